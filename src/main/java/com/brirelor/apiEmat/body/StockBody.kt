@@ -1,0 +1,5 @@
+package com.brirelor.apiEmat.body
+
+class StockBody{
+	var physicalInventoryCode: String = ""
+}

@@ -1,0 +1,26 @@
+package com.brirelor.apiEmat.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Generic wrapper for responses read with Gson keys that include the soapenv prefix, rather than
+ * through the Jackson XML annotations.
+ */
+class BaseEmatResponse<T> {
+
+    @SerializedName("soapenv:Envelope")
+    var soapBody: SoapBody<T>? = null
+
+    class SoapBody<T> {
+        @SerializedName("soapenv:Body")
+        var data: T? = null
+    }
+
+    /**
+     * Returns null when either the envelope or its body is missing, so callers cannot tell those
+     * two cases apart.
+     */
+    fun getData(): T? {
+        return soapBody?.data
+    }
+}

@@ -1,0 +1,6 @@
+package com.brirelor.controls.ws.crm
+
+/**
+ * Blocking call; loadReports wraps it in Dispatchers.Default.
+ */
+internal fun LoadAtelierDataTask.fetchReports() = mApi.workShopListReport(userId)

@@ -1,0 +1,106 @@
+package com.syterel.office.presentation;
+
+import com.syterel.office.InternalXMLStreamReader;
+import com.syterel.office.Util;
+import com.syterel.xml.stream.XMLStreamException;
+
+/**
+ * Chart build step inside a build list, written as the self-closing p:bldChart element.
+ */
+public class AnimationBuildChart extends AnimationBuildObject
+{
+    private AnimationChartBuildType type    = AnimationChartBuildType.NONE;
+    private boolean                 animateBackground;
+
+    public AnimationBuildChart()
+    {
+        
+    }
+    
+    AnimationBuildChart(InternalXMLStreamReader reader) throws XMLStreamException
+    {
+        String typeValue = reader.get().getAttributeValue(null, "bld");
+        String animateBackgroundValue = reader.get().getAttributeValue(null, "animBg");
+
+        if (typeValue != null && typeValue.length() > 0)
+        {
+            type = PresentationEnumUtil.o(typeValue);
+        }
+
+        // animBg stays false when absent, and false is left out on output.
+        if (animateBackgroundValue != null && animateBackgroundValue.length() > 0)
+        {
+            animateBackground = PresentationEnumUtil.parseBoolean(animateBackgroundValue);
+        }
+        
+        // The element has no children that are read; the reader is advanced to the closing
+        // bldChart tag.
+        while (true)
+        {
+            if (reader.get().isEndElement() && reader.get().getLocalName() != null && reader.get().getNamespaceURI() != null && reader.get().getLocalName().equals("bldChart") && reader.get().getNamespaceURI().equals(Util.P))
+            {
+                break;
+            }
+
+            reader.get().next();
+        }        
+    }
+
+    @Override
+    public AnimationBuildChart clone()
+    {
+        AnimationBuildChart animationBuildChart = new AnimationBuildChart();
+
+        animationBuildChart.type = type;
+        animationBuildChart.animateBackground = animateBackground;
+
+        return animationBuildChart;
+    }
+
+    public String toString()
+    {
+        String tmp = "";
+
+        tmp += "<p:bldChart";
+
+        String attributes = "";
+
+        // Only non-default values are written, so default settings round-trip to a bare element.
+        if (type != AnimationChartBuildType.NONE)
+        {
+            attributes += " bld=\"" + PresentationEnumUtil.a(type) + "\"";
+        }
+
+        if (animateBackground)
+        {
+            // True is written as "1"; parsing goes through PresentationEnumUtil.parseBoolean.
+            attributes += " animBg=\"1\"";
+        }
+
+        tmp += attributes;
+
+        tmp += "/>";
+
+        return tmp;
+    }
+
+    public AnimationChartBuildType getType()
+    {
+        return type;
+    }
+
+    public void setType(AnimationChartBuildType type)
+    {
+        this.type = type;
+    }
+    
+    public boolean isAnimateBackground()
+    {
+        return animateBackground;
+    }
+    
+    public void setAnimateBackground(boolean animateBackground)
+    {
+        this.animateBackground = animateBackground;
+    }
+}

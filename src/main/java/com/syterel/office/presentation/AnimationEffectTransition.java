@@ -1,0 +1,11 @@
+package com.syterel.office.presentation;
+
+/**
+ * NONE means no transition attribute.
+ */
+public enum AnimationEffectTransition 
+{
+	IN,
+	OUT,
+	NONE
+}

@@ -1,0 +1,10 @@
+package com.syterel.office.presentation;
+
+/**
+ * Horizontal or vertical orientation. NONE means that no value is set.
+ */
+public enum Direction {
+	HORIZONTAL,
+	VERTICAL,
+	NONE
+}

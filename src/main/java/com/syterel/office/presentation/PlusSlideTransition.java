@@ -1,0 +1,26 @@
+package com.syterel.office.presentation;
+
+/**
+ * A plus transition has no attributes, so every instance writes the same empty element.
+ */
+public class PlusSlideTransition extends Transition
+{
+    public PlusSlideTransition()
+    {
+
+    }
+
+    @Override
+    public PlusSlideTransition clone()
+    {
+        return new PlusSlideTransition();
+    }
+
+    @Override
+    public String toString()
+    {
+        String outerXml = "<p:plus/>";
+
+        return outerXml;
+    }
+}

@@ -1,0 +1,20 @@
+package com.syterel.office.presentation;
+
+/**
+ * Has no attributes, so cloning and writing produce a fixed element.
+ */
+public class RandomSlideTransition extends Transition {
+
+	public RandomSlideTransition() {
+
+	}
+
+	public RandomSlideTransition clone() {
+		RandomSlideTransition randomSlideTransition = new RandomSlideTransition();
+		return randomSlideTransition;
+	}
+
+	public String toString() {
+		return "<p:random/>";
+	}
+}
