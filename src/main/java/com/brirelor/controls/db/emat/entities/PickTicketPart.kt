@@ -5,7 +5,7 @@ import android.arch.persistence.room.Entity
 import android.arch.persistence.room.Ignore
 import android.arch.persistence.room.PrimaryKey
 
-@Entity(tableName = PICK_TICKET_PART_TABLE_NAME)
+@Entity(tableName = PickTicketPart.PICK_TICKET_PART_TABLE_NAME)
 class PickTicketPart: BaseEntity(){
     companion object {
         const val PICK_TICKET_PART_TABLE_NAME = "emat_pick_ticket_part"

@@ -4,7 +4,7 @@ import android.arch.persistence.room.ColumnInfo
 import android.arch.persistence.room.Entity
 import android.arch.persistence.room.PrimaryKey
 
-@Entity(tableName = PROJECT_TABLE_NAME)
+@Entity(tableName = Project.PROJECT_TABLE_NAME)
 class Project : BaseEntity(){
     companion object {
         const val PROJECT_TABLE_NAME = "emat_project"

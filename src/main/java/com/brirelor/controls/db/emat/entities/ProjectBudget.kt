@@ -4,7 +4,7 @@ import android.arch.persistence.room.ColumnInfo
 import android.arch.persistence.room.Entity
 import android.arch.persistence.room.PrimaryKey
 
-@Entity(tableName = PROJECT_BUDGET_TABLE_NAME)
+@Entity(tableName = ProjectBudget.PROJECT_BUDGET_TABLE_NAME)
 class ProjectBudget : BaseEntity(){
 
     companion object {

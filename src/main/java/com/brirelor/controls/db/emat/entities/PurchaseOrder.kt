@@ -4,7 +4,7 @@ import android.arch.persistence.room.ColumnInfo
 import android.arch.persistence.room.Entity
 import android.arch.persistence.room.PrimaryKey
 
-@Entity(tableName = PURCHASE_ORDER_TABLE_NAME)
+@Entity(tableName = PurchaseOrder.PURCHASE_ORDER_TABLE_NAME)
 class PurchaseOrder : BaseEntity(){
     companion object {
         /**
