@@ -1,0 +1,34 @@
+package com.brirelor.objects;
+
+import java.io.Serializable;
+
+/**
+ * A delivery country offered at checkout; the spinner shows its name.
+ */
+public class Country implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

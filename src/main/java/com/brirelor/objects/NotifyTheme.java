@@ -1,0 +1,25 @@
+package com.brirelor.objects;
+
+/**
+ * A notification theme the device can be subscribed to.
+ */
+public class NotifyTheme {
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

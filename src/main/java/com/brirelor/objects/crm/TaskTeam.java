@@ -1,0 +1,18 @@
+package com.brirelor.objects.crm;
+
+import com.google.gson.annotations.SerializedName;
+
+public class TaskTeam {
+    @SerializedName("AnnuaireId")
+    private long id;
+    @SerializedName("AnnuaireName")
+    private String name;
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
