@@ -70,6 +70,8 @@ public class WebServiceCommunicator extends AsyncTask<Void, Void, String> {
         GET_PROFILE_CITY,
         GET_QUESTION_ANSWER_LIST,
         GET_QUESTION_LIST,
+        GET_QRCODE,
+        GET_RECAP,
         GET_REPORT_DATE,
         GET_REPORT_ITEM,
         GET_REPORT_TEXT,
