@@ -43,12 +43,12 @@ public class Animation extends TimeNode
         // Empty or absent attributes keep the NONE default, and NONE is never written back out.
         if (calculationModeValue != null && calculationModeValue.length() > 0)
         {
-            calculationMode = PresentationEnumUtil.y(calculationModeValue);
+            calculationMode = PresentationEnumUtil.parseAnimationCalculationMode(calculationModeValue);
         }   
         
         if (valueTypeValue != null && valueTypeValue.length() > 0)
         {
-            valueType = PresentationEnumUtil.z(valueTypeValue);
+            valueType = PresentationEnumUtil.parseAnimationValueType(valueTypeValue);
         }
         
         while (true)
@@ -136,7 +136,7 @@ public class Animation extends TimeNode
 
         if (calculationMode != AnimationCalculationMode.NONE)
         {
-            attributes += " calcmode=\"" + PresentationEnumUtil.a(calculationMode) + "\"";
+            attributes += " calcmode=\"" + PresentationEnumUtil.formatAnimationCalculationMode(calculationMode) + "\"";
         }
 
         String tmp = "";
@@ -147,7 +147,7 @@ public class Animation extends TimeNode
         // calcmode, valueType.
         if (valueType != AnimationValueType.NONE)
         {
-            attributes += " valueType=\"" + PresentationEnumUtil.a(valueType) + "\"";
+            attributes += " valueType=\"" + PresentationEnumUtil.formatAnimationValueType(valueType) + "\"";
         }
 
         tmp += attributes + ">";

@@ -24,7 +24,7 @@ public class AnimationBuildChart extends AnimationBuildObject
 
         if (typeValue != null && typeValue.length() > 0)
         {
-            type = PresentationEnumUtil.o(typeValue);
+            type = PresentationEnumUtil.parseAnimationChartBuildType(typeValue);
         }
 
         // animBg stays false when absent, and false is left out on output.
@@ -68,7 +68,7 @@ public class AnimationBuildChart extends AnimationBuildObject
         // Only non-default values are written, so default settings round-trip to a bare element.
         if (type != AnimationChartBuildType.NONE)
         {
-            attributes += " bld=\"" + PresentationEnumUtil.a(type) + "\"";
+            attributes += " bld=\"" + PresentationEnumUtil.formatAnimationChartBuildType(type) + "\"";
         }
 
         if (animateBackground)

@@ -24,7 +24,7 @@ public class AnimationBuildDiagram extends AnimationBuildObject
 
         if (typeValue != null && typeValue.length() > 0)
         {
-            type = PresentationEnumUtil.O(typeValue);
+            type = PresentationEnumUtil.parseAnimationDiagramBuildType(typeValue);
         }
 
         // rev stays false when absent or empty and is written only when true.
@@ -67,7 +67,7 @@ public class AnimationBuildDiagram extends AnimationBuildObject
         // NONE marks an unset type and leaves the bld attribute out.
         if (type != AnimationDiagramBuildType.NONE)
         {
-            attributes += " bld=\"" + PresentationEnumUtil.a(type) + "\"";
+            attributes += " bld=\"" + PresentationEnumUtil.formatAnimationDiagramBuildType(type) + "\"";
         }
 
         if (reverseAnimation)

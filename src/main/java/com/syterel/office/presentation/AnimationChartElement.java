@@ -31,7 +31,7 @@ public class AnimationChartElement extends AnimationElement
 
         if (buildStepValue != null && buildStepValue.length() > 0)
         {
-            buildStep = PresentationEnumUtil.r(buildStepValue);
+            buildStep = PresentationEnumUtil.parseChartAnimationBuildStep(buildStepValue);
         }
 
         // A non-numeric index throws NumberFormatException and aborts reading the element.
@@ -90,7 +90,7 @@ public class AnimationChartElement extends AnimationElement
 
         if (buildStep != ChartAnimationBuildStep.NONE)
         {
-            attributes += " bldStep=\"" + PresentationEnumUtil.a(buildStep) + "\"";
+            attributes += " bldStep=\"" + PresentationEnumUtil.formatChartAnimationBuildStep(buildStep) + "\"";
         }
 
         tmp += attributes;

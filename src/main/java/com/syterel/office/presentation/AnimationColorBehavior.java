@@ -32,12 +32,12 @@ public class AnimationColorBehavior extends TimeNode
 		// An empty attribute is treated like a missing one, so space or direction stays NONE.
 		if (clrSpc != null && clrSpc.length() > 0)
 		{
-			space = PresentationEnumUtil.t(clrSpc);
+			space = PresentationEnumUtil.parseAnimationColorSpace(clrSpc);
 		}
 
 		if (dir != null && dir.length() > 0)
 		{
-			direction = PresentationEnumUtil.s(dir);
+			direction = PresentationEnumUtil.parseAnimationColorDirection(dir);
 		}
 
 		// Scans every event until the closing p:animClr, so unknown children are skipped. A
@@ -134,12 +134,12 @@ public class AnimationColorBehavior extends TimeNode
 		// attribute absent.
 		if (space != AnimationColorSpace.NONE)
 		{
-			string += " clrSpc=" + "\"" + PresentationEnumUtil.a(space) + "\"";
+			string += " clrSpc=" + "\"" + PresentationEnumUtil.formatAnimationColorSpace(space) + "\"";
 		}
 
 		if (direction != AnimationColorDirection.NONE)
 		{
-			string += " dir=" + "\"" + PresentationEnumUtil.a(direction) + "\"";
+			string += " dir=" + "\"" + PresentationEnumUtil.formatAnimationColorDirection(direction) + "\"";
 		}
 
 		string = "<p:animClr" + string + ">";

@@ -28,7 +28,7 @@ public class AnimationDiagramElement extends AnimationElement
 		// An empty bldStep is treated as absent, so buildStep stays NONE.
 		if (bldStep != null && bldStep.length() > 0)
 		{
-			buildStep = PresentationEnumUtil.q(bldStep);
+			buildStep = PresentationEnumUtil.parseDiagramAnimationBuildStep(bldStep);
 		}
 
 		while (true)
@@ -66,7 +66,7 @@ public class AnimationDiagramElement extends AnimationElement
 
 		if (buildStep != DiagramAnimationBuildStep.NONE)
 		{
-			string += " bldStep=" + "\"" + PresentationEnumUtil.a(buildStep) + "\"";
+			string += " bldStep=" + "\"" + PresentationEnumUtil.formatDiagramAnimationBuildStep(buildStep) + "\"";
 		}
 
 		string = "<p:dgm" + string + "/>";

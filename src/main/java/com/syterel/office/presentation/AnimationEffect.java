@@ -35,7 +35,7 @@ public class AnimationEffect extends TimeNode
 		// An empty transition attribute is treated as absent.
 		if (transitionString != null && transitionString.length() > 0)
 		{
-			transition = PresentationEnumUtil.u(transitionString);
+			transition = PresentationEnumUtil.parseAnimationEffectTransition(transitionString);
 		}
 		
 		while (true)
@@ -121,7 +121,7 @@ public class AnimationEffect extends TimeNode
 
 		if (transition != AnimationEffectTransition.NONE)
 		{
-			string += " transition=" + "\"" + PresentationEnumUtil.a(transition) + "\"";
+			string += " transition=" + "\"" + PresentationEnumUtil.formatAnimationEffectTransition(transition) + "\"";
 		}
 
 		if (filter != null)

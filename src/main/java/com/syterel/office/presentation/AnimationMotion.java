@@ -43,12 +43,12 @@ public class AnimationMotion extends TimeNode
 		
 		if (originString != null && originString.length() > 0)
 		{
-			origin = PresentationEnumUtil.v(originString);
+			origin = PresentationEnumUtil.parseAnimationMotionOrigin(originString);
 		}
 
 		if (pathEditModeString != null && pathEditModeString.length() > 0)
 		{
-			pathEditMode = PresentationEnumUtil.w(pathEditModeString);
+			pathEditMode = PresentationEnumUtil.parseAnimationMotionPathEditMode(pathEditModeString);
 		}
 		
 		// A non-integer rAng throws NumberFormatException and stops parsing.
@@ -140,7 +140,7 @@ public class AnimationMotion extends TimeNode
 
 		if (origin != AnimationMotionOrigin.NONE)
 		{
-			string += " origin=" + "\"" + PresentationEnumUtil.a(origin) + "\"";
+			string += " origin=" + "\"" + PresentationEnumUtil.formatAnimationMotionOrigin(origin) + "\"";
 		}
 
 		if (path != null)
@@ -150,7 +150,7 @@ public class AnimationMotion extends TimeNode
 
 		if (pathEditMode != AnimationMotionPathEditMode.NONE)
 		{
-			string += " pathEditMode=" + "\"" + PresentationEnumUtil.a(pathEditMode) + "\"";
+			string += " pathEditMode=" + "\"" + PresentationEnumUtil.formatAnimationMotionPathEditMode(pathEditMode) + "\"";
 		}
 		
 		// Scales back by 60000 and truncates to int. For example, 90 is written as 5400000, and

@@ -91,7 +91,7 @@ public class BuildDiagram extends BuildElement {
         }
 
         if (type != DiagramBuildType.NONE) {
-            properties += " bld=\"" + PresentationEnumUtil.parseDiagramBuildType(type) + "\"";
+            properties += " bld=\"" + PresentationEnumUtil.formatDiagramBuildType(type) + "\"";
         }
 
         str += properties;

@@ -73,7 +73,7 @@ public class Command extends TimeNode
 
 		if (type != CommandType.NONE)
 		{
-			xmlBuilder.append(" type=\"" + PresentationEnumUtil.parseCommandType(type) + "\"");
+			xmlBuilder.append(" type=\"" + PresentationEnumUtil.formatCommandType(type) + "\"");
 		}
 
 		// A null value omits cmd; an empty string still writes cmd="" because only null is tested.

@@ -201,17 +201,17 @@ public class CommonBehavior
 		// is the order written, not the order read.
 		if (additive != BehaviorAdditiveType.NONE)
 		{
-			xmlBuilder.append(" additive=\"" + PresentationEnumUtil.parseBehaviorAdditiveType(additive) + "\"");
+			xmlBuilder.append(" additive=\"" + PresentationEnumUtil.formatBehaviorAdditiveType(additive) + "\"");
 		}
 
 		if (accumulate != BehaviorAccumulateType.NONE)
 		{
-			xmlBuilder.append(" accumulate=\"" + PresentationEnumUtil.parseBehaviorAccumulateType(accumulate) + "\"");
+			xmlBuilder.append(" accumulate=\"" + PresentationEnumUtil.formatBehaviorAccumulateType(accumulate) + "\"");
 		}
 
 		if (transform != BehaviorTransformType.NONE)
 		{
-			xmlBuilder.append(" xfrmType=\"" + PresentationEnumUtil.parseBehaviorTransformType(transform) + "\"");
+			xmlBuilder.append(" xfrmType=\"" + PresentationEnumUtil.formatBehaviorTransformType(transform) + "\"");
 		}
 
 		if (from != null)
@@ -236,7 +236,7 @@ public class CommonBehavior
 
 		if (override != BehaviorOverrideType.NONE)
 		{
-			xmlBuilder.append(" override=\"" + PresentationEnumUtil.parseBehaviorOverrideType(override) + "\"");
+			xmlBuilder.append(" override=\"" + PresentationEnumUtil.formatBehaviorOverrideType(override) + "\"");
 		}
 
 		xmlBuilder.append(">");
@@ -266,7 +266,7 @@ public class CommonBehavior
 
 			for (int i = 0 ; i < attributes.length; i++ )
 			{
-				xmlBuilder.append("<p:attrName>" + PresentationEnumUtil.parseAttribute(attributes[i]) + "</p:attrName>");
+				xmlBuilder.append("<p:attrName>" + PresentationEnumUtil.formatAttribute(attributes[i]) + "</p:attrName>");
 			}
 
 			xmlBuilder.append("</p:attrNameLst>");

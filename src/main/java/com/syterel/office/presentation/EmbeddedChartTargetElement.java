@@ -85,7 +85,7 @@ public class EmbeddedChartTargetElement extends ShapeTargetElement
 
         if (type != ChartSubElementType.NONE)
         {
-            typeString = " type=\"" + PresentationEnumUtil.chartSubElementTypeToString(type) + "\"";
+            typeString = " type=\"" + PresentationEnumUtil.formatChartSubElementType(type) + "\"";
         }
 
         // Level 0 is a real index and is written as lvl="0". Only negative values are treated as

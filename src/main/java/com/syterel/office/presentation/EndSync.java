@@ -177,7 +177,7 @@ public class EndSync
 
         if (event != TriggerEvent.NONE)
         {
-            eventString = " evt=\"" + PresentationEnumUtil.triggerEventToString(this.event) + "\"";
+            eventString = " evt=\"" + PresentationEnumUtil.formatTriggerEvent(this.event) + "\"";
         }
 
         // -1 is written back as "indefinite". The default -2 writes no delay attribute, which
@@ -208,7 +208,7 @@ public class EndSync
 
                 if (runtimeNode != TriggerRuntimeNode.NONE)
                 {
-                    str += "<p:rtn val=\"" + PresentationEnumUtil.triggerRuntimeNodeToString(runtimeNode) + "\"/>";
+                    str += "<p:rtn val=\"" + PresentationEnumUtil.formatTriggerRuntimeNode(runtimeNode) + "\"/>";
                 }
 
             str += "</p:endSync>";

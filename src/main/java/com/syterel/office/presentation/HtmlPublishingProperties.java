@@ -106,7 +106,7 @@ public class HtmlPublishingProperties
 
         if (webBrowserSupport != WebBrowserSupport.NONE)
         {
-            str = str + " pubBrowser=\"" + PresentationEnumUtil.webBrowserSupportToString(webBrowserSupport) + "\"";
+            str = str + " pubBrowser=\"" + PresentationEnumUtil.formatWebBrowserSupport(webBrowserSupport) + "\"";
         }
 
         if (title != null)

@@ -88,7 +88,7 @@ public class Iterate
         // true.
         if (type != IterateType.NONE)
         {
-            str = str + " type=\"" + PresentationEnumUtil.iterateTypeToString(type) + "\"";
+            str = str + " type=\"" + PresentationEnumUtil.formatIterateType(type) + "\"";
         }
 
         if (backwards)

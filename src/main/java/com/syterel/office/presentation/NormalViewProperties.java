@@ -113,11 +113,11 @@ public class NormalViewProperties {
         }
 
         if (verticalSplitterBarState != SplitterBarState.NONE) {
-            str += " vertBarState=\"" + PresentationEnumUtil.splitterBarStateToString(verticalSplitterBarState) + "\"";
+            str += " vertBarState=\"" + PresentationEnumUtil.formatSplitterBarState(verticalSplitterBarState) + "\"";
         }
 
         if (horizontalSplitterBarState != SplitterBarState.NONE) {
-            str += " horzBarState=\"" + PresentationEnumUtil.splitterBarStateToString(horizontalSplitterBarState) + "\"";
+            str += " horzBarState=\"" + PresentationEnumUtil.formatSplitterBarState(horizontalSplitterBarState) + "\"";
         }
 
         if (preferSingleView) {

@@ -41,7 +41,7 @@ public class NotesTextViewProperties {
 		String xml = "<p:notesTextViewPr>";
 		String tempXml = commonViewProperties.toString();
 
-		if (!CommonViewProperties.isEmpty(tempXml)) {
+		if (!CommonViewProperties.isEmptyElement(tempXml)) {
 			xml += tempXml;
 		}
 

@@ -41,7 +41,7 @@ public class NotesViewProperties {
 		String xml = "<p:notesViewPr>";
 		String tempXml = commonSlideViewProperties.toString();
 
-		if (!CommonSlideViewProperties.isEmpty(tempXml)) {
+		if (!CommonSlideViewProperties.isEmptyElement(tempXml)) {
 			xml += tempXml;
 		}
 

@@ -41,7 +41,7 @@ public class OutlineViewProperties {
 		String xml = "<p:outlineViewPr>";
 		String tempXml = commonViewProperties.toString();
 
-		if (!CommonViewProperties.isEmpty(tempXml)) {
+		if (!CommonViewProperties.isEmptyElement(tempXml)) {
 			xml += tempXml;
 		}
 

@@ -92,7 +92,7 @@ public class Slide
 					
 					// Loads the VML drawing named by a vmlDrawing relationship; if there are
 					// several, the last one replaces the rest.
-					for(RelationshipItem item : relationship.getItems())
+					for(RelationshipItem item : relationship.getItems().values())
 					{
 						if(item.getType().equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing"))
 						{

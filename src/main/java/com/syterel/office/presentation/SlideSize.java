@@ -124,7 +124,7 @@ public class SlideSize {
 		
 		if(type != SlideSizeType.NONE)
 		{
-			slideSizeString = slideSizeString + " type=\"" + PresentationEnumUtil.serializeSlideSizeType(type) + "\"";
+			slideSizeString = slideSizeString + " type=\"" + PresentationEnumUtil.formatSlideSizeType(type) + "\"";
 		}
 		
 		slideSizeString = slideSizeString + "/>";

@@ -63,7 +63,7 @@ public class SlideViewProperties
 	{
 		String value = commonSlideViewProperties.toString();
 		
-		if(!CommonSlideViewProperties.isEmpty(value))
+		if(!CommonSlideViewProperties.isEmptyElement(value))
 		{
 			value = "<p:slideViewPr>" + value;
 		}

@@ -23,7 +23,7 @@ public class StripsSlideTransition extends Transition
 		
 		if(dirValue != null && dirValue.length() > 0)
 		{
-			direction = PresentationEnumUtil.f(dirValue);
+			direction = PresentationEnumUtil.parseTransitionCornerDirection(dirValue);
 		}
 		
 		// Skips everything up to the closing p:strips, so the caller's reader resumes after this
@@ -57,7 +57,7 @@ public class StripsSlideTransition extends Transition
 		// NONE means no dir attribute is written, so reading the result back gives NONE again.
 		if(direction != TransitionCornerDirection.NONE)
 		{
-			content += " dir=\"" + PresentationEnumUtil.a(direction) + "\"";
+			content += " dir=\"" + PresentationEnumUtil.formatTransitionCornerDirection(direction) + "\"";
 		}		
 		
 		content += "/>";

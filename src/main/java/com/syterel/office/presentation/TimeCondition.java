@@ -165,7 +165,7 @@ public class TimeCondition
 		// condition gives "<p:cond></p:cond>".
 		if(event != TriggerEvent.NONE)
 		{
-			attributes += " evt=\"" + PresentationEnumUtil.serializeTriggerEvent(event) + "\"";
+			attributes += " evt=\"" + PresentationEnumUtil.formatTriggerEvent(event) + "\"";
 		}
 		
 		// Values below -1, including the -2 default, emit no delay attribute.
@@ -197,7 +197,7 @@ public class TimeCondition
 		
 		if(runtimeNode != TriggerRuntimeNode.NONE)
 		{
-			childElements += "<p:rtn val=\"" + PresentationEnumUtil.serializeTriggerRuntimeNode(runtimeNode) + "\"/>";
+			childElements += "<p:rtn val=\"" + PresentationEnumUtil.formatTriggerRuntimeNode(runtimeNode) + "\"/>";
 		}
 		
 		endElement = "</p:cond>";

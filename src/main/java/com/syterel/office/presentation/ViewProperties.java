@@ -144,7 +144,7 @@ public class ViewProperties
         // lastView is written only when it is not NONE, mirroring the parse default.
         if(lastView != ViewType.NONE)
         {
-            lastViewString = " lastView=\"" + PresentationEnumUtil.viewTypeToString(lastView) + "\"";
+            lastViewString = " lastView=\"" + PresentationEnumUtil.formatViewType(lastView) + "\"";
         }
 
         result = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?><p:viewPr xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"";

@@ -162,7 +162,7 @@ public class WebProperties
         
         if (imageSize != ScreenSize.NONE)
         {
-            result += " imgSz=\"" + PresentationEnumUtil.screenSizeToString(imageSize) + "\"";
+            result += " imgSz=\"" + PresentationEnumUtil.formatScreenSize(imageSize) + "\"";
         }
         
         if (encoding != null)
@@ -174,7 +174,7 @@ public class WebProperties
         
         if (colorType != WebColorType.NONE)
         {
-            result += " clr=\"" + PresentationEnumUtil.webColorTypeToString(colorType) + "\"";
+            result += " clr=\"" + PresentationEnumUtil.formatWebColorType(colorType) + "\"";
         }
 
         result += "/>";

@@ -53,7 +53,7 @@ public class WipeSlideTransition extends Transition
 
         if (direction != TransitionSideDirection.NONE)
         {
-            result += " dir=\"" + PresentationEnumUtil.transitionSideDirectionToString(direction) + "\"";
+            result += " dir=\"" + PresentationEnumUtil.formatTransitionSideDirection(direction) + "\"";
         }
 
         result += "/>";

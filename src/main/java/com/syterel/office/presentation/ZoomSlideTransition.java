@@ -52,7 +52,7 @@ public class ZoomSlideTransition extends Transition
 
         if (direction != TransitionInOutDirection.NONE)
         {
-            result += " dir=\"" + PresentationEnumUtil.transitionInOutDirectionToString(direction) + "\"";
+            result += " dir=\"" + PresentationEnumUtil.formatTransitionInOutDirection(direction) + "\"";
         }
 
         result += "/>";

@@ -402,11 +402,11 @@ public class GraphicFrame implements IGroupElement {
 	}
 
 	public String getID() {
-		return nonVisualProperties.getDrawingProps().getId();
+		return nonVisualProperties.getDrawingProps().getShapeId();
 	}
 	
 	public void setID(String ID) {
-		nonVisualProperties.getDrawingProps().setId(ID);
+		nonVisualProperties.getDrawingProps().setShapeId(ID);
 	}
 	
 	public String getName() {
@@ -466,10 +466,10 @@ public class GraphicFrame implements IGroupElement {
 	}
 	
 	public WavAudioFile getWavAudioFile() {
-		return nonVisualProperties.getAppProps().getWavAudioFile();
+		return nonVisualProperties.getAppProps().getAudioFile();
 	}
 	
 	public void setWavAudioFile(WavAudioFile wavAudioFile) {
-		nonVisualProperties.getAppProps().setWavAudioFile(wavAudioFile);
+		nonVisualProperties.getAppProps().setAudioFile(wavAudioFile);
 	}
 }

@@ -150,11 +150,11 @@ public class GroupShape implements IGroupElement {
 	}
 
 	public String getID() {
-		return nonVisualProperties.getDrawingProps().getId();
+		return nonVisualProperties.getDrawingProps().getShapeId();
 	}
 	
 	public void setID(String ID) {
-		nonVisualProperties.getDrawingProps().setId(ID);
+		nonVisualProperties.getDrawingProps().setShapeId(ID);
 	}
 	
 	public String getName() {
@@ -214,10 +214,10 @@ public class GroupShape implements IGroupElement {
 	}
 	
 	public WavAudioFile getWavAudioFile() {
-		return nonVisualProperties.getAppProps().getWavAudioFile();
+		return nonVisualProperties.getAppProps().getAudioFile();
 	}
 	
 	public void setWavAudioFile(WavAudioFile wavAudioFile) {
-		nonVisualProperties.getAppProps().setWavAudioFile(wavAudioFile);
+		nonVisualProperties.getAppProps().setAudioFile(wavAudioFile);
 	}
 }

@@ -449,11 +449,11 @@ public class Picture implements IPicture, IGroupElement {
     }
 
     public PictureLocking getLocking() {
-        return nonVisualProperties.getPictureProperties().getLocking();
+        return nonVisualProperties.getPictureProperties().getPictureLocks();
     }
 
     public void setLocking(PictureLocking locking) {
-        nonVisualProperties.getPictureProperties().setLocking(locking);
+        nonVisualProperties.getPictureProperties().setPictureLocks(locking);
     }
 
     public boolean isPreferRelativeResize() {
@@ -465,11 +465,11 @@ public class Picture implements IPicture, IGroupElement {
     }
 
     public String getID() {
-        return nonVisualProperties.getDrawingProperties().getId();
+        return nonVisualProperties.getDrawingProperties().getShapeId();
     }
 
     public void setID(String id) {
-        nonVisualProperties.getDrawingProperties().setId(id);
+        nonVisualProperties.getDrawingProperties().setShapeId(id);
     }
 
     public String getName() {
@@ -529,10 +529,10 @@ public class Picture implements IPicture, IGroupElement {
     }
 
     public WavAudioFile getWavAudioFile() {
-        return nonVisualProperties.getAppProperties().getWavAudioFile();
+        return nonVisualProperties.getAppProperties().getAudioFile();
     }
 
     public void setWavAudioFile(WavAudioFile wavAudioFile) {
-        nonVisualProperties.getAppProperties().setWavAudioFile(wavAudioFile);
+        nonVisualProperties.getAppProperties().setAudioFile(wavAudioFile);
     }
 }

@@ -251,32 +251,32 @@ public class Shape implements IGroupElement
      */
     public ShapeLocking getLocking()
     {
-        return nonVisualProperties.getShapeDrawingProperties().getLocking();
+        return nonVisualProperties.getShapeProperties().getShapeLocks();
     }
 
     public void setLocking(ShapeLocking locking)
     {
-        nonVisualProperties.getShapeDrawingProperties().setLocking(locking);
+        nonVisualProperties.getShapeProperties().setShapeLocks(locking);
     }
 
     public boolean isTextBox()
     {
-        return nonVisualProperties.getShapeDrawingProperties().isTextBox();
+        return nonVisualProperties.getShapeProperties().isTxBox();
     }
 
     public void setTextBox(boolean isTextBox)
     {
-        nonVisualProperties.getShapeDrawingProperties().setTextBox(isTextBox);
+        nonVisualProperties.getShapeProperties().setTxBox(isTextBox);
     }
 
     public String getID()
     {
-        return nonVisualProperties.getDrawingProperties().getId();
+        return nonVisualProperties.getDrawingProperties().getShapeId();
     }
 
     public void setID(String id)
     {
-        nonVisualProperties.getDrawingProperties().setId(id);
+        nonVisualProperties.getDrawingProperties().setShapeId(id);
     }
 
     public String getName()
@@ -321,41 +321,41 @@ public class Shape implements IGroupElement
 
     public boolean isPhoto()
     {
-        return nonVisualProperties.getApplicationProperties().isPhoto();
+        return nonVisualProperties.getAppProperties().isPhoto();
     }
 
     public void setPhoto(boolean photo)
     {
-        nonVisualProperties.getApplicationProperties().setPhoto(photo);
+        nonVisualProperties.getAppProperties().setPhoto(photo);
     }
 
     public boolean isUserDrawn()
     {
-        return nonVisualProperties.getApplicationProperties().isUserDrawn();
+        return nonVisualProperties.getAppProperties().isUserDrawn();
     }
 
     public void setUserDrawn(boolean userDrawn)
     {
-        nonVisualProperties.getApplicationProperties().setUserDrawn(userDrawn);
+        nonVisualProperties.getAppProperties().setUserDrawn(userDrawn);
     }
 
     public Placeholder getPlaceholder()
     {
-        return nonVisualProperties.getApplicationProperties().getPlaceholder();
+        return nonVisualProperties.getAppProperties().getPlaceholder();
     }
 
     public void setPlaceholder(Placeholder placeholder)
     {
-        nonVisualProperties.getApplicationProperties().setPlaceholder(placeholder);
+        nonVisualProperties.getAppProperties().setPlaceholder(placeholder);
     }
 
     public WavAudioFile getWavAudioFile()
     {
-        return nonVisualProperties.getApplicationProperties().getWavAudioFile();
+        return nonVisualProperties.getAppProperties().getAudioFile();
     }
 
     public void setWavAudioFile(WavAudioFile wavAudioFile)
     {
-        nonVisualProperties.getApplicationProperties().setWavAudioFile(wavAudioFile);
+        nonVisualProperties.getAppProperties().setAudioFile(wavAudioFile);
     }
 }
