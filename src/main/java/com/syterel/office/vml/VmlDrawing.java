@@ -58,12 +58,6 @@ public class VmlDrawing
 		return copy;
 	}
 
-	@Override
-	public String toString()
-	{
-		return root != null ? root.toString() : "";
-	}
-
 	private static final class Root extends XmlElement<Root>
 	{
 		Root(InternalXMLStreamReader reader) throws XMLStreamException
