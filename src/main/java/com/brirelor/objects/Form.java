@@ -146,6 +146,7 @@ public class Form implements Serializable {
     private boolean loaded;
     private boolean formIsMultiResp;
     private List<FormQuestion> questions;
+    private String comment;
 
     public long getId() {
         return id;
@@ -739,12 +740,20 @@ public class Form implements Serializable {
         this.reportIsOk = reportIsOk;
     }
 
+    public boolean getReportIsOk() {
+        return reportIsOk;
+    }
+
     public boolean isReportIsAQ() {
         return reportIsAQ;
     }
 
     public void setReportIsAQ(boolean reportIsAQ) {
         this.reportIsAQ = reportIsAQ;
+    }
+
+    public boolean getReportIsAQ() {
+        return reportIsAQ;
     }
 
     public boolean isSign() {
@@ -885,5 +894,13 @@ public class Form implements Serializable {
 
     public void setQuestions(List<FormQuestion> questions) {
         this.questions = questions;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 }

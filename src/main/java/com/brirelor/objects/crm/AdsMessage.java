@@ -91,4 +91,8 @@ public class AdsMessage {
     public void setRead(boolean read) {
         this.read = read;
     }
+
+    public boolean getRead() {
+        return read;
+    }
 }

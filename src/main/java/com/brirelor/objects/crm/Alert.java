@@ -57,6 +57,10 @@ public class Alert {
         return signals;
     }
 
+    public void setSignals(List<AlertSignal> signals) {
+        this.signals = signals;
+    }
+
     public String getUsername() {
         return username;
     }
@@ -69,7 +73,15 @@ public class Alert {
         this.groupId = groupId;
     }
 
+    public long getGroupId() {
+        return groupId;
+    }
+
     public void setUserId(long userId) {
         this.userId = userId;
+    }
+
+    public long getUserId() {
+        return userId;
     }
 }

@@ -100,7 +100,15 @@ public class Company {
         this.country = country;
     }
 
+    public String getCountry() {
+        return country;
+    }
+
     public void setOriginId(long originId) {
         this.originId = originId;
+    }
+
+    public long getOriginId() {
+        return originId;
     }
 }

@@ -172,12 +172,20 @@ public class Contact implements Serializable {
         this.cilvilite = cilvilite;
     }
 
+    public String getCilvilite() {
+        return cilvilite;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }
 
     public void setUserCategoryId(long userCategoryId) {
         this.userCategoryId = userCategoryId;
+    }
+
+    public long getUserCategoryId() {
+        return userCategoryId;
     }
 
     @Override

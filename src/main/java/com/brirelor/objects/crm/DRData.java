@@ -1,11 +1,12 @@
 package com.brirelor.objects.crm;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class DRData {
     private long orderId;
     private long refId;
-    private HashMap<String, String> values = new HashMap<>();
+    private Map<String, String> values = new HashMap<>();
 
     public long getOrderId() {
         return orderId;
@@ -23,7 +24,11 @@ public class DRData {
         this.refId = refId;
     }
 
-    public HashMap<String, String> getValues() {
+    public Map<String, String> getValues() {
         return values;
+    }
+
+    public void setValues(Map<String, String> values) {
+        this.values = values;
     }
 }

@@ -1,9 +1,12 @@
 package com.brirelor.objects.crm;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DigitalGroup {
+public class DigitalGroup implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     private long graphicSynchronizeDate;
     private long groupeFx1Id;
     private long groupeFx2Id;
@@ -27,8 +30,16 @@ public class DigitalGroup {
         return groupeFx1Id;
     }
 
+    public void setGroupeFx1Id(long groupeFx1Id) {
+        this.groupeFx1Id = groupeFx1Id;
+    }
+
     public long getGroupeFx2Id() {
         return groupeFx2Id;
+    }
+
+    public void setGroupeFx2Id(long groupeFx2Id) {
+        this.groupeFx2Id = groupeFx2Id;
     }
 
     public long getId() {
@@ -71,7 +82,15 @@ public class DigitalGroup {
         this.owner = owner;
     }
 
+    public String getOwner() {
+        return owner;
+    }
+
     public void setOwnerId(long ownerId) {
         this.ownerId = ownerId;
+    }
+
+    public long getOwnerId() {
+        return ownerId;
     }
 }

@@ -17,11 +17,19 @@ public class FournisseurOvourage implements Serializable {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public List<SerializablePair<CommonObject, CommonObject>> getItems() {
         return items;
     }
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -83,24 +83,48 @@ public class GraphicColumnData {
         this.columnId = columnId;
     }
 
+    public long getColumnId() {
+        return columnId;
+    }
+
     public void setGraphId(long graphId) {
         this.graphId = graphId;
+    }
+
+    public long getGraphId() {
+        return graphId;
     }
 
     public void setGroupId(long groupId) {
         this.groupId = groupId;
     }
 
+    public long getGroupId() {
+        return groupId;
+    }
+
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
     }
 
     public void setQuestId(long questId) {
         this.questId = questId;
     }
 
+    public long getQuestId() {
+        return questId;
+    }
+
     public void setText(String text) {
         this.text = text;
+    }
+
+    public String getText() {
+        return text;
     }
 
     /**

@@ -120,20 +120,40 @@ public class Media {
         this.activated = activated;
     }
 
+    public boolean isActivated() {
+        return activated;
+    }
+
     public void setCategory1Id(long category1Id) {
         this.category1Id = category1Id;
+    }
+
+    public long getCategory1Id() {
+        return category1Id;
     }
 
     public void setCategory1Name(String category1Name) {
         this.category1Name = category1Name;
     }
 
+    public String getCategory1Name() {
+        return category1Name;
+    }
+
     public void setCategory2Id(long category2Id) {
         this.category2Id = category2Id;
     }
 
+    public long getCategory2Id() {
+        return category2Id;
+    }
+
     public void setCategory2Name(String category2Name) {
         this.category2Name = category2Name;
+    }
+
+    public String getCategory2Name() {
+        return category2Name;
     }
 
     public void setCreationDate1(long creationDate1) {
@@ -142,5 +162,9 @@ public class Media {
 
     public void setUpdated(boolean updated) {
         this.updated = updated;
+    }
+
+    public boolean getUpdated() {
+        return updated;
     }
 }

@@ -5,7 +5,7 @@ public class OvourageIntervenant {
     private String categoryName;
     private int id;
     private String name;
-    private int ouvrageId;
+    private long ouvrageId;
     private String ouvrageName;
     private boolean connectedUser;
     private int type;
@@ -42,11 +42,11 @@ public class OvourageIntervenant {
         this.name = name;
     }
 
-    public int getOuvrageId() {
+    public long getOuvrageId() {
         return ouvrageId;
     }
 
-    public void setOuvrageId(int ouvrageId) {
+    public void setOuvrageId(long ouvrageId) {
         this.ouvrageId = ouvrageId;
     }
 
@@ -60,6 +60,10 @@ public class OvourageIntervenant {
 
     public void setConnectedUser(boolean connectedUser) {
         this.connectedUser = connectedUser;
+    }
+
+    public boolean isConnectedUser() {
+        return connectedUser;
     }
 
     public void setType(int type) {

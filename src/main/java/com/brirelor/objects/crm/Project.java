@@ -31,9 +31,14 @@ public class Project {
     private String functionName;
     @SerializedName("ProjetPriorityLevel")
     private long priorityLevel;
+    private long projectType;
 
     public Company getCompany() {
         return company;
+    }
+
+    public void setCompany(Company company) {
+        this.company = company;
     }
 
     public long getCompanyId() {
@@ -54,6 +59,10 @@ public class Project {
 
     public Contact getContact() {
         return contact;
+    }
+
+    public void setContact(Contact contact) {
+        this.contact = contact;
     }
 
     public Long getDateBegin() {
@@ -116,6 +125,10 @@ public class Project {
         this.contactId = contactId;
     }
 
+    public long getContactId() {
+        return contactId;
+    }
+
     public void setContactName(String contactName) {
         this.contactName = contactName;
     }
@@ -126,5 +139,13 @@ public class Project {
 
     public void setPriorityLevel(long priorityLevel) {
         this.priorityLevel = priorityLevel;
+    }
+
+    public long getPriorityLevel() {
+        return priorityLevel;
+    }
+
+    public long getProjectType() {
+        return projectType;
     }
 }

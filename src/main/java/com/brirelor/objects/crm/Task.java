@@ -42,6 +42,7 @@ public class Task {
     @SerializedName("ActionStatut")
     private int status;
     private long nextStepId;
+    private Project project;
 
     public String getAction() {
         return action;
@@ -179,11 +180,27 @@ public class Task {
         this.projectActionId = projectActionId;
     }
 
+    public long getProjectActionId() {
+        return projectActionId;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }
 
     public void setNextStepId(long nextStepId) {
         this.nextStepId = nextStepId;
+    }
+
+    public long getNextStepId() {
+        return nextStepId;
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    public void setProject(Project project) {
+        this.project = project;
     }
 }

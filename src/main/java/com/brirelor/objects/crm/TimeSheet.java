@@ -149,4 +149,8 @@ public class TimeSheet {
     public void setUserName(String userName) {
         this.userName = userName;
     }
+
+    public String getUserName() {
+        return userName;
+    }
 }

@@ -15,6 +15,7 @@ public class Ticket {
     private String file;
     private boolean blouquant;
     private ArrayList<TicketExchange> ticketExchanges;
+    private String projectId;
 
     public String getId() {
         return id;
@@ -86,5 +87,13 @@ public class Ticket {
 
     public void setTicketExchanges(ArrayList<TicketExchange> ticketExchanges) {
         this.ticketExchanges = ticketExchanges;
+    }
+
+    public String getProjectId() {
+        return projectId;
+    }
+
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
     }
 }

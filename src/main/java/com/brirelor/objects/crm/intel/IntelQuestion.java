@@ -52,7 +52,15 @@ public class IntelQuestion {
         this.intelId = intelId;
     }
 
+    public long getIntelId() {
+        return intelId;
+    }
+
     public void setOrder(long order) {
         this.order = order;
+    }
+
+    public long getOrder() {
+        return order;
     }
 }
