@@ -1,0 +1,80 @@
+package com.brirelor.controls.db.crm.comercial;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.brirelor.objects.FormQuestionItem;
+
+import java.util.ArrayList;
+
+/**
+ * The answers being entered on the intervention forms, keyed by the saved id of the form.
+ */
+public class InterventionFormQuestionAnswersTableAdapter {
+
+	public static final String TABLE_NAME = "intervention_form_answers";
+
+	public static final String COL_ID = "id";
+	public static final String COL_QUESTION_ID = "question_id";
+	public static final String COL_SAVED_ID = "saved_id";
+	public static final String COL_VALUE = "value";
+	public static final String COL_ID_PERE = "link_question";
+	public static final String COL_SECTION_ID = "section_id";
+
+	public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
+		+ COL_ID + " text, "
+		+ COL_QUESTION_ID + " text, "
+		+ COL_SAVED_ID + " integer, "
+		+ COL_VALUE + " text, "
+		+ COL_ID_PERE + " text, "
+		+ COL_SECTION_ID + " integer default 0)";
+
+	private static InterventionFormQuestionAnswersTableAdapter mInstance;
+	private final Context mContext;
+
+	private InterventionFormQuestionAnswersTableAdapter(Context context) {
+		mContext = context;
+	}
+
+	public static InterventionFormQuestionAnswersTableAdapter getInstance(Context context) {
+		if (mInstance == null) {
+			mInstance = new InterventionFormQuestionAnswersTableAdapter(context.getApplicationContext());
+		}
+		return mInstance;
+	}
+
+	public boolean clear() {
+		return mContext.getContentResolver().delete(getUri(), null, null) > 0;
+	}
+
+	public boolean remove(long savedId) {
+		return mContext.getContentResolver().delete(getUri(), COL_SAVED_ID + "=?", new String[] { String.valueOf(savedId) }) > 0;
+	}
+
+	public ArrayList<FormQuestionItem> getAnswers(String questionId, long savedId) {
+		return query(COL_QUESTION_ID + "=? AND " + COL_SAVED_ID + "=?", new String[] { questionId, String.valueOf(savedId) });
+	}
+
+	private ArrayList<FormQuestionItem> query(String selection, String[] args) {
+		ArrayList<FormQuestionItem> items = new ArrayList<FormQuestionItem>();
+		Cursor cursor = mContext.getContentResolver().query(getUri(), null, selection, args, null);
+		if (cursor == null) return items;
+		while (cursor.moveToNext()) {
+			FormQuestionItem item = new FormQuestionItem();
+			item.setId(cursor.getString(cursor.getColumnIndex(COL_ID)));
+			item.setTitle(cursor.getString(cursor.getColumnIndex(COL_VALUE)));
+			item.setQuestionId(cursor.getString(cursor.getColumnIndex(COL_QUESTION_ID)));
+			item.setLinkedQuestionId(cursor.getString(cursor.getColumnIndex(COL_ID_PERE)));
+			item.setSectionId(cursor.getLong(cursor.getColumnIndex(COL_SECTION_ID)));
+			items.add(item);
+		}
+		cursor.close();
+		return items;
+	}
+
+	private Uri getUri() {
+		return Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
+	}
+}

@@ -1,0 +1,89 @@
+package com.brirelor.controls.db.crm.comercial;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.brirelor.objects.crm.UserCategory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The categories of the contacts.
+ */
+public class UserCategoryTableAdapter {
+
+	public static final String TABLE_NAME = "user_categories";
+
+	public static final String COL_ID = "id";
+	public static final String COL_NAME = "name";
+
+	public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
+		+ COL_ID + " integer primary key, "
+		+ COL_NAME + " text" + ")";
+
+	private static UserCategoryTableAdapter mInstance;
+	private final Context mContext;
+
+	private UserCategoryTableAdapter(Context context) {
+		mContext = context;
+	}
+
+	public static UserCategoryTableAdapter getInstance(Context context) {
+		if (mInstance == null) {
+			mInstance = new UserCategoryTableAdapter(context.getApplicationContext());
+		}
+		return mInstance;
+	}
+
+	public boolean clear() {
+		return mContext.getContentResolver().delete(getUri(), null, null) > 0;
+	}
+
+	/**
+	 * Inserts every item in one bulkInsert; a row with the same key replaces the stored one.
+	 */
+	public int add(List<UserCategory> items) {
+		ContentValues[] rows = new ContentValues[items.size()];
+		for (int i = 0; i < items.size(); i++) {
+			rows[i] = getValues(items.get(i));
+		}
+		return mContext.getContentResolver().bulkInsert(getUri(), rows);
+	}
+
+	public ArrayList<UserCategory> getAll() {
+		return query(null, null, COL_NAME + " ASC");
+	}
+
+	private Uri getUri() {
+		return Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
+	}
+
+	private ContentValues getValues(UserCategory item) {
+		ContentValues values = new ContentValues();
+		values.put(COL_ID, item.getId());
+		values.put(COL_NAME, item.getName());
+		return values;
+	}
+
+	private ArrayList<UserCategory> query(String selection, String[] args, String order) {
+		ArrayList<UserCategory> items = new ArrayList<UserCategory>();
+		Cursor cursor = mContext.getContentResolver().query(getUri(), null, selection, args, order);
+		if (cursor == null) return items;
+		while (cursor.moveToNext()) {
+			items.add(fromCursor(cursor));
+		}
+		cursor.close();
+		return items;
+	}
+
+
+	private UserCategory fromCursor(Cursor cursor) {
+		UserCategory item = new UserCategory();
+		item.setId(cursor.getLong(cursor.getColumnIndex(COL_ID)));
+		item.setName(cursor.getString(cursor.getColumnIndex(COL_NAME)));
+		return item;
+	}
+}
