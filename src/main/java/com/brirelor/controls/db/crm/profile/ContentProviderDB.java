@@ -201,6 +201,10 @@ public class ContentProviderDB extends ContentProvider {
 			
 			db.execSQL(FormStepResponseTableAdapter.CREATE_TABLE);
 			db.execSQL(DigitalGroupListTeamFormTableAdapter.CREATE_TABLE);
+			db.execSQL(SpecificModuleHSTableAdapter.CREATE_TABLE);
+			db.execSQL(SpecificModulePLTableAdapter.CREATE_TABLE);
+			db.execSQL(SpecificModuleSMTableAdapter.CREATE_TABLE);
+			db.execSQL(TSDRAnswerTableAdapter.CREATE_TABLE);
 		}
 
 		@Override
