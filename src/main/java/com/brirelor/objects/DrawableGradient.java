@@ -7,7 +7,7 @@ public class DrawableGradient extends GradientDrawable {
 
     public DrawableGradient(String colorPickerHex, int cornerRadius, int alphaPercentage){
         super(Orientation.TOP_BOTTOM, getColorArray(colorPickerHex));
-        setShape(SHAPE_RECTANGLE);
+        setShape(RECTANGLE);
         setGradientType(LINEAR_GRADIENT);
         setCornerRadius(cornerRadius);
         // alphaPercentage is transparency. For example, 40 gives 255 - 10200/100 = 153, and 100

@@ -28,7 +28,7 @@ public class Form implements Serializable {
     private int status2;
     @SerializedName(value = "AppResponseId", alternate = {"CertiResponseId", "ResponseId"})
     private String responseId;
-    private int responseId1;
+    private long responseId1;
     @SerializedName(value = "AppResponseDate", alternate = {"CertiResponseDate", "PlanifyNextDate", "ResponseDateCreation"})
     private long responseDate;
     private String responseValidator;
@@ -236,11 +236,11 @@ public class Form implements Serializable {
         this.responseId = responseId;
     }
 
-    public int getResponseId1() {
+    public long getResponseId1() {
         return responseId1;
     }
 
-    public void setResponseId1(int responseId1) {
+    public void setResponseId1(long responseId1) {
         this.responseId1 = responseId1;
     }
 

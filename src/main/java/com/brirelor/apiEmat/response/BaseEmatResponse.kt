@@ -20,7 +20,6 @@ class BaseEmatResponse<T> {
      * Returns null when either the envelope or its body is missing, so callers cannot tell those
      * two cases apart.
      */
-    fun getData(): T? {
-        return soapBody?.data
-    }
+    val data: T?
+        get() = soapBody?.data
 }

@@ -41,7 +41,7 @@ public class OvourageStructure implements Serializable {
     boolean isSelected;
     boolean isOpening;
     boolean isAvailable;
-    boolean hasAccess;
+    public boolean hasAccess;
     int status;
     OvourageStructure parent;
     @SerializedName("StructItemOrder")
