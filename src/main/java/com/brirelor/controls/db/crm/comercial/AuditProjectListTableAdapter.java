@@ -21,7 +21,7 @@ public class AuditProjectListTableAdapter {
 	public static final String COL_NAME = "name";
 
 	public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
-		+ COL_ID + " primary key, "
+		+ COL_ID + " text primary key, "
 		+ COL_NAME + " text" + ")";
 
 	private static AuditProjectListTableAdapter mInstance;

@@ -23,7 +23,7 @@ public class InterventionProjectTableAdapter {
 	public static final String COL_IS_MAP = "is_map";
 
 	public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
-		+ COL_ID + " primary key, "
+		+ COL_ID + " text primary key, "
 		+ COL_NAME + " text, "
 		+ COL_CATEGORY + " text, "
 		+ COL_IS_MAP + " integer" + ")";
