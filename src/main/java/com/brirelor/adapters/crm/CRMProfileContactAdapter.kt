@@ -15,7 +15,7 @@ import com.brirelor.R
 import com.brirelor.objects.crm.OvourageTeam
 import com.squareup.picasso.Picasso
 
-class CRMProfileContactAdapter(
+open class CRMProfileContactAdapter(
         internal var context: Context,
         internal var data: List<OvourageTeam>) : RecyclerView.Adapter<CRMProfileContactAdapter.ViewHolder>() {
 
