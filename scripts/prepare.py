@@ -1,12 +1,23 @@
 #!/usr/bin/env python3
-"""Prepares a build: unpacks the aar dependencies onto the classpath, copies the sources that are
+"""Prepares a build: puts the API 28 classes (android-all 9) and the aar dependencies onto the
+classpath, copies the sources that are
 in the build (src/main/java and stubs/ less the files on the list), generates R with aapt and
 writes Robolectric's test_config.properties.
 
 Usage: prepare.py <project dir> <build dir> <list file, or empty for the whole tree>
+       prepare.py --drop-android-28 <build dir>   (after compiling: takes the API 28 classes out,
+       so that tests run on the API 35 android-all that Robolectric needs)
 """
 import os, re, shutil, subprocess, sys, zipfile
 
+ANDROID_28 = 'android/android-all-9-robolectric-4913185-2.jar'
+if sys.argv[1] == '--drop-android-28':
+    build = sys.argv[2]
+    listed = os.path.join(build, 'android-28-files.txt')
+    for rel in open(listed).read().split('\n') if os.path.isfile(listed) else []:
+        if rel and os.path.isfile(os.path.join(build, 'classes', rel)):
+            os.unlink(os.path.join(build, 'classes', rel))
+    sys.exit(0)
 base, build, out_list = sys.argv[1], sys.argv[2], (sys.argv[3] if len(sys.argv) > 3 else '')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 EXTRA_PACKAGES = ['com.sikiwis.CREPSReims']
@@ -20,7 +31,21 @@ def unpack_aars():
     shutil.rmtree(classes, ignore_errors=True)
     os.makedirs(classes)
     os.makedirs(test_classes, exist_ok=True)
-    res_dirs, packages = [], []
+    # The API 28 classes, linked from a folder unpacked once; the aars' classes go over them.
+    android = os.path.join(build, 'android-28')
+    if not os.path.isdir(android):
+        with zipfile.ZipFile(os.path.join(build, ANDROID_28)) as z:
+            z.extractall(android + '.tmp', [n for n in z.namelist() if n.endswith('.class')])
+        os.rename(android + '.tmp', android)
+    android_files = []
+    for folder, _, files in os.walk(android):
+        rel_folder = os.path.relpath(folder, android)
+        os.makedirs(os.path.join(classes, rel_folder), exist_ok=True)
+        for f in files:
+            rel = os.path.join(rel_folder, f)
+            os.link(os.path.join(android, rel), os.path.join(classes, rel))
+            android_files.append(rel)
+    res_dirs, packages, overlaid = [], [], set()
     aars = os.path.join(build, 'aars')
     for scope in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
         for name in sorted(os.listdir(os.path.join(aars, scope))):
@@ -37,7 +62,12 @@ def unpack_aars():
             for jar in jars:
                 if os.path.isfile(jar):
                     with zipfile.ZipFile(jar) as z:
-                        z.extractall(target, [n for n in z.namelist() if not n.startswith('META-INF/')])
+                        names = [n for n in z.namelist() if not n.startswith('META-INF/')]
+                        for n in names:
+                            if os.path.isfile(os.path.join(target, n)):
+                                os.unlink(os.path.join(target, n))
+                        z.extractall(target, names)
+                        overlaid.update(names)
             if scope == 'test':
                 continue
             res = os.path.join(dest, 'res')
@@ -47,6 +77,8 @@ def unpack_aars():
             if os.path.isfile(rtxt) and os.path.getsize(rtxt) > 0:
                 manifest = open(os.path.join(dest, 'AndroidManifest.xml'), encoding='utf-8').read()
                 packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
+    with open(os.path.join(build, 'android-28-files.txt'), 'w') as f:
+        f.write('\n'.join(r for r in android_files if r not in overlaid))
     return res_dirs, packages
 
 
