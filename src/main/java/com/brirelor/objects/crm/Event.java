@@ -52,7 +52,6 @@ public class Event {
     @SerializedName("EventTitle")
     private String title;
     private boolean amPm;
-    private boolean isAmPm;
     private String groupName;
 
     public String getAmpm() {
@@ -275,8 +274,8 @@ public class Event {
         return amPm;
     }
 
-    public void setIsAmPm(boolean isAmPm) {
-        this.isAmPm = isAmPm;
+    public void setIsAmPm(boolean amPm) {
+        this.amPm = amPm;
     }
 
     public void setGroupName(String groupName) {

@@ -62,7 +62,7 @@ class SyncEmatObject(title: String, type: String) {
         SyncEmatObject(
             TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("emat_SSSTOR", "user store").value,
             "SSSTOR"
-        ),
+        )
 
 
 
