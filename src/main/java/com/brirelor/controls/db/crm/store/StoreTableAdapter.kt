@@ -148,7 +148,7 @@ class StoreTableAdapter private constructor(context: Context) {
         obj.photo = cursor.getString(cursor.getColumnIndex(COL_PHOTO))
         obj.icon = cursor.getString(cursor.getColumnIndex(COL_ICON))
         obj.horaire = cursor.getString(cursor.getColumnIndex(COL_HORAIRE))
-        obj.manager = cursor.getInt(cursor.getColumnIndex(COL_IS_MANAGER)) == 1
+        obj.isManager = cursor.getInt(cursor.getColumnIndex(COL_IS_MANAGER)) == 1
         obj.storeDisplay = cursor.getString(cursor.getColumnIndex(COL_STORE_DISPLAY))
         return obj
     }

@@ -14,7 +14,7 @@ interface StockDAO {
      * is returned, so the other columns may come from any of them.
      */
     @Query("SELECT * FROM emat_stock GROUP BY stock_code")
-    fun getAll(): List<Stock>
+    fun getAll(): MutableList<Stock>
 
     /**
      * COUNT(stock_code) counts every row with a non-null code, including duplicates that getAll()
@@ -24,27 +24,27 @@ interface StockDAO {
     fun getCounts(): Int?
 
     @Query("SELECT * FROM emat_stock WHERE status LIKE :status GROUP BY stock_code")
-    fun getAll(status: String): List<Stock>
+    fun getAll(status: String): MutableList<Stock>
 
     /**
      * LIKE makes status matching case-insensitive for ASCII, and % or _ in the argument act as
      * wildcards, so callers can pass patterns as well as exact values.
      */
     @Query("SELECT * FROM emat_stock WHERE status NOT LIKE :status GROUP BY stock_code")
-    fun getAllExceptStatus(status: String): List<Stock>
+    fun getAllExceptStatus(status: String): MutableList<Stock>
 
     /**
      * Both filters use LIKE, so passing "%" for stockCode keeps every code and only excludes the
      * status.
      */
     @Query("SELECT * FROM emat_stock WHERE (status NOT LIKE :status AND stock_code LIKE :stockCode) GROUP BY stock_code")
-    fun getAllExceptStatusByCode(status: String, stockCode: String): List<Stock>
+    fun getAllExceptStatusByCode(status: String, stockCode: String): MutableList<Stock>
 
     @Query("SELECT * FROM emat_stock WHERE (status LIKE :status AND stock_code LIKE :stockCode) GROUP BY stock_code")
-    fun getAllByFilter(status: String, stockCode: String): List<Stock>
+    fun getAllByFilter(status: String, stockCode: String): MutableList<Stock>
 
     @Query("SELECT * FROM emat_stock WHERE stock_code LIKE :stockCode GROUP BY stock_code")
-    fun getAllByCode(stockCode: String): List<Stock>
+    fun getAllByCode(stockCode: String): MutableList<Stock>
 
     @Query("DELETE FROM emat_stock")
     fun deleteAll()

@@ -13,7 +13,7 @@ import com.brirelor.controls.db.emat.entities.StockPart
 interface StockPartDAO {
 
     @Query("SELECT * FROM emat_stock_part")
-    fun getAll(): List<StockPart>
+    fun getAll(): MutableList<StockPart>
 
     @Query("DELETE FROM emat_stock_part")
     fun deleteAll()
@@ -22,7 +22,7 @@ interface StockPartDAO {
      * Exact match: unlike StockDAO, no wildcards or case folding apply to the code.
      */
     @Query("SELECT * FROM emat_stock_part WHERE inventory_code=:code")
-    fun getAll(code: String): List<StockPart>
+    fun getAll(code: String): MutableList<StockPart>
 
     /**
      * Returns null when the part is not in that inventory; GROUP BY with LIMIT 1 picks a single

@@ -19,10 +19,10 @@ interface StoreBodySendDAO {
     fun deleteAll()
 
     @Query("SELECT * FROM emat_store_body_send")
-    fun getAll(): List<StoreBodySend>
+    fun getAll(): MutableList<StoreBodySend>
 
     @Query("SELECT * FROM emat_store_body_send WHERE section=:section")
-    fun getBySection(section: String): List<StoreBodySend>
+    fun getBySection(section: String): MutableList<StoreBodySend>
 
     /**
      * Default conflict strategy is ABORT, so inserting a row whose primary key already exists

@@ -12,13 +12,13 @@ import com.brirelor.controls.db.emat.entities.StorePartBin
 interface StorePartBinDAO {
 
     @Query("SELECT * FROM emat_store_part_bin")
-    fun getAll(): List<StorePartBin>
+    fun getAll(): MutableList<StorePartBin>
 
     /**
      * A part can sit in several bins of the same store, hence a list.
      */
     @Query("SELECT * FROM emat_store_part_bin WHERE (part_code=:partCode AND store_code=:storeCode)")
-    fun getAll(partCode: String, storeCode: String): List<StorePartBin>
+    fun getAll(partCode: String, storeCode: String): MutableList<StorePartBin>
 
     /**
      * Returns null when no bin has this code.

@@ -23,13 +23,13 @@ interface StorePartDAO {
     fun getStorePart(partCode: String, storeCode: String): StorePart?
 
     @Query("SELECT * FROM emat_store_part WHERE store_code=:storeCode")
-    fun getAll(storeCode: String): List<StorePart>
+    fun getAll(storeCode: String): MutableList<StorePart>
 
     /**
      * Returns every store's rows, not only the user's stores.
      */
     @Query("SELECT * FROM emat_store_part")
-    fun getAll(): List<StorePart>
+    fun getAll(): MutableList<StorePart>
 
     @Query("DELETE FROM emat_store_part")
     fun deleteAll()

@@ -15,7 +15,7 @@ interface StorePartLotDAO {
      * Each column is compared with =, so all three values are needed for a row to match.
      */
     @Query("SELECT * FROM emat_store_part_lot WHERE part_code=:partCode AND store_code=:storeCode AND bin_code=:binCode")
-    fun getAll(partCode: String? = null, storeCode: String? = null, binCode: String? = null): List<StorePartLot>
+    fun getAll(partCode: String? = null, storeCode: String? = null, binCode: String? = null): MutableList<StorePartLot>
 
     /**
      * Returns null when the lot is unknown.

@@ -12,7 +12,7 @@ import com.brirelor.controls.db.emat.entities.Supplier
 interface SupplierDAO {
 
     @Query("SELECT * FROM emat_supplier")
-    fun getAll(): List<Supplier>
+    fun getAll(): MutableList<Supplier>
 
     @Query("DELETE FROM emat_supplier")
     fun deleteAll()

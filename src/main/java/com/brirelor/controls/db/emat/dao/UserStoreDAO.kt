@@ -15,10 +15,10 @@ interface UserStoreDAO {
      * Same query as getStores(); both return one arbitrary row per store code.
      */
     @Query("SELECT * FROM emat_user_store GROUP BY store_code")
-    fun getAll(): List<UserStore>
+    fun getAll(): MutableList<UserStore>
 
     @Query("SELECT * FROM emat_user_store GROUP BY store_code")
-    fun getStores(): List<UserStore>
+    fun getStores(): MutableList<UserStore>
 
     @Query("DELETE FROM emat_user_store")
     fun deleteAllUserStore()
@@ -30,13 +30,13 @@ interface UserStoreDAO {
     fun getUserStore(entity: String): UserStore?
 
     @Query("SELECT * FROM emat_user_store WHERE store_code NOT LIKE '%-%' GROUP BY store_code")
-    fun getAllUserStore(): List<UserStore>
+    fun getAllUserStore(): MutableList<UserStore>
 
     /**
      * One arbitrary row per organization, usable as a list of distinct organizations.
      */
     @Query("SELECT * FROM emat_user_store GROUP BY organization")
-    fun getAllGroupByOrg(): List<UserStore>
+    fun getAllGroupByOrg(): MutableList<UserStore>
 
     /**
      * Aborts on a key conflict; call deleteAllUserStore() before reloading.

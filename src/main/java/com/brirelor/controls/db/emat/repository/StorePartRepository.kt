@@ -51,7 +51,7 @@ class StorePartRepository(
      * Returns the DAO's Unit result; the whole list goes to the DAO in one call rather than item
      * by item.
      */
-    override fun insertAll(list: MutableList<StorePart>) {
+    override fun insertAll(list: List<StorePart>) {
         return storePartDAO.insertAll(list)
     }
 

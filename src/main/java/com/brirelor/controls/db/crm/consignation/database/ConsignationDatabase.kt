@@ -60,9 +60,9 @@ abstract class ConsignationDatabase: RoomDatabase() {
         }
     }
 
-    abstract fun getConsignationInstanceDAO() : ConsignationInstanceDAO
-    abstract fun getConsignationEquipmentDAO() : ConsignationEquipmentDAO
-    abstract fun getConsignationDAO() : ConsignationDAO
-    abstract fun getEquipmentHistoricDAO() :EquipmentHistoricDAO
+    abstract val consignationInstanceDAO: ConsignationInstanceDAO
+    abstract val consignationEquipmentDAO: ConsignationEquipmentDAO
+    abstract val consignationDAO: ConsignationDAO
+    abstract val equipmentHistoricDAO: EquipmentHistoricDAO
 
 }

@@ -33,7 +33,7 @@ interface DigitalGroupMessageDAO {
     fun insert(list: List<AdsMessage>)
 
     @Query("SELECT * FROM digital_group_message WHERE (GroupeId=:groupId AND ConverId=:converId)")
-    fun getMessages(groupId: Int, converId: Int): List<AdsMessage>
+    fun getMessages(groupId: Int, converId: Int): MutableList<AdsMessage>
 
     /**
      * Returns at most one unread message for the pair, enough to show an unread marker; null means

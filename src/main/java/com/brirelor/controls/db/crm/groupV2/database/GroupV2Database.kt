@@ -91,33 +91,34 @@ abstract class GroupV2Database : RoomDatabase() {
         }
     }
 
-    abstract fun getDigitalGroupDAO() : DigitalGroupDAO
+    abstract val digitalGroupDAO: DigitalGroupDAO
 
-    abstract fun getConversationDAO() : DigitalGroupConversationDAO
+    abstract val conversationDAO: DigitalGroupConversationDAO
 
-    abstract fun getMessagesDAO() : DigitalGroupMessageDAO
+    abstract val messagesDAO: DigitalGroupMessageDAO
 
-    abstract fun getConversationScopeDAO() : DigitalGroupConversationScopeDAO
+    abstract val conversationScopeDAO: DigitalGroupConversationScopeDAO
 
-    abstract fun getDigitalGroupTestDAO() : DigitalGroupTestDAO
+    abstract val digitalGroupTestDAO: DigitalGroupTestDAO
 
-    abstract fun getTeamListDAO() : TeamListModeDAO
+    abstract val teamListDAO: TeamListModeDAO
 
-    abstract fun getSeasonDAO() : DigitalGroupSeasonDAO
+    abstract val seasonDAO: DigitalGroupSeasonDAO
 
-    abstract fun getCategoryTestItemDAO() : CategoryTestItemDAO
+    abstract val categoryTestItemDAO: CategoryTestItemDAO
 
     abstract fun getPlanifyDAO() : DigitalGroupPlanifyDAO
+    val planifyDAO: DigitalGroupPlanifyDAO @JvmName("planifyDAO") get() = getPlanifyDAO()
 
-    abstract fun getPlanifyUserDAO() : DigitalGroupPlanifyUserDAO
+    abstract val planifyUserDAO: DigitalGroupPlanifyUserDAO
 
-    abstract fun getPlanifyMemberDAO() : DigitalGroupPlanifyMemberDAO
+    abstract val planifyMemberDAO: DigitalGroupPlanifyMemberDAO
 
-    abstract fun getPlanifyMemberUserDAO() : DigitalGroupPlanifyMemberUserDAO
+    abstract val planifyMemberUserDAO: DigitalGroupPlanifyMemberUserDAO
 
-    abstract fun getPlanifyResponseDAO() : DigitalGroupPlanifyResponseDAO
+    abstract val planifyResponseDAO: DigitalGroupPlanifyResponseDAO
 
-    abstract fun getPlanifyMemberUsedDAO() : DigitalGroupPlanifyMemberUsedDAO
+    abstract val planifyMemberUsedDAO: DigitalGroupPlanifyMemberUsedDAO
 
-    abstract fun getEventMemberDAO() : DigitalGroupEventMemberDAO
+    abstract val eventMemberDAO: DigitalGroupEventMemberDAO
 }

@@ -11,15 +11,15 @@ import com.brirelor.controls.db.crm.groupV2.entities.CategoryTestItem
 interface CategoryTestItemSource {
 
     @Query("SELECT * FROM categories_test_item")
-    fun getCategories(): MutableList<CategoryTestItem>
+    fun getCategories(): List<CategoryTestItem>
 
     @Query("SELECT * FROM categories_test_item where GROUP_CODE = :code")
-    fun getCategoriesByCode(code:String): MutableList<CategoryTestItem>
+    fun getCategoriesByCode(code:String): List<CategoryTestItem>
 
     /**
      * A plain insert aborts on a key conflict, so one duplicate fails the whole list.
      */
     @Insert
-    fun insert(list: MutableList<CategoryTestItem>?)
+    fun insert(list: List<CategoryTestItem>?)
 
 }

@@ -12,7 +12,7 @@ interface DigitalGroupConversationScopeSource {
      * overwrites earlier rows.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<DigitalGroupConversationScope>?)
+    fun insert(list: List<DigitalGroupConversationScope>?)
 
     /**
      * The single insert keeps the default ABORT, so a duplicate key throws instead of replacing.
@@ -22,7 +22,7 @@ interface DigitalGroupConversationScopeSource {
 
     @Query("SELECT * FROM digital_groups_conversations_scope " +
             "ORDER BY CONVERSATION_ID")
-    fun getMembers(): MutableList<DigitalGroupConversationScope>
+    fun getMembers(): List<DigitalGroupConversationScope>
 
     @Query("SELECT * FROM digital_groups_conversations_scope " +
             "WHERE CONVERSATION_ID = :converId " +
@@ -31,13 +31,13 @@ interface DigitalGroupConversationScopeSource {
      * Every returned row shares the same CONVERSATION_ID, so this ORDER BY leaves their relative
      * order undefined.
      */
-    fun getMembers(converId:Int): MutableList<DigitalGroupConversationScope>
+    fun getMembers(converId:Int): List<DigitalGroupConversationScope>
 
     @Query("SELECT * FROM digital_groups_conversations_scope " +
             "WHERE GROUP_ID = :groupId " +
             "AND CONVERSATION_ID = :converId " +
             "ORDER BY CONVERSATION_ID")
-    fun getMembersBelongToConversation(converId:Int, groupId: Int): MutableList<DigitalGroupConversationScope>
+    fun getMembersBelongToConversation(converId:Int, groupId: Int): List<DigitalGroupConversationScope>
 
     /**
      * This clears the whole table, not only one conversation.

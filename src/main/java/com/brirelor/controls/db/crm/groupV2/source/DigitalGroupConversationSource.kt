@@ -12,14 +12,14 @@ interface DigitalGroupConversationSource {
      * with equal keys.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<out DigitalGroupConversation>?)
+    fun insert(list: List<out DigitalGroupConversation>?)
 
     @Insert
     fun insert(list: DigitalGroupConversation?)
 
     @Query("SELECT * FROM digital_groups_conversations " +
             "ORDER BY ID")
-    fun getConversation(): MutableList<DigitalGroupConversation>
+    fun getConversation(): List<DigitalGroupConversation>
 
     @Query("SELECT * FROM digital_groups_conversations " +
             "WHERE ID = :groupId " +
@@ -28,7 +28,7 @@ interface DigitalGroupConversationSource {
      * The groupId argument is matched against ID, so at most the rows with that conversation id
      * come back.
      */
-    fun getConversation(groupId:Int): MutableList<DigitalGroupConversation>
+    fun getConversation(groupId:Int): List<DigitalGroupConversation>
 
     @Query("UPDATE digital_groups_conversations " +
             "SET LAST_DATE = :date, " +

@@ -15,7 +15,7 @@ interface DigitalGroupEventMemberSource {
     /**
      * All rows share EVENT_ID, so their order is unspecified.
      */
-    fun getEventMembers(eventId:Int): MutableList<DigitalGroupEventMember>
+    fun getEventMembers(eventId:Int): List<DigitalGroupEventMember>
 
     @Query("DELETE FROM digital_group_up_events_member_scope " +
             "WHERE EVENT_ID = :eventId")
@@ -28,6 +28,6 @@ interface DigitalGroupEventMemberSource {
      * Rows with an existing key are replaced, not duplicated.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<DigitalGroupEventMember>?)
+    fun insert(list: List<DigitalGroupEventMember>?)
 
 }

@@ -8,7 +8,7 @@ import com.brirelor.objects.crm.AdsMessage
 interface DigitalGroupMessageSource {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<out AdsMessage>?)
+    fun insert(list: List<out AdsMessage>?)
 
     @Insert
     fun insert(message: AdsMessage?): Long
@@ -16,7 +16,7 @@ interface DigitalGroupMessageSource {
     @Query("SELECT * FROM digital_groups_messages " +
             "WHERE CONVERSATION_ID = :converId " +
             "AND GROUP_ID = :groupId")
-    fun getMessages(groupId: Int, converId: Int): MutableList<AdsMessage>
+    fun getMessages(groupId: Int, converId: Int): List<AdsMessage>
 
     @Query("SELECT * " +
             "FROM digital_groups_messages " +

@@ -9,7 +9,7 @@ interface DigitalGroupPlanifyMemberSource {
 
     @Query("SELECT * FROM digital_group_planify_members_scope " +
             "ORDER BY PLANIFY_ID")
-    fun getMembers(): MutableList<DigitalGroupPlanifyMember>
+    fun getMembers(): List<DigitalGroupPlanifyMember>
 
     @Query("SELECT * FROM digital_group_planify_members_scope " +
             "WHERE PLANIFY_ID = :planifyId " +
@@ -17,7 +17,7 @@ interface DigitalGroupPlanifyMemberSource {
     /**
      * Rows all share PLANIFY_ID, so the ORDER BY gives no order among them.
      */
-    fun getByPlanify(planifyId:Int): MutableList<DigitalGroupPlanifyMember>
+    fun getByPlanify(planifyId:Int): List<DigitalGroupPlanifyMember>
 
     @Query("DELETE FROM digital_group_planify_members_scope WHERE PLANIFY_ID = :planifyId")
     fun deleteMembersPlanifyId(planifyId: Int)
@@ -26,7 +26,7 @@ interface DigitalGroupPlanifyMemberSource {
      * Existing keys are overwritten rather than rejected.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<DigitalGroupPlanifyMember>?)
+    fun insert(list: List<DigitalGroupPlanifyMember>?)
 
     /**
      * A single insert with a duplicate key throws.

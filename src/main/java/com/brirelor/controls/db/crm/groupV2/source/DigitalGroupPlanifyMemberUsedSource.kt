@@ -8,7 +8,7 @@ import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupPlanifyMemberUs
 interface DigitalGroupPlanifyMemberUsedSource {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<DigitalGroupPlanifyMemberUsed>?)
+    fun insert(list: List<DigitalGroupPlanifyMemberUsed>?)
 
     @Insert
     fun insert(member: DigitalGroupPlanifyMemberUsed?)
@@ -21,7 +21,7 @@ interface DigitalGroupPlanifyMemberUsedSource {
      * Returns members used in the same season by every planification except planifyId, e.g. season
      * 3, planify 7 returns the rows of planify 5 and 9.
      */
-    fun getMembersBelongToAnotherPlanification(seasonId:Int, planifyId: Int): MutableList<DigitalGroupPlanifyMemberUsed>
+    fun getMembersBelongToAnotherPlanification(seasonId:Int, planifyId: Int): List<DigitalGroupPlanifyMemberUsed>
 
     @Query("SELECT * FROM digital_group_planify_members_scope_used " +
             "WHERE PLANIFICATION_SEASON_ID = :seasonId " +
@@ -29,10 +29,10 @@ interface DigitalGroupPlanifyMemberUsedSource {
     /**
      * Includes the rows of every planification in the season, sorted by planification.
      */
-    fun getMembers(seasonId:Int): MutableList<DigitalGroupPlanifyMemberUsed>
+    fun getMembers(seasonId:Int): List<DigitalGroupPlanifyMemberUsed>
 
     @Query("SELECT * FROM digital_group_planify_members_scope_used")
-    fun getMembers(): MutableList<DigitalGroupPlanifyMemberUsed>
+    fun getMembers(): List<DigitalGroupPlanifyMemberUsed>
 
     /**
      * This empties the table. No filter is applied.

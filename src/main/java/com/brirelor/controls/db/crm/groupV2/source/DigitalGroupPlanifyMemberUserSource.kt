@@ -9,7 +9,7 @@ interface DigitalGroupPlanifyMemberUserSource {
 
     @Query("SELECT * FROM digital_group_planify_members_user_scope " +
             "ORDER BY PLANIFY_ID")
-    fun getMembers(): MutableList<DigitalGroupPlanifyMemberUser>
+    fun getMembers(): List<DigitalGroupPlanifyMemberUser>
 
     @Query("SELECT * FROM digital_group_planify_members_user_scope " +
             "WHERE PLANIFY_ID = :planifyId " +
@@ -17,7 +17,7 @@ interface DigitalGroupPlanifyMemberUserSource {
     /**
      * All rows share PLANIFY_ID, so their order within the result is unspecified.
      */
-    fun getByPlanify(planifyId:Int): MutableList<DigitalGroupPlanifyMemberUser>
+    fun getByPlanify(planifyId:Int): List<DigitalGroupPlanifyMemberUser>
 
     @Query("DELETE FROM digital_group_planify_members_user_scope WHERE PLANIFY_ID = :planifyId")
     fun deleteMembersPlanifyId(planifyId: Int)
@@ -26,7 +26,7 @@ interface DigitalGroupPlanifyMemberUserSource {
      * A conflicting key replaces the stored row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<DigitalGroupPlanifyMemberUser>?)
+    fun insert(list: List<DigitalGroupPlanifyMemberUser>?)
 
     /**
      * A duplicate key throws here, unlike the list insert.

@@ -8,7 +8,7 @@ import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupPlanifyResponse
 interface DigitalGroupPlanifyResponseSource {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<out DigitalGroupPlanifyResponse>?)
+    fun insert(list: List<out DigitalGroupPlanifyResponse>?)
 
     @Insert
     fun insert(response: DigitalGroupPlanifyResponse): Long
@@ -19,11 +19,11 @@ interface DigitalGroupPlanifyResponseSource {
     /**
      * The planifyId argument is matched against FORM_ID.
      */
-    fun getResponses(planifyId:Int): MutableList<DigitalGroupPlanifyResponse>
+    fun getResponses(planifyId:Int): List<DigitalGroupPlanifyResponse>
 
     @Query("SELECT * FROM digital_groups_planifications_responses " +
             "ORDER BY FORM_ID")
-    fun getResponses(): MutableList<DigitalGroupPlanifyResponse>
+    fun getResponses(): List<DigitalGroupPlanifyResponse>
 
     // Next answer id after the highest stored one
     @Query("SELECT MAX(ANSWER_ID) + 1 FROM digital_groups_planifications_responses ")

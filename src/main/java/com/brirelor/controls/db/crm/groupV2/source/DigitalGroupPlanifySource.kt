@@ -11,7 +11,7 @@ interface DigitalGroupPlanifySource {
      * Rows with a matching key are replaced.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<DigitalGroupPlanify>?)
+    fun insert(list: List<DigitalGroupPlanify>?)
 
     @Insert
     fun insert(planify: DigitalGroupPlanify?)
@@ -19,7 +19,7 @@ interface DigitalGroupPlanifySource {
     @Query("SELECT * FROM digital_groups_planifications " +
             "WHERE GROUP_ID = :groupId " +
             "ORDER BY POOLS_ID")
-    fun getByGroup(groupId: Int): MutableList<DigitalGroupPlanify>
+    fun getByGroup(groupId: Int): List<DigitalGroupPlanify>
 
     @Query("SELECT * " +
             "FROM digital_groups_planifications " +
@@ -32,5 +32,5 @@ interface DigitalGroupPlanifySource {
      * Dates are compared by day only, and both ends are inclusive. 'now' is taken in UTC. A NULL
      * or unparsable date excludes the row.
      */
-    fun getByGroupAndSeasonBetweenDays(groupId: Int, seasonId: Int): MutableList<DigitalGroupPlanify>
+    fun getByGroupAndSeasonBetweenDays(groupId: Int, seasonId: Int): List<DigitalGroupPlanify>
 }

@@ -8,7 +8,7 @@ import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupPlanifyUser
 interface DigitalGroupPlanifyUserSource {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<DigitalGroupPlanifyUser>?)
+    fun insert(list: List<DigitalGroupPlanifyUser>?)
 
     @Insert
     fun insert(planify: DigitalGroupPlanifyUser?)
@@ -16,7 +16,7 @@ interface DigitalGroupPlanifyUserSource {
     @Query("SELECT * FROM digital_groups_planifications_user " +
             "WHERE GROUP_ID = :groupId " +
             "ORDER BY POOLS_ID")
-    fun getByGroup(groupId: Int): MutableList<DigitalGroupPlanifyUser>
+    fun getByGroup(groupId: Int): List<DigitalGroupPlanifyUser>
 
     @Query("SELECT * FROM digital_groups_planifications_user " +
             "WHERE GROUP_ID = :groupId " +
@@ -26,7 +26,7 @@ interface DigitalGroupPlanifyUserSource {
      * SELECT * with GROUP BY returns one row per POOLS_TEMPLATE_ID, and SQLite picks which row's
      * other columns appear.
      */
-    fun getSeasons(groupId: Int): MutableList<DigitalGroupPlanifyUser>
+    fun getSeasons(groupId: Int): List<DigitalGroupPlanifyUser>
 
     @Query("SELECT * FROM digital_groups_planifications_user " +
             "WHERE GROUP_ID = :groupId " +
@@ -35,7 +35,7 @@ interface DigitalGroupPlanifyUserSource {
     /**
      * seasonId comes first in the argument list, reversed from getByGroupAndSeasonBetweenDays.
      */
-    fun getBySeason(seasonId: Int, groupId:Int): MutableList<DigitalGroupPlanifyUser>
+    fun getBySeason(seasonId: Int, groupId:Int): List<DigitalGroupPlanifyUser>
 
     @Query("SELECT * " +
             "FROM digital_groups_planifications_user " +
@@ -47,5 +47,5 @@ interface DigitalGroupPlanifyUserSource {
     /**
      * The day-level window includes both ends, uses UTC 'now', and excludes rows with NULL dates.
      */
-    fun getByGroupAndSeasonBetweenDays(groupId: Int, seasonId: Int): MutableList<DigitalGroupPlanifyUser>
+    fun getByGroupAndSeasonBetweenDays(groupId: Int, seasonId: Int): List<DigitalGroupPlanifyUser>
 }

@@ -8,14 +8,14 @@ import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupSeason
 interface DigitalGroupSeasonSource {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<DigitalGroupSeason>?)
+    fun insert(list: List<DigitalGroupSeason>?)
 
     @Query("SELECT * FROM digital_groups_seasons " +
             "ORDER BY ID")
     /**
      * Sorted by ID. An empty table gives an empty list.
      */
-    fun getSeasons(): MutableList<DigitalGroupSeason>
+    fun getSeasons(): List<DigitalGroupSeason>
 
     @Query("DELETE FROM digital_groups_seasons")
     fun delete()

@@ -8,7 +8,7 @@ import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroup
 interface DigitalGroupSource {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<DigitalGroup>?)
+    fun insert(list: List<DigitalGroup>?)
 
     @Query("SELECT * " +
             "FROM digital_groups " +
@@ -16,7 +16,7 @@ interface DigitalGroupSource {
     /**
      * The most recently active groups come first.
      */
-    fun getGroups(): MutableList<DigitalGroup>
+    fun getGroups(): List<DigitalGroup>
 
     @Query("SELECT * " +
             "FROM digital_groups " +

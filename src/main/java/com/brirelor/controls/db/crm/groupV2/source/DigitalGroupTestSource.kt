@@ -8,7 +8,7 @@ import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupTest
 interface DigitalGroupTestSource {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<DigitalGroupTest>?)
+    fun insert(list: List<DigitalGroupTest>?)
 
     @Insert
     fun insert(digitalGroupTest: DigitalGroupTest)
@@ -21,7 +21,7 @@ interface DigitalGroupTestSource {
      * DATETIME compares to the second, so a period ending earlier today is excluded. The strftime
      * queries below still include it until the day ends.
      */
-    fun getGroups(): MutableList<DigitalGroupTest>
+    fun getGroups(): List<DigitalGroupTest>
 
     @Query("SELECT * " +
             "FROM digital_groups_planifications " +
@@ -34,7 +34,7 @@ interface DigitalGroupTestSource {
      * Rows whose USERS_POOLS equals exactly ',1,' are dropped. GROUP BY keeps one arbitrary row
      * per group.
      */
-    fun getGroupsByUser(): MutableList<DigitalGroupTest>
+    fun getGroupsByUser(): List<DigitalGroupTest>
 
     @Query("SELECT * " +
             "FROM digital_groups_planifications " +
@@ -45,7 +45,7 @@ interface DigitalGroupTestSource {
     /**
      * One row per POOLS_TEMPLATE_ID. Its other columns come from an unspecified row.
      */
-    fun getCategories(): MutableList<DigitalGroupTest>
+    fun getCategories(): List<DigitalGroupTest>
 
     @Query("SELECT * " +
             "FROM digital_groups_planifications " +
@@ -57,7 +57,7 @@ interface DigitalGroupTestSource {
     /**
      * One row per group within the category, using the same day-level, UTC window.
      */
-    fun getTestsByCategory(categoryId:Int): MutableList<DigitalGroupTest>
+    fun getTestsByCategory(categoryId:Int): List<DigitalGroupTest>
 
     @Query("DELETE FROM digital_groups_planifications")
     fun delete()

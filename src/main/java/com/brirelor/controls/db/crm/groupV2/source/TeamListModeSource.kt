@@ -8,7 +8,7 @@ import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupTeamListMode
 interface TeamListModeSource {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(list: MutableList<DigitalGroupTeamListMode>?)
+    fun insert(list: List<DigitalGroupTeamListMode>?)
 
     @Insert
     fun insert(team: DigitalGroupTeamListMode)
@@ -16,7 +16,7 @@ interface TeamListModeSource {
     @Query("SELECT * FROM digital_group_team_list_mode " +
             "WHERE GROUP_ID = :groupId " +
             "ORDER BY NAME")
-    fun getUsers(groupId: Int): MutableList<DigitalGroupTeamListMode>
+    fun getUsers(groupId: Int): List<DigitalGroupTeamListMode>
 
     @Query("SELECT * FROM digital_group_team_list_mode " +
             "WHERE GROUP_ID = :groupId " +
@@ -24,7 +24,7 @@ interface TeamListModeSource {
     /**
      * This runs the same query as getUsers.
      */
-    fun getGroupsUser(groupId: Int): MutableList<DigitalGroupTeamListMode>
+    fun getGroupsUser(groupId: Int): List<DigitalGroupTeamListMode>
 
     @Query("SELECT * FROM digital_group_team_list_mode " +
             "WHERE IS_FAVORITE = 1 AND USER_ID = :userId " +

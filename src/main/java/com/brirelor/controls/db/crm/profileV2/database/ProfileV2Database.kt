@@ -42,21 +42,21 @@ import com.brirelor.controls.db.crm.profileV2.entities.SubmitOffline
  */
 abstract class ProfileV2Database : RoomDatabase() {
 
-    abstract fun getProfileQuestionItemDAO(): ProfileQuestionItemDAO
+    abstract val profileQuestionItemDAO: ProfileQuestionItemDAO
 
-    abstract fun getContactExtDAO(): ContactExtDAO
+    abstract val contactExtDAO: ContactExtDAO
 
-    abstract fun getContactExtTypeDAO(): ContactExtTypeDAO
+    abstract val contactExtTypeDAO: ContactExtTypeDAO
 
-    abstract fun getProfileConfigDAO(): ProfileConfigDAO
+    abstract val profileConfigDAO: ProfileConfigDAO
 
-    abstract fun getProfileDataDAO(): ProfileDataDAO
+    abstract val profileDataDAO: ProfileDataDAO
 
-    abstract fun getShareDataDAO(): ShareDataDAO
+    abstract val shareDataDAO: ShareDataDAO
 
-    abstract fun getSubmitOfflineDAO(): SubmitOfflineDAO
+    abstract val submitOfflineDAO: SubmitOfflineDAO
 
-    abstract fun getNotifyUserDAO(): NotifyUserDAO
+    abstract val notifyUserDAO: NotifyUserDAO
 
     companion object {
         /**

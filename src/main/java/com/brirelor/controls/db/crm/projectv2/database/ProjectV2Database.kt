@@ -39,29 +39,29 @@ import com.brirelor.controls.db.crm.projectv2.entities.SubDomaine
 )
 abstract class ProjectV2Database : RoomDatabase() {
 
-    abstract fun getProjectActionsDAO(): ProjectActionsDAO
+    abstract val projectActionsDAO: ProjectActionsDAO
 
-    abstract fun getActionsDAO(): ActionsDAO
+    abstract val actionsDAO: ActionsDAO
 
-    abstract fun getProjectsDAO(): ProjectsDAO
+    abstract val projectsDAO: ProjectsDAO
 
-    abstract fun getProjectTypesDAO(): ProjectTypesDAO
+    abstract val projectTypesDAO: ProjectTypesDAO
 
-    abstract fun getServicesDAO(): CrmServiceDAO
+    abstract val servicesDAO: CrmServiceDAO
 
-    abstract fun getAdminsDAO(): AdminBackDAO
+    abstract val adminsDAO: AdminBackDAO
 
-    abstract fun getDomainesDAO(): DomaineDAO
+    abstract val domainesDAO: DomaineDAO
 
-    abstract fun getSubDomainsDAO(): SubDomaineDAO
+    abstract val subDomainsDAO: SubDomaineDAO
 
-    abstract fun getClientDAO(): ClientDAO
+    abstract val clientDAO: ClientDAO
 
-    abstract fun getStructureDAO(): StructureDAO
+    abstract val structureDAO: StructureDAO
 
-    abstract fun getStructureProjectsDAO(): StructureProjectsDAO
+    abstract val structureProjectsDAO: StructureProjectsDAO
 
-    abstract fun getLevelWithStructuresDAO(): LevelWithStructuresDAO
+    abstract val levelWithStructuresDAO: LevelWithStructuresDAO
 
 
     companion object {

@@ -26,8 +26,9 @@ abstract class AtelierDatabase : RoomDatabase() {
     abstract fun getTypeOuvragesDAO(): WorkShopTypeOuvrageDAO
     abstract fun getOuvragesDAO(): WorkShopOuvrageDAO
     abstract fun getLevelWithOuvrageStructureItemDAO(): LevelWithOuvrageStructuresDAO
+    val levelWithOuvrageStructureItemDAO: LevelWithOuvrageStructuresDAO @JvmName("levelWithOuvrageStructureItemDAO") get() = getLevelWithOuvrageStructureItemDAO()
     abstract fun getStructureItemDAO(): OuvrageStructureItemDAO
-    abstract fun getStructureItemLevelDAO(): OuvrageStructureItemLevelDAO
+    abstract val structureItemLevelDAO: OuvrageStructureItemLevelDAO
     abstract fun getTypeWithOuvragesDAO(): TypeWithOuvragesDAO
 
 
