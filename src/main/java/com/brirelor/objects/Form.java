@@ -1,5 +1,6 @@
 package com.brirelor.objects;
 
+import com.brirelor.objects.crm.OvourageDoc;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
@@ -147,6 +148,7 @@ public class Form implements Serializable {
     private boolean formIsMultiResp;
     private List<FormQuestion> questions;
     private String comment;
+    private List<OvourageDoc> docs;
 
     public long getId() {
         return id;
@@ -902,5 +904,13 @@ public class Form implements Serializable {
 
     public void setComment(String comment) {
         this.comment = comment;
+    }
+
+    public List<OvourageDoc> getDocs() {
+        return docs;
+    }
+
+    public void setDocs(List<OvourageDoc> docs) {
+        this.docs = docs;
     }
 }

@@ -11,6 +11,7 @@ public class StoreCategory implements Serializable {
     private long ID;
     private int storeID;
     private String logo;
+    private String title;
 
     public long getID() {
         return ID;
@@ -34,5 +35,13 @@ public class StoreCategory implements Serializable {
 
     public void setLogo(String logo) {
         this.logo = logo;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

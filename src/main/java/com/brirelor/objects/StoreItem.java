@@ -11,6 +11,10 @@ public class StoreItem implements Serializable {
     private int storeID;
     private long subCategoryID;
     private String logo;
+    private long ID;
+    private String title;
+    private String description;
+    private String price;
 
     public int getStoreID() {
         return storeID;
@@ -34,5 +38,37 @@ public class StoreItem implements Serializable {
 
     public void setLogo(String logo) {
         this.logo = logo;
+    }
+
+    public long getID() {
+        return ID;
+    }
+
+    public void setID(long ID) {
+        this.ID = ID;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 }

@@ -29,4 +29,8 @@ public class AuditFormStructure {
     public void setFormId(long formId) {
         this.formId = formId;
     }
+
+    public long getFormId() {
+        return formId;
+    }
 }

@@ -180,6 +180,10 @@ public class Contact implements Serializable {
         this.description = description;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public void setUserCategoryId(long userCategoryId) {
         this.userCategoryId = userCategoryId;
     }

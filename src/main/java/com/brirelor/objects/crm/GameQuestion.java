@@ -53,6 +53,10 @@ public class GameQuestion {
         return lastResponse;
     }
 
+    public void setLastResponse(int lastResponse) {
+        this.lastResponse = lastResponse;
+    }
+
     public String getType() {
         return type;
     }
@@ -65,43 +69,87 @@ public class GameQuestion {
         this.gameId = gameId;
     }
 
+    public long getGameId() {
+        return gameId;
+    }
+
     public void setOrder(long order) {
         this.order = order;
+    }
+
+    public long getOrder() {
+        return order;
     }
 
     public void setPicture(String picture) {
         this.picture = picture;
     }
 
+    public String getPicture() {
+        return picture;
+    }
+
     public void setResponse1(String response1) {
         this.response1 = response1;
+    }
+
+    public String getResponse1() {
+        return response1;
     }
 
     public void setResponse2(String response2) {
         this.response2 = response2;
     }
 
+    public String getResponse2() {
+        return response2;
+    }
+
     public void setResponse3(String response3) {
         this.response3 = response3;
+    }
+
+    public String getResponse3() {
+        return response3;
     }
 
     public void setResponse4(String response4) {
         this.response4 = response4;
     }
 
+    public String getResponse4() {
+        return response4;
+    }
+
     public void setSound(String sound) {
         this.sound = sound;
+    }
+
+    public String getSound() {
+        return sound;
     }
 
     public void setText(String text) {
         this.text = text;
     }
 
+    public String getText() {
+        return text;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setVideo(String video) {
         this.video = video;
+    }
+
+    public String getVideo() {
+        return video;
     }
 }

@@ -52,7 +52,15 @@ public class GameResponse {
         this.gameId = gameId;
     }
 
+    public long getGameId() {
+        return gameId;
+    }
+
     public void setResponseDate(long responseDate) {
         this.responseDate = responseDate;
+    }
+
+    public long getResponseDate() {
+        return responseDate;
     }
 }

@@ -28,6 +28,10 @@ public class InterventionProject implements Serializable {
         return formCount;
     }
 
+    public void setFormCount(int formCount) {
+        this.formCount = formCount;
+    }
+
     public String getId() {
         return id;
     }
@@ -46,5 +50,9 @@ public class InterventionProject implements Serializable {
 
     public void setMap(boolean map) {
         this.map = map;
+    }
+
+    public boolean isMap() {
+        return map;
     }
 }

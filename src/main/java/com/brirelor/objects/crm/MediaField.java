@@ -59,4 +59,8 @@ public class MediaField {
     public void setSequenceId(long sequenceId) {
         this.sequenceId = sequenceId;
     }
+
+    public long getSequenceId() {
+        return sequenceId;
+    }
 }

@@ -133,8 +133,16 @@ public class Project {
         this.contactName = contactName;
     }
 
+    public String getContactName() {
+        return contactName;
+    }
+
     public void setFunctionName(String functionName) {
         this.functionName = functionName;
+    }
+
+    public String getFunctionName() {
+        return functionName;
     }
 
     public void setPriorityLevel(long priorityLevel) {
@@ -147,5 +155,9 @@ public class Project {
 
     public long getProjectType() {
         return projectType;
+    }
+
+    public void setProjectType(long projectType) {
+        this.projectType = projectType;
     }
 }

@@ -62,7 +62,15 @@ public class ProjectBillLine {
         this.billId = billId;
     }
 
+    public long getBillId() {
+        return billId;
+    }
+
     public void setId(long id) {
         this.id = id;
+    }
+
+    public long getId() {
+        return id;
     }
 }

@@ -77,6 +77,10 @@ public class ProjectQuote {
         return languageName;
     }
 
+    public void setLanguageName(String languageName) {
+        this.languageName = languageName;
+    }
+
     public String getMoneyUnit() {
         return moneyUnit;
     }
@@ -143,5 +147,9 @@ public class ProjectQuote {
 
     public void setProjectId(long projectId) {
         this.projectId = projectId;
+    }
+
+    public long getProjectId() {
+        return projectId;
     }
 }

@@ -1,5 +1,7 @@
 package com.brirelor.objects.crm;
 
+import java.util.List;
+
 public class ProjectStep {
     private String clientSection;
     private String description;
@@ -7,6 +9,7 @@ public class ProjectStep {
     private String name;
     private int order;
     private int status;
+    private List<Project> projects;
 
     public String getClientSection() {
         return clientSection;
@@ -54,5 +57,13 @@ public class ProjectStep {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public List<Project> getProjects() {
+        return projects;
+    }
+
+    public void setProjects(List<Project> projects) {
+        this.projects = projects;
     }
 }

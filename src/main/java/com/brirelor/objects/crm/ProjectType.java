@@ -8,7 +8,15 @@ public class ProjectType {
         this.id = id;
     }
 
+    public long getId() {
+        return id;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -176,6 +176,10 @@ public class Task {
         this.endDate = endDate;
     }
 
+    public Long getEndDate() {
+        return endDate;
+    }
+
     public void setProjectActionId(long projectActionId) {
         this.projectActionId = projectActionId;
     }
@@ -186,6 +190,10 @@ public class Task {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
     }
 
     public void setNextStepId(long nextStepId) {

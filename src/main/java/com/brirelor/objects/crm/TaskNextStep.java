@@ -32,7 +32,15 @@ public class TaskNextStep {
         this.actionType = actionType;
     }
 
+    public String getActionType() {
+        return actionType;
+    }
+
     public void setOrder(int order) {
         this.order = order;
+    }
+
+    public int getOrder() {
+        return order;
     }
 }

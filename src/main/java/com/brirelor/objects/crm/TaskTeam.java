@@ -12,7 +12,15 @@ public class TaskTeam {
         this.id = id;
     }
 
+    public long getId() {
+        return id;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getName() {
+        return name;
     }
 }

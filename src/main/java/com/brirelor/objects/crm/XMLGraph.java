@@ -64,7 +64,15 @@ public class XMLGraph {
         this.xColumn = xColumn;
     }
 
+    public String getxColumn() {
+        return xColumn;
+    }
+
     public void setxTreatment(String xTreatment) {
         this.xTreatment = xTreatment;
+    }
+
+    public String getxTreatment() {
+        return xTreatment;
     }
 }
