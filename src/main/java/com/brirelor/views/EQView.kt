@@ -154,7 +154,7 @@ class EQView @JvmOverloads constructor(
      * Must be called by the owner with results of the requests started above; other request codes
      * are ignored.
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             1001 ->if (resultCode == Activity.RESULT_OK && data != null) {
                 val Code = data.getStringExtra("data")

@@ -43,7 +43,7 @@ class EditTextWithCalendar @JvmOverloads constructor(
                     calendar.set(year, month, dayOfMonth)
                     // Month is zero-based here, as DatePickerDialog reports it, so it is passed to
                     // Calendar.set unchanged.
-                    setDate(this@EditTextWithCalendar, calendar.timeInMillis)
+                    this@EditTextWithCalendar.setDate(calendar.timeInMillis)
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
                 mDatePickerDialog.show()
             }

@@ -18,6 +18,8 @@ class AddPoReceiptCallback (
   val viewModel: EmatViewModel,
   val onFinish: (Boolean, String?) -> Unit
 ) : Callback<ResponseBody> {
+  /** The view model, as the follow-up tasks name it. */
+  val outer: EmatViewModel get() = viewModel
 
   override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
     onFinish(false,"")

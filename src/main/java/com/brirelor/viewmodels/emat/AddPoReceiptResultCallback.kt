@@ -27,7 +27,7 @@ class AddPoReceiptResultCallback(
   override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
     // A network failure still reports the earlier result, because the receipt itself was already
     // registered.
-    callback.onFinish(status, result.body.info?.message)
+    callback.onFinish(this@AddPoReceiptResultCallback.status, result.body?.info?.message)
   }
 
   override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -62,7 +62,7 @@ class AddPoReceiptResultCallback(
             // receipt's record ID.
             callback.viewModel.mReceiveOrderRepository.insert(callback.viewModel.receiveOrder)
           }
-          callback.onFinish(status, result.body.info?.message)
+          callback.onFinish(this@AddPoReceiptResultCallback.status, result.body?.info?.message)
         }
       }.executeOnExecutor(excutor)
 
@@ -79,9 +79,9 @@ class AddPoReceiptResultCallback(
         } catch (e: Exception) {
           e.printStackTrace()
         }
-        callback.onFinish(status, result.body.info?.message)
+        callback.onFinish(this@AddPoReceiptResultCallback.status, result.body?.info?.message)
       } else {
-        callback.onFinish(status, result.body.info?.message)
+        callback.onFinish(this@AddPoReceiptResultCallback.status, result.body?.info?.message)
       }
     }
 

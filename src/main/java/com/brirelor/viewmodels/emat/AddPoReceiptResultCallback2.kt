@@ -25,7 +25,7 @@ class AddPoReceiptResultCallback2(
 ) : Callback<ResponseBody> {
 
   override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-    callback.onFinish(status, result.body.info?.message)
+    callback.onFinish(this@AddPoReceiptResultCallback2.status, result.body?.info?.message)
   }
 
   override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -58,7 +58,7 @@ class AddPoReceiptResultCallback2(
             callback.viewModel.receiveOrder.recordId = getPoReceiptResponse.body?.resultData?.poReceipt?.receiptCode?.recordId!!
             callback.viewModel.mReceiveOrderRepository.insert(callback.viewModel.receiveOrder)
           }
-          callback.onFinish(status, result.body.info?.message)
+          callback.onFinish(this@AddPoReceiptResultCallback2.status, result.body?.info?.message)
         }
       }.executeOnExecutor(excutor)
 
@@ -75,9 +75,9 @@ class AddPoReceiptResultCallback2(
         } catch (e: Exception) {
           e.printStackTrace()
         }
-        callback.onFinish(status, result.body.info?.message)
+        callback.onFinish(this@AddPoReceiptResultCallback2.status, result.body?.info?.message)
       } else {
-        callback.onFinish(status, result.body.info?.message)
+        callback.onFinish(this@AddPoReceiptResultCallback2.status, result.body?.info?.message)
       }
     }
 

@@ -5,6 +5,13 @@ import android.arch.lifecycle.ViewModel
 import android.content.SharedPreferences
 import android.widget.Toast
 import com.brirelor.adapters.emat.model.Cell
+import com.brirelor.apiEmat.response.AddCommentResponse
+import com.brirelor.apiEmat.response.AddInventoryTransactionResponse
+import com.brirelor.apiEmat.response.AddPoReceiptResponse
+import com.brirelor.apiEmat.response.DeleteCommentResponse
+import com.brirelor.apiEmat.response.GetPOReceiptActiveLineResponse
+import com.brirelor.apiEmat.response.InformationAlert
+import com.brirelor.apiEmat.response.SyncPhysicalLineResponse
 import com.brirelor.apiEmat.ApiEmatService
 import com.brirelor.apiEmat.ApiEmatServiceManager
 import com.brirelor.apiEmat.handleResponseEmat
@@ -96,7 +103,7 @@ class EmatViewModel : ViewModel() {
     val mTransdataHelper: TranslationsDataHelper = (StandAloneContext.koinContext as KoinContext).get()
     val mSharedPrefs: SharedPreferences = (StandAloneContext.koinContext as KoinContext).get()
 
-    private lateinit var mEmatService: ApiEmatServiceManager
+    lateinit var mEmatService: ApiEmatServiceManager
 
     var mFragmentSections: MutableList<BaseHowToFragment> = ArrayList()
     var mFragmentsGiveArticle: MutableList<BaseHowToFragment> = ArrayList()
@@ -362,7 +369,7 @@ class EmatViewModel : ViewModel() {
             val bufferBody: okio.Buffer
             bufferBody = okio.Buffer()
 
-            val body = deleteComment.request().body
+            val body = deleteComment.request().body()
             body?.writeTo(bufferBody)
             val storeBodySend: StoreBodySend
 
@@ -389,7 +396,7 @@ class EmatViewModel : ViewModel() {
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
         } else {
 
-            handleResponseEmatXml(mExecutor, deleteComment) { isSuccess, _, error ->
+            handleResponseEmatXml<DeleteCommentResponse>(mExecutor, deleteComment) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
             }
         }
@@ -413,7 +420,7 @@ class EmatViewModel : ViewModel() {
             // No network: store the request body so it can be sent later
             val bufferBody: okio.Buffer
             bufferBody = okio.Buffer()
-            val body = addNewComment.request().body
+            val body = addNewComment.request().body()
             body?.writeTo(bufferBody)
             val storeBodySend: StoreBodySend
 
@@ -439,7 +446,7 @@ class EmatViewModel : ViewModel() {
 
 
         } else {
-            handleResponseEmatXml(mExecutor, addNewComment) { isSuccess, _, error ->
+            handleResponseEmatXml<AddCommentResponse>(mExecutor, addNewComment) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
             }
 
@@ -461,7 +468,7 @@ class EmatViewModel : ViewModel() {
             val bufferBody: okio.Buffer
             bufferBody = okio.Buffer()
 
-            val body = call.request().body
+            val body = call.request().body()
             body?.writeTo(bufferBody)
             val storeBodySend: StoreBodySend
 
@@ -478,7 +485,7 @@ class EmatViewModel : ViewModel() {
 
 
         } else {
-            handleResponseEmatXml(mExecutor, call) { isSuccess, _, error ->
+            handleResponseEmatXml<InformationAlert>(mExecutor, call) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
             }
         }
@@ -496,7 +503,7 @@ class EmatViewModel : ViewModel() {
             bufferBody = okio.Buffer()
 
 
-            val body = calls.request().body
+            val body = calls.request().body()
             body?.writeTo(bufferBody)
 
 
@@ -514,7 +521,7 @@ class EmatViewModel : ViewModel() {
 
 
         } else {
-            handleResponseEmatXml(mExecutor, calls) { isSuccess, _, error ->
+            handleResponseEmatXml<AddPoReceiptResponse>(mExecutor, calls) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
             }
 
@@ -602,7 +609,7 @@ class EmatViewModel : ViewModel() {
             val bufferBody: okio.Buffer
             bufferBody = okio.Buffer()
 
-            val body = call.request().body
+            val body = call.request().body()
             body?.writeTo(bufferBody)
             val storeBodySend: StoreBodySend
 
@@ -619,7 +626,7 @@ class EmatViewModel : ViewModel() {
 
 
         } else {
-            handleResponseEmatXml(mExecutor, call) { isSuccess, _, error ->
+            handleResponseEmatXml<InformationAlert>(mExecutor, call) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
             }
         }
@@ -637,7 +644,7 @@ class EmatViewModel : ViewModel() {
             val bufferBody: okio.Buffer
             bufferBody = okio.Buffer()
 
-            val body = call.request().body
+            val body = call.request().body()
             body?.writeTo(bufferBody)
             val storeBodySend: StoreBodySend
 
@@ -654,7 +661,7 @@ class EmatViewModel : ViewModel() {
 
 
         } else {
-            handleResponseEmatXml(mExecutor, call) { isSuccess, _, error ->
+            handleResponseEmatXml<InformationAlert>(mExecutor, call) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
             }
         }
@@ -678,7 +685,7 @@ class EmatViewModel : ViewModel() {
             bufferBody = okio.Buffer()
 
 
-            val body = call1.request().body
+            val body = call1.request().body()
             body?.writeTo(bufferBody)
             val storeBodySend: StoreBodySend
 
@@ -698,7 +705,7 @@ class EmatViewModel : ViewModel() {
 
 
         } else {
-            handleResponseEmatXml(mExecutor, call1) { isSuccess, _, error ->
+            handleResponseEmatXml<AddInventoryTransactionResponse>(mExecutor, call1) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
             }
 
@@ -803,7 +810,7 @@ class EmatViewModel : ViewModel() {
 
 
 
-            val body = call.request().body
+            val body = call.request().body()
             body?.writeTo(bufferBody)
 
 
@@ -828,7 +835,7 @@ class EmatViewModel : ViewModel() {
 
 
         } else {
-            handleResponseEmatXml(mExecutor, call) { isSuccess, _, error ->
+            handleResponseEmatXml<InformationAlert>(mExecutor, call) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
             }
         }
@@ -846,7 +853,7 @@ class EmatViewModel : ViewModel() {
             bufferBody = okio.Buffer()
 
 
-            val body = call1.request().body
+            val body = call1.request().body()
             body?.writeTo(bufferBody)
             val storeBodySend: StoreBodySend
 
@@ -866,7 +873,7 @@ class EmatViewModel : ViewModel() {
 
 
         } else {
-            handleResponseEmatXml(mExecutor, call1) { isSuccess, _, error ->
+            handleResponseEmatXml<InformationAlert>(mExecutor, call1) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
             }
 
@@ -894,7 +901,7 @@ class EmatViewModel : ViewModel() {
             bufferBody = okio.Buffer()
 
 
-            val body = call.request().body
+            val body = call.request().body()
             body?.writeTo(bufferBody)
             val storeBodySend: StoreBodySend
 
@@ -910,7 +917,7 @@ class EmatViewModel : ViewModel() {
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
         } else {
-            handleResponseEmatXml(mExecutor, call) { isSuccess, _, error ->
+            handleResponseEmatXml<SyncPhysicalLineResponse>(mExecutor, call) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
             }
         }
@@ -940,7 +947,7 @@ class EmatViewModel : ViewModel() {
             val bufferBody: okio.Buffer
             bufferBody = okio.Buffer()
 
-            val body = call.request().body
+            val body = call.request().body()
             body?.writeTo(bufferBody)
             val storeBodySend: StoreBodySend
 
@@ -957,7 +964,7 @@ class EmatViewModel : ViewModel() {
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
         } else {
 
-            handleResponseEmatXml(mExecutor, call) { isSuccess, _, error ->
+            handleResponseEmatXml<InformationAlert>(mExecutor, call) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
             }
 
@@ -983,7 +990,7 @@ class EmatViewModel : ViewModel() {
             val bufferBody: okio.Buffer
             bufferBody = okio.Buffer()
 
-            val body = call.request().body
+            val body = call.request().body()
             body?.writeTo(bufferBody)
             val storeBodySend: StoreBodySend
 
@@ -999,7 +1006,7 @@ class EmatViewModel : ViewModel() {
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
         } else {
-            handleResponseEmatXml(mExecutor, call) { _, _, error ->
+            handleResponseEmatXml<InformationAlert>(mExecutor, call) { _, _, error ->
                 onFinish(error ?: "")
             }
 
@@ -1026,7 +1033,7 @@ class EmatViewModel : ViewModel() {
             bufferBody = okio.Buffer()
 
 
-            val body = call.request().body
+            val body = call.request().body()
             body?.writeTo(bufferBody)
             val storeBodySend: StoreBodySend
 
@@ -1043,7 +1050,7 @@ class EmatViewModel : ViewModel() {
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
         } else {
 
-            handleResponseEmatXml(mExecutor, call) { isSuccess, _, error ->
+            handleResponseEmatXml<GetPOReceiptActiveLineResponse>(mExecutor, call) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
             }
 
@@ -1060,7 +1067,7 @@ class EmatViewModel : ViewModel() {
             val bufferBody: okio.Buffer
             bufferBody = okio.Buffer()
 
-            val body = syncPOReceiptActiveLine.request().body
+            val body = syncPOReceiptActiveLine.request().body()
             body?.writeTo(bufferBody)
             val storeBodySend: StoreBodySend
 

@@ -27,7 +27,7 @@ class GetPoReceiptCallback(
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // A network failure still reports the original add status and message, so the caller
         // always gets exactly one finish call.
-        outer.outer.onFinish(status, result?.body?.info?.message)
+        outer.outer.onFinish(this@GetPoReceiptCallback.status, result?.body?.info?.message)
     }
 
     override fun onResponse(
@@ -71,7 +71,7 @@ class GetPoReceiptCallback(
                         outer.outer.outer.mReceiveOrderRepository.insert(outer.outer.outer.receiveOrder)
                     }
 
-                    outer.outer.onFinish(status, result?.body?.info?.message)
+                    outer.outer.onFinish(this@GetPoReceiptCallback.status, result?.body?.info?.message)
 
                 }
             }.executeOnExecutor(executor)
@@ -92,13 +92,13 @@ class GetPoReceiptCallback(
                     exc.printStackTrace()
                 }
 
-                outer.outer.onFinish(status, result?.body?.info?.message)
+                outer.outer.onFinish(this@GetPoReceiptCallback.status, result?.body?.info?.message)
             }
 
             else {
 
 
-                outer.outer.onFinish(status, result?.body?.info?.message)
+                outer.outer.onFinish(this@GetPoReceiptCallback.status, result?.body?.info?.message)
             }
         }
 

@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
  * Progress is shared through IntRef counters, so every callback and task that holds the same refs
  * moves one common percentage.
  */
-class GetStorePartCallback internal constructor(private val viewModel: EmatSyncViewModel, private val max: Ref.IntRef, private val userStore: UserStore?, private val progress: Ref.IntRef) : (Boolean, List<XmlGridDataResponse>?, String?) -> Unit {
+class GetStorePartCallback internal constructor(val viewModel: EmatSyncViewModel, val max: Ref.IntRef, val userStore: UserStore?, val progress: Ref.IntRef) : (Boolean, List<XmlGridDataResponse>?, String?) -> Unit {
 
     override fun invoke(success: Boolean, responses: List<XmlGridDataResponse>?, message: String?) {
         if (success) {

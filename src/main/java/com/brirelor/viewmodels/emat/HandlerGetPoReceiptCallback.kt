@@ -26,7 +26,7 @@ class HandlerGetPoReceiptCallback(
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // A network failure still reports the add result, keeping one finish call per request.
-        outer.onFinish(status, result?.body?.info?.message)
+        outer.onFinish(this@HandlerGetPoReceiptCallback.status, result?.body?.info?.message)
     }
 
     override fun onResponse(
@@ -66,7 +66,7 @@ class HandlerGetPoReceiptCallback(
                         outer.outer.mReceiveOrderRepository.insert(outer.outer.receiveOrder)
                     }
 
-                    outer.onFinish(status, result?.body?.info?.message)
+                    outer.onFinish(this@HandlerGetPoReceiptCallback.status, result?.body?.info?.message)
 
                 }
             }.executeOnExecutor(executor)
@@ -87,13 +87,13 @@ class HandlerGetPoReceiptCallback(
                     exc.printStackTrace()
                 }
 
-                outer.onFinish(status, result?.body?.info?.message)
+                outer.onFinish(this@HandlerGetPoReceiptCallback.status, result?.body?.info?.message)
             }
 
             else {
 
 
-                outer.onFinish(status, result?.body?.info?.message)
+                outer.onFinish(this@HandlerGetPoReceiptCallback.status, result?.body?.info?.message)
             }
         }
 

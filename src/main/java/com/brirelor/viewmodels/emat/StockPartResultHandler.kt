@@ -35,12 +35,12 @@ class StockPartResultHandler(private val viewModel: EmatViewModel, private val m
             // can see progress equal a partial max and finish too soon.
             p2!!.forEach {
                 if (it.rows != null)
-                    max.element += it.rows.size
+                    max.element += it.rows!!.size
             }
             p2.forEach { xml ->
                 if (xml.rows != null) {
                     val stockPartList = mutableListOf<StockPart>()
-                    xml.rows.forEach { row ->
+                    xml.rows!!.forEach { row ->
                         val datas = row.datas
                         // Each part is tagged with the stock code of the current view model stock,
                         // which the line lookup below needs.

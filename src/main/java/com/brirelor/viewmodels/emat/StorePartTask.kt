@@ -9,7 +9,7 @@ class StorePartTask(private val callback: StorePartCallback, private val row: Ro
     override fun doInBackground(vararg p0: Void?): Void? {
         val datas = row.datas
         val storePart = StorePart().apply {
-            storeCode = callback.userStore.entity
+            storeCode = callback.userStore?.entity
             // Organization falls back to an empty string when the preference is not set.
             organization = callback.viewModel.mSharedPreferences.getString("emat_org_stored", "")
         }

@@ -9,10 +9,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class SyncPoReceiptCallback(
-    private val objectMapper: ObjectMapper,
+    val objectMapper: ObjectMapper,
     private val executor: Executor,
     val viewModel: EmatViewModel,
-    private val onFinish: (Boolean, String?) -> Unit
+    val onFinish: (Boolean, String?) -> Unit
 ) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

@@ -11,8 +11,7 @@ import com.brirelor.widgets.CustomAutoComplete
 
 class DHFormQuestionView(context: Context, allQuestions: List<FormQuestion>, question: FormQuestion, textColor:Int, isEnabled:Boolean, internal var mListener:OnQuestionAnswerChangedListener?): BaseFormQuestionView(context, allQuestions, question, textColor, isEnabled) {
 
-    override val contentLayoutId: Int
-        get() = R.layout.item_question_dh
+    override fun getContentLayoutId(): Int = R.layout.item_question_dh
 
     //region Objet
     private var mItems: List<FormQuestionItem>? = null
@@ -20,7 +19,7 @@ class DHFormQuestionView(context: Context, allQuestions: List<FormQuestion>, que
             field = value
             // The setter reads mItems after the field is set, so the adapter gets a copy of the
             // new list.
-            mAcSearch?.setCustomAdapter(MutableLiveData<MutableList<FormQuestionItem>?>().apply {
+            mAcSearch?.setCustomAdapter(MutableLiveData<List<FormQuestionItem>>().apply {
                 this.value = mItems?.toMutableList()
             })
         }

@@ -40,8 +40,7 @@ class VOFormQuestionView(
 
     private var mVoiceRecorder: VoiceRecorder? = null
 
-    override val contentLayoutId: Int
-        get() = R.layout.item_survey_question_vo
+    override fun getContentLayoutId(): Int = R.layout.item_survey_question_vo
 
     private val mVoiceCallback = object : VoiceRecorder.Callback {
 
@@ -75,12 +74,12 @@ class VOFormQuestionView(
         super.init()
 
         if (mQuestion.answers.size > 0) {
-            val edtAnswer = findViewById(R.id.edtAnswer) as EditText
+            val edtAnswer = findViewById<View>(R.id.edtAnswer) as EditText
             edtAnswer.setText((mQuestion.answers[0] as FormQuestionItem).title)
         }
 
         //update Answer
-        val edtAnswer = findViewById(R.id.edtAnswer) as EditText
+        val edtAnswer = findViewById<View>(R.id.edtAnswer) as EditText
         edtAnswer.addTextChangedListener(object : TextWatcher {
             // Keeps answers[0] in sync with every edit, creating the item on the first keystroke
             // when the question has no answer yet.
@@ -116,14 +115,14 @@ class VOFormQuestionView(
                     mQuestion.questionFormat != null &&
                     (mQuestion.questionFormat == "FNM" || mQuestion.questionFormat == "FMJ"))
         ) {
-            (findViewById(R.id.edtAnswer) as EditText).setBackgroundColor(Color.TRANSPARENT)
-            (findViewById(R.id.edtAnswer) as EditText).setTextColor(mTextColor)
-            (findViewById(R.id.edtAnswer) as EditText).minLines = 1
-            (findViewById(R.id.edtAnswer) as EditText).isFocusable = false
-            (findViewById(R.id.edtAnswer) as EditText).isFocusableInTouchMode = false
+            (findViewById<View>(R.id.edtAnswer) as EditText).setBackgroundColor(Color.TRANSPARENT)
+            (findViewById<View>(R.id.edtAnswer) as EditText).setTextColor(mTextColor)
+            (findViewById<View>(R.id.edtAnswer) as EditText).minLines = 1
+            (findViewById<View>(R.id.edtAnswer) as EditText).isFocusable = false
+            (findViewById<View>(R.id.edtAnswer) as EditText).isFocusableInTouchMode = false
         }
 
-        (findViewById(R.id.btnRecord) as ImageView).setOnClickListener {
+        (findViewById<View>(R.id.btnRecord) as ImageView).setOnClickListener {
             // The record button toggles: a null recorder means idle, otherwise the press stops
             // recording.
             if (mVoiceRecorder == null) {
@@ -172,11 +171,11 @@ class VOFormQuestionView(
         if (mVoiceRecorder != null) {
             mVoiceRecorder!!.stop()
         }
-        (findViewById(R.id.edtAnswer) as EditText).setText("")
+        (findViewById<View>(R.id.edtAnswer) as EditText).setText("")
         mVoiceRecorder = VoiceRecorder(mVoiceCallback)
         mVoiceRecorder!!.start()
-        (findViewById(R.id.loadingView) as ColorLoadingView).visibility = View.VISIBLE
-        (findViewById(R.id.btnRecord) as ImageView).setColorFilter(0xFFE72C37.toInt())
+        (findViewById<View>(R.id.loadingView) as ColorLoadingView).visibility = View.VISIBLE
+        (findViewById<View>(R.id.btnRecord) as ImageView).setColorFilter(0xFFE72C37.toInt())
     }
 
     fun stopVoiceRecorder() {
@@ -194,8 +193,8 @@ class VOFormQuestionView(
                 mVoiceRecorder = null
             }
         }.start()
-        (findViewById(R.id.loadingView) as ColorLoadingView).visibility = View.GONE
-        (findViewById(R.id.btnRecord) as ImageView).setColorFilter(0xFF2CACE5.toInt())
+        (findViewById<View>(R.id.loadingView) as ColorLoadingView).visibility = View.GONE
+        (findViewById<View>(R.id.btnRecord) as ImageView).setColorFilter(0xFF2CACE5.toInt())
     }
 
     /**
@@ -213,10 +212,10 @@ class VOFormQuestionView(
             // view's thread.
             post {
                 if (isFinal) {
-                    if ((findViewById(R.id.edtAnswer) as EditText).getText().length > 0) {
-                        (findViewById(R.id.edtAnswer) as EditText).append("\n")
+                    if ((findViewById<View>(R.id.edtAnswer) as EditText).getText().length > 0) {
+                        (findViewById<View>(R.id.edtAnswer) as EditText).append("\n")
                     }
-                    (findViewById(R.id.edtAnswer) as EditText).append(text)
+                    (findViewById<View>(R.id.edtAnswer) as EditText).append(text)
                 }
             }
         }

@@ -19,8 +19,7 @@ class YNFormQuestionView(
     isEnabled: Boolean
 ) : BaseFormQuestionView(context, allQuestions, question, textColor, isEnabled) {
 
-    override val contentLayoutId: Int
-        get() = R.layout.item_survey_question_yn
+    override fun getContentLayoutId(): Int = R.layout.item_survey_question_yn
 
     init {
         init()

@@ -32,8 +32,8 @@ class SignalCardViewModel : BaseViewModel() {
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
                 // Get user_id and user_name
-                val ConnectedUserId = SharedPreferenceHelper.getInstance(IApplication.mInstance).cRMUserId
-                val ConnectedUserName = SharedPreferenceHelper.getInstance(IApplication.mInstance).cRMUserName
+                val ConnectedUserId = SharedPreferenceHelper.getInstance(IApplication.mInstance).crmUserId
+                val ConnectedUserName = SharedPreferenceHelper.getInstance(IApplication.mInstance).crmUserName
 
                 // Get profile id
                 var profile_submit_id: Long = 0
@@ -163,7 +163,7 @@ class SignalCardViewModel : BaseViewModel() {
                     else {
                         mApi?.profileFormSaveEnd(
                             profile_submit_id,
-                            SharedPreferenceHelper.getInstance(IApplication.mInstance).cRMUserId
+                            SharedPreferenceHelper.getInstance(IApplication.mInstance).crmUserId
                         )
                     }
 

@@ -54,7 +54,7 @@ class TableView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         View.inflate(context, R.layout.view_table_recycler_view, this)
         mTable = findViewById<com.evrencoskun.tableview.TableView>(R.id.mTable)
 
-        mBtnSearch = findViewById(R.id.mBtnSearch) as RedButton
+        mBtnSearch = findViewById<View>(R.id.mBtnSearch) as RedButton
 
         val tDataHelper = TranslationsDataHelper.getInstance(context)
 
