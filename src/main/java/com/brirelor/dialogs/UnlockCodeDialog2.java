@@ -24,7 +24,7 @@ import com.brirelor.R;
 import com.brirelor.activities.AdvertisementActivity;
 import com.brirelor.activities.AskCodeActivity;
 import com.brirelor.activities.DashboardFragmentActivity;
-import com.brirelor.activities.ForgotPasswordActivity;
+import com.brirelor.activities.intranet.ForgotPasswordActivity;
 import com.brirelor.activities.SplashActivity;
 import com.brirelor.activities.base.BaseActivity;
 import com.brirelor.controls.SessionManager;

@@ -93,7 +93,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 				} else {
 					// The entered text is trimmed before sending; the format check above runs on
 					// the untrimmed text, so surrounding spaces can fail validation first.
-					new ForgotPasswordTask(this, this, mEdtEmail.getText().toString().trim(), mSessionManager.getLanguage());		
+					new ForgotPasswordTask(this, this, mEdtEmail.getText().toString().trim(), mSessionManager.getLanguage()).execute();
 				}
 				
 			} else {
