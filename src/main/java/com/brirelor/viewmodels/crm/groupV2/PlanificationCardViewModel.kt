@@ -68,7 +68,7 @@ class PlanificationCardViewModel : ViewModel() {
         onFinish: () -> Unit
     ) {
         object : AsyncTask<Void, Void, String>(), KoinComponent {
-            val mService: CRMServiceManager = get()
+            val mService: CRMServiceManager = get<CRMServiceManager>()
             override fun onPostExecute(result: String?) {
                 super.onPostExecute(result)
                 onFinish()
