@@ -15,6 +15,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +74,7 @@ public class AdsLocationsActivity extends BaseActivity implements OnMapReadyCall
 		AdsLocation location = mLocations.get(marker.getId());
 		if (location == null)
 			return false;
-		setResult(RESULT_OK, new Intent().putExtra("result", location));
+		setResult(RESULT_OK, new Intent().putExtra("result", (Serializable) location));
 		finish();
 		return true;
 	}
