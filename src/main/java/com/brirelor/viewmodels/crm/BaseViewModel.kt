@@ -561,7 +561,7 @@ open class BaseViewModel() : ViewModel() {
          * Group answers keyed by string; when two calls return the same key, the later one
          * overwrites the earlier.
          */
-        val listItem = HashMap<String, ArrayList<FormQuestionItem>>()
+        val listItem = HashMap<Long, String>()
 
         for (question in questions) {
 

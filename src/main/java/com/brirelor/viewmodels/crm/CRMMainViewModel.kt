@@ -452,7 +452,7 @@ class CRMMainViewModel : BaseViewModel() {
                                 if (result!!.isNotEmpty()) {
                                     for (equipmentGroupQuestionResult in result) {
                                         resultSectionId =
-                                            equipmentGroupQuestionResult.ouvrageFormGroupQuestionSaveResult
+                                            equipmentGroupQuestionResult.ouvrageFormGroupQuestionSaveResult.toLong()
                                         previousSectionId = childFormQuestion.sectionId
                                         break
                                     }

@@ -77,7 +77,7 @@ class StepVLViewModel : ViewModel()
     var mSelectedValidator: MutableLiveData<Validator> = MutableLiveData()
     lateinit var mApiListener: ApiListener<List<AtelierReport>>
     var translation = TranslationsDataHelper.getInstance(IApplication.mInstance)
-    var mOnSendReportFinish: ((List<AtelierReport>) -> Unit)? = null
+    var mOnSendReportFinish: ((List<AtelierReport>?) -> Unit)? = null
     fun onValidate(report: AtelierReport, store: AtelierStore)
     {
         // First check for the internet connection

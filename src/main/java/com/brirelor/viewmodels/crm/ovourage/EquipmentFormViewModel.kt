@@ -312,7 +312,7 @@ class EquipmentFormViewModel : BaseViewModel() {
                                 // sent with the previous grpId, which is 0 before any group
                                 // exists. A null result throws.
                                 if (result!!.isNotEmpty()) {
-                                    grpId = result[0].ouvrageFormGroupQuestionSaveResult
+                                    grpId = result[0].ouvrageFormGroupQuestionSaveResult.toLong()
                                     sectidId = childQuestion.sectionId
                                 }
 
