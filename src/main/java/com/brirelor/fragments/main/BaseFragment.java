@@ -67,6 +67,17 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
     }
 
+    /**
+     * The view made in onCreateView; throws when there is none yet (or no longer).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
     abstract protected void initComponents();
 
     abstract protected void addListener();

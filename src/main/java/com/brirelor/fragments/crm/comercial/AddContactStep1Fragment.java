@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class AddContactStep1Fragment extends BaseFragment implements View.OnClic
     @SuppressLint("NewApi")
     @Override
     protected void initComponents() {
-        ((CRMMainActivity)getActivity()).setNavTitle(TranslationsDataHelper.getInstance(getActivity()).getTranslation("add_contact", "Add Contact").getValue());
+        ((CRMMainActivity)getActivity()).setNavTitle(title());
         ((CRMMainActivity)getActivity()).hideCRMAction();
         mTATranslations = TranslationsDataHelper.getInstance(getActivity());
 
@@ -97,7 +98,7 @@ public class AddContactStep1Fragment extends BaseFragment implements View.OnClic
             // A null contact gives step 2 an empty form, apart from the default company and
             // category.
             case R.id.btn_create:
-                ((CRMMainActivity) getActivity()).addFragment(AddContactStep2Fragment.newInstance(null),
+                ((CRMMainActivity) getActivity()).addFragment(nextStep(null),
                         R.id.frame_main, R.anim.trans_right_to_left_in, R.anim.trans_right_to_left_out, R.anim.trans_left_to_right_in, R.anim.trans_left_to_right_out);
                 break;
         }
@@ -116,6 +117,20 @@ public class AddContactStep1Fragment extends BaseFragment implements View.OnClic
                 }
             }
         }
+    }
+
+    /**
+     * The screen title.
+     */
+    protected String title() {
+        return TranslationsDataHelper.getInstance(getActivity()).getTranslation("add_contact", "Add Contact").getValue();
+    }
+
+    /**
+     * The second step, opened with the scanned or imported contact, or null to start blank.
+     */
+    protected Fragment nextStep(Contact contact) {
+        return AddContactStep2Fragment.newInstance(contact);
     }
 
     public boolean validateEmail(EditText edtEmail) {
@@ -169,7 +184,7 @@ public class AddContactStep1Fragment extends BaseFragment implements View.OnClic
                         }
                     }
 
-                    ((CRMMainActivity) getActivity()).addFragment(AddContactStep2Fragment.newInstance(mTmpContact),
+                    ((CRMMainActivity) getActivity()).addFragment(nextStep(mTmpContact),
                             R.id.frame_main, R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
                 } catch (Exception e) {
                     ((BaseFragmentActivity) getActivity()).showAlert(mTATranslations.getTranslation("scan_unknown", "Scan unknown").getValue());
@@ -225,7 +240,7 @@ public class AddContactStep1Fragment extends BaseFragment implements View.OnClic
                         mTmpContact.setEmail(emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA)));
                     }
 
-                    ((CRMMainActivity) getActivity()).addFragment(AddContactStep2Fragment.newInstance(mTmpContact),
+                    ((CRMMainActivity) getActivity()).addFragment(nextStep(mTmpContact),
                             R.id.frame_main, R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
                 }
             }

@@ -172,7 +172,7 @@ class ListArticlesFragment : BaseHowToFragment() {
             it.text = mViewModel.mTransdataHelper.getTranslation("emat_reinit","reinit").value
         }
 
-        requireView().findViewById<TwoIconEditText>(R.id.mEdtQuantity)?.setOnEdtTextTouchListener(QuantityTouchListener(this))
+        requireView().findViewById<TwoIconEditText>(R.id.mEdtQuantity)?.setOnEdtTextTouchListener(ScrollTouchListener(this))
         requireView().findViewById<TwoIconEditText>(R.id.mEdtQuantity)?.addOnTextChange(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // The row is changed in place and then assigned back to itself so that LiveData
@@ -189,7 +189,7 @@ class ListArticlesFragment : BaseHowToFragment() {
 
             }
         })
-        requireView().findViewById<TwoIconEditText>(R.id.mEdtPartCode)?.setOnClickIcon(PartCodeIconClickListener(this))
+        requireView().findViewById<TwoIconEditText>(R.id.mEdtPartCode)?.setOnClickIcon(PartCodeClickListener(this))
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtPartCode)?.addOnTextChange(object :TextWatcher{
             override fun afterTextChanged(s: Editable?) {
@@ -301,7 +301,7 @@ class ListArticlesFragment : BaseHowToFragment() {
         })
 
 
-        requireView().findViewById<TwoIconEditText>(R.id.mEdtBinCode)?.setOnClickIcon(BinCodeIconClickListener(this))
+        requireView().findViewById<TwoIconEditText>(R.id.mEdtBinCode)?.setOnClickIcon(BinCodeClickListener(this))
 
 
 
@@ -334,8 +334,8 @@ class ListArticlesFragment : BaseHowToFragment() {
             }
         })
 
-        requireView().findViewById<TwoIconEditText>(R.id.mEdtlot)?.setOnClickIcon(LotIconClickListener(this))
-        requireView().findViewById<RedButton>(R.id.mBtnAdd)?.setOnClickListener(AddClickListener(this))
+        requireView().findViewById<TwoIconEditText>(R.id.mEdtlot)?.setOnClickIcon(LotTableClickListener(this))
+        requireView().findViewById<RedButton>(R.id.mBtnAdd)?.setOnClickListener(AddArticleClickListener(this))
         // Only edited non-stock cells with text are applied. A quantity is accepted when it is no
         // more than the available amount. For example, 3 against an available 5 is stored, while 6
         // against an available 5 shows the dialog and leaves the cell's quantity unchanged.
@@ -361,7 +361,7 @@ class ListArticlesFragment : BaseHowToFragment() {
             }
         })
         requireView().findViewById<RedButton>(R.id.mBtnSave)?.setOnClickListener(SaveClickListener(this))
-        requireView().findViewById<RedButton>(R.id.mBtnReInit)?.setOnClickListener(ReInitClickListener(this))
+        requireView().findViewById<RedButton>(R.id.mBtnReInit)?.setOnClickListener(ReinitClickListener(this))
 
         // The part code can be edited only when the row was not picked from the table. clear()
         // sets the flag back to false.

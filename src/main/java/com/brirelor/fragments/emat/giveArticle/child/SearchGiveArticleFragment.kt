@@ -37,7 +37,7 @@ class SearchGiveArticleFragment : BaseHowToFragment() {
         return R.layout.fragment_search_give_article
     }
 
-    private lateinit var mViewModel: EmatViewModel
+    lateinit var mViewModel: EmatViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -273,7 +273,7 @@ class SearchGiveArticleFragment : BaseHowToFragment() {
 
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtActivity)
-            ?.addOnTextChange(ActivityTextWatcher())
+            ?.addOnTextChange(ArticleTextWatcher())
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtProject)
             ?.addOnTextChange(object : TextWatcher {
@@ -307,7 +307,7 @@ class SearchGiveArticleFragment : BaseHowToFragment() {
             })
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtBudget)
-            ?.addOnTextChange(BudgetTextWatcher())
+            ?.addOnTextChange(SearchTextWatcher())
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtMateriel)
             ?.addOnTextChange(object : TextWatcher {
@@ -377,9 +377,9 @@ class SearchGiveArticleFragment : BaseHowToFragment() {
             })
 
 
-        requireView().findViewById<RedButton>(R.id.mBtnSave)?.setOnClickListener(SaveClickListener(this))
+        requireView().findViewById<RedButton>(R.id.mBtnSave)?.setOnClickListener(SearchClickListener(this))
 
-        requireView().findViewById<RedButton>(R.id.mBtnReInit)?.setOnClickListener(ReInitClickListener(this))
+        requireView().findViewById<RedButton>(R.id.mBtnReInit)?.setOnClickListener(SearchReinitClickListener(this))
 
         // The date starts as today, formatted with Configs.DATE_FORMATTER.
         requireView().findViewById<TwoIconEditText>(R.id.mEdtDate)?.text =
@@ -387,34 +387,34 @@ class SearchGiveArticleFragment : BaseHowToFragment() {
 
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtStore)
-            ?.setOnClickIcon(StoreIconClickListener(this))
+            ?.setOnClickIcon(StoreClickListener(this))
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtPieces)
-            ?.setOnClickIcon(PiecesIconClickListener(this))
+            ?.setOnClickIcon(MaterialListClickListener(this))
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtBs)
-            ?.setOnClickIcon(BsIconClickListener(this))
+            ?.setOnClickIcon(PickTicketClickListener(this))
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtDepartment)
-            ?.setOnClickIcon(DepartmentIconClickListener(this))
+            ?.setOnClickIcon(DepartmentClickListener(this))
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtWorkOrder)
-            ?.setOnClickIcon(WorkOrderIconClickListener(this))
+            ?.setOnClickIcon(WorkOrderClickListener(this))
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtActivity)
-            ?.setOnClickIcon(ActivityIconClickListener(this))
+            ?.setOnClickIcon(WorkOrderActivityClickListener(this))
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtProject)
-            ?.setOnClickIcon(ProjectIconClickListener(this))
+            ?.setOnClickIcon(ProjectClickListener(this))
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtBudget)
-            ?.setOnClickIcon(BudgetIconClickListener(this))
+            ?.setOnClickIcon(ProjectBudgetClickListener(this))
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtMateriel)
-            ?.setOnClickIcon(MaterielIconClickListener(this))
+            ?.setOnClickIcon(EquipmentClickListener(this))
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtAgent)
-            ?.setOnClickIcon(AgentIconClickListener(this))
+            ?.setOnClickIcon(PersonClickListener(this))
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtMateriel)
             ?.setOnScanListener(object : View.OnClickListener {
@@ -444,10 +444,10 @@ class SearchGiveArticleFragment : BaseHowToFragment() {
             })
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtDate)
-            ?.setOnClickIcon(DateIconClickListener(this))
+            ?.setOnClickIcon(CalendarClickListener(this))
 
         requireView().findViewById<TwoIconEditText>(R.id.mEdtTransaction)
-            ?.setOnClickIcon(TransactionIconClickListener(this))
+            ?.setOnClickIcon(SortChoiceClickListener(this))
 
     }
 

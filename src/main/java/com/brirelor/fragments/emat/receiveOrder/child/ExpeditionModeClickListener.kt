@@ -8,7 +8,7 @@ import com.brirelor.dialogs.emat.TableDialog
  * Opens a table dialog listing every ShipVia row; the chosen row is handed to
  * ExpeditionModeSelected, which gets this listener back.
  */
-class ExpeditionModeClickListener(private val fragment : SearchReceiveOrderFragment): View.OnClickListener {
+class ExpeditionModeClickListener(val fragment : SearchReceiveOrderFragment): View.OnClickListener {
 
     override fun onClick(v: View?) {
         TableDialog(
@@ -16,7 +16,7 @@ class ExpeditionModeClickListener(private val fragment : SearchReceiveOrderFragm
                 ShipVia(),
                 fragment.mViewModel.mShipViaRepository.getAll().toMutableList(),
                 fragment.mViewModel.mTransdataHelper.getTranslation("emat_expedition_mode", "emat_expedition_mode").value,
-                ExpeditionModeSelected(this)
+                ShipViaDialogCallback(this)
         ).show()
     }
 }

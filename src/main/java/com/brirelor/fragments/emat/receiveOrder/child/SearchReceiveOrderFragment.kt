@@ -38,19 +38,21 @@ import java.util.Date
  */
 class SearchReceiveOrderFragment : BaseHowToFragment() {
 
-    private lateinit var mViewModel: EmatViewModel
+    internal lateinit var mViewModel: EmatViewModel
     /**
      * View ids of the four compulsory fields that currently hold text: reception code, reception
      * date, supplier code and store code. Tabs unlock only when all four are present.
      */
-    private val compusoryFields: MutableSet<Int> = mutableSetOf()
+    val compusoryFields: MutableSet<Int> = mutableSetOf()
     /**
      * True once a receipt has been loaded from the current-order LiveData; carried through every
      * call to default() so status changes keep it.
      */
-    private var isChooseFromStocks: Boolean = false
+    var isChooseFromStocks: Boolean = false
 
     override fun getLayoutId(): Int? = R.layout.fragment_search_receive_order
+
+    fun getMViewModel(): EmatViewModel = mViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -298,8 +300,8 @@ class SearchReceiveOrderFragment : BaseHowToFragment() {
         getView()!!.findViewById<RedButton>(R.id.mBtnReception)?.setOnClickListener {
             (activity as EmatActivity?)?.findViewById<DrawerLayout>(R.id.mDrawerLayout)?.openDrawer(Gravity.START)
         }
-        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtSupplierCode)?.setOnClickIcon(SupplierClickIconListener(this))
-        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtPurchaseOrderCode)?.setOnClickIcon(PurchaseOrderClickIconListener(this))
+        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtSupplierCode)?.setOnClickIcon(SupplierClickListener(this))
+        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtPurchaseOrderCode)?.setOnClickIcon(PurchaseOrderClickListener(this))
         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtPurchaseOrderCode)?.setOnScanListener(View.OnClickListener {
             // Scan type 3 tells onActivityResult that the scanned value is a purchase order code.
             mViewModel.typeScanCode = 3
@@ -316,11 +318,11 @@ class SearchReceiveOrderFragment : BaseHowToFragment() {
                 }
             }
         })
-        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtStoreCode)?.setOnClickIcon(StoreClickIconListener(this))
-        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtClasse)?.setOnClickIcon(ClasseClickIconListener(this))
-        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtReceptionDate)?.setOnClickIcon(ReceptionDateClickIconListener(this))
-        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtReceivedBy)?.setOnClickIcon(ReceivedByClickIconListener(this))
-        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtExpeditionMode)?.setOnClickIcon(ExpeditionClickIconListener(this))
+        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtStoreCode)?.setOnClickIcon(StoreClickListener(this))
+        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtClasse)?.setOnClickIcon(ClasseClickListener(this))
+        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtReceptionDate)?.setOnClickIcon(CalendarClickListener(this))
+        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtReceivedBy)?.setOnClickIcon(PersonClickListener(this))
+        getView()!!.findViewById<TwoIconEditText>(R.id.mEdtExpeditionMode)?.setOnClickIcon(ExpeditionModeClickListener(this))
         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtPlace)?.addOnTextChange(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 mViewModel.setDock(s!!.toString())
@@ -345,8 +347,8 @@ class SearchReceiveOrderFragment : BaseHowToFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        getView()!!.findViewById<RedButton>(R.id.mBtnReInit)?.setOnClickListener(ReInitClickListener(this))
-        getView()!!.findViewById<RedButton>(R.id.mBtnSave)?.setOnClickListener(SaveClickListener(this))
+        getView()!!.findViewById<RedButton>(R.id.mBtnReInit)?.setOnClickListener(ReinitClickListener(this))
+        getView()!!.findViewById<RedButton>(R.id.mBtnSave)?.setOnClickListener(SearchReceiveOrderClickListener(this))
 
         // Picking an order from the drawer closes it and loads that order into the form. A null
         // value leaves the form untouched.
@@ -424,7 +426,7 @@ class SearchReceiveOrderFragment : BaseHowToFragment() {
      * exactly when the editable fields are. Each call also overwrites the reception date with
      * today, through its watcher, and refreshes the stored organization.
      */
-    private fun default(isDisable: Boolean, isChoose: Boolean = false) {
+    fun default(isDisable: Boolean, isChoose: Boolean = false) {
         isChooseFromStocks = isChoose
         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtReceptionCode)?.default(true)
         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtStoreOrganization)?.default(true)

@@ -7,7 +7,7 @@ import com.brirelor.views.emat.edittext.TwoIconEditText
 /**
  * Writes the picked ShipVia mode into the expedition mode field.
  */
-class ShipViaDialogCallback(private val clickListener: ShipViaClickListener) : (ShipVia?) -> Unit {
+class ShipViaDialogCallback(private val clickListener: ExpeditionModeClickListener) : (ShipVia?) -> Unit {
     override fun invoke(via: ShipVia?) {
         val view = clickListener.fragment.view!!
         val mEdtExpeditionMode = view.findViewById<TwoIconEditText>(R.id.mEdtExpeditionMode)

@@ -5,9 +5,14 @@ import com.brirelor.R
 import com.brirelor.activities.emat.EmatActivity
 import com.brirelor.dialogs.emat.OneTextOneImageDialog
 
+/** Also known as ReloadOrderListener: the result of a sync, which reloads the orders. */
+typealias ReloadOrderListener = SyncReceiptCallback
+
 class SyncReceiptCallback(
     private val listener: SearchReceiveOrderClickListener
 ): (Boolean, String?)-> Unit {
+    /** The click listener that asked for the sync, as ReloadOrdersRunnable reads it. */
+    val owner get() = listener
 
     /**
      * Success refreshes the order list on the UI thread and shows a success dialog; failure shows

@@ -22,18 +22,17 @@ import com.brirelor.viewmodels.emat.EmatViewModel
 import kotlinx.android.synthetic.main.fragment_search_stock.*
 
 class SearchStockFragment : BaseHowToFragment() {
-    override val layoutId: Int?
-        get() = R.layout.fragment_search_stock
+    override fun getLayoutId(): Int? = R.layout.fragment_search_stock
 
     // Obtained from the activity scope in onCreate, so it is the same instance for every fragment
     // of that activity that asks for EmatViewModel.
-    private lateinit var mViewModel: EmatViewModel
+    lateinit var mViewModel: EmatViewModel
 
     // for control to enable or disable tabs
     private val compusoryFields = mutableSetOf<Int>()
     // While true, a valid store code no longer unlocks the search fields; the store watcher resets
     // them to their default state instead.
-    private var isChooseFromOrder = false
+    var isChooseFromOrder = false
 
     // activity!! throws if the fragment is not attached when it is created.
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -269,7 +268,7 @@ class SearchStockFragment : BaseHowToFragment() {
             }
         })
         mEdtEmatClassStock?.onClickIcon = ClassStockIconClickListener()
-        mEdtEmatClassAbc?.onClickIcon = ClassAbcIconClickListener()
+        mEdtEmatClassAbc?.onClickIcon = OnAbcClick(this)
         // Checked against the same store bin repository as the destination bin.
         mEdtEmatPlaceFrom?.addOnTextChange(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -291,7 +290,7 @@ class SearchStockFragment : BaseHowToFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        mEdtEmatPlaceFrom?.onClickIcon = PlaceFromIconClickListener()
+        mEdtEmatPlaceFrom?.onClickIcon = OnPlaceFromClick(this)
         // Checked against the same repository as the source bin, so both bins follow the same
         // rule.
         mEdtEmatPlaceTo?.addOnTextChange(object : TextWatcher {
@@ -314,8 +313,8 @@ class SearchStockFragment : BaseHowToFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        mEdtEmatPlaceTo?.onClickIcon = PlaceToIconClickListener()
-        mEdtEmatDateStock?.onClickIcon = DateStockIconClickListener()
+        mEdtEmatPlaceTo?.onClickIcon = OnPlaceToClick(this)
+        mEdtEmatDateStock?.onClickIcon = OnDateClick(this)
 
         // 6. Current inventory selected
         mBtnCurrentInventory?.setOnClickListener {
@@ -327,7 +326,7 @@ class SearchStockFragment : BaseHowToFragment() {
             }
         }
         mBtnReInit?.setOnClickListener(ReInitClickListener())
-        mBtnUpdate?.setOnClickListener(UpdateClickListener())
+        mBtnUpdate?.setOnClickListener(StockSaveClickListener(this))
 
         // Observed with the fragment as lifecycle owner, so updates arrive only while it is at
         // least started.

@@ -8,8 +8,16 @@ import com.brirelor.views.emat.edittext.TwoIconEditText
  * Runs after the user confirms saving; isChooseFromOrder picks between syncing an existing
  * transaction and adding a new one.
  */
+/** Also known as SaveRequest: the confirmed save, whose owner is the save button's listener. */
+internal typealias SaveRequest = StockSaveConfirmAction
+
+/** The result of syncing an inventory chosen from an order. */
+internal typealias StockSyncResultCallback = SaveResultCallback
+
 internal class StockSaveConfirmAction(internal val listener: StockSaveClickListener)
     : () -> Unit {
+    internal val owner get() = listener
+
 
     override fun invoke() {
         // Chosen from an order: sync the existing transaction, otherwise create a new one

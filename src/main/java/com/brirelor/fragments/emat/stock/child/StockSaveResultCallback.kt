@@ -5,9 +5,17 @@ import com.brirelor.dialogs.emat.OneTextLoadingDialog
 import com.brirelor.dialogs.emat.OneTextOneImageDialog
 import com.brirelor.views.emat.edittext.TwoIconEditText
 
+/** Also known as SaveRefreshCallback: the result of adding an inventory, which refreshes the list. */
+internal typealias SaveRefreshCallback = StockSaveResultCallback
+
+/** Reloads the approved inventories once the new one is stored. */
+internal typealias StockSaveUiRunnable = SuccessRefreshRunnable
+
 internal class StockSaveResultCallback(internal val action: StockSaveConfirmAction,
                                        internal val loading: OneTextLoadingDialog
 ) : (Boolean, String?) -> Unit {
+    internal val owner get() = action
+
 
     /**
      * A status of true inserts the stock locally and then loads its parts; a status of false

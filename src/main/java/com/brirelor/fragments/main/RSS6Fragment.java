@@ -1,0 +1,7 @@
+package com.brirelor.fragments.main;
+
+/**
+ * The feed page of the RSS type the home configuration maps to page 6; shown as RSS1Fragment.
+ */
+public class RSS6Fragment extends RSS1Fragment {
+}
