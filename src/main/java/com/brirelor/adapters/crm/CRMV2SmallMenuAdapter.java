@@ -51,6 +51,10 @@ public class CRMV2SmallMenuAdapter extends RecyclerView.Adapter<CRMV2SmallMenuAd
         return mSelectedPosition;
     }
 
+    public int getSelectedPosition(){
+        return mSelectedPosition;
+    }
+
     public List<MenuItem> getData() {
         return mData;
     }
