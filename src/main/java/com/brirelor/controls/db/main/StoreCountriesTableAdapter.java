@@ -33,18 +33,18 @@ public class StoreCountriesTableAdapter {
 		mContext = context;
 	}
 
-	public void addCountry(Country item, int store, int order) {
+	public void addCountry(Country item, long store, int order) {
 		ContentValues values = getValues(item);
 		values.put(COL_STORE_ID, store);
 		values.put(COL_ORDER, order);
 		mContext.getContentResolver().insert(getUri(), values);
 	}
 
-	public boolean clearStoreCountries(int store) {
+	public boolean clearStoreCountries(long store) {
 		return mContext.getContentResolver().delete(getUri(), COL_STORE_ID + "=?", new String[] { String.valueOf(store) }) > 0;
 	}
 
-	public ArrayList<Country> getStoreCountries(int store) {
+	public ArrayList<Country> getStoreCountries(long store) {
 		return query(COL_STORE_ID + "=?", new String[] { String.valueOf(store) }, COL_ORDER + " ASC");
 	}
 
