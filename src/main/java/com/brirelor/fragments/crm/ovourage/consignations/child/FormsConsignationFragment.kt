@@ -197,13 +197,13 @@ class FormsConsignationFragment : BaseHowToFragment() {
                 override fun onItemClick(consignation : Consignation) {
                     // getById may return null. The null form is still passed on, and only the
                     // field copy is skipped.
-                    val form = FormTableAdapter.getInstance(context).getById(consignation.formId1)
+                    val form = FormTableAdapter.getInstance(context).getById(consignation.formId1.toLong())
                     form?.let {
                         it.responseId = consignation.responseId1.toString()
                         it.status = 0
                         // savedId carries the consignation's generateId, so the opened form refers
                         // back to this consignation.
-                        it.savedId = consignation.generateId
+                        it.savedId = consignation.generateId.toLong()
                         it.responseDate = consignation.responseDateCreation1
                     }
                     (activity as CRMMainActivity).addFragment(ConsignationFormFragment.newInstance(ovourage, form, "CS"), R.id.frame_main,
@@ -217,11 +217,11 @@ class FormsConsignationFragment : BaseHowToFragment() {
             // Same flow as the status 0 list, with status 1 in both the query and the form.
             it.adapter = ConsignationFormAdapter(context!!, mViewModel.getMConsignationRepository().getAllByStatusAndOvourage(ovourage.id.toInt(), 1), object : ConsignationFormAdapter.IOnItemClicklistener {
                 override fun onItemClick(consignation : Consignation) {
-                    val form = FormTableAdapter.getInstance(context).getById(consignation.formId1)
+                    val form = FormTableAdapter.getInstance(context).getById(consignation.formId1.toLong())
                     form?.let {
                         it.responseId = consignation.responseId1.toString()
                         it.status = 1
-                        it.savedId = consignation.generateId
+                        it.savedId = consignation.generateId.toLong()
                         it.responseDate = consignation.responseDateCreation1
                     }
                     (activity as CRMMainActivity).addFragment(ConsignationFormFragment.newInstance(ovourage, form, "CS"), R.id.frame_main,
