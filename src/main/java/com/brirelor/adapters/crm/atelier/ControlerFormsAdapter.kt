@@ -337,7 +337,7 @@ class ControlerFormsAdapter(private val mViewModel: PieceFormViewModel, private 
 
             // The linked ND form is read again from the database on every bind. It uses the report
             // id from the shared view model, or 0 when no report is loaded.
-            cViewModel.mForm.value = ReportFormTableAdapter.getInstance(itemView.context).getById(form.id, mViewModel.mReport.value?.rapportId
+            cViewModel.mForm.value = ReportFormTableAdapter.getInstance(itemView.context).getById(form.id, mViewModel.mReport.value?.rapportId?.toLong()
                     ?: 0, "ND")
 
             binding.model = cViewModel
@@ -469,7 +469,7 @@ class ControlerFormsAdapter(private val mViewModel: PieceFormViewModel, private 
                 if (form != null) {
                     // The report, response time and controller are stamped on the form before it
                     // is stored. A missing report gives report id 0.
-                    form.reportId = mViewModel.mReport.value?.rapportId ?: 0
+                    form.reportId = mViewModel.mReport.value?.rapportId?.toLong() ?: 0
                     form.responseDate = Date().time
                     form.projectId = controllerId
                     // A new form (savedId 0) gets a generated save id. An existing form has its
