@@ -73,7 +73,7 @@ class PieceReportFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestion
             // onDestroyView then reports a change even if the upload fails.
             mOnChangedAnswer = true
             var form = mViewModel.mForm.value
-            form?.reportId = mViewModel.mReport?.rapportId ?: 0L
+            form?.reportId = mViewModel.mReport?.rapportId?.toLong() ?: 0L
             // A savedId of 0 means the form was never stored locally, so one is generated.
             // Otherwise the old local row is removed first, so the add below replaces it instead
             // of making a duplicate.
