@@ -27,8 +27,8 @@ class StoreAdapter(var data: ArrayList<Store>, private var listener: IOnItemClic
 
         // The else branch clears the icon so a recycled row doesn't keep the previous store's
         // image.
-        if (!TextUtils.isEmpty(item.getIcon())) {
-            Picasso.with(holder.itemView.context).load(item.getIcon()).into(holder.itemView.findViewById<ImageView>(R.id.imvIcon))
+        if (!TextUtils.isEmpty(item.icon)) {
+            Picasso.with(holder.itemView.context).load(item.icon).into(holder.itemView.findViewById<ImageView>(R.id.imvIcon))
         } else {
             holder.itemView.findViewById<ImageView>(R.id.imvIcon).setImageBitmap(null)
         }
