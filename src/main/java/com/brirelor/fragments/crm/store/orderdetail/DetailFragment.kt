@@ -270,7 +270,7 @@ class DetailFragment : BaseStoreFragment(), ApiListener<Any?> {
                                 .getById(it, item.isManager)
                         }
                         if (tempProduct != null) {
-                            Log.d("DetailProduct", tempProduct.getQrCode())
+                            Log.d("DetailProduct", tempProduct.qrCode)
                             (activity as CRMMainActivity).addFragment(
                                 CatalogueProductFragment.newInstance(mData!!, tempProduct, item, false),
                                 R.id.frame_main,
@@ -439,7 +439,7 @@ class DetailFragment : BaseStoreFragment(), ApiListener<Any?> {
                 // The line is only handed over when the scanned text matches the product's QR code
                 // exactly. A missing product or any mismatch shows the wrong_scan alert and does
                 // not navigate.
-                if (product != null && qrCode == product.getQrCode()) {
+                if (product != null && qrCode == product.qrCode) {
                     (activity as CRMMainActivity).addFragment(
                         GiveProductFragment.newInstance(mData!!, mSelectedOrderLine!!, product),
                         R.id.frame_main,
