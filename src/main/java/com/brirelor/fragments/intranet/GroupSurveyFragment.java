@@ -108,7 +108,7 @@ public class GroupSurveyFragment extends BaseFragment implements WebServiceCommu
 				mProgressBar.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				// Setup my survey
-				mMySurvey = new GroupFormsSaveTableAdapter(getActivity()).getAll(GroupDashboardActivity.GROUP.getId());
+				mMySurvey = new GroupFormsSaveTableAdapter(getActivity()).getAll(Long.parseLong(GroupDashboardActivity.GROUP.getId()));
 				mMySurvey.addAll(IntranetGroupSurveyWSControl.getSurveyList(responseMessage));
 				mAdapter = new IntranetGroupSurveyAdapter(mListView, getActivity(), mNewSurvey, mMySurvey);
 				mListView.setAdapter(mAdapter);
