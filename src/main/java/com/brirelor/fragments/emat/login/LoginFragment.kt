@@ -244,7 +244,7 @@ class LoginFragment : BaseHowToFragment() {
                                                 mLatch = CountDownLatch(1)
                                                 getDataXmlAsync(
                                                     0,
-                                                    mEmatService.userEntity,
+                                                    mEmatService.getUserEntity(),
                                                     fun(result: List<XmlGridDataResponse>) {
                                                         // The callback replaces listResult rather than
                                                         // adding to it, and counting down only after the
