@@ -20,6 +20,7 @@ args = ap.parse_args()
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 LIST = os.path.join(base, 'out-of-build.txt')
 ERR = re.compile(r'^\[ERROR\] (/\S+?\.(?:kt|java))(?::| )')
+SUPERTYPES = re.compile(r'^\s*(?:\[ERROR\])?\s*(?:class|interface|object) ([\w.]+), unresolved supertypes')
 
 
 def read_list():
@@ -57,6 +58,20 @@ def compile_with(out):
             src = origin.get(m.group(1))
             if src:
                 errors.setdefault(src, []).append(line[8:].replace(build + '/src-build/', ''))
+        m = SUPERTYPES.match(line)
+        if m:
+            # a class whose supertypes do not resolve: take out the file that declares it
+            parts = m.group(1).split('.')
+            for n in range(len(parts) - 1, 0, -1):
+                folder = os.path.join(build, 'src-build', *parts[:n])
+                decl = re.compile(r'\b(?:class|interface|object)\s+' + parts[n] + r'\b')
+                hits = [os.path.join(folder, f) for f in (os.listdir(folder) if os.path.isdir(folder) else [])
+                        if f.endswith(('.kt', '.java')) and decl.search(open(os.path.join(folder, f), encoding='utf-8', errors='replace').read())]
+                if hits:
+                    for h in hits:
+                        if h in origin:
+                            errors.setdefault(origin[h], []).append(line.strip())
+                    break
     return r.returncode, errors, r.stdout
 
 
