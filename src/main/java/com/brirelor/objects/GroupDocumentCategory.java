@@ -3,7 +3,7 @@ package com.brirelor.objects;
 /**
  * A category of intranet group documents.
  */
-public class GroupDocumentCategory {
+public class GroupDocumentCategory implements java.io.Serializable {
     private String id;
     private String title;
 

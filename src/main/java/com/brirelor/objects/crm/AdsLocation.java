@@ -2,7 +2,7 @@ package com.brirelor.objects.crm;
 
 import com.google.gson.annotations.SerializedName;
 
-public class AdsLocation {
+public class AdsLocation implements java.io.Serializable {
     @SerializedName("StructItemId")
     private long id;
     @SerializedName("StructItemName")

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A round: begun when beginDate is set, done when end is true; error holds the last upload error.
  */
-public class Tour {
+public class Tour implements java.io.Serializable {
     private String code;
     private String description;
     private long beginDate;

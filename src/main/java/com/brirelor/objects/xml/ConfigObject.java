@@ -4,7 +4,7 @@ package com.brirelor.objects.xml;
  * The configuration of one field of an XML data set: its name (the tag of the field in each
  * entry), the name shown for it and whether it is a filter, part of an entry's title, or listed.
  */
-public class ConfigObject {
+public class ConfigObject implements java.io.Serializable {
     private String name;
     private String displayName;
     private boolean filter;

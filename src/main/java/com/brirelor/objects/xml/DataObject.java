@@ -8,7 +8,7 @@ import java.util.List;
  * One entry of an XML data set: the value of each field by tag name, with the tag names kept in
  * the order they first appear.
  */
-public class DataObject {
+public class DataObject implements java.io.Serializable {
     private HashMap<String, String> data = new HashMap<>();
     private List<String> keys = new ArrayList<>();
 

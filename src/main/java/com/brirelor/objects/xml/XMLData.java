@@ -10,7 +10,7 @@ import java.util.List;
  * An XML data set: the configuration of its fields, its entries, the distinct values of each
  * field (offered as filters) and its graphs.
  */
-public class XMLData {
+public class XMLData implements java.io.Serializable {
     private HashMap<String, ConfigObject> configsData = new HashMap<>();
     private List<String> titleData = new ArrayList<>();
     private List<String> listKeys = new ArrayList<>();
