@@ -28,7 +28,7 @@ public abstract class SaveFormBaseTask<Output> extends BaseCRMTask<Output> {
 
     public String userId;
 
-    private FormStepApi mService;
+    FormStepApi mService;
 
     public SaveFormBaseTask(Context context, @Nullable ApiListener<Output> apiListener, String userId) {
         super(context, apiListener);
