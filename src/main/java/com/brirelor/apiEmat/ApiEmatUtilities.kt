@@ -453,6 +453,32 @@ inline fun<reified T> handleResponseEmatXml(excutor: Executor, call: Call<Respon
     })
 }
 
+// The same reading as above for a call the caller enqueues itself; the body is handed on as text.
+fun handleResponseEmatXml(excutor: Executor, onReturnResult: (Boolean, response: String?, mess: String?) -> Unit) =
+    object : Callback<ResponseBody> {
+        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+            onReturnResult(false, null, "")
+        }
+
+        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+            object : AsyncTask<Void, Void, String?>() {
+                override fun doInBackground(vararg params: Void?): String? = try {
+                    (if (response.isSuccessful) response.body() else response.errorBody())?.string()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    null
+                }
+
+                override fun onPostExecute(result: String?) {
+                    onReturnResult(response.isSuccessful && result != null, result, "")
+                }
+            }.executeOnExecutor(excutor)
+        }
+    }
+
+// Drops the namespace prefix of every JSON key, so "soap:Body" is read as "Body".
+fun removeNameSpace(json: String): String = json.replace(Regex("\"[\\w.-]+:([\\w.-]+)\"(\\s*):"), "\"$1\"$2:")
+
 fun <T> handleResponseEmat(call: Call<ResponseBody>, type: TypeToken<*>,
                            onReturnResult: (Boolean, response: T?, mess: String?) -> Unit) {
 

@@ -139,7 +139,7 @@ class CommentResponse {
                             var timeZone: String? = ""
 
                             // Pads month and day to two digits and formats as "yyyy-MM-dd HH:mm:ss"
-                            fun getDate(): String {
+                            val date: String get() {
                                 // Padding changes the stored month and day in place. A second call
                                 // leaves them as they are, because a value already two characters
                                 // long does not match either rule. A null month throws on the !!
