@@ -49,6 +49,7 @@ public class StoreWSControl extends BaseWSControlImpl {
             item.setID(SoapResults.toLong(row.get("ID")));
             item.setStoreID(SoapResults.toInt(row.get("StoreID")));
             item.setLogo(row.get("Logo"));
+            item.setTitle(row.get("Title"));
             items.add(item);
         }
         return items;
@@ -58,6 +59,8 @@ public class StoreWSControl extends BaseWSControlImpl {
         ArrayList<StoreSubCategory> items = new ArrayList<>();
         for (Map<String, String> row : SoapResults.rows(xml)) {
             StoreSubCategory item = new StoreSubCategory();
+            item.setID(SoapResults.toLong(row.get("ID")));
+            item.setTitle(row.get("Title"));
             item.setStoreCategoryID(SoapResults.toLong(row.get("StoreCategoryID")));
             item.setLogo(row.get("Logo"));
             item.setPrincipal(SoapResults.toBoolean(row.get("Principal")));
@@ -70,6 +73,10 @@ public class StoreWSControl extends BaseWSControlImpl {
         ArrayList<StoreItem> items = new ArrayList<>();
         for (Map<String, String> row : SoapResults.rows(xml)) {
             StoreItem item = new StoreItem();
+            item.setID(SoapResults.toLong(row.get("ID")));
+            item.setTitle(row.get("Title"));
+            item.setDescription(row.get("Description"));
+            item.setPrice(row.get("Price"));
             item.setStoreID(SoapResults.toInt(row.get("StoreID")));
             item.setSubCategoryID(SoapResults.toLong(row.get("SubCategoryID")));
             item.setLogo(row.get("Logo"));
