@@ -65,7 +65,7 @@ import org.koin.standalone.StandAloneContext
  * reports progress as a percentage through onUpdateStatus. The Boolean passed to onUpdateStatus is
  * true only on completion.
  */
-abstract class BaseEmatSyncTask(private val onUpdateStatus: (Float, Boolean) -> Unit) : AsyncTask<List<XmlGridDataResponse>, Float, Void>() {
+abstract class BaseEmatSyncTask(private val onUpdateStatus: (Float, Boolean) -> Unit) : AsyncTask<MutableList<XmlGridDataResponse>, Float, Void>() {
 
     val mEmatService: ApiEmatServiceManager = (StandAloneContext.koinContext as KoinContext).get()
     val mSharedPreferences: SharedPreferences = (StandAloneContext.koinContext as KoinContext).get()
@@ -127,7 +127,7 @@ abstract class BaseEmatSyncTask(private val onUpdateStatus: (Float, Boolean) -> 
     lateinit var mStorePartLotRepository: StorePartLotRepository
 
     @SuppressLint("WrongThread")
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
         var position = 0
 
         mMap.entries.forEach { list ->

@@ -12,7 +12,7 @@ class CasierTask(
      * Index is the store's position in mUserStores, so each row is tagged with the store whose
      * request produced it; a missing store leaves storeCode null.
      */
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val casier = Casier().apply {
             storeCode = mUserStores?.getOrNull(index)?.entity
             // Missing fields become empty strings rather than null.
@@ -29,7 +29,7 @@ class CasierTask(
         mUserStores = mUserStoreRepo.getStores()
     }
 
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>?): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
         val data = mutableListOf<XmlGridDataResponse>()
         // One extra step beyond the stores covers the final progress tick after all stores finish;
         // with no stores max stays 1 and the tick reports 100.

@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch
 class ClasseTask(
     onUpdateStatus: (progress: Float, finish: Boolean) -> Unit
 ) : BaseEmatSyncTask(onUpdateStatus) {
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val classe = Classe().apply {
             // Absent fields are stored as empty strings.
             classe = datas.find { it.number == 681 }?.text ?: ""
@@ -24,8 +24,8 @@ class ClasseTask(
         max = 1
     }
 
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>?): Void? {
-        var data: List<XmlGridDataResponse> = mutableListOf()
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
+        var data: MutableList<XmlGridDataResponse> = mutableListOf()
         // Get classe info
         mLatch = CountDownLatch(1)
         // Single request, so the latch starts at one and the result replaces the empty list.

@@ -23,7 +23,7 @@ class CommentReceiveOrderTask(
     onUpdateStatus: (progress: Float, finish: Boolean) -> Unit
 ) : BaseEmatSyncTask(onUpdateStatus) {
 
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         // Unused
     }
 
@@ -32,10 +32,10 @@ class CommentReceiveOrderTask(
         progress = 0
         max = 1
 
-        mSsrecvList = mReceiveOrderRepository.all.toMutableList()
+        mSsrecvList = mReceiveOrderRepository.getAll().toMutableList()
     }
 
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>?): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
         // One progress step per receive order plus one for the final tick; e.g. 3 orders give max
         // 4, each response adds 25%.
         max += mSsrecvList.size

@@ -28,7 +28,7 @@ class CommentStocksTask(onUpdateStatus: (percentage: Float, isDone: Boolean) -> 
         mStocks = mStockRepository.getAll().toMutableList()
     }
 
-    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
         // Progress runs to one step per stock plus the final step after the wait, e.g. 4 stocks
         // give max 5, so each step adds 20 percent.
         max += mStocks.size
@@ -39,8 +39,8 @@ class CommentStocksTask(onUpdateStatus: (percentage: Float, isDone: Boolean) -> 
         // concurrently with this loop.
         mStocks.forEachIndexed { _, stock ->
             val comment = mEmatService.getCommentsBody("TRA", stock.stockCode ?: "")
-            val mapper: ObjectMapper = get()
-            val service: ApiEmatService = get()
+            val mapper: ObjectMapper = get<ObjectMapper>()
+            val service: ApiEmatService = get<ApiEmatService>()
 
             service.getGridDataOnly(EmatUtils.ematBodyBuilder(comment.header!!, comment.body!!)).enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

@@ -26,7 +26,7 @@ class DepartmentTask(onUpdateStatus: (percentage: Float, isDone: Boolean) -> Uni
         max = 1
     }
 
-    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
         // One count for the single department request.
         mLatch = CountDownLatch(0 + 1)
 

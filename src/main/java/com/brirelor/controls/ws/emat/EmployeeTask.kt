@@ -36,7 +36,7 @@ class EmployeeTask(onUpdateStatus: (percentage: Float, isDone: Boolean) -> Unit)
         max = 1
     }
 
-    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
         // One count for the single employee request.
         mLatch = CountDownLatch(0 + 1)
         var result: MutableList<XmlGridDataResponse> = mutableListOf()

@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch
  * Sync task that fetches one grid of equipment rows and stores each row as an Equipment record.
  */
 class EquipmentTask (onUpdateStatus: (progress: Float, done: Boolean) -> Unit) : BaseEmatSyncTask(onUpdateStatus) {
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val equipment = Equipment()
         // Every equipment row is tagged with the stored organization, or an empty string when none
         // is saved.
@@ -39,7 +39,7 @@ class EquipmentTask (onUpdateStatus: (progress: Float, done: Boolean) -> Unit) :
         // The fetch is asynchronous; the latch of one holds this thread until its callback runs.
         mLatch = CountDownLatch(1)
         var res: MutableList<XmlGridDataResponse> = mutableListOf()
-        getDataXmlAsync(0, mEmatService.materialOrDockyard) {
+        getDataXmlAsync(0, mEmatService.getMaterialOrDockyard()) {
             // Replaced only inside the callback; if the callback never runs, await blocks forever.
             res = it.toMutableList()
             mLatch.countDown()

@@ -38,7 +38,7 @@ class InventoryTask(onUpdateStatus: (progress: Float, done: Boolean) -> Unit) : 
     /**
      * Nothing to map: results come from the per-stock calls below, not from a grid.
      */
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) { }
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) { }
 
     override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
         // One step per stock plus the final one; with 3 stocks max is 4, so each step adds 25.

@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch
  * Sync task that fetches the list of pieces grid and stores each row as a MaterialList record.
  */
 class ListOfPieceTask(onUpdateStatus: (progress: Float, done: Boolean) -> Unit) : BaseEmatSyncTask(onUpdateStatus) {
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val list = MaterialList()
 
         // each field is looked up by its grid column number

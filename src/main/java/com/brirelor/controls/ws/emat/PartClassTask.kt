@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch
  * Sync task that fetches the part class grid and stores each row as a PartClass record.
  */
 class PartClassTask(onUpdateStatus: (progress: Float, done: Boolean) -> Unit) : BaseEmatSyncTask(onUpdateStatus) {
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val pc = PartClass()
 
         // each field is looked up by its grid column number

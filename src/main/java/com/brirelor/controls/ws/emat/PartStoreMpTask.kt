@@ -39,8 +39,8 @@ class PartStoreMpTask(onUpdateStatus: (Float, Boolean) -> Unit):BaseEmatSyncTask
         mStoreParts.forEachIndexed { _, part->
             val partStoreMpBody = mEmatService.getPartStoreMpBody(
                     part.partCode?:"",part.storeCode?:"",part.entity?:"")
-            val mapper: ObjectMapper = get()
-            val service: ApiEmatService = get()
+            val mapper: ObjectMapper = get<ObjectMapper>()
+            val service: ApiEmatService = get<ApiEmatService>()
             val body = EmatUtils.ematBodyBuilder(partStoreMpBody.header!!, partStoreMpBody.body!!)
             service.getGridDataOnly(body).enqueue(object :Callback<ResponseBody>{
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

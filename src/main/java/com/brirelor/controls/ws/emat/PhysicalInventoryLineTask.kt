@@ -37,8 +37,8 @@ class PhysicalInventoryLineTask(onUpdateStatus: (Float, Boolean) -> Unit):BaseEm
             val physicalInventoryCodeBody = mEmatService.getPhysicalInventoryCodeBody(
                     part.physicalInvenrotyCode?:"",
                     part.lineNumber?:"")
-            val mapper: ObjectMapper = get()
-            val service: ApiEmatService = get()
+            val mapper: ObjectMapper = get<ObjectMapper>()
+            val service: ApiEmatService = get<ApiEmatService>()
             val body = EmatUtils.ematBodyBuilder(
                     physicalInventoryCodeBody.header!!,
                     physicalInventoryCodeBody.body!!)

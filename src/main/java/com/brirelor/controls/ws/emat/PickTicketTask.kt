@@ -27,7 +27,7 @@ class PickTicketTask(onUpdateStatus: (progress: Float, isFinished: Boolean) -> U
     :BaseEmatSyncTask(onUpdateStatus)
 {
 
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val pickTicket = PickTicket()
         // The row index picks the store, so rows are assumed to line up with mUserStores; an index
         // past the list gives an empty store code.
@@ -42,7 +42,7 @@ class PickTicketTask(onUpdateStatus: (progress: Float, isFinished: Boolean) -> U
         super.onPreExecute()
         this.progress = 0
         this.max = 1
-        mUserStores = mUserStoreRepo.stores
+        mUserStores = mUserStoreRepo.getStores()
     }
 
     /**

@@ -12,7 +12,7 @@ class PieceArticlesTask(onUpdateStatus: (progress: Float, isFinished: Boolean) -
     : BaseEmatSyncTask(onUpdateStatus)
 {
 
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val pickTicketPart = PickTicketPart()
         // Grid columns are looked up by their field number
         pickTicketPart.pickCode = datas.firstOrNull { it.number == 942 }?.text ?: ""

@@ -38,7 +38,7 @@ class ProjectBudgetTask(onUpdateStatus: (Float, Boolean?) -> Unit) :
         // A fresh one-count latch per run; doInBackground blocks until the async callback counts
         // it down.
         mLatch = CountDownLatch(1)
-        getDataXmlAsync(0, mEmatService.budget) { result ->
+        getDataXmlAsync(0, mEmatService.getBudget()) { result ->
             results = result.toMutableList()
             mLatch.countDown()
         }

@@ -31,7 +31,7 @@ class ProjectTask(onUpdateStatus: (Float, Boolean?) -> Unit) :
         // One request, so the latch needs a single count before the results are handed to the base
         // class.
         mLatch = CountDownLatch(1)
-        getDataXmlAsync(0, mEmatService.project) { result ->
+        getDataXmlAsync(0, mEmatService.getProject()) { result ->
             results = result.toMutableList()
             mLatch.countDown()
         }

@@ -7,7 +7,7 @@ import com.brirelor.objects.emat.grid_data_001.Row
 import java.util.concurrent.CountDownLatch
 
 class ReceiveOrderPartTask(onUpdateStatus: (Float, Boolean) -> Unit) :  BaseEmatSyncTask(onUpdateStatus) {
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val receiveOrderPart = ReceiveOrderPart()
         // The receipt code is taken from mSsrecvList at the same index passed to getDataXmlAsync,
         // so the list order must not change during the run.
@@ -32,10 +32,10 @@ class ReceiveOrderPartTask(onUpdateStatus: (Float, Boolean) -> Unit) :  BaseEmat
         progress = 0
         max = 1
         // The order list is captured here, before doInBackground sizes the latch from it.
-        mSsrecvList = mReceiveOrderRepository.all.toMutableList()
+        mSsrecvList = mReceiveOrderRepository.getAll().toMutableList()
     }
 
-    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
         val results = mutableListOf<XmlGridDataResponse>()
         // max starts at 1 for the final step after await, plus one per order; with 3 orders max is
         // 4 and progress reads 25, 50, 75, then 100.

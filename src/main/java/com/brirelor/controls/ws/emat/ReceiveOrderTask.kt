@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch
 class ReceiveOrderTask(onUpdateStatus: (Float, complete: Boolean) -> Unit) :
     BaseEmatSyncTask(onUpdateStatus) {
 
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val item = ReceiveOrder()
         item.lineNum = "${row.id}"
         // Each field takes the first cell with that number and falls back to an empty string when

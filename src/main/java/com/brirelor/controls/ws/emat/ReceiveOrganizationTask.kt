@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch
 class ReceiveOrganizationTask(onUpdateStatus: (Float, complete: Boolean) -> Unit) :
     BaseEmatSyncTask(onUpdateStatus) {
 
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         // Missing cells leave these fields null, unlike other tasks that default to an empty
         // string.
         var item = ReceiveOrganization()

@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch
 class ShipViaTask(onUpdateStatus: (Float, complete: Boolean) -> Unit) :
     BaseEmatSyncTask(onUpdateStatus) {
 
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         var item = ShipVia()
         // A missing cell becomes an empty string, so a row is always inserted even when it has no
         // cells.

@@ -37,10 +37,10 @@ class StockPartTask(
         progress = 0
         max = 1
         // Loaded before doInBackground, which sizes the latch and progress bar from this list.
-        mStocks = mStockRepository.all.toMutableList()
+        mStocks = mStockRepository.getAll().toMutableList()
     }
 
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>?): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
 
         val datas = mutableListOf<XmlGridDataResponse>()
 

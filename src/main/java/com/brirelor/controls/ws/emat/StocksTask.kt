@@ -28,7 +28,7 @@ class StocksTask(
         max = 1
     }
 
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>?): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
 
         // Single request, so one countdown releases the await.
         mLatch = CountDownLatch(1)
@@ -36,7 +36,7 @@ class StocksTask(
         // Load api
         var datas: MutableList<XmlGridDataResponse> = mutableListOf()
         getDataXmlAsync(0, mEmatService.sspinv(),
-                callback = {
+                onResult = {
                     datas = it.toMutableList()
                     mLatch.countDown()
                 })

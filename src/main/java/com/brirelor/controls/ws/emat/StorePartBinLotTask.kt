@@ -30,10 +30,10 @@ class StorePartBinLotTask(
         progress = 0
         max = 1
         // Read before doInBackground, which issues one lot request per bin from this list.
-        mStorePartBins = mStorePartBinRepository.all.toMutableList()
+        mStorePartBins = mStorePartBinRepository.getAll().toMutableList()
     }
 
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>?): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
 
         val datas = mutableListOf<XmlGridDataResponse>()
 

@@ -11,7 +11,7 @@ class StorePartBinTask(onUpdateStatus: (progress: Float, isRunning: Boolean) -> 
      * The index is the one passed to getDataXmlAsync, so it selects the store part whose request
      * produced this row; elementAtOrNull leaves the fields null if it is out of range.
      */
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val bin = StorePartBin().apply {
             partCode = mStoreParts.elementAtOrNull(index)?.partCode
             storeCode = mStoreParts.elementAtOrNull(index)?.storeCode
@@ -32,10 +32,10 @@ class StorePartBinTask(onUpdateStatus: (progress: Float, isRunning: Boolean) -> 
         // The extra 1 reserves the final step published after all requests finish, so progress
         // reaches 100 only then.
         max = 1
-        mStoreParts = mStorePartRepository.all.toMutableList()
+        mStoreParts = mStorePartRepository.getAll().toMutableList()
     }
 
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>?): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
         val list = mutableListOf<XmlGridDataResponse>()
         max += mStoreParts.size
         // One count per request; each callback must count down exactly once or await never

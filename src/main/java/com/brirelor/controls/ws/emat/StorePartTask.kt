@@ -7,7 +7,7 @@ import java.util.concurrent.CountDownLatch
 
 class StorePartTask(onUpdateStatus: (progress: Float, isRunning: Boolean) -> Unit)
     : BaseEmatSyncTask(onUpdateStatus) {
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val part = StorePart().apply {
             // The index matches the store whose request returned this row; it falls back to an
             // empty code when out of range.
@@ -30,7 +30,7 @@ class StorePartTask(onUpdateStatus: (progress: Float, isRunning: Boolean) -> Uni
         mUserStores = mUserStoreRepo.getStores()
     }
 
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>?): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
         val list = mutableListOf<XmlGridDataResponse>()
         max += mUserStores?.size ?: 0
         // One count per store request. A null or empty store list gives a zero count, so await

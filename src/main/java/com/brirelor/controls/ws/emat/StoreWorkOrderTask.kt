@@ -7,7 +7,7 @@ import java.util.concurrent.CountDownLatch
 
 class StoreWorkOrderTask(onUpdateStatus: (progress: Float, isRunning: Boolean) -> Unit) :
     BaseEmatSyncTask(onUpdateStatus) {
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val workOrder = WorkOrder().apply {
             storeOrganization = mSharedPreferences.getString("emat_org_stored", "")
             code = datas.firstOrNull { it.number == 279 }?.text ?: ""
@@ -34,7 +34,7 @@ class StoreWorkOrderTask(onUpdateStatus: (progress: Float, isRunning: Boolean) -
         max = 1
     }
 
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>?): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
         // One count for the single request; await blocks until its callback runs.
         mLatch = CountDownLatch(1)
         var results = mutableListOf<XmlGridDataResponse>()

@@ -10,8 +10,8 @@ import java.util.concurrent.CountDownLatch
  */
 class SupplierTask(onUpdateStatus: (progress: Float, isCompleted: Boolean) -> Unit) : BaseEmatSyncTask(onUpdateStatus) {
 
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>?): Void? {
-        var data: List<XmlGridDataResponse> = mutableListOf()
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
+        var data: MutableList<XmlGridDataResponse> = mutableListOf()
         mLatch = CountDownLatch(1)
 
         getDataXmlAsync(0, mEmatService.lvComp()) { dd ->
@@ -42,7 +42,7 @@ class SupplierTask(onUpdateStatus: (progress: Float, isCompleted: Boolean) -> Un
     /**
      * Map data to save into database
      */
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data?>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         // Fields are picked by grid column number; a column absent from the row leaves that field
         // null.
         val ci = Supplier().apply {

@@ -7,7 +7,7 @@ import java.util.concurrent.CountDownLatch
 
 class TicketArticleTask(onUpdateStatus: (progress: Float, isCompleted: Boolean) -> Unit) : BaseEmatSyncTask(onUpdateStatus) {
 
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>?): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
         val data = mutableListOf<XmlGridDataResponse>()
         max += mPickTickets?.size ?: 0
         // One count per pick ticket; with no tickets the latch starts at zero and await returns at
@@ -51,7 +51,7 @@ class TicketArticleTask(onUpdateStatus: (progress: Float, isCompleted: Boolean) 
     /**
      * Map data to save into database
      */
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data?>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val ci = PickTicketPart().apply {
             this.pickCode = datas.find {it?.number == 2313}?.text ?: ""
             this.article = datas.find { it?.number == 2300 }?.text ?: ""

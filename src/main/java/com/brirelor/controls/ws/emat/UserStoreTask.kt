@@ -7,8 +7,8 @@ import java.util.concurrent.CountDownLatch
 
 class UserStoreTask(onUpdateStatus: (progress: Float, isCompleted: Boolean) -> Unit) : BaseEmatSyncTask(onUpdateStatus) {
 
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>?): Void? {
-        var data: List<XmlGridDataResponse> = mutableListOf()
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
+        var data: MutableList<XmlGridDataResponse> = mutableListOf()
         mLatch = CountDownLatch(1)
 
         // One request fetches the whole user store grid.
@@ -37,14 +37,14 @@ class UserStoreTask(onUpdateStatus: (progress: Float, isCompleted: Boolean) -> U
     /**
      * Map data to save into database
      */
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data?>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         val userStore = UserStore().apply {
             // Missing columns are stored as empty strings, not null.
             this.entity = datas.find { it?.number == 368 }?.text ?: ""
             this.organization = datas.find { it?.number == 370 }?.text ?: ""
             this.description = datas.find { it?.number == 2102 }?.text ?: ""
             // Null when column 368 is absent; otherwise true only if its text contains a hyphen.
-            this.display = datas.find {it?.number == 368}?.text?.contains("-")
+            this.isDisplay = datas.find {it?.number == 368}?.text?.contains("-")
         }
 
         mUserStoreRepo.insertUserStore(userStore)

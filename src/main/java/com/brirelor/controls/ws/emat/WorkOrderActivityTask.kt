@@ -6,9 +6,9 @@ import com.brirelor.objects.emat.grid_data_001.Row
 import java.util.concurrent.CountDownLatch
 
 class WorkOrderActivityTask(onUpdateStatus: (Float, Boolean?) -> Unit) :
-        BaseEmatSyncTask<Void?>(onUpdateStatus) {
+        BaseEmatSyncTask(onUpdateStatus) {
 
-    override fun mapData(index: Int, row: Row, datas: List<Row.Data>) {
+    override fun mapData(index: Int, row: Row, datas: MutableList<Row.Data>) {
         WorkOrderActivity().let {
             // The work order is matched by position in mWorkOrders; an index past its end leaves
             // workOrderCode null.
@@ -27,10 +27,10 @@ class WorkOrderActivityTask(onUpdateStatus: (Float, Boolean?) -> Unit) :
         super.onPreExecute()
         progress = 0
         max = 1
-        mWorkOrders = mWorkOrderRepository.getAll("")
+        mWorkOrders = mWorkOrderRepository.getAll("").toMutableList()
     }
 
-    override fun doInBackground(vararg params: List<XmlGridDataResponse>?): Void? {
+    override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {
         val responses = ArrayList<XmlGridDataResponse>()
         // One progress step per work order plus one final step. With 3 orders max is 4: the
         // callbacks reach 75% and the step after await reaches 100%.
