@@ -15,7 +15,7 @@ class AtelierLevelsSaver(private val task: LoadAtelierDataTask) {
         // Loading runs on the Default dispatcher; the database writes after it run in the caller's
         // context.
         val levels = withContext(Dispatchers.Default) {
-            task.loadStructureItemLevels()
+            OuvrageItemLevelsFetch(task).fetch()
         }
 
         val db = AtelierDatabase.getInstance(task.mContext)

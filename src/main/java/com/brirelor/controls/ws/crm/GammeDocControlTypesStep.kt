@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import kotlin.math.roundToInt
 
 internal class GammeDocControlTypesStep(
-    private val loadTask: LoadAtelierDataTask,
+    private val loadTask: LoadAtelierDataTask
 ) {
 
     suspend fun run() {

@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
  * Fetches the gamme list for the task's user and replaces the local gamme table with it.
  */
 internal class GammesStep(
-    private val loadTask: LoadAtelierDataTask,
+    private val loadTask: LoadAtelierDataTask
 ) {
 
     suspend fun run() {

@@ -136,22 +136,22 @@ class LoadAtelierDataTask(
         }
 
         launch {
-            syncStep4(this@LoadAtelierDataTask)
+            FormQuestionSync(this@LoadAtelierDataTask).run()
         }
         launch {
-            syncStep5(this@LoadAtelierDataTask)
+            FormQuestionItemSync(this@LoadAtelierDataTask).run()
         }
         launch {
-            syncStep6(this@LoadAtelierDataTask)
+            CallApiMethod18(this@LoadAtelierDataTask).load()
         }
         launch {
-            syncStep7(this@LoadAtelierDataTask)
+            CallApiMethod19(this@LoadAtelierDataTask).load()
         }
         launch {
-            syncStep8(this@LoadAtelierDataTask)
+            CallApiMethod20(this@LoadAtelierDataTask).load()
         }
         launch {
-            syncStep9(this@LoadAtelierDataTask)
+            CallApiMethod21(this@LoadAtelierDataTask).load()
         }
         launch {
         // Unlike the gamme fetch below, the supplier table is fully replaced rather than merged.
@@ -176,49 +176,49 @@ class LoadAtelierDataTask(
             countDownLatch?.countDown()
         }
         launch {
-            syncStep12(this@LoadAtelierDataTask)
+            SaveQuestionsNdCoroutine(this@LoadAtelierDataTask)()
         }
         launch {
-            syncStep13(this@LoadAtelierDataTask)
+            SaveQuestionItemsNdCoroutine(this@LoadAtelierDataTask)()
         }
         launch {
-            syncStep14(this@LoadAtelierDataTask)
+            SaveLinkedItemsNdCoroutine(this@LoadAtelierDataTask)()
         }
         launch {
-           syncStep15(this@LoadAtelierDataTask)
+           GammeDocControlsStep(this@LoadAtelierDataTask).run()
         }
         launch {
-           syncStep16(this@LoadAtelierDataTask)
+           GammeDocControlTypesStep(this@LoadAtelierDataTask).run()
         }
         launch {
-            syncStep17(this@LoadAtelierDataTask)
+            ReportDocControlsStep(this@LoadAtelierDataTask).run()
         }
         launch {
-            syncStep18(this@LoadAtelierDataTask)
+            ReportPieceSync(this@LoadAtelierDataTask).run()
         }
         launch {
-            syncStep19(this@LoadAtelierDataTask)
+            loadInstances()
         }
         launch {
-           syncStep20(this@LoadAtelierDataTask)
+           loadReports()
         }
         launch {
-            syncStep21(this@LoadAtelierDataTask)
+            loadStores()
         }
         launch {
-           syncStep22(this@LoadAtelierDataTask)
+           loadValidators()
         }
         launch {
-           syncStep23(this@LoadAtelierDataTask)
+           OuvragesRefresh(this@LoadAtelierDataTask).run()
         }
         launch {
-            syncStep24(this@LoadAtelierDataTask)
+            StructureItemsRefresh(this@LoadAtelierDataTask).run()
         }
         launch {
-            syncStep25(this@LoadAtelierDataTask)
+            TypeOuvragesRefresh(this@LoadAtelierDataTask).run()
         }
         launch {
-            syncStep26(this@LoadAtelierDataTask)
+            AtelierLevelsSaver(this@LoadAtelierDataTask).saveLevels()
         }
 
 
@@ -243,6 +243,9 @@ class LoadAtelierDataTask(
 
 
 
+    // Lets the sync steps split into their own classes report progress.
+    internal fun publishProgress(value: Int) = super.publishProgress(value)
+
     override fun onPostExecute(result: Void?) {
         // Cancels the supervisor job once the result is delivered. Coroutines that reached the
         // latch have already finished by then.
@@ -254,7 +257,7 @@ class LoadAtelierDataTask(
      * Collects every answer of one form response into l1, then stores the data repository answers
      * and l1 under form.responseId.
      */
-    private fun loadForm(form: Form) {
+    internal fun loadForm(form: Form) {
         val l1 = mApi.dynamicformListResponseQuestion(form.id, form.responseId.toLong())
         l1.addAll(mApi.ouvrageFormResponseListQuestionAnnuaire(form.responseId))
         val questions = FormQuestionTableAdapter.getInstance(mContext).getQuestions(

@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
  * progress and the latch still advance.
  */
 internal suspend fun LoadAtelierDataTask.loadInstances() {
-    withContext(Dispatchers.Default) { fetchInstances() }?.also { instances ->
+    withContext(Dispatchers.Default) { FetchInstancesCoroutine(this@loadInstances)() }?.also { instances ->
         InstanceTableAdapter.getInstance(mContext).run {
             // Clearing first makes the table a full replacement, not a merge.
             clear()
