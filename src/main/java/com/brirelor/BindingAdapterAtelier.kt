@@ -388,7 +388,7 @@ fun <D> RecyclerView.loadData(data: List<D>? = arrayListOf()) {
     try {
         // A cast failure or an error from updateDiff is caught and printed, so the list just keeps
         // its old content.
-        val list = this.adapter as BaseRecyclerViewAdapter<D, *>?
+        val list = this.adapter as BaseRecyclerViewAdapter<D, *, *>?
         list?.updateDiff(data)
     } catch (ex: Exception) {
         ex.printStackTrace()

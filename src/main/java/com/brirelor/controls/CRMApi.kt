@@ -327,6 +327,8 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
 
     private val mGson: Gson = get()
 
+    private val mSessionManager: SessionManager? = SessionManager(context)
+
     /**
      * True when the ExistsCRMUsers call with condExists() does not return true; the result of
      * callApi is negated, so a maintainer must check what condExists() yields before relying on
@@ -5238,6 +5240,26 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
      */
     private fun crmFormQuestionItemType() = object : TypeToken<ArrayList<FormQuestionItem?>?>() {}
 
+    private fun condExists() = object : TypeToken<Boolean>() {}
+
+    private fun atelierReportOpenSnackType() = object : TypeToken<ArrayList<AtelierReport>>() {}
+
+    private fun workShopReportGetType() = object : TypeToken<ArrayList<AtelierReport>>() {}
+
+    private fun atelierFicheGetType() = object : TypeToken<ArrayList<FicheProduction>>() {}
+
+    private fun atelierFichePostType() = object : TypeToken<ArrayList<FicheProduction>>() {}
+
+    private fun atelierPhotoAddType() = object : TypeToken<ArrayList<FichePhoto>>() {}
+
+    private fun atelierPhotoGetType() = object : TypeToken<ArrayList<FichePhoto>>() {}
+
+    // An Exception goes on as it is; any other Throwable is wrapped in one.
+    private fun rethrow(ex: Throwable): Exception = ex as? Exception ?: Exception(ex)
+
+    // Signers in the order of their names, those without a name last.
+    private class SignSortComparator : Comparator<Sign> by compareBy(nullsLast<String>(), { s: Sign -> s.name?.toLowerCase() })
+
     private fun digitalGroupType() = object : TypeToken<ArrayList<DigitalGroup?>?>() {}
 
     private fun digitalTeamListType() = object : TypeToken<ArrayList<OvourageTeam?>?>() {}
@@ -8028,7 +8050,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         val mapList = getTreeMap("DynamicformGetDataRepositoryGetData", params)
         val dataRepositoryDatas = ArrayList<DRData>()
         return if (mapList != null) {
-            var row = 0
+            var row = 0L
             // Rows keep the order in which getTreeMap returned them, and each gets a 1-based
             // orderId from the row counter: the first row is 1, the third is 3.
             for (m in mapList) {
@@ -10593,7 +10615,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["RapportControleId"]=controleId
         params["instanceid"]=(piece.instanceId?:0).toString()
         // Booleans go out as Kotlin's toString(), i.e. lowercase "true"/"false".
-        params["isserie"]=piece.isSerie().toString()
+        params["isserie"]=piece.isSerie.toString()
         params["localisation"]=piece.localisation ?: ""
         params["title"]=piece.lequip ?: ""
         var type = object : TypeToken<ArrayList<CRMResponse>>() {}

@@ -164,6 +164,8 @@ fun <T: Any?> handleResponse(call: Call<T> ) : T? {
     return if (response!!.isSuccessful) response.body() else null
 }
 
+fun <T: Any?> Call<T>.handleResponse(): T? = handleResponse(this)
+
 inline fun <reified T: Any> handleResponseHowTo(call: Call<ResponseBody>, noinline onReturnResult: (isSuccess : Boolean, response :T?) -> Unit){
     // The ObjectMapper is resolved from the global Koin context at call time.
     val mapper : ObjectMapper = (StandAloneContext.koinContext as KoinContext).get()

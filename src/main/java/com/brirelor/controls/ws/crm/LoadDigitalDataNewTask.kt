@@ -86,8 +86,8 @@ class LoadDigitalDataNewTask(context: Context, listener: ApiListener<Void?>?, mU
     internal var maxProgress = 19
     val loadedTeams = HashSet<Long>()
     val seChildQuestionIds = HashMap<String, FormQuestion>()
-    private var countDownLatch: CountDownLatch? = null
-    val handler: Handler = DigitalDataHandler(this)
+    internal var countDownLatch: CountDownLatch? = null
+    val handler: Handler = LoadDigitalDataNewTaskHandler(this)
 
     private val moduleCodes: Set<String>
     /**
@@ -707,7 +707,7 @@ class LoadDigitalDataNewTask(context: Context, listener: ApiListener<Void?>?, mU
 
             var items: MutableList<FormQuestionItem> = ArrayList()
             try {
-                items = mApi.getProfileFormQuestionItem(team.id.toString())
+                items = mApi.getProfileFormQuestionItem(team.id.toString())!!
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -919,7 +919,7 @@ class LoadDigitalDataNewTask(context: Context, listener: ApiListener<Void?>?, mU
     internal fun loadForm(formId: Long, responseId: Long) {
         val questions = FormQuestionTableAdapter.getInstance(mContext).getQuestions(formId, 0, false)
         val answers = ArrayList<FormQuestionItem>()
-        val repeats = HashMap<String?, FormQuestion>()
+        val repeats = HashMap<Long, String>()
         for (q in questions) {
             // The third argument of the directory call is false for MU and OU, and true for UM and
             // UN. Both kinds also collect repeat groups.
@@ -1040,7 +1040,7 @@ class LoadDigitalDataNewTask(context: Context, listener: ApiListener<Void?>?, mU
         DRAnswer3TableAdapter.getInstance(mContext).remove(responseId.toString())
         var items = mutableListOf<DRAnswer>()
         try {
-            items = mApi.dynamicformListResponseQuestionDataRepository(userId, responseId.toString())
+            items = mApi.dynamicformListResponseQuestionDataRepository(userId, responseId.toString())!!
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1052,6 +1052,9 @@ class LoadDigitalDataNewTask(context: Context, listener: ApiListener<Void?>?, mU
         // The response is flagged with true once its answers have been stored.
         ProfileFormResponseTableAdapter.getInstance(mContext).updateStatus(responseId.toString(), true)
     }
+
+    // Lets the handler report progress of the loads it runs.
+    internal fun publishProgress(value: Int) = super.publishProgress(value)
 
     /**
      * Only an Int first value is forwarded, and only to listeners that implement

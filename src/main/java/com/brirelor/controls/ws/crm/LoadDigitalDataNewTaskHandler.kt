@@ -109,7 +109,7 @@ class LoadDigitalDataNewTaskHandler(private val task: LoadDigitalDataNewTask) : 
                         // id, and the request is then closed with reathSaveRequestEnd.
                         FormQuestionTableAdapter.getInstance(task.mContext)
                             .getQuestions3(form.id, form.responseId1.toString()).forEach {
-                                task.submitQuestion(it, requestId, 0L)
+                                task.submitQuestion(it, requestId.toLong(), 0L)
                             }
 
                         task.mApi.reathSaveRequestEnd(requestId.toString())

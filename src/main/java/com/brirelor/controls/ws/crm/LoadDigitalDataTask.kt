@@ -173,7 +173,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
 
                 var formQuestionItems: List<FormQuestionItem> = ArrayList<FormQuestionItem>()
                 try {
-                    formQuestionItems = mApi.getProfileFormQuestionItem(team.id.toString())
+                    formQuestionItems = mApi.getProfileFormQuestionItem(team.id.toString())!!
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -233,7 +233,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             // rather than the previous one's.
             drConfigs = ArrayList<DRConfigObject>()
             try {
-                drConfigs = mApi.getDataRepositoryConfig(userId, dr.id)
+                drConfigs = mApi.getDataRepositoryConfig(userId, dr.id)!!
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -302,7 +302,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var teams = ArrayList<OvourageTeam>()
                 try {
-                    teams = mApi.getDigitalTeamList(userId)
+                    teams = mApi.getDigitalTeamList(userId)!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -328,7 +328,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var steps = ArrayList<FormStep>()
                 try {
-                    steps = mApi.dynamicformGetStepList(userId, "CF")
+                    steps = mApi.dynamicformGetStepList(userId, "CF")!!
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -348,7 +348,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var groups = ArrayList<DigitalGroup>()
                 try {
-                    groups = mApi.getDigitalGroup(userId)
+                    groups = mApi.getDigitalGroup(userId)!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -368,7 +368,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var teams = ArrayList<OvourageTeam>()
                 try {
-                    teams = mApi.digitalGroupGetTeamListQuestion(userId)
+                    teams = mApi.digitalGroupGetTeamListQuestion(userId)!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -389,7 +389,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var messages = ArrayList<AdsMessage>()
                 try {
-                    messages = mApi.getDigitalMessageList(userId)
+                    messages = mApi.getDigitalMessageList(userId)!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -408,7 +408,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var graphs = ArrayList<DigitalGraphic>()
                 try {
-                    graphs = mApi.getDigitalGroupGraphicList(userId)
+                    graphs = mApi.getDigitalGroupGraphicList(userId)!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -429,7 +429,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var graphs = ArrayList<GraphicColumn>()
                 try {
-                    graphs = mApi.getDigitalGraphicColumnYList(userId)
+                    graphs = mApi.getDigitalGraphicColumnYList(userId)!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -447,7 +447,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var graphs = ArrayList<GraphicColumn>()
                 try {
-                    graphs = mApi.getDigitalGraphicColumnYList(userId)
+                    graphs = mApi.getDigitalGraphicColumnYList(userId)!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -467,7 +467,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 FormTableAdapter.getInstance(IApplication.mInstance).clear()
                 var forms = ArrayList<Form>()
                 try {
-                    forms = mApi.getDigitalGroupFormList(userId)
+                    forms = mApi.getDigitalGroupFormList(userId)!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -485,7 +485,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var questions = ArrayList<FormQuestion>()
                 try {
-                    questions = mApi.getDynamicformGetQuestion(userId, "CF")
+                    questions = mApi.getDynamicformGetQuestion(userId, "CF")!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -505,7 +505,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var items = ArrayList<FormQuestionItem>()
                 try {
-                    items = mApi.dynamicformGetQuestionItem(userId, "CF")
+                    items = mApi.dynamicformGetQuestionItem(userId, "CF")!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -567,7 +567,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var forms = ArrayList<Form>()
                 try {
-                    forms = mApi.getProfileFormResponse(userId)
+                    forms = mApi.getProfileFormResponse(userId)!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -587,7 +587,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var groups = ArrayList<SpecificModulePL>()
                 try {
-                    groups = mApi.digitalGroupGetSectionPS(userId)
+                    groups = mApi.digitalGroupGetSectionPS(userId)!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -606,7 +606,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var groups = ArrayList<SpecificModuleSM>()
                 try {
-                    groups = mApi.digitalGroupGetSectionSM(userId)
+                    groups = mApi.digitalGroupGetSectionSM(userId)!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -626,7 +626,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             override fun doInBackground(vararg voids: Void): Void? {
                 var groups = ArrayList<SpecificModuleHS>()
                 try {
-                    groups = mApi.digitalGroupGetSectionHS(userId)
+                    groups = mApi.digitalGroupGetSectionHS(userId)!!
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -647,7 +647,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var drs = ArrayList<DR>()
                     try {
-                        drs = mApi.getDataRepositoryList(userId, "CF")
+                        drs = mApi.getDataRepositoryList(userId, "CF")!!
                         // The step is counted only when the fetch succeeds. The unconditional step
                         // below is counted either way, so a failure counts one step fewer.
                         progress++
@@ -676,7 +676,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                     // adds to this table without clearing it.
                     com.brirelor.controls.db.crm.profile.FormTableAdapter.getInstance(IApplication.mInstance).clear()
                     try {
-                        forms = mApi.profileGetFormList(userId)
+                        forms = mApi.profileGetFormList(userId)!!
                         progress++
                         publishProgress(Math.round(progress * 100f / maxProgress))
                     } catch (ex: Exception) {
@@ -709,7 +709,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var lst = ArrayList<ProfileAlert>()
                     try {
-                        lst = mApi.profileGetAlertList(userId)
+                        lst = mApi.profileGetAlertList(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -729,7 +729,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var lst = ArrayList<ProfileAlertLine>()
                     try {
-                        lst = mApi.profileGetAlertLineList(userId)
+                        lst = mApi.profileGetAlertLineList(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -816,7 +816,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var questions = ArrayList<FormQuestion>()
                     try {
-                        questions = mApi.getOuvorageFormQuestion(userId)
+                        questions = mApi.getOuvorageFormQuestion(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -836,7 +836,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var items = ArrayList<FormQuestionItem>()
                     try {
-                        items = mApi.getOvourageFormQuestionItem(userId)
+                        items = mApi.getOvourageFormQuestionItem(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -880,7 +880,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var forms = ArrayList<FormEvent>()
                     try {
-                        forms = mApi.getFormEvent(userId)
+                        forms = mApi.getFormEvent(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -899,7 +899,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var lst = ArrayList<EventCategory>()
                     try {
-                        lst = mApi.getProfileEventCategoryList(userId)
+                        lst = mApi.getProfileEventCategoryList(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -919,7 +919,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var lst = ArrayList<Event>()
                     try {
-                        lst = mApi.profileGetEventList(userId)
+                        lst = mApi.profileGetEventList(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -937,7 +937,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             // Questions formulaire evenement
             var questions = ArrayList<FormQuestion>()
             try {
-                questions = mApi.getDigitalEventQuestions(userId)
+                questions = mApi.getDigitalEventQuestions(userId)!!
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -951,7 +951,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var lst = ArrayList<FormQuestionItem>()
                     try {
-                        lst = mApi.getDigitalEventItem(userId)
+                        lst = mApi.getDigitalEventItem(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1025,7 +1025,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var lst = ArrayList<Event>()
                     try {
-                        lst = mApi.digitalGroupGetEventTemplateList(userId)
+                        lst = mApi.digitalGroupGetEventTemplateList(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1045,7 +1045,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var themes = ArrayList<Fournisseur>()
                     try {
-                        themes = mApi.dynamicformGetThemeList("CF")
+                        themes = mApi.dynamicformGetThemeList("CF")!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1155,7 +1155,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var lst = ArrayList<ThemeCategory>()
                     try {
-                        lst = mApi.getTimeSheetCat(userId)
+                        lst = mApi.getTimeSheetCat(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1174,7 +1174,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var lst = ArrayList<TimeSheet>()
                     try {
-                        lst = mApi.getTimeSheet(userId)
+                        lst = mApi.getTimeSheet(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1195,7 +1195,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var forms = ArrayList<Form>()
                     try {
-                        forms = mApi.dynamicformFormList(userId, "TS")
+                        forms = mApi.dynamicformFormList(userId, "TS")!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1214,7 +1214,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var steps = ArrayList<FormStep>()
                     try {
-                        steps = mApi.dynamicformGetStepList(userId, "TS")
+                        steps = mApi.dynamicformGetStepList(userId, "TS")!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1235,7 +1235,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var questions = ArrayList<FormQuestion>()
                     try {
-                        questions = mApi.getDynamicformGetQuestion(userId, "TS")
+                        questions = mApi.getDynamicformGetQuestion(userId, "TS")!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1254,7 +1254,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var items = ArrayList<FormQuestionItem>()
                     try {
-                        items = mApi.dynamicformGetQuestionItem(userId, "TS")
+                        items = mApi.dynamicformGetQuestionItem(userId, "TS")!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1314,7 +1314,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var drs = ArrayList<DR>()
                     try {
-                        drs = mApi.getDataRepositoryList(userId, "TS")
+                        drs = mApi.getDataRepositoryList(userId, "TS")!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1338,7 +1338,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var intel = ArrayList<Intel>()
                     try {
-                        intel = mApi.digitalGroupIntelList(userId)
+                        intel = mApi.digitalGroupIntelList(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1360,7 +1360,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var lst = ArrayList<IntelQuestion>()
                     try {
-                        lst = mApi.digitalGroupIntelQuestionList(userId)
+                        lst = mApi.digitalGroupIntelQuestionList(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1380,7 +1380,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 override fun doInBackground(vararg voids: Void): Void? {
                     var lst = ArrayList<IntelResponse>()
                     try {
-                        lst = mApi.digitalGroupIntelQuestionResultList(userId)
+                        lst = mApi.digitalGroupIntelQuestionResultList(userId)!!
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1411,7 +1411,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
             if (intel.status >= 0 && intel.status < 4) {
                 var lst = ArrayList<IntelResponse>()
                 try {
-                    lst = mApi.digitalGroupIntelQuestionStep2ListIntel(userId, intel.id)
+                    lst = mApi.digitalGroupIntelQuestionStep2ListIntel(userId, intel.id)!!
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1438,7 +1438,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
         for (dr in drList) {
             drConfigs = ArrayList<DRConfigObject>()
             try {
-                drConfigs = mApi.getDataRepositoryConfig(userId, dr.id)
+                drConfigs = mApi.getDataRepositoryConfig(userId, dr.id)!!
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1726,7 +1726,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
         val quests = FormQuestionTableAdapter.getInstance(IApplication.mInstance).getQuestions(formId, 0, false)
         val ans = ArrayList<FormQuestionItem>()
         var ansGroupy: ArrayList<FormQuestionItem>?
-        val mapYQuestions = HashMap<String, FormQuestion>()
+        val mapYQuestions = HashMap<Long, String>()
         for (q in quests) {
             // For MU and OU, the group rows are added to mapYQuestions for the final call, and the
             // directory answers are fetched with the flag false.
@@ -1769,7 +1769,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                     ex.printStackTrace()
                 }
             } else if (q.type == "SE") {
-                var ressponseGroupy: ArrayList<java.lang.Long>?
+                var ressponseGroupy: ArrayList<Long>?
                 try {
                     ressponseGroupy = mApi.getProfileResponseQuestionGroups(responseId.toString(), q.id)
                 } catch (e: Exception) {

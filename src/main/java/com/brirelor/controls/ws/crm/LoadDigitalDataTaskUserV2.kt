@@ -14,6 +14,7 @@ import com.brirelor.controls.db.crm.profile.FormSaveTableAdapter
 import com.brirelor.controls.db.crm.profile.ProfileFormResponseTableAdapter
 import com.brirelor.objects.FormQuestionItem
 
+import com.brirelor.objects.crm.DRAnswer
 import java.util.concurrent.Executor
 
 import org.koin.core.KoinContext
@@ -84,7 +85,7 @@ class LoadDigitalDataTaskUserV2(
         val questions = FormQuestionTableAdapter.getInstance(IApplication.mInstance as Context).getQuestions(formId, 0, false)
         val fqItems = ArrayList<FormQuestionItem>()
         // Group rows of the dynamic questions, merged from every group question
-        val groupId_groupSequence = HashMap<String, Long>()
+        val groupId_groupSequence = HashMap<Long, String>()
         for (q in questions) {
             val resp =mApi.getProfileResponseQuestionItems(responseId.toString(), q.id)
             // Raw items are stored for every question type; only CB, TN, CA, CY, IL and CI reuse
@@ -261,9 +262,9 @@ class LoadDigitalDataTaskUserV2(
         // dr stays null and that null is what gets added.
         DRAnswer3TableAdapter.getInstance(IApplication.mInstance as Context)
             .remove(responseId.toString())
-        var dr: ArrayList<Any>? = null
+        var dr: ArrayList<DRAnswer>? = null
         try {
-            dr = mApi.dynamicformListResponseQuestionDataRepository(userId, responseId.toString())
+            dr = mApi.dynamicformListResponseQuestionDataRepository(userId, responseId.toString())!!
 
         }catch (e : Exception){
             e.printStackTrace()

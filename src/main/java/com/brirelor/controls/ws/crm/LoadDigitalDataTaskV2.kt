@@ -62,7 +62,7 @@ class LoadDigitalDataTaskV2(context: Context, listener: ApiListener<Void>?, inte
     internal var maxProgress = 23
     internal var progress: Int = 0
     internal var error: Exception? = null
-    private val mService: CRMServiceManager = get()
+    private val mService: CRMServiceManager = get<CRMServiceManager>()
 
     lateinit var countDownLatch: CountDownLatch
 
@@ -536,7 +536,7 @@ class LoadDigitalDataTaskV2(context: Context, listener: ApiListener<Void>?, inte
         for (dr in drList) {
             var drConfigObjects = ArrayList<DRConfigObject>()
             try {
-                drConfigObjects = mApi.getDataRepositoryConfig(userId, dr.id)
+                drConfigObjects = mApi.getDataRepositoryConfig(userId, dr.id)!!
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -582,7 +582,7 @@ class LoadDigitalDataTaskV2(context: Context, listener: ApiListener<Void>?, inte
                 // Group ids gathered from the "MU", "OU", "UM" and "UN" questions, including the
                 // children of "SE" questions, are passed together to the final answer request
                 // after the loop.
-                val listGroupMap = HashMap<String, Long?>()
+                val listGroupMap = HashMap<Long, String>()
                 for (formQuestion in formQuestions) {
 
                     questionItems = mApi.getProfileResponseQuestionItems(responseId.toString(), formQuestion.getId())

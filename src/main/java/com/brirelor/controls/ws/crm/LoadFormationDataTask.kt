@@ -396,7 +396,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         //question answers
         val questions = FormQuestionTableAdapter.getInstance(IApplication.mInstance).getQuestions(formId, 0, false)
         val questionAnswers: MutableList<FormQuestionItem?> = ArrayList()
-        val questionIdGroupMap: MutableMap<String?, String?> = HashMap()
+        val questionIdGroupMap: MutableMap<Long, String> = HashMap()
         for (question in questions) {
             // The question type code decides which endpoint supplies the answers. MU/OU and UM/UN
             // both collect group mappings and annuaire items, and differ only in the boolean flag:

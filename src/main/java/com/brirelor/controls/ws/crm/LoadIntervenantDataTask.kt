@@ -124,7 +124,7 @@ class LoadIntervenantDataTask(context: Context, listener: ApiListener<Void>?, in
         val list = ArrayList<FormQuestionItem>()
         // Collects group data from the MU/OU/UM/UN questions. It is passed to the final
         // getProfileFormResponseListQuestion call, so it must be filled before that call.
-        val dynamicformItems = HashMap<String, Any>()
+        val dynamicformItems = HashMap<Long, String>()
         for (question in questions) {
             // The boolean argument to digitalGroupGetFormListResponseQuestionAnnuaire is true only
             // for UM/UN, for top-level and linked questions alike.

@@ -63,7 +63,7 @@ class LoadMeetingExtDataTask(context: Context, listener: ApiListener<Void>?, int
         publishProgress(Math.round(progress * 100f / maxProgress))
 
         val questionsRS: List<FormQuestion>
-        questionsRS = this.mApi.getDynamicformGetQuestion(userId, "RS")
+        questionsRS = this.mApi.getDynamicformGetQuestion(userId, "RS")!!
         // Only rows of form kind "RS" are cleared and replaced; other kinds in the same table are
         // kept.
         FormQuestionTableAdapter.getInstance(mContext).clear("RS")
@@ -131,7 +131,7 @@ class LoadMeetingExtDataTask(context: Context, listener: ApiListener<Void>?, int
         val questions = FormQuestionTableAdapter.getInstance(mContext)
                 .getQuestions(formId, 0, false)
         val formQuestionItems = ArrayList<FormQuestionItem>()
-        val questionGroups: MutableMap<Long, Int> = HashMap()
+        val questionGroups: MutableMap<Long, String> = HashMap()
         for (question in questions) {
             if (question.type == "MU" || question.type == "OU") {
                 // Group maps from all group-type questions are merged and then used in one call

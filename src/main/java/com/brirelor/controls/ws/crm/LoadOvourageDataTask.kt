@@ -718,7 +718,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
 
                                 // Save
                                 FormQuestionAnswersTableAdapter
-                                    .getInstance(mContext).add(list, status)
+                                    .getInstance(mContext).add(list, status.toLong())
 
                                 progress++
                                 this@LoadOvourageDataTask.publishProgress(Math.round(progress * 100.0f / maxProgress))
@@ -766,7 +766,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
 
                                 // Save
                                 FormQuestionAnswersTableAdapter
-                                    .getInstance(mContext).add(list, status)
+                                    .getInstance(mContext).add(list, status.toLong())
 
 
                                 progress++
@@ -831,7 +831,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
 
                                 // Save
                                 FormQuestionAnswersTableAdapter
-                                    .getInstance(mContext).add(list, status)
+                                    .getInstance(mContext).add(list, status.toLong())
 
                                 progress++
                                 this@LoadOvourageDataTask.publishProgress(Math.round(progress * 100.0f / maxProgress))
@@ -856,17 +856,17 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
 
                         protected override fun doInBackground(vararg params: Void?): Void? {
                             var form1 = FormTableAdapter.getInstance(mContext).getById(
-                                c.formId1
+                                c.formId1.toLong()
                             )
                             var form2 = FormTableAdapter.getInstance(mContext).getById(
-                                c.formId2
+                                c.formId2.toLong()
                             )
 
                             // A form missing from FormTableAdapter is skipped silently. The latch
                             // still counts down.
                             if (form1 != null) {
                                 form1.responseId = c.responseId1.toString()
-                                form1.savedId = c.generateId
+                                form1.savedId = c.generateId.toLong()
                                 // responseStatus!! throws when the consignation has no status.
                                 form1.status = c.responseStatus!!
                                 // charge
@@ -874,7 +874,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
                             }
                             if (form2 != null) {
                                 form2.responseId = c.responseId2.toString()
-                                form2.savedId = c.generateId
+                                form2.savedId = c.generateId.toLong()
                                 form2.status = c.responseStatus!!
                                 // charge
                                 loadForm(form2)

@@ -165,7 +165,7 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
                             try {
                                 // Each source is fetched in its own try so one failing call does
                                 // not drop the answers already gathered from the others.
-                                questionItemList!!.addAll(mApi.getOvourageResponseQuestionItems(form.responseId))
+                                questionItemList!!.addAll(mApi.getOvourageResponseQuestionItems(form.responseId)!!)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -176,7 +176,7 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
                                 e.printStackTrace()
                             }
 
-                            FormQuestionAnswers2TableAdapter.getInstance(mContext).add(questionItemList, value)
+                            FormQuestionAnswers2TableAdapter.getInstance(mContext).add(questionItemList, value.toLong())
                         }
 
                         progress++
@@ -209,7 +209,7 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
                             }
 
                             try {
-                                questionItemList1!!.addAll(mApi.getOvourageResponseQuestionItems(form1.responseId))
+                                questionItemList1!!.addAll(mApi.getOvourageResponseQuestionItems(form1.responseId)!!)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -230,12 +230,12 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
                             }
 
                             try {
-                                questionItemList1!!.addAll(mApi.getOvourageResponseQuestionItems(form1.fillFormResponseId))
+                                questionItemList1!!.addAll(mApi.getOvourageResponseQuestionItems(form1.fillFormResponseId)!!)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
 
-                            FormQuestionAnswers2TableAdapter.getInstance(mContext).add(questionItemList1, value1)
+                            FormQuestionAnswers2TableAdapter.getInstance(mContext).add(questionItemList1, value1.toLong())
                         }
                         progress++
                         publishProgress(Math.round(progress * 100f / maxProgress))
@@ -392,7 +392,7 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
                 steps = mApi.dynamicformGetStepList(userId, "CF")
 
             if (CRMConfigsHelper.getInstance(mContext).isCRMProfileSignal)
-                steps!!.addAll(mApi.dynamicformGetStepList(userId, "SG"))
+                steps!!.addAll(mApi.dynamicformGetStepList(userId, "SG")!!)
             progress++
             publishProgress(Math.round(progress * 100f / maxProgress))
 
@@ -409,7 +409,7 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
                 questions = mApi.getDynamicformGetQuestion(userId, "CF")
 
             if (CRMConfigsHelper.getInstance(mContext).isCRMProfileSignal)
-                questions!!.addAll(mApi.getDynamicformGetQuestion(userId, "SG"))
+                questions!!.addAll(mApi.getDynamicformGetQuestion(userId, "SG")!!)
             // Questions, items and linked items are cleared here once; the ouvrage and TS steps
             // further down only append to these tables.
             FormQuestionTableAdapter.getInstance(mContext).clear()
@@ -423,7 +423,7 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
                 questionItems = mApi.dynamicformGetQuestionItem(userId, "CF")
 
             if (CRMConfigsHelper.getInstance(mContext).isCRMProfileSignal)
-                questionItems!!.addAll(mApi.dynamicformGetQuestionItem(userId, "SG"))
+                questionItems!!.addAll(mApi.dynamicformGetQuestionItem(userId, "SG")!!)
 
             FormQuestionItemTableAdapter.getInstance(mContext).clear()
             FormQuestionItemTableAdapter.getInstance(mContext).add(questionItems)
@@ -455,7 +455,7 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
                 drList = mApi.getDataRepositoryList(userId, "CF")
 
             if (CRMConfigsHelper.getInstance(mContext).isCRMProfileSignal)
-                drList!!.addAll(mApi.getDataRepositoryList(userId, "SG"))
+                drList!!.addAll(mApi.getDataRepositoryList(userId, "SG")!!)
 
             DRTableAdapter.getInstance(mContext).clear()
             DRTableAdapter.getInstance(mContext).add(drList)
@@ -552,7 +552,7 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
             // Both event answer lists are merged before one write; a null first list throws here.
             val questionItemList = mApi.getProfileEventFormResponseListQuestion(userId)
             val questionItemList2 = mApi.getProfileEventResponseQuestionItems(userId)
-            questionItemList!!.addAll(questionItemList2)
+            questionItemList!!.addAll(questionItemList2!!)
             EventQuestionAnswers2TableAdapter.getInstance(mContext).clear()
             EventQuestionAnswers2TableAdapter.getInstance(mContext).add(questionItemList)
             progress++
@@ -915,7 +915,7 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
         val questions = FormQuestionTableAdapter.getInstance(mContext).getQuestions(formId, 0, false)!!
 
         val groupQuestionId = ArrayList<FormQuestionItem>()
-        val linkedGroupQuestions = HashMap<String, FormQuestion>()
+        val linkedGroupQuestions = HashMap<Long, String>()
 
         for (formQuestion in questions) {
             // MU and OU as well as UM and UN fetch linked group questions; the boolean passed to

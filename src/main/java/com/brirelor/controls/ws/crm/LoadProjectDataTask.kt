@@ -43,7 +43,7 @@ import java.util.concurrent.Executor
  */
 class LoadProjectDataTask(context: Context, listener: ApiListener<Void>?, internal var userId: String, internal var executor: Executor) : BaseCRMTask<Void>(context, listener) {
 
-	private val gson : Gson = get()
+	private val gson: Gson = get<Gson>()
 
 	/**
 	 * The count of 10 must equal the number of messages sent in callApiMethod and the number of

@@ -122,7 +122,7 @@ class LoadRathlValiderDataTask(context: Context, listener: ApiListener<Void>?, i
         val formResponseItems = ArrayList<FormQuestionItem>()
         // Group rows gathered from every group-type question are kept for the final call, which
         // fetches the remaining answers with them.
-        val formResponseGroupRows = HashMap<String, Any>()
+        val formResponseGroupRows = HashMap<Long, String>()
         for (formQuestion in questions) {
             // Data group
             if (formQuestion.getType() == "MU" || formQuestion.getType() == "OU") {

@@ -17,7 +17,7 @@ class SendActionPlanTask(context: Context, listener: ApiListener<Any>?,
     internal var progress: Int = 0
 
     override fun callApiMethod(): Boolean? {
-        val actionPlanList = ActionPlanTableAdapter.getInstance(IApplication.mInstance as Context).updatedActionPlan
+        val actionPlanList = ActionPlanTableAdapter.getInstance(IApplication.mInstance as Context).getUpdatedActionPlan()
         maxProgress = actionPlanList.size + 1
         for (ap in actionPlanList) {
             mApi.crmOuvrageActionPlanUpdate(ap)

@@ -27,7 +27,7 @@ class StoreGiveOrderLineTask (context: Context, listener: ApiListener<Any?>?, pr
             val product = products[0]
 
             // Update order line
-            orderLine.received = true
+            orderLine.isReceived = true
             // Adds to any quantity already received, so repeated handovers accumulate. Handing
             // over 2 and then 3 leaves quantityReceived at 5.
             orderLine.quantityReceived += quantity

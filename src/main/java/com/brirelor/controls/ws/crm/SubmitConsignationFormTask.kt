@@ -137,12 +137,12 @@ class SubmitConsignationFormTask constructor(context: Context, listener: ApiList
                         results = mApiEquipment.crmOuvrageDeConsignationSave(userId, form.getResponseId().toLong())
                     }
                 } else {
-                    results = mApiEquipment.crmOuvrageConsignationSave(userId, mOvourage!!.id.toInt(), form.getId())
+                    results = mApiEquipment.crmOuvrageConsignationSave(userId, mOvourage!!.id.toLong(), form.getId())
                 }
                 if (results != null && !results.isEmpty()) {
                     // From here on answers are keyed by the server response id from the first
                     // result, not by the local generated id.
-                    val responseId: Long = results[0].responseid
+                    val responseId: Long = results[0].responseid.toLong()
 
                     // save answers locally under the server response id
                     for (question in formQuestions) {
@@ -170,7 +170,7 @@ class SubmitConsignationFormTask constructor(context: Context, listener: ApiList
                         // the question's own list before upload. Running this twice on the same
                         // question objects appends them again.
                         if (question.getType() == "RU" || question.getType() == "CU" || question.getType() == "OU" || question.getType() == "MU" || question.getType() == "UU") {
-                            question.getQuestions().addAll(TeamTableAdapter.getInstance(IApplication.mInstance).getQuestionItems(mOvourage!!.id.toInt()))
+                            question.getQuestions().addAll(TeamTableAdapter.getInstance(IApplication.mInstance).getQuestionItems(mOvourage!!.id.toLong()))
                         }
                         submitQuestion(question, responseId, 0L)
                         if (question.isDate) {

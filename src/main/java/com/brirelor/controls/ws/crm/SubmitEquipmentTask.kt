@@ -152,7 +152,7 @@ class SubmitEquipmentTask(var mATtitle: String, var mOvourageId: Int) :
         var savedTemp: Form
         val userId = SharedPreferenceHelper.getInstance(mInstance).crmUserId
         val atresp = mApiEquip.getCRMOuvrageSendAT(userId, mOvourageId, mATtitle)
-        val savedATlist = FormSaveTableAdapter.getInstance(mInstance).getByATCode(mOvourageId, mATtitle)
+        val savedATlist = FormSaveTableAdapter.getInstance(mInstance).getByATCode(mOvourageId.toLong(), mATtitle)
         // Nothing is uploaded unless the server returns at least one AT entry; only the first
         // entry's atid is used for every saved form.
         if (atresp!!.isNotEmpty()) {

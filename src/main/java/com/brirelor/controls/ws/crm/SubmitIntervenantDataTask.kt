@@ -36,7 +36,7 @@ class SubmitIntervenantDataTask(context: Context,
             if(responseState != null) {
                 if(responseState.isNotEmpty()) {
                     for (q in questions) {
-                        submitQuestion(q, responseState[0].intValue, 0)
+                        submitQuestion(q, responseState[0].intValue.toLong(), 0)
                     }
                     mApi.reathSaveIntervenantFormEnd(responseState[0].intValue.toString())
                 }

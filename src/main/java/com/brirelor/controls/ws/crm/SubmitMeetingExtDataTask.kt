@@ -52,7 +52,7 @@ class SubmitMeetingExtDataTask(context: Context,
                 if(responseState.isNotEmpty()) {
                     val evaluationId = responseState[0].intValue
                     for (q in questions) {
-                        submitQuestion(q, evaluationId, 0)
+                        submitQuestion(q, evaluationId.toLong(), 0)
                     }
                     // Closing carries the form's validate flag, so a response may be saved without
                     // being validated.

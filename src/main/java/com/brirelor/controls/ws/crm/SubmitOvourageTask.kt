@@ -332,10 +332,10 @@ class SubmitOvourageTask (context: Context, listener: ApiListener<Boolean>?, pri
             val consignationList = mConsignationRepository.getAllByDiffrentStatusAndOvourage(ovourage.id.toInt(), 0)
             if (consignationList.isNotEmpty()) {
                 for (consignation in consignationList) {
-                    val form = FormTableAdapter.getInstance(mContext).getById(consignation.formId1)
+                    val form = FormTableAdapter.getInstance(mContext).getById(consignation.formId1.toLong())
                     if (form!=null) {
                         form.responseId = consignation.responseId2.toString()
-                        form.savedId = consignation.generateId
+                        form.savedId = consignation.generateId.toLong()
                         form.responseDate = consignation.responseDateCreation1
                         // responseId comes from the consignation here, so it must be numeric for
                         // toLong() to succeed.
@@ -542,7 +542,7 @@ class SubmitOvourageTask (context: Context, listener: ApiListener<Boolean>?, pri
                     // first call.
                     val formSaveGroupQuestionResultLst = mApiEquip.getEquipmentGroupQuestionSave(instanceId, question.id.toInt())!!
                     if (formSaveGroupQuestionResultLst.size > 0) {
-                        mainId = formSaveGroupQuestionResultLst[0].ouvrageFormGroupQuestionSaveResult
+                        mainId = formSaveGroupQuestionResultLst[0].ouvrageFormGroupQuestionSaveResult.toLong()
                         groupid = mQuestion.sectionId
                     }
                 }
@@ -576,7 +576,7 @@ class SubmitOvourageTask (context: Context, listener: ApiListener<Boolean>?, pri
     @Throws(IOException::class)
     fun submitEquipment(mATtitle: String, mOvourageId: Int) {
         val tabCRMOuvrageSendAT = mApiEquip.getCRMOuvrageSendAT(SharedPreferenceHelper.getInstance(IApplication.mInstance).crmUserId, mOvourageId, mATtitle)
-        val mFormList = FormSaveTableAdapter.getInstance(IApplication.mInstance).getByATCode(mOvourageId, mATtitle)
+        val mFormList = FormSaveTableAdapter.getInstance(IApplication.mInstance).getByATCode(mOvourageId.toLong(), mATtitle)
         // If the server returns no AT for this code, the local forms are neither sent nor deleted.
         if (tabCRMOuvrageSendAT!!.size > 0) {
             val at = tabCRMOuvrageSendAT[0]

@@ -24,7 +24,7 @@ import org.koin.standalone.get
 class SubmitProfileV2FieldsTask(private val mViewModel: CRMMainViewModel, context: Context, listener: ApiListener<Boolean>?, private val userId: String, private val typeId: Int,
                                 private val contactCode: String, private val contactId: String, private val formQuestions: List<FormQuestion>) : BaseCRMTask<Boolean>(context, listener) {
 
-    private val mService: CRMServiceManager = get()
+    private val mService: CRMServiceManager = get<CRMServiceManager>()
 
     internal fun submitQuestion(contactExt: ContactExt, question: FormQuestion, sectionId: Long) {
         if (question.type == "TX" || question.type == "VO" || question.type == "RC" || question.type == "AD" || question.type == "QC" || question.type == "BC" || question.type == "VO" || question.type == "TM") {

@@ -36,7 +36,7 @@ class SubmitProfileV2Task(context: Context,
 
         // The queue is read and then emptied before any upload, so a submission that fails
         // mid-loop is not retried on a later run.
-        val submitOfflineList = mSubmitOfflineRepository.all
+        val submitOfflineList = mSubmitOfflineRepository.getAll()
         mSubmitOfflineRepository.deleteAll()
 
         if (submitOfflineList.isNotEmpty()) {

@@ -15,7 +15,7 @@ class SaveFormAtelier(context: Context?, val listener: ApiListener<Boolean>?, us
 
         // The third argument is always 0 for atelier forms.
         formQuestions?.forEach { question ->
-            submitQuestion(question, responseId, 0)
+            submitQuestion(question, responseId.toLong(), 0)
         }
 
         return true

@@ -102,7 +102,7 @@ class SendWorkShopReport constructor(
                     val reportForms = mApi.workShopReportListRapportFormId(localReport.rapportId.toString())
                     val ndForms = reportForms?.filter { it.type == "ND" }
                     ndForms?.forEach { form ->
-                        val reportForm = ReportFormTableAdapter.getInstance(mContext).getById(form.id, report.rapportId, "ND")
+                        val reportForm = ReportFormTableAdapter.getInstance(mContext).getById(form.id, report.rapportId.toLong(), "ND")
                         val responseId =
                             if (form.responseId == "0") {
                                 val id  = mApi.workShopReportFormUpdate(

@@ -116,7 +116,7 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
                             if(formSaveId != null) {
                                 //Now load the associated form questions
                                 //1. Basic info
-                                val nQuestionAnswers: ArrayList<FormQuestionItem?> = mApi.getOvourageFormResponseListQuestion(null, form.id, form.responseId1.toString())
+                                val nQuestionAnswers: ArrayList<FormQuestionItem> = mApi.getOvourageFormResponseListQuestion(null, form.id, form.responseId1.toString())
                                 val quiAnswers = mApi.getOvourageResponseQuestionItems(form.responseId1.toString())
                                 nQuestionAnswers.addAll(quiAnswers!!)
 
@@ -139,7 +139,7 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
     @Throws(Exception::class)
     override fun callApiMethod(): Any {
         //Loading Forms
-        val forms: List<Form?> = mApi.clientGetForm()
+        val forms: List<Form?> = mApi.clientGetForm()!!
         // Each section clears its table and then refills it, so a failed fetch after the clear
         // leaves that table empty until the next run.
         FormTableAdapter.getInstance(IApplication.mInstance).clear()
@@ -149,7 +149,7 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
         publishProgress(Math.round(progress * 100f / maxProgress))
 
         //Loading questions
-        val questions: ArrayList<FormQuestion> = mApi.getDynamicformGetQuestion(userId, "FC")
+        val questions: ArrayList<FormQuestion> = mApi.getDynamicformGetQuestion(userId, "FC")!!
         FormQuestionTableAdapter.getInstance(IApplication.mInstance).clear()
         FormQuestionTableAdapter.getInstance(IApplication.mInstance).add(questions)
 
@@ -157,7 +157,7 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
         publishProgress(Math.round(progress * 100f / maxProgress))
 
         //Loading possible answers
-        val formQuestionItems: ArrayList<FormQuestionItem> = mApi.dynamicformGetQuestionItem(userId, "FC")
+        val formQuestionItems: ArrayList<FormQuestionItem> = mApi.dynamicformGetQuestionItem(userId, "FC")!!
         FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).clear()
         FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(formQuestionItems)
 
@@ -173,7 +173,7 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
         publishProgress(Math.round(progress * 100f / maxProgress))
 
         //Loading offline forms responses
-        val formResponses: List<Form?> = mApi.clientGetFormResponses(userId)
+        val formResponses: List<Form?> = mApi.clientGetFormResponses(userId)!!
         FormSaveTableAdapter.getInstance(IApplication.mInstance).clear()
         FormSaveTableAdapter.getInstance(IApplication.mInstance).add(formResponses)
 
@@ -203,7 +203,7 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
         publishProgress(Math.round(progress * 100f / maxProgress))
 
         // Loading theme list
-        val themes: ArrayList<Fournisseur> = mApi.dynamicformGetThemeList("FC")
+        val themes: ArrayList<Fournisseur> = mApi.dynamicformGetThemeList("FC")!!
         ThemeTableAdapter.getInstance(mContext).clear()
         ThemeTableAdapter.getInstance(mContext).add(themes)
 
@@ -211,7 +211,7 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
         publishProgress(Math.round(progress * 100f / maxProgress))
 
         //Loading Steps
-        val formSteps: ArrayList<FormStep> = mApi.dynamicformGetStepList(userId, "FC")
+        val formSteps: ArrayList<FormStep> = mApi.dynamicformGetStepList(userId, "FC")!!
         FormStepTableAdapter.getInstance(mContext).clear()
         FormStepTableAdapter.getInstance(mContext).add(formSteps)
 

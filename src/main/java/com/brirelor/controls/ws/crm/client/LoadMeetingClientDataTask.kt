@@ -155,7 +155,7 @@ class LoadMeetingClientDataTask(context: Context, listener: ApiListener<Any?>, p
             override fun doInBackground(vararg params: Void?): Void? {
                 val listFormQuestion = FormQuestionTableAdapter.getInstance(IApplication.mInstance  as Context).getQuestions(formId, 0, false)
                 val listQuestionItem = ArrayList<FormQuestionItem>()
-                val listUaQuestion = HashMap<Long, Boolean>()
+                val listUaQuestion = HashMap<Long, String>()
                 listFormQuestion.forEach { formQuestion ->
 
                     //load des items potentiels

@@ -91,7 +91,7 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
 
              // This uses the user id from CRMClientConfigsHelper, not the userId passed to the
              // constructor.
-             val crmDocuments: MutableList<Document>?  = mApi.getDocuments(CRMClientConfigsHelper.getInstance().userId, projetionObject.id)
+             val crmDocuments: List<Document>?  = mApi.getDocuments(CRMClientConfigsHelper.getInstance().userId, projetionObject.id)
 
              // A null document list for a project, or a null step-section list, skips that project
              // without saving anything for it.
@@ -287,7 +287,7 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
 
                 // Group-entry ids collected here are sent together in a single
                 // getProfileFormResponseListQuestion call after the loop.
-                val questionIds = HashMap<String, Int>()
+                val questionIds = HashMap<Long, String>()
 
                 for (question in questionsForm) {
                     // Get Question items

@@ -27,7 +27,7 @@ class AddDigitalConversationMessageTask(context: Context, listener: ApiListener<
         }
 
         val data = AdsMessage()
-        data.adsId = groupId
+        data.adsId = groupId.toLong()
         // Author name and id come from the stored CRM session, so the local copy is attributed to
         // the current user.
         data.author = SharedPreferenceHelper.getInstance(mContext)!!.crmUserName

@@ -30,7 +30,7 @@ class FormStepApi(context: Context, domain: String) :
         param["responseid"] = responseId
         // The TypeToken keeps the generic list type at runtime so Gson can deserialize a JSON
         // array of CRMResponse.
-        val responses = callApi<CRMResponse>(
+        val responses = callApi<ArrayList<CRMResponse>?>(
             "DynamiqFormStepSave",
             param,
             object : TypeToken<ArrayList<CRMResponse?>?>() {}
@@ -67,7 +67,7 @@ class FormStepApi(context: Context, domain: String) :
         objects["ResponseStepId"] = responseStepId
         // The reply is read as String and discarded, so success is signalled only by the absence
         // of an exception.
-        callJson<String>("DynamiqFormTextSave", objects)
+        callJson("DynamiqFormTextSave", objects)
     }
 
 
@@ -89,7 +89,7 @@ class FormStepApi(context: Context, domain: String) :
         objects["MyResponse"] = myResponse
         objects["questiongroupid"] = sectionId.toString()
         objects["ResponseStepId"] = responseStepId
-        callJson<String>("DynamiqFormDateSave", objects)
+        callJson("DynamiqFormDateSave", objects)
     }
 
     @Throws(Exception::class)
@@ -110,7 +110,7 @@ class FormStepApi(context: Context, domain: String) :
         objects["ItemId"] = questionItemId
         objects["questiongroupid"] = sectionId.toString()
         objects["ResponseStepId"] = responseStepId
-        callJson<String>("DynamiqFormItemSave", objects)
+        callJson("DynamiqFormItemSave", objects)
     }
 
     @Throws(Exception::class)
@@ -163,7 +163,7 @@ class FormStepApi(context: Context, domain: String) :
         objects["filecode"] = imageBase64
         objects["questiongroupid"] = sectionId.toString()
         objects["ResponseStepId"] = responseStepId
-        callJson<String>("DynamiqFormFileSavebase64", objects)
+        callJson("DynamiqFormFileSavebase64", objects)
     }
 
     @Throws(Exception::class)
@@ -186,7 +186,7 @@ class FormStepApi(context: Context, domain: String) :
         objects["questiongroupid"] = sectionId.toString()
         objects["questionid"] = questionId
         objects["ResponseStepId"] = responseStepId
-        callJson<String>("DynamiqFormAnnuaireSave", objects)
+        callJson("DynamiqFormAnnuaireSave", objects)
     }
 
 
@@ -208,7 +208,7 @@ class FormStepApi(context: Context, domain: String) :
         objects["MyResponse"] = myResponse
         objects["questiongroupid"] = sectionId.toString()
         objects["ResponseStepId"] = responseStepId
-        callJson<String>("DynamiqFormDecimalSave", objects)
+        callJson("DynamiqFormDecimalSave", objects)
     }
 
     @Throws(Exception::class)
@@ -234,7 +234,7 @@ class FormStepApi(context: Context, domain: String) :
         objects["longitude"] = longitude.toString()
         objects["questiongroupid"] = sectionId.toString()
         objects["ResponseStepId"] = responseStepId
-        callJson<String>("DynamiqFormCoordinateSave", objects)
+        callJson("DynamiqFormCoordinateSave", objects)
     }
 
 
@@ -257,7 +257,7 @@ class FormStepApi(context: Context, domain: String) :
         objects["response"] = value.toString()
         objects["questiongroupid"] = sectionId.toString()
         objects["ResponseStepId"] = responseStepId
-        callJson<String>("DynamiqFormBooleanSave", objects)
+        callJson("DynamiqFormBooleanSave", objects)
     }
 
     /**
@@ -306,7 +306,7 @@ class FormStepApi(context: Context, domain: String) :
         objects["contactid"] = contactId
         objects["questiongroupid"] = sectionId.toString()
         objects["ResponseStepId"] = responseStepId
-        callJson<String>("DynamiqFormContactSave", objects)
+        callJson("DynamiqFormContactSave", objects)
     }
 
     @Throws(Exception::class)
@@ -327,7 +327,7 @@ class FormStepApi(context: Context, domain: String) :
         objects["instanceid"] = instanceId
         objects["questiongroupid"] = sectionId.toString()
         objects["ResponseStepId"] = responseStepId
-        callJson<String>("DynamiqFormEquipementSave", objects)
+        callJson("DynamiqFormEquipementSave", objects)
     }
 
     @Throws(Exception::class)
@@ -348,7 +348,7 @@ class FormStepApi(context: Context, domain: String) :
         objects["MyResponse"] = myResponse
         objects["questiongroupid"] = sectionId.toString()
         objects["ResponseStepId"] = responseStepId
-        callJson<String>("DynamiqFormIntegerSave", objects)
+        callJson("DynamiqFormIntegerSave", objects)
     }
 
     @Throws(Exception::class)
@@ -374,6 +374,6 @@ class FormStepApi(context: Context, domain: String) :
         objects["comment"] = comment
         objects["questiongroupid"] = sectionId.toString()
         objects["ResponseStepId"] = responseStepId
-        callJson<String>("DynamiqFormCommentSave", objects)
+        callJson("DynamiqFormCommentSave", objects)
     }
 }

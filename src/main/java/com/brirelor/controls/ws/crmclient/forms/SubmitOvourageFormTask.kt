@@ -51,7 +51,7 @@ class SubmitOvourageFormTask(context: Context, listener: ApiListener<*>?, userId
             if(f.type == "RU"||f.type == "CU"||
                 f.type == "OU"||f.type == "MU"||f.type == "UU")
                 f.questions.addAll(TeamTableAdapter.getInstance(IApplication.mInstance).getQuestionItems(form.projectId.toLong()))
-            submitQuestion(f, responseID, 0L)
+            submitQuestion(f, responseID.toLong(), 0L)
             if (f.isDate) {
                 hasDate = true
             }
@@ -60,7 +60,7 @@ class SubmitOvourageFormTask(context: Context, listener: ApiListener<*>?, userId
         // The response date is sent once, after all questions, and only if at least one question
         // is a date.
         if (hasDate) {
-            mApi.ouvrageFormDateQuestionSave(responseID, form.responseDate)
+            mApi.ouvrageFormDateQuestionSave(responseID.toLong(), form.responseDate)
         }
         // Ends the save only after every question has been submitted.
         mApi.clientFormSaveEnd(responseID.toString())

@@ -45,7 +45,7 @@ class SubmitOvourageFormTraitTask(context: Context, listener: ApiListener<*>?, u
         val responseID = mApi.clientFormSave(true, form, userId)
         for (f in FormQuestionTableAdapter.getInstance(mContext).getQuestions(form.fillFormId, form.savedId, true)) {
 
-            submitQuestion(f, responseID, 0L)
+            submitQuestion(f, responseID.toLong(), 0L)
         }
 
         // Closes the save only after all questions have been sent.
