@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.brirelor.objects.Survey;
+import com.brirelor.objects.Form;
 
 import java.util.ArrayList;
 
@@ -20,16 +20,12 @@ public class GroupFormsSaveTableAdapter {
 	public static final String COL_GROUP_ID = "group_id";
 	public static final String COL_TITLE = "title";
 	public static final String COL_DESCRIPTION = "description";
-	public static final String COL_LOGO = "logo";
-	public static final String COL_IS_ENG = "is_eng";
 
 	public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
-		+ COL_ID + " text, "
+		+ COL_ID + " integer, "
 		+ COL_GROUP_ID + " integer, "
 		+ COL_TITLE + " text, "
-		+ COL_DESCRIPTION + " text, "
-		+ COL_LOGO + " text, "
-		+ COL_IS_ENG + " integer" + ")";
+		+ COL_DESCRIPTION + " text)";
 
 	private final Context mContext;
 
@@ -37,7 +33,7 @@ public class GroupFormsSaveTableAdapter {
 		mContext = context;
 	}
 
-	public ArrayList<Survey> getAll(long groupId) {
+	public ArrayList<Form> getAll(long groupId) {
 		return query(COL_GROUP_ID + "=?", new String[] { String.valueOf(groupId) }, null);
 	}
 
@@ -46,8 +42,8 @@ public class GroupFormsSaveTableAdapter {
 	}
 
 
-	private ArrayList<Survey> query(String selection, String[] args, String order) {
-		ArrayList<Survey> items = new ArrayList<Survey>();
+	private ArrayList<Form> query(String selection, String[] args, String order) {
+		ArrayList<Form> items = new ArrayList<Form>();
 		Cursor cursor = mContext.getContentResolver().query(getUri(), null, selection, args, order);
 		if (cursor == null) return items;
 		while (cursor.moveToNext()) {
@@ -58,13 +54,11 @@ public class GroupFormsSaveTableAdapter {
 	}
 
 
-	private Survey fromCursor(Cursor cursor) {
-		Survey item = new Survey();
-		item.setId(cursor.getString(cursor.getColumnIndex(COL_ID)));
+	private Form fromCursor(Cursor cursor) {
+		Form item = new Form();
+		item.setId(cursor.getLong(cursor.getColumnIndex(COL_ID)));
 		item.setTitle(cursor.getString(cursor.getColumnIndex(COL_TITLE)));
 		item.setDescription(cursor.getString(cursor.getColumnIndex(COL_DESCRIPTION)));
-		item.setLogo(cursor.getString(cursor.getColumnIndex(COL_LOGO)));
-		item.setEng(cursor.getInt(cursor.getColumnIndex(COL_IS_ENG)) == 1);
 		return item;
 	}
 }

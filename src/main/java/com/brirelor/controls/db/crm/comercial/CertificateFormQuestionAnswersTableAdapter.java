@@ -49,6 +49,22 @@ public class CertificateFormQuestionAnswersTableAdapter {
 		return mContext.getContentResolver().delete(getUri(), null, null) > 0;
 	}
 
+	public void add(FormQuestionItem item, String questionId, long savedId) {
+		ContentValues values = new ContentValues();
+		values.put(COL_ID, item.getId());
+		values.put(COL_VALUE, item.getTitle());
+		values.put(COL_QUESTION_ID, questionId);
+		values.put(COL_SAVED_ID, savedId);
+		values.put(COL_ID_PERE, item.getLinkedQuestionId());
+		values.put(COL_SECTION_ID, item.getSectionId());
+		mContext.getContentResolver().insert(getUri(), values);
+	}
+
+	public boolean remove(String questionId, long savedId) {
+		return mContext.getContentResolver().delete(getUri(), COL_QUESTION_ID + "=? AND " + COL_SAVED_ID + "=?",
+			new String[] { questionId, String.valueOf(savedId) }) > 0;
+	}
+
 	public boolean remove(long savedId) {
 		return mContext.getContentResolver().delete(getUri(), COL_SAVED_ID + "=?", new String[] { String.valueOf(savedId) }) > 0;
 	}

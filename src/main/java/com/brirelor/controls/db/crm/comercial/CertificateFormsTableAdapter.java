@@ -92,6 +92,15 @@ public class CertificateFormsTableAdapter {
 		return query(COL_PROJECT_ID + "=? AND " + COL_STATUS + "=?", new String[] { projectId, String.valueOf(status) }, COL_RESPONSE_DATE + " DESC");
 	}
 
+	/**
+	 * Sets the status of the saved form.
+	 */
+	public boolean update(long savedId, int status) {
+		ContentValues values = new ContentValues();
+		values.put(COL_STATUS, status);
+		return mContext.getContentResolver().update(getUri(), values, COL_SAVED_ID + "=?", new String[] { String.valueOf(savedId) }) > 0;
+	}
+
 	public int getCount() {
 		return count(null, null);
 	}

@@ -1,10 +1,12 @@
 package com.brirelor.controls.db.crm.comercial;
 
-import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.brirelor.objects.FormQuestionItem;
+
+import java.util.ArrayList;
 
 
 /**
@@ -45,6 +47,24 @@ public class InterventionFormResponseQuestionAnswersTableAdapter {
 
 	public boolean clear() {
 		return mContext.getContentResolver().delete(getUri(), null, null) > 0;
+	}
+
+	public ArrayList<FormQuestionItem> getAnswers(String questionId, String responseId) {
+		ArrayList<FormQuestionItem> items = new ArrayList<FormQuestionItem>();
+		Cursor cursor = mContext.getContentResolver().query(getUri(), null, COL_QUESTION_ID + "=? AND " + COL_RESPONSE_ID + "=?",
+			new String[] { questionId, responseId }, null);
+		if (cursor == null) return items;
+		while (cursor.moveToNext()) {
+			FormQuestionItem item = new FormQuestionItem();
+			item.setId(cursor.getString(cursor.getColumnIndex(COL_ID)));
+			item.setTitle(cursor.getString(cursor.getColumnIndex(COL_VALUE)));
+			item.setQuestionId(cursor.getString(cursor.getColumnIndex(COL_QUESTION_ID)));
+			item.setLinkedQuestionId(cursor.getString(cursor.getColumnIndex(COL_ID_PERE)));
+			item.setSectionId(cursor.getLong(cursor.getColumnIndex(COL_SECTION_ID)));
+			items.add(item);
+		}
+		cursor.close();
+		return items;
 	}
 
 	private Uri getUri() {

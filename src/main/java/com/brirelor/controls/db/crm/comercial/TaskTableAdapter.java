@@ -141,6 +141,14 @@ public class TaskTableAdapter {
 	}
 
 	/**
+	 * The project's interventions: internal ("IN2") and external ("EX2") ones, a client seeing only the external ones.
+	 */
+	public ArrayList<Task> getIntervention(long projectId, boolean isClient) {
+		return query(COL_PROJECT_ID + "=? AND " + COL_ACTION_TYPE + (isClient ? "='EX2'" : " IN ('IN2','EX2')"),
+			new String[] { String.valueOf(projectId) }, COL_ACTION_DATE + " ASC");
+	}
+
+	/**
 	 * Removes the tasks of the ouvrages before they are loaded again.
 	 */
 	public boolean clearOvourageTasks() {

@@ -4,6 +4,7 @@ import android.arch.persistence.room.Dao
 import android.arch.persistence.room.Insert
 import android.arch.persistence.room.OnConflictStrategy
 import android.arch.persistence.room.Query
+import android.arch.persistence.room.Update
 import com.brirelor.controls.db.emat.entities.StockPart
 
 /**
@@ -33,4 +34,13 @@ interface StockPartDAO {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(stockPart: StockPart)
+
+    @Query("SELECT * FROM emat_stock_part WHERE inventory_code=:stockCode AND line_number=:lineNumber LIMIT 1")
+    fun getStockPartWithCode(stockCode: String, lineNumber: String): StockPart?
+
+    @Query("SELECT * FROM emat_stock_part WHERE id=:id")
+    fun getStockPartWithId(id: Int): StockPart?
+
+    @Update
+    fun update(stockPart: StockPart)
 }

@@ -1,6 +1,7 @@
 package com.brirelor.controls.db.emat.dao;
 
 import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
@@ -20,6 +21,8 @@ public class StockPartDAO_Impl implements StockPartDAO {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter __insertionAdapterOfStockPart;
+
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfStockPart;
 
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -107,6 +110,30 @@ public class StockPartDAO_Impl implements StockPartDAO {
                 } else {
                     stmt.bindLong(13, value.getRecordId());
                 }
+            }
+        };
+        this.__updateAdapterOfStockPart = new EntityDeletionOrUpdateAdapter<StockPart>(__db) {
+            @Override
+            public String createQuery() {
+                return "UPDATE OR ABORT `emat_stock_part` SET `id` = ?,`inventory_code` = ?,`line_number` = ?,`part_code` = ?,`part_organization` = ?,`store` = ?,`bin_code` = ?,`lot_code` = ?,`expected_quantity` = ?,`physical_quantity` = ?,`part_description` = ?,`message` = ?,`record_id` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, StockPart value) {
+                stmt.bindLong(1, value.getId());
+                String[] texts = { value.getPhysicalInvenrotyCode(), value.getLineNumber(), value.getPartCode(), value.getPartOrganization(),
+                        value.getStore(), value.getBinCode(), value.getLotCode() };
+                for (int i = 0; i < texts.length; i++) {
+                    if (texts[i] == null) stmt.bindNull(i + 2); else stmt.bindString(i + 2, texts[i]);
+                }
+                Integer[] numbers = { value.getExpectedQuantity(), value.getPhysicalQuantity() };
+                for (int i = 0; i < numbers.length; i++) {
+                    if (numbers[i] == null) stmt.bindNull(i + 9); else stmt.bindLong(i + 9, numbers[i]);
+                }
+                if (value.getPartDescription() == null) stmt.bindNull(11); else stmt.bindString(11, value.getPartDescription());
+                if (value.getMessage() == null) stmt.bindNull(12); else stmt.bindString(12, value.getMessage());
+                if (value.getRecordId() == null) stmt.bindNull(13); else stmt.bindLong(13, value.getRecordId());
+                stmt.bindLong(14, value.getId());
             }
         };
         // A single shared statement is reused across calls. acquire and release must always be
@@ -436,5 +463,61 @@ public class StockPartDAO_Impl implements StockPartDAO {
             _cursor.close();
             _statement.release();
         }
+    }
+
+    @Override
+    public void update(final StockPart stockPart) {
+        __db.beginTransaction();
+        try {
+            __updateAdapterOfStockPart.handle(stockPart);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public StockPart getStockPartWithCode(final String stockCode, final String lineNumber) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM emat_stock_part WHERE inventory_code=? AND line_number=? LIMIT 1", 2);
+        if (stockCode == null) _statement.bindNull(1); else _statement.bindString(1, stockCode);
+        if (lineNumber == null) _statement.bindNull(2); else _statement.bindString(2, lineNumber);
+        return __firstOf(_statement);
+    }
+
+    @Override
+    public StockPart getStockPartWithId(final int id) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM emat_stock_part WHERE id=?", 1);
+        _statement.bindLong(1, id);
+        return __firstOf(_statement);
+    }
+
+    private StockPart __firstOf(RoomSQLiteQuery _statement) {
+        final Cursor _cursor = __db.query(_statement);
+        try {
+            if (!_cursor.moveToFirst()) return null;
+            final StockPart _result = new StockPart();
+            _result.setId(_cursor.getInt(_cursor.getColumnIndexOrThrow("id")));
+            _result.setPhysicalInvenrotyCode(_cursor.getString(_cursor.getColumnIndexOrThrow("inventory_code")));
+            _result.setLineNumber(_cursor.getString(_cursor.getColumnIndexOrThrow("line_number")));
+            _result.setPartCode(_cursor.getString(_cursor.getColumnIndexOrThrow("part_code")));
+            _result.setPartOrganization(_cursor.getString(_cursor.getColumnIndexOrThrow("part_organization")));
+            _result.setStore(_cursor.getString(_cursor.getColumnIndexOrThrow("store")));
+            _result.setBinCode(_cursor.getString(_cursor.getColumnIndexOrThrow("bin_code")));
+            _result.setLotCode(_cursor.getString(_cursor.getColumnIndexOrThrow("lot_code")));
+            _result.setExpectedQuantity(__intOrNull(_cursor, "expected_quantity"));
+            _result.setPhysicalQuantity(__intOrNull(_cursor, "physical_quantity"));
+            _result.setPartDescription(_cursor.getString(_cursor.getColumnIndexOrThrow("part_description")));
+            _result.setMessage(_cursor.getString(_cursor.getColumnIndexOrThrow("message")));
+            _result.setRecordId(__intOrNull(_cursor, "record_id"));
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    private static Integer __intOrNull(Cursor cursor, String column) {
+        final int index = cursor.getColumnIndexOrThrow(column);
+        return cursor.isNull(index) ? null : cursor.getInt(index);
     }
 }

@@ -46,4 +46,11 @@ class StockPartRepository(private val stockPartDAO: StockPartDAO):
     override fun getStockPart(code: String, stockCode: String) : StockPart?{
         return stockPartDAO.getStockPart(code,stockCode)
     }
+
+    override fun getStockPartWithCode(stockCode: String, lineNumber: String): StockPart? =
+        stockPartDAO.getStockPartWithCode(stockCode, lineNumber)
+
+    override fun getStockPartWithId(id: Int): StockPart? = stockPartDAO.getStockPartWithId(id)
+
+    override fun update(stockPart: StockPart) = stockPartDAO.update(stockPart)
 }

@@ -14,4 +14,7 @@ interface StockPartSource {
      * Needs both part code and stock code; null when absent.
      */
     fun getStockPart(code : String,stockCode : String): StockPart?
+    fun getStockPartWithCode(stockCode: String, lineNumber: String): StockPart?
+    fun getStockPartWithId(id: Int): StockPart?
+    fun update(stockPart: StockPart)
 }
