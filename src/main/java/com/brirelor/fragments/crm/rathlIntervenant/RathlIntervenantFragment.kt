@@ -167,7 +167,7 @@ class RathlIntervenantFragment : BaseFragment(), View.OnClickListener {
         // The month title is always in French, for example "MARS 2024" after uppercasing.
         val sdf = SimpleDateFormat("MMMM yyyy", Locale.FRENCH)
         val date = sdf.format(mCalendar.time)
-        mTvMonth!!.text = date.uppercase(Locale.FRENCH)
+        mTvMonth!!.text = date.toUpperCase(Locale.FRENCH)
     }
 
     private inner class TaskGetData(private val context: Context, internal var events: List<Form>) : AsyncTask<Void?, Void?, LinkedHashMap<Int, Boolean>>() {

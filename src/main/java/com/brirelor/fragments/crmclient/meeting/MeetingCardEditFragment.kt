@@ -28,6 +28,9 @@ import com.brirelor.viewmodels.crmClient.MeetingCardViewModel
 
 import java.util.Date
 
+/** The card of a returned meeting: the same card, shown and changed as a meeting's. */
+typealias MeetingCardReturnFragment = MeetingCardEditFragment
+
 class MeetingCardEditFragment : BaseFragment() {
 
     private lateinit var mLoading: LoadingDialog

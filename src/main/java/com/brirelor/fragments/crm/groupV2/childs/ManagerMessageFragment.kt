@@ -36,6 +36,9 @@ import com.brirelor.viewmodels.crm.CRMMainViewModel
 import com.brirelor.viewmodels.crm.groupV2.MessageViewModel
 import java.util.Date
 
+/** The messages tab of a group (manager and member views): the group's message list. */
+typealias MesFragment = ManagerMessageFragment
+
 class ManagerMessageFragment : BaseFragment(), ApiListener<Any> {
 
     lateinit var mShareViewModel: CRMMainViewModel

@@ -21,6 +21,9 @@ import com.brirelor.viewmodels.crm.groupV2.EventViewModel
 import java.util.Calendar
 import java.util.Date
 
+/** The member's home tab of a group. */
+typealias HomeFragment2 = HomeFragment
+
 class HomeFragment : BaseFragment() {
 
     private lateinit var mViewModel: EventViewModel
