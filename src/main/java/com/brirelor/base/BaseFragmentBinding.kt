@@ -14,14 +14,14 @@ import com.brirelor.dialogs.LoadingDialog
 import com.brirelor.fragments.main.BaseFragment
 
 /**
- * Binds layout layoutId to a view model of type clazzM, created per view and exposed to the layout
+ * Binds layout getLayoutId() to a view model of type clazzM, created per view and exposed to the layout
  * along with the fragment itself.
  */
 abstract class BaseFragmentBinding<V : ViewDataBinding, M : BaseViewModel>(private val clazzM: Class<M>) : BaseFragment() {
     var mBinding: V? = null
     var mViewModel: M? = null
     var mLoading: LoadingDialog? = null
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setupBinding(inflater, container)
@@ -36,7 +36,7 @@ abstract class BaseFragmentBinding<V : ViewDataBinding, M : BaseViewModel>(priva
         // not retained across view recreation.
         mViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(IApplication.mInstance as Application).create(clazzM)
 
-        mBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
+        mBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
         // Without a lifecycle owner, LiveData used in the layout would not update the views.
         mBinding?.lifecycleOwner = this
         // Generated data binding variable ids for the view model and the fragment

@@ -217,7 +217,7 @@ class ITLResponseFragment : BaseFragment(), ApiListener<Any> {
          */
         override fun onPostExecute(result: ArrayList<IntelResponse>) {
             super.onPostExecute(result)
-            mAdapter?.setData(result)
+            mAdapter?.data = result
             mAdapter?.notifyDataSetChanged()
         }
     }

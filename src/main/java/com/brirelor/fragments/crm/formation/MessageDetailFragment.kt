@@ -56,23 +56,23 @@ class MessageDetailFragment : BaseFragment(), ApiListener<Any> {
 
         val mgr = LinearLayoutManager(activity)
         mgr.isAutoMeasureEnabled = true
-        view.list_member!!.layoutManager = mgr
+        view!!.list_member!!.layoutManager = mgr
         mMemberAdapter = CRMDigitalGroupMessageMemberAdapter(ArrayList())
-        view.list_member!!.adapter = mMemberAdapter
+        view!!.list_member!!.adapter = mMemberAdapter
 
 
         // set traductions
-        view.tv_cb_read.text = TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("crm_read", "Read").value
-        view.tv_cb_unread.text = TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("crm_not_read", "Unread").value
-        view.tv_members.text = TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("crm_dg_members", "Members").value
+        view!!.tv_cb_read.text = TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("crm_read", "Read").value
+        view!!.tv_cb_unread.text = TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("crm_not_read", "Unread").value
+        view!!.tv_members.text = TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("crm_dg_members", "Members").value
 
-        view.tv_username.text = mData!!.author
-        view.tv_date.text = mDateFormatter.format(Date(mData!!.date))
-        view.tv_content.text = mData!!.message
+        view!!.tv_username.text = mData!!.author
+        view!!.tv_date.text = mDateFormatter.format(Date(mData!!.date))
+        view!!.tv_content.text = mData!!.message
 
         // both filters start enabled so every member is listed
-        view.cb_read.isSelected = true
-        view.cb_unread.isSelected = true
+        view!!.cb_read.isSelected = true
+        view!!.cb_unread.isSelected = true
 
 
         GetFormationMessageReadListTask(activity, this, SharedPreferenceHelper.getInstance(IApplication.mInstance).getCRMUserId(), mData!!.id).execute()
@@ -87,13 +87,13 @@ class MessageDetailFragment : BaseFragment(), ApiListener<Any> {
             override fun onClick(v: View) {
                 v.isSelected = !v.isSelected
 
-                mMemberAdapter!!.filter(view.cb_read.isSelected, view.cb_unread.isSelected)
+                mMemberAdapter!!.filter(view!!.cb_read.isSelected, view!!.cb_unread.isSelected)
             }
 
         }
 
-        view.cb_read.setOnClickListener(onClick)
-        view.cb_unread.setOnClickListener(onClick)
+        view!!.cb_read.setOnClickListener(onClick)
+        view!!.cb_unread.setOnClickListener(onClick)
     }
 
 

@@ -94,7 +94,7 @@ class ManagerGroupV2Fragment : BaseFragment() {
             mListMenuItem.add(MenuItem(R.id.menu_groupv2_mem, R.drawable.icones01, translation.value))
             // The Members tab is added unconditionally, so the pager always has at least one page
             // whenever this block runs.
-            mViewModel.getFragmentGroups().add(Fragment.instantiate(context, MemFragment::class.java.name) as BaseFragment)
+            mViewModel.fragmentGroups.add(Fragment.instantiate(context, MemFragment::class.java.name) as BaseFragment)
 
             //PLANIFICATION
             if (mListModulesSpecific.contains("PL")) {
@@ -102,28 +102,28 @@ class ManagerGroupV2Fragment : BaseFragment() {
                 mListMenuItem.add(MenuItem(R.id.menu_groupv2_pla, R.drawable.icones05, translation.value))
                 // Only the Planification fragment receives the bundle carrying the current group;
                 // the other tabs are created without arguments.
-                mViewModel.getFragmentGroups().add(Fragment.instantiate(context, PlaFragment::class.java.name, bundle) as BaseFragment)
+                mViewModel.fragmentGroups.add(Fragment.instantiate(context, PlaFragment::class.java.name, bundle) as BaseFragment)
             }
 
             //EVENT
             if (mListModulesSpecific.contains("EN")) {
                 translation = TranslationsDataHelper.getInstance(context).getTranslation("dg_tab_ent", "Entrainement/trainning")
                 mListMenuItem.add(MenuItem(R.id.menu_groupv2_ent, R.drawable.ic_event_teamv2, translation.value))
-                mViewModel.getFragmentGroups().add(Fragment.instantiate(context, EntFragment::class.java.name) as BaseFragment)
+                mViewModel.fragmentGroups.add(Fragment.instantiate(context, EntFragment::class.java.name) as BaseFragment)
             }
 
             //TEST
             if (mListModulesSpecific.contains("TT")) {
                 translation = TranslationsDataHelper.getInstance(context).getTranslation("dg_tab_tes", "Test")
                 mListMenuItem.add(MenuItem(R.id.menu_groupv2_tes, R.drawable.icones06, translation.value))
-                mViewModel.getFragmentGroups().add(Fragment.instantiate(context, TesFragment::class.java.name) as BaseFragment)
+                mViewModel.fragmentGroups.add(Fragment.instantiate(context, TesFragment::class.java.name) as BaseFragment)
             }
 
             //DASHBOAD
             if (mListModulesSpecific.contains("DB")) {
                 translation = TranslationsDataHelper.getInstance(context).getTranslation("dg_tab_das", "Dashboard")
                 mListMenuItem.add(MenuItem(R.id.menu_groupv2_das, R.drawable.ic_pst, translation.value))
-                mViewModel.getFragmentGroups().add(Fragment.instantiate(context, DasFragment::class.java.name) as BaseFragment)
+                mViewModel.fragmentGroups.add(Fragment.instantiate(context, DasFragment::class.java.name) as BaseFragment)
             }
 
             //MESSAGES
@@ -132,7 +132,7 @@ class ManagerGroupV2Fragment : BaseFragment() {
             if (mSharedPreferenceHelper.isCRMProfileMessage) {
                 translation = TranslationsDataHelper.getInstance(context).getTranslation("dg_tab_mes", "Messages")
                 mListMenuItem.add(MenuItem(R.id.menu_groupv2_mes, R.drawable.ic_pms, translation.value))
-                mViewModel.getFragmentGroups().add(Fragment.instantiate(context, MesFragment::class.java.name) as BaseFragment)
+                mViewModel.fragmentGroups.add(Fragment.instantiate(context, MesFragment::class.java.name) as BaseFragment)
             }
 
             // Tapping a menu item both centers it in the carousel and switches the pager, which in
@@ -171,7 +171,7 @@ class ManagerGroupV2Fragment : BaseFragment() {
         mAdapter = PagerAdapter(childFragmentManager)
         // The setter copies the view model's list into the adapter's own list and notifies, so
         // later additions to the view model list are not seen until this is assigned again.
-        mAdapter.fragments = mViewModel.getFragmentGroups()
+        mAdapter.fragments = mViewModel.fragmentGroups
         mPager.adapter = mAdapter
         // The pager opens on the tab the menu adapter last selected, so returning to this screen
         // restores the previous tab.
@@ -245,8 +245,8 @@ class ManagerGroupV2Fragment : BaseFragment() {
         // as when called before initComponents has filled it.
         if (mAdapter.count > 0) {
             mFragment = mAdapter.getItem(mPager.currentItem)
-        } else if (mViewModel.getFragmentGroups().isNotEmpty()) {
-            mFragment = mViewModel.getFragmentGroups()[0]
+        } else if (mViewModel.fragmentGroups.isNotEmpty()) {
+            mFragment = mViewModel.fragmentGroups[0]
         }
         if (mFragment is PlaFragment) {
             if (activity != null) {

@@ -174,7 +174,7 @@ class MeetingExtCardAddNewFragment : BaseFragment() {
             override fun onPostExecute(result: HashMap<Long, List<Form>>?) {
                 super.onPostExecute(result)
 
-                mAdapter.setMDispos(result!!)
+                mAdapter.mDispos = result!!
 
                 mLoading.dismiss()
             }

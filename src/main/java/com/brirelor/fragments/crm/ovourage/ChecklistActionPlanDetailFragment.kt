@@ -154,7 +154,7 @@ class ChecklistActionPlanDetailFragment : BaseFragment(), ApiListener<Any> {
 
         mTeamList = TeamTableAdapter.getInstance(IApplication.mInstance).getByOvourageId(mOvourage.id)
 
-        mSolutionList = ChecklistSolutionsTableAdapter.getInstance(IApplication.mInstance).all
+        mSolutionList = ChecklistSolutionsTableAdapter.getInstance(IApplication.mInstance).getAll()
 
         showData(mActionPlan)
     }

@@ -169,13 +169,13 @@ class ReathlesationFragment : BaseFragment(), View.OnClickListener, ApiListener<
         // waiting, (2, 0) is open and (2, 2) is closed, all limited to mData.id. Changing one pair
         // moves forms between sections.
         var waitForm = ReathResponseTableAdapter.getInstance(context).getByStatus(0, 0, mData.id)
-        mWaitValidationAdapter.setFormList(waitForm)
+        mWaitValidationAdapter.formList = waitForm
 
         var openRequestForm = ReathResponseTableAdapter.getInstance(context).getByStatus(2, 0, mData.id)
-        mOpenRequestAdapter.setFormList(openRequestForm)
+        mOpenRequestAdapter.formList = openRequestForm
 
         var closedRequestForm = ReathResponseTableAdapter.getInstance(context).getByStatus(2, 2, mData.id)
-        mClosedRequestAdapter.setFormList(closedRequestForm)
+        mClosedRequestAdapter.formList = closedRequestForm
     }
 
     override fun onConnectionOpen(task: BaseTask<*>) {

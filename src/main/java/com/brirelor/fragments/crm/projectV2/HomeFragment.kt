@@ -72,7 +72,7 @@ class HomeFragment :
             }
         } else {
             mAdapterPager?.let {
-                it.setFragments(mViewModel?.mFragments ?: ArrayList())
+                it.fragments = mViewModel?.mFragments ?: ArrayList()
                 it.notifyDataSetChanged()
             }
         }

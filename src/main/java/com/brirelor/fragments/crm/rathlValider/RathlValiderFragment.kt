@@ -162,12 +162,12 @@ class RathlValiderFragment: BaseFragment(), View.OnClickListener, ApiListener<An
         // Each section is filled from one getByStatus query: (0, 0) for the validator list, (2, 0)
         // for open requests, (3, 0) for pending validation. The "!!" means a missing table adapter
         // or a null result throws here.
-        mAthlValidatorAdapter.setFormList(ReathResponseValiderTableAdapter.getInstance(context)?.getByStatus(0, 0)!!)
-        mOpenRequestAdapter.setFormList(ReathResponseValiderTableAdapter.getInstance(context)?.getByStatus(2, 0)!!)
-        mWaitValidationAdapter.setFormList(ReathResponseValiderTableAdapter.getInstance(context)?.getByStatus(3, 0)!!)
+        mAthlValidatorAdapter.formList = ReathResponseValiderTableAdapter.getInstance(context)?.getByStatus(0, 0)!!
+        mOpenRequestAdapter.formList = ReathResponseValiderTableAdapter.getInstance(context)?.getByStatus(2, 0)!!
+        mWaitValidationAdapter.formList = ReathResponseValiderTableAdapter.getInstance(context)?.getByStatus(3, 0)!!
 
-        mClosedRequestAdapter.setFormList(ReathResponseValiderTableAdapter.getInstance(context)?.getByStatus(2, 2)!!)
-        var closedTickets = mClosedRequestAdapter.getFormList()
+        mClosedRequestAdapter.formList = ReathResponseValiderTableAdapter.getInstance(context)?.getByStatus(2, 2)!!
+        var closedTickets = mClosedRequestAdapter.formList
 
         // The closed list also shows the forms with status (1, 0)
         var oldClosedRequestTickets = ReathResponseValiderTableAdapter.getInstance(context)?.getByStatus(1, 0)!!

@@ -84,7 +84,7 @@ abstract class BaseStoreFragment : BaseFragment() {
                     activity!!.onBackPressed()
                 }
             }
-            val mBtnHoraire = view?.findViewById(R.id.btnHoraire)
+            val mBtnHoraire = view?.findViewById<View>(R.id.btnHoraire)
             mBtnHoraire?.run {
                 setOnClickListener {
                     (activity as BaseActivity).showAlert(mData!!.horaire)
@@ -98,7 +98,7 @@ abstract class BaseStoreFragment : BaseFragment() {
                 }
             }
 
-            val mBtnTel = view?.findViewById(R.id.btnTel)
+            val mBtnTel = view?.findViewById<View>(R.id.btnTel)
             mBtnTel?.run {
                 setOnClickListener {
                     // ACTION_DIAL opens the dialer with the number filled in but does not place

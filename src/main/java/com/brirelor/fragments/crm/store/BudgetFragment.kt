@@ -36,7 +36,7 @@ class BudgetFragment : BaseFragment() {
 
     override fun initComponents() {
         (activity as CRMMainActivity).hideCRMAction()
-        val list = view.findViewById(R.id.list) as RecyclerView
+        val list = view!!.findViewById(R.id.list) as RecyclerView
         list.layoutManager = LinearLayoutManager(activity)
         // Orders are looked up by group and current CRM user, and the manager flag is passed
         // along.
@@ -49,18 +49,18 @@ class BudgetFragment : BaseFragment() {
                         R.anim.trans_left_to_right_in, R.anim.trans_left_to_right_out)
             }
         })
-        (view.findViewById(R.id.list) as RecyclerView).adapter = mAdapter
+        (view!!.findViewById(R.id.list) as RecyclerView).adapter = mAdapter
 
-        (view.findViewById(R.id.prgBudget) as GradientProgressBar).setProgressColor(Color.argb(255, 39, 209, 91),
+        (view!!.findViewById(R.id.prgBudget) as GradientProgressBar).setProgressColor(Color.argb(255, 39, 209, 91),
                 Color.argb(255, 37, 201, 87), Color.argb(255, 30, 161, 70))
         // The bar is capped at the budget. For example, a total of 1200 against a budget of 1000
         // draws 1000/1000, while the text below still reads 1200/1000 with spaces removed.
         if (mAdapter!!.total > mData?.groupeBudget!!) {
-            (view.findViewById(R.id.prgBudget) as GradientProgressBar).setProgress(mData?.groupeBudget!!.toFloat(), mData?.groupeBudget!!)
+            (view!!.findViewById(R.id.prgBudget) as GradientProgressBar).setProgress(mData?.groupeBudget!!.toFloat(), mData?.groupeBudget!!)
         } else {
-            (view.findViewById(R.id.prgBudget) as GradientProgressBar).setProgress(mAdapter!!.total.toFloat(), mData?.groupeBudget!!)
+            (view!!.findViewById(R.id.prgBudget) as GradientProgressBar).setProgress(mAdapter!!.total.toFloat(), mData?.groupeBudget!!)
         }
-        (view.findViewById(R.id.tvBudget) as TextView).text = StringUtils.toString(mAdapter!!.total.toDouble()).replace(" ", "") + "/" + StringUtils.toString(mData?.groupeBudget!!.toDouble()).replace(" ", "")
+        (view!!.findViewById(R.id.tvBudget) as TextView).text = StringUtils.toString(mAdapter!!.total.toDouble()).replace(" ", "") + "/" + StringUtils.toString(mData?.groupeBudget!!.toDouble()).replace(" ", "")
     }
 
     /**

@@ -57,9 +57,9 @@ class CatalogueFragment : BaseFragment() {
     }
 
     override fun initComponents() {
-        mFournisseurs = FournisseurTableAdapter.getInstance(IApplication.mInstance).all
-        mFamilies = FamilyTableAdapter.getInstance(IApplication.mInstance).all
-        mSubFamilies = SubFamilyTableAdapter.getInstance(IApplication.mInstance).all
+        mFournisseurs = FournisseurTableAdapter.getInstance(IApplication.mInstance).getAll()
+        mFamilies = FamilyTableAdapter.getInstance(IApplication.mInstance).getAll()
+        mSubFamilies = SubFamilyTableAdapter.getInstance(IApplication.mInstance).getAll()
 
         requireView().findViewById<TextView>(R.id.tvFounisseur).hint = TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("fournisseur", "fournisseur").value
         requireView().findViewById<TextView>(R.id.tvFamily).hint = TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("crm_family_product", "crm_family_product").value
@@ -122,10 +122,10 @@ class CatalogueFragment : BaseFragment() {
             // for a narrower search instead of showing a partial list.
             if (products.size>100) {
                 (activity as BaseActivity).showAlert(TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("alert_too_more_product", "alert_too_more_product").value)
-                mProductAdapter!!.setData(ArrayList())
+                mProductAdapter!!.data = ArrayList()
                 mProductAdapter!!.notifyDataSetChanged()
             } else {
-                mProductAdapter!!.setData(products)
+                mProductAdapter!!.data = products
                 mProductAdapter!!.notifyDataSetChanged()
             }
         }
@@ -206,7 +206,7 @@ class CatalogueFragment : BaseFragment() {
                         requireView().findViewById<TextView>(R.id.tvFamily).text = ""
                         // Clearing the family brings back every sub-family, matching the list
                         // loaded in initComponents.
-                        mSubFamilies = SubFamilyTableAdapter.getInstance(IApplication.mInstance).all
+                        mSubFamilies = SubFamilyTableAdapter.getInstance(IApplication.mInstance).getAll()
                         mSelectedSubFamily = null
                         requireView().findViewById<TextView>(R.id.tvSubFamily).text = ""
                     }

@@ -71,16 +71,16 @@ class CatalogueProductFragment : BaseFragment() {
         // nothing, the original object stays in use.
         if (create != null) mData = create
 
-        view.findViewById<TextView>(R.id.tvRefHeader).setText(
+        view!!.findViewById<TextView>(R.id.tvRefHeader).setText(
                 TranslationsDataHelper.getInstance(IApplication.mInstance).
                 getTranslation("crm_ref", "crm_ref").value)
-        view.findViewById<TextView>(R.id.tvRefExterneHeader).setText(
+        view!!.findViewById<TextView>(R.id.tvRefExterneHeader).setText(
                 TranslationsDataHelper.getInstance(IApplication.mInstance).
                 getTranslation("ref_supplier", "ref_supplier").value)
-        view.findViewById<TextView>(R.id.tvFournisseurHeader).setText(
+        view!!.findViewById<TextView>(R.id.tvFournisseurHeader).setText(
                 TranslationsDataHelper.getInstance(IApplication.mInstance).
                 getTranslation("fournisseur", "fournisseur").value)
-        view.findViewById<TextView>(R.id.tvPackingHeader).setText(
+        view!!.findViewById<TextView>(R.id.tvPackingHeader).setText(
                 TranslationsDataHelper.getInstance(IApplication.mInstance).
                 getTranslation("packaging", "packaging").value)
 
@@ -88,51 +88,51 @@ class CatalogueProductFragment : BaseFragment() {
         // text. Other users see the tax-inclusive header and an editable quantity field that
         // starts at the packing size.
         if (mData.isManager) {
-            view.findViewById<TextView>(R.id.tvPriceTTCHeader).setText(
+            view!!.findViewById<TextView>(R.id.tvPriceTTCHeader).setText(
                     TranslationsDataHelper.getInstance(IApplication.mInstance).
                     getTranslation("price_ht", "price_ht").value)
-            view.findViewById<TextView>(R.id.tvQuantityNbHeader).setText(
+            view!!.findViewById<TextView>(R.id.tvQuantityNbHeader).setText(
                     TranslationsDataHelper.getInstance(IApplication.mInstance).
                     getTranslation("quantity", "quantity").value)
 
-            view.findViewById<TextView>(R.id.tvQuantityNbHeader).setVisibility(View.VISIBLE)
-            view.findViewById<TextView>(R.id.tvQuantityNb).setText("" + (mData.stockQuantity).toLong())
-            view.findViewById<TextView>(R.id.tvQuantityNb).setVisibility(View.VISIBLE)
+            view!!.findViewById<TextView>(R.id.tvQuantityNbHeader).setVisibility(View.VISIBLE)
+            view!!.findViewById<TextView>(R.id.tvQuantityNb).setText("" + (mData.stockQuantity).toLong())
+            view!!.findViewById<TextView>(R.id.tvQuantityNb).setVisibility(View.VISIBLE)
 
-            view.findViewById<LinearLayout>(R.id.mLlAddQuantity).setVisibility(View.GONE)
+            view!!.findViewById<LinearLayout>(R.id.mLlAddQuantity).setVisibility(View.GONE)
         } else {
-            view.findViewById<TextView>(R.id.tvPriceTTCHeader).setText(
+            view!!.findViewById<TextView>(R.id.tvPriceTTCHeader).setText(
                     TranslationsDataHelper.getInstance(IApplication.mInstance).
                     getTranslation("price_ttc", "price_ttc").value)
-            view.findViewById<TextView>(R.id.tvQuantityNbHeader).setVisibility(View.GONE)
-            view.findViewById<TextView>(R.id.tvQuantityNb).setVisibility(View.GONE)
+            view!!.findViewById<TextView>(R.id.tvQuantityNbHeader).setVisibility(View.GONE)
+            view!!.findViewById<TextView>(R.id.tvQuantityNb).setVisibility(View.GONE)
 
             // Pre-fills the field with the packing size, which is the smallest quantity that
             // passes the multiple check in the click handler.
-            view.findViewById<EditText>(R.id.edtQuantity).setText("" + (mData.stockQuantityNb).toLong())
-            view.findViewById<LinearLayout>(R.id.mLlAddQuantity).setVisibility(View.VISIBLE)
+            view!!.findViewById<EditText>(R.id.edtQuantity).setText("" + (mData.stockQuantityNb).toLong())
+            view!!.findViewById<LinearLayout>(R.id.mLlAddQuantity).setVisibility(View.VISIBLE)
 
         }
-        view.findViewById<TextView>(R.id.tvQuantityHeader).setText(
+        view!!.findViewById<TextView>(R.id.tvQuantityHeader).setText(
                 TranslationsDataHelper.getInstance(IApplication.mInstance).
                 getTranslation("quantity", "quantity").value)
-        view.findViewById<Button>(R.id.btnAdd).setText(TranslationsDataHelper.getInstance(IApplication.mInstance).
+        view!!.findViewById<Button>(R.id.btnAdd).setText(TranslationsDataHelper.getInstance(IApplication.mInstance).
                 getTranslation("add", "add").value)
         if (TextUtils.isEmpty(mData.photo)) {
-            view.findViewById<ScaledImageView>(R.id.imageView).setVisibility(View.GONE)
+            view!!.findViewById<ScaledImageView>(R.id.imageView).setVisibility(View.GONE)
         } else {
-            view.findViewById<ScaledImageView>(R.id.imageView).setVisibility(View.VISIBLE)
+            view!!.findViewById<ScaledImageView>(R.id.imageView).setVisibility(View.VISIBLE)
             Picasso.with(activity)
                     .load(mData.photo)
-                    .into(view.findViewById<ScaledImageView>(R.id.imageView),
+                    .into(view!!.findViewById<ScaledImageView>(R.id.imageView),
                             object : com.squareup.picasso.Callback {
                                 override fun onSuccess() {
                                     // Sizes the ScaledImageView from the loaded drawable's
                                     // intrinsic dimensions. This runs only after a successful
                                     // load; on error the view is left as is.
-                                    val imageView = view.findViewById<ScaledImageView>(R.id.imageView)
+                                    val imageView = view!!.findViewById<ScaledImageView>(R.id.imageView)
                                     val d = imageView.drawable
-                                    (view.findViewById<ScaledImageView>(R.id.imageView) as ScaledImageView).setScale(d.intrinsicWidth, d.intrinsicHeight)
+                                    (view!!.findViewById<ScaledImageView>(R.id.imageView) as ScaledImageView).setScale(d.intrinsicWidth, d.intrinsicHeight)
                                 }
 
                                 override fun onError() {
@@ -141,29 +141,29 @@ class CatalogueProductFragment : BaseFragment() {
                             })
         }
 
-        view.findViewById<TextView>(R.id.tvRef).setText(mData.ref)
-        view.findViewById<TextView>(R.id.tvRefExterne).setText(mData.refExterne)
-        view.findViewById<TextView>(R.id.tvFournisseur).setText(mData.fournisseurTitle)
-        view.findViewById<TextView>(R.id.tvDescription).setText(mData.description)
+        view!!.findViewById<TextView>(R.id.tvRef).setText(mData.ref)
+        view!!.findViewById<TextView>(R.id.tvRefExterne).setText(mData.refExterne)
+        view!!.findViewById<TextView>(R.id.tvFournisseur).setText(mData.fournisseurTitle)
+        view!!.findViewById<TextView>(R.id.tvDescription).setText(mData.description)
 
-        view.findViewById<TextView>(R.id.tvPacking).setText(mData.packaging)
-        view.findViewById<TextView>(R.id.tvPriceTTC).setText("" + StringUtils.toString(mData.priceVTHT)
+        view!!.findViewById<TextView>(R.id.tvPacking).setText(mData.packaging)
+        view!!.findViewById<TextView>(R.id.tvPriceTTC).setText("" + StringUtils.toString(mData.priceVTHT)
                 + mStore.deviseSigle)
         // The add button appears only for non-managers viewing a product that has no existing
         // order line. Managers and order-line views get a read-only page.
         if (!mData.isManager && orderLine == null)
-            view.findViewById<Button>(R.id.btnAdd).setVisibility(View.VISIBLE)
-        else view.findViewById<Button>(R.id.btnAdd).setVisibility(View.GONE)
+            view!!.findViewById<Button>(R.id.btnAdd).setVisibility(View.VISIBLE)
+        else view!!.findViewById<Button>(R.id.btnAdd).setVisibility(View.GONE)
     }
 
     override fun addListener() {
-        view.findViewById<Button>(R.id.btnAdd).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<Button>(R.id.btnAdd).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // A blank or non-numeric entry leaves nb at 0. The exception is swallowed, so the
                 // nb > 0 check below turns bad input into a silent no-op with no alert.
                 var nb = 0
                 try {
-                    nb = this@CatalogueProductFragment.view.findViewById<EditText>(R.id.edtQuantity).text.toString().toInt()
+                    nb = this@CatalogueProductFragment.view!!.findViewById<EditText>(R.id.edtQuantity).text.toString().toInt()
                 } catch (e: Exception) {
                 }
                 if (nb > 0) {

@@ -91,7 +91,7 @@ class HistoryFragment : BaseFragment() {
         } else {
             view!!.findViewById<TextView>(R.id.tvCreatorList).text = TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("crm_all_creator", "crm_all_creator").value
         }
-        mAdapter.setData(OrderTableAdapter.getInstance(IApplication.mInstance).getHistory(mData.id, mData.isManager, currentCreator))
+        mAdapter.data = OrderTableAdapter.getInstance(IApplication.mInstance).getHistory(mData.id, mData.isManager, currentCreator)
         mAdapter.notifyDataSetChanged()
     }
 

@@ -208,7 +208,7 @@ class MyOrdersFragment : BaseFragment(), OrderAdapter.IOnItemClickListener {
             requireView().findViewById<TextView>(R.id.tvCreator).text = TranslationsDataHelper.getInstance(IApplication.mInstance!!)
                     .getTranslation("crm_all_creator", "crm_all_creator").value
         }
-        mBSAdapter.setData(OrderTableAdapter.getInstance(IApplication.mInstance!!).getByStoreIdAndType(mData.id, "BV", mData.isManager, currentCreator))
+        mBSAdapter.data = OrderTableAdapter.getInstance(IApplication.mInstance!!).getByStoreIdAndType(mData.id, "BV", mData.isManager, currentCreator)
         mBSAdapter.notifyDataSetChanged()
         // Managers get only opened EB orders; other users get every EB order of the store.
         val bsOrders: ArrayList<StoreOrder> = if (mData.isManager) {
@@ -217,13 +217,13 @@ class MyOrdersFragment : BaseFragment(), OrderAdapter.IOnItemClickListener {
             OrderTableAdapter.getInstance(IApplication.mInstance!!).getByStoreIdAndType(mData.id, "EB", mData.isManager, currentCreator)
 
         }
-        mEBAdapter.setData(bsOrders)
+        mEBAdapter.data = bsOrders
         mEBAdapter.notifyDataSetChanged()
         // mEBRequestAdapter is filled here, but initComponents attaches no RecyclerView to it, so
         // these rows are not displayed.
-        mEBRequestAdapter.setData(OrderTableAdapter.getInstance(IApplication.mInstance!!).getRequestOrders(mData.id, "EB", mData.isManager, currentCreator))
+        mEBRequestAdapter.data = OrderTableAdapter.getInstance(IApplication.mInstance!!).getRequestOrders(mData.id, "EB", mData.isManager, currentCreator)
         mEBRequestAdapter.notifyDataSetChanged()
-        mRequestAdapter.setData(OrderRequestTableAdapter.getInstance(context!!).getByStoreId(mData.id, mData.isManager, currentCreator))
+        mRequestAdapter.data = OrderRequestTableAdapter.getInstance(context!!).getByStoreId(mData.id, mData.isManager, currentCreator)
         mRequestAdapter.notifyDataSetChanged()
     }
 

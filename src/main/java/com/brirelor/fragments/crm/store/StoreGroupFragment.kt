@@ -72,7 +72,7 @@ class StoreGroupFragment : BaseFragment() {
                     val stores = StoreTableAdapter.getInstance(IApplication.mInstance)
                     // it is asserted non-null here, so setting mSelectedGroup to null would throw.
                     mViewModel.mStoreList = stores.getById(it!!.id,false)
-                    mAdapter.setMList(mViewModel.mStoreList)
+                    mAdapter.mList = mViewModel.mStoreList
 
                     val orders = OrderTableAdapter.getInstance(IApplication.mInstance)
                     val budgetAmount = orders.getBudgetAmount(it.id,

@@ -114,7 +114,7 @@ class CalendarMeetingFragment : BaseFragment(), View.OnClickListener {
             val mTvMeetingReturns = view!!.findViewById<View>(R.id.mTvMeetingReturns) as TextView?
             mTvMeetingReturns?.visibility = View.VISIBLE
             mRvMeetingReturns?.visibility = View.VISIBLE
-            mAdapter?.setMeetings(meetings)
+            mAdapter?.meetings = meetings
         }
     }
 

@@ -197,7 +197,7 @@ class MeetingCardFragment : BaseFragment() {
             override fun onPostExecute(result: HashMap<Long, List<Form>>?) {
                 super.onPostExecute(result)
                 // Every path in doInBackground returns a map, so result is not null here.
-                mAdapter.setMDispos(result!!)
+                mAdapter.mDispos = result!!
                 mLoading.dismiss()
             }
 
@@ -225,7 +225,7 @@ class MeetingCardFragment : BaseFragment() {
                 override fun onClick(v: View?) {
                     // Saving needs a selected slot; without one an alert is shown and no request
                     // is sent.
-                    if (mAdapter.getSelectedDispo() == null) {
+                    if (mAdapter.selectedDispo == null) {
                         activity?.apply {
                             (this as BaseActivity).showAlert(TranslationsDataHelper.getInstance(this@MeetingCardFragment.context).getTranslation("alert_select_dispo", "alert_select_dispo").value)
                         }
@@ -267,7 +267,7 @@ class MeetingCardFragment : BaseFragment() {
                         override fun callApiMethod(): Boolean {
                             // The chosen slot is sent first, so the lists fetched after it already
                             // include the change.
-                            mApi.updateDispo(mViewModel.mForm!!.responseId, mAdapter.getSelectedDispo()!!.id.toString(), mViewModel.mProject!!.id, mViewModel.mForm!!.id.toString())
+                            mApi.updateDispo(mViewModel.mForm!!.responseId, mAdapter.selectedDispo!!.id.toString(), mViewModel.mProject!!.id, mViewModel.mForm!!.id.toString())
 
                             // Both lists are fetched before the status check because each branch
                             // uses tmpList.

@@ -244,12 +244,12 @@ class ProjectStepFragment : BaseFragment() {
                     // This gives -1 when the project's step id is not in the list. The mStepPos
                     // observer then ignores it and no current step is set.
                     val currentPos = mViewModel.mStepList.indexOfFirst { obj: ProjectStep -> obj.getId() == mViewModel.mCurrentProject!!.getStepId() }
-                    mStepAdapter.setCurrentStep(currentPos)
+                    mStepAdapter.currentStep = currentPos
                     mViewModel.mStepPos.setValue(currentPos)
 
                     // The list is handed over last, so the data change it presumably fires
                     // dismisses any dialog shown while selecting.
-                    mStepAdapter.setListSteps(mViewModel.mStepList)
+                    mStepAdapter.listSteps = mViewModel.mStepList
                 }
             }
 

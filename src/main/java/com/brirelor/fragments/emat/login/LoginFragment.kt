@@ -86,11 +86,11 @@ class LoginFragment : BaseHowToFragment() {
 
                 // USERNAME
                 val edtUsername = view.findViewById(R.id.mEdtUsername) as TwoIconEditText?
-                edtUsername?.hint = mViewModel.translationsDataHelper.getTranslation(mViewModel.userHint, "").value
+                edtUsername?.setHint(mViewModel.translationsDataHelper.getTranslation(mViewModel.userHint, "").value)
 
                 // PASSWORD
                 val edtPassword = view.findViewById(R.id.mEdtPassword) as TwoIconEditText?
-                edtPassword?.hint = mViewModel.translationsDataHelper.getTranslation(mViewModel.passHint, "").value
+                edtPassword?.setHint(mViewModel.translationsDataHelper.getTranslation(mViewModel.passHint, "").value)
 
                 // BUTTON
                 val btnConnect = view.findViewById(R.id.mBtnConnect) as RedButton?
@@ -115,7 +115,7 @@ class LoginFragment : BaseHowToFragment() {
         edtUsername?.setNotFullWidth()
         // An empty default makes the hint blank rather than showing the raw key when no
         // translation exists.
-        edtUsername?.hint = mViewModel.translationsDataHelper.getTranslation(mViewModel.userHint, "").value
+        edtUsername?.setHint(mViewModel.translationsDataHelper.getTranslation(mViewModel.userHint, "").value)
         // Usernames are entered in upper case.
         edtUsername?.setUpperCase()
 
@@ -123,7 +123,7 @@ class LoginFragment : BaseHowToFragment() {
         val edtPassword = view.findViewById(R.id.mEdtPassword) as TwoIconEditText?
         edtPassword?.default(R.drawable.ic_lock_inside_circle_red)
         edtPassword?.setNotFullWidth()
-        edtPassword?.hint = mViewModel.translationsDataHelper.getTranslation(mViewModel.passHint, "").value
+        edtPassword?.setHint(mViewModel.translationsDataHelper.getTranslation(mViewModel.passHint, "").value)
         // The field is switched to a password type after the hint so only the input characters are
         // masked.
         edtPassword?.setTypePassword()

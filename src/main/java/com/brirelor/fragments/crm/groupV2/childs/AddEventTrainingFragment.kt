@@ -69,7 +69,7 @@ class AddEventTrainingFragment : EventFormFragment() {
     /** Sends the event with its members: as a template titled by answer when isQuestion, else once or repeated. */
     fun submitEvent(type: ChooseEventRepeatDialog.RepeatType, calendar: Calendar, isQuestion: Boolean, answer: String?) {
         val userId = SharedPreferenceHelper.getInstance(context).crmUserId
-        val event = buildEvent(mShareViewModel.mCurrentGroupV2.id)
+        val event = buildEvent(mShareViewModel.mCurrentGroupV2.id.toLong())
         if (isQuestion) {
             AddDigitalTemplateEventTaskV2(context, this, userId, event, ArrayList<FormQuestion>(), calendar, answer, mCategory, mMembersAdapter.members).execute()
         } else {

@@ -136,7 +136,7 @@ class EntFragment : BaseFragment() {
             if (isSameDate(selectedDate, current))
                 loadedEvents.add(event)
         }
-        mEventAdapter.setEvents(loadedEvents)
+        mEventAdapter.events = loadedEvents
     }
 
     /**

@@ -137,7 +137,7 @@ class MemFragment : BaseFragment() {
                 }
             }
 
-            mAdapter.setTeamLists(mViewModel.mMemLists!!)
+            mAdapter.teamLists = mViewModel.mMemLists!!
         }
 
 

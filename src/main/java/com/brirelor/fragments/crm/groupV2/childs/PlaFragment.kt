@@ -14,7 +14,7 @@ import com.brirelor.activities.crm.CRMMainActivity
 import com.brirelor.adapters.crm.groupV2.PlanificationListAdapter
 import com.brirelor.fragments.crm.groupV2.ManagerGroupV2Fragment
 import com.brirelor.fragments.main.BaseFragment
-import com.brirelor.objects.crm.DigitalGroup
+import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroup
 import com.brirelor.viewmodels.crm.CRMMainViewModel
 import com.brirelor.viewmodels.crm.groupV2.PlanificationViewModel
 

@@ -130,11 +130,11 @@ class PlanificationFormFragment : BaseFragment() {
                     // whether the response was new or edited.
                     bundle.putInt("count_planify_response", countResponseAddNew)
                     val fragment = Fragment.instantiate(it, PlanificationPeriodFormFragment::class.java.name, bundle)
-                    (fragment as PlanificationPeriodFormFragment).setOnSaveResponse { res: DigitalGroupPlanifyResponse ->
+                    (fragment as PlanificationPeriodFormFragment).onSaveResponse = { res: DigitalGroupPlanifyResponse ->
                         if (responseAddNew) {
                             mViewModel.mPlanifyResponses.add(res)
                         }
-                        mPlanifyWeeksListAdapter.setResponses(mViewModel.mPlanifyResponses)
+                        mPlanifyWeeksListAdapter.responses = mViewModel.mPlanifyResponses
                         countResponseAddNew++
                     }
 
@@ -145,7 +145,7 @@ class PlanificationFormFragment : BaseFragment() {
                     )
                 }
             }
-        this.mPlanifyWeeksListAdapter.setResponses(mViewModel.mPlanifyResponses)
+        this.mPlanifyWeeksListAdapter.responses = mViewModel.mPlanifyResponses
     }
 
     companion object {
@@ -176,7 +176,7 @@ class PlanificationFormFragment : BaseFragment() {
                             // Week list is rebuilt from both dates after each change; the loading
                             // dialog is cancelable false, so it stays until the callback runs.
                             DateHelper.calculateListWeekOfYear(mViewModel.mBeginDate, mViewModel.mEndDate) {
-                                mPlanifyWeeksListAdapter.setWeekLists(it!!)
+                                mPlanifyWeeksListAdapter.weekLists = it!!
                                 mLoading.dismiss()
                             }
                         },
@@ -220,7 +220,7 @@ class PlanificationFormFragment : BaseFragment() {
 
                             reloadTime(requireView().findViewById(R.id.mEdtEndDate), mViewModel.mEndDate)
                             DateHelper.calculateListWeekOfYear(mViewModel.mBeginDate, mViewModel.mEndDate) {
-                                mPlanifyWeeksListAdapter.setWeekLists(it!!)
+                                mPlanifyWeeksListAdapter.weekLists = it!!
                                 mLoading.dismiss()
                             }
                         },
@@ -254,7 +254,7 @@ class PlanificationFormFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.mRvMembers)?.layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.mRvMembers)?.adapter = mMembersAdapter
 
-        mMembersAdapter.setPlanifyMembers(mViewModel.mPlanifyMembers)
+        mMembersAdapter.planifyMembers = mViewModel.mPlanifyMembers
 
         mLoading = LoadingDialog(context)
         mLoading.setCancelable(false)
@@ -342,7 +342,7 @@ class PlanificationFormFragment : BaseFragment() {
             requireView().findViewById<EditText>(R.id.mEdtEndDate)?.setText(endDate)
 
             DateHelper.calculateListWeekOfYear(mViewModel.mBeginDate, mViewModel.mEndDate) {
-                mPlanifyWeeksListAdapter.setWeekLists(it!!)
+                mPlanifyWeeksListAdapter.weekLists = it!!
                 mLoading.dismiss()
             }
 
@@ -378,9 +378,9 @@ class PlanificationFormFragment : BaseFragment() {
                     it, mViewModel.mPlanify,
                     mShareViewModel,
                     mViewModel.mUsedMembers,
-                    mMembersAdapter.getPlanifyMembers()
+                    mMembersAdapter.planifyMembers
                 ) { addMembers ->
-                    val currentMembers = ArrayList(mMembersAdapter.getPlanifyMembers())
+                    val currentMembers = ArrayList(mMembersAdapter.planifyMembers)
                     // Members returned by the dialog are merged into a copy of the adapter list;
                     // contains relies on the member type's equals, so duplicates are skipped only
                     // when equals matches them.
@@ -389,7 +389,7 @@ class PlanificationFormFragment : BaseFragment() {
                             currentMembers.add(member)
                         }
                     }
-                    mMembersAdapter.setPlanifyMembers(currentMembers)
+                    mMembersAdapter.planifyMembers = currentMembers
                 }.show()
             }
         }
@@ -401,7 +401,7 @@ class PlanificationFormFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.mBtnSave)?.setOnClickListener {
             mLoading.show()
             mViewModel.save(
-                mShareViewModel, mMembersAdapter.getPlanifyMembers(), mPlanifyWeeksListAdapter.getWeekLists(),
+                mShareViewModel, mMembersAdapter.planifyMembers, mPlanifyWeeksListAdapter.weekLists,
                 requireView().findViewById<EditText>(R.id.mEdtTitle)?.text?.toString()!!,
                 callback = {
                     mLoading.dismiss()

@@ -71,45 +71,45 @@ class TestFormFragment : BaseFragment() {
 
         mLoading = LoadingDialog(context)
 
-        view.mBtnModify?.run {
+        view!!.mBtnModify?.run {
             text = mShareViewModel.mTransdataHelper.getTranslation("modify","modify").value
         }
-        view.mBtnAdd?.run {
+        view!!.mBtnAdd?.run {
             text = mShareViewModel.mTransdataHelper.getTranslation("add","add").value
         }
-        view.mBtnSave?.run {
+        view!!.mBtnSave?.run {
             text = mShareViewModel.mTransdataHelper.getTranslation("save", "save").value
         }
 
-        view.mTvLabelIsAuto?.run {
+        view!!.mTvLabelIsAuto?.run {
             text = mShareViewModel.mTransdataHelper.getTranslation("crm_autoeval", "crm_autoeval").value
         }
-        view.mEdtTitle?.run {
+        view!!.mEdtTitle?.run {
             hint = mShareViewModel.mTransdataHelper.getTranslation("title","title").value
         }
-        view.mEdtDescription?.run {
+        view!!.mEdtDescription?.run {
             hint = mShareViewModel.mTransdataHelper.getTranslation("description","description").value
 
         }
-        view.mCbFormIsMain?.run {
+        view!!.mCbFormIsMain?.run {
             text = mShareViewModel.mTransdataHelper.getTranslation("crm_official","crm_official").value
         }
 
         mAdapterQuestions = QuestionsUnityAddAdapter(mShareViewModel,mViewModel)
-        view.mRvQuestionUnity?.run {
+        view!!.mRvQuestionUnity?.run {
 
             layoutManager = LinearLayoutManager(this@TestFormFragment.context,LinearLayoutManager.VERTICAL,false)
         }
-        view.mRvQuestionUnity?.run {
+        view!!.mRvQuestionUnity?.run {
             adapter = mAdapterQuestions
         }
 
 
 
-        view.mSpinnerCategories?.run {
+        view!!.mSpinnerCategories?.run {
             adapter = ArrayAdapter<CategoryTestItem>(this@TestFormFragment.context!!,android.R.layout.simple_spinner_dropdown_item,mViewModel.mCategories)
         }
-        view.mSpinnerCategories?.run {
+        view!!.mSpinnerCategories?.run {
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
                 override fun onNothingSelected(parent: AdapterView<*>?) {
 
@@ -130,12 +130,12 @@ class TestFormFragment : BaseFragment() {
         // For an existing test the auto-evaluation toggle is locked, and isAuto and isMain must be
         // non-null or `!!` throws.
         if(mViewModel.mTestForm != null){
-            view.mViewToggleOnOff?.isEnabled = false
-            view.mEdtTitle?.setText(mViewModel.mTestForm?.title)
-            view.mEdtDescription?.setText(mViewModel.mTestForm?.description)
+            view!!.mViewToggleOnOff?.isEnabled = false
+            view!!.mEdtTitle?.setText(mViewModel.mTestForm?.title)
+            view!!.mEdtDescription?.setText(mViewModel.mTestForm?.description)
             mViewModel.mCurrentCategory?.value  = mViewModel.mCategories.find { category -> category.id == mViewModel.mTestForm?.categoryId }
-            view.mViewToggleOnOff?.isSelected = mViewModel.mTestForm?.isAuto!!
-            view.mCbFormIsMain?.isChecked = mViewModel.mTestForm?.isMain!!
+            view!!.mViewToggleOnOff?.isSelected = mViewModel.mTestForm?.isAuto!!
+            view!!.mCbFormIsMain?.isChecked = mViewModel.mTestForm?.isMain!!
 
             // The questions are loaded with the "TT" code under the test's id, so the test must
             // have a non-null id.
@@ -144,7 +144,7 @@ class TestFormFragment : BaseFragment() {
 
             // The read-only view renders the same questions; the permission, activity-result and
             // limit callbacks are deliberately left empty.
-            view.mFormQuestionUnity?.init(mViewModel.mTestForm?.convertToForm(),questions,Color.BLACK,object : FormQuestionsLayout.FormQuestionLayoutCallBack{
+            view!!.mFormQuestionUnity?.init(mViewModel.mTestForm?.convertToForm(),questions,Color.BLACK,object : FormQuestionsLayout.FormQuestionLayoutCallBack{
                 override fun getButtonTextColor(formQuestionsLayout: FormQuestionsLayout?): Int {
                     return Color.WHITE
                 }
@@ -163,12 +163,12 @@ class TestFormFragment : BaseFragment() {
             })
 
         }else{
-            view.mViewToggleOnOff?.isEnabled = true
+            view!!.mViewToggleOnOff?.isEnabled = true
             // For a new test the toggle flips its own selected state, and that state is read as
             // isAuto when saving.
-            view.mViewToggleOnOff?.setOnClickListener {
-                view.mViewToggleOnOff?.run {
-                    isSelected = !view.mViewToggleOnOff?.isSelected!!
+            view!!.mViewToggleOnOff?.setOnClickListener {
+                view!!.mViewToggleOnOff?.run {
+                    isSelected = !view!!.mViewToggleOnOff?.isSelected!!
                 }
 
             }
@@ -182,23 +182,23 @@ class TestFormFragment : BaseFragment() {
         // to setSelection.
         val index  = mViewModel.mCategories.indexOf(mViewModel.mCurrentCategory?.value)
 
-        view.mSpinnerCategories?.setSelection(index)
+        view!!.mSpinnerCategories?.setSelection(index)
 
     }
 
     private fun activeAndInActive(b: Boolean) {
-        view.mEdtTitle?.run {
+        view!!.mEdtTitle?.run {
             isEnabled = !b
         }
 
         // Consuming the touch keeps the spinner closed while the form is read-only
-        view.mSpinnerCategories?.run {
+        view!!.mSpinnerCategories?.run {
             // Returning b consumes the touch when read-only, so the spinner cannot open; in edit
             // mode the touch passes through.
             setOnTouchListener { v, event ->  b }
         }
 
-        view.mEdtDescription?.run {
+        view!!.mEdtDescription?.run {
             isEnabled = !b
         }
 
@@ -208,43 +208,43 @@ class TestFormFragment : BaseFragment() {
         // Read-only view shows the rendered form, the Modify button and the "main" checkbox; edit
         // mode shows the editable question list with Add and Save.
         if(b){
-            view.mCbFormIsMain?.run{
+            view!!.mCbFormIsMain?.run{
                 visibility = View.VISIBLE
             }
-            view.mBtnSave?.run {
+            view!!.mBtnSave?.run {
                 visibility = View.GONE
             }
-            view.mBtnAdd?.run {
+            view!!.mBtnAdd?.run {
                 visibility = View.GONE
             }
-            view.mBtnModify?.run {
+            view!!.mBtnModify?.run {
                 visibility = View.VISIBLE
             }
 
-            view.mRvQuestionUnity?.run {
+            view!!.mRvQuestionUnity?.run {
                 visibility = View.GONE
             }
-            view.mFormQuestionUnity?.run {
+            view!!.mFormQuestionUnity?.run {
                 visibility = View.VISIBLE
             }
         }else{
-            view.mCbFormIsMain?.run{
+            view!!.mCbFormIsMain?.run{
                 visibility = View.GONE
             }
-            view.mBtnSave?.run {
+            view!!.mBtnSave?.run {
                 visibility = View.VISIBLE
             }
-            view.mBtnAdd?.run {
+            view!!.mBtnAdd?.run {
                 visibility = View.VISIBLE
             }
-            view.mBtnModify?.run {
+            view!!.mBtnModify?.run {
                 visibility = View.GONE
             }
 
-            view.mRvQuestionUnity?.run {
+            view!!.mRvQuestionUnity?.run {
                 visibility = View.VISIBLE
             }
-            view.mFormQuestionUnity?.run {
+            view!!.mFormQuestionUnity?.run {
                 visibility = View.GONE
             }
         }
@@ -253,22 +253,22 @@ class TestFormFragment : BaseFragment() {
         // and Modify stay hidden and Save stays visible even for an existing test, and `!!`
         // requires mIsUserMode to be non-null.
         if(mViewModel.mIsUserMode!!){
-            view.mLlEdit?.visibility = View.GONE
-            view.mBtnModify?.visibility = View.GONE
-            view.mBtnSave?.visibility = View.VISIBLE
+            view!!.mLlEdit?.visibility = View.GONE
+            view!!.mBtnModify?.visibility = View.GONE
+            view!!.mBtnSave?.visibility = View.VISIBLE
         }
 
     }
 
     override fun addListener() {
-        view.mBtnModify?.run {
+        view!!.mBtnModify?.run {
             setOnClickListener {
                 // Modify only re-enables editing; the toggle stays disabled for an existing test.
                 activeAndInActive(false)
             }
         }
 
-        view.mBtnAdd?.run {
+        view!!.mBtnAdd?.run {
             setOnClickListener {
                 mAdapterQuestions.addQuestion()
             }
@@ -276,26 +276,26 @@ class TestFormFragment : BaseFragment() {
 
         // Fields are copied into mTestForm only after validation passes, so a failed save leaves
         // the model unchanged.
-        view.mBtnSave?.run {
+        view!!.mBtnSave?.run {
             setOnClickListener {
                 if(compulsoryFields()){
                     mLoading.show()
                     mViewModel.mTestForm?.run {
-                        title  = view.mEdtTitle?.text?.toString()
+                        title  = view!!.mEdtTitle?.text?.toString()
                     }
                     mViewModel.mTestForm?.run {
                         categoryId  = mViewModel.mCurrentCategory?.value?.id
                     }
                     mViewModel.mTestForm?.run {
-                        description  = view.mEdtDescription?.text?.toString()
+                        description  = view!!.mEdtDescription?.text?.toString()
                     }
                     mViewModel.mTestForm?.run {
-                        isAuto = view.mViewToggleOnOff?.isSelected
+                        isAuto = view!!.mViewToggleOnOff?.isSelected
                     }
                     // In user mode the saved questions come from the answers shown in
                     // mFormQuestionUnity; otherwise from the editable list in mAdapterQuestions.
                     mViewModel.saveDigitalGroupTest(mShareViewModel,mShareViewModel.mCurrentGroupV2.id,
-                        if(mViewModel.mIsUserMode!!){view.mFormQuestionUnity?.getData()?.toList()}else{mAdapterQuestions.questions}){
+                        if(mViewModel.mIsUserMode!!){view!!.mFormQuestionUnity?.getData()?.toList()}else{mAdapterQuestions.questions}){
                         // The callback may arrive after the fragment is detached; with no activity
                         // nothing is posted, the loading dialog stays up and no navigation
                         // happens.
@@ -328,7 +328,7 @@ class TestFormFragment : BaseFragment() {
         val fieldEmpty = mShareViewModel.mTransdataHelper.getTranslation("compulsory_field","Please enter [FIELD]").value
 
         // Only the title is checked here; the description and category are not required.
-        val isTitleValid = !view.mEdtTitle?.text?.isEmpty()!!
+        val isTitleValid = !view!!.mEdtTitle?.text?.isEmpty()!!
 
         var isQuestionValid = true
 

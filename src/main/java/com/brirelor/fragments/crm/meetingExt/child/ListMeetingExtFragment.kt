@@ -83,7 +83,7 @@ class ListMeetingExtFragment : BaseFragment(), View.OnClickListener, ApiListener
             mAdapter = MeetingFormAdapter {
                 // The click callback gets a position and looks the meeting up in the adapter's
                 // current list, so it follows the latest reload.
-                modifyMeetingCard(mAdapter?.getMeetings()?.get(it))
+                modifyMeetingCard(mAdapter?.meetings?.get(it))
             }
         }
 
@@ -101,7 +101,7 @@ class ListMeetingExtFragment : BaseFragment(), View.OnClickListener, ApiListener
         // above only call this once a value is non-null, but the direct call in initComponents
         // does not check.
         mAdapter?.apply {
-            setMeetings(
+            meetings = (
                 MeetingExtTableAdapter.getInstance(context).getMeetingExts(
                     mViewModel.mSelectedOuv.value!!.ouvrageId.toInt(),
                     mViewModel.mSelectedUser.value!!.id.toInt()

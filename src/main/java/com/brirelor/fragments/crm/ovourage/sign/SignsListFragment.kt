@@ -115,7 +115,7 @@ class SignsListFragment : BaseFragment(), ApiListener<Int> {
 
         when (data!!) {
             1 -> {
-                mAdapter.setMSignsList(mViewModel.mSignsList!!)
+                mAdapter.mSignsList = mViewModel.mSignsList!!
             }
             2 -> {
                 loadData()

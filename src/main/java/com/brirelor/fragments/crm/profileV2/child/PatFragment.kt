@@ -140,9 +140,9 @@ class PatFragment : BaseFragment() {
                 // running at once can interleave with this one and add entries twice.
                 mViewModel.mContactList.clear()
 
-                val list = mShareViewModel.mContactExtRepository.all.toMutableList()
+                val list = mShareViewModel.mContactExtRepository.getAll().toMutableList()
 
-                mViewModel.mContactTypeList = mShareViewModel.mContactExtTypeRepository.all.toMutableList()
+                mViewModel.mContactTypeList = mShareViewModel.mContactExtTypeRepository.getAll().toMutableList()
 
                 //Keep only contacts whose type is known
                 for (ext in list) if (mViewModel.mContactTypeList.find {
@@ -158,7 +158,7 @@ class PatFragment : BaseFragment() {
 
                 // Runs on the main thread, so the adapter gets the list only after the background
                 // pass has finished filling it.
-                mAdapter.setContactList(mViewModel.mContactList)
+                mAdapter.contactList = mViewModel.mContactList
             }
 
         }.execute()

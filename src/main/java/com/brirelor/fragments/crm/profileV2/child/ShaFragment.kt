@@ -46,7 +46,7 @@ class ShaFragment : BaseFragment() {
         requireView().mRecyclerViewShareData?.adapter = mAdapter
 
         //Populate the list
-        mAdapter.setShareDataList(mViewModel.mShareDataRepository.all.toMutableList())
+        mAdapter.shareDataList = mViewModel.mShareDataRepository.getAll().toMutableList()
     }
 
     override fun addListener() {}

@@ -161,7 +161,7 @@ class DetailFragment : BaseStoreFragment(), ApiListener<Any?> {
                 // is received.
                 this@DetailFragment.isShowAction = true
                 requireView().findViewById<Button>(R.id.btnClose).visibility = View.GONE
-                mAdapter!!.setShowMangerAction(true)
+                mAdapter!!.showMangerAction = true
                 updateValidate()
             }
         })
@@ -344,7 +344,7 @@ class DetailFragment : BaseStoreFragment(), ApiListener<Any?> {
                 }
                 // Runs after the adapter has been created above, so that the action mode survives
                 // a reload of the data.
-                mAdapter!!.setShowMangerAction(isShowAction)
+                mAdapter!!.showMangerAction = isShowAction
             } else requireView().findViewById<Button>(R.id.btnValidate).visibility = View.GONE
         } else {
             requireView().findViewById<Button>(R.id.btnValidate).visibility = View.GONE
@@ -358,7 +358,7 @@ class DetailFragment : BaseStoreFragment(), ApiListener<Any?> {
     private fun updateValidate() {
         // An empty line list counts as all received, so the validate button is shown.
         var allReceived = true
-        for (orderLine in mAdapter!!.getData()) {
+        for (orderLine in mAdapter!!.data) {
             if (!orderLine.isReceived) {
                 allReceived = false
                 break
@@ -416,7 +416,7 @@ class DetailFragment : BaseStoreFragment(), ApiListener<Any?> {
         // Only a successful give-order request closes this screen. Before going back, it flags the
         // pager fragment that the order was validated from here.
         if (task is StoreGiveOrderTask) {
-            ManagerStoreDetailPagerFragment.setValidatedFromDetailFragment(true)
+            ManagerStoreDetailPagerFragment.validatedFromDetailFragment = true
             (activity as CRMMainActivity).onBackPressed()
         }
     }

@@ -17,8 +17,8 @@ internal class AddArticleClickListener(private val fragment: ListArticlesFragmen
         )
         // Both the part code and quantity fields must pass their compulsory check before anything
         // is added.
-        if (fragment.requireView().findViewById<TwoIconEditText>(R.id.mEdtPartCode)!!.isCompulsory && fragment.requireView()
-                .findViewById<TwoIconEditText>(R.id.mEdtQuantity)!!.isCompulsory
+        if (fragment.requireView().findViewById<TwoIconEditText>(R.id.mEdtPartCode)!!.isCompulsory() && fragment.requireView()
+                .findViewById<TwoIconEditText>(R.id.mEdtQuantity)!!.isCompulsory()
         ) {
             // Builds the new table row from the selected row; a missing bin code becomes "*" and
             // every other missing value becomes an empty string.

@@ -14,7 +14,7 @@ import com.brirelor.views.emat.edittext.TwoIconEditText
 class EquipmentClickListener(private val fragment: SearchGiveArticleFragment) : View.OnClickListener{
     override fun onClick(view: View?) {
         // A null selection writes an empty string, clearing the field.
-        fragment.context!!.let { TableDialog(it, Equipment() as BaseEntity, fragment.mViewModel.mEquipmentRepository.getAll(fragment.mViewModel.userStore.getOrganization().orEmpty()).toMutableList(),fragment.mViewModel.mTransdataHelper.getTranslation("emat_equipment", "emat_equipment").value ,{equipment ->
+        fragment.context!!.let { TableDialog(it, Equipment() as BaseEntity, fragment.mViewModel.mEquipmentRepository.getAll(fragment.mViewModel.userStore.organization.orEmpty()).toMutableList(),fragment.mViewModel.mTransdataHelper.getTranslation("emat_equipment", "emat_equipment").value ,{equipment ->
             fragment.requireView().findViewById<TwoIconEditText>(R.id.mEdtMateriel)?.setText(equipment?.code.orEmpty())
         }).show()}
     }

@@ -365,7 +365,7 @@ class ListArticlesFragment : BaseHowToFragment() {
 
         // The part code can be edited only when the row was not picked from the table. clear()
         // sets the flag back to false.
-        mListArticleViewModel.isChooseFromTable().observe(this, Observer {
+        mListArticleViewModel.isChooseFromTable.observe(this, Observer {
             if(it == true)
                 requireView().findViewById<TwoIconEditText>(R.id.mEdtPartCode)?.disabled()
             else
@@ -373,7 +373,7 @@ class ListArticlesFragment : BaseHowToFragment() {
         })
         mViewModel.mListOfArticle.observe(this, Observer {
             it?.let {
-                requireView().findViewById<TableView>(R.id.mTableView)?.setData(it)
+                requireView().findViewById<TableView>(R.id.mTableView)?.data = it
             }
         })
 
@@ -419,7 +419,7 @@ class ListArticlesFragment : BaseHowToFragment() {
                     // The table flag is set before the row, so the part code field is disabled
                     // while a row from the table is edited. getOrNull gives null for a row index
                     // out of range, and that clears the selection instead of throwing.
-                    mListArticleViewModel.isChooseFromTable().value=true
+                    mListArticleViewModel.isChooseFromTable.value=true
                     mListArticleViewModel.mSelectedRow.value = requireView().findViewById<TableView>(R.id.mTableView)?.mAdapter?.data?.value?.getOrNull(row)
                 } catch (e: IndexOutOfBoundsException) {
                     e.printStackTrace()
@@ -500,7 +500,7 @@ class ListArticlesFragment : BaseHowToFragment() {
      * watchers with empty text, and empty text only removes error marks.
      */
     fun clear() {
-        mListArticleViewModel.isChooseFromTable().value=false
+        mListArticleViewModel.isChooseFromTable.value=false
         // The row must be reset before the fields are cleared. Otherwise the watchers and the row
         // observer would work against the old row.
         mListArticleViewModel.mSelectedRow.value=PickTicketPart()
@@ -510,6 +510,6 @@ class ListArticlesFragment : BaseHowToFragment() {
         requireView().findViewById<TwoIconEditText>(R.id.mEdtQuantity)?.setText("")
         requireView().findViewById<TwoIconEditText>(R.id.mEdtCodeAtif)?.setText("")
         requireView().findViewById<TwoIconEditText>(R.id.mEdtQuantityAvailable)?.setText("")
-        requireView().findViewById<TableView>(R.id.mTableView)?.setData(arrayListOf())
+        requireView().findViewById<TableView>(R.id.mTableView)?.data = arrayListOf()
     }
 }

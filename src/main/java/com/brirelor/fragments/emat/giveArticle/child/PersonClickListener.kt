@@ -14,7 +14,7 @@ class PersonClickListener(private val fragment: SearchGiveArticleFragment) : Vie
     override fun onClick(view: View?) {
         // The translation key doubles as its own fallback text.
         fragment.context!!.let { TableDialog(it, Person() as BaseEntity, fragment.mViewModel.mPersonRepository.getAll(
-            fragment.mViewModel.userStore.getOrganization().orEmpty()).toMutableList(),fragment.mViewModel.mTransdataHelper.getTranslation("emat_employee", "emat_employee").value ,{person ->
+            fragment.mViewModel.userStore.organization.orEmpty()).toMutableList(),fragment.mViewModel.mTransdataHelper.getTranslation("emat_employee", "emat_employee").value ,{person ->
             fragment.requireView().findViewById<TwoIconEditText>(R.id.mEdtAgent)?.setText(person?.code.orEmpty())
         }).show()}
     }

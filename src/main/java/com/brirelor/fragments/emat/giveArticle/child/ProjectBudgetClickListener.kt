@@ -16,7 +16,7 @@ class ProjectBudgetClickListener(private val fragment: SearchGiveArticleFragment
         fragment.context!!.let { TableDialog(
             it,
             ProjectBudget() as BaseEntity,
-            fragment.mViewModel.mProjectBudgetRepository.getAllByProject(fragment.requireView().findViewById<TwoIconEditText>(R.id.mEdtProject)?.getText(), fragment.mViewModel.userStore.getOrganization().orEmpty()).toMutableList(), "Budget", { projectBudget ->
+            fragment.mViewModel.mProjectBudgetRepository.getAllByProject(fragment.requireView().findViewById<TwoIconEditText>(R.id.mEdtProject)?.getText(), fragment.mViewModel.userStore.organization.orEmpty()).toMutableList(), "Budget", { projectBudget ->
                 fragment.requireView().findViewById<TwoIconEditText>(R.id.mEdtBudget)?.setText(projectBudget?.budget.orEmpty())
                 // The project field is rewritten from the budget's own project, but only when that
                 // project is found in storage.

@@ -18,13 +18,13 @@ class ProjectClickListener(private val fragment: SearchGiveArticleFragment) : Vi
         fragment.context!!.let { TableDialog(
             it,
             Project() as BaseEntity,
-            fragment.mViewModel.mProjectRepository.getAll(fragment.mViewModel.userStore.getOrganization().orEmpty()).toMutableList(),
+            fragment.mViewModel.mProjectRepository.getAll(fragment.mViewModel.userStore.organization.orEmpty()).toMutableList(),
             fragment.mViewModel.mTransdataHelper.getTranslation(
                 "emat_LVIRPROJ",
                 "emat_LVIRPROJ"
             ).value,
             { project ->
-                val budgets = fragment.mViewModel.mProjectBudgetRepository.getAllByProject(project?.code, fragment.mViewModel.userStore.getOrganization().orEmpty())
+                val budgets = fragment.mViewModel.mProjectBudgetRepository.getAllByProject(project?.code, fragment.mViewModel.userStore.organization.orEmpty())
                 // A single budget is taken directly, otherwise the user picks one
                 if(budgets.size == 1){
                     // Project and budget are written together so the form never holds a project
@@ -35,7 +35,7 @@ class ProjectClickListener(private val fragment: SearchGiveArticleFragment) : Vi
                     // Reached for zero budgets as well as several, so an empty second table is
                     // shown when the project has none; the budgets are queried again rather than
                     // reusing the list above.
-                    fragment.context!!.let { TableDialog(it, ProjectBudget() as BaseEntity, fragment.mViewModel.mProjectBudgetRepository.getAllByProject(project?.code, fragment.mViewModel.userStore.getOrganization().orEmpty()).toMutableList(), "Budget", {
+                    fragment.context!!.let { TableDialog(it, ProjectBudget() as BaseEntity, fragment.mViewModel.mProjectBudgetRepository.getAllByProject(project?.code, fragment.mViewModel.userStore.organization.orEmpty()).toMutableList(), "Budget", {
                         fragment.requireView().findViewById<TwoIconEditText>(R.id.mEdtProject)?.setText(project?.code.orEmpty())
                         fragment.requireView().findViewById<TwoIconEditText>(R.id.mEdtBudget)?.setText(it?.budget.orEmpty())
                     }).show()

@@ -39,7 +39,7 @@ internal class SearchClickListener(private val fragment:SearchGiveArticleFragmen
                 override fun onPostExecute(result: List<PickTicketPart>?) {
                     super.onPostExecute(result)
                     dialog.dismiss()
-                    fragment.mViewModel.mListOfArticle.value?.addAll(result!!.toMutableList())
+                    (fragment.mViewModel.mListOfArticle.value as MutableList?)?.addAll(result!!.toMutableList())
                     // addAll changes the list in place. Setting the same value again makes
                     // LiveData notify its observers.
                     fragment.mViewModel.mListOfArticle.value = fragment.mViewModel.mListOfArticle.value
@@ -125,7 +125,7 @@ internal class SearchClickListener(private val fragment:SearchGiveArticleFragmen
                 override fun onPostExecute(result: List<PickTicketPart>?) {
                     super.onPostExecute(result)
                     dialog.dismiss()
-                    fragment.mViewModel.mListOfArticle.value?.addAll(result!!.toMutableList())
+                    (fragment.mViewModel.mListOfArticle.value as MutableList?)?.addAll(result!!.toMutableList())
                     fragment.mViewModel.mListOfArticle.value = fragment.mViewModel.mListOfArticle.value
                     if (result!!.isEmpty()){
                         // aucun article disponible : on vide le champ et on affiche l'erreur

@@ -1,5 +1,6 @@
 package com.brirelor.fragments.emat.receiveOrder.child
 
+import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.view.View
@@ -28,13 +29,13 @@ class LineReceivedFragment : BaseHowToFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The table first shows every stored line, then narrows to the current order's receipt
         // code once an order is observed.
-        getView().findViewById<ReceiveOrderPartPNLTableView>(R.id.mTableViewReceived)?.setData(mViewModel.mPnl.getAll().toMutableList())
+        getView()!!.findViewById<ReceiveOrderPartPNLTableView>(R.id.mTableViewReceived)?.setData(mViewModel.mPnl.getAll().toMutableList())
 
-        mViewModel.currentOrderLiveData.observe(this) {
+        mViewModel.currentOrderLiveData.observe(this, Observer {
             it?.let { po ->
-                getView().findViewById<ReceiveOrderPartPNLTableView>(R.id.mTableViewReceived)?.setData(mViewModel.mPnl.getAll(po.poReceiptCode).toMutableList())
+                getView()!!.findViewById<ReceiveOrderPartPNLTableView>(R.id.mTableViewReceived)?.setData(mViewModel.mPnl.getAll(po.poReceiptCode).toMutableList())
             }
-        }
+        })
 
     }
 

@@ -282,7 +282,7 @@ class LineToReceiveFragment: BaseHowToFragment() {
 
         requireView().findViewById<ReceiveOrderPartTableView>(R.id.mTableViewReceiveOrderPart)?.apply {
             // The table starts empty and is filled once the observer receives an order.
-            setData(ArrayList())
+            data = ArrayList()
         }
 
         requireView().findViewById<ReceiveOrderPartTableView>(R.id.mTableViewReceiveOrderPart)?.apply {
@@ -369,8 +369,8 @@ class LineToReceiveFragment: BaseHowToFragment() {
                             // Unchecked rows count down at once below, and checked rows count down
                             // inside the request callback. This way `await` returns only after
                             // every checked line has had a reply.
-                            countDownLatch = CountDownLatch(requireView().findViewById<ReceiveOrderPartTableView>(R.id.mTableViewReceiveOrderPart)?.getData()!!.size)
-                            for (part in requireView().findViewById<ReceiveOrderPartTableView>(R.id.mTableViewReceiveOrderPart)?.getData()!!) {
+                            countDownLatch = CountDownLatch(requireView().findViewById<ReceiveOrderPartTableView>(R.id.mTableViewReceiveOrderPart)?.data!!.size)
+                            for (part in requireView().findViewById<ReceiveOrderPartTableView>(R.id.mTableViewReceiveOrderPart)?.data!!) {
                                 if (part.isChecked) {
                                     mViewModel.addPOReceiptActiveLine(part.poReceiptCode, part.purchaseOrderLine) { b, s ->
                                         if (b) {
@@ -410,7 +410,7 @@ class LineToReceiveFragment: BaseHowToFragment() {
                 }.show()
             }, {
                 OneTextTwoButton(this@LineToReceiveFragment.context!!, "Voulez-vous annuler la réception?") {
-                    for (part in requireView().findViewById<ReceiveOrderPartTableView>(R.id.mTableViewReceiveOrderPart)?.getData()!!) {
+                    for (part in requireView().findViewById<ReceiveOrderPartTableView>(R.id.mTableViewReceiveOrderPart)?.data!!) {
                         if(part.isChecked) {
                             // The local row is deleted before the cancel request is sent, and the
                             // empty callback ignores the result. A line is removed locally whether
@@ -524,7 +524,7 @@ class LineToReceiveFragment: BaseHowToFragment() {
             override fun onChanged(order: ReceiveOrder?) {
                 if (order != null) {
                     requireView().findViewById<ReceiveOrderPartTableView>(R.id.mTableViewReceiveOrderPart)?.apply {
-                        setData(mViewModel.mReceiveOrderPartRepository.getAll(order.poReceiptCode).toMutableList())
+                        data = mViewModel.mReceiveOrderPartRepository.getAll(order.poReceiptCode).toMutableList()
                     }
                     // Blanking the fields also fires their watchers: the article watcher clears
                     // the part organization and disables the material and serial fields, and the

@@ -1,5 +1,6 @@
 package com.brirelor.fragments.emat.receiveOrder.child
 
+import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -31,12 +32,12 @@ class MessageReceiveOrderFragment : BaseHowToFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The empty-state text is translated, with "no comment" used when no translation is found.
-        getView().findViewById<TextView>(R.id.mTvNoComment)?.let {
+        getView()!!.findViewById<TextView>(R.id.mTvNoComment)?.let {
             it.text = mViewModel.mTransdataHelper.getTranslation("emat_no_comments", "no comment").value
 
         }
 
-        getView().findViewById<ConfirmView>(R.id.mConfirmView)?.apply {
+        getView()!!.findViewById<ConfirmView>(R.id.mConfirmView)?.apply {
             this.setButtonText(
                 mViewModel.mTransdataHelper.getTranslation(
                     "emat_new_comment",
@@ -49,13 +50,13 @@ class MessageReceiveOrderFragment : BaseHowToFragment() {
             )
         }
 
-        getView().findViewById<ConfirmView>(R.id.mConfirmView)?.apply {
+        getView()!!.findViewById<ConfirmView>(R.id.mConfirmView)?.apply {
            this.changeIcon(R.drawable.ic_add_svg,
                R.drawable.ic_bin_svg)
         }
 
 
-        getView().findViewById<ConfirmView>(R.id.mConfirmView)?.apply {
+        getView()!!.findViewById<ConfirmView>(R.id.mConfirmView)?.apply {
             this.setOnConfirmListener({
 
                 // The comment dialog starts with an empty field, and the entered value is sent
@@ -100,33 +101,33 @@ class MessageReceiveOrderFragment : BaseHowToFragment() {
 
         }
 
-        getView().findViewById<RecyclerView>(R.id.mRecyclerViewMessage)?.apply {
+        getView()!!.findViewById<RecyclerView>(R.id.mRecyclerViewMessage)?.apply {
             this.layoutManager = LinearLayoutManager(this@MessageReceiveOrderFragment.context, RecyclerView.VERTICAL, false)
         }
-        getView().findViewById<RecyclerView>(R.id.mRecyclerViewMessage)?.apply {
+        getView()!!.findViewById<RecyclerView>(R.id.mRecyclerViewMessage)?.apply {
             this.adapter = mAdapter
         }
 
         // Any new list refreshes the adapter and swaps between the empty-state text and the list;
         // an empty list shows only the text.
-        mAdapter.datas.observe(this) {
+        mAdapter.datas.observe(this, Observer {
             mAdapter.notifyDataSetChanged()
             if(it!!.isEmpty()){
-                getView().findViewById<TextView>(R.id.mTvNoComment)?.visibility = View.VISIBLE
-                getView().findViewById<RecyclerView>(R.id.mRecyclerViewMessage)?.visibility = View.GONE
+                getView()!!.findViewById<TextView>(R.id.mTvNoComment)?.visibility = View.VISIBLE
+                getView()!!.findViewById<RecyclerView>(R.id.mRecyclerViewMessage)?.visibility = View.GONE
             }else{
-                getView().findViewById<TextView>(R.id.mTvNoComment)?.visibility = View.GONE
-                getView().findViewById<RecyclerView>(R.id.mRecyclerViewMessage)?.visibility = View.VISIBLE
+                getView()!!.findViewById<TextView>(R.id.mTvNoComment)?.visibility = View.GONE
+                getView()!!.findViewById<RecyclerView>(R.id.mRecyclerViewMessage)?.visibility = View.VISIBLE
             }
-        }
+        })
 
-        mViewModel.currentOrderLiveData.observe(this){
+        mViewModel.currentOrderLiveData.observe(this, Observer {
             it?.let {
                 // Messages are filtered by the "DOCK" type and the observed order's receipt code,
                 // the same filter used after adding a comment.
                 mAdapter.datas.value = mViewModel.mMessageRepository.getAll("DOCK",it.poReceiptCode).toMutableList()
             }
 
-        }
+        })
     }
 }

@@ -13,6 +13,6 @@ class PersonDialogCallback(private val clickListener: PersonClickListener) : (Pe
         val mEdtReceivedBy = view.findViewById<TwoIconEditText>(R.id.mEdtReceivedBy)
         mEdtReceivedBy?.setText(person!!.code!!)
         // Throws if the person or code is null.
-        clickListener.fragment.mViewModel.setPerson(person!!.code!!)
+        clickListener.fragment.mViewModel.person = person!!.code!!
     }
 }

@@ -120,7 +120,7 @@ class SearchReceiveOrderFragment : BaseHowToFragment() {
                         // organization.
                         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtSupplierCode)?.setText(order.supplierCode!!)
                         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtStoreCode)?.setText(order.storeCode!!)
-                        mViewModel.setOrganization3(order.organization!!)
+                        mViewModel.organization3 = order.organization!!
                     } ?: run {
                         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtPurchaseOrderCode)?.errorNoIcon()
                         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtSupplierCode)?.setText("")
@@ -144,7 +144,7 @@ class SearchReceiveOrderFragment : BaseHowToFragment() {
                     // state marks it. The same applies to the store field.
                     mViewModel.mSupplierRepository.getSupplier(s.toString())?.let {
                         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtSupplierCode)?.noError()
-                        mViewModel.setOrganization2(it.organization!!)
+                        mViewModel.organization2 = it.organization!!
                     } ?: run {
                         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtSupplierCode)?.errorNoIcon()
                     }
@@ -186,7 +186,7 @@ class SearchReceiveOrderFragment : BaseHowToFragment() {
                 } else {
                     mViewModel.mClasseRepository.getClasse(s.toString())?.let {
                         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtClasse)?.noError()
-                        mViewModel.setClassCode(it.classe!!)
+                        mViewModel.classCode = it.classe!!
                     } ?: run {
                         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtClasse)?.errorNoIcon()
                     }
@@ -223,7 +223,7 @@ class SearchReceiveOrderFragment : BaseHowToFragment() {
                 } else {
                     mViewModel.mShipViaRepository.getExpedition(s.toString())?.let {
                         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtExpeditionMode)?.noError()
-                        mViewModel.setShipVia(it.mode!!)
+                        mViewModel.shipVia = it.mode!!
                     } ?: run {
                         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtExpeditionMode)?.errorNoIcon()
                     }
@@ -325,7 +325,7 @@ class SearchReceiveOrderFragment : BaseHowToFragment() {
         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtExpeditionMode)?.setOnClickIcon(ExpeditionModeClickListener(this))
         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtPlace)?.addOnTextChange(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                mViewModel.setDock(s!!.toString())
+                mViewModel.dock = s!!.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -333,7 +333,7 @@ class SearchReceiveOrderFragment : BaseHowToFragment() {
         })
         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtFret)?.addOnTextChange(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                mViewModel.setFreight(s!!.toString())
+                mViewModel.freight = s!!.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -341,7 +341,7 @@ class SearchReceiveOrderFragment : BaseHowToFragment() {
         })
         getView()!!.findViewById<TwoIconEditText>(R.id.mEdtBonLivraison)?.addOnTextChange(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                mViewModel.setReference(s!!.toString())
+                mViewModel.reference = s!!.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -352,7 +352,7 @@ class SearchReceiveOrderFragment : BaseHowToFragment() {
 
         // Picking an order from the drawer closes it and loads that order into the form. A null
         // value leaves the form untouched.
-        mViewModel.getCurrentOrderLiveData().observe(this, Observer { value ->
+        mViewModel.currentOrderLiveData.observe(this, Observer { value ->
             (activity as EmatActivity?)?.findViewById<DrawerLayout>(R.id.mDrawerLayout)!!.closeDrawer(Gravity.LEFT)
             if (value != null) {
                 isChooseFromStocks = true

@@ -13,7 +13,7 @@ internal class OnClassArticleClick(val fragment: SearchStockFragment) : View.OnC
         TableDialog(
             fragment.context!!,
             PartClass(),
-            fragment.mViewModel.mPartClassRepository.all.toMutableList(),
+            fragment.mViewModel.mPartClassRepository.getAll().toMutableList(),
             "Class Article",
             ClassArticleSelected(this)
         )

@@ -13,7 +13,7 @@ internal class OnClassStockClick(val fragment: SearchStockFragment) : View.OnCli
         TableDialog(
             fragment.context!!,
             Classe(),
-            fragment.mViewModel.mClasseRepository.all.toMutableList(),
+            fragment.mViewModel.mClasseRepository.getAll().toMutableList(),
             "Class Stock",
             ClassStockSelected(this)
         )

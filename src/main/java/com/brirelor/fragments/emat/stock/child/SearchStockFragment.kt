@@ -53,7 +53,7 @@ class SearchStockFragment : BaseHowToFragment() {
                     // Adding to a set is idempotent, so each keystroke on non-empty text leaves
                     // the count unchanged.
                     compusoryFields.add(mEdtStorePhysique!!.id)                                           // add the id
-                    mViewModel.stockBody.setPhysicalInventoryCode(s.toString())                     // store the value
+                    mViewModel.stockBody.physicalInventoryCode = s.toString()                     // store the value
                 }
                 (parentFragment as StockFragment).enableTabs(compusoryFields.size == 3)
             }
@@ -83,7 +83,7 @@ class SearchStockFragment : BaseHowToFragment() {
                     // defaults.
                     if (mUserStore != null) {
                         mEdtStore?.noError()
-                        mViewModel.setStoreStock(mUserStore)                                                 // store the user store
+                        mViewModel.storeStock = mUserStore                                                 // store the user store
                         // The observer sets isChooseFromOrder before it writes the store code, so
                         // this branch is skipped for a loaded inventory.
                         if (!isChooseFromOrder) {
@@ -219,8 +219,8 @@ class SearchStockFragment : BaseHowToFragment() {
 
 
         // 5. Click Icon action
-        mEdtStore?.onClickIcon = StoreIconClickListener()
-        mEdtEmatStatus?.onClickIcon = StatusIconClickListener()
+        mEdtStore?.setOnClickIcon(StoreIconClickListener())
+        mEdtEmatStatus?.setOnClickIcon(StatusIconClickListener())
         // Same check as the article class: empty clears the error, otherwise the code must exist
         // in the store part repository.
         mEdtEmatArticle?.addOnTextChange(object : TextWatcher {
@@ -243,8 +243,8 @@ class SearchStockFragment : BaseHowToFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        mEdtEmatArticle?.onClickIcon = ArticleIconClickListener()
-        mEdtEmatClassArticle?.onClickIcon = ClassArticleIconClickListener()
+        mEdtEmatArticle?.setOnClickIcon(ArticleIconClickListener())
+        mEdtEmatClassArticle?.setOnClickIcon(ClassArticleIconClickListener())
         // Checked against the class repository. Like the other lookups, it never changes the
         // required-field count.
         mEdtEmatClassStock?.addOnTextChange(object : TextWatcher {
@@ -267,8 +267,8 @@ class SearchStockFragment : BaseHowToFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        mEdtEmatClassStock?.onClickIcon = ClassStockIconClickListener()
-        mEdtEmatClassAbc?.onClickIcon = OnAbcClick(this)
+        mEdtEmatClassStock?.setOnClickIcon(ClassStockIconClickListener())
+        mEdtEmatClassAbc?.setOnClickIcon(OnAbcClick(this))
         // Checked against the same store bin repository as the destination bin.
         mEdtEmatPlaceFrom?.addOnTextChange(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -290,7 +290,7 @@ class SearchStockFragment : BaseHowToFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        mEdtEmatPlaceFrom?.onClickIcon = OnPlaceFromClick(this)
+        mEdtEmatPlaceFrom?.setOnClickIcon(OnPlaceFromClick(this))
         // Checked against the same repository as the source bin, so both bins follow the same
         // rule.
         mEdtEmatPlaceTo?.addOnTextChange(object : TextWatcher {
@@ -313,8 +313,8 @@ class SearchStockFragment : BaseHowToFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        mEdtEmatPlaceTo?.onClickIcon = OnPlaceToClick(this)
-        mEdtEmatDateStock?.onClickIcon = OnDateClick(this)
+        mEdtEmatPlaceTo?.setOnClickIcon(OnPlaceToClick(this))
+        mEdtEmatDateStock?.setOnClickIcon(OnDateClick(this))
 
         // 6. Current inventory selected
         mBtnCurrentInventory?.setOnClickListener {

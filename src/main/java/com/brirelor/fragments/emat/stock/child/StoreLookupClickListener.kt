@@ -13,7 +13,7 @@ internal class StoreLookupClickListener(internal val fragment: SearchStockFragme
     override fun onClick(v: View?) {
         TableDialog(fragment.context!!,
                 UserStore(),
-                fragment.mViewModel.mUserStoreRepo.allUserStore.toMutableList(),
+                fragment.mViewModel.mUserStoreRepo.getAllUserStore().toMutableList(),
                 fragment.mViewModel.mTransdataHelper.getTranslation("emat_store", "emat_store").value,
                 StoreSelectedCallback(this)
         ).show()

@@ -68,7 +68,7 @@ class StepPCFragment : BaseFragment() {
 
     override fun addListener() {
         // Each tab's title TextView gets a red dot while its step is explicitly not done
-        mViewModel.isPiecesControlled().observe(this, Observer { b ->
+        mViewModel.isPiecesControlled.observe(this, Observer { b ->
             val child = (view!!.findViewById<TabLayout>(R.id.mTabSection)?.getChildAt(0) as LinearLayout).getChildAt(0)
             // Relies on TabLayout's view tree: child 0 is the tab strip, each tab's child 1 is its
             // title TextView. Tab 0 is the pieces page and tab 1 the forms page, following the add
@@ -82,7 +82,7 @@ class StepPCFragment : BaseFragment() {
             )
         })
 
-        mViewModel.isFormsConfigured().observe(this, Observer { b ->
+        mViewModel.isFormsConfigured.observe(this, Observer { b ->
             val child = (view!!.findViewById<TabLayout>(R.id.mTabSection)?.getChildAt(0) as LinearLayout).getChildAt(1)
             val vg = ((child as LinearLayout).getChildAt(1) as TextView)
             vg.setCompoundDrawablesWithIntrinsicBounds(

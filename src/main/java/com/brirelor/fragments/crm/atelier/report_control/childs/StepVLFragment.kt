@@ -120,7 +120,7 @@ class StepVLFragment : BaseFragment(), ApiListener<List<AtelierReport>> {
         }
 
         // Validator spinner
-        (view.findViewById<AppCompatSpinner?>(R.id.mSpinnerValidators))?.let {
+        (view!!.findViewById<AppCompatSpinner?>(R.id.mSpinnerValidators))?.let {
             it.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }

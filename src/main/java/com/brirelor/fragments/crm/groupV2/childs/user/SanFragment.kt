@@ -76,7 +76,7 @@ class SanFragment : BaseFragment() {
 			val fragment = Fragment.instantiate(context, SignalCardFragment::class.java.name, bundle) as SignalCardFragment
 			
 			// Once a new form is created from the RL template, drop the template and refresh
-			fragment.setMOnNewRlForm {
+			fragment.mOnNewRlForm = {
 				// The template is removed by form id under the current group id, so reloading
 				// afterwards no longer lists it among the RL forms.
 				FormTableAdapter.getInstance(context).remove(form.id, mShareViewModel.mCurrentGroupV2.id.toString())

@@ -66,17 +66,17 @@ class FormsConsignationFragment : BaseHowToFragment() {
         // The translation key suffixes (form0, form1, form2, form4) match the status codes that
         // loadData queries for the list under each header.
         view?.findViewById<HeaderViewConsignation>(R.id.mHeaderLockOpened)?.let{
-            it.setText(mViewModel.getMTransdataHelper().getTranslation("ouv_consignation_form0", "form 0").getValue())
+            it.setText(mViewModel.mTransdataHelper.getTranslation("ouv_consignation_form0", "form 0").getValue())
         }
 
         view?.findViewById<HeaderViewConsignation>(R.id.mHeaderRealLock)?.let{
-            it.setText(mViewModel.getMTransdataHelper().getTranslation("ouv_consignation_form1", "form 1").getValue())
+            it.setText(mViewModel.mTransdataHelper.getTranslation("ouv_consignation_form1", "form 1").getValue())
         }
         view?.findViewById<HeaderViewConsignation>(R.id.mHeaderUnlockOpened)?.let{
-            it.setText(mViewModel.getMTransdataHelper().getTranslation("ouv_consignation_form2", "form 2").getValue())
+            it.setText(mViewModel.mTransdataHelper.getTranslation("ouv_consignation_form2", "form 2").getValue())
         }
         view?.findViewById<HeaderViewConsignation>(R.id.mHeaderRealUnlock)?.let{
-            it.setText(mViewModel.getMTransdataHelper().getTranslation("ouv_consignation_form4", "form 4").getValue())
+            it.setText(mViewModel.mTransdataHelper.getTranslation("ouv_consignation_form4", "form 4").getValue())
         }
 
         // Each header gets a light background and a stronger foreground colour. The pairs only
@@ -174,7 +174,7 @@ class FormsConsignationFragment : BaseHowToFragment() {
         // first call they would stay empty until the first update arrives.
         loadData(ovourage)
         // Reload the lists when the view model signals update code 5
-        mViewModel.getUpdateConsignationLiveData().observe(this, object : Observer<Int?> {
+        mViewModel.updateConsignationLiveData.observe(this, object : Observer<Int?> {
             override fun onChanged(code: Int?) {
                 code?.let{
                     if(it== 5){
@@ -193,7 +193,7 @@ class FormsConsignationFragment : BaseHowToFragment() {
         view?.findViewById<RecyclerView>(R.id.mRecyclerViewLockOpened)?.let{
             // Status 0 in the query and status 0 on the form keep the opened form consistent with
             // the list it was tapped in.
-            it.adapter = ConsignationFormAdapter(context!!, mViewModel.getMConsignationRepository().getAllByStatusAndOvourage(ovourage.id.toInt(), 0), object : ConsignationFormAdapter.IOnItemClicklistener {
+            it.adapter = ConsignationFormAdapter(context!!, mViewModel.mConsignationRepository.getAllByStatusAndOvourage(ovourage.id.toInt(), 0), object : ConsignationFormAdapter.IOnItemClicklistener {
                 override fun onItemClick(consignation : Consignation) {
                     // getById may return null. The null form is still passed on, and only the
                     // field copy is skipped.
@@ -215,7 +215,7 @@ class FormsConsignationFragment : BaseHowToFragment() {
         }
         view?.findViewById<RecyclerView>(R.id.mRecyclerViewRealLock)?.let{
             // Same flow as the status 0 list, with status 1 in both the query and the form.
-            it.adapter = ConsignationFormAdapter(context!!, mViewModel.getMConsignationRepository().getAllByStatusAndOvourage(ovourage.id.toInt(), 1), object : ConsignationFormAdapter.IOnItemClicklistener {
+            it.adapter = ConsignationFormAdapter(context!!, mViewModel.mConsignationRepository.getAllByStatusAndOvourage(ovourage.id.toInt(), 1), object : ConsignationFormAdapter.IOnItemClicklistener {
                 override fun onItemClick(consignation : Consignation) {
                     val form = FormTableAdapter.getInstance(context).getById(consignation.formId1.toLong())
                     form?.let {
@@ -234,7 +234,7 @@ class FormsConsignationFragment : BaseHowToFragment() {
         view?.findViewById<RecyclerView>(R.id.mRecyclerViewUnlockOpened)?.let{
             // Status 2 entries open two forms at once. The form is built from formId1/responseId1
             // and formId2/responseId2, and both forms are given status 2.
-            it.adapter = ConsignationFormAdapter(context!!, mViewModel.getMConsignationRepository().getAllByStatusAndOvourage(ovourage.id.toInt(), 2), object : ConsignationFormAdapter.IOnItemClicklistener {
+            it.adapter = ConsignationFormAdapter(context!!, mViewModel.mConsignationRepository.getAllByStatusAndOvourage(ovourage.id.toInt(), 2), object : ConsignationFormAdapter.IOnItemClicklistener {
                 override fun onItemClick(consignation : Consignation) {
                     val form1 = FormTableAdapter.getInstance(context).getById(consignation.formId1)
                     form1?.let {
@@ -263,7 +263,7 @@ class FormsConsignationFragment : BaseHowToFragment() {
         view?.findViewById<RecyclerView>(R.id.mRecyclerViewRealUnlock)?.let{
             // Status 4 follows the two-form flow of status 2, with status 4 in both the query and
             // the forms.
-            it.adapter = ConsignationFormAdapter(context!!, mViewModel.getMConsignationRepository().getAllByStatusAndOvourage(ovourage.id.toInt(), 4), object : ConsignationFormAdapter.IOnItemClicklistener {
+            it.adapter = ConsignationFormAdapter(context!!, mViewModel.mConsignationRepository.getAllByStatusAndOvourage(ovourage.id.toInt(), 4), object : ConsignationFormAdapter.IOnItemClicklistener {
                 override fun onItemClick(consignation : Consignation) {
                     val form1 = FormTableAdapter.getInstance(context).getById(consignation.formId1)
                     form1?.let {

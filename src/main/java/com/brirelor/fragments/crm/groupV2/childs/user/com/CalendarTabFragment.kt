@@ -149,7 +149,7 @@ class CalendarTabFragment : BaseFragment() {
                 events.add(event)
             }
         }
-        mEventAdapter.setEvents(events)
+        mEventAdapter.events = events
     }
 
     /**
