@@ -101,7 +101,7 @@ class HowToQuestionResponseFragment : BaseHowToFragment() {
         // Alpha 0x66 is about 40 % opacity, used for the unfilled track of the progress bar.
         val colorActive66 = Color.parseColor("#66" + mTAConfigs.getConfig("color_active"))
         val tvNumberOfQuestion = view.findViewById<CircularTextView>(R.id.mTvNumberOfQuestion)
-        tvNumberOfQuestion.solidColor = colorActive
+        tvNumberOfQuestion.setSolidColor(colorActive)
         tvNumberOfQuestion.setTextColor(navTextColor)
         tvNumberOfQuestion.text = "${mViewModel.numberOfQuestion}"
         val progressBar = view.findViewById<ProgressBar>(R.id.mProgressBar)

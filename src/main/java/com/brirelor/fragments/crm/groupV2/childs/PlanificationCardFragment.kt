@@ -94,7 +94,7 @@ class PlanificationCardFragment : BaseFragment() {
             mViewModel.mPlanifyMembers = mShareViewModel.mDigitalGroupPlanifyMemberRepository.getByPlanify(mViewModel.mPlanify!!.id!!)
 
             mMembersAdapter = PlanifyMemberAdapter(mShareViewModel, false, 2)
-            mMembersAdapter.planifyMembers = mViewModel.mPlanifyMembers
+            mMembersAdapter.planifyMembers = mViewModel.mPlanifyMembers.toMutableList()
         }
         else if(mViewModel.mPlanifyUser!=null) {
             mViewModel.mPlanifyResponses = mShareViewModel.mDigitalGroupPlanifyResponseRepository.getResponses(mViewModel.mPlanifyUser!!.id!!)
@@ -180,7 +180,7 @@ class PlanificationCardFragment : BaseFragment() {
 
         view!!.findViewById<RecyclerView>(R.id.mRvResponse)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         view!!.findViewById<RecyclerView>(R.id.mRvResponse)?.adapter = mPlanifyResponseAdapter
-        mPlanifyResponseAdapter.planifyList = mViewModel.mPlanifyResponses
+        mPlanifyResponseAdapter.planifyList = mViewModel.mPlanifyResponses.toMutableList()
 
         view!!.findViewById<RecyclerView>(R.id.mRvMembers)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // Only one members adapter is initialised in onCreate; the other lateinit stays unset, so

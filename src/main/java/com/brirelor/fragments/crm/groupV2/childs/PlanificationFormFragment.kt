@@ -134,7 +134,7 @@ class PlanificationFormFragment : BaseFragment() {
                         if (responseAddNew) {
                             mViewModel.mPlanifyResponses.add(res)
                         }
-                        mPlanifyWeeksListAdapter.responses = mViewModel.mPlanifyResponses
+                        mPlanifyWeeksListAdapter.responses = mViewModel.mPlanifyResponses.toMutableList()
                         countResponseAddNew++
                     }
 
@@ -145,7 +145,7 @@ class PlanificationFormFragment : BaseFragment() {
                     )
                 }
             }
-        this.mPlanifyWeeksListAdapter.responses = mViewModel.mPlanifyResponses
+        this.mPlanifyWeeksListAdapter.responses = mViewModel.mPlanifyResponses.toMutableList()
     }
 
     companion object {
@@ -254,7 +254,7 @@ class PlanificationFormFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.mRvMembers)?.layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.mRvMembers)?.adapter = mMembersAdapter
 
-        mMembersAdapter.planifyMembers = mViewModel.mPlanifyMembers
+        mMembersAdapter.planifyMembers = mViewModel.mPlanifyMembers.toMutableList()
 
         mLoading = LoadingDialog(context)
         mLoading.setCancelable(false)

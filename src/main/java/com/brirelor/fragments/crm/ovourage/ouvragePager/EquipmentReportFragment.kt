@@ -50,14 +50,14 @@ class EquipmentReportFragment : BaseFragment() {
         val instance = CRMOuvrageATAdapter.getInstance(IApplication.mInstance as Context)
         // The list is loaded before the empty check below, which reads it right away, so this
         // order must hold.
-        mViewModel.aTlist = instance.getATList(mData.id.toInt())
+        mViewModel.ATlist = instance.getATList(mData.id.toInt())
 
         val cl_nav = ConfigsDataHelper.getInstance(context).getConfig("color_nav")
         // The stored config value has no leading hash, so one is added before parsing; an empty or
         // malformed value makes parseColor throw.
         val colorNav = Color.parseColor("#" + cl_nav)
 
-        if (mViewModel.atlist.isEmpty()) {
+        if (mViewModel.ATlist.isEmpty()) {
             mTvCrmNoAt.visibility = View.VISIBLE
             mTvCrmNoAt.setTextColor(colorNav)
             mTvCrmNoAt.text = TranslationsDataHelper.getInstance(context).getTranslation("crm_no_at", "crm_no_at").value
@@ -68,7 +68,7 @@ class EquipmentReportFragment : BaseFragment() {
         mEquipRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // Each tapped row opens its detail screen with that row's atcode and the same Ovourage
         // this screen shows.
-        mEquipRecyclerView.adapter = CRMATListAdapter(mViewModel.atlist) {
+        mEquipRecyclerView.adapter = CRMATListAdapter(mViewModel.ATlist) {
             (context as CRMMainActivity?)?.addFragment(ATDetailFragment.newInstance(it.atcode, mData), R.id.frame_main,
                     R.anim.trans_right_to_left_in, R.anim.trans_right_to_left_out, R.anim.trans_left_to_right_in, R.anim.trans_left_to_right_out)
         }

@@ -115,7 +115,7 @@ class SignsListFragment : BaseFragment(), ApiListener<Int> {
 
         when (data!!) {
             1 -> {
-                mAdapter.mSignsList = mViewModel.mSignsList!!
+                mAdapter.mSignsList = mViewModel.mSignsList!!.toMutableList()
             }
             2 -> {
                 loadData()

@@ -27,7 +27,7 @@ class AllActionFragment :
         // returns a new HomeViewModel on every call.
         mShareViewModel =
             parentFragment?.let {
-                ViewModelProvider.AndroidViewModelFactory.getInstance(IApplication.mInstance as Application?)
+                ViewModelProvider.AndroidViewModelFactory.getInstance(IApplication.mInstance as Application)
                     .create(HomeViewModel::class.java)
             }
     }

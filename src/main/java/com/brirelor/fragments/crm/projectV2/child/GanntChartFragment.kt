@@ -29,7 +29,7 @@ class GanntChartFragment :
         // HomeViewModel instance.
         mShareViewModel =
             parentFragment?.let {
-                ViewModelProvider.AndroidViewModelFactory.getInstance(IApplication.mInstance as Application?)
+                ViewModelProvider.AndroidViewModelFactory.getInstance(IApplication.mInstance as Application)
                     .create(HomeViewModel::class.java)
             }
     }

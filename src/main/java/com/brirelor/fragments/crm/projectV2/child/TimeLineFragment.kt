@@ -24,7 +24,7 @@ class TimeLineFragment :
         // builds a fresh HomeViewModel each time.
         mShareViewModel =
             parentFragment?.let {
-                ViewModelProvider.AndroidViewModelFactory.getInstance(IApplication.mInstance as Application?)
+                ViewModelProvider.AndroidViewModelFactory.getInstance(IApplication.mInstance as Application)
                     .create(HomeViewModel::class.java)
             }
     }

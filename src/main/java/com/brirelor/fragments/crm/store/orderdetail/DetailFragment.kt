@@ -161,7 +161,7 @@ class DetailFragment : BaseStoreFragment(), ApiListener<Any?> {
                 // is received.
                 this@DetailFragment.isShowAction = true
                 requireView().findViewById<Button>(R.id.btnClose).visibility = View.GONE
-                mAdapter!!.showMangerAction = true
+                mAdapter!!.isShowMangerAction = true
                 updateValidate()
             }
         })
@@ -344,7 +344,7 @@ class DetailFragment : BaseStoreFragment(), ApiListener<Any?> {
                 }
                 // Runs after the adapter has been created above, so that the action mode survives
                 // a reload of the data.
-                mAdapter!!.showMangerAction = isShowAction
+                mAdapter!!.isShowMangerAction = isShowAction
             } else requireView().findViewById<Button>(R.id.btnValidate).visibility = View.GONE
         } else {
             requireView().findViewById<Button>(R.id.btnValidate).visibility = View.GONE

@@ -96,7 +96,7 @@ class UserPlaFragment : BaseFragment() {
             mPlanifyAdapter
         // Called after the adapter is attached, so the seasons loaded in onCreate fill the list on
         // each view creation.
-        mPlanifyAdapter.seasons = mViewModel.mPlanifySeasons
+        mPlanifyAdapter.seasons = mViewModel.mPlanifySeasons.toMutableList()
     }
 
     override fun addListener() {

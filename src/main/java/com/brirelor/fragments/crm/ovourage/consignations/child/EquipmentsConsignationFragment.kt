@@ -77,9 +77,9 @@ class EquipmentsConsignationFragment : BaseHowToFragment() {
                     if (questions.isNotEmpty()) {
                         val selectedQuestion = questions[0]
                         val answers = FormQuestionItemTableAdapter.getInstance(context).getAnswers(selectedQuestion.id, "OT")
-                        mAdapter.list = answers
+                        mAdapter.setList(answers)
                     } else {
-                        mAdapter.list = ArrayList()
+                        mAdapter.setList(ArrayList())
                     }
                 }
             }
