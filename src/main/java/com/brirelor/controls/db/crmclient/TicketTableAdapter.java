@@ -68,7 +68,7 @@ public class TicketTableAdapter {
 		return mContext.getContentResolver().delete(getUri(), COL_PROJECT_ID + "=?", new String[] { projectId }) > 0;
 	}
 
-	public List<Ticket> getByProjectById(String projectId) {
+	public ArrayList<Ticket> getByProjectById(String projectId) {
 		return query(COL_PROJECT_ID + "=?", new String[] { projectId }, COL_DATE + " DESC");
 	}
 

@@ -95,7 +95,7 @@ class OrderTableAdapter private constructor(private val context: Context) {
         return context.contentResolver.delete(uri, "$COL_IS_MANAGER=${if (isManager) 1 else 0}", null) > 0
     }
     
-    fun getCreators(): Set<Creator> {
+    fun getCreators(): MutableSet<Creator> {
         val creators = LinkedHashSet<Creator>()
         val uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME)
         val contentResolver = context.contentResolver
