@@ -553,10 +553,10 @@ class ParseObjectCrm {
                 ) else ""
             // No containsKey guard is needed here: an absent key reads as "0", which is not
             // "true", so isDate ends up false.
-            question.isDate = parseObjectCrm(
+            question.setIsDate(parseObjectCrm(
                 "OuvrageFormQuestIsDate",
                 result
-            ) == "true"
+            ) == "true")
             question.questionFormat =
                 if (result.containsKey("QuestionFormat")) parseObjectCrm(
                     "QuestionFormat",

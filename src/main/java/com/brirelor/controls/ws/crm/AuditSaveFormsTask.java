@@ -39,12 +39,12 @@ public class AuditSaveFormsTask extends BaseCRMTask<Boolean>{
         final Form form = (Form)msg.obj;
         AuditSaveFormTask task = new AuditSaveFormTask(mContext, new ApiListener<Long>() {
           @Override
-          public void onConnectionOpen(BaseTask<Long> task) {
+          public void onConnectionOpen(BaseTask task) {
       
           }
       
           @Override
-          public void onConnectionSuccess(BaseTask<Long> task, Long output) {
+          public void onConnectionSuccess(BaseTask task, Long output) {
             progress ++;
             // For example, with 4 forms the second completion publishes round(100 * 2 / 4) = 50.
             publishProgress(Math.round(100f * progress / maxProgress));
@@ -53,7 +53,7 @@ public class AuditSaveFormsTask extends BaseCRMTask<Boolean>{
           }
       
           @Override
-          public void onConnectionError(BaseTask<Long> task, Exception e) {
+          public void onConnectionError(BaseTask task, Exception e) {
             // Only the last error is kept; earlier ones are overwritten, and the other forms still
             // count down.
             exception = e;

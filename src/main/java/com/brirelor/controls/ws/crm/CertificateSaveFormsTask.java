@@ -39,12 +39,12 @@ public class CertificateSaveFormsTask extends BaseCRMTask<Boolean>{
         final Form form = (Form)msg.obj;
         CertificateSaveFormTask task = new CertificateSaveFormTask(mContext, new ApiListener<Long>() {
           @Override
-          public void onConnectionOpen(BaseTask<Long> task) {
+          public void onConnectionOpen(BaseTask task) {
       
           }
       
           @Override
-          public void onConnectionSuccess(BaseTask<Long> task, Long output) {
+          public void onConnectionSuccess(BaseTask task, Long output) {
             progress ++;
             publishProgress(Math.round(100f * progress / maxProgress));
       
@@ -52,7 +52,7 @@ public class CertificateSaveFormsTask extends BaseCRMTask<Boolean>{
           }
       
           @Override
-          public void onConnectionError(BaseTask<Long> task, Exception e) {
+          public void onConnectionError(BaseTask task, Exception e) {
             // Only the last error is kept, and the remaining forms are still submitted.
             exception = e;
       

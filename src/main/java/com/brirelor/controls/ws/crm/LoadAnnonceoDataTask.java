@@ -83,7 +83,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 // The progress is published from the outer task, so onProgressUpdate below
                 // receives it. The float division before rounding keeps fractions, so 1 of 10
                 // gives 10.
-                publishProgress(Math.round((float)(progress*100)/maxProgress));
+                LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -102,7 +102,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 AdsFilterTableAdapter.getInstance(mContext).clear();
                 AdsFilterTableAdapter.getInstance(mContext).add(filters);
                 progress++;
-                publishProgress(Math.round((float)(progress*100)/maxProgress));
+                LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -121,7 +121,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 AdsLocationTableAdapter.getInstance(mContext).clear();
                 AdsLocationTableAdapter.getInstance(mContext).add(locations);
                 progress++;
-                publishProgress(Math.round((float)(progress*100)/maxProgress));
+                LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -140,7 +140,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 AdsTableAdapter.getInstance(mContext).clear();
                 AdsTableAdapter.getInstance(mContext).add(adss);
                 progress++;
-                publishProgress(Math.round((float)(progress*100)/maxProgress));
+                LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -161,7 +161,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 // rows that are then cleared.
                 AdsTableAdapter.getInstance(mContext).addToFavorite(favorites);
                 progress++;
-                publishProgress(Math.round((float)(progress*100)/maxProgress));
+                LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -180,7 +180,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 AdsPhotoTableAdapter.getInstance(mContext).clear();
                 AdsPhotoTableAdapter.getInstance(mContext).add(adsPhotos);
                 progress++;
-                publishProgress(Math.round((float)(progress*100)/maxProgress));
+                LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -199,7 +199,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 AdsMessageTableAdapter.getInstance(mContext).clear();
                 AdsMessageTableAdapter.getInstance(mContext).add(messages);
                 progress++;
-                publishProgress(Math.round((float)(progress*100)/maxProgress));
+                LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -218,7 +218,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 AdsFAQTableAdapter.getInstance(mContext).clear();
                 AdsFAQTableAdapter.getInstance(mContext).add(faqs);
                 progress++;
-                publishProgress(Math.round((float)(progress*100)/maxProgress));
+                LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -239,7 +239,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                     exception.printStackTrace();
                 }
                 progress++;
-                publishProgress(Math.round((float)(progress*100)/maxProgress));
+                LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -255,7 +255,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                     exception.printStackTrace();
                 }
                 progress++;
-                publishProgress(Math.round((float)(progress*100)/maxProgress));
+                LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
             }
         }.executeOnExecutor(executor,null);

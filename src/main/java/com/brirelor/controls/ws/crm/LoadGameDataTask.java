@@ -103,7 +103,7 @@ public class LoadGameDataTask extends BaseCRMTask<Void> {
                     // concurrent increments on a parallel executor can be lost or reported out of
                     // order.
                     progress++;
-                    publishProgress(Math.round((progress * 100.0F / maxProgress)));
+                    LoadGameDataTask.this.publishProgress(Math.round((progress * 100.0F / maxProgress)));
                     return null;
                 }
             }.executeOnExecutor(executor, (Void[]) null);
@@ -125,7 +125,7 @@ public class LoadGameDataTask extends BaseCRMTask<Void> {
                 GameResponseTableAdapter.getInstance(mContext).add(gameResponses);
 
                 progress++;
-                publishProgress(Math.round((progress * 100.0F / maxProgress)));
+                LoadGameDataTask.this.publishProgress(Math.round((progress * 100.0F / maxProgress)));
                 return null;
             }
         }.executeOnExecutor(executor, (Void[]) null);

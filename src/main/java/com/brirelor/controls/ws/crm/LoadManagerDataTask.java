@@ -289,7 +289,7 @@ public class LoadManagerDataTask extends BaseCRMTask<Void> {
 
             // Group questions are indexed by id so that checked items further down can take their
             // parent item and section from the owning question.
-            Map<Long,FormQuestion> mapQuestions = new HashMap<>();
+            Map<String,FormQuestion> mapQuestions = new HashMap<>();
             ArrayList<FormQuestion> profileFormQuestionListGrp = mApi.getProfileFormQuestionsGroup(userId);
             for(FormQuestion qst : profileFormQuestionListGrp){
                 mapQuestions.put(qst.getId(), qst);

@@ -59,7 +59,7 @@ public class SubmitFormationFormTask extends SaveFormBaseTask<Boolean> {
                 .getQuestions(form.getId(), form.getSavedId(), true);
         // This map is filled but never read in this method; only the four team-based types MU, UM,
         // UN and OU are put in it, keyed by question id.
-        Map<Long, FormQuestion> questions = new HashMap<>();
+        Map<String, FormQuestion> questions = new HashMap<>();
         for (FormQuestion question : updatedQuestions) {
             if (question.getType().equals("MU") ||
                     question.getType().equals("UM") ||

@@ -38,7 +38,7 @@ public class AccessTask extends BaseCRMTask<AccessTask.AccessResult> {
         @SerializedName("IntelVersion")
         private int version;
         @SerializedName("IntelStatut")
-        private int status;
+        int status;
         @SerializedName("IntelStep2Type")
         private String step2Type;
         private String code;

@@ -26,7 +26,7 @@ public class IntranetGroupDocWSControl extends BaseWSControlImpl {
 	}
 
 	// Escapes user text before it is embedded in the SOAP body
-	private static String escapeXml(String value) {
+	protected static String escapeXml(String value) {
 		// htmlEncode turns &, <, >, quotes and apostrophes into entities, so that text like "a<b"
 		// cannot close or open an element. Null passes through as null.
 		return value == null ? null : TextUtils.htmlEncode(value);
