@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirelor.R;
-import com.brirelor.application.IApplication;
 import com.brirelor.objects.Event;
 import com.brirelor.utils.ConfigsDataHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -71,7 +70,7 @@ public class EventVerticalAdapter extends ArrayAdapter<Event> {
             photo.setVisibility(View.GONE);
         } else {
             photo.setVisibility(View.VISIBLE);
-            String url = ConfigsDataHelper.getInstance(IApplication.Companion.getMInstance()).getConfig("urlpicture")
+            String url = ConfigsDataHelper.getInstance(getContext()).getConfig("urlpicture")
                     + "/upload/EventGroup/" + event.getID() + "/" + event.getPhoto();
             ImageLoader.getInstance().displayImage(url, photo, mOptions);
         }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirelor.R;
-import com.brirelor.application.IApplication;
 import com.brirelor.objects.EventNews;
 import com.brirelor.utils.ConfigsDataHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -74,7 +73,7 @@ public class SliderVerticalAdapter extends ArrayAdapter<EventNews> {
             // News and events keep their pictures in different upload folders
             boolean isNews = event.getType() != null && event.getType().toUpperCase().startsWith("N");
             String url = event.getPhoto().startsWith("http") ? event.getPhoto()
-                    : ConfigsDataHelper.getInstance(IApplication.Companion.getMInstance()).getConfig("urlpicture")
+                    : ConfigsDataHelper.getInstance(getContext()).getConfig("urlpicture")
                     + (isNews ? "/upload/news/" : "/upload/EventGroup/") + event.getId() + "/" + event.getPhoto();
             ImageLoader.getInstance().displayImage(url, photo, mOptions);
         }

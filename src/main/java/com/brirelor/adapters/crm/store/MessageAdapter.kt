@@ -9,15 +9,17 @@ import android.widget.TextView
 import com.brirelor.R
 import com.brirelor.objects.crm.store.StoreOrder
 import com.brirelor.utils.Configs
+import com.brirelor.utils.StringUtils
 import com.brirelor.utils.TranslationsDataHelper
 
 import java.util.Date
 
 /**
- * Lists the orders of a store whose messages can be read, with the count of unread messages.
+ * Lists the orders of a store whose messages can be read, with their total and the count of
+ * unread messages.
  */
 class MessageAdapter(
-    var data: ArrayList<StoreOrder>,
+    private var data: ArrayList<StoreOrder>,
     private var currencyCharacters: String,
     private var listener: IOnItemClickListener?
 ) : RecyclerView.Adapter<MessageAdapter.ViewHolder>() {
@@ -41,6 +43,7 @@ class MessageAdapter(
         holder.tvDescription.text = order.orderDescription
         holder.tvCreator.text = order.creatorName
         holder.tvCreatedDate.text = Configs.DATE_FORMATTER3.format(Date(order.createdDate))
+        holder.tvPrice.text = StringUtils.toString(order.totalHT) + currencyCharacters
         holder.tvCount.visibility = if (order.numberMessageNotRead > 0) View.VISIBLE else View.GONE
         holder.tvCount.text = "${order.numberMessageNotRead}"
     }
@@ -53,6 +56,7 @@ class MessageAdapter(
         val tvCreator: TextView = view.findViewById<View>(R.id.tvCreator) as TextView
         val tvCreatedDate: TextView = view.findViewById<View>(R.id.tvCreatedDate) as TextView
         val tvCount: TextView = view.findViewById<View>(R.id.tvNotification) as TextView
+        val tvPrice: TextView = view.findViewById<View>(R.id.tvPrice) as TextView
 
         init {
             (view.findViewById<View>(R.id.tvOrderNumber) as TextView).text = TranslationsDataHelper.getInstance(view.context).getTranslation("crm_order_number", "Order n°").value
