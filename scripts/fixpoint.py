@@ -7,6 +7,7 @@ Usage: fixpoint.py [--build-dir target-fix] [--report errors.txt] [--keep-curren
   --report F       writes every error seen, by file, to F
   --keep-current   starts from the current list instead of the whole tree
   --list-out F     writes the list to F instead of out-of-build.txt
+  --start-from F   starts with the files listed in F out (e.g. a list from an earlier run)
 """
 import argparse, os, re, subprocess, sys, tempfile
 
@@ -14,7 +15,8 @@ ap = argparse.ArgumentParser()
 ap.add_argument('--build-dir', default='target-fix')
 ap.add_argument('--report')
 ap.add_argument('--keep-current', action='store_true')
-ap.add_argument('--max-rounds', type=int, default=30)
+ap.add_argument('--max-rounds', type=int, default=80)
+ap.add_argument('--start-from', help='a list of files to start with out of the build')
 ap.add_argument('--list-out', help='writes the list there instead of out-of-build.txt')
 args = ap.parse_args()
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -78,6 +80,8 @@ def compile_with(out):
 header, pinned, loose = read_list()
 pinned_paths = {p.split('#', 1)[0].strip() for p in pinned}
 out = set(pinned_paths) | (loose if args.keep_current else set())
+if args.start_from:
+    out |= {l.split('#', 1)[0].strip() for l in open(args.start_from) if l.split('#', 1)[0].strip()}
 report = {}
 for n in range(args.max_rounds):
     rc, errors, log = compile_with(out)
