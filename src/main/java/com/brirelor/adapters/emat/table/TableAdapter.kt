@@ -22,7 +22,7 @@ import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder
  * header holder together with the column index and text.
  */
 class TableAdapter<T : BaseEntity>(context: Context?,
-                                   val onFilter: (Int, String) -> Unit) : AbstractTableAdapter<ColumnHeader, RowHeader, Cell>(context) {
+                                   val onFilter: (Int, String?) -> Unit) : AbstractTableAdapter<ColumnHeader, RowHeader, Cell>(context) {
 
     var data: MutableLiveData<List<T>> = MutableLiveData()
 
