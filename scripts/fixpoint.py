@@ -7,6 +7,8 @@ Usage: fixpoint.py [--build-dir target-fix] [--report errors.txt] [--keep-curren
   --report F       writes every error seen, by file, to F
   --keep-current   starts from the current list instead of the whole tree
   --list-out F     writes the list to F instead of out-of-build.txt
+  --stop-at-javac  stops after the first round that reaches javac: the report then holds every
+                   Kotlin error of the tree and every Java error once the failing Kotlin files are out
   --start-from F   starts with the files listed in F out (e.g. a list from an earlier run)
 """
 import argparse, os, re, subprocess, sys, tempfile
@@ -16,6 +18,7 @@ ap.add_argument('--build-dir', default='target-fix')
 ap.add_argument('--report')
 ap.add_argument('--keep-current', action='store_true')
 ap.add_argument('--max-rounds', type=int, default=80)
+ap.add_argument('--stop-at-javac', action='store_true', help='stops after the first round that reaches javac (reports every Java error)')
 ap.add_argument('--start-from', help='a list of files to start with out of the build')
 ap.add_argument('--list-out', help='writes the list there instead of out-of-build.txt')
 args = ap.parse_args()
@@ -93,6 +96,10 @@ for n in range(args.max_rounds):
     if not errors:
         sys.stdout.write(log[-4000:])
         sys.exit('build failed with no error in a source file')
+    if args.stop_at_javac and all(f.endswith('.java') for f in errors):
+        out |= set(errors)
+        print('stopped at the first javac round')
+        break
     out |= set(errors)
 else:
     print('no fixpoint after %d rounds' % args.max_rounds)
