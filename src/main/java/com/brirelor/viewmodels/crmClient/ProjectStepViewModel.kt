@@ -15,12 +15,12 @@ class ProjectStepViewModel: ViewModel() {
      * null until something is set.
      */
     var mCurrentStep = MutableLiveData<ProjectStep>()
-    var mChildStepList: List<ProjectStep> = ArrayList()
+    var mChildStepList: MutableList<ProjectStep> = ArrayList()
     var mCurrentChildStep = MutableLiveData<ProjectStep>()
     var mStepPos = MutableLiveData<Int>()
 
     /**
      * Starts empty, so reads before assignment get an empty list, never null.
      */
-    var mFragments: List<BaseFragment> = ArrayList()
+    var mFragments: MutableList<BaseFragment> = ArrayList()
 }

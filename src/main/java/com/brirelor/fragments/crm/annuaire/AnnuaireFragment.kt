@@ -79,7 +79,7 @@ class AnnuaireFragment : BaseFragmentBinding<FragmentCrmAnnuaireBinding, Annuair
                 }
             } ?: run {
                 mViewModel?.level2?.value = null
-                mutableListOf()
+                mutableListOf<OvourageStructure>()
             }
             mViewModel?.structLevel2?.value = level2
         })
@@ -100,7 +100,7 @@ class AnnuaireFragment : BaseFragmentBinding<FragmentCrmAnnuaireBinding, Annuair
                 }
             } ?: run {
                 mViewModel?.level3?.value = null
-                mutableListOf()
+                mutableListOf<OvourageStructure>()
             }
             mViewModel?.structLevel3?.value = level3
         })
@@ -121,7 +121,7 @@ class AnnuaireFragment : BaseFragmentBinding<FragmentCrmAnnuaireBinding, Annuair
                 }
             } ?: run {
                 mViewModel?.level4?.value = null
-                mutableListOf()
+                mutableListOf<OvourageStructure>()
             }
             mViewModel?.structLevel4?.value = level4
         })
@@ -142,7 +142,7 @@ class AnnuaireFragment : BaseFragmentBinding<FragmentCrmAnnuaireBinding, Annuair
                 }
             } ?: run {
                 mViewModel?.level5?.value = null
-                mutableListOf()
+                mutableListOf<OvourageStructure>()
             }
             // Level 6 is the deepest. Nothing observes level6 to go further down.
             mViewModel?.structLevel5?.value = level5
@@ -164,7 +164,7 @@ class AnnuaireFragment : BaseFragmentBinding<FragmentCrmAnnuaireBinding, Annuair
                 }
             } ?: run {
                 mViewModel?.level6?.value = null
-                mutableListOf()
+                mutableListOf<OvourageStructure>()
             }
             mViewModel?.structLevel6?.value = level6
         })

@@ -276,7 +276,7 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
 						return;
 					}
 
-					ArrayList<FormQuestion> questions = mFormQuestionsLayout.getData();
+					List<FormQuestion> questions = mFormQuestionsLayout.getData();
 
 					// A "DR" question needs a non-empty value for every configured field column,
 					// whatever its required flag; other questions are checked only when their
@@ -455,7 +455,7 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
 			if(mData.getStatus() <= 1) {
 
 				boolean validToSave = true;
-				ArrayList<FormQuestion> formQuestions = mFormQuestionsLayout.getData();
+				List<FormQuestion> formQuestions = mFormQuestionsLayout.getData();
 
 				for (FormQuestion question : formQuestions) {
 					if (!TextUtils.isEmpty(question.getQuestionLimit()) && !question.getQuestionLimit().equals("NON")) {
@@ -708,7 +708,7 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
 		if (newValid) {
 			boolean validToSave = true;
 
-			ArrayList<FormQuestion> questions = mFormQuestionsLayout.getData();
+			List<FormQuestion> questions = mFormQuestionsLayout.getData();
 
 			for (FormQuestion q : questions) {
 				if(TextUtils.isEmpty(q.getQuestionLimit()) || q.getQuestionLimit().equals("NON") ||

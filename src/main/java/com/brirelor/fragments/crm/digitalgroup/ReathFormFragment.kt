@@ -309,7 +309,7 @@ class ReathFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestionLayout
 
                             val items: MutableList<FormQuestionItem> = ArrayList()
                             //Get Profile Response Form
-                            val filledGroups: MutableMap<Long, MutableList<Long>> = HashMap()
+                            val filledGroups: MutableMap<Long, String> = HashMap()
                             for (question in questions) {
                                 // The boolean passed to
                                 // digitalGroupGetFormListResponseQuestionAnnuaire is true only for
@@ -387,7 +387,7 @@ class ReathFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestionLayout
                                 mApi.dynamicformListResponseQuestionDataRepository(
                                     userId,
                                     responseId.toString()
-                                )
+                                ) ?: ArrayList()
                             DRAnswer3TableAdapter.getInstance(IApplication.mInstance).add(drAnswers)
                             FormQuestionAnswers3TableAdapter.getInstance(IApplication.mInstance).remove(responseId)
                             FormQuestionAnswers3TableAdapter.getInstance(IApplication.mInstance).add(items, responseId)
@@ -408,7 +408,7 @@ class ReathFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestionLayout
                                 // A null or empty result skips both steps.
                                 if (thIds != null && thIds.isNotEmpty()) {
                                     for (question in requireView().findViewById<FormQuestionsLayout>(R.id.mFormQuestionsLayout2).getData()) {
-                                        submitQuestion(question, thIds[0].intValue, 0L)
+                                        submitQuestion(question, thIds[0].intValue.toLong(), 0L)
 
                                     }
                                     mApi.reathSaveIntervenantFormEnd(thIds[0].intValue.toString())

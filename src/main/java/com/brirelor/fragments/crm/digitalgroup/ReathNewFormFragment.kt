@@ -386,7 +386,7 @@ class ReathNewFormFragment : BaseFragment(), FormQuestionLayoutCallBack {
                         var dRAnswers = ArrayList<DRAnswer>()
                         try {
 
-                            dRAnswers = mApi.dynamicformListResponseQuestionDataRepository(SharedPreferenceHelper.getInstance(this@ReathNewFormFragment.context).crmUserId, responseId.toString())
+                            dRAnswers = mApi.dynamicformListResponseQuestionDataRepository(SharedPreferenceHelper.getInstance(this@ReathNewFormFragment.context).crmUserId, responseId.toString()) ?: ArrayList()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -416,7 +416,7 @@ class ReathNewFormFragment : BaseFragment(), FormQuestionLayoutCallBack {
                             for (item in fLayout?.data!!)
                                 // Every top-level item from the layout is submitted with 0 as the
                                 // last argument.
-                                submitQuestion(item, manager, 0)
+                                submitQuestion(item, manager.toLong(), 0)
 
                             mApi.reathSaveRequestEnd(manager.toString())
                             val list = mApi.reathlGetResponseListManager(SharedPreferenceHelper.getInstance(this@ReathNewFormFragment.context).crmUserId)
@@ -456,7 +456,7 @@ class ReathNewFormFragment : BaseFragment(), FormQuestionLayoutCallBack {
                             // the update path.
                             if (mForm.savedId == 0L) {
                                 mForm.savedId = ReathResponseTableAdapter.getInstance(this@ReathNewFormFragment.context).add(mForm)
-                                mForm.responseId1 = mForm.savedId.toInt()
+                                mForm.responseId1 = mForm.savedId
                                 ReathResponseTableAdapter.getInstance(this@ReathNewFormFragment.context).update(mForm)
                             } else {
                                 ReathResponseTableAdapter.getInstance(this@ReathNewFormFragment.context).update(mForm)

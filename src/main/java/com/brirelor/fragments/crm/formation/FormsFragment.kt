@@ -140,7 +140,7 @@ class FormsFragment : BaseFragment(), View.OnClickListener {
             val list = requireView().findViewById<RecyclerView>(R.id.list1)
             list.adapter = adapter
             val formSaveAdapter = FormSaveTableAdapter.getInstance(IApplication.mInstance)
-            val notReady: ArrayList<Form>
+            val notReady: List<Form>
             // Without a group, 0 is passed as the group id. The other arguments are the same for
             // both calls.
             notReady = if (mGroup != null) {

@@ -142,7 +142,7 @@ class GroupDetailFragment : BaseFragment() {
                     requireView().findViewById<RecyclerView>(R.id.listMenu).scrollToPosition(position)
                     showAction((mAdapter!!.getItem(requireView().findViewById<ViewPager>(R.id.pager).currentItem)))
                     (activity as CRMMainActivity).setNavTitle(
-                        mMenuAdapter?.selectedItem?.title
+                        mMenuAdapter?.getSelectedItem()?.title
                     )
                 }
             }
@@ -163,7 +163,7 @@ class GroupDetailFragment : BaseFragment() {
                     (activity as BaseActivity).hideKeyboard()
                     mMenuAdapter!!.setSelectedPosition(position)
                     (activity as CRMMainActivity).setNavTitle(
-                        mMenuAdapter?.selectedItem?.title
+                        mMenuAdapter?.getSelectedItem()?.title
                     )
                     requireView().findViewById<RecyclerView>(R.id.listMenu).scrollToPosition(position)
                 }

@@ -158,7 +158,7 @@ class HomeFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener {
         view!!.findViewById<TextView>(R.id.tvMonth).also { it.text = format.format(mCalendar.time).toUpperCase(Locale.FRENCH) }
     }
 
-    override fun onItemClick(date: MyDate, events: List<Event?>?, position: Int) {
+    override fun onItemClick(date: MyDate, events: List<Event>?, position: Int) {
         if(events != null && events.isNotEmpty()) {
             val groups : ArrayList<FormationGroup> = ArrayList<FormationGroup>()
             // Events whose group is not in the group list are skipped. A group reached by several

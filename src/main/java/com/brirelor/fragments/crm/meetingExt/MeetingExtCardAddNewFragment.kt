@@ -381,7 +381,7 @@ class MeetingExtCardAddNewFragment : BaseFragment() {
 
                         // Group data collected from the multi-choice and directory question types;
                         // it is passed to getProfileFormResponseListQuestion at the end.
-                        val mapGroup = HashMap<String, Any>()
+                        val mapGroup = HashMap<Long, String>()
                         for (q in questions) {
                             // Question types not listed here add nothing in this loop; they are
                             // still covered by the final getProfileFormResponseListQuestion call.

@@ -331,7 +331,7 @@ class MeetingExtCardUpdateFragment : BaseFragment() {
                         fun loadForm(formsId: Long, responseId: Long) {
                             val questions = FormQuestionTableAdapter.getInstance(IApplication.mInstance).getQuestions(formsId, 0, false)
                             val linkedProfileAnswers: MutableList<FormQuestionItem> = ArrayList()
-                            val questionsGroups: HashMap<Long, Long> = HashMap()
+                            val questionsGroups: HashMap<Long, String> = HashMap()
                             for (question in questions) {
                                 when (question.type) {
                                     "MU",

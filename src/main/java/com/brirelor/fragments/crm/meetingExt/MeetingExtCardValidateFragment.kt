@@ -164,7 +164,7 @@ class MeetingExtCardValidateFragment : BaseFragment(), FormQuestionsLayout.FormQ
         // The flag is stored as the text "true" or "false" so it can travel on the form and be
         // passed to the end-of-response call.
         mForm.setIsValidate((v.id == com.sikiwis.CREPSReims.R.id.mBtnSend).toString())
-        val baseTaskListener: ApiListener<Boolean> = object : ApiListener<Boolean>() {
+        val baseTaskListener: ApiListener<Boolean> = object : ApiListener<Boolean> {
             override fun onConnectionOpen(baseTask: BaseTask<*>?) {
                 mLoading.show()
             }
@@ -234,7 +234,7 @@ class MeetingExtCardValidateFragment : BaseFragment(), FormQuestionsLayout.FormQ
             private fun loadForm(formId: Long, responseId: Long) {
                 val questions = FormQuestionTableAdapter.getInstance(IApplication.mInstance).getQuestions(formId, 0, false)
                 val allItems: MutableList<FormQuestionItem?> = ArrayList()
-                val allQuestionsGroupIds: MutableMap<Long, String?> = HashMap()
+                val allQuestionsGroupIds: MutableMap<Long, String> = HashMap()
                 for (question in questions!!) {
                     if (question.type == "MU" || question.type == "OU") {
                         // Multiple-choice and directory types also gather group ids, which are
@@ -315,7 +315,7 @@ class MeetingExtCardValidateFragment : BaseFragment(), FormQuestionsLayout.FormQ
                         for (question in questions!!) {
                             // Answers go to the server under the new response id, while the local
                             // copy stays keyed by the form's old response id.
-                            submitQuestion(question, newResponseId, 0)
+                            submitQuestion(question, newResponseId.toLong(), 0)
                             saveQuestion(question, mForm.responseId.toLong())
                         }
                         // The response is closed with the validate flag set from the button before

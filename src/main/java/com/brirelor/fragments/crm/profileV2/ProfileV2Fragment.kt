@@ -131,7 +131,7 @@ class ProfileV2Fragment : BaseFragment(), View.OnClickListener {
         if (mMenuAdapter == null) {
             mMenuAdapter = CRMV2SmallMenuAdapter(
                     activity!!,
-                    itemList = mutableListOf<MenuItem>().apply {
+                    mutableListOf<MenuItem>().apply {
                         // The three entries must stay in the same order as the pages in
                         // PagerAdapter (Sha, Pat, Not), because a click position is used directly
                         // as the pager index. All three share one id and fall back to "Contacts"
@@ -140,7 +140,7 @@ class ProfileV2Fragment : BaseFragment(), View.OnClickListener {
                         add(MenuItem(R.id.menu_profile_contact, R.drawable.ic_pbl, TranslationsDataHelper.getInstance(activity).getTranslation("profile_tab_pat", "Contacts").value))
                         add(MenuItem(R.id.menu_profile_contact, R.drawable.ic_psg, TranslationsDataHelper.getInstance(activity).getTranslation("profile_tab_not", "Contacts").value))
                     },
-                    listener = object : CRMV2SmallMenuAdapter.OnItemClickListener {
+                    object : CRMV2SmallMenuAdapter.OnItemClickListener {
                         override fun onItemClick(item: MenuItem, position: Int) {
                             view?.findViewById<RecyclerView>(R.id.mRecyclerViewMenu)?.scrollToPosition(position)
                             view?.findViewById<ViewPager>(R.id.mPagerProfile)?.currentItem = position

@@ -167,7 +167,7 @@ class RathlValiderFragment: BaseFragment(), View.OnClickListener, ApiListener<An
         mWaitValidationAdapter.formList = ReathResponseValiderTableAdapter.getInstance(context)?.getByStatus(3, 0)!!
 
         mClosedRequestAdapter.formList = ReathResponseValiderTableAdapter.getInstance(context)?.getByStatus(2, 2)!!
-        var closedTickets = mClosedRequestAdapter.formList
+        var closedTickets = mClosedRequestAdapter.formList as MutableList<Form>
 
         // The closed list also shows the forms with status (1, 0)
         var oldClosedRequestTickets = ReathResponseValiderTableAdapter.getInstance(context)?.getByStatus(1, 0)!!

@@ -56,9 +56,9 @@ class BudgetFragment : BaseFragment() {
         // The bar is capped at the budget. For example, a total of 1200 against a budget of 1000
         // draws 1000/1000, while the text below still reads 1200/1000 with spaces removed.
         if (mAdapter!!.total > mData?.groupeBudget!!) {
-            (view!!.findViewById(R.id.prgBudget) as GradientProgressBar).setProgress(mData?.groupeBudget!!.toFloat(), mData?.groupeBudget!!)
+            (view!!.findViewById(R.id.prgBudget) as GradientProgressBar).setProgress(mData?.groupeBudget!!.toFloat(), mData?.groupeBudget!!.toFloat())
         } else {
-            (view!!.findViewById(R.id.prgBudget) as GradientProgressBar).setProgress(mAdapter!!.total.toFloat(), mData?.groupeBudget!!)
+            (view!!.findViewById(R.id.prgBudget) as GradientProgressBar).setProgress(mAdapter!!.total.toFloat(), mData?.groupeBudget!!.toFloat())
         }
         (view!!.findViewById(R.id.tvBudget) as TextView).text = StringUtils.toString(mAdapter!!.total.toDouble()).replace(" ", "") + "/" + StringUtils.toString(mData?.groupeBudget!!.toDouble()).replace(" ", "")
     }

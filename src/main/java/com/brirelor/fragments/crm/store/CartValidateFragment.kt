@@ -152,7 +152,7 @@ class CartValidateFragment : BaseFragment(), ApiListener<Any?> {
                 if (baseFragment is StoreDetailPagerFragment) {
                     baseFragment.openSection(0)
                 } else if (b) {
-                    baseFragment.openStore()
+                    (baseFragment as StoreDetailFragment).openStore()
                 }
                 break
             }

@@ -117,7 +117,7 @@ class InventoryProductFragment : BaseFragment(), ApiListener<Any> {
             // Only a positive count is sent, so a zero or negative quantity can never be submitted
             // from this screen.
             if (stock > 0)
-                StoreUpdateInventoryTask(activity!!, this, mData, stock).execute()
+                StoreUpdateInventoryTask(activity!!, this, mData, stock.toDouble()).execute()
         }
     }
 

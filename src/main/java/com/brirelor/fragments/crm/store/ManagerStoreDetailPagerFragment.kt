@@ -50,7 +50,7 @@ class ManagerStoreDetailPagerFragment : BaseStoreFragment() {
         requireView().findViewById<RecyclerView>(R.id.listMenu).layoutManager =
                 GridLayoutManager(activity, mMenuAdapter!!.itemCount)
         requireView().findViewById<RecyclerView>(R.id.listMenu).adapter = mMenuAdapter
-        mMenuAdapter!!.selectedPosition = position
+        mMenuAdapter!!.setSelectedPosition(position)
         //pager
         if (mAdapter == null) {
             mAdapter = PagerAdapter(childFragmentManager)
@@ -72,7 +72,7 @@ class ManagerStoreDetailPagerFragment : BaseStoreFragment() {
                 isSelectedPage = true
                 (activity as CRMMainActivity).showIndicatorAtPosition(position)
                 (activity as BaseActivity).hideKeyboard()
-                mMenuAdapter!!.selectedPosition = position
+                mMenuAdapter!!.setSelectedPosition(position)
                 requireView().findViewById<RecyclerView>(R.id.listMenu).scrollToPosition(position)
                 // Relies on the menu data having at least as many entries as pager pages; a
                 // shorter list would throw here.

@@ -86,7 +86,7 @@ class StoreGroupFragment : BaseFragment() {
                     // Once spending reaches the group budget the bar is drawn full by giving equal
                     // progress and maximum.
                     if (budgetAmount >= it.budgetAmount) {
-                        mProgressBar.setProgress(it.budgetAmount, it.budgetAmount)
+                        mProgressBar.setProgress(it.budgetAmount.toFloat(), it.budgetAmount.toFloat())
                     } else {
                         mProgressBar.setProgress(percent.toFloat(), 100f)
                     }

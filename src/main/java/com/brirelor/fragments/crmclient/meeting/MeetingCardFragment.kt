@@ -197,7 +197,7 @@ class MeetingCardFragment : BaseFragment() {
             override fun onPostExecute(result: HashMap<Long, List<Form>>?) {
                 super.onPostExecute(result)
                 // Every path in doInBackground returns a map, so result is not null here.
-                mAdapter.mDispos = result!!
+                mAdapter.mDispos = result as HashMap<Long, MutableList<Form>>
                 mLoading.dismiss()
             }
 

@@ -249,7 +249,7 @@ class ProjectStepFragment : BaseFragment() {
 
                     // The list is handed over last, so the data change it presumably fires
                     // dismisses any dialog shown while selecting.
-                    mStepAdapter.listSteps = mViewModel.mStepList
+                    mStepAdapter.listSteps = mViewModel.mStepList as MutableList<ProjectStep>
                 }
             }
 

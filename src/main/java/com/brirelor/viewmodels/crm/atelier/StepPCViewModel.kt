@@ -8,5 +8,5 @@ class StepPCViewModel : ViewModel() {
     /**
      * Starts empty; the fragments are assigned later.
      */
-    var mFragments : List<BaseFragment> = ArrayList()
+    var mFragments : MutableList<BaseFragment> = ArrayList()
     }

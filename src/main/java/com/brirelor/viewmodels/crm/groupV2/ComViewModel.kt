@@ -7,5 +7,5 @@ import com.brirelor.fragments.main.BaseFragment
  * Holds the fragment list so it outlives configuration changes; starts empty.
  */
 class ComViewModel : ViewModel() {
-    var comFragments: List<BaseFragment> = ArrayList()
+    var comFragments: MutableList<BaseFragment> = ArrayList()
 }

@@ -12,6 +12,6 @@ class EventViewModel : ViewModel() {
     var mEvents: List<Event> = ArrayList()
     var mEventCategories: List<EventCategory> =
         ArrayList()
-    var mDayHaveEvent: Set<Long> = mutableSetOf()
-    var mMonths: Set<Long> = mutableSetOf()
+    var mDayHaveEvent: MutableSet<Long> = mutableSetOf()
+    var mMonths: MutableSet<Long> = mutableSetOf()
 }

@@ -13,7 +13,7 @@ import org.koin.standalone.StandAloneContext
 
 class PatViewModel : BaseViewModel() {
     var mContactTypeList: List<ContactExtType> = ArrayList()
-    var mContactList: List<ContactExt> =
+    var mContactList: MutableList<ContactExt> =
         ArrayList()
 
     // Resolved eagerly from the standalone Koin context

@@ -4,6 +4,7 @@ import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Build
 import android.os.Bundle
+import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
@@ -264,4 +265,9 @@ class ReportFormFragment : BaseFragment() {
         }).show()
         return false
     }
+}
+
+/** Gives the tabs, in order, the step icons. */
+private fun TabLayout.setIcons(icons: List<Int>) {
+    icons.forEachIndexed { i, icon -> getTabAt(i)?.setIcon(icon) }
 }

@@ -59,20 +59,20 @@ class ConversationFragment : BaseFragment() {
             it
         }
 
-        var members = mShareViewModel.mTeamListRepository.getGroupsUser(mShareViewModel.mCurrentGroupV2.id)
+        var members = mShareViewModel.mTeamListRepository.getGroupsUser(mShareViewModel.mCurrentGroupV2.id).toMutableList()
 
         for (i in 0 until members.size) {
             var member = members[i]
             // A member starts checked only if it already appears in the conversation's scopes,
             // matched by id, so all boxes start unchecked when creating.
-            member.checked =  mViewModel.mConversationScopes.find { it.id == member.id } !== null
+            member.isChecked =  mViewModel.mConversationScopes.find { it.id == member.id } !== null
             members[i] = member
         }
 
         // The adapter receives the conversation before initComponents replaces a null one with a
         // new instance, so it holds null in create mode.
         mMembersAdapter = ConversationMemberAdapter(mViewModel.mCurrentConversation)
-        mMembersAdapter.teamLists = members
+        mMembersAdapter.setTeamLists(members)
     }
 
     override fun onCreateView(
@@ -210,7 +210,7 @@ class ConversationFragment : BaseFragment() {
 
                 // The adapter's member list, with its checked flags, decides the conversation's
                 // members; the screen closes only after the callback runs.
-                mViewModel.addNewConversation(mShareViewModel, view!!.findViewById<EditText>(R.id.mEdtMessage)?.text?.toString()!!, mMembersAdapter.teamLists) {
+                mViewModel.addNewConversation(mShareViewModel, view!!.findViewById<EditText>(R.id.mEdtMessage)?.text?.toString()!!, mMembersAdapter.getTeamLists()) {
                     mLoading.dismiss()
 
                     activity?.run {
@@ -219,7 +219,7 @@ class ConversationFragment : BaseFragment() {
                 }
             }
             else {
-                mViewModel.modifyConversation(mShareViewModel, mMembersAdapter.teamLists) {
+                mViewModel.modifyConversation(mShareViewModel, mMembersAdapter.getTeamLists()) {
                     // The listener gets the modified conversation before the dialog closes and the
                     // screen is popped.
                     mOnModifyConversationListener(it)

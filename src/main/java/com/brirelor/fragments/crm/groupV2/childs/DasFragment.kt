@@ -113,7 +113,7 @@ class DasFragment : BaseFragment(), ApiListener<Long> {
         val adapter = GraphicTableAdapter.getInstance(IApplication.mInstance)
         // The grid is filled from graphs already stored locally for the current group, before any
         // synchronization runs.
-        bar.replaceData(adapter.getByGroupId(mViewModel.mCurrentGroupV2.id))
+        bar.replaceData(adapter.getByGroupId(mViewModel.mCurrentGroupV2.id.toLong()))
         mList!!.adapter = bar
         var tv = view!!.findViewById<View>(R.id.tv_sync_title) as TextView
         tv.text = TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("crm_last_synchro", "Synchronization").value
@@ -122,7 +122,7 @@ class DasFragment : BaseFragment(), ApiListener<Long> {
         btnSynchronize.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // A missing team gives the string "null" here rather than failing.
-                val task = LoadGraphicDataV2Task(activity, this@DasFragment, mViewModel.mCurrentTeam?.id.toString(), mViewModel.mCurrentGroupV2.id)
+                val task = LoadGraphicDataV2Task(activity, this@DasFragment, mViewModel.mCurrentTeam?.id.toString(), mViewModel.mCurrentGroupV2.id.toLong())
                 task.execute()
                 mList!!.isEnabled = true
                 mSynchronizeView.visibility = View.GONE

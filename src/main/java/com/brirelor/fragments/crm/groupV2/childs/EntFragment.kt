@@ -53,15 +53,15 @@ class EntFragment : BaseFragment() {
                 // crmUserId is stored as a string, so the id is compared as text. A null id, or
                 // the current user's own id, loads the group-wide events.
                 if (lId != null && lId.toString() != SharedPreferenceHelper.getInstance(context).crmUserId) {
-                    EventTableAdapter.getInstance(context).getCatSectionEN(mShareViewModel.mCurrentGroupV2.id, lId)
+                    EventTableAdapter.getInstance(context).getCatSectionEN(mShareViewModel.mCurrentGroupV2.id.toLong(), lId.toLong())
                 } else {
-                    EventTableAdapter.getInstance(context).getCatSectionEN(mShareViewModel.mCurrentGroupV2.id)
+                    EventTableAdapter.getInstance(context).getCatSectionEN(mShareViewModel.mCurrentGroupV2.id.toLong())
                 }
             } else {
                 if (lId != null && lId.toString() != SharedPreferenceHelper.getInstance(context).crmUserId) {
-                    EventTableAdapter.getInstance(context).getCatSectionENRP(mShareViewModel.mCurrentGroupV2.id, lId)
+                    EventTableAdapter.getInstance(context).getCatSectionENRP(mShareViewModel.mCurrentGroupV2.id.toLong(), lId.toLong())
                 } else {
-                    EventTableAdapter.getInstance(context).getCatSectionENRP(mShareViewModel.mCurrentGroupV2.id)
+                    EventTableAdapter.getInstance(context).getCatSectionENRP(mShareViewModel.mCurrentGroupV2.id.toLong())
                 }
             }
         // Kept in the fragment's own view model so date changes filter without querying the table

@@ -105,7 +105,7 @@ class ManagerMessageFragment : BaseFragment(), ApiListener<Any> {
                         // id, so the list shows whatever the repository holds at this point, not a
                         // server fetch.
                         mViewModel.messages = mShareViewModel.mDigitalGroupMessageRepository.getMessages(mShareViewModel.mCurrentGroupV2.id, mViewModel.mCurrentConversation.value?.id!!)
-                        mAdapter?.replaceData(mViewModel.messages)
+                        mAdapter?.replaceData(mViewModel.messages as MutableList<AdsMessage>)
 
 
                     }

@@ -47,7 +47,7 @@ class MemFragment : BaseFragment() {
             // The flag passed to the adapter is the inverse of the manager role; roleIsManager
             // must be non-null here or this throws.
             mAdapter = WrapperTeamListModeV2Adapter(!mShareViewModel.mCurrentTeam!!.roleIsManager!!,
-                callback = {
+                onClickItem = {
                     val bundle = Bundle()
                     bundle.putSerializable("extra_team_v2", it)
                     if (it.memberAccess == true) {
@@ -58,12 +58,12 @@ class MemFragment : BaseFragment() {
                             // completion.
                             if (it.teamLoaded == true) {
                                 (acti as CRMMainActivity).addFragment(
-                                        fragment = Fragment.instantiate(acti, UserGroupV2Fragment::class.java.name, bundle),
-                                        container = R.id.frame_main,
-                                        enterAnim = R.anim.trans_right_to_left_in,
-                                        exitAnim = R.anim.trans_right_to_left_out,
-                                        popEnterAnim = R.anim.trans_left_to_right_in,
-                                        popExitAnim = R.anim.trans_left_to_right_out)
+                                        Fragment.instantiate(acti, UserGroupV2Fragment::class.java.name, bundle),
+                                        R.id.frame_main,
+                                        R.anim.trans_right_to_left_in,
+                                        R.anim.trans_right_to_left_out,
+                                        R.anim.trans_left_to_right_in,
+                                        R.anim.trans_left_to_right_out)
                             } else {
                                 val dialog = SynchronizationUserDialog(acti, it, object : SynchronizationUserDialog.CRMUpdateDataCallback {
                                     override fun onCompleted(updateDate: Long) {
@@ -73,12 +73,12 @@ class MemFragment : BaseFragment() {
                                         it.teamLoaded = true
                                         mShareViewModel.mTeamListRepository.update(it.id!!, it.groupeId!!)
                                         (acti as CRMMainActivity).addFragment(
-                                                fragment = Fragment.instantiate(acti, UserGroupV2Fragment::class.java.name, bundle),
-                                                container = R.id.frame_main,
-                                                enterAnim = R.anim.trans_right_to_left_in,
-                                                exitAnim = R.anim.trans_right_to_left_out,
-                                                popEnterAnim = R.anim.trans_left_to_right_in,
-                                                popExitAnim = R.anim.trans_left_to_right_out)
+                                                Fragment.instantiate(acti, UserGroupV2Fragment::class.java.name, bundle),
+                                                R.id.frame_main,
+                                                R.anim.trans_right_to_left_in,
+                                                R.anim.trans_right_to_left_out,
+                                                R.anim.trans_left_to_right_in,
+                                                R.anim.trans_left_to_right_out)
                                     }
 
                                     override fun onError(e: Exception?) {
@@ -119,25 +119,25 @@ class MemFragment : BaseFragment() {
 
             // Clearing before regrouping keeps a rerun of initComponents from appending the same
             // members again to lists kept from the previous run.
-            mViewModel.mMemLists?.clear()
+            (mViewModel.mMemLists as MutableMap<String, List<DigitalGroupTeamListMode>>?)?.clear()
 
             // Group the members by their role title
             teamLists.forEach {
                 // Members with a null or empty role title belong to no group and are left out of
                 // the adapter entirely.
                 if (!it.roleTitle.isNullOrEmpty()) {
-                    var list: MutableList<DigitalGroupTeamListMode>? = mViewModel.mMemLists?.get(it.roleTitle!!)
+                    var list: MutableList<DigitalGroupTeamListMode>? = mViewModel.mMemLists?.get(it.roleTitle!!)?.toMutableList()
                     if (list == null) {
                         // A fresh list is created the first time a role title is seen; later
                         // members with that title are appended to the stored list.
                         list = ArrayList()
                     }
                     list.add(it)
-                    mViewModel.mMemLists?.put(it.roleTitle!!, list)
+                    (mViewModel.mMemLists as MutableMap<String, List<DigitalGroupTeamListMode>>?)?.put(it.roleTitle!!, list)
                 }
             }
 
-            mAdapter.teamLists = mViewModel.mMemLists!!
+            mAdapter.teamLists = mViewModel.mMemLists as MutableMap<String, List<DigitalGroupTeamListMode>>
         }
 
 

@@ -17,6 +17,7 @@ import com.brirelor.fragments.main.BaseFragment
 import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroup
 import com.brirelor.viewmodels.crm.CRMMainViewModel
 import com.brirelor.viewmodels.crm.groupV2.PlanificationViewModel
+import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupPlanify
 
 /**
  * The manager's planning tab of a group (the group comes in the arguments): the group's plannings,
@@ -73,6 +74,6 @@ class PlaFragment : BaseFragment() {
         mViewModel.mPlanifyList = if (season?.id != null)
             mShareViewModel.mDigitalGroupPlanifyRepository.getByGroupAndSeasonBetweenDays(groupId, season.id!!)
         else mShareViewModel.mDigitalGroupPlanifyRepository.getByGroup(groupId)
-        mPlanifyAdapter.planifyList = mViewModel.mPlanifyList.toMutableList()
+        mPlanifyAdapter.planifyList = mViewModel.mPlanifyList as MutableList<DigitalGroupPlanify>
     }
 }

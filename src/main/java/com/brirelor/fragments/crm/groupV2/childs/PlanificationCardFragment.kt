@@ -25,6 +25,8 @@ import com.brirelor.utils.Configs
 import com.brirelor.viewmodels.crm.CRMMainViewModel
 import com.brirelor.viewmodels.crm.groupV2.PlanificationCardViewModel
 import com.brirelor.views.consignation.HeaderViewConsignation
+import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupPlanifyMember
+import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupPlanifyResponse
 
 class PlanificationCardFragment : BaseFragment() {
 
@@ -36,7 +38,7 @@ class PlanificationCardFragment : BaseFragment() {
      * only on a click. By then onCreate has set the view model and the fragment is attached.
      */
     private val mPlanifyResponseAdapter: PlanificationResponseListAdapter =
-            PlanificationResponseListAdapter(fromCard = false, contentHandler = {
+            PlanificationResponseListAdapter(isModify = false, onClickItem = {
                 element ->
                 val dialog = PlanificationResponseCardDialog(context!!, element, mShareViewModel.mCurrentGroupV2.id)
                 dialog.show()
@@ -94,7 +96,7 @@ class PlanificationCardFragment : BaseFragment() {
             mViewModel.mPlanifyMembers = mShareViewModel.mDigitalGroupPlanifyMemberRepository.getByPlanify(mViewModel.mPlanify!!.id!!)
 
             mMembersAdapter = PlanifyMemberAdapter(mShareViewModel, false, 2)
-            mMembersAdapter.planifyMembers = mViewModel.mPlanifyMembers.toMutableList()
+            mMembersAdapter.planifyMembers = mViewModel.mPlanifyMembers as MutableList<DigitalGroupPlanifyMember>
         }
         else if(mViewModel.mPlanifyUser!=null) {
             mViewModel.mPlanifyResponses = mShareViewModel.mDigitalGroupPlanifyResponseRepository.getResponses(mViewModel.mPlanifyUser!!.id!!)
@@ -180,7 +182,7 @@ class PlanificationCardFragment : BaseFragment() {
 
         view!!.findViewById<RecyclerView>(R.id.mRvResponse)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         view!!.findViewById<RecyclerView>(R.id.mRvResponse)?.adapter = mPlanifyResponseAdapter
-        mPlanifyResponseAdapter.planifyList = mViewModel.mPlanifyResponses.toMutableList()
+        mPlanifyResponseAdapter.planifyList = mViewModel.mPlanifyResponses as MutableList<DigitalGroupPlanifyResponse>
 
         view!!.findViewById<RecyclerView>(R.id.mRvMembers)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // Only one members adapter is initialised in onCreate; the other lateinit stays unset, so

@@ -34,6 +34,7 @@ import com.brirelor.viewmodels.crm.groupV2.PlanificationCardViewModel
 import com.brirelor.views.consignation.HeaderViewConsignation
 import java.util.Calendar
 import java.util.Date
+import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupPlanifyMember
 
 class PlanificationFormFragment : BaseFragment() {
 
@@ -96,8 +97,8 @@ class PlanificationFormFragment : BaseFragment() {
         mMembersAdapter =
             PlanifyMemberAdapter(
                 mShareViewModel,
-                editMode = true,
-                showHeader = 2
+                isModify = true,
+                type = 2
             )
 
         this.mPlanifyWeeksListAdapter =
@@ -132,9 +133,9 @@ class PlanificationFormFragment : BaseFragment() {
                     val fragment = Fragment.instantiate(it, PlanificationPeriodFormFragment::class.java.name, bundle)
                     (fragment as PlanificationPeriodFormFragment).onSaveResponse = { res: DigitalGroupPlanifyResponse ->
                         if (responseAddNew) {
-                            mViewModel.mPlanifyResponses.add(res)
+                            (mViewModel.mPlanifyResponses as MutableList<DigitalGroupPlanifyResponse>).add(res)
                         }
-                        mPlanifyWeeksListAdapter.responses = mViewModel.mPlanifyResponses.toMutableList()
+                        mPlanifyWeeksListAdapter.responses = mViewModel.mPlanifyResponses as MutableList<DigitalGroupPlanifyResponse>
                         countResponseAddNew++
                     }
 
@@ -145,7 +146,7 @@ class PlanificationFormFragment : BaseFragment() {
                     )
                 }
             }
-        this.mPlanifyWeeksListAdapter.responses = mViewModel.mPlanifyResponses.toMutableList()
+        this.mPlanifyWeeksListAdapter.responses = mViewModel.mPlanifyResponses as MutableList<DigitalGroupPlanifyResponse>
     }
 
     companion object {
@@ -254,7 +255,7 @@ class PlanificationFormFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.mRvMembers)?.layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.mRvMembers)?.adapter = mMembersAdapter
 
-        mMembersAdapter.planifyMembers = mViewModel.mPlanifyMembers.toMutableList()
+        mMembersAdapter.planifyMembers = mViewModel.mPlanifyMembers as MutableList<DigitalGroupPlanifyMember>
 
         mLoading = LoadingDialog(context)
         mLoading.setCancelable(false)
@@ -403,7 +404,7 @@ class PlanificationFormFragment : BaseFragment() {
             mViewModel.save(
                 mShareViewModel, mMembersAdapter.planifyMembers, mPlanifyWeeksListAdapter.weekLists,
                 requireView().findViewById<EditText>(R.id.mEdtTitle)?.text?.toString()!!,
-                callback = {
+                onFinish = {
                     mLoading.dismiss()
                     activity?.let {
                         (it as CRMMainActivity).onBackPressed()

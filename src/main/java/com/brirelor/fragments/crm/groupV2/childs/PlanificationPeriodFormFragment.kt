@@ -134,7 +134,7 @@ class PlanificationPeriodFormFragment : BaseFragment() {
                                         // which defaults to 1. For example, with newId 40 and a
                                         // count of 3 the id is 43, so several unsaved responses in
                                         // one session get different ids.
-                                        mResponse.id = mShareViewModel.mDigitalGroupPlanifyResponseRepository.newId + countPlanifyResponse
+                                        mResponse.id = mShareViewModel.mDigitalGroupPlanifyResponseRepository.getNewId() + countPlanifyResponse
                                     }
                                     // This reads the form layout's data from the background
                                     // thread. The fragment's view must still exist here, or the !!

@@ -94,7 +94,7 @@ class ATDetailFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.mFormsRecyclerView).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         view!!.findViewById<RecyclerView>(R.id.mFormsRecyclerView).adapter =
-            CRMOvourageEquipmentFormAdapter(mViewModel.mFormEquipments, { formDelete: Form, position: Int, adapter: CRMOvourageEquipmentFormAdapter ->
+            CRMOvourageEquipmentFormAdapter(mViewModel.mFormEquipments as MutableList<Form>, { formDelete: Form, position: Int, adapter: CRMOvourageEquipmentFormAdapter ->
 
                 ConfirmBoxDialog(context!!, {
                     // Answers are removed before the saved form row, both by savedId; the row is

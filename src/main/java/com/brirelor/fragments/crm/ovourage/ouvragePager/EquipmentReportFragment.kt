@@ -50,7 +50,7 @@ class EquipmentReportFragment : BaseFragment() {
         val instance = CRMOuvrageATAdapter.getInstance(IApplication.mInstance as Context)
         // The list is loaded before the empty check below, which reads it right away, so this
         // order must hold.
-        mViewModel.ATlist = instance.getATList(mData.id.toInt())
+        mViewModel.ATlist = instance.getATList(mData.id.toInt()).toMutableList()
 
         val cl_nav = ConfigsDataHelper.getInstance(context).getConfig("color_nav")
         // The stored config value has no leading hash, so one is added before parsing; an empty or

@@ -19,7 +19,7 @@ import com.brirelor.objects.crm.ovourage.Sign
 import com.brirelor.utils.TranslationsDataHelper
 import kotlinx.android.synthetic.main.fragment_crm_sign_code.*
 
-class SignCodeFragment : BaseFragment(), ApiListener<Any> {
+class SignCodeFragment : BaseFragment(), ApiListener<Any?> {
     private var mTATranslations: TranslationsDataHelper? = null
     private var mDialog: LoadingDialog? = null
     private var mSign: Sign? = null
@@ -112,7 +112,7 @@ class SignCodeFragment : BaseFragment(), ApiListener<Any> {
     // Dismisses the loading dialog before branching, so it closes whatever the result. Only a
     // Boolean result is acted on; any other type of data leaves the screen as it is with no
     // message.
-    override fun onConnectionSuccess(task: BaseTask<*>, data: Any) {
+    override fun onConnectionSuccess(task: BaseTask<*>, data: Any?) {
         mDialog!!.dismiss()
         if (data is Boolean) {
             if (data) {

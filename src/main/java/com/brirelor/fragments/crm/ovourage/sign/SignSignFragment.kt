@@ -28,7 +28,7 @@ import com.brirelor.views.ScaledImageView
 import com.nostra13.universalimageloader.core.ImageLoader
 import java.io.File
 
-class SignSignFragment : BaseFragment(), ApiListener<Any> {
+class SignSignFragment : BaseFragment(), ApiListener<Any?> {
 
     private var mDialog: LoadingDialog? = null
     private var mImageFile: File? = null

@@ -21,6 +21,7 @@ import com.brirelor.fragments.main.BaseFragment
 import com.brirelor.objects.Form
 import com.brirelor.utils.TranslationsDataHelper
 import com.brirelor.viewmodels.crm.ovourage.SignsListViewModel
+import com.brirelor.objects.crm.ovourage.Sign
 
 class SignsListFragment : BaseFragment(), ApiListener<Int> {
 
@@ -115,7 +116,7 @@ class SignsListFragment : BaseFragment(), ApiListener<Int> {
 
         when (data!!) {
             1 -> {
-                mAdapter.mSignsList = mViewModel.mSignsList!!.toMutableList()
+                mAdapter.mSignsList = mViewModel.mSignsList as MutableList<Sign>
             }
             2 -> {
                 loadData()

@@ -19,7 +19,7 @@ import com.brirelor.utils.TranslationsDataHelper
 
 import kotlinx.android.synthetic.main.fragment_crm_store_order_eval.view.*
 
-class EvalFragment : BaseFragment(), ApiListener<Any> {
+class EvalFragment : BaseFragment(), ApiListener<Any?> {
 
     private var mRate: Int = -1
 

@@ -54,7 +54,7 @@ class GiveProductFragment : BaseFragment(), ApiListener<Any?> {
 
     override fun initComponents() {
         mLoadingDialog = LoadingDialog(activity)
-        mLoadingDialog.isCancelable = false
+        mLoadingDialog.setCancelable(false)
         requireView().findViewById<TextView>(R.id.tvFournisseurHeader).text =
                 TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("fournisseur", "fournisseur").value
         requireView().findViewById<TextView>(R.id.tvQuantityHeader).text =

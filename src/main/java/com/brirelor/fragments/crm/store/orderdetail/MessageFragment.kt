@@ -35,7 +35,7 @@ import com.brirelor.objects.crm.store.StoreMessage
 import com.brirelor.objects.crm.store.StoreOrder
 import com.brirelor.utils.FileUtils
 
-class MessageFragment : BaseFragment(), OrderMessageAdapter.Callback, ApiListener<Any> {
+class MessageFragment : BaseFragment(), OrderMessageAdapter.Callback, ApiListener<Any?> {
     private lateinit var mLoadingDialog: LoadingDialog
     private lateinit var mAdapter: OrderMessageAdapter
     private lateinit var mData: Store

@@ -26,7 +26,7 @@ import com.brirelor.objects.crm.store.Store
 import com.brirelor.utils.StringUtils
 import com.brirelor.utils.TranslationsDataHelper
 
-class RequestCreateOrderFragment : BaseStoreFragment(), ApiListener<Any>, RequestProductAdapter.Callback {
+class RequestCreateOrderFragment : BaseStoreFragment(), ApiListener<Any?>, RequestProductAdapter.Callback {
     private var mAdapter: RequestProductAdapter? = null
     private lateinit var mRequest: OrderRequest
     private lateinit var mLoadingDialog: LoadingDialog

@@ -58,7 +58,7 @@ internal class AddArticleClickListener(private val fragment: ListArticlesFragmen
                                     // data setter.
                                     val table = (fragment.requireView().findViewById<TableView>(
                                         R.id.mTableView
-                                    )?.data ?: mutableListOf<PickTicketPart>())
+                                    )?.data?.toMutableList() ?: mutableListOf<PickTicketPart>())
                                     table.set(
                                         indexOf,
                                         fragment.mListArticleViewModel.mSelectedRow.value

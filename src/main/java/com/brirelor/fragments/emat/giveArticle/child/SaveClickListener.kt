@@ -93,7 +93,7 @@ class SaveClickListener(private val fragment: ListArticlesFragment) : View.OnCli
 
                             // The body is emptied so the next save starts without stale lines.
                             fragment.mViewModel.addIssueReturnBody.clear()
-                            (fragment.parentFragment?.requireView()?.findViewById(R.id.mTableView) as TableView?)?.data = ArrayList()
+                            (fragment.parentFragment?.view?.findViewById(R.id.mTableView) as TableView?)?.data = ArrayList()
                             OneTextOneImageDialog(
                                 fragment.parentFragment?.context!!,
                                 fragment.mViewModel.mTransdataHelper.getTranslation("emat_save_succes", "success").value,

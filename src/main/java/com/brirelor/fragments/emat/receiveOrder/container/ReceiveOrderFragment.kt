@@ -63,9 +63,9 @@ class ReceiveOrderFragment : BaseHowToFragment() {
         // Fills mFragmentsReceiveOrder, which the adapter and offscreen limit read next.
         mViewModel.makePagerReceiveOrder()
         mReceiveOrderPagerAdapter = PagerSectionsAdapter(
-                viewPager = null,
-                fragmentsName = mViewModel.mFragmentsReceiveOrder,
-                fragmentManager = childFragmentManager
+                context = null,
+                fragments = mViewModel.mFragmentsReceiveOrder,
+                fm = childFragmentManager
         )
         mViewPagerReceiveOrder?.let { it.adapter = mReceiveOrderPagerAdapter }
         // Keeping every page alive means switching tabs never recreates the child fragments.

@@ -211,8 +211,8 @@ class SearchStockFragment : BaseHowToFragment() {
         default_()
 
         // 4. Include / exclude articles
-        mCheckBoxIncludeArticle?.title =
-                mViewModel.mTransdataHelper.getTranslation("emat_inclue_articles", "include article").value
+        mCheckBoxIncludeArticle?.setTitle(
+                mViewModel.mTransdataHelper.getTranslation("emat_inclue_articles", "include article").value)
 
         // This checkbox starts out disabled.
         mCheckBoxIncludeArticle?.disable()

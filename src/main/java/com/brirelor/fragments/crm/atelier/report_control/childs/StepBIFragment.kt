@@ -53,7 +53,7 @@ class StepBIFragment : BaseFragment() {
 
     override fun initComponents() {
         mLoading= LoadingDialog(context)
-        mLoading.isCancelable=false
+        mLoading.setCancelable(false)
         // Replaces the shared report before any observer or adapter below reads it, taking into
         // account whether this is an update.
         mViewModel.mReportLive.value=mStepBIViewModel.randomNumber(mViewModel.mIsUpdate,mViewModel.mReportLive.value)
@@ -144,7 +144,7 @@ class StepBIFragment : BaseFragment() {
         mBtnSaveBI?.setOnClickListener {
             // A rapportId of 0 marks a report never stored; any other value is updated in place
             // rather than inserted again.
-            if(mViewModel.mReportLive.value?.rapportId!=0L)
+            if(mViewModel.mReportLive.value?.rapportId!=0)
                 AtelierReportTableAdapter.getInstance(context)
                         .update(mViewModel.mReportLive.value)
             else{
@@ -157,7 +157,7 @@ class StepBIFragment : BaseFragment() {
                 // copied form takes the report's rapportId as its reportId.
                 val forms=FormTableAdapter.getInstance(context).getByGamme(""+mViewModel.mReportLive.value?.gammeId,"ND",false)
                 for ((i,form) in forms.withIndex()){
-                    form.reportId=mViewModel.mReportLive.value?.rapportId ?: 0L
+                    form.reportId=(mViewModel.mReportLive.value?.rapportId ?: 0).toLong()
                     // Each form is replaced by the copy returned with its response id, so the list
                     // saved below holds those copies, not the originals.
                     forms[i]=ReportFormTableAdapter.getInstance(context).generateResponseId(form)

@@ -91,7 +91,7 @@ class StepVLFragment : BaseFragment(), ApiListener<List<AtelierReport>> {
             mLoading.dismiss()
 
             LoadAtelierDataTask(context!!,
-                    object : ApiListener<Void> {
+                    object : ApiListener<Void?> {
                         override fun onConnectionOpen(task: BaseTask<*>?) {
                             mLoading.show()
                         }

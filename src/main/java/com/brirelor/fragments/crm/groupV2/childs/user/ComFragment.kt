@@ -40,7 +40,7 @@ class ComFragment : BaseFragment() {
         mViewModel.comFragments.add(Fragment.instantiate(context, MyContestFragment::class.java.name) as BaseFragment)
 
         mAdapter = ComPagerAdapter(childFragmentManager)
-        mAdapter.fragments = mViewModel.comFragments.toMutableList()
+        mAdapter.fragments = mViewModel.comFragments
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

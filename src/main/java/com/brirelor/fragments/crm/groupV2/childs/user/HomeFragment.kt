@@ -47,7 +47,7 @@ class HomeFragment : BaseFragment() {
         // Throws if there is no current team or its id is null; the value itself is not used
         // further here.
         val teamId = mShareViewModel.mCurrentTeam?.id!!.toLong()
-        val club = mShareViewModel.mCurrentGroupV2.id
+        val club = mShareViewModel.mCurrentGroupV2.id.toLong()
         mViewModel.mEvents = EventTableAdapter.getInstance(context).getCatSectionEN((club))
         // mDayHaveEvent is only appended to, so each call of initComponents adds every event's
         // begin date again.

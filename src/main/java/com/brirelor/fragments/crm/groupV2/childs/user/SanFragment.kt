@@ -107,16 +107,16 @@ class SanFragment : BaseFragment() {
 		val longValue = mShareViewModel.mCurrentTeam?.run { id?.toLong() } ?: throw NullPointerException()
 		// SG1 holds saved forms with status 0 for the current group and team; this query runs in
 		// both modes.
-		mViewModel.listSg1 = FormSaveTableAdapter.getInstance(context).getByStatus(mShareViewModel.mCurrentGroupV2.id, longValue, 0, true)
-		mFormSg1Adapter.formList = mViewModel.listSg1
+		mViewModel.listSg1 = FormSaveTableAdapter.getInstance(context).getByStatus(mShareViewModel.mCurrentGroupV2.id.toLong(), longValue, 0, true)
+		mFormSg1Adapter.setFormList(mViewModel.listSg1)
 		if (openSGSection == null) {
 			// The RL template list and the SG2 list (status 2) are loaded only when no section was
 			// passed; otherwise those adapters keep whatever list they already had.
-			mViewModel.listRl = FormTableAdapter.getInstance(context).getByGroupAndType(mShareViewModel.mCurrentGroupV2.id, "RL")
-			mFormRlAdapter.formList = mViewModel.listRl
+			mViewModel.listRl = FormTableAdapter.getInstance(context).getByGroupAndType(mShareViewModel.mCurrentGroupV2.id.toLong(), "RL")
+			mFormRlAdapter.setFormList(mViewModel.listRl)
 			
-			mViewModel.listSg2 = FormSaveTableAdapter.getInstance(context).getByStatus(mShareViewModel.mCurrentGroupV2.id, longValue, 2, true)
-			mFormSg2Adapter.formList = mViewModel.listSg2
+			mViewModel.listSg2 = FormSaveTableAdapter.getInstance(context).getByStatus(mShareViewModel.mCurrentGroupV2.id.toLong(), longValue, 2, true)
+			mFormSg2Adapter.setFormList(mViewModel.listSg2)
 		} else {
 			// Opened for a specific section: only the SG1 list stays visible
 			requireView().findViewById<HeaderViewTeamV2>(R.id.mTabRl)?.visibility = View.GONE

@@ -98,7 +98,7 @@ class SignalCardFragment : BaseFragment() {
      */
     internal fun initResponse(responseId: Long){
         mViewModel.mListSNResponses = FormSaveTableAdapter.getInstance(context)
-            .getBySectionAndParent(mShareViewModel.mCurrentGroupV2.id,
+            .getBySectionAndParent(mShareViewModel.mCurrentGroupV2.id.toLong(),
                 SharedPreferenceHelper.getInstance(IApplication.mInstance).crmUserId.toLong(), "SN", responseId)
         mFormSNAdapter.setFormList(mViewModel.mListSNResponses)
     }
@@ -403,7 +403,7 @@ class SignalCardFragment : BaseFragment() {
                 activity?.also {
                     val context = it
                     val listForm = FormTableAdapter.getInstance(context).getByGroupAndType(
-                        mShareViewModel.mCurrentGroupV2.id, "SN")
+                        mShareViewModel.mCurrentGroupV2.id.toLong(), "SN")
 
                     // With exactly one SN form there is nothing to choose, so it opens directly;
                     // otherwise the user picks one in ChosenDialog.

@@ -16,6 +16,7 @@ import com.brirelor.fragments.crm.groupV2.childs.PlanificationCardFragment
 import com.brirelor.fragments.main.BaseFragment
 import com.brirelor.viewmodels.crm.CRMMainViewModel
 import com.brirelor.viewmodels.crm.groupV2.PlanificationViewModel
+import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupPlanifyUser
 
 class UserPlaFragment : BaseFragment() {
     private lateinit var mShareViewModel: CRMMainViewModel
@@ -96,7 +97,7 @@ class UserPlaFragment : BaseFragment() {
             mPlanifyAdapter
         // Called after the adapter is attached, so the seasons loaded in onCreate fill the list on
         // each view creation.
-        mPlanifyAdapter.seasons = mViewModel.mPlanifySeasons.toMutableList()
+        mPlanifyAdapter.seasons = mViewModel.mPlanifySeasons as MutableList<DigitalGroupPlanifyUser>
     }
 
     override fun addListener() {

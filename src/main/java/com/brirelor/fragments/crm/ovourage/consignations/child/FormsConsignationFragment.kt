@@ -236,21 +236,21 @@ class FormsConsignationFragment : BaseHowToFragment() {
             // and formId2/responseId2, and both forms are given status 2.
             it.adapter = ConsignationFormAdapter(context!!, mViewModel.mConsignationRepository.getAllByStatusAndOvourage(ovourage.id.toInt(), 2), object : ConsignationFormAdapter.IOnItemClicklistener {
                 override fun onItemClick(consignation : Consignation) {
-                    val form1 = FormTableAdapter.getInstance(context).getById(consignation.formId1)
+                    val form1 = FormTableAdapter.getInstance(context).getById(consignation.formId1.toLong())
                     form1?.let {
                         it.responseId = consignation.responseId1.toString()
                         it.status = 2
-                        it.savedId = consignation.generateId
+                        it.savedId = consignation.generateId.toLong()
                         it.responseDate = consignation.responseDateCreation1
                     }
 
                     // The second form is looked up independently, so either form may be null while
                     // the other is filled.
-                    val form2 = FormTableAdapter.getInstance(context).getById(consignation.formId2)
+                    val form2 = FormTableAdapter.getInstance(context).getById(consignation.formId2.toLong())
                     form2?.let {
                         it.responseId = consignation.responseId2.toString()
                         it.status = 2
-                        it.savedId = consignation.generateId
+                        it.savedId = consignation.generateId.toLong()
                         it.responseDate = consignation.responseDateCreation1
                     }
                     (activity as CRMMainActivity).addFragment(ConsignationFormFragment.newInstance(ovourage, form1, form2, "CS"), R.id.frame_main,
@@ -265,19 +265,19 @@ class FormsConsignationFragment : BaseHowToFragment() {
             // the forms.
             it.adapter = ConsignationFormAdapter(context!!, mViewModel.mConsignationRepository.getAllByStatusAndOvourage(ovourage.id.toInt(), 4), object : ConsignationFormAdapter.IOnItemClicklistener {
                 override fun onItemClick(consignation : Consignation) {
-                    val form1 = FormTableAdapter.getInstance(context).getById(consignation.formId1)
+                    val form1 = FormTableAdapter.getInstance(context).getById(consignation.formId1.toLong())
                     form1?.let {
                         it.responseId = consignation.responseId1.toString()
                         it.status = 4
-                        it.savedId = consignation.generateId
+                        it.savedId = consignation.generateId.toLong()
                         it.responseDate = consignation.responseDateCreation1
                     }
 
-                    val form2 = FormTableAdapter.getInstance(context).getById(consignation.formId2)
+                    val form2 = FormTableAdapter.getInstance(context).getById(consignation.formId2.toLong())
                     form2?.let {
                         it.responseId = consignation.responseId2.toString()
                         it.status = 4
-                        it.savedId = consignation.generateId
+                        it.savedId = consignation.generateId.toLong()
                         it.responseDate = consignation.responseDateCreation1
                     }
                     (activity as CRMMainActivity).addFragment(ConsignationFormFragment.newInstance(ovourage, form1, form2, "CS"), R.id.frame_main,

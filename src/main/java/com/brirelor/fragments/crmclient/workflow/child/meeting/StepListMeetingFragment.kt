@@ -173,7 +173,7 @@ class StepListMeetingFragment : BaseFragment(), View.OnClickListener, ApiListene
                     meetings = ArrayList()
                 }
             }
-            mAdapter.meetings = meetings
+            mAdapter.meetings = meetings ?: ArrayList()
         }
         // Return meetings are refreshed even when no child step is selected, since they depend
         // only on the project.

@@ -58,7 +58,7 @@ class PieceReportFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestion
             mLoading = LoadingDialog(it)
             // The dialog cannot be cancelled, so the user cannot interact with the form while a
             // save is running. onConnectionSuccess or onConnectionError dismisses it.
-            mLoading?.isCancelable = false
+            mLoading?.setCancelable(false)
         }
         // Every missing value falls back to 0, so a fragment opened without a form still builds
         // its layout. Saved answers are asked for only when the form already has a positive

@@ -224,13 +224,13 @@ class PiecesFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestionLayou
             var isValid: Boolean = false
 
             mVIAdapter?.let { visuels ->
-                val visuelsOk = (0 until visuels.itemCount).all { visuels.mData.getOrNull(it)?.isReportIsOk!! }
+                val visuelsOk = (0 until visuels.itemCount).all { (visuels.mData.getOrNull(it) as? Form)?.isReportIsOk!! }
 
                 mDMAdapter?.let { dimensionels ->
-                    val dimensionelsOk = (0 until dimensionels.itemCount).all { dimensionels.mData.getOrNull(it)?.isReportIsOk!! }
+                    val dimensionelsOk = (0 until dimensionels.itemCount).all { (dimensionels.mData.getOrNull(it) as? Form)?.isReportIsOk!! }
 
                     mNDAdapter?.let { nondes ->
-                        val nondesOk = (0 until nondes.itemCount).all { nondes.mData.getOrNull(it)?.isReportIsOk!! }
+                        val nondesOk = (0 until nondes.itemCount).all { (nondes.mData.getOrNull(it) as? Form)?.isReportIsOk!! }
 
                         isValid = visuelsOk && dimensionelsOk && nondesOk
                     }
