@@ -19,6 +19,11 @@ class CircularTextView @JvmOverloads constructor(context: Context, attrs: Attrib
         gravity = Gravity.CENTER
     }
 
+    fun setSolidColor(color: Int) {
+        mPaint.color = color
+        invalidate()
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val size = Math.max(measuredWidth, measuredHeight)
