@@ -21,7 +21,7 @@ import java.text.NumberFormat
 import java.util.Date
 
 class BudgetAdapter(internal var data: ArrayList<StoreOrder>, private val currencyCharacters: String, internal var listener: IOnItemClickListener?) : RecyclerView.Adapter<BudgetAdapter.ViewHolder>() {
-    val crmUserId = SharedPreferenceHelper.getInstance(IApplication.mInstance).cRMUserId
+    val crmUserId = SharedPreferenceHelper.getInstance(IApplication.mInstance).crmUserId
     val numberFormatter: DecimalFormat
     var total: Double = 0.toDouble()
         private set
@@ -53,18 +53,18 @@ class BudgetAdapter(internal var data: ArrayList<StoreOrder>, private val curren
         // This overwrites the label set in the ViewHolder init on every bind. Its fallback is the
         // key itself, not "Order n°".
         holder.itemView.findViewById<TextView>(R.id.tvOrderNumber).text = TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("crm_order_number", "crm_order_number").getValue()
-        holder.itemView.findViewById<TextView>(R.id.tvOrderId).text = `object`.getId().toString()
-        holder.itemView.findViewById<TextView>(R.id.tvType).text = `object`.getType()
-        holder.itemView.findViewById<TextView>(R.id.tvCreator).text = `object`.getCreatorName()
-        holder.itemView.findViewById<TextView>(R.id.tvCreatedDate).text = Configs.DATE_FORMATTER3.format(Date(`object`.getCreatedDate()))
-        holder.itemView.findViewById<TextView>(R.id.tvLivraisonDate).text = Configs.DATE_FORMATTER3.format(Date(`object`.getLivraisonDate()))
+        holder.itemView.findViewById<TextView>(R.id.tvOrderId).text = `object`.id.toString()
+        holder.itemView.findViewById<TextView>(R.id.tvType).text = `object`.type
+        holder.itemView.findViewById<TextView>(R.id.tvCreator).text = `object`.creatorName
+        holder.itemView.findViewById<TextView>(R.id.tvCreatedDate).text = Configs.DATE_FORMATTER3.format(Date(`object`.createdDate))
+        holder.itemView.findViewById<TextView>(R.id.tvLivraisonDate).text = Configs.DATE_FORMATTER3.format(Date(`object`.livraisonDate))
         // Amount followed by its share of the overall total, in percent
-        holder.itemView.findViewById<TextView>(R.id.tvTotalHT).text = StringUtils.toString(`object`.getTotalHT()) + currencyCharacters + " (" + numberFormatter.format(`object`.getTotalHT() * 100 / total) + "%)"
+        holder.itemView.findViewById<TextView>(R.id.tvTotalHT).text = StringUtils.toString(`object`.totalHT) + currencyCharacters + " (" + numberFormatter.format(`object`.totalHT * 100 / total) + "%)"
 
-        holder.itemView.findViewById<TextView>(R.id.mTvOrderDescription).text = `object`.getOrderDescription()
+        holder.itemView.findViewById<TextView>(R.id.mTvOrderDescription).text = `object`.orderDescription
         // Both branches set visibility because holders are recycled. A row without a description
         // could otherwise keep a shown block from a previous row, and the reverse.
-        if (`object`.getOrderDescription().isEmpty()) {
+        if (`object`.orderDescription.isEmpty()) {
             holder.itemView.findViewById<LinearLayout>(R.id.mLlDescription).visibility = View.GONE
         } else {
             holder.itemView.findViewById<LinearLayout>(R.id.mLlDescription).visibility = View.VISIBLE
