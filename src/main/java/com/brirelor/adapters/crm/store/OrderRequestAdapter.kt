@@ -27,7 +27,7 @@ class OrderRequestAdapter(var data: ArrayList<OrderRequest>, private var listene
     init {
         // Read once when the adapter is built; a later change to the stored id is not seen by this
         // instance.
-        crmUserId = SharedPreferenceHelper.getInstance(IApplication.mInstance).cRMUserId
+        crmUserId = SharedPreferenceHelper.getInstance(IApplication.mInstance).crmUserId
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
