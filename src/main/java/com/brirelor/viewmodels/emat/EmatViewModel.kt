@@ -1083,7 +1083,7 @@ class EmatViewModel : ViewModel() {
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
         } else {
-            handleResponseEmat(syncPOReceiptActiveLine,
+            handleResponseEmat<String>(syncPOReceiptActiveLine,
                 object : TypeToken<String>() {}) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
             }
