@@ -308,7 +308,7 @@ class EmatSyncViewModel : ViewModel() {
                                     val text = data.text
                                     // The store is displayed when the cell is null or empty, or
                                     // when its text contains a "-".
-                                    userStore.display = text.isNullOrEmpty() || text?.contains("-")!!
+                                    userStore.isDisplay = text.isNullOrEmpty() || text?.contains("-")!!
                                 }
                             }
                         }
