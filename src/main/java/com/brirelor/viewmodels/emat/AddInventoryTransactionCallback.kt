@@ -56,7 +56,7 @@ internal class AddInventoryTransactionCallback(private val objectMapper: ObjectM
                             stockCode = response?.body?.result?.resultData?.transaction?.transactionId?.poReceiptCode
                             storeDescription = response?.body?.result?.resultData?.transaction?.transactionId?.description
                             storeCode = response?.body?.result?.resultData?.transaction?.storeId?.storeCode
-                            status = response?.body?.result?.resultData?.transaction?.status?.statusCode
+                            status = response?.body?.result?.resultData?.transaction?.status?.getStatusCode()
                         }
                         result = response?.body?.info?.message
                     }
