@@ -50,7 +50,7 @@ class ManagerAtelierFragment : BaseFragment() {
         // The store list is read once per initComponents and copied into a mutable list held by
         // the view model; the adapter then shares that same list instance, so edits through either
         // are seen by both.
-        mViewModel.mAtelierStores = AtelierManageStoreAdapter.getInstance(context!!).atelierGetListManageAteliers!!.toMutableList()
+        mViewModel.mAtelierStores = AtelierManageStoreAdapter.getInstance(context!!).getAtelierGetListManageAteliers()!!.toMutableList()
         mAdapter.mList = mViewModel.mAtelierStores
     }
 

@@ -182,7 +182,7 @@ class MyOrdersFragment : BaseFragment(), OrderAdapter.IOnItemClickListener {
     fun getData() {
         currentCreator = null
         if (!mData.isManager) {
-            mCreatorsList = OrderTableAdapter.getInstance(IApplication.mInstance!!).creators
+            mCreatorsList = OrderTableAdapter.getInstance(IApplication.mInstance!!).getCreators()
             val creatorId = SharedPreferenceHelper.getInstance(IApplication.mInstance!!).crmUserId.toLong()
             mCreators = mutableSetOf()
             mCreators.add(TranslationsDataHelper.getInstance(IApplication.mInstance!!).getTranslation("crm_all_creator", "crm_all_creator").value)

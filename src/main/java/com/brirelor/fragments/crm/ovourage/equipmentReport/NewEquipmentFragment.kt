@@ -37,7 +37,7 @@ class NewEquipmentFragment : BaseFragment() {
     mViewModel.mInstanceCode = arguments!!.getString("EXTRA_INSTANCE_CODE") ?: ""
     // The cast assumes the adapter returns a list that can be treated as mutable.
     mViewModel.atelierList =
-            CRMAtelierOuvrageEquipmentReportAdapter.getInstance(context!!).atelierOuvrageEquipmentReport as MutableList<AtelierOvourageEquipmentReport>
+            CRMAtelierOuvrageEquipmentReportAdapter.getInstance(context!!).getAtelierOuvrageEquipmentReport() as MutableList<AtelierOvourageEquipmentReport>
     mViewModel.getEquipCategories()
     view!!.mTvTitleCategories.text = TranslationsDataHelper.getInstance(context).getTranslation("equip_category", "equip_category").value
     view!!.mTvTitleSubCategories.text = TranslationsDataHelper.getInstance(context).getTranslation("equip_subcategory", "equip_subcategory").value

@@ -112,7 +112,7 @@ class NotFragment : BaseFragment(), View.OnClickListener, ApiListener<Any> {
 
         // A copy of the repository list is handed to the adapter, so changes the adapter makes to
         // its list do not reach the repository.
-        mUserAdapter.notifyUserList = mViewModel.mNotifyUserRepository.notifyList.toMutableList()
+        mUserAdapter.notifyUserList = mViewModel.mNotifyUserRepository.getNotifyList().toMutableList()
     }
 
     private fun initSection() {
