@@ -160,6 +160,10 @@ public class SessionManager {
         return mPrefs.getString("valeo_user_id", null);
     }
 
+    public void setValeoUserId(String userId) {
+        putString("valeo_user_id", userId);
+    }
+
     public String getPlaceAppMessage() {
         return mPrefs.getString("place_app_message", null);
     }

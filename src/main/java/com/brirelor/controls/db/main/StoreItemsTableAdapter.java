@@ -69,6 +69,18 @@ public class StoreItemsTableAdapter {
 			new String[] { String.valueOf(storeId), "%" + text + "%", "%" + text + "%" }, COL_TITLE + " ASC");
 	}
 
+	public ArrayList<StoreItem> getCartItems() {
+		return query(COL_CART_QUANTITY + ">0", null, COL_TITLE + " ASC");
+	}
+
+	public int getCartQuantity(long itemId) {
+		Cursor cursor = mContext.getContentResolver().query(getUri(), new String[] { COL_CART_QUANTITY }, COL_ID + "=?", new String[] { String.valueOf(itemId) }, null);
+		if (cursor == null) return 0;
+		int quantity = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		cursor.close();
+		return quantity;
+	}
+
 	/**
 	 * Empties the cart once the order is paid.
 	 */
