@@ -42,7 +42,7 @@ class MeetingFormAdapter(private val onClickItem: (Int) -> Unit) :
         init {
             // Holders are never reused, so each row inflates a new view at the cost of extra
             // allocation on scroll.
-            isRecyclable = false
+            setIsRecyclable(false)
 
             itemView.setOnClickListener {
                 // Passes the adapter position; the callback must look up the item in the adapter's

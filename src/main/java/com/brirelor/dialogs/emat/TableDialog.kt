@@ -38,7 +38,7 @@ class TableDialog<T : BaseEntity>(
         setContentView(R.layout.dialog_emat_table)
         findViewById<TextView>(R.id.mTvDialogTitle)!!.text = title
         val table = findViewById<TableView>(R.id.mTable)!!
-        mAdapter = TableAdapter(context) { position, query -> mapSearch[position] = query }
+        mAdapter = TableAdapter(context) { position, query -> mapSearch[position] = query ?: "" }
         mAdapter.setTableView(table)
         mAdapter.setAllItems(entity.getData().keys.map { ColumnHeader().apply { titleColumn = it } }, mutableListOf<Any>(), mutableListOf<Any>())
         mAdapter.stableList = items

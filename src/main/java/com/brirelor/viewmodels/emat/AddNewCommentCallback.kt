@@ -52,7 +52,7 @@ internal class AddNewCommentCallback(private val objectMapper: ObjectMapper, pri
                         val response = o as AddCommentResponse?
                         val message = Message().apply {
                             // A non-numeric recordId becomes null rather than failing.
-                            this.recordId = recordId.toIntOrNull()
+                            this.recordId = this@AddNewCommentCallback.recordId.toIntOrNull()
                             this.comment = commentText
                             lineNum = response?.body?.result?.resultData?.entityCommentId?.lineNum?.toIntOrNull()
                             // A missing entityCode throws here on the main thread, after the

@@ -82,7 +82,7 @@ class EQFormQuestionView(val mContext: Context,
         mBtnSearch = findViewById(R.id.mBtnSearch) as Button?
         mEQView = EQView(context)
 
-        mEQView?.setParent(parent)
+        mEQView?.parent = parent
 
         mEQView?.id = Random().nextInt()
         mEQView?.visibility = View.GONE
@@ -141,7 +141,7 @@ class EQFormQuestionView(val mContext: Context,
 
         FormQuestionsLayout.sActivity?.let { activity ->
             (activity as CRMMainActivity)
-                    .mViewModel.getCreateEquipmentLiveData()?.observeForever({ equipment: OvourageEquipmentReport? ->
+                    .mViewModel.createEquipmentLiveData?.observeForever({ equipment: OvourageEquipmentReport? ->
                 if (equipment != null) {
                     // Only the view whose random contentDescription was stored in runningEQFormId
                     // before opening the new-equipment screen takes the created equipment; every

@@ -61,7 +61,7 @@ class LevelsAdapter(private val onChangeStructureItem: (OuvrageStructureItem?) -
             itemView.findViewById<TextView>(R.id.mTvLevelName)?.run {
                 // The level name comes from the first structure item; a level with no items shows
                 // an empty name.
-                text = t?.structureItemList?.getOrNull(0)?.level?.name ?: ""
+                text = t?.getStructureItemList()?.getOrNull(0)?.getLevel()?.name ?: ""
             }
             super.bind(t)
         }

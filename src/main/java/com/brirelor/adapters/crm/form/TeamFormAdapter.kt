@@ -43,7 +43,7 @@ class TeamFormAdapter(private val mFormViewModel: FormViewModel) : BaseRecyclerV
                 if (mViewModel == null) {
                     mViewModel = ItemTeamFormViewModel(IApplication.mInstance)
                     // The listener is attached only when the model for this key is first created.
-                    mViewModel?.setOnStructChange { item ->
+                    mViewModel?.onStructChange = { item ->
                         if (mFormViewModel.mMapTeamForm.value?.get(t?.key ?: "") != item) {
                             // A new selection drops every team answer whose question comes after the changed one
                             mFormViewModel.mDistinctQuestIds.value?.mapNotNull { it?.toLong() }?.filter { id ->

@@ -75,7 +75,7 @@ class CategoriesTestListAdapter(private val userId: Int? = 0,
 
             // The nested list is reloaded from the repository on every bind, so a recycled row
             // drops the previous category's tests.
-            mAdapter.setTestDataList(mViewModel.mDigitalGroupTestRepository.getTestsByCategory(data.categoryId!!))
+            mAdapter.testDataList = mViewModel.mDigitalGroupTestRepository.getTestsByCategory(data.categoryId!!).toMutableList()
         }
     }
 }

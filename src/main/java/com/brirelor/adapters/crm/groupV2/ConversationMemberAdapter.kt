@@ -61,7 +61,7 @@ class ConversationMemberAdapter(private val mConversation: DigitalGroupConversat
         init {
             // Rows are never recycled, so a checkbox state set in one bind cannot carry over into
             // another item's row.
-            isRecyclable = false
+            setIsRecyclable(false)
             itemView.findViewById<CheckBox>(R.id.mCheckBoxMember)?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
                     // Writes the tick straight into the item, so getTeamLists returns the current

@@ -38,7 +38,7 @@ class FormListSanAdapter(private val type: Int, private val mViewModel: CRMMainV
                     val list = with(FormSaveTableAdapter.getInstance(IApplication.mInstance)) {
                         // Looks up this form's saved "RL" responses for the current group and CRM
                         // user. The user id string must parse as a Long, or toLong throws.
-                        getBySection(mViewModel.mCurrentGroupV2.id,
+                        getBySection(mViewModel.mCurrentGroupV2.id.toLong(),
                                 SharedPreferenceHelper.getInstance(IApplication.mInstance).crmUserId.toLong(),
                                 "RL",item.id)
                     }

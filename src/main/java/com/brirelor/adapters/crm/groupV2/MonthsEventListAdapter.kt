@@ -79,7 +79,7 @@ class MonthsEventListAdapter(private var mViewModel : EventViewModel , private v
 
             itemView.findViewById<HeaderViewTeamV2>(R.id.mHeaderCategory)?.let {
                 val dateString = Configs.DATE_FORMATTER_15.format(Date(month))
-                it.text = dateString
+                it.setText(dateString)
             }
 
 

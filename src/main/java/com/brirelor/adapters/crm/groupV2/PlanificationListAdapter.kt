@@ -62,7 +62,7 @@ class PlanificationListAdapter(private val mViewModel: CRMMainViewModel,
                 text = digitalGroupPlanify.title
             }
             // Only the first three members from the repository are shown. A null id throws here.
-            memberAdapter.setPlanifyMembers(mViewModel.mDigitalGroupPlanifyMemberRepository.getByPlanify(digitalGroupPlanify.id!!).take(3).toMutableList())
+            memberAdapter.planifyMembers = mViewModel.mDigitalGroupPlanifyMemberRepository.getByPlanify(digitalGroupPlanify.id!!).take(3).toMutableList()
         }
     }
 

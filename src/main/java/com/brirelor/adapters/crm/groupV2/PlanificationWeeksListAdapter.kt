@@ -21,8 +21,8 @@ class PlanificationWeeksListAdapter(
      */
     var weekLists: MutableSet<String> = mutableSetOf()
         set(value) {
-            this.field.clear()
-            this.field.addAll(value)
+            field.clear()
+            field.addAll(value)
             this.notifyDataSetChanged()
         }
 
@@ -30,8 +30,8 @@ class PlanificationWeeksListAdapter(
 
     var responses: MutableList<DigitalGroupPlanifyResponse> = mutableListOf()
         set(value) {
-            this.field.clear()
-            this.field.addAll(value)
+            field.clear()
+            field.addAll(value)
             this.notifyDataSetChanged()
         }
 

@@ -18,8 +18,8 @@ class PlanifyMemberAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var planifyMembers: MutableList<DigitalGroupPlanifyMember> = mutableListOf()
         set(value) {
-            this.field.clear()
-            this.field.addAll(value)
+            field.clear()
+            field.addAll(value)
             this.notifyDataSetChanged()
         }
 

@@ -69,9 +69,9 @@ class SeasonPlanificationListAdapter(
          */
         fun bindData(test: DigitalGroupPlanifyUser) {
             itemView.findViewById<HeaderViewTeamV2>(R.id.mHeaderCategory)?.setText(test.seasonTitle!!)
-            mAdapter.setPlanifyList(mViewModel.mDigitalGroupPlanifyUserRepository.getBySeason(
+            mAdapter.planifyList = mViewModel.mDigitalGroupPlanifyUserRepository.getBySeason(
                 test.seasonId!!, mViewModel.mCurrentGroupV2.id
-            ))
+            ).toMutableList()
 
         }
     }

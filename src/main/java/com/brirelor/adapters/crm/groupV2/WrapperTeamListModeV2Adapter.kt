@@ -41,7 +41,7 @@ class WrapperTeamListModeV2Adapter(private val isUser: Boolean,private val onCli
         }
 
         fun bind(entry: Map.Entry<String, List<DigitalGroupTeamListMode>>) {
-            itemView.findViewById<HeaderViewTeamV2>(R.id.mHeaderTeam).text = entry.key
+            itemView.findViewById<HeaderViewTeamV2>(R.id.mHeaderTeam).setText(entry.key)
             mAdapter?.teamLists = entry.value.toMutableList()
         }
 

@@ -117,7 +117,7 @@ class RequestProductAdapter(var data: ArrayList<RequestProduct>, private var isE
                                 // unparseable input leaves the item and the list untouched, and
                                 // the callback is not fired.
                                 if (quantity>0) {
-                                    item.quantity = quantity
+                                    item.quantity = quantity.toDouble()
                                     notifyItemChanged(layoutPosition)
                                     callback?.onItemChanged(data, item)
                                 }

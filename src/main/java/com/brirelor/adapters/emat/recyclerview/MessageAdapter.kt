@@ -82,7 +82,7 @@ class MessageAdapter : RecyclerView.Adapter<MessageAdapter.MessageHolder>() {
                 val entityKeyCode = datas.value!![adapterPosition].entityKeyCode!!
                 val lineNum = datas.value!![adapterPosition].lineNum!!.toString()
 
-                mViewModel.deleteComment(entity, entityKeyCode, lineNum, callback = { success, statusText ->
+                mViewModel.deleteComment(entity, entityKeyCode, lineNum, onFinish = { success, statusText ->
 
                     if (success) {
                         // The item is deleted from the repository before it is removed from the

@@ -36,7 +36,7 @@ class TableAdapter<T : BaseEntity>(context: Context?,
                 // Checking the column header sets checked on every row, including rows whose cells
                 // are not currently bound.
                 for (item in stableList) {
-                    item.checked = it
+                    item.isChecked = it
                 }
                 // A new list is posted instead of stableList itself, so observers get a distinct
                 // instance after every item's checked flag has been set.
@@ -116,7 +116,7 @@ class TableAdapter<T : BaseEntity>(context: Context?,
         // The listener is replaced on every bind, so only the latest row position is captured.
         // rowPosition must be a valid index into stableList.
         viewHolder.setOnCheckChanged {
-            stableList[rowPosition].checked = it
+            stableList[rowPosition].isChecked = it
         }
     }
 

@@ -21,7 +21,7 @@ class StructAndLevelViewModel(app: Application) : BaseViewModel(app)
 
     fun getTitle(structure: OuvrageStructureItemWithLevel?): String
     {
-        return structure?.level?.name ?: ""
+        return structure?.getLevel()?.name ?: ""
     }
 
     // Loads the structure items of the next level below the given item

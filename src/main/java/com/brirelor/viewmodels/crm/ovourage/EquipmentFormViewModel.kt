@@ -47,7 +47,7 @@ class EquipmentFormViewModel : BaseViewModel() {
                 super.onPostExecute(result)
                 // A null result is posted as well, so observers see null whenever the server
                 // returned no instance.
-                getCreateEquipmentLiveData()?.postValue(result)
+                createEquipmentLiveData?.postValue(result)
             }
 
             override fun doInBackground(vararg p0: Void?): OvourageEquipmentReport? {

@@ -24,6 +24,7 @@ class ReceiveOrderPartPNLTableView @JvmOverloads constructor(context: Context, a
     private var mapSearch : MutableMap<Int, String> = mutableMapOf()
     private var mTable : TableView?
     private var mBtnSearch : RedButton
+    private lateinit var mAdapter : TableAdapter<ReceiveOrderPartPNL>
 
     init {
         View.inflate(context, R.layout.view_table_recycler_view, this)
@@ -32,7 +33,7 @@ class ReceiveOrderPartPNLTableView @JvmOverloads constructor(context: Context, a
         mBtnSearch = findViewById(R.id.mBtnSearch)
         val translation = TranslationsDataHelper.getInstance(context).getTranslation("Rechercher", "Rechercher")
         val value = translation.value
-        mBtnSearch.text = value
+        mBtnSearch.setText(value)
 
         mBtnSearch.setOnClickListener {
             val dialog = OneTextLoadingDialog(context, "loading...")
@@ -62,7 +63,7 @@ class ReceiveOrderPartPNLTableView @JvmOverloads constructor(context: Context, a
         }
 
         //init adapter
-        val data = ReceiveOrderPartPNL().data
+        val data = ReceiveOrderPartPNL().getData()
         val columnHeaderList: MutableList<ColumnHeader> = mutableListOf()
         val cellList: MutableList<List<Cell>> = mutableListOf()
         var index = 0
@@ -72,7 +73,7 @@ class ReceiveOrderPartPNLTableView @JvmOverloads constructor(context: Context, a
             columnHeader.titleColumn = entry.key
             index++
             if (index == 1) {
-                columnHeader.setCheckBox(false)
+                columnHeader.isCheckBox = false
             }
             columnHeaderList.add(columnHeader)
         }
@@ -103,7 +104,7 @@ class ReceiveOrderPartPNLTableView @JvmOverloads constructor(context: Context, a
                         for (obj: ReceiveOrderPartPNL in list!!) {
                             var col = 0
                             val cellDTOS: MutableList<Cell> = ArrayList<Cell>()
-                            obj.data.entries.forEach { entry ->
+                            obj.getData().entries.forEach { entry ->
                                 val cell = Cell()
                                 // rowPos restarts at 0 for each new list, so cell rows always
                                 // index into the list currently held in data.
@@ -114,7 +115,7 @@ class ReceiveOrderPartPNLTableView @JvmOverloads constructor(context: Context, a
                                 // the header checkbox set on the first column above.
                                 if (col == 0) {
                                     cell.isChecked = obj.isChecked
-                                    cell.setCheckBox(false)
+                                    cell.isCheckBox = false
                                 }
                                 cellDTOS.add(cell)
                                 col++
@@ -169,7 +170,7 @@ class ReceiveOrderPartPNLTableView @JvmOverloads constructor(context: Context, a
     }
 
     fun setData(list: List<ReceiveOrderPartPNL>) {
-        mAdapter.stableList = list
+        mAdapter.stableList = list.toMutableList()
         mAdapter.data.value = list
     }
 
@@ -178,7 +179,5 @@ class ReceiveOrderPartPNLTableView @JvmOverloads constructor(context: Context, a
      * is posted later.
      */
     fun getData(): List<ReceiveOrderPartPNL> = mAdapter.data.value!!
-
-    private lateinit var mAdapter : TableAdapter<ReceiveOrderPartPNL>
 
 }

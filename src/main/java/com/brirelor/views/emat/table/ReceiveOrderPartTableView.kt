@@ -39,7 +39,7 @@ class ReceiveOrderPartTableView @JvmOverloads constructor(
         set(list) {
             // stableList keeps the unfiltered rows that every search starts from. It is assigned
             // before data.value because setting the value triggers the cell rebuild.
-            mAdapter.stableList = list
+            mAdapter.stableList = list.toMutableList()
             mAdapter.data.value = list
         }
 
@@ -50,7 +50,7 @@ class ReceiveOrderPartTableView @JvmOverloads constructor(
         val strRechercher = TranslationsDataHelper
             .getInstance(context)
             .getTranslation("Rechercher", "Rechercher").value
-        mBtnSearch.text = strRechercher
+        mBtnSearch.setText(strRechercher)
         mBtnSearch.setOnClickListener {
             val loadingDialog = OneTextLoadingDialog(context, "loading...")
             loadingDialog.setCancelable(false)
@@ -78,7 +78,7 @@ class ReceiveOrderPartTableView @JvmOverloads constructor(
             }.execute()
 
         }
-        val data = ReceiveOrderPart().data
+        val data = ReceiveOrderPart().getData()
         var column: ColumnHeader
         val columnHeaderList = mutableListOf<ColumnHeader>()
         // Column headers follow the entry order of a blank ReceiveOrderPart's data map, and the
@@ -86,8 +86,8 @@ class ReceiveOrderPartTableView @JvmOverloads constructor(
         // by position. The first column carries the checkbox.
         data.entries.forEachIndexed { i, data ->
             column = ColumnHeader()
-            column.setTitleColumn(data.key)
-            if (i == 0) column.setCheckBox(true)
+            column.titleColumn = data.key
+            if (i == 0) column.isCheckBox = true
             columnHeaderList.add(column)
         }
 
@@ -118,16 +118,16 @@ class ReceiveOrderPartTableView @JvmOverloads constructor(
                             // its item's index as its row position.
                             it.forEachIndexed { index, c ->
                                 cellList = mutableListOf()
-                                c.data.entries.forEachIndexed { p, data ->
+                                c.getData().entries.forEachIndexed { p, data ->
                                     cell = Cell()
-                                    cell.setRowPosition(index)
-                                    cell.setText(data.value)
-                                    cell.setStock(true)
+                                    cell.rowPosition = index
+                                    cell.text = data.value
+                                    cell.isStock = true
                                     // Only the first cell of a row carries the checkbox and
                                     // mirrors the item's checked state.
                                     if (p == 0) {
-                                        cell.setChecked(c.isChecked)
-                                        cell.setCheckBox(true)
+                                        cell.isChecked = c.isChecked
+                                        cell.isCheckBox = true
                                     }
                                     cellList.add(cell)
                                 }

@@ -40,7 +40,7 @@ class StockTableView @JvmOverloads constructor(
         mBtnSearch = findViewById(R.id.mBtnSearch)
         TranslationsDataHelper.getInstance(context)
             .getTranslation("Rechercher", "Rechercher").let {
-                mBtnSearch.text = it.value
+                mBtnSearch.setText(it.value)
             }
         mBtnSearch.setOnClickListener(object : OnClickListener {
             override fun onClick(it: View) {
@@ -72,7 +72,7 @@ class StockTableView @JvmOverloads constructor(
         })
         // The column headers take the key names of a new StockPart's data map, in its iteration
         // order.
-        StockPart().data.let { headerData ->
+        StockPart().getData().let { headerData ->
             val mColumnHeaders: MutableList<ColumnHeader> = mutableListOf()
             for (entry in headerData.entries) {
                 mColumnHeaders.add(ColumnHeader().apply {
@@ -87,7 +87,7 @@ class StockTableView @JvmOverloads constructor(
                 setTableView(mTable)
                 setAllItems(mColumnHeaders, mutableListOf(), mutableListOf())
                 data.value = mutableListOf()
-                (data::observeForever)(object : Observer<List<StockPart>> {
+                data.observeForever(object : Observer<List<StockPart>> {
                     override fun onChanged(list: List<StockPart>?) {
                         object : AsyncTask<Void, Void, MutableList<MutableList<Cell>>>() {
 
@@ -99,7 +99,7 @@ class StockTableView @JvmOverloads constructor(
                                 if (rowFound >= 0) {
                                     mTable?.scrollToRowPosition(rowFound, 0)
                                     val column = mAdapter.cellRecyclerViewAdapter.getColumnItems(1)
-                                    (column.get(rowFound) as Cell).focus = true
+                                    (column.get(rowFound) as Cell).isFocus = true
                                     mAdapter.cellRecyclerViewAdapter.notifyItemChanged(2, column)
                                 }
                             }
@@ -111,7 +111,7 @@ class StockTableView @JvmOverloads constructor(
                                 if (!list.isNullOrEmpty()) {
                                     list.forEachIndexed { index, stockPart ->
                                         val listCellStockPart: MutableList<Cell> = mutableListOf()
-                                        val stockPartMap = stockPart.data
+                                        val stockPartMap = stockPart.getData()
                                         var i = 0
                                         // Cell order follows the iteration order of
                                         // StockPart.data, the same map the column headers are

@@ -96,11 +96,11 @@ class TableView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // cells must follow the same key order.
         val dummy = PickTicketPart()
         dummy.isStock = (typeInv == 2)
-        val map = dummy.data
+        val map = dummy.getData()
         val listColumns = arrayListOf<ColumnHeader>()
         for ((k, v) in map) {
             val columnHeader = ColumnHeader()
-            columnHeader.setTitleColumn(k)
+            columnHeader.titleColumn = k
             listColumns.add(columnHeader)
         }
         // The last query typed for a column replaces the earlier one, and a null query throws.
@@ -123,32 +123,32 @@ class TableView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 if (data != null && data.isNotEmpty()) {
                     val lists = arrayListOf<List<Cell>>()
                     for ((num, part) in data.withIndex()) {
-                        val map = part.data
+                        val map = part.getData()
                         val items = arrayListOf<Cell>()
                         for ((i, pair) in map.entries.withIndex()) {
                             val cell = Cell()
-                            cell.setRowPosition(num)
-                            cell.setText(pair.value)
-                            cell.setStock(part.isStock)
+                            cell.rowPosition = num
+                            cell.text = pair.value
+                            cell.isStock = part.isStock
                             // Cell behaviour depends on column index: column 0 gets a checkbox in
                             // stock mode, column 1 is editable, and column 2 is a delete cell, or
                             // an editable cell in stock mode.
                             when (i) {
                                 0 -> {
                                     if (part.isStock) {
-                                        cell.setCheckBox(true)
+                                        cell.isCheckBox = true
                                     }
                                 }
                                 1 -> {
-                                    cell.setEditText(true)
+                                    cell.isEditText = true
 
                                 }
                                 2 -> {
 
-                                    cell.setDelete(true)
+                                    cell.isDelete = true
                                     if (part.isStock) {
-                                        cell.setDelete(false)
-                                        cell.setEditText(true)
+                                        cell.isDelete = false
+                                        cell.isEditText = true
                                     }
                                 }
 
@@ -188,15 +188,15 @@ class TableView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         var pickticketpart = PickTicketPart();
 
 
-        pickticketpart.setArticle(article)
-        pickticketpart.setQuantity(qte)
-        pickticketpart.setQuantityAvailable(qteAva)
+        pickticketpart.article = article
+        pickticketpart.quantity = qte
+        pickticketpart.quantityAvailable = qteAva
         // This "*" is overwritten by binCode three lines later.
-        pickticketpart.setBincode("*")
-        pickticketpart.setPickCode(bonAServir)
-        pickticketpart.setEntity(articleEntity)
-        pickticketpart.setBincode(binCode)
-        pickticketpart.setLot(lot)
+        pickticketpart.bincode = "*"
+        pickticketpart.pickCode = bonAServir
+        pickticketpart.entity = articleEntity
+        pickticketpart.bincode = binCode
+        pickticketpart.lot = lot
         // Both lists are updated so that the new row is kept after a later search.
         mAdapter.data add pickticketpart
         mAdapter.stableList.add(pickticketpart)
