@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.brirelor.controls.http.SoapHttpApi;
 
 import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -59,20 +58,28 @@ class MaximoApi extends BaseApi {
         if (doc == null) {
             return records;
         }
-        NodeList nodes = doc.getElementsByTagNameNS("*", record);
+        // The document is not namespace-aware: names are matched without their prefix.
+        NodeList nodes = doc.getElementsByTagName("*");
         for (int i = 0; i < nodes.getLength(); i++) {
+            if (!localName(nodes.item(i)).equals(record)) {
+                continue;
+            }
             Map<String, String> fields = new LinkedHashMap<>();
             NodeList children = nodes.item(i).getChildNodes();
             for (int j = 0; j < children.getLength(); j++) {
                 Node child = children.item(j);
                 if (child.getNodeType() == Node.ELEMENT_NODE) {
-                    fields.put(((Element) child).getLocalName() != null ? child.getLocalName() : child.getNodeName(),
-                            child.getTextContent());
+                    fields.put(localName(child), child.getTextContent());
                 }
             }
             records.add(fields);
         }
         return records;
+    }
+
+    private static String localName(Node node) {
+        String name = node.getNodeName();
+        return name.substring(name.indexOf(':') + 1);
     }
 
     /**
