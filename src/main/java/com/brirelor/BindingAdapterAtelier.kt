@@ -395,6 +395,8 @@ fun <D> RecyclerView.loadData(data: List<D>? = arrayListOf()) {
     }
 }
 
+fun <D> loadData(recyclerView: RecyclerView, data: List<D>?) = recyclerView.loadData(data)
+
 
 @BindingAdapter("loadImage")
 fun ImageView.loadImage(url: String?) {

@@ -5,11 +5,11 @@ package com.brirelor
 import android.arch.lifecycle.MutableLiveData
 import android.graphics.Color
 import android.os.Build
+import com.devs.vectorchildfinder.VectorDrawableCompat
 import android.text.Html
 import android.widget.ImageView
 import android.widget.TextView
 import com.brirelor.application.IApplication
-import com.brirelor.helper.IconHelper
 import com.brirelor.utils.ConfigsDataHelper
 
 // Colours of the CRM client screens, set from the configs when its home screen opens:
@@ -79,10 +79,12 @@ fun TextView.html(text: String?) {
 
 fun html(textView: TextView, text: String?) = textView.html(text)
 
-/** Shows the vector resource with its path named pathName filled in color. */
-fun ImageView.changeVectorColor(color: Int, vectorRes: Int, pathName: String) {
-    IconHelper.getInstance().changeVector(context, vectorRes, pathName, color)?.let { setImageDrawable(it) }
+/** Shows the vector resource with its paths named pathNames filled in color. */
+fun ImageView.changeVectorColor(color: Int, vectorRes: Int, vararg pathNames: String) {
+    val vector = VectorDrawableCompat.create(resources, vectorRes, null) ?: return
+    pathNames.forEach { (vector.getTargetByName(it) as? VectorDrawableCompat.VFullPath)?.setFillColor(color) }
+    setImageDrawable(vector)
 }
 
-fun changeVectorColor(imageView: ImageView, color: Int, vectorRes: Int, pathName: String) =
-    imageView.changeVectorColor(color, vectorRes, pathName)
+fun changeVectorColor(imageView: ImageView, color: Int, vectorRes: Int, vararg pathNames: String) =
+    imageView.changeVectorColor(color, vectorRes, *pathNames)

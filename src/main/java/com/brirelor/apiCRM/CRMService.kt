@@ -79,7 +79,7 @@ interface CRMService {
 
     @POST("https://crm-api.example/services/DigitalizrServiceV1.asmx")
     @Headers("Content-type:text/xml")
-    fun digitalGroupGetTestList(@Body body:RequestBody):Call<List<DigitalGroupTest>>
+    fun digitalGroupGetTestList(@Body body:RequestBody):Call<MutableList<DigitalGroupTest>>
 
     @POST("https://crm-api.example/services/DigitalizrServiceV1.asmx")
     @Headers("Content-type:text/xml")

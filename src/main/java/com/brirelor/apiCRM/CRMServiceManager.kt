@@ -383,7 +383,7 @@ class CRMServiceManager(val service: CRMService) {
         return service.digitalGroupPlanificationUserAdd(body)
     }
 
-    fun digitalGroupGetTestList(userId: Long): Call<List<DigitalGroupTest>> {
+    fun digitalGroupGetTestList(userId: Long): Call<MutableList<DigitalGroupTest>> {
         val params: MutableMap<String, String> = HashMap()
         params["appcode"] = appCode
         params["crmcode"] = crmCode

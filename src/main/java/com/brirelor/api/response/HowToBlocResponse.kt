@@ -30,8 +30,7 @@ class HowToBlocResponse {
      * Returns null when diffgram or DocumentElement is missing from the XML, so callers must
      * handle null.
      */
-    fun getData(): List<HowToBloc>? {
-        return diffGr?.documentElement?.result
-    }
+    val data: List<HowToBloc>?
+        get() = diffGr?.documentElement?.result
 
 }

@@ -30,8 +30,7 @@ class HowToLegendResponse {
      * Returns null when diffgram or DocumentElement is missing from the XML, so callers must
      * handle null.
      */
-    fun getData(): List<HowToLegend>? {
-        return diffGr?.documentElement?.result
-    }
+    val data: List<HowToLegend>?
+        get() = diffGr?.documentElement?.result
 
 }

@@ -30,8 +30,7 @@ class HowToQuestionResponse {
      * Returns null when diffgram or DocumentElement is missing from the XML, so callers must
      * handle null.
      */
-    fun getData(): List<HowToQuestion>? {
-        return diffGr?.documentElement?.result
-    }
+    val data: List<HowToQuestion>?
+        get() = diffGr?.documentElement?.result
 
 }

@@ -30,8 +30,7 @@ class HowToResponseResponse {
      * Returns null when diffgram or DocumentElement is missing from the XML, so callers must
      * handle null.
      */
-    fun getData(): List<HowToResponse>? {
-        return diffGr?.documentElement?.result
-    }
+    val data: List<HowToResponse>?
+        get() = diffGr?.documentElement?.result
 
 }

@@ -30,8 +30,7 @@ class HowToResponses {
      * Returns null when diffgram or DocumentElement is missing from the XML, so callers must
      * handle null.
      */
-    fun getData(): List<HowTo>? {
-        return diffGr?.documentElement?.result
-    }
+    val data: List<HowTo>?
+        get() = diffGr?.documentElement?.result
 
 }

@@ -53,6 +53,30 @@ public class Event {
     private String title;
     private boolean amPm;
     private String groupName;
+    @SerializedName("FormId")
+    private long formId;
+    @SerializedName("ResponseId")
+    private long responseId;
+    @SerializedName("SaisonTitle")
+    private String saisonTitle;
+    @SerializedName("PlanifResponseTitle")
+    private String planifyResponseTitle;
+
+    public long getFormId() {
+        return formId;
+    }
+
+    public long getResponseId() {
+        return responseId;
+    }
+
+    public String getSaisonTitle() {
+        return saisonTitle;
+    }
+
+    public String getPlanifyResponseTitle() {
+        return planifyResponseTitle;
+    }
 
     public String getAmpm() {
         return ampm;

@@ -6,6 +6,13 @@ import java.io.Serializable;
 public class Ovourage implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    public Ovourage() {
+    }
+
+    public Ovourage(long id) {
+        this.id = id;
+    }
+
     @SerializedName("OuvrageDateBegin")
     private long beginDate;
     @SerializedName("OuvCategoryName")
