@@ -20,7 +20,7 @@ if sys.argv[1] == '--drop-android-28':
     sys.exit(0)
 base, build, out_list = sys.argv[1], sys.argv[2], (sys.argv[3] if len(sys.argv) > 3 else '')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
-EXTRA_PACKAGES = ['com.sikiwis.CREPSReims']
+EXTRA_PACKAGES = ['com.sikiwis.CREPSReims', 'com.digits.sdk.android']
 
 
 def unpack_aars():

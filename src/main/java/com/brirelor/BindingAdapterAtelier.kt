@@ -395,6 +395,7 @@ fun <D> RecyclerView.loadData(data: List<D>? = arrayListOf()) {
     }
 }
 
+@JvmName("loadDataIn")
 fun <D> loadData(recyclerView: RecyclerView, data: List<D>?) = recyclerView.loadData(data)
 
 

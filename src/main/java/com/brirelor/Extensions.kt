@@ -67,6 +67,7 @@ fun <T> MutableLiveData<List<T>>.removeAt(index: Int) {
     value = list
 }
 
+@JvmName("removeAtIn")
 fun <T> removeAt(data: MutableLiveData<List<T>>, index: Int) = data.removeAt(index)
 
 /** Shows text as HTML. */
@@ -77,6 +78,7 @@ fun TextView.html(text: String?) {
         @Suppress("DEPRECATION") Html.fromHtml(text ?: "")
 }
 
+@JvmName("htmlIn")
 fun html(textView: TextView, text: String?) = textView.html(text)
 
 /** Shows the vector resource with its paths named pathNames filled in color. */
@@ -86,5 +88,6 @@ fun ImageView.changeVectorColor(color: Int, vectorRes: Int, vararg pathNames: St
     setImageDrawable(vector)
 }
 
+@JvmName("changeVectorColorIn")
 fun changeVectorColor(imageView: ImageView, color: Int, vectorRes: Int, vararg pathNames: String) =
     imageView.changeVectorColor(color, vectorRes, *pathNames)

@@ -140,6 +140,14 @@ public class SessionManager {
         putLong("unlock_user_id", userId);
     }
 
+    public long getShowedAlertTime() {
+        return getLong("showed_alert_time");
+    }
+
+    public void setShowedAlertTime(long time) {
+        putLong("showed_alert_time", time);
+    }
+
     public boolean isUnlockedMainApp() {
         return mPrefs.getBoolean("unlocked_main_app", false);
     }

@@ -164,6 +164,7 @@ fun <T: Any?> handleResponse(call: Call<T> ) : T? {
     return if (response!!.isSuccessful) response.body() else null
 }
 
+@JvmName("handleResponseOf")
 fun <T: Any?> Call<T>.handleResponse(): T? = handleResponse(this)
 
 inline fun <reified T: Any> handleResponseHowTo(call: Call<ResponseBody>, noinline onReturnResult: (isSuccess : Boolean, response :T?) -> Unit){

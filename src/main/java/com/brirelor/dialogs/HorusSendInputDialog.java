@@ -15,9 +15,9 @@ public class HorusSendInputDialog extends MaterialDialog {
     @Override
     public void show() {
         // This shows a numeric keypad that allows a decimal point.
-        input.setInputType(InputType.TYPE_CLASS_NUMBER
+        getInputEditText().setInputType(InputType.TYPE_CLASS_NUMBER
                 | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        input.setFilters(new InputFilter[]{new CustomInputFilter()});
+        getInputEditText().setFilters(new InputFilter[]{new CustomInputFilter()});
         super.show();
     }
 

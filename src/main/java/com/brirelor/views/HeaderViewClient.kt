@@ -64,6 +64,11 @@ class HeaderViewClient @JvmOverloads constructor(
         }
     }
 
+    /** The title as a property too, as Kotlin callers write it. */
+    var text: String?
+        @JvmName("getTextValue") get() = findViewById<TextView>(R.id.mTvTitleHeader)?.text?.toString()
+        @JvmName("setTextValue") set(value) = setText(value ?: "")
+
     /**
      * Shows the view if it is hidden and hides it with GONE if it is visible, rotating the arrow
      * to -90 or 0 degrees over 200 ms.

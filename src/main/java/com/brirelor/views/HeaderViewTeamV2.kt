@@ -40,6 +40,11 @@ class HeaderViewTeamV2 @JvmOverloads constructor(
         }
     }
 
+    /** The title as a property too, as Kotlin callers write it. */
+    var text: String?
+        @JvmName("getTextValue") get() = mTvTitleHeader.text.toString()
+        @JvmName("setTextValue") set(value) = setText(value ?: "")
+
     /**
      * Shows a hidden view and hides a visible one with GONE, rotating the arrow to -90 or 0
      * degrees over 200 ms.

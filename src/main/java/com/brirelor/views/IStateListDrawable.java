@@ -1,5 +1,6 @@
 package com.brirelor.views;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -14,6 +15,11 @@ public class IStateListDrawable extends StateListDrawable {
 
     public IStateListDrawable(int normalColor, int highlightColor) {
         this(normalColor, highlightColor, false);
+    }
+
+    /** Colours as the configs hold them: hex without '#'. */
+    public IStateListDrawable(String normalColor, String highlightColor) {
+        this(Color.parseColor("#" + normalColor), Color.parseColor("#" + highlightColor));
     }
 
     public IStateListDrawable(int normalColor, int highlightColor, boolean rounded) {

@@ -2204,7 +2204,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                     case -30:
                         showMeetingExt();
                         break;
-                    case -23:
+                    case -23: {
                         // A manager with exactly one atelier goes straight to that store's page.
                         // Zero or several open the manager list instead, so an empty list never
                         // reaches stores.get(0).
@@ -2229,6 +2229,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutMenuButtons.setVisibility(View.VISIBLE);
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
+                    }
                     case -22:
                         // Logout entry. The consignation database is cleared before the
                         // pending-data check runs, so its rows are dropped even when the upload

@@ -19,8 +19,8 @@ public class CartInputDialog extends MaterialDialog {
     @Override
     public void show() {
         // Input filters are set on each show, so they replace any filters the builder set.
-        input.setInputType(InputType.TYPE_CLASS_NUMBER);
-        input.setFilters(new InputFilter[] { new CustomInputFilter(), new InputFilter.LengthFilter(9) });
+        getInputEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+        getInputEditText().setFilters(new InputFilter[] { new CustomInputFilter(), new InputFilter.LengthFilter(9) });
         super.show();
     }
 

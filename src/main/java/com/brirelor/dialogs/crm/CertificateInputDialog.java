@@ -20,8 +20,8 @@ public class CertificateInputDialog extends MaterialDialog {
     @Override
     public void show() {
         // The keyboard allows a decimal point, but the filter below still rejects it.
-        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        input.setFilters(new InputFilter[] { new CustomInputFilter(), new InputFilter.LengthFilter(9) });
+        getInputEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        getInputEditText().setFilters(new InputFilter[] { new CustomInputFilter(), new InputFilter.LengthFilter(9) });
         super.show();
     }
 

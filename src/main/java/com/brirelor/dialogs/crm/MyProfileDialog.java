@@ -131,7 +131,7 @@ public class MyProfileDialog extends Dialog implements View.OnClickListener, For
      */
     public void loadData() {
         Map<String, String> configs = ProfileConfigTableAdapter.getInstance(IApplication.Companion.getMInstance()).getConfigs();
-        Map<String, Object> userData = ProfileDataTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByUserId(getUserId());
+        Map<String, Object> userData = (Map) ProfileDataTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByUserId(getUserId());
         String reo = configs.get("CRMProfileTypeUpdate");
         // The update button is hidden only in "REO" mode when the user has no profile questions.
         // Otherwise it stays visible.

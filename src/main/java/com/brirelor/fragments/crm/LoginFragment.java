@@ -535,8 +535,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             // After a non-login task succeeds, the credential login runs only if the user pressed
             // connect. It reads the fields again at this point, so edits made in between are used.
             if (isLoggingIn) {
-                LoginTask task = new LoginTask(getActivity(), LoginFragment.this, mEdtEmail.getText().toString().trim(), mEdtPassword.getText().toString());
-                task.execute();
+                LoginTask loginTask = new LoginTask(getActivity(), LoginFragment.this, mEdtEmail.getText().toString().trim(), mEdtPassword.getText().toString());
+                loginTask.execute();
             }
         }
     }

@@ -157,7 +157,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         } else {
             // save configs and then log in again
             Map<String, Object> dataMap = (Map<String, Object>) result;
-            CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveData(dataMap);
+            CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveData((Map) dataMap);
 
             // The login is repeated only if the user started one, and only after the new configs
             // are saved.

@@ -27,6 +27,7 @@ class QuestionsUnityAddAdapter(private val mShareViewModel: CRMMainViewModel, pr
     var questions: MutableList<FormQuestion> = mutableListOf()
     private var isActive = true
 
+    @JvmName("setQuestionList")
     fun setQuestions(list: List<FormQuestion>) {
         questions = list.toMutableList()
         notifyDataSetChanged()

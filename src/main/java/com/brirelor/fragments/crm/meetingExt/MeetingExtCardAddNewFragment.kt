@@ -216,8 +216,8 @@ class MeetingExtCardAddNewFragment : BaseFragment() {
             }
         }
 
-        view?.findViewById<Button>(R.id.mBtnSave)?.run {
-            setOnClickListener(View.OnClickListener {
+        // Set directly, not through run: Kotlin 1.3.72 fails to inline run around this task object.
+        view?.findViewById<Button>(R.id.mBtnSave)?.setOnClickListener(View.OnClickListener {
 
                 // A dispo must be picked before saving; otherwise only an alert is shown.
                 if (mAdapter.selectedDispo == null) {
@@ -454,6 +454,5 @@ class MeetingExtCardAddNewFragment : BaseFragment() {
                     }
                 }.execute()
             })
-        }
     }
 }

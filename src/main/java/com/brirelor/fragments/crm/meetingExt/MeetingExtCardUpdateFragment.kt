@@ -174,8 +174,8 @@ class MeetingExtCardUpdateFragment : BaseFragment() {
     }
 
     override fun addListener() {
-        view!!.findViewById<Button>(R.id.mBtnSave)?.let {
-            it.setOnClickListener {
+        // Set directly, not through let: Kotlin 1.3.72 fails to inline let around this task object.
+        view!!.findViewById<Button>(R.id.mBtnSave)?.setOnClickListener {
                 if (mAdapter.selectedDispo == null) {
                     activity?.let {
                         (it as BaseActivity).showAlert(
@@ -429,6 +429,5 @@ class MeetingExtCardUpdateFragment : BaseFragment() {
                     }.execute()
                 }
             }
-        }
     }
 }

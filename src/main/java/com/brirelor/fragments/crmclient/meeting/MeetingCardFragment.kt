@@ -220,8 +220,8 @@ class MeetingCardFragment : BaseFragment() {
     }
 
     override fun addListener() {
-        view!!.findViewById<Button>(R.id.mBtnSave)?.apply {
-            setOnClickListener(object: View.OnClickListener {
+        // Set directly, not through apply: Kotlin 1.3.72 fails to inline apply around this task object.
+        view!!.findViewById<Button>(R.id.mBtnSave)?.setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Saving needs a selected slot; without one an alert is shown and no request
                     // is sent.
@@ -340,6 +340,5 @@ class MeetingCardFragment : BaseFragment() {
                     }.execute()
                 }
             })
-        }
     }
 }

@@ -13,6 +13,9 @@ class Row {
     @JacksonXmlProperty(localName = "id", isAttribute = true) var id: Int = 0
         private set
 
+    // The row's line number in its grid is its id.
+    val lineNumber: Int get() = id
+
     // Data for this id; wrapping is disabled so the D elements sit directly under the row
     @JacksonXmlElementWrapper(useWrapping = false)
     @JacksonXmlProperty(localName = "D")

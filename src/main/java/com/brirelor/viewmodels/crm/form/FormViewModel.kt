@@ -30,8 +30,8 @@ class FormViewModel : ViewModel() {
     /**
      * LinkedHashMap keeps the order in which entries were added.
      */
-    val mMapTeamForm: MutableLiveData<LinkedHashMap<String, FormQuestionItem>> by lazy {
-        MutableLiveData<LinkedHashMap<String, FormQuestionItem>>().apply { value = LinkedHashMap() }
+    val mMapTeamForm: MutableLiveData<LinkedHashMap<String, FormQuestionItem?>> by lazy {
+        MutableLiveData<LinkedHashMap<String, FormQuestionItem?>>().apply { value = LinkedHashMap() }
     }
 
     val mSelectedTeamForm: MutableLiveData<FormQuestionItem> by lazy {

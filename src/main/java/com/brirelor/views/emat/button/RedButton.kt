@@ -55,4 +55,9 @@ class RedButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?
   fun setText(text: String) {
     mTvText?.text= text
   }
+
+  /** The title as a property too, as Kotlin callers write it. */
+  var text: String?
+    @JvmName("getTextValue") get() = mTvText?.text?.toString()
+    @JvmName("setTextValue") set(value) = setText(value ?: "")
 }

@@ -317,6 +317,11 @@ class TwoIconEditText @JvmOverloads constructor(context: Context, attrs: Attribu
         return mEdtText?.text.toString()
     }
 
+    /** The typed text as a property too, as Kotlin callers write it. */
+    var text: String
+        @JvmName("getTextValue") get() = mEdtText?.text.toString()
+        @JvmName("setTextValue") set(value) = setText(value)
+
     fun setHint(hint: String) {
         mEdtText?.hint = hint
     }

@@ -36,6 +36,11 @@ class HeaderView@JvmOverloads constructor(context: Context, attrs: AttributeSet?
         mTvTitleHeader.text = text
     }
 
+    /** The title as a property too, as Kotlin callers write it. */
+    var text: String?
+        @JvmName("getTextValue") get() = mTvTitleHeader.text.toString()
+        @JvmName("setTextValue") set(value) = setText(value ?: "")
+
     fun toggleShow(ll: LinearLayout) {
         // Any state other than VISIBLE, including INVISIBLE, counts as collapsed, so the call
         // expands the layout.

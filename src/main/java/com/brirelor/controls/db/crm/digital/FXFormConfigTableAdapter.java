@@ -73,7 +73,7 @@ public class FXFormConfigTableAdapter {
 		return queryFirst(COL_QUESTION_ID + "=?", new String[] { String.valueOf(questionId) });
 	}
 
-	public List<FXConfig> getByGroupId(long groupId, int fxId) {
+	public ArrayList<FXConfig> getByGroupId(long groupId, int fxId) {
 		return query(COL_GROUP_ID + "=?" + " AND " + COL_FX_ID + "=?", new String[] { String.valueOf(groupId), String.valueOf(fxId) }, COL_QUESTION_ORDER + " ASC");
 	}
 

@@ -2,6 +2,7 @@ package com.brirelor.controls.db.emat.entities
 
 import android.arch.persistence.room.ColumnInfo
 import android.arch.persistence.room.Entity
+import android.arch.persistence.room.Ignore
 import android.arch.persistence.room.PrimaryKey
 
 /**
@@ -48,6 +49,28 @@ class StockPart: BaseEntity() {
 
     @ColumnInfo(name = MESSAGE_COL)
     var message: String? = ""
+
+    // Names the inventory-transaction grid (EmatViewModel.getStockPart) fills: the first four are
+    // the columns above, the others are kept with the row while it is saved.
+    var stockCode: String?
+        get() = physicalInvenrotyCode
+        set(value) { physicalInvenrotyCode = value }
+    var transactionLineNum: String?
+        get() = lineNumber
+        set(value) { lineNumber = value }
+    var designation: String?
+        get() = partDescription
+        set(value) { partDescription = value }
+    var quantityCounted: String?
+        get() = physicalQuantity?.toString()
+        set(value) { physicalQuantity = value?.toIntOrNull() }
+    @Ignore var transactionQuantity: String? = ""
+    @Ignore var rackCode: String? = ""
+    @Ignore var shelfCode: String? = ""
+    @Ignore var compartmentCode: String? = ""
+    @Ignore var distributionUnit: String? = ""
+    @Ignore var storeUnit: String? = ""
+    @Ignore var updatedAt: String? = ""
 
 
     companion object {
