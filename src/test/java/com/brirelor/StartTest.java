@@ -1,0 +1,71 @@
+package com.brirelor;
+
+import android.app.Application;
+import android.view.KeyEvent;
+
+import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.SplashActivity;
+import com.brirelor.application.IApplication;
+import com.brirelor.controls.SessionManager;
+import com.brirelor.controls.db.emat.entities.StockPart;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.localserver.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The program's start: the application, then the splash screen offline and with the servers. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void applicationStartsKoinAndTheSession() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertSame(app, IApplication.Companion.getMInstance());
+        // The data upgrade ran once and stored the current version.
+        assertEquals(IApplication.Companion.getAPP_DB_VERSION(), new SessionManager(app).getAppDBVersion());
+        // Entities read their labels through the translations helper that Koin serves.
+        assertTrue(new StockPart().getData().containsKey("article"));
+    }
+
+    @Test
+    public void offlineTheSplashScreenOffersToTryAgain() throws Exception {
+        ProgramHost host = new ProgramHost();
+        host.start();
+        host.run(Duration.ofSeconds(4));
+        assertTrue(host.current() instanceof SplashActivity);
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Connection error") && texts.contains("Try Again"));
+    }
+
+    @Test
+    public void withTheServersTheDashboardOpensWithTheModulesInItsDrawer() throws Exception {
+        LocalServer server = new LocalServer().start();
+        ProgramHost host = new ProgramHost();
+        try {
+            host.start();
+            host.run(Duration.ofSeconds(10));
+        } finally {
+            server.stop();
+        }
+        assertTrue(String.valueOf(host.current()), host.current() instanceof DashboardFragmentActivity);
+        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.run(Duration.ofSeconds(1));
+        List<String> texts = host.texts();
+        for (String module : new String[]{"Accueil", "Actualités", "Agenda", "Galerie", "Contact"}) {
+            assertTrue(module + " in " + texts, texts.contains(module));
+        }
+        String requests = new String(Files.readAllBytes(server.getLog()), "UTF-8");
+        assertTrue(requests.contains("PlaceApplicationGetTraduction") && requests.contains("PlaceApplicationGetMainDatasLangue"));
+    }
+}
