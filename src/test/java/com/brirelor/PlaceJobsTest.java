@@ -1,0 +1,119 @@
+package com.brirelor;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirelor.controls.SessionManager;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.objects.MenuItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Place app's own modules, opened from the dashboard's drawer with the server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceJobsTest {
+    private LocalServer server;
+    private ProgramHost host;
+
+    @Before
+    public void startTheProgram() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("PLACE_DEMO");
+        server = new LocalServer().start();
+        host = new ProgramHost();
+        host.start();
+        host.run(Duration.ofSeconds(10));
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    /** The user opens the drawer with the menu key and taps the entry that shows the title. */
+    private List<String> open(String title) throws Exception {
+        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.run(Duration.ofSeconds(1));
+        ListView menu = host.current().findViewById(R.id.lstv_menu);
+        ListAdapter adapter = menu.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((MenuItem) adapter.getItem(i)).getTitle())) {
+                menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
+            }
+        }
+        host.run(Duration.ofSeconds(4));
+        return host.texts();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String requests() throws Exception {
+        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+    }
+
+    @Test
+    public void newsShowsTheArticlesTheServerSent() throws Exception {
+        List<String> texts = open("Actualités");
+        assertTrue(texts.toString(), texts.contains("Ouverture du marché") && texts.contains("Concert du soir"));
+        assertTrue(requests().contains("<theFunspotId>42</theFunspotId>"));
+    }
+
+    @Test
+    public void agendaShowsTheCategoriesAndTheirEvents() throws Exception {
+        List<String> texts = open("Agenda");
+        assertTrue(texts.toString(), texts.contains("Sport") && texts.contains("Musique"));
+        // The user taps a category: its events, stored as they came, are listed.
+        View row = find(host.current().getWindow().getDecorView(), "Musique");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        host.run(Duration.ofSeconds(2));
+        assertTrue(host.texts().toString(), host.texts().contains("Festival de jazz"));
+    }
+
+    @Test
+    public void galleryShowsThePicturesTheServerSent() throws Exception {
+        List<String> texts = open("Galerie");
+        assertTrue(texts.toString(), texts.contains("La cathédrale"));
+    }
+
+    @Test
+    public void contactShowsTheAddressAndDialsThePhone() throws Exception {
+        List<String> texts = open("Contact");
+        assertTrue(texts.toString(), texts.contains("Démo\n1 rue de la Place\nReims 51100"));
+        host.current().findViewById(R.id.btn_call).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0326000000", dial.getDataString());
+    }
+}
