@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirelor.activities.NewsDetailActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
@@ -63,6 +64,22 @@ public class PlaceJobsTest {
         return host.texts();
     }
 
+    /** The user taps the row that shows the text: the view that handles the click, or the list's item. */
+    private void tap(String text) throws Exception {
+        View row = find(host.current().getWindow().getDecorView(), text);
+        while (!row.hasOnClickListeners() && !(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            ListView list = (ListView) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        host.run(Duration.ofSeconds(2));
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
@@ -85,6 +102,10 @@ public class PlaceJobsTest {
         List<String> texts = open("Actualités");
         assertTrue(texts.toString(), texts.contains("Ouverture du marché") && texts.contains("Concert du soir"));
         assertTrue(requests().contains("<theFunspotId>42</theFunspotId>"));
+        // The user taps an article: its page shows its text.
+        tap("Concert du soir");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof NewsDetailActivity);
+        assertTrue(host.texts().toString(), host.texts().contains("Un concert."));
     }
 
     @Test
@@ -92,12 +113,7 @@ public class PlaceJobsTest {
         List<String> texts = open("Agenda");
         assertTrue(texts.toString(), texts.contains("Sport") && texts.contains("Musique"));
         // The user taps a category: its events, stored as they came, are listed.
-        View row = find(host.current().getWindow().getDecorView(), "Musique");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        host.run(Duration.ofSeconds(2));
+        tap("Musique");
         assertTrue(host.texts().toString(), host.texts().contains("Festival de jazz"));
     }
 
