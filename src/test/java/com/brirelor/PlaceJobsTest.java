@@ -1,6 +1,8 @@
 package com.brirelor;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,12 +126,24 @@ public class PlaceJobsTest {
     }
 
     @Test
-    public void contactShowsTheAddressAndDialsThePhone() throws Exception {
+    public void contactShowsTheAddressThenDialsAndMails() throws Exception {
         List<String> texts = open("Contact");
         assertTrue(texts.toString(), texts.contains("Démo\n1 rue de la Place\nReims 51100"));
         host.current().findViewById(R.id.btn_call).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0326000000", dial.getDataString());
+        // With a mail app installed, the mail button hands it the address and subject the configs give.
+        Intent send = new Intent(Intent.ACTION_SEND).setType("message/rfc822");
+        ResolveInfo mailer = new ResolveInfo();
+        mailer.activityInfo = new ActivityInfo();
+        mailer.activityInfo.packageName = "org.example.mail";
+        mailer.activityInfo.name = "org.example.mail.Compose";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, mailer);
+        host.current().findViewById(R.id.btn_email).performClick();
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("org.example.mail", mail.getPackage());
+        assertEquals("contact@place.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Question", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }
