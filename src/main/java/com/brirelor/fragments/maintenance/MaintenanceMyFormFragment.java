@@ -50,9 +50,8 @@ public class MaintenanceMyFormFragment extends BaseFragment {
 
     @Override
     protected void initComponents() {
-        // The layout's list is cast to ExpandableListView but stored as a plain ListView. Only the
-        // ListView methods are used.
-        mListView = (ExpandableListView)getView().findViewById(R.id.list);
+        // The layout's list is a plain ListView, as the other screens of fragment_list use it.
+        mListView = (ListView)getView().findViewById(R.id.list);
         mTvNodata = (TextView)getView().findViewById(R.id.tv_nodata);
         mFormSaveTableAdapter = new MaintenanceFormsSaveTableAdapter(getActivity());
         mSessionManager = new SessionManager(getActivity());
