@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brirelor.R;
 import com.brirelor.objects.StoreCategory;
@@ -22,7 +23,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import java.util.List;
 
 /**
- * The categories of a store by their logo, as list rows or, in the grid modes, as square tiles.
+ * The categories of a store by their title and logo, as list rows or, in the grid modes, as square tiles.
  */
 public class StoreCategoryAdapter extends BaseAdapter {
 	private Context mContext;
@@ -69,7 +70,7 @@ public class StoreCategoryAdapter extends BaseAdapter {
 					parent.getWidth() / columns));
 		}
 		StoreCategory category = getItem(position);
-		convertView.findViewById(R.id.tv_title).setVisibility(View.GONE);
+		((TextView) convertView.findViewById(R.id.tv_title)).setText(category.getTitle());
 		ImageView imv = (ImageView) convertView.findViewById(R.id.imv);
 		if (TextUtils.isEmpty(category.getLogo())) {
 			imv.setImageResource(R.drawable.bg_img_default);

@@ -1,0 +1,122 @@
+package com.brirelor;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirelor.activities.CouponDetailActivity;
+import com.brirelor.activities.StoreItemActivity;
+import com.brirelor.activities.StoreItemDetailActivity;
+import com.brirelor.controls.SessionManager;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.objects.MenuItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** The shop modules of the Place app (coupons, stores, forms), opened from the dashboard's drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+    private LocalServer server;
+    private ProgramHost host;
+
+    @Before
+    public void startTheProgram() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("SHOP_DEMO");
+        server = new LocalServer().start();
+        host = new ProgramHost();
+        host.start();
+        host.run(Duration.ofSeconds(10));
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    /** The user opens the drawer with the menu key and taps the entry that shows the title. */
+    private List<String> open(String title) throws Exception {
+        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.run(Duration.ofSeconds(1));
+        ListView menu = host.current().findViewById(R.id.lstv_menu);
+        ListAdapter adapter = menu.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((MenuItem) adapter.getItem(i)).getTitle())) {
+                menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
+            }
+        }
+        host.run(Duration.ofSeconds(4));
+        return host.texts();
+    }
+
+    /** The user taps the row that shows the text: the view that handles the click, or the list's item. */
+    private void tap(String text) throws Exception {
+        View row = find(host.current().getWindow().getDecorView(), text);
+        while (!row.hasOnClickListeners() && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        host.run(Duration.ofSeconds(2));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String requests() throws Exception {
+        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+    }
+
+    @Test
+    public void couponsShowTheServersCouponsAndOneOpensInDetail() throws Exception {
+        List<String> texts = open("Coupons");
+        assertTrue(texts.toString(), texts.contains("Café offert") && texts.contains("-10% le lundi"));
+        assertTrue(requests().contains("<theFunspotId>77</theFunspotId>"));
+        tap("-10% le lundi");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof CouponDetailActivity);
+        assertTrue(host.texts().toString(), host.texts().contains("Dix pour cent."));
+    }
+
+    @Test
+    public void storeShowsTheCategoriesThenACategorysItems() throws Exception {
+        List<String> texts = open("Magasin");
+        assertTrue(texts.toString(), texts.contains("Boissons") && texts.contains("Desserts"));
+        tap("Desserts");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof StoreItemActivity);
+        assertTrue(host.texts().toString(), host.texts().contains("Tarte aux pommes  4.50"));
+        assertTrue(requests().contains("<subcategoryid>12</subcategoryid>"));
+        tap("Tarte aux pommes  4.50");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof StoreItemDetailActivity);
+        assertTrue(host.texts().toString(), host.texts().contains("Maison."));
+    }
+}
