@@ -1,4 +1,4 @@
-// Stand-in for com.urbanairship.push.PushManager (Urban Airship push service): keeps the push settings; no channel is ever registered, so the channel id stays null.
+// Stand-in for com.urbanairship.push.PushManager (Urban Airship push service): keeps the push settings; the channel is registered locally (a random id per run) and no message ever arrives.
 package com.urbanairship.push;
 
 import com.urbanairship.push.notifications.DefaultNotificationFactory;
@@ -25,8 +25,10 @@ public class PushManager {
         mNotificationFactory = factory;
     }
 
-    /** The id the push server gives this device: null, as there is no server here. */
+    private final String mChannelId = java.util.UUID.randomUUID().toString();
+
+    /** The id of this device's channel: a local one, as there is no push server here. */
     public String getChannelId() {
-        return null;
+        return mChannelId;
     }
 }

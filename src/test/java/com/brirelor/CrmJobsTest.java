@@ -15,7 +15,6 @@ import com.brirelor.utils.SharedPreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The CRM module: opened from the dashboard's drawer (config PlaceIsCRM), its login and its main screen's SMS list. */
 @RunWith(RobolectricTestRunner.class)
-@Ignore("CRMApi.login/verify send UAirship's push channel id (channelId!!): the PushManager stand-in must give one")
 public class CrmJobsTest {
     private LocalServer server;
     private final ProgramHost host = new ProgramHost();
