@@ -1,5 +1,6 @@
 package com.brirelor;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The shop modules of the Place app (coupons, stores, forms), opened from the dashboard's drawer. */
@@ -118,5 +120,21 @@ public class ShopJobsTest {
         tap("Tarte aux pommes  4.50");
         assertTrue(String.valueOf(host.current()), host.current() instanceof StoreItemDetailActivity);
         assertTrue(host.texts().toString(), host.texts().contains("Maison."));
+    }
+
+    @Test
+    public void anItemAddedToTheCartShowsOnTheCartScreen() throws Exception {
+        open("Magasin");
+        Activity dashboard = host.current();
+        tap("Desserts");
+        tap("Tarte aux pommes  4.50");
+        tap("Add to cart");
+        assertTrue(host.texts().toString(), host.texts().contains("1 item added to Cart"));
+        // "Edit your cart" has the dashboard show the cart: the item, its quantity and the total.
+        host.dialog().findViewById(R.id.btn_edit).performClick();
+        host.run(Duration.ofSeconds(2));
+        ListView cart = dashboard.findViewById(R.id.list_cart);
+        assertEquals("1 x Tarte aux pommes  4.50", cart.getAdapter().getItem(0));
+        assertEquals("Total : 4.50", ((TextView) dashboard.findViewById(R.id.tv_total)).getText().toString());
     }
 }

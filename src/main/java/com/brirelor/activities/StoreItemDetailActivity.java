@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.brirelor.R;
 import com.brirelor.activities.base.BaseActivity;
+import com.brirelor.controls.db.main.StoreItemsTableAdapter;
+import com.brirelor.dialogs.CartAlertDialog;
 import com.brirelor.objects.StoreItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -19,7 +22,7 @@ import java.util.List;
 
 /**
  * Pages through store items ("items" extra) from the "position" extra: picture, title, price and
- * description of each; the title comes from "title".
+ * description of each, and an add-to-cart button for a shop with a cart; the title comes from "title".
  */
 public class StoreItemDetailActivity extends BaseActivity {
 
@@ -68,7 +71,7 @@ public class StoreItemDetailActivity extends BaseActivity {
 		pager.setCurrentItem(getIntent().getIntExtra("position", 0));
 	}
 
-	private View createPage(StoreItem item) {
+	private View createPage(final StoreItem item) {
 		LinearLayout content = new LinearLayout(this);
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setPadding(24, 24, 24, 24);
@@ -86,6 +89,18 @@ public class StoreItemDetailActivity extends BaseActivity {
 			view.setText(text);
 			view.setTextColor(mTextColor);
 			content.addView(view);
+		}
+		if ("true".equals(mTAConfigs.getConfig("PlaceIsMCom", "false")) && DashboardFragmentActivity.isCard) {
+			Button add = new Button(this);
+			add.setText(mTATranslations.getTranslation("add_to_cart", "Add to cart").getValue());
+			add.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					new StoreItemsTableAdapter(StoreItemDetailActivity.this).addToCart(item.getID());
+					new CartAlertDialog(StoreItemDetailActivity.this).show();
+				}
+			});
+			content.addView(add);
 		}
 		ScrollView scroll = new ScrollView(this);
 		scroll.addView(content);

@@ -80,7 +80,7 @@ public class CartsFragment extends BaseFragment {
         mBtnValidate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), CartActivity.class));
+                startActivity(new Intent(getActivity(), CartActivity.class).putExtra("_key_base_fragment", 1));
             }
         });
     }

@@ -81,6 +81,12 @@ public class StoreItemsTableAdapter {
 		return quantity;
 	}
 
+	public void addToCart(long itemId) {
+		ContentValues values = new ContentValues();
+		values.put(COL_CART_QUANTITY, getCartQuantity(itemId) + 1);
+		mContext.getContentResolver().update(getUri(), values, COL_ID + "=?", new String[] { String.valueOf(itemId) });
+	}
+
 	/**
 	 * Empties the cart once the order is paid.
 	 */
