@@ -68,17 +68,17 @@ public class ValeoJobsTest {
         return new String(Files.readAllBytes(server.getLog()), "UTF-8");
     }
 
-    private void logIn() throws Exception {
+    private void logIn(String password) throws Exception {
         open("Suivi produits");
         ((EditText) host.current().findViewById(R.id.edt_email)).setText("invite@valeo.example");
-        ((EditText) host.current().findViewById(R.id.edt_password)).setText("valeopass");
+        ((EditText) host.current().findViewById(R.id.edt_password)).setText(password);
         host.current().findViewById(R.id.btn_login).performClick();
         host.run(Duration.ofSeconds(3));
     }
 
     @Test
     public void loginKeepsTheAccountAndShowsTheFollowUp() throws Exception {
-        logIn();
+        logIn("valeopass");
         assertTrue(requests().contains("email=invite%40valeo.example&password=valeopass"));
         assertEquals("77", new SessionManager(RuntimeEnvironment.getApplication()).getValeoUserId());
         // The follow-up page replaces the login form.
@@ -87,8 +87,16 @@ public class ValeoJobsTest {
     }
 
     @Test
-    public void scanningAProductShowsIt() throws Exception {
-        logIn();
+    public void aRefusedLoginSaysSoAndKeepsTheForm() throws Exception {
+        logIn("wrong");
+        assertEquals("Login failed", ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, new SessionManager(RuntimeEnvironment.getApplication()).getValeoUserId());
+        assertTrue(host.current().findViewById(R.id.edt_password) != null);
+    }
+
+    @Test
+    public void scanningAProductShowsItThenSavesItsStatus() throws Exception {
+        logIn("valeopass");
         Activity dashboard = host.current();
         dashboard.findViewById(R.id.btn_scan).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(dashboard).peekNextStartedActivityForResult();
@@ -103,6 +111,12 @@ public class ValeoJobsTest {
         host.run(Duration.ofSeconds(3));
         assertTrue(requests().contains("refrence=VAL-100"));
         assertEquals("Phare avant\nVAL-100", ((TextView) dashboard.findViewById(R.id.tv_product)).getText().toString());
+        // The user comments and saves: the product's state and status go with the account's id.
+        ((EditText) dashboard.findViewById(R.id.edt_comment)).setText("Monté");
+        dashboard.findViewById(R.id.btn_save).performClick();
+        host.run(Duration.ofSeconds(3));
+        assertTrue(requests().contains("productRefNo=VAL-100&userId=77&selState=Good&selStatus=Sent&taComment=Mont%C3%A9&txtStatusDate="));
+        assertEquals("Saved", ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     private static android.view.View find(android.view.View view) {
