@@ -1,26 +1,31 @@
 package com.brirelor;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirelor.activities.CouponDetailActivity;
+import com.brirelor.activities.FormQuestionsActivity;
 import com.brirelor.activities.StoreItemActivity;
 import com.brirelor.activities.StoreItemDetailActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
+import com.brirelor.speech.SpeechService;
 import com.brirelor.objects.MenuItem;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The shop modules of the Place app (coupons, stores, forms), opened from the dashboard's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +126,26 @@ public class ShopJobsTest {
         tap("Tarte aux pommes  4.50");
         assertTrue(String.valueOf(host.current()), host.current() instanceof StoreItemDetailActivity);
         assertTrue(host.texts().toString(), host.texts().contains("Maison."));
+    }
+
+    @Test
+    public void formsListTheServersFormsAndSendWhatTheUserWrote() throws Exception {
+        List<String> texts = open("Formulaires");
+        assertTrue(texts.toString(), texts.contains("Avis client") && texts.contains("Réclamation"));
+        // The system hands the question layout the speech service it binds.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        tap("Avis client");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof FormQuestionsActivity);
+        assertTrue(host.texts().toString(), host.texts().contains("Votre remarque *"));
+        EditText answer = host.current().findViewById(R.id.edt_answer);
+        answer.setText("Très bon accueil");
+        host.current().findViewById(R.id.btn_submit).performClick();
+        host.run(Duration.ofSeconds(4));
+        String log = requests();
+        assertTrue(log, log.contains("<formid>31</formid>") && log.contains("<thetext>Très bon accueil</thetext>"));
+        assertTrue(log, log.contains("<FormEnd xmlns=\"http://tempuri.org/\"><formid>31</formid><responseid>900</responseid>"));
     }
 
     @Test

@@ -127,6 +127,7 @@ public class WebServiceCommunicator extends AsyncTask<Void, Void, String> {
         SAVE_ALERT_SETTINGS,
         SAVE_FORM,
         SAVE_FORM_ITEM,
+        SAVE_FORM_ANSWER,
         SUBMIT_SURVEY_DATE,
         SUBMIT_SURVEY_ITEM,
         SUBMIT_SURVEY_TEXT,

@@ -29,17 +29,17 @@ public class SaveFormWSControl extends BaseWSControlImpl {
     }
 
     public boolean saveFormDate(String responseId, String questionId, long date) {
-        fetch(WebServiceFlag.SAVE_FORM_ITEM, SoapResults.envelope("FormSaveDate", "responseid", responseId, "questionid", questionId, "thedate", date));
+        fetch(WebServiceFlag.SAVE_FORM_ANSWER, SoapResults.envelope("FormSaveDate", "responseid", responseId, "questionid", questionId, "thedate", date));
         return true;
     }
 
     public boolean saveFormText(String responseId, String questionId, String text) {
-        fetch(WebServiceFlag.SAVE_FORM_ITEM, SoapResults.envelope("FormSaveText", "responseid", responseId, "questionid", questionId, "thetext", text));
+        fetch(WebServiceFlag.SAVE_FORM_ANSWER, SoapResults.envelope("FormSaveText", "responseid", responseId, "questionid", questionId, "thetext", text));
         return true;
     }
 
     public boolean saveFormFile(String responseId, String questionId, String fileName, String fileData) {
-        fetch(WebServiceFlag.SAVE_FORM_ITEM, SoapResults.envelope("FormSaveFile", "responseid", responseId, "questionid", questionId, "filename", fileName, "filecode", fileData));
+        fetch(WebServiceFlag.SAVE_FORM_ANSWER, SoapResults.envelope("FormSaveFile", "responseid", responseId, "questionid", questionId, "filename", fileName, "filecode", fileData));
         return true;
     }
 
