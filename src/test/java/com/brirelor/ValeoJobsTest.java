@@ -95,6 +95,17 @@ public class ValeoJobsTest {
     }
 
     @Test
+    public void forgottenPasswordSendsTheResetForTheEmail() throws Exception {
+        open("Suivi produits");
+        ((EditText) host.current().findViewById(R.id.edt_email)).setText(" invite@valeo.example ");
+        host.current().findViewById(R.id.btn_forgot).performClick();
+        host.run(Duration.ofSeconds(3));
+        assertTrue(requests().contains("/webservices/reset-password"));
+        assertTrue(requests().contains("email=invite%40valeo.example"));
+        assertEquals("An email has been sent", ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void scanningAProductShowsItThenSavesItsStatus() throws Exception {
         logIn("valeopass");
         Activity dashboard = host.current();
