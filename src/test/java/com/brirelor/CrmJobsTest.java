@@ -1,16 +1,13 @@
 package com.brirelor;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
-import com.brirelor.objects.MenuItem;
 import com.brirelor.utils.SharedPreferenceHelper;
 
 import org.junit.After;
@@ -21,13 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 
-/** The CRM module: opened from the dashboard's drawer (config PlaceIsCRM), its login and its main screen's SMS list. */
+/** The CRM module (config PlaceIsCRM), the only one of its app: its login and its main screen's SMS list. */
 @RunWith(RobolectricTestRunner.class)
 public class CrmJobsTest {
     private LocalServer server;
@@ -46,32 +41,17 @@ public class CrmJobsTest {
         server.stop();
     }
 
-    /** From the start to the dashboard, the drawer's CRM entry, then the login form filled and sent. */
+    /** From the start to the dashboard, which opens the CRM at once as the app's only module, then the login form filled and sent. */
     private void logIn() throws Exception {
         host.start();
-        Activity dashboard = runUntil(() -> host.current() instanceof DashboardFragmentActivity, 20);
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_email) != null);
+        host.settle();
+        Activity dashboard = host.current();
         assertTrue(String.valueOf(dashboard), dashboard instanceof DashboardFragmentActivity);
-        dashboard.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        host.run(Duration.ofSeconds(1));
-        ListView drawer = dashboard.findViewById(R.id.lstv_menu);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if ("CRM".equals(((MenuItem) drawer.getItemAtPosition(i)).getTitle())) {
-                drawer.performItemClick(drawer.getChildAt(i), i, i);
-            }
-        }
-        runUntil(() -> dashboard.findViewById(R.id.edt_email) != null, 10);
         ((EditText) dashboard.findViewById(R.id.edt_email)).setText("jean@crm.example");
         ((EditText) dashboard.findViewById(R.id.edt_password)).setText("secret");
         dashboard.findViewById(R.id.btn_connect).performClick();
-        runUntil(() -> host.current() instanceof CRMMainActivity, 30);
-    }
-
-    /** Runs the program until the condition holds, for at most the given seconds. */
-    private Activity runUntil(BooleanSupplier condition, int seconds) throws Exception {
-        for (int i = 0; i < seconds && !condition.getAsBoolean(); i++) {
-            host.run(Duration.ofSeconds(1));
-        }
-        return host.current();
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
     }
 
     @Test
@@ -79,7 +59,7 @@ public class CrmJobsTest {
         logIn();
         assertTrue(String.valueOf(host.current()), host.current() instanceof CRMMainActivity);
         host.current().findViewById(R.id.crm_btn_menu).performClick();
-        host.run(Duration.ofSeconds(1));
+        host.runUntil(() -> host.texts().contains("DISCONNECT"));
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("SMS") && texts.contains("DISCONNECT"));
         String requests = new String(Files.readAllBytes(server.getLog()), "UTF-8");
@@ -90,7 +70,7 @@ public class CrmJobsTest {
     public void afterLoginTheSmsListShowsTheMessagesTheServerSent() throws Exception {
         logIn();
         host.current().findViewById(R.id.btn_view).performClick();
-        runUntil(() -> host.texts().contains("Réunion équipe lundi"), 10);
+        host.runUntil(() -> host.texts().contains("Réunion équipe lundi"));
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("Réunion équipe lundi"));
     }

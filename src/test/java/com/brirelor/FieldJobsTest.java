@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.dialogs.emat.SyncDialog;
 import com.brirelor.fragments.emat.login.LoggedFragment;
@@ -44,7 +45,8 @@ public class FieldJobsTest {
         server = new LocalServer().start();
         host = new ProgramHost();
         host.start();
-        host.run(Duration.ofSeconds(10));
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
     }
 
     @After
@@ -63,7 +65,7 @@ public class FieldJobsTest {
                 menu.performItemClick(null, i, i);
             }
         }
-        host.run(Duration.ofSeconds(2));
+        host.settle();
         return dashboard;
     }
 
@@ -71,7 +73,7 @@ public class FieldJobsTest {
         ((EditText) screen.findViewById(R.id.edt_username)).setText(" tech ");
         ((EditText) screen.findViewById(R.id.edt_password)).setText("secret");
         screen.findViewById(R.id.btn_connect).performClick();
-        host.run(Duration.ofSeconds(4));
+        host.textsShowing("Récupération de Maximo");
     }
 
     private String requests() throws Exception {
@@ -103,7 +105,8 @@ public class FieldJobsTest {
         ((TwoIconEditText) screen.findViewById(R.id.mEdtUsername)).setTextValue("TECH");
         ((TwoIconEditText) screen.findViewById(R.id.mEdtPassword)).setTextValue("secret");
         screen.findViewById(R.id.mBtnConnect).findViewById(R.id.mRlContainer).performClick();
-        host.run(Duration.ofSeconds(5));
+        host.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SyncDialog && d.isShowing()));
+        host.textsShowing("TECH", "sync");
         Fragment page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.frame_main);
         assertTrue(String.valueOf(page), page instanceof LoggedFragment);
         List<String> texts = host.texts();

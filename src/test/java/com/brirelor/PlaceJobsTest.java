@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.NewsDetailActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.ProgramHost;
@@ -43,7 +44,8 @@ public class PlaceJobsTest {
         server = new LocalServer().start();
         host = new ProgramHost();
         host.start();
-        host.run(Duration.ofSeconds(10));
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
     }
 
     @After
@@ -51,8 +53,8 @@ public class PlaceJobsTest {
         server.stop();
     }
 
-    /** The user opens the drawer with the menu key and taps the entry that shows the title. */
-    private List<String> open(String title) throws Exception {
+    /** The user opens the drawer with the menu key and taps the entry that shows the title; the page then shows these texts. */
+    private List<String> open(String title, String... shown) throws Exception {
         host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         host.run(Duration.ofSeconds(1));
         ListView menu = host.current().findViewById(R.id.lstv_menu);
@@ -62,12 +64,12 @@ public class PlaceJobsTest {
                 menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
             }
         }
-        host.run(Duration.ofSeconds(4));
-        return host.texts();
+        return host.textsShowing(shown);
     }
 
-    /** The user taps the row that shows the text: the view that handles the click, or the list's item. */
+    /** Once the text shows, the user taps its row: the view that handles the click, or the list's item. */
     private void tap(String text) throws Exception {
+        host.textsShowing(text);
         View row = find(host.current().getWindow().getDecorView(), text);
         while (!row.hasOnClickListeners() && !(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
@@ -79,7 +81,7 @@ public class PlaceJobsTest {
             int position = list.getPositionForView(row);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         }
-        host.run(Duration.ofSeconds(2));
+        host.settle();
     }
 
     private static View find(View view, String text) {
@@ -101,33 +103,35 @@ public class PlaceJobsTest {
 
     @Test
     public void newsShowsTheArticlesTheServerSent() throws Exception {
-        List<String> texts = open("Actualités");
+        List<String> texts = open("Actualités", "Ouverture du marché", "Concert du soir");
         assertTrue(texts.toString(), texts.contains("Ouverture du marché") && texts.contains("Concert du soir"));
         assertTrue(requests().contains("<theFunspotId>42</theFunspotId>"));
         // The user taps an article: its page shows its text.
         tap("Concert du soir");
+        host.textsShowing("Un concert.");
         assertTrue(String.valueOf(host.current()), host.current() instanceof NewsDetailActivity);
         assertTrue(host.texts().toString(), host.texts().contains("Un concert."));
     }
 
     @Test
     public void agendaShowsTheCategoriesAndTheirEvents() throws Exception {
-        List<String> texts = open("Agenda");
+        List<String> texts = open("Agenda", "Sport", "Musique");
         assertTrue(texts.toString(), texts.contains("Sport") && texts.contains("Musique"));
         // The user taps a category: its events, stored as they came, are listed.
         tap("Musique");
+        host.textsShowing("Festival de jazz");
         assertTrue(host.texts().toString(), host.texts().contains("Festival de jazz"));
     }
 
     @Test
     public void galleryShowsThePicturesTheServerSent() throws Exception {
-        List<String> texts = open("Galerie");
+        List<String> texts = open("Galerie", "La cathédrale");
         assertTrue(texts.toString(), texts.contains("La cathédrale"));
     }
 
     @Test
     public void contactShowsTheAddressThenDialsAndMails() throws Exception {
-        List<String> texts = open("Contact");
+        List<String> texts = open("Contact", "Démo\n1 rue de la Place\nReims 51100");
         assertTrue(texts.toString(), texts.contains("Démo\n1 rue de la Place\nReims 51100"));
         host.current().findViewById(R.id.btn_call).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -39,7 +39,8 @@ public class PortalJobsTest {
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("PORTAL_DEMO");
         host = new ProgramHost();
         host.start();
-        host.run(Duration.ofSeconds(10));
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
         assertTrue(String.valueOf(host.current()), host.current() instanceof DashboardFragmentActivity);
     }
 
@@ -54,7 +55,7 @@ public class PortalJobsTest {
         type(R.id.edt_email, "membre@portal.example");
         type(R.id.edt_pass, "intrapass");
         host.current().findViewById(R.id.btn_connect).performClick();
-        host.run(Duration.ofSeconds(4));
+        host.textsShowing("Réunion du personnel\n20/12/2026");
         assertTrue(host.texts().toString(), host.texts().contains("Réunion du personnel\n20/12/2026"));
         assertEquals("2", com.brirelor.fragments.intranet.IntranetDashboardFragment.CONFIGS.get("IntraIcon"));
         assertEquals(42L, new SessionManager(host.current()).getIntranetMemberID());
@@ -68,18 +69,18 @@ public class PortalJobsTest {
         type(R.id.edt_email, "agent@portal.example");
         type(R.id.edt_pass, "portalpass");
         host.current().findViewById(R.id.btn_connect).performClick();
-        host.run(Duration.ofSeconds(3));
+        host.runUntil(() -> "Connected".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Connected", ShadowToast.getTextOfLatestToast());
 
         host.current().findViewById(R.id.tv_register).performClick();
-        host.run(Duration.ofSeconds(1));
+        host.runUntil(() -> host.current() instanceof RegisterActivity);
         assertTrue(String.valueOf(host.current()), host.current() instanceof RegisterActivity);
         typeIn(R.id.edt_first_name, "Anne");
         typeIn(R.id.edt_lastname, "Portail");
         typeIn(R.id.edt_email, "anne@portal.example");
         typeIn(R.id.edt_pass, "secret");
         host.current().findViewById(R.id.btn_register).performClick();
-        host.run(Duration.ofSeconds(3));
+        host.runUntil(() -> host.current().isFinishing());
         assertTrue(host.current().isFinishing());
         String log = log();
         assertTrue(log, log.contains("service.example/MobileApplication/IncidentService.asmx")
@@ -89,6 +90,7 @@ public class PortalJobsTest {
     @Test
     public void howToListShowsTheServersGuides() throws Exception {
         openFromDrawer("Guides");
+        host.textsShowing("Changer un badge", "Déclarer une panne");
         assertTrue(host.texts().toString(), host.texts().contains("Changer un badge") && host.texts().contains("Déclarer une panne"));
         assertTrue(log().contains("HowToList?thecode=PORTAL_DEMO"));
     }
@@ -105,7 +107,7 @@ public class PortalJobsTest {
         AdapterView<?> list = (AdapterView<?>) entry.getParent();
         int position = list.getPositionForView(entry);
         list.performItemClick(entry, position, list.getItemIdAtPosition(position));
-        host.run(Duration.ofSeconds(2));
+        host.settle();
     }
 
     private static View find(View view, String text) {

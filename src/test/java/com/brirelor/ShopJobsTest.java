@@ -12,14 +12,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirelor.activities.CouponDetailActivity;
+import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.FormQuestionsActivity;
 import com.brirelor.activities.StoreItemActivity;
 import com.brirelor.activities.StoreItemDetailActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
-import com.brirelor.speech.SpeechService;
 import com.brirelor.objects.MenuItem;
+import com.brirelor.speech.SpeechService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -49,7 +53,8 @@ public class ShopJobsTest {
         server = new LocalServer().start();
         host = new ProgramHost();
         host.start();
-        host.run(Duration.ofSeconds(10));
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
     }
 
     @After
@@ -57,8 +62,8 @@ public class ShopJobsTest {
         server.stop();
     }
 
-    /** The user opens the drawer with the menu key and taps the entry that shows the title. */
-    private List<String> open(String title) throws Exception {
+    /** The user opens the drawer with the menu key and taps the entry that shows the title; the page then shows these texts. */
+    private List<String> open(String title, String... shown) throws Exception {
         host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         host.run(Duration.ofSeconds(1));
         ListView menu = host.current().findViewById(R.id.lstv_menu);
@@ -68,12 +73,12 @@ public class ShopJobsTest {
                 menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
             }
         }
-        host.run(Duration.ofSeconds(4));
-        return host.texts();
+        return host.textsShowing(shown);
     }
 
-    /** The user taps the row that shows the text: the view that handles the click, or the list's item. */
+    /** Once the text shows, the user taps its row: the view that handles the click, or the list's item. */
     private void tap(String text) throws Exception {
+        host.textsShowing(text);
         View row = find(host.current().getWindow().getDecorView(), text);
         while (!row.hasOnClickListeners() && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
@@ -85,7 +90,7 @@ public class ShopJobsTest {
             int position = list.getPositionForView(row);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         }
-        host.run(Duration.ofSeconds(2));
+        host.settle();
     }
 
     private static View find(View view, String text) {
@@ -101,48 +106,56 @@ public class ShopJobsTest {
         return null;
     }
 
-    private String requests() throws Exception {
-        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+    private String requests() {
+        try {
+            return new String(Files.readAllBytes(server.getLog()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Test
     public void couponsShowTheServersCouponsAndOneOpensInDetail() throws Exception {
-        List<String> texts = open("Coupons");
+        List<String> texts = open("Coupons", "Café offert", "-10% le lundi");
         assertTrue(texts.toString(), texts.contains("Café offert") && texts.contains("-10% le lundi"));
         assertTrue(requests().contains("<theFunspotId>77</theFunspotId>"));
         tap("-10% le lundi");
+        host.textsShowing("Dix pour cent.");
         assertTrue(String.valueOf(host.current()), host.current() instanceof CouponDetailActivity);
         assertTrue(host.texts().toString(), host.texts().contains("Dix pour cent."));
     }
 
     @Test
     public void storeShowsTheCategoriesThenACategorysItems() throws Exception {
-        List<String> texts = open("Magasin");
+        List<String> texts = open("Magasin", "Boissons", "Desserts");
         assertTrue(texts.toString(), texts.contains("Boissons") && texts.contains("Desserts"));
         tap("Desserts");
+        host.textsShowing("Tarte aux pommes  4.50");
         assertTrue(String.valueOf(host.current()), host.current() instanceof StoreItemActivity);
         assertTrue(host.texts().toString(), host.texts().contains("Tarte aux pommes  4.50"));
         assertTrue(requests().contains("<subcategoryid>12</subcategoryid>"));
         tap("Tarte aux pommes  4.50");
+        host.textsShowing("Maison.");
         assertTrue(String.valueOf(host.current()), host.current() instanceof StoreItemDetailActivity);
         assertTrue(host.texts().toString(), host.texts().contains("Maison."));
     }
 
     @Test
     public void formsListTheServersFormsAndSendWhatTheUserWrote() throws Exception {
-        List<String> texts = open("Formulaires");
+        List<String> texts = open("Formulaires", "Avis client", "Réclamation");
         assertTrue(texts.toString(), texts.contains("Avis client") && texts.contains("Réclamation"));
         // The system hands the question layout the speech service it binds.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
                 Robolectric.setupService(SpeechService.class).onBind(null));
         tap("Avis client");
+        host.textsShowing("Votre remarque *");
         assertTrue(String.valueOf(host.current()), host.current() instanceof FormQuestionsActivity);
         assertTrue(host.texts().toString(), host.texts().contains("Votre remarque *"));
         EditText answer = host.current().findViewById(R.id.edt_answer);
         answer.setText("Très bon accueil");
         host.current().findViewById(R.id.btn_submit).performClick();
-        host.run(Duration.ofSeconds(4));
+        host.runUntil(() -> requests().contains("<FormEnd"));
         String log = requests();
         assertTrue(log, log.contains("<formid>31</formid>") && log.contains("<thetext>Très bon accueil</thetext>"));
         assertTrue(log, log.contains("<FormEnd xmlns=\"http://tempuri.org/\"><formid>31</formid><responseid>900</responseid>"));
@@ -150,15 +163,16 @@ public class ShopJobsTest {
 
     @Test
     public void anItemAddedToTheCartShowsOnTheCartScreen() throws Exception {
-        open("Magasin");
+        open("Magasin", "Desserts");
         Activity dashboard = host.current();
         tap("Desserts");
         tap("Tarte aux pommes  4.50");
         tap("Add to cart");
+        host.textsShowing("1 item added to Cart");
         assertTrue(host.texts().toString(), host.texts().contains("1 item added to Cart"));
         // "Edit your cart" has the dashboard show the cart: the item, its quantity and the total.
         host.dialog().findViewById(R.id.btn_edit).performClick();
-        host.run(Duration.ofSeconds(2));
+        host.runUntil(() -> dashboard.findViewById(R.id.tv_total) != null);
         ListView cart = dashboard.findViewById(R.id.list_cart);
         assertEquals("1 x Tarte aux pommes  4.50", cart.getAdapter().getItem(0));
         assertEquals("Total : 4.50", ((TextView) dashboard.findViewById(R.id.tv_total)).getText().toString());

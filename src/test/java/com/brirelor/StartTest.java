@@ -42,7 +42,7 @@ public class StartTest {
     public void offlineTheSplashScreenOffersToTryAgain() throws Exception {
         ProgramHost host = new ProgramHost();
         host.start();
-        host.run(Duration.ofSeconds(4));
+        host.runUntil(() -> host.texts().contains("Connection error"));
         assertTrue(host.current() instanceof SplashActivity);
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("Connection error") && texts.contains("Try Again"));
@@ -54,7 +54,8 @@ public class StartTest {
         ProgramHost host = new ProgramHost();
         try {
             host.start();
-            host.run(Duration.ofSeconds(10));
+            host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+            host.settle();
         } finally {
             server.stop();
         }

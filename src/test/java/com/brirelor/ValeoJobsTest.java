@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.ScannerActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.ProgramHost;
@@ -41,7 +42,8 @@ public class ValeoJobsTest {
         server = new LocalServer().start();
         host = new ProgramHost();
         host.start();
-        host.run(Duration.ofSeconds(10));
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
     }
 
     @After
@@ -49,7 +51,7 @@ public class ValeoJobsTest {
         server.stop();
     }
 
-    /** The user opens the drawer with the menu key and taps the entry that shows the title. */
+    /** The user opens the drawer with the menu key and taps the entry that shows the title; its page loads. */
     private List<String> open(String title) throws Exception {
         host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         host.run(Duration.ofSeconds(1));
@@ -60,7 +62,7 @@ public class ValeoJobsTest {
                 menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
             }
         }
-        host.run(Duration.ofSeconds(4));
+        host.settle();
         return host.texts();
     }
 
@@ -73,12 +75,13 @@ public class ValeoJobsTest {
         ((EditText) host.current().findViewById(R.id.edt_email)).setText("invite@valeo.example");
         ((EditText) host.current().findViewById(R.id.edt_password)).setText(password);
         host.current().findViewById(R.id.btn_login).performClick();
-        host.run(Duration.ofSeconds(3));
+        host.settle();
     }
 
     @Test
     public void loginKeepsTheAccountAndShowsTheFollowUp() throws Exception {
         logIn("valeopass");
+        host.textsShowing("Scan", "Save");
         assertTrue(requests().contains("email=invite%40valeo.example&password=valeopass"));
         assertEquals("77", new SessionManager(RuntimeEnvironment.getApplication()).getValeoUserId());
         // The follow-up page replaces the login form.
@@ -89,6 +92,7 @@ public class ValeoJobsTest {
     @Test
     public void aRefusedLoginSaysSoAndKeepsTheForm() throws Exception {
         logIn("wrong");
+        host.textsShowing("Login failed");
         assertEquals("Login failed", ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(null, new SessionManager(RuntimeEnvironment.getApplication()).getValeoUserId());
         assertTrue(host.current().findViewById(R.id.edt_password) != null);
@@ -99,7 +103,7 @@ public class ValeoJobsTest {
         open("Suivi produits");
         ((EditText) host.current().findViewById(R.id.edt_email)).setText(" invite@valeo.example ");
         host.current().findViewById(R.id.btn_forgot).performClick();
-        host.run(Duration.ofSeconds(3));
+        host.textsShowing("An email has been sent");
         assertTrue(requests().contains("/webservices/reset-password"));
         assertTrue(requests().contains("email=invite%40valeo.example"));
         assertEquals("An email has been sent", ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString());
@@ -111,7 +115,7 @@ public class ValeoJobsTest {
         Activity dashboard = host.current();
         dashboard.findViewById(R.id.btn_scan).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(dashboard).peekNextStartedActivityForResult();
-        host.run(Duration.ofSeconds(1));
+        host.runUntil(() -> host.current() instanceof ScannerActivity);
         Activity scanner = host.current();
         assertTrue(String.valueOf(scanner), scanner instanceof ScannerActivity);
         // The user types the code the camera would read and validates: the dashboard gets it back.
@@ -119,13 +123,13 @@ public class ValeoJobsTest {
         code.setText("VAL-100");
         ((android.view.ViewGroup) code.getParent()).getChildAt(1).performClick();
         shadowOf(dashboard).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        host.run(Duration.ofSeconds(3));
+        host.runUntil(() -> "Phare avant\nVAL-100".equals(((TextView) dashboard.findViewById(R.id.tv_product)).getText().toString()));
         assertTrue(requests().contains("refrence=VAL-100"));
         assertEquals("Phare avant\nVAL-100", ((TextView) dashboard.findViewById(R.id.tv_product)).getText().toString());
         // The user comments and saves: the product's state and status go with the account's id.
         ((EditText) dashboard.findViewById(R.id.edt_comment)).setText("Monté");
         dashboard.findViewById(R.id.btn_save).performClick();
-        host.run(Duration.ofSeconds(3));
+        host.textsShowing("Saved");
         assertTrue(requests().contains("productRefNo=VAL-100&userId=77&selState=Good&selStatus=Sent&taComment=Mont%C3%A9&txtStatusDate="));
         assertEquals("Saved", ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString());
     }
