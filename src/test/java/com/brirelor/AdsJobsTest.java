@@ -1,0 +1,137 @@
+package com.brirelor;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirelor.activities.AddAdsActivity;
+import com.brirelor.activities.AdsListActivity;
+import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.controls.SessionManager;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.objects.MenuItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The classified ads (annonces), opened from the dashboard's drawer with the server's themes and ads. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsJobsTest {
+    private LocalServer server;
+    private ProgramHost host;
+
+    @Before
+    public void startTheProgram() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("ADS_DEMO");
+        server = new LocalServer().start();
+        host = new ProgramHost();
+        host.start();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    /** The user opens the drawer with the menu key and taps the entry that shows the title; the page then shows these texts. */
+    private List<String> open(String title, String... shown) throws Exception {
+        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.run(Duration.ofSeconds(1));
+        ListView menu = host.current().findViewById(R.id.lstv_menu);
+        ListAdapter adapter = menu.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((MenuItem) adapter.getItem(i)).getTitle())) {
+                menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
+            }
+        }
+        return host.textsShowing(shown);
+    }
+
+    /** Once the text shows, the user taps its row: the view that handles the click, or the list's item. */
+    private void tap(String text) throws Exception {
+        host.textsShowing(text);
+        View row = find(host.current().getWindow().getDecorView(), text);
+        while (!row.hasOnClickListeners() && !(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            ListView list = (ListView) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        host.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String requests() throws Exception {
+        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+    }
+
+    @Test
+    public void themesLeadToTheAdsOfASubTheme() throws Exception {
+        List<String> texts = open("Annonces", "Immobilier", "Véhicules");
+        assertTrue(texts.toString(), texts.contains("Add Ads"));
+        // The user taps a theme, then one of its sub-themes: the ads the server sent for it show.
+        tap("Immobilier");
+        host.textsShowing("Locations", "Ventes");
+        assertTrue(requests().contains("<themeid>1</themeid>"));
+        tap("Locations");
+        texts = host.textsShowing("Studio centre-ville");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof AdsListActivity);
+        assertTrue(texts.toString(), texts.contains("Immobilier") && texts.contains("Locations"));
+        assertTrue(requests().contains("<subthemeid>11</subthemeid>"));
+    }
+
+    @Test
+    public void postingAnAdHandsItToTheMailAppThenThanks() throws Exception {
+        open("Annonces", "Add Ads");
+        tap("Add Ads");
+        // The form's theme and sub-theme lists come from the server.
+        host.textsShowing("Immobilier", "Locations");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof AddAdsActivity);
+        ((EditText) host.current().findViewById(R.id.edt_title)).setText("Vélo");
+        ((EditText) host.current().findViewById(R.id.edt_description)).setText("Bon état.");
+        host.current().findViewById(R.id.btn_send).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Ad - Vélo", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Immobilier / Locations\nVélo\nBon état.\n\n", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(requests().contains("<themeid>1</themeid>"));
+        List<String> texts = host.textsShowing("Your ad has been created.");
+        assertTrue(texts.toString(), texts.contains("Your ad has been created."));
+    }
+}
