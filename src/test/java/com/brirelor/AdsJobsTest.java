@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirelor.activities.AddAdsActivity;
+import com.brirelor.activities.AdsItemDetailActivity;
 import com.brirelor.activities.AdsListActivity;
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.controls.SessionManager;
@@ -114,6 +115,11 @@ public class AdsJobsTest {
         assertTrue(String.valueOf(host.current()), host.current() instanceof AdsListActivity);
         assertTrue(texts.toString(), texts.contains("Immobilier") && texts.contains("Locations"));
         assertTrue(requests().contains("<subthemeid>11</subthemeid>"));
+        // The user taps the ad: its page shows its text.
+        tap("Studio centre-ville");
+        texts = host.textsShowing("Meublé.");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof AdsItemDetailActivity);
+        assertTrue(texts.toString(), texts.contains("Meublé."));
     }
 
     @Test
