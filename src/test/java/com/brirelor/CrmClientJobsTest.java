@@ -1,7 +1,11 @@
 package com.brirelor;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.controls.SessionManager;
@@ -40,8 +44,8 @@ public class CrmClientJobsTest {
         server.stop();
     }
 
-    @Test
-    public void theClientLogsInAndSeesTheProjectsTheServerSent() throws Exception {
+    /** From the start to the dashboard, which opens the client login at once as the app's only module, then the form filled and sent. */
+    private void logIn() throws Exception {
         host.start();
         host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_email) != null);
         host.settle();
@@ -49,9 +53,58 @@ public class CrmClientJobsTest {
         ((EditText) dashboard.findViewById(R.id.edt_email)).setText("marie@client.example");
         ((EditText) dashboard.findViewById(R.id.edt_password)).setText("secret");
         dashboard.findViewById(R.id.btn_connect).performClick();
+    }
+
+    @Test
+    public void theClientLogsInAndSeesTheProjectsTheServerSent() throws Exception {
+        logIn();
         List<String> texts = host.textsShowing("Your projects", "Rénovation toiture");
         assertTrue(texts.toString(), texts.contains("Rénovation toiture"));
         String requests = new String(Files.readAllBytes(server.getLog()), "UTF-8");
         assertTrue(requests, requests.contains("<tem:email>marie@client.example</tem:email>") && requests.contains("<tem:lid>11</tem:lid>"));
+    }
+
+    @Test
+    public void theClientOpensAProjectsMessagesAndSendsOne() throws Exception {
+        logIn();
+        tap("Rénovation toiture");
+        host.textsShowing("Messagerie");
+        host.current().findViewById(R.id.group_message).performClick();
+        host.textsShowing("Votre devis est prêt");
+        EditText message = host.current().findViewById(R.id.edt_message);
+        message.setText("Merci, je valide");
+        host.current().findViewById(R.id.imv_send).performClick();
+        // Once sent, the field is emptied and the list shows the message that the server answered.
+        host.runUntil(() -> message.getText().length() == 0 && host.texts().contains("Merci, je valide"));
+        RecyclerView thread = host.current().findViewById(R.id.listItem);
+        assertTrue(host.texts().toString(), thread.getAdapter().getItemCount() == 2);
+        String requests = new String(Files.readAllBytes(server.getLog()), "UTF-8");
+        assertTrue(requests, requests.contains("<tem:projetid>31</tem:projetid>") && requests.contains("<tem:themessage>Merci, je valide</tem:themessage>"));
+    }
+
+    /** Once the text shows, the user taps it: the view that handles the click. */
+    private void tap(String text) throws Exception {
+        host.textsShowing(text);
+        View view = find(host.current().getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        host.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
