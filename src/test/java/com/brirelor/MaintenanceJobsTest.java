@@ -1,0 +1,126 @@
+package com.brirelor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.ScannerActivity;
+import com.brirelor.activities.maintenance.MaintenanceFormQuestionActivity;
+import com.brirelor.controls.SessionManager;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.speech.SpeechService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The maintenance module (config PlaceIsMaintenance), the only one of its app: the manager's login, the server's forms, one scanned, filled and sent. */
+@RunWith(RobolectricTestRunner.class)
+public class MaintenanceJobsTest {
+    private LocalServer server;
+    private final ProgramHost host = new ProgramHost();
+
+    @Before
+    public void startTheProgram() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("MAINT_DEMO");
+        server = new LocalServer().start();
+        host.start();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_pass) != null);
+        host.settle();
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    /** The dashboard opens the maintenance login at once; the manager logs in and the forms tab shows the server's forms. */
+    private List<String> logIn() throws Exception {
+        ((EditText) host.current().findViewById(R.id.edt_email)).setText("paul@maint.example");
+        ((EditText) host.current().findViewById(R.id.edt_pass)).setText("maintpass");
+        host.current().findViewById(R.id.btn_connect).performClick();
+        return host.textsShowing("Contrôle chaudière", "Relevé compteur");
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString()) || text.equals(String.valueOf(((TextView) view).getHint())))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String requests() {
+        try {
+            return new String(Files.readAllBytes(server.getLog()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void theManagerLogsInAndSeesTheServersForms() throws Exception {
+        List<String> texts = logIn();
+        assertTrue(texts.toString(), texts.contains("Contrôle chaudière") && texts.contains("Relevé compteur"));
+        String log = requests();
+        assertTrue(log, log.contains("<email>paul@maint.example</email>") && log.contains("<managerid>17</managerid>"));
+        assertTrue(log, log.contains("<MaintenanceGetFormList"));
+    }
+
+    @Test
+    public void aFormTappedIsScannedFilledAndSent() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        Activity dashboard = host.current();
+        View row = find(host.current().getWindow().getDecorView(), "Contrôle chaudière");
+        ListView list = (ListView) host.current().findViewById(R.id.list);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        // The scanner (typed code stand-in) hands the equipment's code back to the form.
+        host.runUntil(() -> host.current() instanceof ScannerActivity);
+        host.settle();
+        ((EditText) find(host.current().getWindow().getDecorView(), "Code")).setText("CHAUD-12");
+        Activity scanner = host.current();
+        find(scanner.getWindow().getDecorView(), "Validate").performClick();
+        // The scanner has finished: its result goes back to the dashboard (the host does not hand results back).
+        assertTrue(scanner.isFinishing());
+        shadowOf(dashboard).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        List<String> texts = host.textsShowing("Pression relevée *", "CHAUD-12");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof MaintenanceFormQuestionActivity);
+        assertTrue(texts.toString(), texts.contains("Pression relevée *") && texts.contains("CHAUD-12"));
+        ((EditText) host.current().findViewById(R.id.edt_answer)).setText("2,1 bar");
+        host.current().findViewById(R.id.btn_submit).performClick();
+        host.runUntil(() -> requests().contains("<FormEnd"));
+        String log = requests();
+        assertTrue(log, log.contains("<formid>61</formid>") && log.contains("<scanresult>CHAUD-12</scanresult>"));
+        assertTrue(log, log.contains("<thetext>2,1 bar</thetext>") && log.contains("<responseid>961</responseid>"));
+    }
+}
