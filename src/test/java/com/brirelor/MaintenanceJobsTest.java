@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.ScannerActivity;
+import com.brirelor.activities.maintenance.ForgotPasswordMaintenanceActivity;
 import com.brirelor.activities.maintenance.MaintenanceFormQuestionActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.ProgramHost;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -31,10 +33,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The maintenance module (config PlaceIsMaintenance), the only one of its app: the manager's login, the server's forms, one scanned, filled and sent. */
+/** The maintenance module (config PlaceIsMaintenance), the only one of its app: the manager's login, the server's forms, one scanned, filled and sent, and the lost password. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceJobsTest {
     private LocalServer server;
@@ -122,5 +125,20 @@ public class MaintenanceJobsTest {
         String log = requests();
         assertTrue(log, log.contains("<formid>61</formid>") && log.contains("<scanresult>CHAUD-12</scanresult>"));
         assertTrue(log, log.contains("<thetext>2,1 bar</thetext>") && log.contains("<responseid>961</responseid>"));
+    }
+
+    @Test
+    public void aLostPasswordIsSentToTheManagersEmail() throws Exception {
+        host.current().findViewById(R.id.tv_forgot_password).performClick();
+        host.runUntil(() -> host.current() instanceof ForgotPasswordMaintenanceActivity);
+        host.settle();
+        Activity forgot = host.current();
+        assertTrue(String.valueOf(forgot), forgot instanceof ForgotPasswordMaintenanceActivity);
+        ((EditText) forgot.findViewById(R.id.edt_email)).setText("paul@maint.example");
+        forgot.findViewById(R.id.btn_send).performClick();
+        host.runUntil(forgot::isFinishing);
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        String log = requests();
+        assertTrue(log, log.contains("<IntranetForgotPassword") && log.contains("<email>paul@maint.example</email>"));
     }
 }
