@@ -121,7 +121,7 @@ public class MaintenanceJobsTest {
         assertTrue(texts.toString(), texts.contains("Pression relevée *") && texts.contains("CHAUD-12"));
         ((EditText) host.current().findViewById(R.id.edt_answer)).setText("2,1 bar");
         host.current().findViewById(R.id.btn_submit).performClick();
-        host.runUntil(() -> requests().contains("<FormEnd"));
+        host.runUntil(() -> requests().contains("<FormEnd xmlns=\"http://tempuri.org/\"><formid>61</formid>"));
         String log = requests();
         assertTrue(log, log.contains("<formid>61</formid>") && log.contains("<scanresult>CHAUD-12</scanresult>"));
         assertTrue(log, log.contains("<thetext>2,1 bar</thetext>") && log.contains("<responseid>961</responseid>"));

@@ -155,7 +155,7 @@ public class ShopJobsTest {
         EditText answer = host.current().findViewById(R.id.edt_answer);
         answer.setText("Très bon accueil");
         host.current().findViewById(R.id.btn_submit).performClick();
-        host.runUntil(() -> requests().contains("<FormEnd"));
+        host.runUntil(() -> requests().contains("<FormEnd xmlns=\"http://tempuri.org/\"><formid>31</formid>"));
         String log = requests();
         assertTrue(log, log.contains("<formid>31</formid>") && log.contains("<thetext>Très bon accueil</thetext>"));
         assertTrue(log, log.contains("<FormEnd xmlns=\"http://tempuri.org/\"><formid>31</formid><responseid>900</responseid>"));
