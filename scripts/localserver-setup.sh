@@ -2,7 +2,8 @@
 # Setting for the local server (stubs/com/brirelor/localserver): makes, at run time, a key and
 # certificate for the host names the code calls (server.p12), a trust store holding only the
 # certificate (truststore.jks) and a hosts file mapping those names to 127.0.0.1 (hosts), in the
-# folder given (default target/localserver), and starts a new request log there. The JVM then
+# folder given (default target/localserver), and starts a new request log there. Parallel test forks
+# each have their own server on 127.0.0.N: hosts.N maps the names there, requests.N.log logs it. The JVM then
 # takes -Djdk.net.hosts.file=<dir>/hosts -Djavax.net.ssl.trustStore=<dir>/truststore.jks
 # -Djavax.net.ssl.trustStorePassword=localserver; no address in the code changes.
 set -euo pipefail
@@ -29,3 +30,7 @@ keytool -importcert -noprompt -alias localserver -file "$dir/server.crt" -keysto
   -storetype JKS -storepass "$password" >/dev/null 2>&1
 for host in localhost $hosts; do echo "127.0.0.1 $host"; done > "$dir/hosts"
 : > "$dir/requests.log"
+for n in 1 2 3 4 5 6 7 8; do
+  for host in localhost $hosts; do echo "127.0.0.$n $host"; done > "$dir/hosts.$n"
+  : > "$dir/requests.$n.log"
+done
