@@ -7,7 +7,7 @@ import com.brirelor.fragments.main.CodeFragment;
 
 /**
  * Asks for the unlock code of a store; the store opens only when the web service accepts the code,
- * and the code is asked again the next time.
+ * and stays unlocked in the session until its version changes.
  */
 public class StoreUnlockFragment extends CodeFragment {
     private long mStoreID;
@@ -34,7 +34,7 @@ public class StoreUnlockFragment extends CodeFragment {
     protected void onChecked(String response) {
         if (UnlockAppWSControl.isOk(response)) {
             DashboardFragmentActivity.CURRENT_STORE_ID = (int) mStoreID;
-            DashboardFragmentActivity.CURRENT_MAGASIN_TYPE_ID = mType;
+            new SessionManager(getActivity()).setUnlockedStore(mType, true);
             ((DashboardFragmentActivity) getActivity()).onStore();
         } else {
             showError();

@@ -1,0 +1,159 @@
+package com.brirelor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirelor.activities.CartActivity;
+import com.brirelor.activities.CouponDetailActivity;
+import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.LoyaltyShowQRCodeActivity;
+import com.brirelor.activities.LoyaltyViewGiftActivity;
+import com.brirelor.activities.MembershipBuyCardActivity;
+import com.brirelor.activities.MembershipViewCardsActivity;
+import com.brirelor.activities.NewsDetailActivity;
+import com.brirelor.activities.ProfileActivity;
+import com.brirelor.activities.ScannerActivity;
+import com.brirelor.controls.SessionManager;
+import com.brirelor.controls.db.main.CouponsFavTableAdapter;
+import com.brirelor.controls.db.main.MCardTableAdapter;
+import com.brirelor.controls.db.main.StoreItemsTableAdapter;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.objects.Coupon;
+import com.brirelor.objects.MenuItem;
+import com.brirelor.objects.News;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The consumer's commerce jobs of the Place app: a locked store, the cart's checkout, coupons, loyalty, membership, favourites, profile. */
+@RunWith(RobolectricTestRunner.class)
+public class CommerceJobsTest {
+    private LocalServer server;
+    private ProgramHost host;
+
+    @Before
+    public void startTheProgram() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("COM_DEMO");
+        server = new LocalServer().start();
+        host = new ProgramHost();
+        host.start();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    /** The user opens the drawer with the menu key and taps the entry that shows the title; the page then shows these texts. */
+    private List<String> open(String title, String... shown) throws Exception {
+        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.run(Duration.ofSeconds(1));
+        ListView menu = host.current().findViewById(R.id.lstv_menu);
+        ListAdapter adapter = menu.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((MenuItem) adapter.getItem(i)).getTitle())) {
+                menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
+            }
+        }
+        return host.textsShowing(shown);
+    }
+
+    /** Once the text shows, the user taps it: the view that handles the click, or the list's item. */
+    private void tap(String text) throws Exception {
+        host.textsShowing(text);
+        tapIn(host.current(), text);
+    }
+
+    /** The same on this activity's screen (one that the host no longer follows). */
+    private void tapIn(Activity screen, String text) throws Exception {
+        host.runUntil(() -> find(screen.getWindow().getDecorView(), text) != null);
+        View row = find(screen.getWindow().getDecorView(), text);
+        while (!row.hasOnClickListeners() && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        host.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String requests() {
+        try {
+            return new String(Files.readAllBytes(server.getLog()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void aLockedStoreRefusesAWrongCodeAndOpensWithTheRightOne() throws Exception {
+        open("Boutique privée", "Enter the code to open the store");
+        EditText code = host.current().findViewById(R.id.edt_code);
+        code.setText("1111");
+        host.current().findViewById(R.id.btn_validate).performClick();
+        assertTrue(host.textsShowing("Invalid code").toString(), host.texts().contains("Invalid code"));
+        host.dialog().dismiss();
+        code.setText("7391");
+        host.current().findViewById(R.id.btn_validate).performClick();
+        List<String> texts = host.textsShowing("Vins rares", "Primeurs");
+        assertTrue(texts.toString(), texts.contains("Vins rares") && texts.contains("Primeurs"));
+        String log = requests();
+        assertTrue(log, log.contains("<unlockcode>1111</unlockcode>") && log.contains("<unlockcode>7391</unlockcode>"));
+        assertTrue(new SessionManager(RuntimeEnvironment.getApplication()).isUnlockedStore(1));
+    }
+}
