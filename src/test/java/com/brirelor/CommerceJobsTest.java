@@ -156,4 +156,42 @@ public class CommerceJobsTest {
         assertTrue(log, log.contains("<unlockcode>1111</unlockcode>") && log.contains("<unlockcode>7391</unlockcode>"));
         assertTrue(new SessionManager(RuntimeEnvironment.getApplication()).isUnlockedStore(1));
     }
+
+    @Test
+    public void theCartIsCheckedOutAndTheOrderSentThenEndedOnThePaymentPage() throws Exception {
+        open("Épicerie", "Thés");
+        Activity dashboard = host.current();
+        tap("Thés");
+        tap("Thé vert  6.00");
+        tap("Add to cart");
+        // The cart alert's "Edit your cart" has the dashboard show the cart page (menu 16).
+        host.dialog().findViewById(R.id.btn_edit).performClick();
+        host.runUntil(() -> dashboard.findViewById(R.id.tv_total) != null);
+        assertEquals("Total : 6.00", ((TextView) dashboard.findViewById(R.id.tv_total)).getText().toString());
+        dashboard.findViewById(R.id.btn_validate).performClick();
+        host.runUntil(() -> host.current() instanceof CartActivity);
+        host.textsShowing("France");
+        ((EditText) host.current().findViewById(R.id.edt_last_name)).setText("Martin");
+        ((EditText) host.current().findViewById(R.id.edt_address)).setText("3 rue des Lilas");
+        ((EditText) host.current().findViewById(R.id.edt_zip)).setText("51100");
+        ((EditText) host.current().findViewById(R.id.edt_city)).setText("Reims");
+        ((EditText) host.current().findViewById(R.id.edt_phone)).setText("0612345678");
+        ((EditText) host.current().findViewById(R.id.edt_email)).setText("jeanne@client.example");
+        // The first name is left empty: the form is refused.
+        tap("Validate");
+        assertEquals("Please input data!", ShadowToast.getTextOfLatestToast());
+        ((EditText) host.current().findViewById(R.id.edt_first_name)).setText("Jeanne");
+        tap("Validate");
+        tap("Confirm the order");
+        host.runUntil(() -> ((TextView) dashboard.findViewById(R.id.frame_main).findViewById(R.id.tv_title)) != null
+                && ((TextView) dashboard.findViewById(R.id.frame_main).findViewById(R.id.tv_title)).length() > 0);
+        String log = requests();
+        assertTrue(log, log.contains("<tem:thecode>COM_DEMO</tem:thecode>") && log.contains("<tem:Total>6.0</tem:Total>")
+                && log.contains("<tem:firstname>Jeanne</tem:firstname>") && log.contains("<tem:addresscountry>France</tem:addresscountry>"));
+        assertTrue(log, log.contains("<OrderId>5501</OrderId><ItemId>831</ItemId><Item><![CDATA[Thé vert]]></Item><Price>6.0</Price>"));
+        // Nothing was paid online: the payment page ends the order without payment, which is not validated.
+        assertTrue(log, log.contains("<PlaceApplicationValidateCommandNoPaypal xmlns=\"http://tempuri.org/\"><OrderId>5501</OrderId>"));
+        assertTrue(((TextView) dashboard.findViewById(R.id.frame_main).findViewById(R.id.tv_title)).getText().toString().startsWith("Your order can"));
+        assertTrue(new StoreItemsTableAdapter(dashboard).getCartItems().isEmpty());
+    }
 }
