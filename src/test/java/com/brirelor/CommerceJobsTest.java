@@ -194,4 +194,30 @@ public class CommerceJobsTest {
         assertTrue(((TextView) dashboard.findViewById(R.id.frame_main).findViewById(R.id.tv_title)).getText().toString().startsWith("Your order can"));
         assertTrue(new StoreItemsTableAdapter(dashboard).getCartItems().isEmpty());
     }
+
+    /** The user taps the share button at the top right of the page, then the entry of the share dialog at this index. */
+    private Intent share(int entry) throws Exception {
+        host.current().findViewById(R.id.nav_btn_right).performClick();
+        host.settle();
+        shadowOf((AlertDialog) host.dialog()).clickOnItem(entry);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aCouponIsSavedToTheFavouritesAndSharedWithItsText() throws Exception {
+        List<String> texts = open("Coupons", "Thé offert", "-20% sur les cafés");
+        assertTrue(texts.toString(), texts.contains("Thé offert") && texts.contains("-20% sur les cafés"));
+        tap("Thé offert");
+        host.textsShowing("Un thé pour deux achetés.");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof CouponDetailActivity);
+        // The share dialog's fifth entry, "Add to Favorite", keeps the coupon under the app's code.
+        assertNull(share(4));
+        List<Coupon> saved = new CouponsFavTableAdapter(host.current()).getCoupons("COM_DEMO");
+        assertEquals(1, saved.size());
+        assertEquals("Thé offert", saved.get(0).getTitle());
+        Intent sms = share(0);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.startsWith("Thé offert\n") && body.contains("Un thé pour deux achetés.\nhttps://share.example/com-demo"));
+    }
 }
