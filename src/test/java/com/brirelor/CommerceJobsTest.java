@@ -220,4 +220,53 @@ public class CommerceJobsTest {
         String body = sms.getStringExtra("sms_body");
         assertTrue(body, body.startsWith("Thé offert\n") && body.contains("Un thé pour deux achetés.\nhttps://share.example/com-demo"));
     }
+
+    /** On the not-connected page the dashboard shows, the user logs in; the page then shows these texts. */
+    private List<String> logIn(Activity dashboard, String... shown) throws Exception {
+        dashboard.findViewById(R.id.btn_already_registered).performClick();
+        host.runUntil(() -> host.current() instanceof ProfileActivity);
+        host.settle();
+        Activity login = host.current();
+        ((EditText) login.findViewById(R.id.edt_email)).setText("jeanne@client.example");
+        ((EditText) login.findViewById(R.id.edt_pass)).setText("jeanne2026");
+        login.findViewById(R.id.btn_validate).performClick();
+        host.runUntil(login::isFinishing);
+        // The sign-in page has closed: its result goes back to the dashboard (the host does not hand results back).
+        shadowOf(dashboard).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        host.runUntil(() -> texts(dashboard).containsAll(Arrays.asList(shown)));
+        return texts(dashboard);
+    }
+
+    /** The texts that the dashboard's page shows. */
+    private static List<String> texts(Activity dashboard) {
+        List<String> texts = new ArrayList<>();
+        collect(dashboard.findViewById(R.id.frame_main), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    @Test
+    public void loyaltyShowsTheServersPointsTheQrCodeAndTheGift() throws Exception {
+        open("Fidélité", "Already registered");
+        Activity dashboard = host.current();
+        List<String> texts = logIn(dashboard, "Carte Thé 10 achats = 1 boîte offerte", "120", "31/12/2026");
+        assertTrue(texts.toString(), texts.contains("Carte Thé 10 achats = 1 boîte offerte") && texts.contains("120") && texts.contains("31/12/2026"));
+        assertTrue(requests(), requests().contains("<thecode>COM_DEMO</thecode><userid>4711</userid>"));
+        dashboard.findViewById(R.id.btn_show_qrcode).performClick();
+        host.runUntil(() -> host.current() instanceof LoyaltyShowQRCodeActivity
+                && ((ImageView) host.current().findViewById(R.id.imv)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(requests().contains("http://media.example/upload/user/4711/qr4711.png"));
+        dashboard.findViewById(R.id.btn_view_gift).performClick();
+        texts = host.textsShowing("Carte Thé", "10 achats = 1 boîte offerte", "Points : 120");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof LoyaltyViewGiftActivity);
+        assertTrue(texts.toString(), texts.contains("Points : 120") && texts.contains("Expired 31/12/2026"));
+    }
 }
