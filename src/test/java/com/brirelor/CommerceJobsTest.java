@@ -269,4 +269,31 @@ public class CommerceJobsTest {
         assertTrue(String.valueOf(host.current()), host.current() instanceof LoyaltyViewGiftActivity);
         assertTrue(texts.toString(), texts.contains("Points : 120") && texts.contains("Expired 31/12/2026"));
     }
+
+    @Test
+    public void aScannedMembershipCardIsValidatedThenListedWithTheCards() throws Exception {
+        open("Adhésion", "Already registered");
+        Activity dashboard = host.current();
+        logIn(dashboard, "Buy card");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tapIn(dashboard, "Buy card");
+        host.runUntil(() -> host.current() instanceof MembershipBuyCardActivity);
+        Activity buy = host.current();
+        tap("Scan");
+        host.runUntil(() -> host.current() instanceof ScannerActivity);
+        host.settle();
+        Activity scanner = host.current();
+        ((EditText) ((ViewGroup) ((ViewGroup) scanner.findViewById(R.id.frame_main)).getChildAt(0)).getChildAt(0)).setText("CLUB-0077");
+        tap("Validate");
+        shadowOf(buy).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        host.runUntil(() -> texts(buy).contains("Carte Club Café"));
+        assertTrue(texts(buy).toString(), texts(buy).contains("Carte Club Café") && texts(buy).contains("Jeanne Martin"));
+        assertTrue(requests(), requests().contains("<PlaceApplicationGetMemberCard xmlns=\"http://tempuri.org/\"><userid>4711</userid>"));
+        tapIn(buy, "Validate");
+        assertEquals("CLUB-0077", new MCardTableAdapter(buy).getItems(4711).get(0).getQCode());
+        tapIn(buy, "View card");
+        host.runUntil(() -> host.current() instanceof MembershipViewCardsActivity);
+        List<String> texts = host.textsShowing("Carte Club Thé");
+        assertTrue(texts.toString(), texts.contains("Carte Club Thé"));
+    }
 }
