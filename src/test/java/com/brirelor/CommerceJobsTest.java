@@ -296,4 +296,81 @@ public class CommerceJobsTest {
         List<String> texts = host.textsShowing("Carte Club Thé");
         assertTrue(texts.toString(), texts.contains("Carte Club Thé"));
     }
+
+    /** The same on the dashboard, when the host follows another screen (whose drawer slides as it is drawn). */
+    private void openIn(Activity dashboard, String title) throws Exception {
+        dashboard.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        draw(dashboard);
+        ListView menu = dashboard.findViewById(R.id.lstv_menu);
+        ListAdapter adapter = menu.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((MenuItem) adapter.getItem(i)).getTitle())) {
+                menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
+            }
+        }
+        draw(dashboard);
+    }
+
+    /** Runs the program for about a second while drawing this screen's frames. */
+    private void draw(Activity screen) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            host.run(Duration.ofMillis(100));
+        }
+    }
+
+    /** On an article's page, the top right button opens the page's menu, whose first entry is "share"; then the share dialog's entry at this index. */
+    private Intent shareArticle(int entry) throws Exception {
+        host.current().findViewById(R.id.nav_btn_right).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(host.current().getWindowManager())).getViews();
+        ListView menu = windows.get(windows.size() - 1).findViewById(R.id.list);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        host.settle();
+        shadowOf((AlertDialog) host.dialog()).clickOnItem(entry);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The titles of the articles and coupons that the list of the dashboard's page holds. */
+    private static List<String> listed(Activity dashboard) {
+        List<String> titles = new ArrayList<>();
+        ListView list = dashboard.findViewById(R.id.frame_main).findViewById(R.id.list);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            titles.add(item instanceof News ? ((News) item).getTitle() : item instanceof Coupon ? ((Coupon) item).getTitle() : String.valueOf(item));
+        }
+        return titles;
+    }
+
+    /** The user taps the row of the dashboard's list that has this title. */
+    private void tapItem(Activity dashboard, String title) throws Exception {
+        host.runUntil(() -> listed(dashboard).contains(title));
+        ListView list = dashboard.findViewById(R.id.frame_main).findViewById(R.id.list);
+        int position = listed(dashboard).indexOf(title);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        host.settle();
+    }
+
+    @Test
+    public void theFavouritesListTheArticleAndCouponSavedFromTheirPagesAndOpenThem() throws Exception {
+        open("Actualités", "Nouvelle récolte de thés");
+        Activity dashboard = host.current();
+        tap("Nouvelle récolte de thés");
+        host.textsShowing("Les thés de printemps arrivent.");
+        // The share dialog's fifth entry, "Add to Favorite", on the article's page and then on a coupon's.
+        assertNull(shareArticle(4));
+        openIn(dashboard, "Coupons");
+        tapItem(dashboard, "-20% sur les cafés");
+        host.runUntil(() -> host.current() instanceof CouponDetailActivity);
+        host.settle();
+        assertNull(share(4));
+        openIn(dashboard, "Favoris");
+        host.runUntil(() -> listed(dashboard).contains("-20% sur les cafés"));
+        assertEquals(Arrays.asList("Nouvelle récolte de thés", "-20% sur les cafés"), listed(dashboard));
+        tapItem(dashboard, "Nouvelle récolte de thés");
+        host.runUntil(() -> host.current() instanceof NewsDetailActivity && host.texts().contains("Les thés de printemps arrivent."));
+        assertTrue(host.texts().toString(), host.texts().contains("Les thés de printemps arrivent."));
+    }
 }
