@@ -373,4 +373,41 @@ public class CommerceJobsTest {
         host.runUntil(() -> host.current() instanceof NewsDetailActivity && host.texts().contains("Les thés de printemps arrivent."));
         assertTrue(host.texts().toString(), host.texts().contains("Les thés de printemps arrivent."));
     }
+
+    @Test
+    public void theConsumerRegistersThenARefusedLoginStaysAndTheRightOneShowsTheProfile() throws Exception {
+        open("Mon compte", "Already registered", "New");
+        Activity dashboard = host.current();
+        tap("New");
+        host.runUntil(() -> host.current() instanceof ProfileActivity);
+        host.settle();
+        Activity register = host.current();
+        ((EditText) register.findViewById(R.id.edt_email)).setText("jeanne@client.example");
+        ((EditText) register.findViewById(R.id.edt_first_name)).setText("Jeanne");
+        ((EditText) register.findViewById(R.id.edt_last_name)).setText("Martin");
+        ((EditText) register.findViewById(R.id.edt_zip)).setText("51100");
+        tap("Register");
+        // The zip code has two towns: the user picks hers.
+        host.textsShowing("Bezannes");
+        shadowOf((AlertDialog) host.dialog()).clickOnItem(1);
+        host.runUntil(register::isFinishing);
+        assertTrue(requests(), requests().contains("<firstname>Jeanne</firstname><lastname>Martin</lastname><email>jeanne@client.example</email><cityid>512</cityid>"));
+        shadowOf(dashboard).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        host.settle();
+        // A wrong password: the server refuses it, the sign-in page stays and no one is signed in.
+        dashboard.findViewById(R.id.btn_already_registered).performClick();
+        host.runUntil(() -> host.current() instanceof ProfileActivity && host.current() != register);
+        host.settle();
+        Activity login = host.current();
+        ((EditText) login.findViewById(R.id.edt_email)).setText("jeanne@client.example");
+        ((EditText) login.findViewById(R.id.edt_pass)).setText("jeanne");
+        login.findViewById(R.id.btn_validate).performClick();
+        host.runUntil(() -> requests().contains("<password>jeanne</password>"));
+        host.settle();
+        assertTrue(!login.isFinishing() && new SessionManager(login).getUserID() == 0);
+        login.finish();
+        List<String> texts = logIn(dashboard, "Vous pouvez utiliser toutes les sections", "Disconnect");
+        assertTrue(texts.toString(), texts.contains("Vous pouvez utiliser toutes les sections") && texts.contains("Disconnect"));
+        assertEquals("Jeanne Martin", new SessionManager(dashboard).getUserName());
+    }
 }
