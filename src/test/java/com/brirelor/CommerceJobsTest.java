@@ -410,4 +410,16 @@ public class CommerceJobsTest {
         assertTrue(texts.toString(), texts.contains("Vous pouvez utiliser toutes les sections") && texts.contains("Disconnect"));
         assertEquals("Jeanne Martin", new SessionManager(dashboard).getUserName());
     }
+
+    @Test
+    public void anArticlesShareButtonHandsTheMessageItsTitleAndLink() throws Exception {
+        open("Actualités", "Nouvelle récolte de thés", "Atelier dégustation");
+        tap("Atelier dégustation");
+        host.textsShowing("Samedi à 15 h.");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof NewsDetailActivity);
+        Intent sms = shareArticle(0);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.startsWith("Atelier dégustation\n") && body.endsWith("\nhttps://share.example/com-demo"));
+    }
 }
