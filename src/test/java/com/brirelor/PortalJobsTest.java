@@ -1,31 +1,48 @@
 package com.brirelor;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.incident.RegisterActivity;
+import com.brirelor.activities.FormQuestionsActivity;
+import com.brirelor.activities.intranet.GroupDashboardActivity;
+import com.brirelor.activities.intranet.GroupSurveyQuestionsReportActivity;
+import com.brirelor.activities.intranet.GroupPhotoDetailActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
+import com.brirelor.speech.SpeechService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The login-based portals the dashboard opens: intranet, incidents, how-to guides, Horus vehicles. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,19 +112,64 @@ public class PortalJobsTest {
         assertTrue(log().contains("HowToList?thecode=PORTAL_DEMO"));
     }
 
+    @Test
+    public void aGroupOfTheIntranetDashboardShowsEachTabWithTheServersData() throws Exception {
+        openGroup();
+        ViewPager pager = (ViewPager) host.current().findViewById(R.id.viewpager);
+        String[][] tabs = {{"09:30  Café d'accueil", "14:00  Point sécurité"}, {"Demande de congés", "Note de frais"},
+                {"Claire Martin - Maintenance", "Hugo Bernard"}, {"Write to all"}, {"Procédures", "Comptes rendus"},
+                {"Chantier", "Pose des poutres", "Dalle coulée"},
+                {"Repas de fin d'année\n22/12/2026 12:00", "Réunion d'équipe\n18/12/2026 08:30"},
+                {"Mes sondages", "Horaires d'été", "Tenue de travail", "Sondages"}};
+        assertEquals(tabs.length, pager.getAdapter().getCount());
+        for (int i = 0; i < tabs.length; i++) {
+            pager.setCurrentItem(i, false);
+            List<String> texts = host.textsShowing(tabs[i]);
+            assertTrue(i + ": " + texts, texts.containsAll(Arrays.asList(tabs[i])));
+        }
+        String log = log();
+        assertTrue(log, log.contains("<IntranetGetGroup") && log.contains("<groupeid>5</groupeid>") && log.contains("<category>82</category>"));
+    }
+
+    /** Logs in to the intranet and opens the group that its dashboard lists first. */
+    private void openGroup() throws Exception {
+        openFromDrawer("Intranet");
+        type(R.id.edt_email, "membre@portal.example");
+        type(R.id.edt_pass, "intrapass");
+        host.current().findViewById(R.id.btn_connect).performClick();
+        host.textsShowing("Équipe technique", "Direction");
+        tap("Équipe technique");
+        host.runUntil(() -> host.current() instanceof GroupDashboardActivity);
+        host.settle();
+        assertTrue(String.valueOf(host.current()), host.current() instanceof GroupDashboardActivity);
+    }
+
     /** Opens the drawer with the menu key and taps the entry of that label. */
     private void openFromDrawer(String label) throws Exception {
         host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         host.run(Duration.ofSeconds(1));
-        View entry = find(host.current().getWindow().getDecorView(), label);
-        assertTrue(label + " in " + host.texts(), entry != null);
+        tap(label);
+        host.settle();
+    }
+
+    /** Taps the row of a list that shows that text. */
+    private void tap(String label) {
+        tap(host.current(), label);
+    }
+
+    private static void tap(Activity screen, String label) {
+        tap(screen.getWindow().getDecorView(), label);
+    }
+
+    private static void tap(View screen, String label) {
+        View entry = find(screen, label);
+        assertTrue(label + " not shown", entry != null);
         while (!(entry.getParent() instanceof AdapterView)) {
             entry = (View) entry.getParent();
         }
         AdapterView<?> list = (AdapterView<?>) entry.getParent();
         int position = list.getPositionForView(entry);
         list.performItemClick(entry, position, list.getItemIdAtPosition(position));
-        host.settle();
     }
 
     private static View find(View view, String text) {
@@ -147,7 +209,11 @@ public class PortalJobsTest {
         return null;
     }
 
-    private String log() throws Exception {
-        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+    private String log() {
+        try {
+            return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }

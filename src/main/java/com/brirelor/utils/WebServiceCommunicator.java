@@ -93,6 +93,7 @@ public class WebServiceCommunicator extends AsyncTask<Void, Void, String> {
         INTRANET_GET_DOC_DETAIL,
         INTRANET_GET_EVENT,
         INTRANET_GET_EVENT_DETAIL,
+        INTRANET_GET_GROUP,
         INTRANET_GET_GROUP_EVENT,
         INTRANET_GET_GROUP_PHOTO_COMMENTS,
         INTRANET_GET_MY_CONTACT,

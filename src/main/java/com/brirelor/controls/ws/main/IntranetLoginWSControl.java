@@ -3,6 +3,7 @@ package com.brirelor.controls.ws.main;
 import android.content.Context;
 
 import com.brirelor.listeners.WebServiceCommunicatorListener;
+import com.brirelor.objects.IntranetGroup;
 import com.brirelor.utils.WebServiceCommunicator.WebServiceFlag;
 import java.util.HashMap;
 
@@ -37,6 +38,34 @@ public class IntranetLoginWSControl extends BaseWSControlImpl {
     public boolean getConfigs(String appCode) {
         fetch(WebServiceFlag.INTRANET_GET_CONFIG, SoapResults.envelope("IntranetGetConfig", "thecode", appCode));
         return true;
+    }
+
+    /** The groups the member belongs to. */
+    public boolean getGroups(String appCode, long memberId) {
+        fetch(WebServiceFlag.INTRANET_GET_GROUP, SoapResults.envelope("IntranetGetGroup", "thecode", appCode, "memberid", memberId));
+        return true;
+    }
+
+    /** One group a result row, with the tabs it shows. */
+    public static List<IntranetGroup> parseGroups(String xml) {
+        List<IntranetGroup> groups = new ArrayList<>();
+        for (Map<String, String> row : SoapResults.rows(xml)) {
+            IntranetGroup group = new IntranetGroup();
+            group.setId(row.get("ID"));
+            group.setName(row.get("Name"));
+            group.setDescription(row.get("Description"));
+            group.setType(row.get("Type"));
+            group.setAccessType(row.get("AccessType"));
+            group.setShowForm(SoapResults.toBoolean(row.get("ShowForm")));
+            group.setShowMember(SoapResults.toBoolean(row.get("ShowMember")));
+            group.setShowMessage(SoapResults.toBoolean(row.get("ShowMessage")));
+            group.setShowDocument(SoapResults.toBoolean(row.get("ShowDocument")));
+            group.setShowPhoto(SoapResults.toBoolean(row.get("ShowPhoto")));
+            group.setShowEvent(SoapResults.toBoolean(row.get("ShowEvent")));
+            group.setShowSurvey(SoapResults.toBoolean(row.get("ShowSurvey")));
+            groups.add(group);
+        }
+        return groups;
     }
 
     /** The member id, 0 when the login is refused. */
