@@ -131,6 +131,32 @@ public class PortalJobsTest {
         assertTrue(log, log.contains("<IntranetGetGroup") && log.contains("<groupeid>5</groupeid>") && log.contains("<category>82</category>"));
     }
 
+    @Test
+    public void aGroupPhotoOpensWithItsCommentsAndTakesACommentWithAPicture() throws Exception {
+        openGroup();
+        ((ViewPager) host.current().findViewById(R.id.viewpager)).setCurrentItem(5, false);
+        host.textsShowing("Chantier", "Pose des poutres", "Dalle coulée");
+        tap("Pose des poutres");
+        host.runUntil(() -> host.current() instanceof GroupPhotoDetailActivity);
+        List<String> texts = host.textsShowing("Merci pour la photo", "Post by Claire Martin");
+        assertTrue(texts.toString(), texts.contains("02/12/2026 11:00") && texts.contains("01/12/2026"));
+        Activity detail = host.current();
+        assertEquals(2, ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount());
+        detail.findViewById(R.id.btn_add).performClick();
+        ((AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        File picture = new File(detail.getCacheDir(), "chantier.png");
+        Files.write(picture.toPath(), "photo".getBytes("UTF-8"));
+        shadowOf(detail).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ((EditText) detail.findViewById(R.id.edt_comment)).setText("Bravo pour le chantier");
+        detail.findViewById(R.id.btn_post).performClick();
+        host.runUntil(() -> log().contains("<IntranetGroupePhotoPostComment"));
+        host.settle();
+        String log = log();
+        assertTrue(log, log.contains("<message>Bravo pour le chantier</message>") && log.contains("<photoid>811</photoid>")
+                && log.contains("<file>chantier_") && log.contains("<filecode>cGhvdG8=</filecode>"));
+        assertEquals("", ((EditText) detail.findViewById(R.id.edt_comment)).getText().toString());
+    }
+
     /** Logs in to the intranet and opens the group that its dashboard lists first. */
     private void openGroup() throws Exception {
         openFromDrawer("Intranet");
