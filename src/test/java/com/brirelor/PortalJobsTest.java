@@ -157,6 +157,33 @@ public class PortalJobsTest {
         assertEquals("", ((EditText) detail.findViewById(R.id.edt_comment)).getText().toString());
     }
 
+    @Test
+    public void aGroupSurveyIsAnsweredAndAClosedOnesStatisticsShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        openGroup();
+        Activity dashboard = host.current();
+        ((ViewPager) dashboard.findViewById(R.id.viewpager)).setCurrentItem(7, false);
+        host.textsShowing("Horaires d'été", "Sondages");
+        tap("Sondages");
+        host.textsShowing("Choix du restaurant");
+        tap("Choix du restaurant");
+        host.runUntil(() -> host.current() instanceof FormQuestionsActivity);
+        host.textsShowing("Votre restaurant préféré *");
+        ((EditText) host.current().findViewById(R.id.edt_answer)).setText("Le Port");
+        host.current().findViewById(R.id.btn_submit).performClick();
+        host.runUntil(() -> log().contains("<FormEnd xmlns=\"http://tempuri.org/\"><formid>97</formid>"));
+        String log = log();
+        assertTrue(log, log.contains("<thetext>Le Port</thetext>") && log.contains("<responseid>997</responseid>"));
+
+        host.runUntil(() -> host.current().isFinishing());
+        tap(dashboard, "Horaires d'été");
+        host.runUntil(() -> host.current() instanceof GroupSurveyQuestionsReportActivity);
+        List<String> texts = host.textsShowing("Début de journée", "7h30", "5", "Fin de journée", "16h30", "6");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Début de journée", "7h30", "5", "Fin de journée", "16h30", "6")));
+    }
+
     /** Logs in to the intranet and opens the group that its dashboard lists first. */
     private void openGroup() throws Exception {
         openFromDrawer("Intranet");
