@@ -184,6 +184,43 @@ public class PortalJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Début de journée", "7h30", "5", "Fin de journée", "16h30", "6")));
     }
 
+    @Test
+    public void aGroupsContactsEventsAndDocumentsAnswerTheirTabs() throws Exception {
+        openGroup();
+        ViewPager pager = (ViewPager) host.current().findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        host.textsShowing("Claire Martin - Maintenance");
+        tap(page(pager, 2), "Claire Martin - Maintenance");
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:0102030405", call.getAction() + " " + call.getData());
+        pager.setCurrentItem(3, false);
+        host.textsShowing("Write to all");
+        tap(page(pager, 3), "Write to all");
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("mailto:claire@portal.example,hugo@portal.example Équipe technique", mail.getData() + " " + mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        pager.setCurrentItem(4, false);
+        host.textsShowing("Procédures");
+        tap(page(pager, 4), "Procédures");
+        host.textsShowing("Procédure incendie", "Plan d'évacuation");
+        tap(page(pager, 4), "Plan d'évacuation");
+        Intent document = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://media.example/upload/intranet/plan.pdf", String.valueOf(document.getData()));
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) host.current().findViewById(R.id.sliding_tabs)).getChildAt(0);
+        tabs.getChildAt(6).performClick();
+        host.textsShowing("Repas de fin d'année\n22/12/2026 12:00");
+        tabs.getChildAt(6).performClick();
+        List<String> texts = host.textsShowing("18/12/2026  Réunion d'équipe", "22/12/2026  Repas de fin d'année");
+        assertTrue(texts.toString(), texts.indexOf("18/12/2026  Réunion d'équipe") < texts.indexOf("22/12/2026  Repas de fin d'année"));
+        String log = log();
+        assertTrue(log, log.contains("tem:IntranetGetContact") && log.contains("<tem:category>71</tem:category>") && log.contains("tem:IntranetGroupeGetEvent"));
+    }
+
+    private static View page(ViewPager pager, int index) {
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
     /** Logs in to the intranet and opens the group that its dashboard lists first. */
     private void openGroup() throws Exception {
         openFromDrawer("Intranet");
