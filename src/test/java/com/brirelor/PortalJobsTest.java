@@ -217,6 +217,42 @@ public class PortalJobsTest {
         assertTrue(log, log.contains("tem:IntranetGetContact") && log.contains("<tem:category>71</tem:category>") && log.contains("tem:IntranetGroupeGetEvent"));
     }
 
+    @Test
+    public void theIntranetAndIncidentPasswordResetsSendTheEmailAndRefuseAnEmptyOne() throws Exception {
+        openFromDrawer("Intranet");
+        host.current().findViewById(R.id.tv_forgot_password).performClick();
+        host.runUntil(() -> host.current() instanceof com.brirelor.activities.intranet.ForgotPasswordActivity);
+        host.settle();
+        Activity intranet = host.current();
+        intranet.findViewById(R.id.btn_send).performClick();
+        assertEquals("Please input email!", ShadowToast.getTextOfLatestToast());
+        type(R.id.edt_email, "membre@portal.example");
+        intranet.findViewById(R.id.btn_send).performClick();
+        host.runUntil(intranet::isFinishing);
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+
+        // The host follows new screens only: the app starts again for the incident portal.
+        host = new ProgramHost();
+        host.start();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
+        openFromDrawer("Incidents");
+        host.current().findViewById(R.id.tv_forgot_password).performClick();
+        host.runUntil(() -> host.current() instanceof com.brirelor.activities.incident.ForgotPasswordActivity);
+        host.settle();
+        Activity incident = host.current();
+        incident.findViewById(R.id.btn_send).performClick();
+        assertTrue(host.texts().toString(), host.texts().contains("Please enter Email!"));
+        host.dialog().dismiss();
+        typeIn(R.id.edt_email, "agent@portal.example");
+        incident.findViewById(R.id.btn_send).performClick();
+        host.runUntil(incident::isFinishing);
+        assertTrue(incident.isFinishing());
+        String log = log();
+        assertTrue(log, log.contains("<IntranetForgotPassword") && log.contains("<email>membre@portal.example</email>")
+                && log.contains("<tem:IncidentForgotPassword><tem:email>agent@portal.example</tem:email>"));
+    }
+
     private static View page(ViewPager pager, int index) {
         return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
