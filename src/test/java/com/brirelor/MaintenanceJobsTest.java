@@ -14,6 +14,8 @@ import com.brirelor.activities.ScannerActivity;
 import com.brirelor.activities.maintenance.ForgotPasswordMaintenanceActivity;
 import com.brirelor.activities.maintenance.MaintenanceFormQuestionActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.controls.db.main.MaintenanceFormsSaveTableAdapter;
+import com.brirelor.objects.Form;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.speech.SpeechService;
@@ -31,6 +33,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +101,33 @@ public class MaintenanceJobsTest {
 
     @Test
     public void aFormTappedIsScannedFilledAndSent() throws Exception {
+        sendTheBoilerForm();
+        String log = requests();
+        assertTrue(log, log.contains("<formid>61</formid>") && log.contains("<scanresult>CHAUD-12</scanresult>"));
+        assertTrue(log, log.contains("<thetext>2,1 bar</thetext>") && log.contains("<responseid>961</responseid>"));
+    }
+
+    @Test
+    public void aFormSentIsListedInMyFormsAndReopensWithItsAnswer() throws Exception {
+        Activity dashboard = sendTheBoilerForm();
+        host.runUntil(() -> host.current().isFinishing());
+        List<Form> saved = new MaintenanceFormsSaveTableAdapter(dashboard).getAll("17");
+        assertEquals(1, saved.size());
+        assertEquals("61 961 1", saved.get(0).getId() + " " + saved.get(0).getResponseId() + " " + saved.get(0).getStatus());
+        dashboard.findViewById(R.id.my_form).performClick();
+        host.runUntil(() -> find(dashboard.getWindow().getDecorView(), new SimpleDateFormat("dd/MM/yyyy").format(new Date())) != null);
+        View row = find(dashboard.getWindow().getDecorView(), "Contrôle chaudière");
+        ListView list = (ListView) dashboard.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        host.runUntil(() -> host.current() instanceof MaintenanceFormQuestionActivity && !host.current().isFinishing());
+        List<String> texts = host.textsShowing("Contrôle chaudière", "Pression relevée *");
+        assertEquals(texts.toString(), "2,1 bar", ((EditText) host.current().findViewById(R.id.edt_answer)).getText().toString());
+    }
+
+    /** The manager logs in, taps the boiler form, scans the boiler, answers and sends; returns the dashboard. */
+    private Activity sendTheBoilerForm() throws Exception {
         logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -122,9 +153,7 @@ public class MaintenanceJobsTest {
         ((EditText) host.current().findViewById(R.id.edt_answer)).setText("2,1 bar");
         host.current().findViewById(R.id.btn_submit).performClick();
         host.runUntil(() -> requests().contains("<FormEnd xmlns=\"http://tempuri.org/\"><formid>61</formid>"));
-        String log = requests();
-        assertTrue(log, log.contains("<formid>61</formid>") && log.contains("<scanresult>CHAUD-12</scanresult>"));
-        assertTrue(log, log.contains("<thetext>2,1 bar</thetext>") && log.contains("<responseid>961</responseid>"));
+        return dashboard;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brirelor.controls.db.main;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -37,6 +38,22 @@ public class MaintenanceFormsSaveTableAdapter {
 
 	public MaintenanceFormsSaveTableAdapter(Context context) {
 		mContext = context;
+	}
+
+	/**
+	 * Saves a form filled in by the manager under the saved id of its answers (a form saved again
+	 * replaces its row); returns that id.
+	 */
+	public long add(long savedId, long formId, String title, String managerId, String responseId, int status, long responseDate) {
+		ContentValues values = new ContentValues();
+		values.put(COL_SAVED_ID, savedId);
+		values.put(COL_ID, formId);
+		values.put(COL_TITLE, title);
+		values.put(COL_MANAGER_ID, managerId);
+		values.put(COL_RESPONSE_ID, responseId);
+		values.put(COL_STATUS, status);
+		values.put(COL_RESPONSE_DATE, responseDate);
+		return ContentUris.parseId(mContext.getContentResolver().insert(getUri(), values));
 	}
 
 	public ArrayList<Form> getAll(String managerId) {
