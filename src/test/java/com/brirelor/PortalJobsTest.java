@@ -20,6 +20,7 @@ import com.brirelor.activities.FormQuestionsActivity;
 import com.brirelor.activities.intranet.GroupDashboardActivity;
 import com.brirelor.activities.intranet.GroupSurveyQuestionsReportActivity;
 import com.brirelor.activities.intranet.GroupPhotoDetailActivity;
+import com.brirelor.activities.intranet.PostPhotoActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
@@ -132,9 +133,10 @@ public class PortalJobsTest {
     }
 
     @Test
-    public void aGroupPhotoOpensWithItsCommentsAndTakesACommentWithAPicture() throws Exception {
+    public void aGroupPhotoOpensWithItsCommentsAndTakesACommentWithAPictureAndANewPhotoIsPosted() throws Exception {
         openGroup();
-        ((ViewPager) host.current().findViewById(R.id.viewpager)).setCurrentItem(5, false);
+        Activity dashboard = host.current();
+        ((ViewPager) dashboard.findViewById(R.id.viewpager)).setCurrentItem(5, false);
         host.textsShowing("Chantier", "Pose des poutres", "Dalle coulée");
         tap("Pose des poutres");
         host.runUntil(() -> host.current() instanceof GroupPhotoDetailActivity);
@@ -155,6 +157,20 @@ public class PortalJobsTest {
         assertTrue(log, log.contains("<message>Bravo pour le chantier</message>") && log.contains("<photoid>811</photoid>")
                 && log.contains("<file>chantier_") && log.contains("<filecode>cGhvdG8=</filecode>"));
         assertEquals("", ((EditText) detail.findViewById(R.id.edt_comment)).getText().toString());
+
+        dashboard.findViewById(R.id.btn_create).performClick();
+        host.runUntil(() -> host.current() instanceof PostPhotoActivity);
+        host.settle();
+        Activity post = host.current();
+        post.findViewById(R.id.imv_photo).performClick();
+        ((AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(post).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ((EditText) post.findViewById(R.id.edt_title)).setText("Charpente posée");
+        post.findViewById(R.id.btn_post).performClick();
+        host.runUntil(post::isFinishing);
+        log = log();
+        assertTrue(log, log.contains("<tem:groupeid>5</tem:groupeid><tem:categoryid>81</tem:categoryid><tem:creatorid>42</tem:creatorid><tem:title>Charpente posée</tem:title>")
+                && log.contains("<tem:file>chantier.png</tem:file><tem:filecode>cGhvdG8=</tem:filecode>"));
     }
 
     @Test
