@@ -13,6 +13,8 @@ import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.ScannerActivity;
 import com.brirelor.activities.maintenance.ForgotPasswordMaintenanceActivity;
 import com.brirelor.activities.maintenance.MaintenanceFormQuestionActivity;
+import com.brirelor.activities.maintenance.MaintenanceMainFormActivity;
+import com.brirelor.activities.maintenance.MaintenanceSeeFormActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.main.MaintenanceFormsSaveTableAdapter;
 import com.brirelor.objects.Form;
@@ -63,10 +65,14 @@ public class MaintenanceJobsTest {
 
     /** The dashboard opens the maintenance login at once; the manager logs in and the forms tab shows the server's forms. */
     private List<String> logIn() throws Exception {
+        return logIn("Contrôle chaudière", "Relevé compteur");
+    }
+
+    private List<String> logIn(String... forms) throws Exception {
         ((EditText) host.current().findViewById(R.id.edt_email)).setText("paul@maint.example");
         ((EditText) host.current().findViewById(R.id.edt_pass)).setText("maintpass");
         host.current().findViewById(R.id.btn_connect).performClick();
-        return host.textsShowing("Contrôle chaudière", "Relevé compteur");
+        return host.textsShowing(forms);
     }
 
     private static View find(View view, String text) {
@@ -129,31 +135,71 @@ public class MaintenanceJobsTest {
     /** The manager logs in, taps the boiler form, scans the boiler, answers and sends; returns the dashboard. */
     private Activity sendTheBoilerForm() throws Exception {
         logIn();
+        Activity dashboard = scanForForm("Contrôle chaudière", "CHAUD-12");
+        List<String> texts = host.textsShowing("Pression relevée *", "CHAUD-12");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof MaintenanceFormQuestionActivity);
+        assertTrue(texts.toString(), texts.contains("Pression relevée *") && texts.contains("CHAUD-12"));
+        answerAndSend("2,1 bar", 61);
+        return dashboard;
+    }
+
+    /** Taps a form of the list and scans the equipment's code for it; returns the dashboard. */
+    private Activity scanForForm(String form, String code) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
                 Robolectric.setupService(SpeechService.class).onBind(null));
         Activity dashboard = host.current();
-        View row = find(host.current().getWindow().getDecorView(), "Contrôle chaudière");
+        View row = find(host.current().getWindow().getDecorView(), form);
         ListView list = (ListView) host.current().findViewById(R.id.list);
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         // The scanner (typed code stand-in) hands the equipment's code back to the form.
         host.runUntil(() -> host.current() instanceof ScannerActivity);
         host.settle();
-        ((EditText) find(host.current().getWindow().getDecorView(), "Code")).setText("CHAUD-12");
+        ((EditText) find(host.current().getWindow().getDecorView(), "Code")).setText(code);
         Activity scanner = host.current();
         find(scanner.getWindow().getDecorView(), "Validate").performClick();
         // The scanner has finished: its result goes back to the dashboard (the host does not hand results back).
         assertTrue(scanner.isFinishing());
         shadowOf(dashboard).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        List<String> texts = host.textsShowing("Pression relevée *", "CHAUD-12");
-        assertTrue(String.valueOf(host.current()), host.current() instanceof MaintenanceFormQuestionActivity);
-        assertTrue(texts.toString(), texts.contains("Pression relevée *") && texts.contains("CHAUD-12"));
-        ((EditText) host.current().findViewById(R.id.edt_answer)).setText("2,1 bar");
-        host.current().findViewById(R.id.btn_submit).performClick();
-        host.runUntil(() -> requests().contains("<FormEnd xmlns=\"http://tempuri.org/\"><formid>61</formid>"));
         return dashboard;
+    }
+
+    private void answerAndSend(String answer, int formId) throws Exception {
+        ((EditText) host.current().findViewById(R.id.edt_answer)).setText(answer);
+        host.current().findViewById(R.id.btn_submit).performClick();
+        host.runUntil(() -> requests().contains("<FormEnd xmlns=\"http://tempuri.org/\"><formid>" + formId + "</formid>"));
+    }
+
+    @Test
+    public void aFormWithAMainFormOpensTheEquipmentsInterventionsAndOneFilledThereIsSaved() throws Exception {
+        // An app whose forms are interventions under a main form: the app starts again with its code.
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("MAINT2_DEMO");
+        host.start();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_pass) != null);
+        host.settle();
+        logIn("Entretien annuel", "Dépannage");
+        scanForForm("Dépannage", "POMPE-3");
+        host.textsShowing("Nom du site *", "POMPE-3");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof MaintenanceMainFormActivity);
+        answerAndSend("Station nord", 7163);
+        host.runUntil(() -> host.current() instanceof MaintenanceSeeFormActivity);
+        List<String> texts = host.textsShowing("Intervention", "Entretien annuel", "Dépannage", "POMPE-3");
+        assertTrue(texts.toString(), texts.contains("Intervention") && texts.contains("POMPE-3"));
+        Activity interventions = host.current();
+        View row = find(interventions.getWindow().getDecorView(), "Entretien annuel");
+        ListView list = (ListView) interventions.findViewById(R.id.list_child_form);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        host.textsShowing("Travaux réalisés *");
+        answerAndSend("Filtre changé", 7164);
+        String log = requests();
+        assertTrue(log, log.contains("<pereid>7163</pereid><scancode>POMPE-3</scancode>") && log.contains("<thetext>Station nord</thetext>")
+                && log.contains("<thetext>Filtre changé</thetext>"));
+        host.runUntil(() -> host.current().isFinishing());
+        List<Form> saved = new MaintenanceFormsSaveTableAdapter(interventions).getAll("17");
+        assertEquals("Entretien annuel 97164", saved.get(0).getTitle() + " " + saved.get(0).getResponseId());
     }
 
     @Test
