@@ -1,0 +1,162 @@
+package com.brirelor;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirelor.activities.BrowserActivity;
+import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.ItinaryActivity;
+import com.brirelor.activities.OnCallContactDetailActivity;
+import com.brirelor.activities.PlaceDetailActivity;
+import com.brirelor.activities.PlacesActivity;
+import com.brirelor.activities.PlanningDetailActivity;
+import com.brirelor.activities.XmlActivity;
+import com.brirelor.controls.SessionManager;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.objects.MenuItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The information modules of the dashboard: map, places, videos, sites, feeds, social pages, planning, contacts, on call, XML sections. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoJobsTest {
+    private LocalServer server;
+    private ProgramHost host;
+
+    @Before
+    public void startTheProgram() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("INFO_DEMO");
+        server = new LocalServer().start();
+        host = new ProgramHost();
+        host.start();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    /** The user opens the drawer with the menu key and taps the entry that shows the title; the page then shows these texts. */
+    private List<String> open(String title, String... shown) throws Exception {
+        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.run(Duration.ofSeconds(1));
+        ListView menu = host.current().findViewById(R.id.lstv_menu);
+        ListAdapter adapter = menu.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((MenuItem) adapter.getItem(i)).getTitle())) {
+                menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
+            }
+        }
+        host.settle();
+        return host.textsShowing(shown);
+    }
+
+    /** Once the text shows, the user taps its row: the view that handles the click, or the list's item. */
+    private void tap(String text) throws Exception {
+        host.textsShowing(text);
+        View row = find(host.current().getWindow().getDecorView(), text);
+        while (!row.hasOnClickListeners() && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String requests() throws Exception {
+        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+    }
+
+    /** The separate spots of the colour that the view draws: the pins or lines the user sees. */
+    private static int spots(View view, int color) {
+        int width = view.getWidth();
+        int height = view.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int spots = 0;
+        for (int i = 0; i < pixels.length; i++) {
+            if (pixels[i] != color) {
+                continue;
+            }
+            spots++;
+            Deque<Integer> spot = new ArrayDeque<>();
+            spot.push(i);
+            pixels[i] = 0;
+            while (!spot.isEmpty()) {
+                int p = spot.pop();
+                for (int q : new int[]{p % width > 0 ? p - 1 : -1, p % width < width - 1 ? p + 1 : -1, p - width, p + width}) {
+                    if (q >= 0 && q < pixels.length && pixels[q] == color) {
+                        pixels[q] = 0;
+                        spot.push(q);
+                    }
+                }
+            }
+        }
+        return spots;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mapShowsThePlaceAndTheStoredEvents() throws Exception {
+        // The agenda stores the events of each category.
+        open("Agenda", "Marchés", "Concerts");
+        assertTrue(requests().contains("<categoryid>8</categoryid>"));
+        open("Carte");
+        View map = ((ViewGroup) host.current().findViewById(R.id.map)).getChildAt(0);
+        host.runUntil(() -> map.getWidth() > 0 && spots(map, Color.RED) == 3);
+        assertEquals(3, spots(map, Color.RED));
+    }
+}
