@@ -159,4 +159,21 @@ public class InfoJobsTest {
         host.runUntil(() -> map.getWidth() > 0 && spots(map, Color.RED) == 3);
         assertEquals(3, spots(map, Color.RED));
     }
+
+    @Test
+    public void placesListTheGroupsThenAGroupsPlacesThenAPlacesPage() throws Exception {
+        List<String> texts = open("Lieux", "Monuments", "Parcs");
+        assertTrue(texts.toString(), texts.contains("Monuments") && texts.contains("Parcs"));
+        assertTrue(requests().contains("<thecode>INFO_DEMO</thecode>"));
+        tap("Monuments");
+        host.settle();
+        texts = host.textsShowing("Cathédrale Notre-Dame", "Palais du Tau");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof PlacesActivity);
+        assertTrue(texts.toString(), texts.contains("Palais du Tau") && !texts.contains("Parc de Champagne"));
+        tap("Palais du Tau");
+        host.settle();
+        texts = host.textsShowing("Le palais des archevêques.", "2 place du Cardinal Luçon");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof PlaceDetailActivity);
+        assertTrue(texts.toString(), texts.contains("Le palais des archevêques.") && texts.contains("Reims 51100"));
+    }
 }
