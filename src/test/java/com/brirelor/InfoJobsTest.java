@@ -176,4 +176,16 @@ public class InfoJobsTest {
         assertTrue(String.valueOf(host.current()), host.current() instanceof PlaceDetailActivity);
         assertTrue(texts.toString(), texts.contains("Le palais des archevêques.") && texts.contains("Reims 51100"));
     }
+
+    @Test
+    public void videosListTheServersVideosAndOneOpensInThePlayer() throws Exception {
+        List<String> texts = open("Vidéos", "Visite de la cathédrale", "Les caves de champagne");
+        assertTrue(texts.toString(), texts.contains("Visite de la cathédrale") && texts.contains("Les caves de champagne"));
+        assertTrue(requests().contains("<theFunspotId>43</theFunspotId>"));
+        tap("Les caves de champagne");
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("http://media.example/upload/videos/43/caves.mp4", play.getDataString());
+        assertEquals("video/*", play.getType());
+    }
 }
