@@ -188,4 +188,11 @@ public class InfoJobsTest {
         assertEquals("http://media.example/upload/videos/43/caves.mp4", play.getDataString());
         assertEquals("video/*", play.getType());
     }
+
+    @Test
+    public void theSitesPageLoadsTheConfiguredAddress() throws Exception {
+        open("Site");
+        WebView page = host.current().findViewById(R.id.webview);
+        assertEquals("https://share.example/site/accueil.html", shadowOf(page).getLastLoadedUrl());
+    }
 }
