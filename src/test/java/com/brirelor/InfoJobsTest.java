@@ -195,4 +195,14 @@ public class InfoJobsTest {
         WebView page = host.current().findViewById(R.id.webview);
         assertEquals("https://share.example/site/accueil.html", shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void rssListsTheFeedsItemsAndOneOpensInTheBrowser() throws Exception {
+        List<String> texts = open("Flux", "Marché de Noël ouvert", "Travaux rue de Vesle");
+        assertTrue(texts.toString(), texts.contains("Les chalets sont ouverts.") && texts.contains("Travaux rue de Vesle"));
+        assertTrue(requests().contains("http://media.example/upload/rss/info.xml"));
+        tap("Travaux rue de Vesle");
+        host.runUntil(() -> host.current() instanceof BrowserActivity);
+        assertEquals("https://share.example/infos/travaux", host.current().getIntent().getStringExtra("_url"));
+    }
 }
