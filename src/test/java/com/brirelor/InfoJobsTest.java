@@ -205,4 +205,19 @@ public class InfoJobsTest {
         host.runUntil(() -> host.current() instanceof BrowserActivity);
         assertEquals("https://share.example/infos/travaux", host.current().getIntent().getStringExtra("_url"));
     }
+
+    @Test
+    public void socialPagesShowFacebookTheEmptyTimelineAndTheChannelsVideos() throws Exception {
+        open("Facebook");
+        WebView page = host.current().findViewById(R.id.webview);
+        assertEquals("https://share.example/facebook/infos", shadowOf(page).getLastLoadedUrl());
+        open("Twitter");
+        ListView timeline = host.current().findViewById(R.id.listview);
+        assertEquals(0, timeline.getAdapter().getCount());
+        List<String> texts = open("YouTube", "Les illuminations de Noël", "Le conseil municipal");
+        assertTrue(texts.toString(), texts.contains("Les illuminations de Noël") && texts.contains("Le conseil municipal"));
+        assertTrue(requests().contains("/youtube/v3/search?part=snippet,id&order=date&channelId=UCinfos"));
+        tap("Le conseil municipal");
+        assertEquals("vnd.youtube:vid002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
 }
