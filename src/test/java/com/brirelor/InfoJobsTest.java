@@ -220,4 +220,20 @@ public class InfoJobsTest {
         tap("Le conseil municipal");
         assertEquals("vnd.youtube:vid002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void itineraryDrawsTheRouteThroughThePlaces() throws Exception {
+        open("Lieux", "Monuments");
+        List<String> texts = open("Itinéraire", "Cathédrale Notre-Dame", "Palais du Tau", "Parc de Champagne");
+        assertTrue(texts.toString(), texts.contains("Parc de Champagne"));
+        host.current().findViewById(R.id.btn_itinary).performClick();
+        host.runUntil(() -> host.current() instanceof ItinaryActivity);
+        View map = ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        int route = Color.parseColor("#38a4dd");
+        host.runUntil(() -> map.getWidth() > 0 && spots(map, route) > 0);
+        assertTrue(spots(map, route) > 0);
+        assertTrue(requests().contains("/maps/api/directions/json?mode=driving&origin=49.2536,4.0341&destination=49.24,4.046")
+                && requests().contains("waypoints=49.253%2C4.0349"));
+    }
 }
