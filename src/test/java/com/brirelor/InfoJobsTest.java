@@ -236,4 +236,17 @@ public class InfoJobsTest {
         assertTrue(requests().contains("/maps/api/directions/json?mode=driving&origin=49.2536,4.0341&destination=49.24,4.046")
                 && requests().contains("waypoints=49.253%2C4.0349"));
     }
+
+    @Test
+    public void planningListsTheServicesAndAStreetOpensItsPlanning() throws Exception {
+        List<String> texts = open("Planning", "Ordures ménagères", "Tri sélectif");
+        assertTrue(texts.toString(), texts.contains("Ordures ménagères") && texts.contains("Tri sélectif"));
+        AutoCompleteTextView street = host.current().findViewById(R.id.edt_street);
+        street.setText("vesle");
+        host.runUntil(() -> street.getAdapter().getCount() == 1);
+        street.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        host.runUntil(() -> host.current() instanceof PlanningDetailActivity);
+        texts = host.textsShowing("Rue de Vesle", "Tri sélectif");
+        assertTrue(texts.toString(), texts.contains("Rue de Vesle") && texts.contains("Ordures ménagères"));
+    }
 }
