@@ -249,4 +249,11 @@ public class InfoJobsTest {
         texts = host.textsShowing("Rue de Vesle", "Tri sélectif");
         assertTrue(texts.toString(), texts.contains("Rue de Vesle") && texts.contains("Ordures ménagères"));
     }
+
+    @Test
+    public void nearMeListsTheContactsOfItsList() throws Exception {
+        List<String> texts = open("Près de moi", "Pharmacie du Forum", "Médecin de garde");
+        assertTrue(texts.toString(), texts.indexOf("Pharmacie du Forum") < texts.indexOf("Médecin de garde") && texts.contains("12 rue Colbert, Reims"));
+        assertTrue(requests().contains("<theFunspotId>8</theFunspotId>"));
+    }
 }
