@@ -256,4 +256,27 @@ public class InfoJobsTest {
         assertTrue(texts.toString(), texts.indexOf("Pharmacie du Forum") < texts.indexOf("Médecin de garde") && texts.contains("12 rue Colbert, Reims"));
         assertTrue(requests().contains("<theFunspotId>8</theFunspotId>"));
     }
+
+    @Test
+    public void onCallShowsTheWeeksPeopleThenAPickedDatesThenAContact() throws Exception {
+        List<String> texts = open("Astreinte", "Dr Lambert");
+        assertTrue(texts.toString(), texts.contains("Dr Lambert"));
+        assertTrue(requests().contains("<tem:listid>12</tem:listid>"));
+        // Opened again, the page lists the stored categories; the user picks 4 January 2027.
+        open("Astreinte", "Médecins", "Pharmacies");
+        host.current().findViewById(R.id.btn_calendar).performClick();
+        host.runUntil(() -> host.dialog() instanceof DatePickerDialog);
+        DatePickerDialog picker = (DatePickerDialog) host.dialog();
+        picker.updateDate(2027, 0, 4);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.textsShowing("04/01/2027");
+        // The user scrolls down to the pharmacies.
+        ((RecyclerView) host.current().findViewById(com.sikiwis.CREPSReims.R.id.list)).scrollToPosition(1);
+        texts = host.textsShowing("Pharmacies", "Pharmacie Centrale");
+        assertTrue(texts.toString(), texts.contains("Pharmacie Centrale"));
+        tap("Pharmacie Centrale");
+        host.runUntil(() -> host.current() instanceof OnCallContactDetailActivity);
+        texts = host.textsShowing("Pharmacie Centrale", "0326222222");
+        assertTrue(texts.toString(), texts.contains("0326222222") && texts.contains("centrale@place.example"));
+    }
 }
