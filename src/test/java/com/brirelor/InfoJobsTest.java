@@ -279,4 +279,26 @@ public class InfoJobsTest {
         texts = host.textsShowing("Pharmacie Centrale", "0326222222");
         assertTrue(texts.toString(), texts.contains("0326222222") && texts.contains("centrale@place.example"));
     }
+
+    @Test
+    public void xmlSectionListsTheDataFiltersItAndOpensAnEntry() throws Exception {
+        open("Données", "Quartier");
+        host.current().findViewById(R.id.btn_search).performClick();
+        List<String> texts = host.textsShowing("Bibliothèque Carnegie", "Médiathèque Croix-Rouge", "Piscine Talleyrand");
+        assertTrue(texts.toString(), texts.contains("Piscine Talleyrand"));
+        assertTrue(requests().contains("XMLSectionGetDisplay") && requests().contains("/upload/placeapplication/43/XML1data.xml"));
+        // The user picks the district Croix-Rouge in the filter and searches again.
+        tap("Quartier");
+        host.runUntil(() -> host.dialog() != null);
+        ListView choices = ((android.support.v7.app.AlertDialog) host.dialog()).getListView();
+        choices.performItemClick(null, 2, 2);
+        host.current().findViewById(R.id.btn_search).performClick();
+        host.settle();
+        texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Médiathèque Croix-Rouge") && !texts.contains("Piscine Talleyrand"));
+        tap("Médiathèque Croix-Rouge");
+        host.runUntil(() -> host.current() instanceof XmlActivity);
+        texts = host.textsShowing("Horaires", "Du mercredi au samedi, 14h-19h");
+        assertTrue(texts.toString(), texts.contains("Du mercredi au samedi, 14h-19h"));
+    }
 }

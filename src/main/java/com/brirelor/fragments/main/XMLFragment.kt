@@ -485,7 +485,7 @@ class XMLFragment : BaseFragment(), ApiListener<Any>, NestedScrollView.OnScrollC
         }
     }
 
-    fun showNavBtnLeft(url: String, defaultResId: Int, listener: View.OnClickListener) {
+    fun showNavBtnLeft(url: String?, defaultResId: Int, listener: View.OnClickListener) {
         showNavBtn(view!!.findViewById<ImageView>(R.id.nav_btn_left), url, defaultResId, listener)
     }
 
