@@ -301,4 +301,20 @@ public class InfoJobsTest {
         texts = host.textsShowing("Horaires", "Du mercredi au samedi, 14h-19h");
         assertTrue(texts.toString(), texts.contains("Du mercredi au samedi, 14h-19h"));
     }
+
+    @Test
+    public void aPictureIsSharedOnTwitterWithItsShortenedLink() throws Exception {
+        open("Galerie", "Feu d'artifice");
+        host.current().findViewById(R.id.nav_btn_right).performClick();
+        host.runUntil(() -> host.dialog() != null);
+        ListView choices = ((android.app.AlertDialog) host.dialog()).getListView();
+        choices.performItemClick(null, 3, 3);
+        List<String> texts = host.textsShowing("Feu d'artifice\nhttps://share.example/s/g43");
+        assertTrue(texts.toString(), texts.contains("Feu d'artifice\nhttps://share.example/s/g43"));
+        assertTrue(requests().contains("/urlshortener/v1/url") && requests().contains("share.example\\/infos\\/galerie"));
+        ((android.app.AlertDialog) host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent tweet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://twitter.com/intent/tweet?text=" + android.net.Uri.encode("Feu d'artifice\nhttps://share.example/s/g43"), tweet.getDataString());
+    }
 }
