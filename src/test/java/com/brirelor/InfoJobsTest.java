@@ -242,6 +242,10 @@ public class InfoJobsTest {
         List<String> texts = open("Planning", "Ordures ménagères", "Tri sélectif");
         assertTrue(texts.toString(), texts.contains("Ordures ménagères") && texts.contains("Tri sélectif"));
         AutoCompleteTextView street = host.current().findViewById(R.id.edt_street);
+        // A street the town does not have offers no street; the user types the right one.
+        street.setText("rue des Lilas");
+        host.runUntil(() -> street.getAdapter().getCount() == 0);
+        assertEquals(0, street.getAdapter().getCount());
         street.setText("vesle");
         host.runUntil(() -> street.getAdapter().getCount() == 1);
         street.getOnItemClickListener().onItemClick(null, null, 0, 0);
