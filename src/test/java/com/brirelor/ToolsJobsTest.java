@@ -1,7 +1,11 @@
 package com.brirelor;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +18,8 @@ import com.brirelor.activities.BrowserActivity;
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.ScannerActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.controls.db.main.MyContacts5TableAdapter;
+import com.brirelor.controls.db.main.NotifyThemesTableAdapter;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.MenuItem;
@@ -25,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
 
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -40,11 +49,13 @@ public class ToolsJobsTest {
     private LocalServer server;
     private ProgramHost host;
     private Activity dashboard;
+    private long logStart;
 
     @Before
     public void startTheProgram() throws Exception {
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("TOOLS_DEMO");
         server = new LocalServer().start();
+        logStart = Files.exists(server.getLog()) ? Files.size(server.getLog()) : 0;
         host = new ProgramHost();
         host.start();
         host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
@@ -69,7 +80,8 @@ public class ToolsJobsTest {
             }
         }
         host.settle();
-        host.textsShowing(shown);
+        List<String> texts = host.textsShowing(shown);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(shown)));
     }
 
     /** The user taps Scan, types the code the camera would read in the scanner and validates it. */
@@ -101,8 +113,28 @@ public class ToolsJobsTest {
         return ((TextView) dashboard.findViewById(id)).getText().toString();
     }
 
+    /** The next activity started with this action; those started before it are passed over. */
+    private static Intent started(String action) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !action.equals(intent.getAction()));
+        assertTrue("started: " + action, intent != null);
+        return intent;
+    }
+
+    /** The user taps Photo and picks a picture in the gallery (one of the app's own, read without a file). */
+    private Uri pickPhoto() {
+        dashboard.findViewById(R.id.btn_photo).performClick();
+        Uri uri = Uri.parse("android.resource://" + dashboard.getPackageName() + "/" + R.drawable.postcard);
+        shadowOf(dashboard).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK, new Intent().setData(uri));
+        return uri;
+    }
+
+    /** The requests the server received during this test (the log is shared by the runs and classes). */
     private String requests() throws Exception {
-        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+        byte[] log = Files.readAllBytes(server.getLog());
+        return new String(log, (int) logStart, log.length - (int) logStart, "UTF-8");
     }
 
     @Test
@@ -117,5 +149,24 @@ public class ToolsJobsTest {
         host.runUntil(() -> host.current() instanceof BrowserActivity);
         assertTrue(String.valueOf(host.current()), host.current() instanceof BrowserActivity);
         assertEquals("https://www.tools.example/plan", host.current().getIntent().getStringExtra("_url"));
+    }
+
+    @Test
+    public void theFiveContactListsShowTheServersContactsAndAScannedCardGoesToThePhonesContacts() throws Exception {
+        for (int n = 1; n <= 5; n++) {
+            String suffix = n == 1 ? "" : String.valueOf(n);
+            open("Contacts " + n, "Accueil" + suffix, "Technique" + suffix);
+            assertTrue(host.texts().toString(), host.texts().contains("Claire Martin" + suffix) && host.texts().contains("Paul Durand" + suffix));
+        }
+        assertEquals(2, new MyContacts5TableAdapter(dashboard).getAll().size());
+        assertTrue(requests().contains("<PlaceApplicationGetContact5 xmlns=\"http://tempuri.org/\"><theFunspotId>4401</theFunspotId><thecode>TOOLS_DEMO</thecode>"));
+
+        open("Carte de visite", "Scan");
+        scan("MECARD:N:Martin,Claire;TEL:0326000101;EMAIL:claire@tools.example;ORG:Mairie;;");
+        Intent insert = started(ContactsContract.Intents.Insert.ACTION);
+        assertEquals("Martin Claire", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("0326000101", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        assertEquals("claire@tools.example", insert.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+        assertEquals("Mairie", insert.getStringExtra(ContactsContract.Intents.Insert.COMPANY));
     }
 }
