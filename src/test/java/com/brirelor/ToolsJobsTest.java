@@ -169,4 +169,22 @@ public class ToolsJobsTest {
         assertEquals("claire@tools.example", insert.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
         assertEquals("Mairie", insert.getStringExtra(ContactsContract.Intents.Insert.COMPANY));
     }
+
+    @Test
+    public void aReportWithoutTextIsRefusedThenGoesToTheMailAppWithItsThemeTextAndPhoto() throws Exception {
+        open("Signaler", "Voirie");
+        assertEquals(2, new NotifyThemesTableAdapter(dashboard).getAll().size());
+        assertTrue(requests().contains("<PlaceApplicationGetNotifyTheme xmlns=\"http://tempuri.org/\"><theFunspotId>4401</theFunspotId>"));
+        dashboard.findViewById(R.id.btn_send).performClick();
+        assertEquals("Please fill in the fields", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dashboard.findViewById(R.id.edt_description)).setText("Lampadaire éteint rue Colbert");
+        ((EditText) dashboard.findViewById(R.id.edt_phone)).setText("0600000001");
+        Uri photo = pickPhoto();
+        dashboard.findViewById(R.id.btn_send).performClick();
+        Intent mail = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Report - Voirie", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Lampadaire éteint rue Colbert\n0600000001", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(photo, mail.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
 }
