@@ -187,4 +187,18 @@ public class ToolsJobsTest {
         assertEquals("Lampadaire éteint rue Colbert\n0600000001", mail.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(photo, mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    @Test
+    public void aPostcardGoesWithItsPictureAndMessage() throws Exception {
+        open("Carte postale", "Photo", "Send");
+        assertEquals("Your message", ((EditText) dashboard.findViewById(R.id.edt_description)).getHint().toString());
+        Uri picture = pickPhoto();
+        ((EditText) dashboard.findViewById(R.id.edt_description)).setText("Bons baisers de Reims");
+        dashboard.findViewById(R.id.btn_send).performClick();
+        Intent send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals("Postcard", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Bons baisers de Reims", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(picture, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
 }
