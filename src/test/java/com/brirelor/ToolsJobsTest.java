@@ -201,4 +201,22 @@ public class ToolsJobsTest {
         assertEquals("Bons baisers de Reims", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(picture, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    @Test
+    public void beaconsScanOnlyOnADeviceWithBluetoothLowEnergyOnceBluetoothIsOn() throws Exception {
+        // The device as Robolectric gives it has no Bluetooth LE: no scanning, nothing listed.
+        open("Balises");
+        assertEquals(View.GONE, dashboard.findViewById(R.id.layout_scanning).getVisibility());
+        assertEquals(0, ((ListView) dashboard.findViewById(com.sikiwis.CREPSReims.R.id.list)).getCount());
+
+        // With Bluetooth LE but Bluetooth off, the page asks to turn it on; once on, it scans.
+        shadowOf(dashboard.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        open("Balises");
+        Intent enable = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.layout_scanning).getVisibility());
+        shadowOf(dashboard).receiveResult(enable, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layout_scanning).getVisibility());
+    }
 }
