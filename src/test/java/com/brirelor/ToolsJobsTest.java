@@ -219,4 +219,20 @@ public class ToolsJobsTest {
         shadowOf(dashboard).receiveResult(enable, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layout_scanning).getVisibility());
     }
+
+    @Test
+    public void aDemoCodeSwitchesTheAppToTheDemoApplication() throws Exception {
+        open("Démo", "Enter the demo code");
+        // An empty code is not sent.
+        dashboard.findViewById(R.id.btn_validate).performClick();
+        host.settle();
+        assertTrue(!requests().contains("PlaceApplicationGetDemo"));
+        ((EditText) dashboard.findViewById(R.id.edt_code)).setText("DEMO42");
+        dashboard.findViewById(R.id.btn_validate).performClick();
+        host.runUntil(() -> host.current() != dashboard && host.current() instanceof DashboardFragmentActivity);
+        assertTrue(requests().contains("<tem:PlaceApplicationGetDemo><tem:thecode>DEMO42</tem:thecode>"));
+        assertEquals("PLACE_DEMO", new SessionManager(dashboard).getAppCode());
+        assertTrue(dashboard.isFinishing());
+        assertTrue(requests().contains("<thecode>PLACE_DEMO</thecode>"));
+    }
 }

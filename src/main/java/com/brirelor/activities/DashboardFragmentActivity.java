@@ -1451,6 +1451,9 @@ public class DashboardFragmentActivity extends BaseFragmentActivity
         if ("true".equals(mTAConfigs.getConfig("PlaceIsForm"))) {
             menuItems.add(new MenuItem(37, R.drawable.ic_formsection, mTAConfigs.getConfig("TabForm", mTATranslations.getTranslation("menu_form", "menu_form").getValue()), mTAConfigs.getConfig("TabLogoForm")));
         }
+        if ("true".equals(mTAConfigs.getConfig("PlaceIsDemo"))) {
+            menuItems.add(new MenuItem(38, R.drawable.menu_applications, mTAConfigs.getConfig("TabDemo", mTATranslations.getTranslation("menu_demo", "menu_demo").getValue()), mTAConfigs.getConfig("TabLogoDemo")));
+        }
         if ("true".equals(mTAConfigs.getConfig("PlaceIsSpecific"))) {
             menuItems.add(new MenuItem(32, R.drawable.fidelity_program, mTAConfigs.getConfig("TabSpecific", mTATranslations.getTranslation("menu_specific", "menu_specific").getValue()), mTAConfigs.getConfig("TabLogoSpecific")));
         }
