@@ -1,4 +1,4 @@
-// Stand-in for com.microsoft.aad.adal.AuthenticationResult (Azure AD sign-in service): a token and its user; the stand-in context never makes one.
+// Stand-in for com.microsoft.aad.adal.AuthenticationResult (Azure AD sign-in service): a token and its user, as the stand-in context makes them.
 package com.microsoft.aad.adal;
 
 public class AuthenticationResult {

@@ -1,0 +1,163 @@
+package com.brirelor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.util.Base64;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.HorusSendActivity;
+import com.brirelor.controls.SessionManager;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.objects.MenuItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Horus: the user's vehicles and their mileage per period, and the lease contract, behind the Azure AD sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HorusJobsTest {
+    private LocalServer server;
+    private ProgramHost host;
+    private Activity dashboard;
+    private long logStart;
+
+    @Before
+    public void startTheProgram() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("HORUS_DEMO");
+        server = new LocalServer().start();
+        logStart = Files.exists(server.getLog()) ? Files.size(server.getLog()) : 0;
+        host = new ProgramHost();
+        host.start();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
+        dashboard = host.current();
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    /** The user opens the drawer with the menu key and taps the entry of that title; the page then shows these texts. */
+    private void open(String title, String... shown) throws Exception {
+        dashboard.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.run(Duration.ofSeconds(1));
+        ListView menu = dashboard.findViewById(R.id.lstv_menu);
+        ListAdapter adapter = menu.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((MenuItem) adapter.getItem(i)).getTitle())) {
+                menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
+            }
+        }
+        List<String> texts = host.textsShowing(shown);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(shown)));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the counter, types the value digit by digit in the dialog and confirms. */
+    private void enterCounter(Activity screen, String value) throws Exception {
+        screen.findViewById(R.id.tv_perious_end).performClick();
+        host.runUntil(() -> host.dialog() instanceof MaterialDialog);
+        MaterialDialog dialog = (MaterialDialog) host.dialog();
+        EditText input = dialog.getInputEditText();
+        input.setText("");
+        for (char digit : value.toCharArray()) {
+            input.append(String.valueOf(digit));
+        }
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        host.settle();
+    }
+
+    /** The requests the server received during this test (the log is shared by the runs and classes). */
+    private String requests() throws Exception {
+        byte[] log = Files.readAllBytes(server.getLog());
+        return new String(log, (int) logStart, log.length - (int) logStart, "UTF-8");
+    }
+
+    /** The claims of the bearer token the Horus calls carried: the authority, resource and client of the sign-in. */
+    private String tokenClaims() throws Exception {
+        Matcher bearer = Pattern.compile("Authorization: bearer (\\S+)").matcher(requests());
+        assertTrue(requests(), bearer.find());
+        return new String(Base64.decode(bearer.group(1), Base64.URL_SAFE), "UTF-8");
+    }
+
+    @Test
+    public void aVehiclesMileageForThePeriodIsSentWithTheSignInToken() throws Exception {
+        open("Véhicules", "Renault Clio", "AB-123-CD", "Peugeot 208", "EF-456-GH");
+        assertTrue(tokenClaims().startsWith("https://login.tours.example/flotte|https://tours-service.example|horus-mobile|"));
+
+        View row = find(dashboard.getWindow().getDecorView(), "Renault Clio");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        host.runUntil(() -> host.current() instanceof HorusSendActivity);
+        Activity screen = host.current();
+        host.textsShowing("Renault Clio\nAB-123-CD", "Agence de Reims", "01/11/2026", "30/11/2026");
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Renault Clio\nAB-123-CD", "Agence de Reims", "01/11/2026")));
+        assertEquals("12000", ((TextView) screen.findViewById(R.id.tv_perious_cpt)).getText().toString());
+
+        // A counter below the period's start is refused.
+        enterCounter(screen, "11000");
+        Dialog refused = host.dialog();
+        assertTrue(host.texts().toString(), host.texts().contains("horus_alert_km"));
+        refused.dismiss();
+        assertEquals("12000", ((TextView) screen.findViewById(R.id.tv_perious_end)).getText().toString());
+
+        enterCounter(screen, "12800");
+        assertEquals("800", ((TextView) screen.findViewById(R.id.tv_km_total)).getText().toString());
+        screen.findViewById(R.id.btn_send).performClick();
+        host.textsShowing("Saisie enregistrée");
+        assertTrue(host.texts().toString(), host.texts().contains("Saisie enregistrée"));
+        String log = requests();
+        assertTrue(log, log.contains("PUT https://tours-service.example/horus_api/v1/vehicules\n")
+                && log.contains("\"IdVehicule\":12") && log.contains("\"CompteurFinal\":12800") && log.contains("\"DateDebut\":\"2026-11-01T00:00:00\""));
+
+        ((android.support.v7.app.AlertDialog) host.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.runUntil(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theLeaseContractShowsWhatTheServerSent() throws Exception {
+        open("Contrat", "Loca Flotte", "36 mois", "90000", "31/12/2028");
+        assertTrue(requests().contains("GET https://tours-service.example/horus_api/v1/contrats"));
+        assertTrue(tokenClaims().startsWith("https://login.tours.example/flotte|https://tours-service.example|horus-mobile|"));
+    }
+}
