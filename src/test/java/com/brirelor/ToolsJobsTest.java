@@ -1,7 +1,9 @@
 package com.brirelor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -9,13 +11,20 @@ import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.brirelor.activities.BrowserActivity;
 import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.FormPPQuestionsActivity;
+import com.brirelor.activities.FormQuestionsActivity;
+import com.brirelor.activities.FormReviewQuestionsActivity;
 import com.brirelor.activities.ScannerActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.main.MyContacts5TableAdapter;
@@ -23,11 +32,13 @@ import com.brirelor.controls.db.main.NotifyThemesTableAdapter;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.MenuItem;
+import com.brirelor.speech.SpeechService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -87,6 +98,11 @@ public class ToolsJobsTest {
     /** The user taps Scan, types the code the camera would read in the scanner and validates it. */
     private void scan(String code) throws Exception {
         dashboard.findViewById(R.id.btn_scan).performClick();
+        typeInScanner(code);
+    }
+
+    /** In the scanner the dashboard opened, the user types the code and validates it. */
+    private void typeInScanner(String code) throws Exception {
         ShadowActivity.IntentForResult scan = shadowOf(dashboard).peekNextStartedActivityForResult();
         host.runUntil(() -> host.current() instanceof ScannerActivity);
         Activity scanner = host.current();
@@ -102,6 +118,44 @@ public class ToolsJobsTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             EditText found = edit(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the row of a list (the list's item click) that shows the text. */
+    private static void tapIn(View root, String text) {
+        View row = find(root, text);
+        assertTrue(text, row != null);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T findType(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = findType(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -234,5 +288,53 @@ public class ToolsJobsTest {
         assertEquals("PLACE_DEMO", new SessionManager(dashboard).getAppCode());
         assertTrue(dashboard.isFinishing());
         assertTrue(requests().contains("<thecode>PLACE_DEMO</thecode>"));
+    }
+
+    @Test
+    public void aScannedFormSavedIsReopenedFromMyFormsASentOneIsReviewedAndAPPFormHasItsScreen() throws Exception {
+        // The system hands the question layout the speech service it binds; the user allows the camera.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        open("Formulaires", "Contrôle véhicule", "Visite PP");
+        tapIn(dashboard.getWindow().getDecorView(), "Visite PP");
+        host.runUntil(() -> host.current() instanceof FormPPQuestionsActivity);
+        assertTrue(host.textsShowing("Observations *").toString(), host.texts().contains("Observations *"));
+
+        // A form opened by a scan: the code shows on the form, the user answers and saves it.
+        tapIn(dashboard.getWindow().getDecorView(), "Contrôle véhicule");
+        typeInScanner("VH-12");
+        host.runUntil(() -> host.current().getClass() == FormQuestionsActivity.class);
+        Activity form = host.current();
+        assertTrue(host.textsShowing("VH-12", "Kilométrage *").toString(), host.texts().containsAll(Arrays.asList("VH-12", "Kilométrage *")));
+        ((EditText) form.findViewById(R.id.edt_answer)).setText("12800");
+        form.findViewById(R.id.btn_save).performClick();
+        assertTrue(form.isFinishing());
+
+        // Back on the dashboard that the form covered (paused, now resumed), the forms page reloads its lists.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(dashboard);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(dashboard);
+        // My forms: the saved one reopens with its answer; a sent one opens for review only.
+        ((View) dashboard.findViewById(R.id.tab_my_form).getParent()).performClick();
+        ExpandableListView myForms = findType(dashboard.getWindow().getDecorView(), ExpandableListView.class);
+        host.runUntil(() -> find(myForms, "Contrôle véhicule") != null);
+        tapIn(myForms, "Contrôle véhicule");
+        host.runUntil(() -> host.current() != form && host.current().getClass() == FormQuestionsActivity.class);
+        Activity reopened = host.current();
+        host.runUntil(() -> reopened.findViewById(R.id.edt_answer) != null
+                && "12800".equals(((EditText) reopened.findViewById(R.id.edt_answer)).getText().toString()));
+        assertEquals("12800", ((EditText) reopened.findViewById(R.id.edt_answer)).getText().toString());
+        assertEquals("VH-12", ((TextView) reopened.findViewById(R.id.tv_scan_result)).getText().toString());
+
+        tapIn(myForms, "statut_reponse1");
+        host.runUntil(() -> find(myForms, "Visite PP") != null);
+        tapIn(myForms, "Visite PP");
+        host.runUntil(() -> host.current() instanceof FormReviewQuestionsActivity);
+        Activity review = host.current();
+        host.runUntil(() -> review.findViewById(R.id.btn_submit).getVisibility() == View.GONE);
+        assertEquals(View.GONE, review.findViewById(R.id.btn_submit).getVisibility());
+        assertEquals(View.GONE, review.findViewById(R.id.btn_save).getVisibility());
+        assertTrue(requests().contains("<FormGetMyList xmlns=\"http://tempuri.org/\"><thecode>TOOLS_DEMO</thecode>"));
     }
 }

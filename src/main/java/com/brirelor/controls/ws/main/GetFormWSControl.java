@@ -73,6 +73,8 @@ public class GetFormWSControl extends BaseWSControlImpl {
             item.setTitle(row.get("Title"));
             item.setResponseId(row.get("ResponseId"));
             item.setResponseDate(SoapResults.toDate(row.get("ResponseDate")));
+            item.setStatus((int) SoapResults.toLong(row.get("Status")));
+            item.setEchange(SoapResults.toBoolean(row.get("Echange")));
             items.add(item);
         }
         return items;
