@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +23,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brirelor.activities.BrowserActivity;
 import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.DrawImageActivity;
+import com.brirelor.activities.DrawSignedActivity;
 import com.brirelor.activities.FormPPQuestionsActivity;
 import com.brirelor.activities.FormQuestionsActivity;
 import com.brirelor.activities.FormReviewQuestionsActivity;
@@ -31,8 +34,10 @@ import com.brirelor.controls.db.main.MyContacts5TableAdapter;
 import com.brirelor.controls.db.main.NotifyThemesTableAdapter;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
+import com.brirelor.objects.FormQuestion;
 import com.brirelor.objects.MenuItem;
 import com.brirelor.speech.SpeechService;
+import com.brirelor.views.formquestion.FormQuestionsLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -163,6 +169,24 @@ public class ToolsJobsTest {
         return null;
     }
 
+    /** The user draws a stroke across the view. */
+    private static void stroke(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 20, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 30, 12, 0));
+    }
+
+    /** The file that the form's question holds as its answer. */
+    private static File answerFile(Activity form, String questionId) {
+        for (FormQuestion question : ((FormQuestionsLayout) form.findViewById(R.id.form_question_view)).getData()) {
+            if (questionId.equals(question.getId())) {
+                return new File(question.getAnswers().get(0).getTitle());
+            }
+        }
+        throw new AssertionError("no question " + questionId);
+    }
+
     private String text(int id) {
         return ((TextView) dashboard.findViewById(id)).getText().toString();
     }
@@ -183,6 +207,14 @@ public class ToolsJobsTest {
         Uri uri = Uri.parse("android.resource://" + dashboard.getPackageName() + "/" + R.drawable.postcard);
         shadowOf(dashboard).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK, new Intent().setData(uri));
         return uri;
+    }
+
+    private boolean logged(String text) {
+        try {
+            return requests().contains(text);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** The requests the server received during this test (the log is shared by the runs and classes). */
@@ -336,5 +368,42 @@ public class ToolsJobsTest {
         assertEquals(View.GONE, review.findViewById(R.id.btn_submit).getVisibility());
         assertEquals(View.GONE, review.findViewById(R.id.btn_save).getVisibility());
         assertTrue(requests().contains("<FormGetMyList xmlns=\"http://tempuri.org/\"><thecode>TOOLS_DEMO</thecode>"));
+    }
+
+    @Test
+    public void aFormsSignatureAndItsAnnotatedSchemaAreDrawnAndComeBackToTheForm() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open("Formulaires", "Constat");
+        tapIn(dashboard.getWindow().getDecorView(), "Constat");
+        host.runUntil(() -> host.current() instanceof FormQuestionsActivity);
+        Activity form = host.current();
+        assertTrue(host.textsShowing("Signature du client", "Schéma").toString(), host.texts().containsAll(Arrays.asList("Signature du client", "Schéma")));
+
+        // The signature: the user signs on the pad and saves; the form gets the picture.
+        find(form.getWindow().getDecorView(), "crm_sign").performClick();
+        host.runUntil(() -> host.current() instanceof DrawSignedActivity);
+        Activity pad = host.current();
+        stroke(pad.findViewById(R.id.drawView));
+        find(pad.getWindow().getDecorView(), "Save").performClick();
+        assertTrue(pad.isFinishing());
+        shadowOf(form).receiveResult(new Intent(form, DrawSignedActivity.class), shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        File signature = answerFile(form, "731");
+        assertTrue(signature.getPath(), signature.isFile() && signature.length() > 0);
+
+        // The schema: the server's picture opens in the drawing screen, the user draws on it and saves.
+        find(form.getWindow().getDecorView(), "take_picture").performClick();
+        host.runUntil(() -> host.current() instanceof DrawImageActivity);
+        Activity drawing = host.current();
+        assertEquals("http://media.example/upload/forms/schema.png", drawing.getIntent().getDataString());
+        host.runUntil(() -> logged("/upload/forms/schema.png") && drawing.findViewById(R.id.btn_save).getVisibility() == View.VISIBLE);
+        stroke(drawing.findViewById(R.id.drawView));
+        drawing.findViewById(R.id.btn_save).performClick();
+        assertTrue(drawing.isFinishing());
+        shadowOf(form).receiveResult(new Intent(form, DrawImageActivity.class).setData(drawing.getIntent().getData()), shadowOf(drawing).getResultCode(), shadowOf(drawing).getResultIntent());
+        File schema = answerFile(form, "732");
+        assertTrue(schema.getPath(), schema.isFile() && schema.length() > 0 && !schema.equals(signature));
     }
 }

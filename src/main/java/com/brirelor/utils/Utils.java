@@ -79,6 +79,17 @@ public class Utils {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
+        if (Configs.FILE_PROVIDER_AUTHORITY.equals(uri.getAuthority()) && uri.getPathSegments().size() > 1) {
+            // The app's own file (the drawing screens return it so): its first segment names a root of res/xml/infra_file_paths.xml.
+            String name = uri.getPathSegments().get(0);
+            File root = "files".equals(name) ? context.getFilesDir() : "cache".equals(name) ? context.getCacheDir()
+                    : "external".equals(name) ? android.os.Environment.getExternalStorageDirectory()
+                    : "external_files".equals(name) ? context.getExternalFilesDir(null)
+                    : "external_cache".equals(name) ? context.getExternalCacheDir() : null;
+            if (root != null) {
+                return new File(root, uri.getPath().substring(name.length() + 2)).getPath();
+            }
+        }
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = null;
         try {
