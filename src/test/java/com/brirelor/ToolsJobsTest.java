@@ -1,0 +1,409 @@
+package com.brirelor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.brirelor.activities.BrowserActivity;
+import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.DrawImageActivity;
+import com.brirelor.activities.DrawSignedActivity;
+import com.brirelor.activities.FormPPQuestionsActivity;
+import com.brirelor.activities.FormQuestionsActivity;
+import com.brirelor.activities.FormReviewQuestionsActivity;
+import com.brirelor.activities.ScannerActivity;
+import com.brirelor.controls.SessionManager;
+import com.brirelor.controls.db.main.MyContacts5TableAdapter;
+import com.brirelor.controls.db.main.NotifyThemesTableAdapter;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.objects.FormQuestion;
+import com.brirelor.objects.MenuItem;
+import com.brirelor.speech.SpeechService;
+import com.brirelor.views.formquestion.FormQuestionsLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The dashboard's tools: scanners, contact lists, reports, postcards, beacons, demo, forms, photo tools. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsJobsTest {
+    private LocalServer server;
+    private ProgramHost host;
+    private Activity dashboard;
+    private long logStart;
+
+    @Before
+    public void startTheProgram() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("TOOLS_DEMO");
+        server = new LocalServer().start();
+        logStart = Files.exists(server.getLog()) ? Files.size(server.getLog()) : 0;
+        host = new ProgramHost();
+        host.start();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
+        dashboard = host.current();
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    /** The user opens the drawer with the menu key and taps the entry of that title; the page then shows these texts. */
+    private void open(String title, String... shown) throws Exception {
+        dashboard.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.run(Duration.ofSeconds(1));
+        ListView menu = dashboard.findViewById(R.id.lstv_menu);
+        ListAdapter adapter = menu.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((MenuItem) adapter.getItem(i)).getTitle())) {
+                menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
+            }
+        }
+        host.settle();
+        List<String> texts = host.textsShowing(shown);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(shown)));
+    }
+
+    /** The user taps Scan, types the code the camera would read in the scanner and validates it. */
+    private void scan(String code) throws Exception {
+        dashboard.findViewById(R.id.btn_scan).performClick();
+        typeInScanner(code);
+    }
+
+    /** In the scanner the dashboard opened, the user types the code and validates it. */
+    private void typeInScanner(String code) throws Exception {
+        ShadowActivity.IntentForResult scan = shadowOf(dashboard).peekNextStartedActivityForResult();
+        host.runUntil(() -> host.current() instanceof ScannerActivity);
+        Activity scanner = host.current();
+        EditText field = edit(scanner.getWindow().getDecorView());
+        field.setText(code);
+        ((ViewGroup) field.getParent()).getChildAt(1).performClick();
+        shadowOf(dashboard).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    private static EditText edit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = edit(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the row of a list (the list's item click) that shows the text. */
+    private static void tapIn(View root, String text) {
+        View row = find(root, text);
+        assertTrue(text, row != null);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T findType(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = findType(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user draws a stroke across the view. */
+    private static void stroke(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 20, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 30, 12, 0));
+    }
+
+    /** The file that the form's question holds as its answer. */
+    private static File answerFile(Activity form, String questionId) {
+        for (FormQuestion question : ((FormQuestionsLayout) form.findViewById(R.id.form_question_view)).getData()) {
+            if (questionId.equals(question.getId())) {
+                return new File(question.getAnswers().get(0).getTitle());
+            }
+        }
+        throw new AssertionError("no question " + questionId);
+    }
+
+    private String text(int id) {
+        return ((TextView) dashboard.findViewById(id)).getText().toString();
+    }
+
+    /** The next activity started with this action; those started before it are passed over. */
+    private static Intent started(String action) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !action.equals(intent.getAction()));
+        assertTrue("started: " + action, intent != null);
+        return intent;
+    }
+
+    /** The user taps Photo and picks a picture in the gallery (one of the app's own, read without a file). */
+    private Uri pickPhoto() {
+        dashboard.findViewById(R.id.btn_photo).performClick();
+        Uri uri = Uri.parse("android.resource://" + dashboard.getPackageName() + "/" + R.drawable.postcard);
+        shadowOf(dashboard).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK, new Intent().setData(uri));
+        return uri;
+    }
+
+    private boolean logged(String text) {
+        try {
+            return requests().contains(text);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The requests the server received during this test (the log is shared by the runs and classes). */
+    private String requests() throws Exception {
+        byte[] log = Files.readAllBytes(server.getLog());
+        return new String(log, (int) logStart, log.length - (int) logStart, "UTF-8");
+    }
+
+    @Test
+    public void aScannedBarCodeIsShownAndAScannedLinkOpensInTheBrowser() throws Exception {
+        open("Code-barres", "Scan");
+        scan("3017620422003");
+        host.runUntil(() -> "3017620422003".equals(text(R.id.tv_result)));
+        assertEquals("3017620422003", text(R.id.tv_result));
+
+        open("QR code", "Scan");
+        scan("https://www.tools.example/plan");
+        host.runUntil(() -> host.current() instanceof BrowserActivity);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof BrowserActivity);
+        assertEquals("https://www.tools.example/plan", host.current().getIntent().getStringExtra("_url"));
+    }
+
+    @Test
+    public void theFiveContactListsShowTheServersContactsAndAScannedCardGoesToThePhonesContacts() throws Exception {
+        for (int n = 1; n <= 5; n++) {
+            String suffix = n == 1 ? "" : String.valueOf(n);
+            open("Contacts " + n, "Accueil" + suffix, "Technique" + suffix);
+            assertTrue(host.texts().toString(), host.texts().contains("Claire Martin" + suffix) && host.texts().contains("Paul Durand" + suffix));
+        }
+        assertEquals(2, new MyContacts5TableAdapter(dashboard).getAll().size());
+        assertTrue(requests().contains("<PlaceApplicationGetContact5 xmlns=\"http://tempuri.org/\"><theFunspotId>4401</theFunspotId><thecode>TOOLS_DEMO</thecode>"));
+
+        open("Carte de visite", "Scan");
+        scan("MECARD:N:Martin,Claire;TEL:0326000101;EMAIL:claire@tools.example;ORG:Mairie;;");
+        Intent insert = started(ContactsContract.Intents.Insert.ACTION);
+        assertEquals("Martin Claire", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("0326000101", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        assertEquals("claire@tools.example", insert.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+        assertEquals("Mairie", insert.getStringExtra(ContactsContract.Intents.Insert.COMPANY));
+    }
+
+    @Test
+    public void aReportWithoutTextIsRefusedThenGoesToTheMailAppWithItsThemeTextAndPhoto() throws Exception {
+        open("Signaler", "Voirie");
+        assertEquals(2, new NotifyThemesTableAdapter(dashboard).getAll().size());
+        assertTrue(requests().contains("<PlaceApplicationGetNotifyTheme xmlns=\"http://tempuri.org/\"><theFunspotId>4401</theFunspotId>"));
+        dashboard.findViewById(R.id.btn_send).performClick();
+        assertEquals("Please fill in the fields", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dashboard.findViewById(R.id.edt_description)).setText("Lampadaire éteint rue Colbert");
+        ((EditText) dashboard.findViewById(R.id.edt_phone)).setText("0600000001");
+        Uri photo = pickPhoto();
+        dashboard.findViewById(R.id.btn_send).performClick();
+        Intent mail = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Report - Voirie", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Lampadaire éteint rue Colbert\n0600000001", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(photo, mail.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aPostcardGoesWithItsPictureAndMessage() throws Exception {
+        open("Carte postale", "Photo", "Send");
+        assertEquals("Your message", ((EditText) dashboard.findViewById(R.id.edt_description)).getHint().toString());
+        Uri picture = pickPhoto();
+        ((EditText) dashboard.findViewById(R.id.edt_description)).setText("Bons baisers de Reims");
+        dashboard.findViewById(R.id.btn_send).performClick();
+        Intent send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals("Postcard", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Bons baisers de Reims", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(picture, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void beaconsScanOnlyOnADeviceWithBluetoothLowEnergyOnceBluetoothIsOn() throws Exception {
+        // The device as Robolectric gives it has no Bluetooth LE: no scanning, nothing listed.
+        open("Balises");
+        assertEquals(View.GONE, dashboard.findViewById(R.id.layout_scanning).getVisibility());
+        assertEquals(0, ((ListView) dashboard.findViewById(com.sikiwis.CREPSReims.R.id.list)).getCount());
+
+        // With Bluetooth LE but Bluetooth off, the page asks to turn it on; once on, it scans.
+        shadowOf(dashboard.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        open("Balises");
+        Intent enable = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.layout_scanning).getVisibility());
+        shadowOf(dashboard).receiveResult(enable, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layout_scanning).getVisibility());
+    }
+
+    @Test
+    public void aDemoCodeSwitchesTheAppToTheDemoApplication() throws Exception {
+        open("Démo", "Enter the demo code");
+        // An empty code is not sent.
+        dashboard.findViewById(R.id.btn_validate).performClick();
+        host.settle();
+        assertTrue(!requests().contains("PlaceApplicationGetDemo"));
+        ((EditText) dashboard.findViewById(R.id.edt_code)).setText("DEMO42");
+        dashboard.findViewById(R.id.btn_validate).performClick();
+        host.runUntil(() -> host.current() != dashboard && host.current() instanceof DashboardFragmentActivity);
+        assertTrue(requests().contains("<tem:PlaceApplicationGetDemo><tem:thecode>DEMO42</tem:thecode>"));
+        assertEquals("PLACE_DEMO", new SessionManager(dashboard).getAppCode());
+        assertTrue(dashboard.isFinishing());
+        assertTrue(requests().contains("<thecode>PLACE_DEMO</thecode>"));
+    }
+
+    @Test
+    public void aScannedFormSavedIsReopenedFromMyFormsASentOneIsReviewedAndAPPFormHasItsScreen() throws Exception {
+        // The system hands the question layout the speech service it binds; the user allows the camera.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        open("Formulaires", "Contrôle véhicule", "Visite PP");
+        tapIn(dashboard.getWindow().getDecorView(), "Visite PP");
+        host.runUntil(() -> host.current() instanceof FormPPQuestionsActivity);
+        assertTrue(host.textsShowing("Observations *").toString(), host.texts().contains("Observations *"));
+
+        // A form opened by a scan: the code shows on the form, the user answers and saves it.
+        tapIn(dashboard.getWindow().getDecorView(), "Contrôle véhicule");
+        typeInScanner("VH-12");
+        host.runUntil(() -> host.current().getClass() == FormQuestionsActivity.class);
+        Activity form = host.current();
+        assertTrue(host.textsShowing("VH-12", "Kilométrage *").toString(), host.texts().containsAll(Arrays.asList("VH-12", "Kilométrage *")));
+        ((EditText) form.findViewById(R.id.edt_answer)).setText("12800");
+        form.findViewById(R.id.btn_save).performClick();
+        assertTrue(form.isFinishing());
+
+        // Back on the dashboard that the form covered (paused, now resumed), the forms page reloads its lists.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(dashboard);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(dashboard);
+        // My forms: the saved one reopens with its answer; a sent one opens for review only.
+        ((View) dashboard.findViewById(R.id.tab_my_form).getParent()).performClick();
+        ExpandableListView myForms = findType(dashboard.getWindow().getDecorView(), ExpandableListView.class);
+        host.runUntil(() -> find(myForms, "Contrôle véhicule") != null);
+        tapIn(myForms, "Contrôle véhicule");
+        host.runUntil(() -> host.current() != form && host.current().getClass() == FormQuestionsActivity.class);
+        Activity reopened = host.current();
+        host.runUntil(() -> reopened.findViewById(R.id.edt_answer) != null
+                && "12800".equals(((EditText) reopened.findViewById(R.id.edt_answer)).getText().toString()));
+        assertEquals("12800", ((EditText) reopened.findViewById(R.id.edt_answer)).getText().toString());
+        assertEquals("VH-12", ((TextView) reopened.findViewById(R.id.tv_scan_result)).getText().toString());
+
+        tapIn(myForms, "statut_reponse1");
+        host.runUntil(() -> find(myForms, "Visite PP") != null);
+        tapIn(myForms, "Visite PP");
+        host.runUntil(() -> host.current() instanceof FormReviewQuestionsActivity);
+        Activity review = host.current();
+        host.runUntil(() -> review.findViewById(R.id.btn_submit).getVisibility() == View.GONE);
+        assertEquals(View.GONE, review.findViewById(R.id.btn_submit).getVisibility());
+        assertEquals(View.GONE, review.findViewById(R.id.btn_save).getVisibility());
+        assertTrue(requests().contains("<FormGetMyList xmlns=\"http://tempuri.org/\"><thecode>TOOLS_DEMO</thecode>"));
+    }
+
+    @Test
+    public void aFormsSignatureAndItsAnnotatedSchemaAreDrawnAndComeBackToTheForm() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open("Formulaires", "Constat");
+        tapIn(dashboard.getWindow().getDecorView(), "Constat");
+        host.runUntil(() -> host.current() instanceof FormQuestionsActivity);
+        Activity form = host.current();
+        assertTrue(host.textsShowing("Signature du client", "Schéma").toString(), host.texts().containsAll(Arrays.asList("Signature du client", "Schéma")));
+
+        // The signature: the user signs on the pad and saves; the form gets the picture.
+        find(form.getWindow().getDecorView(), "crm_sign").performClick();
+        host.runUntil(() -> host.current() instanceof DrawSignedActivity);
+        Activity pad = host.current();
+        stroke(pad.findViewById(R.id.drawView));
+        find(pad.getWindow().getDecorView(), "Save").performClick();
+        assertTrue(pad.isFinishing());
+        shadowOf(form).receiveResult(new Intent(form, DrawSignedActivity.class), shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        File signature = answerFile(form, "731");
+        assertTrue(signature.getPath(), signature.isFile() && signature.length() > 0);
+
+        // The schema: the server's picture opens in the drawing screen, the user draws on it and saves.
+        find(form.getWindow().getDecorView(), "take_picture").performClick();
+        host.runUntil(() -> host.current() instanceof DrawImageActivity);
+        Activity drawing = host.current();
+        assertEquals("http://media.example/upload/forms/schema.png", drawing.getIntent().getDataString());
+        host.runUntil(() -> logged("/upload/forms/schema.png") && drawing.findViewById(R.id.btn_save).getVisibility() == View.VISIBLE);
+        stroke(drawing.findViewById(R.id.drawView));
+        drawing.findViewById(R.id.btn_save).performClick();
+        assertTrue(drawing.isFinishing());
+        shadowOf(form).receiveResult(new Intent(form, DrawImageActivity.class).setData(drawing.getIntent().getData()), shadowOf(drawing).getResultCode(), shadowOf(drawing).getResultIntent());
+        File schema = answerFile(form, "732");
+        assertTrue(schema.getPath(), schema.isFile() && schema.length() > 0 && !schema.equals(signature));
+    }
+}
