@@ -6,8 +6,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +31,10 @@ import com.brirelor.activities.DrawSignedActivity;
 import com.brirelor.activities.FormPPQuestionsActivity;
 import com.brirelor.activities.FormQuestionsActivity;
 import com.brirelor.activities.FormReviewQuestionsActivity;
+import com.brirelor.activities.ImageViewActivity;
 import com.brirelor.activities.ScannerActivity;
+import com.brirelor.activities.intranet.GroupDashboardActivity;
+import com.brirelor.activities.intranet.GroupPhotoDetailActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.main.MyContacts5TableAdapter;
 import com.brirelor.controls.db.main.NotifyThemesTableAdapter;
@@ -405,5 +411,48 @@ public class ToolsJobsTest {
         shadowOf(form).receiveResult(new Intent(form, DrawImageActivity.class).setData(drawing.getIntent().getData()), shadowOf(drawing).getResultCode(), shadowOf(drawing).getResultIntent());
         File schema = answerFile(form, "732");
         assertTrue(schema.getPath(), schema.isFile() && schema.length() > 0 && !schema.equals(signature));
+    }
+
+    @Test
+    public void anIntranetGroupsPhotoOpensFullScreenAndGoesBackToItsComments() throws Exception {
+        // The demo code PHOTO42 switches the app to the portal application, whose intranet has the groups.
+        open("Démo", "Enter the demo code");
+        ((EditText) dashboard.findViewById(R.id.edt_code)).setText("PHOTO42");
+        dashboard.findViewById(R.id.btn_validate).performClick();
+        host.runUntil(() -> host.current() != dashboard && host.current() instanceof DashboardFragmentActivity);
+        host.settle();
+        dashboard = host.current();
+        open("Intranet");
+        ((EditText) dashboard.findViewById(R.id.edt_email)).setText("membre@portal.example");
+        ((EditText) dashboard.findViewById(R.id.edt_pass)).setText("intrapass");
+        dashboard.findViewById(R.id.btn_connect).performClick();
+        host.textsShowing("Équipe technique");
+        tapIn(dashboard.getWindow().getDecorView(), "Équipe technique");
+        host.runUntil(() -> host.current() instanceof GroupDashboardActivity);
+        host.settle();
+        ((ViewPager) host.current().findViewById(R.id.viewpager)).setCurrentItem(5, false);
+        host.textsShowing("Pose des poutres");
+        tapIn(host.current().getWindow().getDecorView(), "Pose des poutres");
+        host.runUntil(() -> host.current() instanceof GroupPhotoDetailActivity);
+        Activity detail = host.current();
+        host.textsShowing("Merci pour la photo");
+
+        // The user taps the photo: it opens full screen with the server's picture under the group's title.
+        detail.findViewById(R.id.img_photo).performClick();
+        host.runUntil(() -> host.current() instanceof ImageViewActivity);
+        Activity viewer = host.current();
+        String title = ((TextView) detail.findViewById(R.id.nav_title)).getText().toString();
+        assertTrue(host.textsShowing(title).toString(), !title.isEmpty() && host.texts().contains(title));
+        host.runUntil(() -> shown(viewer.findViewById(R.id.imv)) == 6);
+        assertEquals(6, shown(viewer.findViewById(R.id.imv)));
+        assertTrue(logged("/upload/intranet/811.png"));
+        viewer.findViewById(R.id.nav_btn_left).performClick();
+        assertTrue(viewer.isFinishing() && !detail.isFinishing());
+    }
+
+    /** The width of the picture an image view shows (0 if not a bitmap). */
+    private static int shown(View image) {
+        Drawable drawable = ((android.widget.ImageView) image).getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : 0;
     }
 }
