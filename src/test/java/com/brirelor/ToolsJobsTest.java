@@ -2,10 +2,13 @@ package com.brirelor;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -44,6 +47,7 @@ import com.brirelor.objects.FormQuestion;
 import com.brirelor.objects.MenuItem;
 import com.brirelor.speech.SpeechService;
 import com.brirelor.views.formquestion.FormQuestionsLayout;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +61,8 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -448,6 +454,48 @@ public class ToolsJobsTest {
         assertTrue(logged("/upload/intranet/811.png"));
         viewer.findViewById(R.id.nav_btn_left).performClick();
         assertTrue(viewer.isFinishing() && !detail.isFinishing());
+    }
+
+    @Test
+    public void aFormsPhotoPickedInTheGalleryIsCroppedAndComesBackAsItsAnswer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        // The demo code CROP42 switches the app to the photo application, whose form has a photo to crop.
+        open("Démo", "Enter the demo code");
+        ((EditText) dashboard.findViewById(R.id.edt_code)).setText("CROP42");
+        dashboard.findViewById(R.id.btn_validate).performClick();
+        host.runUntil(() -> host.current() != dashboard && host.current() instanceof DashboardFragmentActivity);
+        host.settle();
+        dashboard = host.current();
+        open("Formulaires", "Photo du chantier", "Constat");
+        tapIn(dashboard.getWindow().getDecorView(), "Photo du chantier");
+        host.runUntil(() -> host.current() instanceof FormQuestionsActivity);
+        Activity form = host.current();
+        host.textsShowing("Photo du lieu");
+
+        // The user picks a picture in the gallery: it opens in the crop screen, which returns it cropped to the form.
+        find(form.getWindow().getDecorView(), "take_picture").performClick();
+        ((AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        File picture = new File(form.getCacheDir(), "chantier.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        host.runUntil(() -> host.current() instanceof CropImageActivity);
+        host.settle();
+        Activity cropper = host.current();
+        assertEquals("Crop", cropper.getTitle().toString());
+        find(cropper.getWindow().getDecorView(), "Done").performClick();
+        assertTrue(cropper.isFinishing());
+        shadowOf(form).receiveResult(new Intent(form, CropImageActivity.class), shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        host.runUntil(() -> !((FormQuestionsLayout) form.findViewById(R.id.form_question_view)).getData().get(0).getAnswers().isEmpty());
+        File answer = answerFile(form, "741");
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(answer.getPath(), size);
+        assertTrue(answer.getPath(), answer.isFile() && answer.getName().endsWith(".jpg") && !answer.equals(picture));
+        assertEquals("400x300", size.outWidth + "x" + size.outHeight);
     }
 
     /** The width of the picture an image view shows (0 if not a bitmap). */
