@@ -1,0 +1,182 @@
+package com.brirelor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirelor.activities.AdvertisementActivity;
+import com.brirelor.activities.AlertActivity;
+import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.LanguageActivity;
+import com.brirelor.activities.NewsActivity;
+import com.brirelor.activities.NewsDetailActivity;
+import com.brirelor.activities.SplashActivity;
+import com.brirelor.controls.SessionManager;
+import com.brirelor.controls.db.main.AlertsTableAdapter;
+import com.brirelor.controls.db.main.ContentProviderDB;
+import com.brirelor.controls.db.main.NewsTableAdapter;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.host.ProgramStart;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.objects.AlertSetting;
+import com.brirelor.objects.News;
+import com.brirelor.services.UpdateService;
+import com.brirelor.utils.SharedPreferenceHelper;
+import com.brirelor.utils.TranslationsDataHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The dashboard's own jobs and the start's variants, from the splash screen with a demo app code. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardJobsTest {
+    private final LocalServer server = new LocalServer();
+    private ProgramHost host;
+    /** The advertisement screen the last start passed through, if any. */
+    private Activity advertisement;
+    private long logStart;
+
+    /** Starts the program with the app code set as the themes screen sets it (data wiped, splash anew). */
+    private void start(String code) throws Exception {
+        if (host == null) {
+            startTheServer();
+        }
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setAppCode(code);
+        session.setLoaded(false);
+        ContentProviderDB.clearAllData(RuntimeEnvironment.getApplication());
+        host = new ProgramHost();
+        advertisement = null;
+        host.start();
+        host.runUntil(() -> {
+            if (host.current() instanceof AdvertisementActivity) {
+                advertisement = host.current();
+            }
+            return host.current() instanceof DashboardFragmentActivity;
+        });
+        host.settle();
+    }
+
+    /** Starts the local server; the requests of this test are those logged from now on. */
+    private void startTheServer() throws Exception {
+        server.start();
+        logStart = Files.exists(server.getLog()) ? Files.size(server.getLog()) : 0;
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    /** The user taps the settings button of the home page and picks the popup's item of that title. */
+    private void settings(String item) throws Exception {
+        host.current().findViewById(R.id.nav_btn_right).performClick();
+        host.settle();
+        ShadowWindowManagerImpl windows = Shadow.extract(host.current().getWindowManager());
+        for (View window : windows.getViews()) {
+            View view = find(window, item);
+            if (view != null) {
+                tap(view);
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + item);
+    }
+
+    /** Once the text shows, the user taps the view that handles it (a tile, a row). */
+    private void tap(String text) throws Exception {
+        host.textsShowing(text);
+        tap(find(host.current().getWindow().getDecorView(), text));
+    }
+
+    private void tap(View view) throws Exception {
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            ListView list = (ListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        host.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String requests() throws Exception {
+        byte[] log = Files.readAllBytes(server.getLog());
+        return new String(log, (int) logStart, log.length - (int) logStart, "UTF-8");
+    }
+
+    private String requestsNow() {
+        try {
+            return requests();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    public void homeVariantsShowTheGridAndMessageTheNewsAndTheWebPage() throws Exception {
+        // Default home: the server's tiles in a grid, the social bar, and the home message.
+        start("DASH_DEMO");
+        List<String> texts = host.textsShowing("Les nouvelles", "L'agenda", "Bienvenue sur le tableau de bord");
+        assertTrue(texts.toString(), texts.contains("Les nouvelles") && texts.contains("L'agenda")
+                && texts.contains("Bienvenue sur le tableau de bord"));
+        assertEquals(View.VISIBLE, host.current().findViewById(R.id.layout_social).getVisibility());
+        // News home (NW): the home page lists the server's home news.
+        start("DASH_NW_DEMO");
+        texts = host.textsShowing("Marché de Noël");
+        assertTrue(texts.toString(), texts.contains("Marché de Noël"));
+        assertTrue(requests().contains("<theFunspotId>43</theFunspotId>"));
+        // Web home (WE): the home page loads the address the configs give.
+        start("DASH_WE_DEMO");
+        host.runUntil(() -> host.current().findViewById(R.id.webview) != null);
+        WebView web = host.current().findViewById(R.id.webview);
+        assertEquals("https://share.example/accueil.html", shadowOf(web).getLastLoadedUrl());
+    }
+}
