@@ -179,4 +179,22 @@ public class DashboardJobsTest {
         WebView web = host.current().findViewById(R.id.webview);
         assertEquals("https://share.example/accueil.html", shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void aFirstStartOffersTheLanguagesAndTheChosenOneIsDownloaded() throws Exception {
+        start("DASH_LANG_DEMO");
+        host.runUntil(() -> host.current() instanceof LanguageActivity);
+        List<String> texts = host.textsShowing("Français", "Español");
+        assertTrue(texts.toString(), texts.contains("Français") && texts.contains("Español"));
+        tap("Español");
+        ((AlertDialog) host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The splash starts again and downloads the Spanish translations and configs.
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        texts = host.textsShowing("Panel");
+        assertTrue(texts.toString(), texts.contains("Panel"));
+        assertEquals("es", new SessionManager(RuntimeEnvironment.getApplication()).getLanguage("fr"));
+        assertEquals("Inicio", TranslationsDataHelper.getInstance(RuntimeEnvironment.getApplication()).getTranslation("menu_home", "").getValue());
+        String log = requests();
+        assertTrue(log, log.contains("<thecode>DASH_LANG_DEMO</thecode><thelangue>es</thelangue>"));
+    }
 }

@@ -21,7 +21,7 @@ class SplashViewModel : ViewModel() {
         /***************************
          * Get Datas
          ***************************/
-        val deviceId    = "<APP_ID>"
+        val deviceId    = mSessionManager.appCode
 
         // The language code is fixed to "fr" whatever the device locale.
         val textCode = "fr"
