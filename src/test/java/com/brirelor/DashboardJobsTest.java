@@ -197,4 +197,26 @@ public class DashboardJobsTest {
         String log = requests();
         assertTrue(log, log.contains("<thecode>DASH_LANG_DEMO</thecode><thelangue>es</thelangue>"));
     }
+
+    @Test
+    public void alertCategoriesAreListedAndOneSwitchedIsSaved() throws Exception {
+        start("DASH_DEMO");
+        settings("Alert Config");
+        host.runUntil(() -> host.current() instanceof AlertActivity);
+        List<String> texts = host.textsShowing("Travaux", "Culture");
+        // A mandatory category is not offered.
+        assertFalse(texts.toString(), texts.contains("Sécurité"));
+        tap("Culture");
+        host.current().findViewById(R.id.SAVEALERT).performClick();
+        host.runUntil(() -> "Savde successfully!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Savde successfully!", ShadowToast.getTextOfLatestToast());
+        String log = requests();
+        assertTrue(log, log.contains("<alertid>2</alertid><isselected>true</isselected>"));
+        // The choice is stored: "Culture" now on, "Travaux" as it was.
+        for (AlertSetting alert : new AlertsTableAdapter(RuntimeEnvironment.getApplication()).getAlerts()) {
+            if (!"Sécurité".equals(alert.getTitle())) {
+                assertTrue(alert.getTitle(), alert.isSelected());
+            }
+        }
+    }
 }
