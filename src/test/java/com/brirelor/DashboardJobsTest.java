@@ -219,4 +219,34 @@ public class DashboardJobsTest {
             }
         }
     }
+
+    @Test
+    public void settingsDisconnectDownloadAllAndReboot() throws Exception {
+        start("DASH_DEMO");
+        // A module's stored session (as the inventory login stores it): the popup offers Disconnect.
+        SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).setInventoryAuthentication("Basic aW52OnB3");
+        settings("Disconnect");
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        assertEquals(null, SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getInventoryAuthentication());
+        // The settings page, by its section code (a home tile): its entries.
+        tap("Réglages");
+        List<String> texts = host.textsShowing("Reboot", "Alert Config", "Download all datas");
+        assertTrue(texts.toString(), texts.contains("Reboot") && texts.contains("Download all datas"));
+        // Download all: each section's data is fetched and stored.
+        tap("Download all datas");
+        host.runUntil(() -> new NewsTableAdapter(RuntimeEnvironment.getApplication()).getAll().size() >= 2 && host.dialog() == null);
+        List<String> stored = new ArrayList<>();
+        for (News news : new NewsTableAdapter(RuntimeEnvironment.getApplication()).getAll()) {
+            stored.add(news.getTitle());
+        }
+        assertTrue(stored.toString(), stored.contains("Ouverture du marché") && stored.contains("Concert du soir"));
+        String log = requests();
+        assertTrue(log, log.contains("PlaceApplicationGetNews") && log.contains("PlaceApplicationGetEventCategory"));
+        // Reboot: the splash downloads the translations and configs again.
+        tap("Reboot");
+        ((AlertDialog) host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && count(requestsNow(), "<PlaceApplicationGetTraduction") >= 2);
+        host.textsShowing("Les nouvelles");
+        assertEquals(2, count(requests(), "<PlaceApplicationGetTraduction"));
+    }
 }
