@@ -249,4 +249,26 @@ public class DashboardJobsTest {
         host.textsShowing("Les nouvelles");
         assertEquals(2, count(requests(), "<PlaceApplicationGetTraduction"));
     }
+
+    @Test
+    public void theDrawersSearchListsTheStoredNewsThatMatchAndOneOpens() throws Exception {
+        start("DASH_DEMO");
+        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.settle();
+        EditText search = host.current().findViewById(R.id.edt_search);
+        search.setText("concert");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        // Nothing stored yet: the page offers to get all the data, then lists what matches.
+        tap("Get All Data");
+        host.runUntil(() -> host.current().findViewById(R.id.btn_news).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, host.current().findViewById(R.id.btn_event).getVisibility());
+        host.current().findViewById(R.id.btn_news).performClick();
+        host.runUntil(() -> host.current() instanceof NewsActivity);
+        List<String> texts = host.textsShowing("Concert du soir");
+        assertFalse(texts.toString(), texts.contains("Ouverture du marché"));
+        tap("Concert du soir");
+        texts = host.textsShowing("Un concert.");
+        assertTrue(String.valueOf(host.current()), host.current() instanceof NewsDetailActivity);
+    }
 }
