@@ -271,4 +271,22 @@ public class DashboardJobsTest {
         texts = host.textsShowing("Un concert.");
         assertTrue(String.valueOf(host.current()), host.current() instanceof NewsDetailActivity);
     }
+
+    @Test
+    public void aThemePickedSwitchesTheAppAndItsDrawer() throws Exception {
+        start("DASH_DEMO");
+        tap("Thèmes");
+        List<String> texts = host.textsShowing("Place de démonstration");
+        assertTrue(texts.toString(), texts.contains("Place de démonstration"));
+        tap("Place de démonstration");
+        ((AlertDialog) host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.runUntil(() -> host.current() instanceof SplashActivity);
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
+        assertEquals("PLACE_DEMO", new SessionManager(RuntimeEnvironment.getApplication()).getAppCode());
+        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        texts = host.textsShowing("Galerie", "Contact");
+        assertTrue(texts.toString(), texts.contains("Galerie") && texts.contains("Contact"));
+        assertTrue(requests().contains("<thecode>PLACE_DEMO</thecode>"));
+    }
 }

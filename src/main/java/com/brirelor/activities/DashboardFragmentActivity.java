@@ -2782,7 +2782,9 @@ public class DashboardFragmentActivity extends BaseFragmentActivity
         } else if (key.equals("SP")){
             id = 32;
         } else if (key.equals("CH")){
-            id = 15;
+            // The themes have no drawer entry (ID 15): like "CG", the key opens them directly.
+            showThemes();
+            return;
         } else if (key.equals("DM")){
             id = 38;
         } else if (key.equals("CA")){

@@ -67,4 +67,10 @@ public class Theme {
     public void setThemeCategoryID(long themeCategoryID) {
         this.themeCategoryID = themeCategoryID;
     }
+
+    /** The title, as the theme lists show it. */
+    @Override
+    public String toString() {
+        return title;
+    }
 }
