@@ -289,4 +289,17 @@ public class DashboardJobsTest {
         assertTrue(texts.toString(), texts.contains("Galerie") && texts.contains("Contact"));
         assertTrue(requests().contains("<thecode>PLACE_DEMO</thecode>"));
     }
+
+    @Test
+    public void anAdvertisementShowsOncePerVersionBeforeTheDashboard() throws Exception {
+        start("DASH_PUB_DEMO");
+        assertTrue(advertisement != null);
+        assertTrue(advertisement.findViewById(R.id.layout_content).getBackground() instanceof BitmapDrawable);
+        assertTrue(host.current() instanceof DashboardFragmentActivity);
+        assertTrue(requests().contains("/upload/pub/dash.png"));
+        // A second start with the same advertisement version goes straight to the dashboard.
+        start("DASH_PUB_DEMO");
+        assertTrue(String.valueOf(advertisement), advertisement == null);
+        assertTrue(host.current() instanceof DashboardFragmentActivity);
+    }
 }
