@@ -302,4 +302,12 @@ public class DashboardJobsTest {
         assertTrue(String.valueOf(advertisement), advertisement == null);
         assertTrue(host.current() instanceof DashboardFragmentActivity);
     }
+
+    @Test
+    public void aHomeTileOpensItsSection() throws Exception {
+        start("DASH_DEMO");
+        tap("L'agenda");
+        List<String> texts = host.textsShowing("Sport", "Musique");
+        assertTrue(texts.toString(), texts.contains("Sport") && texts.contains("Musique"));
+    }
 }
