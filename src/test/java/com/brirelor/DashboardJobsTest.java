@@ -310,4 +310,28 @@ public class DashboardJobsTest {
         List<String> texts = host.textsShowing("Sport", "Musique");
         assertTrue(texts.toString(), texts.contains("Sport") && texts.contains("Musique"));
     }
+
+    @Test
+    public void aNewerSectionVersionIsDownloadedAgainAndThePushChannelIsMade() throws Exception {
+        start("DASH_DEMO");
+        // The dashboard starts the update service, which the device then creates; it keeps running.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        assertEquals(0, session.getNewVersion());
+        // Another app whose server gives news version 2: the news are fetched again, the version kept.
+        start("DASH_VER_DEMO");
+        host.runUntil(() -> session.getNewVersion() == 2);
+        assertEquals(2, session.getNewVersion());
+        assertTrue(requests().contains("PlaceApplicationGetNews"));
+        // Once updated, the dashboard opens anew and shows the news the service stored.
+        host.settle();
+        tap("Les nouvelles");
+        List<String> texts = host.textsShowing("Ouverture du marché");
+        assertTrue(texts.toString(), texts.contains("Ouverture du marché"));
+        // The push stand-in ran the autopilot at take-off: its notification channel is made.
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(notifications.getNotificationChannel(RuntimeEnvironment.getApplication().getString(R.string.channel_name)) != null);
+    }
 }
