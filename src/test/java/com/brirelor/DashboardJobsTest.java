@@ -334,4 +334,20 @@ public class DashboardJobsTest {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(notifications.getNotificationChannel(RuntimeEnvironment.getApplication().getString(R.string.channel_name)) != null);
     }
+
+    @Test
+    public void theStartCommandStartsTheAppCodeItIsGiven() throws Exception {
+        logStart = Files.exists(server.getLog()) ? Files.size(server.getLog()) : 0;
+        System.setProperty("app.code", "DASH_DEMO");
+        System.setProperty("run.seconds", "10");
+        try {
+            new ProgramStart().start();
+        } finally {
+            System.clearProperty("app.code");
+            System.clearProperty("run.seconds");
+        }
+        assertEquals("DASH_DEMO", new SessionManager(RuntimeEnvironment.getApplication()).getAppCode());
+        String log = requests();
+        assertTrue(log, log.contains("<thecode>DASH_DEMO</thecode>"));
+    }
 }

@@ -2,11 +2,13 @@ package com.brirelor.host;
 
 import android.view.KeyEvent;
 
+import com.brirelor.controls.SessionManager;
 import com.brirelor.localserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -14,8 +16,8 @@ import java.time.Duration;
 
 /**
  * The start command (see README): launches the program under Robolectric, lets it run, prints the
- * texts the screen shows and saves a PNG of it to target/screen.png. Not a test: surefire runs it
- * only when asked for by name.
+ * texts the screen shows and saves a PNG of it to target/screen.png (-Dapp.code=CODE: that demo
+ * app). Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +28,11 @@ public class ProgramStart {
         LocalServer server = "off".equals(System.getProperty("server")) ? null : new LocalServer();
         if (server != null) {
             server.start();
+        }
+        // -Dapp.code=CODE starts that demo app, its code set as the themes screen sets it.
+        String appCode = System.getProperty("app.code");
+        if (appCode != null) {
+            new SessionManager(RuntimeEnvironment.getApplication()).setAppCode(appCode);
         }
         ProgramHost host = new ProgramHost();
         try {
