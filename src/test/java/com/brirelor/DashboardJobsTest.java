@@ -168,6 +168,12 @@ public class DashboardJobsTest {
         assertTrue(texts.toString(), texts.contains("Les nouvelles") && texts.contains("L'agenda")
                 && texts.contains("Bienvenue sur le tableau de bord"));
         assertEquals(View.VISIBLE, host.current().findViewById(R.id.layout_social).getVisibility());
+        // Home tab 1, from the drawer: its own tiles.
+        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.settle();
+        tap("Quartier");
+        texts = host.textsShowing("Infos du quartier", "Sorties");
+        assertTrue(texts.toString(), texts.contains("Infos du quartier") && texts.contains("Sorties"));
         // News home (NW): the home page lists the server's home news.
         start("DASH_NW_DEMO");
         texts = host.textsShowing("Marché de Noël");
