@@ -1,19 +1,35 @@
 package com.brirelor;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.inventory.ManagerErrorActivity;
+import com.brirelor.activities.inventory.StoreDetailActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.controls.db.inventory.InventoryTableAdapter;
+import com.brirelor.controls.db.inventory.StoreTableAdapter;
+import com.brirelor.controls.db.tournee.CardLifeTableAdapter;
+import com.brirelor.controls.db.tournee.ReportTableAdapter;
+import com.brirelor.controls.db.tournee.TourTableAdapter;
 import com.brirelor.dialogs.emat.SyncDialog;
 import com.brirelor.fragments.emat.login.LoggedFragment;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.MenuItem;
+import com.brirelor.objects.inventory.Inventory;
 import com.brirelor.utils.Base64;
 import com.brirelor.utils.SharedPreferenceHelper;
 import com.brirelor.views.emat.edittext.TwoIconEditText;
@@ -26,12 +42,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The field-work modules that the dashboard opens: the Maximo rounds and inventory, and e-MAT. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +60,13 @@ public class FieldJobsTest {
 
     @Before
     public void startTheProgram() throws Exception {
+        // A fresh install: the singletons of the former test's application are dropped.
+        for (Class<?> type : new Class<?>[]{SharedPreferenceHelper.class, StoreTableAdapter.class, InventoryTableAdapter.class,
+                TourTableAdapter.class, ReportTableAdapter.class, CardLifeTableAdapter.class}) {
+            Field instance = type.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("FIELD_DEMO");
         server = new LocalServer().start();
         host = new ProgramHost();
@@ -114,5 +140,136 @@ public class FieldJobsTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SyncDialog && d.isShowing()));
         String requests = requests();
         assertTrue(requests.contains("MP0601_GetUserSetup_001") && requests.contains("BSUSER_UOG"));
+    }
+
+    /** Taps the row of the screen's list whose title or description is this text (or the row's view of that id), scrolling down to it. */
+    private void tapRow(Activity screen, String text, int view) throws Exception {
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        for (int tries = 0; tries < 10; tries++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (text.equals(String.valueOf(((TextView) row.findViewById(R.id.tv_title)).getText()))
+                        || text.equals(String.valueOf(((TextView) row.findViewById(R.id.tv_description)).getText()))) {
+                    (view == 0 ? row : row.findViewById(view)).performClick();
+                    host.settle();
+                    return;
+                }
+            }
+            list.scrollBy(0, Math.max(list.getHeight() / 2, 1));
+            host.settle();
+        }
+        throw new AssertionError(text + " not in " + host.texts());
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView && view.getVisibility() == View.VISIBLE) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the entry with this title from the menu of the screen's right button. */
+    private void choose(Activity screen, String title) throws Exception {
+        screen.findViewById(R.id.nav_btn_right).performClick();
+        host.settle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView menu = (ListView) (popup instanceof ListView ? popup : ((ViewGroup) popup).getChildAt(0));
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (title.equals(String.valueOf(menu.getItemAtPosition(i)))) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        host.settle();
+    }
+
+    /** Logs in to the inventory, picks the day and both storerooms, and recovers their items. */
+    private Activity recoverTheStores() throws Exception {
+        Activity dashboard = open("Inventaire");
+        logIn(dashboard);
+        host.textsShowing("Magasin central");
+        dashboard.findViewById(R.id.tv_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) host.dialog();
+        picker.updateDate(2026, Calendar.DECEMBER, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        tapRow(dashboard, "CENTRAL", 0);
+        tapRow(dashboard, "ATELIER", 0);
+        dashboard.findViewById(R.id.btn_sychronize).performClick();
+        host.textsShowing("Inventaires à réalis", "CENTRAL");
+        return dashboard;
+    }
+
+    /** Opens the storeroom of the to-do list and types the count of the item. */
+    private void count(Activity dashboard, String store, String item, String quantity) throws Exception {
+        tapRow(dashboard, store, 0);
+        host.runUntil(() -> host.current() instanceof StoreDetailActivity);
+        Activity detail = host.current();
+        host.settle();
+        tapRow(detail, item, R.id.tv_quantity);
+        MaterialDialog input = (MaterialDialog) host.dialog();
+        input.getInputEditText().setText(quantity);
+        input.getActionButton(DialogAction.POSITIVE).performClick();
+        host.textsShowing(quantity);
+        detail.onBackPressed();
+        host.settle();
+    }
+
+    @Test
+    public void theInventoryRecoveryStoresTheItemsOfThePickedStoresAtTheDay() throws Exception {
+        Activity dashboard = recoverTheStores();
+        assertEquals("01/12/26", ((TextView) dashboard.findViewById(R.id.tv_date)).getText().toString());
+        List<Inventory> central = InventoryTableAdapter.getInstance(dashboard).getByLocation("CENTRAL");
+        assertEquals(2, central.size());
+        assertEquals("VIS-M8", central.get(0).getItemCode());
+        assertEquals(40, central.get(0).getQuantity(), 0);
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(central.get(0).getDateInventory());
+        assertEquals(2026 * 10000 + 1201, day.get(Calendar.YEAR) * 10000 + (day.get(Calendar.MONTH) + 1) * 100 + day.get(Calendar.DAY_OF_MONTH));
+        assertEquals(2, InventoryTableAdapter.getInstance(dashboard).getByLocation("ATELIER").size());
+        String requests = requests();
+        assertTrue(requests.contains("<max:LOCATION>CENTRAL</max:LOCATION>") && requests.contains("<max:LOCATION>ATELIER</max:LOCATION>"));
+        // Nothing counted yet: the user may log out, which empties the recovered stores.
+        choose(dashboard, "Déconnexion");
+        ((android.support.v7.app.AlertDialog) host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertTrue(dashboard.findViewById(R.id.edt_username) != null);
+        assertEquals(null, SharedPreferenceHelper.getInstance(dashboard).getInventoryAuthentication());
+        assertEquals(0, StoreTableAdapter.getInstance(dashboard).getAll().size());
+    }
+
+    @Test
+    public void theInventoryCountOfAStoreItemIsStored() throws Exception {
+        Activity dashboard = recoverTheStores();
+        count(dashboard, "CENTRAL", "VIS-M8", "38");
+        Inventory counted = InventoryTableAdapter.getInstance(dashboard).getByLocation("CENTRAL").get(0);
+        assertEquals("VIS-M8", counted.getItemCode());
+        assertEquals(38, counted.getQuantity(), 0);
+        assertTrue(counted.isUpdated());
+        assertEquals("CENTRAL", StoreTableAdapter.getInstance(dashboard).getUpdatedStores().get(0).getLocation());
+    }
+
+    @Test
+    public void theInventorySendCarriesTheCountsAndListsTheRefusedStore() throws Exception {
+        Activity dashboard = recoverTheStores();
+        count(dashboard, "CENTRAL", "VIS-M8", "38");
+        count(dashboard, "ATELIER", "FILTRE-3", "4");
+        dashboard.findViewById(R.id.inventory_tab3).performClick();
+        host.settle();
+        dashboard.findViewById(R.id.btn_sychronize).performClick();
+        host.runUntil(() -> StoreTableAdapter.getInstance(dashboard).getErrorStores().size() == 1 && host.dialog() == null);
+        String requests = requests();
+        assertTrue(requests.contains("<max:ITEMNUM>VIS-M8</max:ITEMNUM><max:LOCATION>CENTRAL</max:LOCATION><max:BINNUM>A-01</max:BINNUM><max:PHYSCNT>38.0</max:PHYSCNT>"));
+        assertTrue(requests.contains("<max:ITEMNUM>FILTRE-3</max:ITEMNUM><max:LOCATION>ATELIER</max:LOCATION><max:BINNUM>B-07</max:BINNUM><max:PHYSCNT>4.0</max:PHYSCNT>"));
+        assertEquals(0, InventoryTableAdapter.getInstance(dashboard).getByLocation("CENTRAL").size());
+        choose(dashboard, "Gestion des erreurs");
+        host.runUntil(() -> host.current() instanceof ManagerErrorActivity);
+        List<String> texts = host.textsShowing("ATELIER");
+        assertTrue(texts.toString(), !texts.contains("CENTRAL") && texts.stream().anyMatch(t -> t.contains("UpdateMXINVENTORY")));
     }
 }

@@ -123,6 +123,7 @@ public class InventoryTableAdapter {
 		values.put(COL_IS_TOURNANT, item.isTournant());
 		values.put(COL_IS_CONFORMITY, item.isConformity());
 		values.put(COL_IS_UPDATED, item.isUpdated());
+		values.put(COL_IS_SUBMITTED, 0);
 		return values;
 	}
 

@@ -129,6 +129,7 @@ public class StoreTableAdapter {
 		item.setLocation(cursor.getString(cursor.getColumnIndex(COL_LOCATION)));
 		item.setDescription(cursor.getString(cursor.getColumnIndex(COL_DESCRIPTION)));
 		item.setErrorMessage(cursor.getString(cursor.getColumnIndex(COL_ERROR_MESSAGE)));
+		item.setInventories(InventoryTableAdapter.getInstance(mContext).getByLocation(item.getLocation()));
 		return item;
 	}
 }

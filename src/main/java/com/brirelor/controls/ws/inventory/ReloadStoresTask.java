@@ -74,8 +74,7 @@ public class ReloadStoresTask extends BaseInventoryTask<ArrayList<Inventory>> {
             mHandler.sendMessage(message);
             InventoryTableAdapter.getInstance(mContext).clear(store.getLocation());
             StoreTableAdapter.getInstance(mContext).remove(store.getLocation());
-            // The fetched items are not stored here; only the store row is saved.
-            this.mApi.getItems(store.getLocation(), this.time);
+            store.setInventories(this.mApi.getItems(store.getLocation(), this.time));
             StoreTableAdapter.getInstance(mContext).addOrUpdate(store);
 
 
