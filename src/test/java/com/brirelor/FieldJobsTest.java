@@ -30,6 +30,8 @@ import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.MenuItem;
 import com.brirelor.objects.inventory.Inventory;
+import com.brirelor.objects.tournee.Report;
+import com.brirelor.objects.tournee.Tour;
 import com.brirelor.utils.Base64;
 import com.brirelor.utils.SharedPreferenceHelper;
 import com.brirelor.views.emat.edittext.TwoIconEditText;
@@ -271,5 +273,40 @@ public class FieldJobsTest {
         host.runUntil(() -> host.current() instanceof ManagerErrorActivity);
         List<String> texts = host.textsShowing("ATELIER");
         assertTrue(texts.toString(), !texts.contains("CENTRAL") && texts.stream().anyMatch(t -> t.contains("UpdateMXINVENTORY")));
+    }
+
+    /** Logs in to the rounds, searches the rounds of a code on a day and downloads both. */
+    private Activity downloadTheRounds() throws Exception {
+        Activity dashboard = open("Tournées");
+        logIn(dashboard);
+        ((EditText) dashboard.findViewById(R.id.edt_search)).setText("RONDE");
+        dashboard.findViewById(R.id.edt_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) host.dialog();
+        picker.updateDate(2026, Calendar.DECEMBER, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dashboard.findViewById(R.id.btn_search).performClick();
+        host.textsShowing("RONDE-N", "Ronde nord");
+        tapRow(dashboard, "RONDE-N", 0);
+        tapRow(dashboard, "RONDE-S", 0);
+        dashboard.findViewById(R.id.btn_sychronize).performClick();
+        host.textsShowing("Inventaires à réalis", "RONDE-N");
+        return dashboard;
+    }
+
+    @Test
+    public void theRoundsOfACodeAndDayAreFoundAndDownloadedWithTheirStops() throws Exception {
+        Activity dashboard = downloadTheRounds();
+        List<Tour> tours = TourTableAdapter.getInstance(dashboard).getAll();
+        assertEquals(2, tours.size());
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(tours.get(0).getBeginDate());
+        assertEquals(2026 * 10000 + 1202, day.get(Calendar.YEAR) * 10000 + (day.get(Calendar.MONTH) + 1) * 100 + day.get(Calendar.DAY_OF_MONTH));
+        List<Report> stops = ReportTableAdapter.getInstance(dashboard).getByTourCode("RONDE-S");
+        assertEquals(2, stops.size());
+        assertEquals("20", stops.get(1).getReportCode());
+        assertEquals("Vanne S-2", stops.get(1).getDescription());
+        String requests = requests();
+        assertTrue(requests.contains("<max:ROUTE>RONDE</max:ROUTE>") && requests.contains("PlaceApplicationGetRecap"));
+        assertTrue(requests.contains("<max:ROUTE>RONDE-N</max:ROUTE>") && requests.contains("<max:ROUTE>RONDE-S</max:ROUTE>"));
     }
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.brirelor.objects.tournee.Report;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The reports written on the tours, with the two pictures taken for each.
@@ -57,7 +58,22 @@ public class ReportTableAdapter {
 		return mContext.getContentResolver().delete(getUri(), COL_TOUR_CODE + "=?", new String[] { tourCode }) > 0;
 	}
 
-	public ArrayList<Report> getByTourCode(String tourCode) {
+	/**
+	 * Stores the reports of the tour, replacing those stored before.
+	 */
+	public int add(String tourCode, List<Report> items) {
+		clear(tourCode);
+		ContentValues[] rows = new ContentValues[items.size()];
+		for (int i = 0; i < items.size(); i++) {
+			rows[i] = new ContentValues();
+			rows[i].put(COL_TOUR_CODE, tourCode);
+			rows[i].put(COL_REPORT_CODE, items.get(i).getReportCode());
+			rows[i].put(COL_DESCRIPTION, items.get(i).getDescription());
+		}
+		return mContext.getContentResolver().bulkInsert(getUri(), rows);
+	}
+
+		public ArrayList<Report> getByTourCode(String tourCode) {
 		return query(COL_TOUR_CODE + "=?", new String[] { tourCode }, COL_LOCAL_ID);
 	}
 

@@ -46,6 +46,21 @@ public class TourTableAdapter {
 		return mInstance;
 	}
 
+	/**
+	 * Stores the tour, with its reports when they were loaded.
+	 */
+	public void addOrUpdate(Tour tour) {
+		ContentValues values = new ContentValues();
+		values.put(COL_CODE, tour.getCode());
+		values.put(COL_DESCRIPTION, tour.getDescription());
+		values.put(COL_BEGIN_DATE, tour.getBeginDate());
+		values.put(COL_IS_END, tour.isEnd() ? 1 : 0);
+		mContext.getContentResolver().insert(getUri(), values);
+		if (tour.getReports() != null) {
+			ReportTableAdapter.getInstance(mContext).add(tour.getCode(), tour.getReports());
+		}
+	}
+
 	public boolean clear() {
 		return mContext.getContentResolver().delete(getUri(), null, null) > 0;
 	}

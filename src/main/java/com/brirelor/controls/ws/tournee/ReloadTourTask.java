@@ -6,6 +6,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 
 import com.brirelor.controls.ApiListener;
+import com.brirelor.controls.db.tournee.TourTableAdapter;
 import com.brirelor.objects.tournee.Tour;
 
 import java.util.ArrayList;
@@ -66,6 +67,7 @@ public class ReloadTourTask extends BaseTourneeTask<ArrayList<Tour>> {
       mHandler.sendMessage(msg);
 
       tours.add(mApi.getTourDetail(__tour));
+      TourTableAdapter.getInstance(mContext).addOrUpdate(__tour);
 
       msg = mHandler.obtainMessage(2);
       msg.obj = __tour;
