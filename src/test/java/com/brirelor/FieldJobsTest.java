@@ -3,6 +3,8 @@ package com.brirelor;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.inventory.ManagerErrorActivity;
 import com.brirelor.activities.inventory.StoreDetailActivity;
+import com.brirelor.activities.tournees.AddCardLifeActivity;
+import com.brirelor.activities.tournees.TourneesItemDetailActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.inventory.InventoryTableAdapter;
 import com.brirelor.controls.db.inventory.StoreTableAdapter;
@@ -28,6 +32,7 @@ import com.brirelor.dialogs.emat.SyncDialog;
 import com.brirelor.fragments.emat.login.LoggedFragment;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
+import com.brirelor.services.UpdateLocationService;
 import com.brirelor.objects.MenuItem;
 import com.brirelor.objects.inventory.Inventory;
 import com.brirelor.objects.tournee.Report;
@@ -308,5 +313,39 @@ public class FieldJobsTest {
         String requests = requests();
         assertTrue(requests.contains("<max:ROUTE>RONDE</max:ROUTE>") && requests.contains("PlaceApplicationGetRecap"));
         assertTrue(requests.contains("<max:ROUTE>RONDE-N</max:ROUTE>") && requests.contains("<max:ROUTE>RONDE-S</max:ROUTE>"));
+    }
+
+    @Test
+    public void aRoundOpenedIsFollowedAndAStopGetsItsCardLife() throws Exception {
+        Activity dashboard = downloadTheRounds();
+        tapRow(dashboard, "RONDE-N", 0);
+        host.runUntil(() -> host.current() instanceof TourneesItemDetailActivity);
+        Activity round = host.current();
+        host.textsShowing("10 - Pompe N-1", "20 - Vanne N-2");
+        List<String> services = new java.util.ArrayList<>();
+        for (android.content.Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            services.add(service.getComponent().getClassName());
+        }
+        assertTrue(services.toString(), services.contains(UpdateLocationService.class.getName()));
+        ListView stops = (ListView) ((ViewGroup) round.findViewById(R.id.frame_main)).getChildAt(0);
+        stops.performItemClick(null, 1, 1);
+        host.runUntil(() -> host.current() instanceof AddCardLifeActivity);
+        Activity card = host.current();
+        host.textsShowing("Vanne N-2");
+        card.findViewById(R.id.btn_save).performClick();
+        host.textsShowing("Please input Récapitulatif");
+        host.dialog().dismiss();
+        ((EditText) card.findViewById(R.id.edt_max_recapitulatif)).setText("Joint remplacé");
+        ((EditText) card.findViewById(R.id.edt_max_caracteristique)).setText("Fuite au presse-étoupe");
+        card.findViewById(R.id.btn_save).performClick();
+        host.settle();
+        assertTrue(card.isFinishing());
+        long stop = ReportTableAdapter.getInstance(card).getByTourCode("RONDE-N").get(1).getLocalId();
+        try (Cursor cardLife = card.getContentResolver().query(Uri.withAppendedPath(com.brirelor.controls.db.tournee.ContentProviderDB.CONTENT_URI,
+                CardLifeTableAdapter.TABLE_NAME), null, CardLifeTableAdapter.COL_LOCAL_REPORT_ID + "=" + stop, null, null)) {
+            assertTrue(cardLife.moveToFirst());
+            assertEquals("Joint remplacé", cardLife.getString(cardLife.getColumnIndex(CardLifeTableAdapter.COL_DESCRIPTION)));
+            assertEquals("Fuite au presse-étoupe", cardLife.getString(cardLife.getColumnIndex(CardLifeTableAdapter.COL_LONG_DESCRIPTION)));
+        }
     }
 }

@@ -12,12 +12,14 @@ import com.brirelor.activities.base.BaseActivity;
 import com.brirelor.controls.db.tournee.ReportTableAdapter;
 import com.brirelor.objects.tournee.Report;
 import com.brirelor.objects.tournee.Tour;
+import com.brirelor.services.UpdateLocationService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stops of a round ("data_detail" extra); a tap opens the stop's life card to fill in.
+ * The stops of a round ("data_detail" extra); a tap opens the stop's life card to fill in. The
+ * position is followed while the round is open.
  */
 public class TourneesItemDetailActivity extends BaseActivity {
 
@@ -39,6 +41,7 @@ public class TourneesItemDetailActivity extends BaseActivity {
 			}
 		});
 		mTour = (Tour) getIntent().getSerializableExtra("data_detail");
+		startService(new Intent(this, UpdateLocationService.class));
 		setNavTitle(mTour.getCode() + " " + (mTour.getDescription() == null ? "" : mTour.getDescription()));
 		ListView list = new ListView(this);
 		list.setAdapter(mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1));
