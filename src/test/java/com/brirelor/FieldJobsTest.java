@@ -67,12 +67,15 @@ public class FieldJobsTest {
 
     @Before
     public void startTheProgram() throws Exception {
-        // A fresh install: the singletons of the former test's application are dropped.
+        // A fresh install: the singletons of the former test's application and the rounds found by its search are dropped.
         for (Class<?> type : new Class<?>[]{SharedPreferenceHelper.class, StoreTableAdapter.class, InventoryTableAdapter.class,
-                TourTableAdapter.class, ReportTableAdapter.class, CardLifeTableAdapter.class}) {
-            Field instance = type.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+                TourTableAdapter.class, ReportTableAdapter.class, CardLifeTableAdapter.class, com.brirelor.fragments.tournees.MainFragment.class}) {
+            for (String name : type == com.brirelor.fragments.tournees.MainFragment.class
+                    ? new String[]{"tours", "keyword", "selectedDate"} : new String[]{"mInstance"}) {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         }
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("FIELD_DEMO");
         server = new LocalServer().start();
@@ -315,19 +318,13 @@ public class FieldJobsTest {
         assertTrue(requests.contains("<max:ROUTE>RONDE-N</max:ROUTE>") && requests.contains("<max:ROUTE>RONDE-S</max:ROUTE>"));
     }
 
-    @Test
-    public void aRoundOpenedIsFollowedAndAStopGetsItsCardLife() throws Exception {
-        Activity dashboard = downloadTheRounds();
-        tapRow(dashboard, "RONDE-N", 0);
+    /** Opens the round of the to-do list and writes the card life of its second stop; returns the round's screen. */
+    private Activity writeTheCardLife(Activity dashboard, String round) throws Exception {
+        tapRow(dashboard, round, 0);
         host.runUntil(() -> host.current() instanceof TourneesItemDetailActivity);
-        Activity round = host.current();
+        Activity roundScreen = host.current();
         host.textsShowing("10 - Pompe N-1", "20 - Vanne N-2");
-        List<String> services = new java.util.ArrayList<>();
-        for (android.content.Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            services.add(service.getComponent().getClassName());
-        }
-        assertTrue(services.toString(), services.contains(UpdateLocationService.class.getName()));
-        ListView stops = (ListView) ((ViewGroup) round.findViewById(R.id.frame_main)).getChildAt(0);
+        ListView stops = (ListView) ((ViewGroup) roundScreen.findViewById(R.id.frame_main)).getChildAt(0);
         stops.performItemClick(null, 1, 1);
         host.runUntil(() -> host.current() instanceof AddCardLifeActivity);
         Activity card = host.current();
@@ -340,12 +337,45 @@ public class FieldJobsTest {
         card.findViewById(R.id.btn_save).performClick();
         host.settle();
         assertTrue(card.isFinishing());
-        long stop = ReportTableAdapter.getInstance(card).getByTourCode("RONDE-N").get(1).getLocalId();
-        try (Cursor cardLife = card.getContentResolver().query(Uri.withAppendedPath(com.brirelor.controls.db.tournee.ContentProviderDB.CONTENT_URI,
+        return roundScreen;
+    }
+
+    @Test
+    public void aRoundOpenedIsFollowedAndAStopGetsItsCardLife() throws Exception {
+        Activity dashboard = downloadTheRounds();
+        Activity round = writeTheCardLife(dashboard, "RONDE-N");
+        List<String> services = new java.util.ArrayList<>();
+        for (android.content.Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            services.add(service.getComponent().getClassName());
+        }
+        assertTrue(services.toString(), services.contains(UpdateLocationService.class.getName()));
+        long stop = ReportTableAdapter.getInstance(round).getByTourCode("RONDE-N").get(1).getLocalId();
+        try (Cursor cardLife = round.getContentResolver().query(Uri.withAppendedPath(com.brirelor.controls.db.tournee.ContentProviderDB.CONTENT_URI,
                 CardLifeTableAdapter.TABLE_NAME), null, CardLifeTableAdapter.COL_LOCAL_REPORT_ID + "=" + stop, null, null)) {
             assertTrue(cardLife.moveToFirst());
             assertEquals("Joint remplacé", cardLife.getString(cardLife.getColumnIndex(CardLifeTableAdapter.COL_DESCRIPTION)));
             assertEquals("Fuite au presse-étoupe", cardLife.getString(cardLife.getColumnIndex(CardLifeTableAdapter.COL_LONG_DESCRIPTION)));
         }
+    }
+
+    @Test
+    public void theEndedRoundsAreSentWithTheCardLifeWritten() throws Exception {
+        Activity dashboard = downloadTheRounds();
+        writeTheCardLife(dashboard, "RONDE-N").findViewById(R.id.nav_btn_right).performClick();
+        tapRow(dashboard, "RONDE-S", 0);
+        host.runUntil(() -> host.current() instanceof TourneesItemDetailActivity
+                && ((Tour) host.current().getIntent().getSerializableExtra("data_detail")).getCode().equals("RONDE-S"));
+        host.settle();
+        host.current().findViewById(R.id.nav_btn_right).performClick();
+        host.settle();
+        assertEquals(0, TourTableAdapter.getInstance(dashboard).getNotEndedTour().size());
+        dashboard.findViewById(R.id.inventory_tab3).performClick();
+        host.textsShowing("RONDE-N");
+        assertTrue(dashboard.findViewById(R.id.btn_sychronize).isEnabled());
+        dashboard.findViewById(R.id.btn_sychronize).performClick();
+        host.runUntil(() -> TourTableAdapter.getInstance(dashboard).getAll().isEmpty() && host.dialog() == null);
+        assertTrue(requests().contains("<max:ROUTE_STOP action=\"AddChange\"><max:ROUTE>RONDE-N</max:ROUTE><max:STOPSEQUENCE>20</max:STOPSEQUENCE>"
+                + "<max:DESCRIPTION>Joint remplacé</max:DESCRIPTION><max:DESCRIPTION_LONGDESCRIPTION>Fuite au presse-étoupe</max:DESCRIPTION_LONGDESCRIPTION>"));
+        assertTrue(!requests().contains("<max:STOPSEQUENCE>10</max:STOPSEQUENCE>"));
     }
 }

@@ -2,6 +2,8 @@ package com.brirelor.controls;
 
 import android.content.Context;
 
+import com.brirelor.controls.db.tournee.CardLifeTableAdapter;
+import com.brirelor.objects.tournee.CardLife;
 import com.brirelor.objects.tournee.Report;
 import com.brirelor.objects.tournee.Tour;
 
@@ -12,7 +14,7 @@ import java.util.Map;
 
 /**
  * The inspection rounds (routes): the rounds of a code, the stops of a round as its reports, and
- * sending the reports of a round back.
+ * sending the life cards written on the stops of a round back.
  */
 public class TourneeApi extends MaximoApi {
 
@@ -57,13 +59,18 @@ public class TourneeApi extends MaximoApi {
         return tour;
     }
 
-    /** Sends the description of each report of the round. */
+    /** Sends each report of the round on which a life card was written, with the card's texts. */
     public void updateTour(Tour tour) throws Exception {
         for (Report report : tour.getReports()) {
+            CardLife cardLife = CardLifeTableAdapter.getInstance(mContext).get(report.getLocalId());
+            if (cardLife == null) {
+                continue;
+            }
             Map<String, String> values = new LinkedHashMap<>();
             values.put("ROUTE", tour.getCode());
             values.put("STOPSEQUENCE", report.getReportCode());
-            values.put("DESCRIPTION", report.getDescription() == null ? "" : report.getDescription());
+            values.put("DESCRIPTION", cardLife.getDescription());
+            values.put("DESCRIPTION_LONGDESCRIPTION", cardLife.getLongDescription() == null ? "" : cardLife.getLongDescription());
             update("MXROUTESTOP", "ROUTE_STOP", values);
         }
     }

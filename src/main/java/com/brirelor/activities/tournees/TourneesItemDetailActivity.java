@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.brirelor.R;
 import com.brirelor.activities.base.BaseActivity;
 import com.brirelor.controls.db.tournee.ReportTableAdapter;
+import com.brirelor.controls.db.tournee.TourTableAdapter;
 import com.brirelor.objects.tournee.Report;
 import com.brirelor.objects.tournee.Tour;
 import com.brirelor.services.UpdateLocationService;
@@ -19,7 +20,7 @@ import java.util.List;
 
 /**
  * The stops of a round ("data_detail" extra); a tap opens the stop's life card to fill in. The
- * position is followed while the round is open.
+ * position is followed while the round is open; the right button ends the round.
  */
 public class TourneesItemDetailActivity extends BaseActivity {
 
@@ -42,6 +43,13 @@ public class TourneesItemDetailActivity extends BaseActivity {
 		});
 		mTour = (Tour) getIntent().getSerializableExtra("data_detail");
 		startService(new Intent(this, UpdateLocationService.class));
+		showNavBtnRight(null, R.drawable.tourness_ic_finished, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				TourTableAdapter.getInstance(TourneesItemDetailActivity.this).end(mTour.getCode());
+				finish();
+			}
+		});
 		setNavTitle(mTour.getCode() + " " + (mTour.getDescription() == null ? "" : mTour.getDescription()));
 		ListView list = new ListView(this);
 		list.setAdapter(mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1));

@@ -2,6 +2,7 @@ package com.brirelor.controls.db.tournee;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.brirelor.objects.tournee.CardLife;
@@ -48,6 +49,25 @@ public class CardLifeTableAdapter {
 		if (mContext.getContentResolver().update(getUri(), values, COL_LOCAL_REPORT_ID + "=?", args) == 0) {
 			mContext.getContentResolver().insert(getUri(), values);
 		}
+	}
+
+	/**
+	 * The life card written for the report, or null.
+	 */
+	public CardLife get(long localReportId) {
+		Cursor cursor = mContext.getContentResolver().query(getUri(), null, COL_LOCAL_REPORT_ID + "=?",
+			new String[] { String.valueOf(localReportId) }, null);
+		if (cursor == null) return null;
+		CardLife item = null;
+		if (cursor.moveToFirst()) {
+			item = new CardLife();
+			item.setLocalReportId(localReportId);
+			item.setDate(cursor.getLong(cursor.getColumnIndex(COL_DATE)));
+			item.setDescription(cursor.getString(cursor.getColumnIndex(COL_DESCRIPTION)));
+			item.setLongDescription(cursor.getString(cursor.getColumnIndex(COL_LONG_DESCRIPTION)));
+		}
+		cursor.close();
+		return item;
 	}
 
 	public boolean clear() {

@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The tours taken by the user. A tour is updated once a report was written on it; a tour whose
+ * The tours taken by the user. A tour is updated once a life card was written on a stop; a tour whose
  * sending failed keeps the error.
  */
 public class TourTableAdapter {
@@ -79,6 +79,12 @@ public class TourTableAdapter {
 		return mContext.getContentResolver().update(getUri(), values, COL_CODE + "=?", new String[] { code }) > 0;
 	}
 
+	public boolean end(String code) {
+		ContentValues values = new ContentValues();
+		values.put(COL_IS_END, 1);
+		return mContext.getContentResolver().update(getUri(), values, COL_CODE + "=?", new String[] { code }) > 0;
+	}
+
 	public ArrayList<Tour> getNotEndedTour() {
 		return query(COL_IS_END + "=0", null, COL_BEGIN_DATE + " ASC");
 	}
@@ -92,7 +98,7 @@ public class TourTableAdapter {
 	}
 
 	/**
-	 * Removes the tours on which no report was written.
+	 * Removes the tours on which no life card was written.
 	 */
 	public boolean clearNotUpdatedTour() {
 		return mContext.getContentResolver().delete(getUri(), "NOT " + UPDATED, null) > 0;
@@ -106,7 +112,8 @@ public class TourTableAdapter {
 		return codes;
 	}
 
-	private static final String UPDATED = COL_CODE + " IN (SELECT " + ReportTableAdapter.COL_TOUR_CODE + " FROM " + ReportTableAdapter.TABLE_NAME + ")";
+	private static final String UPDATED = COL_CODE + " IN (SELECT " + ReportTableAdapter.COL_TOUR_CODE + " FROM " + ReportTableAdapter.TABLE_NAME
+		+ " WHERE " + ReportTableAdapter.COL_LOCAL_ID + " IN (SELECT " + CardLifeTableAdapter.COL_LOCAL_REPORT_ID + " FROM " + CardLifeTableAdapter.TABLE_NAME + "))";
 
 	private Uri getUri() {
 		return Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
