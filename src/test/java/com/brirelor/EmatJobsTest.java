@@ -1,0 +1,111 @@
+package com.brirelor;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.emat.OrganizationActivity;
+import com.brirelor.controls.SessionManager;
+import com.brirelor.dialogs.emat.SyncDialog;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.objects.MenuItem;
+import com.brirelor.views.emat.edittext.TwoIconEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The e-MAT stores module after its login: organisation, synchronisation and the store work. */
+@RunWith(RobolectricTestRunner.class)
+public class EmatJobsTest {
+    private LocalServer server;
+    private ProgramHost host;
+
+    @Before
+    public void startTheProgram() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("FIELD_DEMO");
+        server = new LocalServer().start();
+        host = new ProgramHost();
+        host.start();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    /** Opens e-MAT from the drawer and logs in. */
+    private Activity logIn(String user) throws Exception {
+        Activity dashboard = host.current();
+        dashboard.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.run(Duration.ofSeconds(1));
+        ListView menu = dashboard.findViewById(R.id.lstv_menu);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("E-MAT".equals(((MenuItem) menu.getItemAtPosition(i)).getTitle())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        host.settle();
+        ((TwoIconEditText) dashboard.findViewById(R.id.mEdtUsername)).setTextValue(user);
+        ((TwoIconEditText) dashboard.findViewById(R.id.mEdtPassword)).setTextValue("secret");
+        tap(dashboard.findViewById(R.id.mBtnConnect));
+        return dashboard;
+    }
+
+    private String requests() {
+        try {
+            return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    /** Taps an e-MAT button, whose inner container takes the clicks. */
+    private void tap(View button) throws Exception {
+        View container = button.findViewById(R.id.mRlContainer);
+        if (container == null) {
+            container = button.findViewById(R.id.mLlContainer);
+        }
+        (container != null ? container : button).performClick();
+        host.settle();
+    }
+
+    @Test
+    public void aUserOfSeveralOrganizationsPicksTheOneToWorkInBeforeTheSync() throws Exception {
+        logIn("CHEF");
+        host.runUntil(() -> host.current() instanceof OrganizationActivity);
+        Activity organizations = host.current();
+        host.textsShowing("ORG1", "ORG2", "Atelier sud");
+        RecyclerView list = organizations.findViewById(R.id.mRvEmat);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("ORG2".equals(String.valueOf(((TextView) list.getChildAt(i).findViewById(R.id.mTvTextEntity)).getText()))) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        host.settle();
+        tap(organizations.findViewById(R.id.mBtnValidateOrg));
+        host.runUntil(() -> host.dialog() instanceof SyncDialog);
+        tap(host.dialog().findViewById(R.id.mAgreeButton));
+        // The synchronisation starts in the organisation chosen: its first grid, the stores, is asked for that organisation.
+        host.runUntil(() -> requests().contains("ALIAS_NAME=\"organization\" OPERATOR=\"=\" VALUE=\"ORG2\""));
+        assertTrue(requests().contains("<GRID GRID_NAME=\"SSSTOR\"") && requests().contains("ALIAS_NAME=\"organization\" OPERATOR=\"=\" VALUE=\"ORG2\""));
+        assertEquals("ORG2", PreferenceManager.getDefaultSharedPreferences(organizations).getString("emat_org_stored", null));
+    }
+}
