@@ -9,8 +9,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.emat.EmatActivity;
 import com.brirelor.activities.emat.OrganizationActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.controls.db.emat.database.EmatDatabase;
+import com.brirelor.controls.db.emat.entities.StorePart;
+import com.brirelor.controls.db.emat.entities.UserStore;
+import com.brirelor.controls.db.emat.repository.StorePartRepository;
+import com.brirelor.controls.db.emat.repository.UserStoreRepository;
 import com.brirelor.dialogs.emat.SyncDialog;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
@@ -26,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,8 +94,8 @@ public class EmatJobsTest {
         host.settle();
     }
 
-    @Test
-    public void aUserOfSeveralOrganizationsPicksTheOneToWorkInBeforeTheSync() throws Exception {
+    /** Logs in as the user of two organisations, picks ORG2 and starts the synchronisation without a module. */
+    private Activity chooseTheSecondOrganization() throws Exception {
         logIn("CHEF");
         host.runUntil(() -> host.current() instanceof OrganizationActivity);
         Activity organizations = host.current();
@@ -103,9 +110,29 @@ public class EmatJobsTest {
         tap(organizations.findViewById(R.id.mBtnValidateOrg));
         host.runUntil(() -> host.dialog() instanceof SyncDialog);
         tap(host.dialog().findViewById(R.id.mAgreeButton));
+        return organizations;
+    }
+
+    @Test
+    public void aUserOfSeveralOrganizationsPicksTheOneToWorkInBeforeTheSync() throws Exception {
+        Activity organizations = chooseTheSecondOrganization();
         // The synchronisation starts in the organisation chosen: its first grid, the stores, is asked for that organisation.
         host.runUntil(() -> requests().contains("ALIAS_NAME=\"organization\" OPERATOR=\"=\" VALUE=\"ORG2\""));
         assertTrue(requests().contains("<GRID GRID_NAME=\"SSSTOR\"") && requests().contains("ALIAS_NAME=\"organization\" OPERATOR=\"=\" VALUE=\"ORG2\""));
         assertEquals("ORG2", PreferenceManager.getDefaultSharedPreferences(organizations).getString("emat_org_stored", null));
+    }
+
+    @Test
+    public void theSyncStoresTheStoresOfTheOrganizationAndTheirPartsThenOpensTheWork() throws Exception {
+        chooseTheSecondOrganization();
+        host.runUntil(() -> host.current() instanceof EmatActivity);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof EmatActivity);
+        EmatDatabase database = EmatDatabase.Companion.getInstance(host.current());
+        List<UserStore> stores = UserStoreRepository.Companion.getInstance(database.getUserStoreDAO()).getAll();
+        assertEquals(2, stores.size());
+        assertEquals("Magasin pièces", stores.stream().filter(s -> "MAG-B".equals(s.getEntity())).findFirst().get().getDescription());
+        List<StorePart> parts = StorePartRepository.Companion.getInstance(database.getStorePartDAO()).getAll("MAG-B");
+        assertEquals(2, parts.size());
+        assertTrue(parts.stream().anyMatch(p -> "COUR-B".equals(p.getPartCode()) && "Courroie B".equals(p.getDescription())));
     }
 }

@@ -587,8 +587,8 @@ class EmatSyncViewModel : ViewModel() {
     var storeParts: MutableList<StorePart> = mutableListOf()
 
     /**
-     * Sends one request per stored user store, using its entity as the store code. It therefore
-     * needs getUserStore to have run first.
+     * Sends one request per stored user store, using its entity as the store code, and stores the
+     * parts each answers. It therefore needs getUserStore to have run first.
      */
     fun getStorePart() {
 
@@ -610,7 +610,21 @@ class EmatSyncViewModel : ViewModel() {
                 synchronizeResponseEmatXml(
                     mExecutor,
                     mEmatService.getStorePart(userStore.entity!!)
-                ) { _, _, _ ->
+                ) { success, grids, _ ->
+                    if (success) grids!!.forEach { grid ->
+                        grid.rows?.forEach { row ->
+                            val part = StorePart().apply {
+                                storeCode = userStore.entity ?: ""
+                                organization = mSharedPreferences.getString("emat_org_stored", "")
+                                partCode = row.datas.firstOrNull { it.number == 140 }?.text ?: ""
+                                description = row.datas.firstOrNull { it.number == 103 }?.text ?: ""
+                                entity = row.datas.firstOrNull { it.number == 141 }?.text ?: ""
+                                code = row.datas.firstOrNull { it.number == 795 }?.text ?: ""
+                            }
+                            storeParts.add(part)
+                            mStorePartRepository.insert(part)
+                        }
+                    }
                     progress++
                     mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
                 }
