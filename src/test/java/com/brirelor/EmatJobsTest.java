@@ -25,8 +25,10 @@ import com.brirelor.views.emat.edittext.TwoIconEditText;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,8 +39,13 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The e-MAT stores module after its login: organisation, synchronisation and the store work. */
+/**
+ * The e-MAT stores module after its login: organisation, synchronisation and the store work. The
+ * app's e-MAT database outlives a test's application, so the tests run in name order: the log-out
+ * (which empties it) first.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EmatJobsTest {
     private LocalServer server;
     private ProgramHost host;
@@ -84,6 +91,12 @@ public class EmatJobsTest {
         }
     }
 
+    /** The dialog that offers the synchronisation, while it shows. */
+    private static android.app.Dialog syncDialog() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof SyncDialog && d.isShowing()).findFirst().orElse(null);
+    }
+
     /** Taps an e-MAT button, whose inner container takes the clicks. */
     private void tap(View button) throws Exception {
         View container = button.findViewById(R.id.mRlContainer);
@@ -108,8 +121,8 @@ public class EmatJobsTest {
         }
         host.settle();
         tap(organizations.findViewById(R.id.mBtnValidateOrg));
-        host.runUntil(() -> host.dialog() instanceof SyncDialog);
-        tap(host.dialog().findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> syncDialog() != null);
+        tap(syncDialog().findViewById(R.id.mAgreeButton));
         return organizations;
     }
 
@@ -129,10 +142,27 @@ public class EmatJobsTest {
         assertTrue(String.valueOf(host.current()), host.current() instanceof EmatActivity);
         EmatDatabase database = EmatDatabase.Companion.getInstance(host.current());
         List<UserStore> stores = UserStoreRepository.Companion.getInstance(database.getUserStoreDAO()).getAll();
-        assertEquals(2, stores.size());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("MAG-A", "MAG-B")),
+                stores.stream().map(UserStore::getEntity).collect(java.util.stream.Collectors.toSet()));
         assertEquals("Magasin pièces", stores.stream().filter(s -> "MAG-B".equals(s.getEntity())).findFirst().get().getDescription());
         List<StorePart> parts = StorePartRepository.Companion.getInstance(database.getStorePartDAO()).getAll("MAG-B");
-        assertEquals(2, parts.size());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("ROUL-B", "COUR-B")),
+                parts.stream().map(StorePart::getPartCode).collect(java.util.stream.Collectors.toSet()));
         assertTrue(parts.stream().anyMatch(p -> "COUR-B".equals(p.getPartCode()) && "Courroie B".equals(p.getDescription())));
+    }
+
+    @Test
+    public void aLoggedUserOpensTheWorkWithoutSyncAndLogsOut() throws Exception {
+        Activity dashboard = logIn("TECH");
+        host.runUntil(() -> syncDialog() != null);
+        tap(syncDialog().findViewById(R.id.mDisagreeButton));
+        host.textsShowing("TECH", "access", "disconnect");
+        tap(dashboard.findViewById(R.id.mBtnOfflineMode));
+        host.runUntil(() -> host.current() instanceof EmatActivity);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof EmatActivity);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(dashboard).getString("user_setup", null) != null);
+        tap(dashboard.findViewById(R.id.mBtnDisconnect));
+        assertTrue(dashboard.findViewById(R.id.mEdtUsername) != null);
+        assertEquals(null, PreferenceManager.getDefaultSharedPreferences(dashboard).getString("user_setup", null));
     }
 }
