@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The tours taken by the user. A tour is updated once a report was written on it; a tour whose
+ * The tours taken by the user. A tour is updated once a life card was written on a stop; a tour whose
  * sending failed keeps the error.
  */
 public class TourTableAdapter {
@@ -46,6 +46,21 @@ public class TourTableAdapter {
 		return mInstance;
 	}
 
+	/**
+	 * Stores the tour, with its reports when they were loaded.
+	 */
+	public void addOrUpdate(Tour tour) {
+		ContentValues values = new ContentValues();
+		values.put(COL_CODE, tour.getCode());
+		values.put(COL_DESCRIPTION, tour.getDescription());
+		values.put(COL_BEGIN_DATE, tour.getBeginDate());
+		values.put(COL_IS_END, tour.isEnd() ? 1 : 0);
+		mContext.getContentResolver().insert(getUri(), values);
+		if (tour.getReports() != null) {
+			ReportTableAdapter.getInstance(mContext).add(tour.getCode(), tour.getReports());
+		}
+	}
+
 	public boolean clear() {
 		return mContext.getContentResolver().delete(getUri(), null, null) > 0;
 	}
@@ -64,6 +79,12 @@ public class TourTableAdapter {
 		return mContext.getContentResolver().update(getUri(), values, COL_CODE + "=?", new String[] { code }) > 0;
 	}
 
+	public boolean end(String code) {
+		ContentValues values = new ContentValues();
+		values.put(COL_IS_END, 1);
+		return mContext.getContentResolver().update(getUri(), values, COL_CODE + "=?", new String[] { code }) > 0;
+	}
+
 	public ArrayList<Tour> getNotEndedTour() {
 		return query(COL_IS_END + "=0", null, COL_BEGIN_DATE + " ASC");
 	}
@@ -77,7 +98,7 @@ public class TourTableAdapter {
 	}
 
 	/**
-	 * Removes the tours on which no report was written.
+	 * Removes the tours on which no life card was written.
 	 */
 	public boolean clearNotUpdatedTour() {
 		return mContext.getContentResolver().delete(getUri(), "NOT " + UPDATED, null) > 0;
@@ -91,7 +112,8 @@ public class TourTableAdapter {
 		return codes;
 	}
 
-	private static final String UPDATED = COL_CODE + " IN (SELECT " + ReportTableAdapter.COL_TOUR_CODE + " FROM " + ReportTableAdapter.TABLE_NAME + ")";
+	private static final String UPDATED = COL_CODE + " IN (SELECT " + ReportTableAdapter.COL_TOUR_CODE + " FROM " + ReportTableAdapter.TABLE_NAME
+		+ " WHERE " + ReportTableAdapter.COL_LOCAL_ID + " IN (SELECT " + CardLifeTableAdapter.COL_LOCAL_REPORT_ID + " FROM " + CardLifeTableAdapter.TABLE_NAME + "))";
 
 	private Uri getUri() {
 		return Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);

@@ -1,0 +1,168 @@
+package com.brirelor;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.emat.EmatActivity;
+import com.brirelor.activities.emat.OrganizationActivity;
+import com.brirelor.controls.SessionManager;
+import com.brirelor.controls.db.emat.database.EmatDatabase;
+import com.brirelor.controls.db.emat.entities.StorePart;
+import com.brirelor.controls.db.emat.entities.UserStore;
+import com.brirelor.controls.db.emat.repository.StorePartRepository;
+import com.brirelor.controls.db.emat.repository.UserStoreRepository;
+import com.brirelor.dialogs.emat.SyncDialog;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.objects.MenuItem;
+import com.brirelor.views.emat.edittext.TwoIconEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The e-MAT stores module after its login: organisation, synchronisation and the store work. The
+ * app's e-MAT database outlives a test's application, so the tests run in name order: the log-out
+ * (which empties it) first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class EmatJobsTest {
+    private LocalServer server;
+    private ProgramHost host;
+
+    @Before
+    public void startTheProgram() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("FIELD_DEMO");
+        server = new LocalServer().start();
+        host = new ProgramHost();
+        host.start();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    /** Opens e-MAT from the drawer and logs in. */
+    private Activity logIn(String user) throws Exception {
+        Activity dashboard = host.current();
+        dashboard.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.run(Duration.ofSeconds(1));
+        ListView menu = dashboard.findViewById(R.id.lstv_menu);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("E-MAT".equals(((MenuItem) menu.getItemAtPosition(i)).getTitle())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        host.settle();
+        ((TwoIconEditText) dashboard.findViewById(R.id.mEdtUsername)).setTextValue(user);
+        ((TwoIconEditText) dashboard.findViewById(R.id.mEdtPassword)).setTextValue("secret");
+        tap(dashboard.findViewById(R.id.mBtnConnect));
+        return dashboard;
+    }
+
+    private String requests() {
+        try {
+            return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    /** The dialog that offers the synchronisation, while it shows. */
+    private static android.app.Dialog syncDialog() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof SyncDialog && d.isShowing()).findFirst().orElse(null);
+    }
+
+    /** Taps an e-MAT button, whose inner container takes the clicks. */
+    private void tap(View button) throws Exception {
+        View container = button.findViewById(R.id.mRlContainer);
+        if (container == null) {
+            container = button.findViewById(R.id.mLlContainer);
+        }
+        (container != null ? container : button).performClick();
+        host.settle();
+    }
+
+    /** Logs in as the user of two organisations, picks ORG2 and starts the synchronisation without a module. */
+    private Activity chooseTheSecondOrganization() throws Exception {
+        logIn("CHEF");
+        host.runUntil(() -> host.current() instanceof OrganizationActivity);
+        Activity organizations = host.current();
+        host.textsShowing("ORG1", "ORG2", "Atelier sud");
+        RecyclerView list = organizations.findViewById(R.id.mRvEmat);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("ORG2".equals(String.valueOf(((TextView) list.getChildAt(i).findViewById(R.id.mTvTextEntity)).getText()))) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        host.settle();
+        tap(organizations.findViewById(R.id.mBtnValidateOrg));
+        host.runUntil(() -> syncDialog() != null);
+        tap(syncDialog().findViewById(R.id.mAgreeButton));
+        return organizations;
+    }
+
+    @Test
+    public void aUserOfSeveralOrganizationsPicksTheOneToWorkInBeforeTheSync() throws Exception {
+        Activity organizations = chooseTheSecondOrganization();
+        // The synchronisation starts in the organisation chosen: its first grid, the stores, is asked for that organisation.
+        host.runUntil(() -> requests().contains("ALIAS_NAME=\"organization\" OPERATOR=\"=\" VALUE=\"ORG2\""));
+        assertTrue(requests().contains("<GRID GRID_NAME=\"SSSTOR\"") && requests().contains("ALIAS_NAME=\"organization\" OPERATOR=\"=\" VALUE=\"ORG2\""));
+        assertEquals("ORG2", PreferenceManager.getDefaultSharedPreferences(organizations).getString("emat_org_stored", null));
+    }
+
+    @Test
+    public void theSyncStoresTheStoresOfTheOrganizationAndTheirPartsThenOpensTheWork() throws Exception {
+        chooseTheSecondOrganization();
+        host.runUntil(() -> host.current() instanceof EmatActivity);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof EmatActivity);
+        EmatDatabase database = EmatDatabase.Companion.getInstance(host.current());
+        List<UserStore> stores = UserStoreRepository.Companion.getInstance(database.getUserStoreDAO()).getAll();
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("MAG-A", "MAG-B")),
+                stores.stream().map(UserStore::getEntity).collect(java.util.stream.Collectors.toSet()));
+        assertEquals("Magasin pièces", stores.stream().filter(s -> "MAG-B".equals(s.getEntity())).findFirst().get().getDescription());
+        List<StorePart> parts = StorePartRepository.Companion.getInstance(database.getStorePartDAO()).getAll("MAG-B");
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("ROUL-B", "COUR-B")),
+                parts.stream().map(StorePart::getPartCode).collect(java.util.stream.Collectors.toSet()));
+        assertTrue(parts.stream().anyMatch(p -> "COUR-B".equals(p.getPartCode()) && "Courroie B".equals(p.getDescription())));
+    }
+
+    @Test
+    public void aLoggedUserOpensTheWorkWithoutSyncAndLogsOut() throws Exception {
+        Activity dashboard = logIn("TECH");
+        host.runUntil(() -> syncDialog() != null);
+        tap(syncDialog().findViewById(R.id.mDisagreeButton));
+        host.textsShowing("TECH", "access", "disconnect");
+        tap(dashboard.findViewById(R.id.mBtnOfflineMode));
+        host.runUntil(() -> host.current() instanceof EmatActivity);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof EmatActivity);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(dashboard).getString("user_setup", null) != null);
+        tap(dashboard.findViewById(R.id.mBtnDisconnect));
+        assertTrue(dashboard.findViewById(R.id.mEdtUsername) != null);
+        assertEquals(null, PreferenceManager.getDefaultSharedPreferences(dashboard).getString("user_setup", null));
+    }
+}
