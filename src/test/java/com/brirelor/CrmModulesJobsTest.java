@@ -1,5 +1,6 @@
 package com.brirelor;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,6 +144,29 @@ public class CrmModulesJobsTest {
         tap("Close");
         assertTrue(requests().contains("<tem:messageid>51</tem:messageid>"));
         assertTrue(host.texts().toString(), !host.texts().contains("Close"));
+    }
+
+    @Test
+    public void aQuizIsPlayedItsScoreShownAndItsAnswersSentAtTheNextSynchronisation() throws Exception {
+        logIn("game");
+        Activity crm = host.current();
+        // The game list is the user's only module: the games to play, and the result already sent.
+        List<String> texts = host.textsShowing("Quiz accueil", "1/1");
+        assertTrue(texts.toString(), texts.contains("Available game") && texts.contains("My results"));
+        tap("Quiz accueil");
+        tap("Play");
+        // A wrong answer: the score counts none of one.
+        host.textsShowing("Heure d’ouverture ?");
+        tap("9h");
+        texts = host.textsShowing("Your Score", "0/1");
+        assertTrue(texts.toString(), texts.contains("0/1"));
+        // Back in the CRM, the synchronisation sends the game played with each answer.
+        tap("Return");
+        crm.findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().contains("CRMGameSaveEnd"));
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:CRMGameSaveQuestion><tem:gameid>72</tem:gameid>") && requests.contains("<tem:questionid>721</tem:questionid>")
+                && requests.contains("<tem:thereponse>2</tem:thereponse>") && requests.contains("<tem:responseid>901</tem:responseid>"));
     }
 
     @Test

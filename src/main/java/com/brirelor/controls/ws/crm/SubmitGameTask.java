@@ -43,7 +43,7 @@ public class SubmitGameTask extends BaseCRMTask<Boolean> {
             List<GameQuestion> questions = GameQuestionSaveTableAdapter.getInstance(mContext).getAll(gameSave.first);
             long gameId = mApi.saveGame(userId, gameSave.second);
             for (GameQuestion question : questions) {
-                mApi.saveGameQuestion(userId, gameSave.first, gameId, question.getId(), question.getLastResponse());
+                mApi.saveGameQuestion(userId, gameSave.second, gameId, question.getId(), question.getLastResponse());
             }
             mApi.saveGameEnd(userId, gameSave.second, gameId);
             // Local rows for a game are removed only after its end call succeeds, so a failure
