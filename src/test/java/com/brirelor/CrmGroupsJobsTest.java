@@ -1,0 +1,123 @@
+package com.brirelor;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.crm.CRMMainActivity;
+import com.brirelor.controls.SessionManager;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.utils.SharedPreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The CRM staff app's groups and profiles (app code CRMG_DEMO): each user's password picks the
+ * login's answer, whose flags (and CRMAppVerifyV2's) set the mode and turn the drawer entries on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrmGroupsJobsTest {
+    private LocalServer server;
+    private final ProgramHost host = new ProgramHost();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LocalServer().start();
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG_DEMO");
+        SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).saveCRMUserInfo(null, null, null, null, null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** From the start to the CRM login form, which the single-module dashboard opens itself. */
+    private Activity loginForm() throws Exception {
+        host.start();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_email) != null);
+        host.settle();
+        return host.current();
+    }
+
+    /** The login form filled and sent; the sync that follows it loads the user's data, then the CRM main screen opens. */
+    private void logIn(Activity dashboard, String password) throws Exception {
+        ((EditText) dashboard.findViewById(R.id.edt_email)).setText("claire@crm.example");
+        ((EditText) dashboard.findViewById(R.id.edt_password)).setText(password);
+        dashboard.findViewById(R.id.btn_connect).performClick();
+    }
+
+    /** Taps the text shown, as a finger does: the first view holding it, or its row, that takes clicks. */
+    private void tap(String text) throws Exception {
+        host.textsShowing(text);
+        host.settle();
+        View view = find(host.current().getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String requests() throws Exception {
+        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+    }
+
+    @Test
+    public void myProfileV1IsTheDefaultPageAndListsTheFormsToFill() throws Exception {
+        Activity dashboard = loginForm();
+        logIn(dashboard, "wrong");
+        host.textsShowing("Wrong username or password");
+        assertTrue(host.current() instanceof DashboardFragmentActivity);
+        host.dialog().dismiss();
+
+        logIn(dashboard, "profil1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        List<String> texts = host.textsShowing("Bilan hebdomadaire", "Suivi de la forme");
+        assertTrue(texts.toString(), texts.contains("Forms") && texts.contains("Form not send"));
+        assertTrue(requests().contains("<tem:annuaireid>21</tem:annuaireid>") && requests().contains("ProfileGetFormList"));
+    }
+
+    @Test
+    public void digitalGroupV1ListsTheGroupsAndAGroupsContactsTabShowsItsTeam() throws Exception {
+        logIn(loginForm(), "groupe1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        host.textsShowing("Équipe U17", "Équipe seniors");
+        tap("Équipe U17");
+        tap("Contacts");
+        List<String> texts = host.textsShowing("Léa Martin", "Hugo Bernard");
+        assertTrue(texts.toString(), !texts.contains("Paul Garnier"));
+        assertTrue(requests().contains("DigitalGroupGetTeamList") && requests().contains("<tem:annuaireid>22</tem:annuaireid>"));
+    }
+}
