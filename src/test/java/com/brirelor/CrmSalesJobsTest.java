@@ -7,6 +7,8 @@ import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.DrawSignedActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.controls.db.crm.comercial.CompanyTableAdapter;
+import com.brirelor.objects.crm.Company;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.utils.SharedPreferenceHelper;
@@ -18,9 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +49,16 @@ public class CrmSalesJobsTest {
         server.stop();
     }
 
-    private String requests() throws Exception {
-        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+    private String requests() {
+        try {
+            return new String(Files.readAllBytes(server.getLog()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** From the start to the CRM login page that the dashboard opens as the app's only module, the form filled and sent. */
-    private void logIn(String email, String password) throws Exception {
+    private Activity logIn(String email, String password) throws Exception {
         host.start();
         host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_email) != null);
         host.settle();
@@ -55,6 +66,36 @@ public class CrmSalesJobsTest {
         ((EditText) dashboard.findViewById(R.id.edt_email)).setText(email);
         ((EditText) dashboard.findViewById(R.id.edt_password)).setText(password);
         dashboard.findViewById(R.id.btn_connect).performClick();
+        return dashboard;
+    }
+
+    private int count(String text) {
+        return requests().split(java.util.regex.Pattern.quote(text), -1).length - 1;
+    }
+
+    @Test
+    public void theSynchronisationStoresEachSubModuleAtLoginOnUpdateAndAfterSixHours() throws Exception {
+        int before = count("<tem:CRMGetCompanies>");
+        Activity dashboard = logIn("claire@crm.example", "secret");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof CRMMainActivity);
+        assertEquals(before + 1, count("<tem:CRMGetCompanies>"));
+        String log = requests();
+        assertTrue(log, log.contains("<tem:CRMGetTasks>") && log.contains("<tem:lid>8</tem:lid>") && log.contains("<tem:CRMProjectGetQuotes>"));
+        List<String> companies = new ArrayList<>();
+        for (Company company : CompanyTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getAll()) companies.add(company.getName());
+        assertTrue(companies.toString(), companies.contains("Boulangerie Lefort") && companies.contains("Garage Moreau"));
+        // The CRM home page's Update button runs it again.
+        Activity main = host.current();
+        dashboard.findViewById(R.id.btn_update).performClick();
+        host.runUntil(() -> host.current() instanceof CRMMainActivity && host.current() != main);
+        assertEquals(before + 2, count("<tem:CRMGetCompanies>"));
+        // Six hours after the last one, the next start of the CRM home page runs it by itself.
+        SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).setCRMLastUpdateTime(System.currentTimeMillis() - 7 * 3600 * 1000L);
+        host.start();
+        host.runUntil(() -> count("<tem:CRMGetCompanies>") == before + 3 && host.current() instanceof CRMMainActivity);
+        assertEquals(before + 3, count("<tem:CRMGetCompanies>"));
+        assertTrue(SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getCRMLastUpdateTime() > System.currentTimeMillis() - 3600 * 1000L);
     }
 
     @Test

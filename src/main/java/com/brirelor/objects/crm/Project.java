@@ -8,7 +8,7 @@ public class Project {
     private long companyId;
     @SerializedName("CompanyNom")
     private String companyName;
-    private Contact contact;
+    private transient Contact contact;
     @SerializedName("ProjetDateBegin")
     private Long dateBegin;
     @SerializedName("ProjetId")
