@@ -1,14 +1,30 @@
 package com.brirelor;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+import android.widget.ListView;
 
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.DrawSignedActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.crm.comercial.CompanyTableAdapter;
+import com.brirelor.controls.db.crm.comercial.ContactTableAdapter;
 import com.brirelor.objects.crm.Company;
+import com.brirelor.objects.crm.MenuItem;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.utils.SharedPreferenceHelper;
@@ -19,15 +35,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +117,125 @@ public class CrmSalesJobsTest {
         host.runUntil(() -> count("<tem:CRMGetCompanies>") == before + 3 && host.current() instanceof CRMMainActivity);
         assertEquals(before + 3, count("<tem:CRMGetCompanies>"));
         assertTrue(SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getCRMLastUpdateTime() > System.currentTimeMillis() - 3600 * 1000L);
+    }
+
+    /** Opens the CRM drawer and taps the entry of that title. */
+    private void openDrawerEntry(String title) throws Exception {
+        Activity main = host.current();
+        main.findViewById(R.id.crm_btn_menu).performClick();
+        host.settle();
+        ListView menu = main.findViewById(R.id.list_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (title.equals(((MenuItem) menu.getAdapter().getItem(i)).getTitle())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        host.settle();
+    }
+
+    @Test
+    public void loggingOutFromTheDrawerFirstUploadsAContactAddedOfflineThenShowsTheLogin() throws Exception {
+        Activity main = toWorkspace();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        main.findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        main.findViewById(R.id.btn_contact).performClick();
+        host.runUntil(() -> main.findViewById(R.id.btn_create) != null);
+        host.settle();
+        main.findViewById(R.id.btn_create).performClick();
+        host.runUntil(() -> main.findViewById(R.id.edt_firstname) != null);
+        host.settle();
+        ((EditText) main.findViewById(R.id.edt_firstname)).setText("Hugo");
+        ((EditText) main.findViewById(R.id.edt_lastname)).setText("Petit");
+        main.findViewById(R.id.btn_save).performClick();
+        host.settle();
+        assertEquals(1, ContactTableAdapter.getInstance(main).getContactToSubmit().size());
+        network.setActiveNetworkInfo(online);
+        openDrawerEntry("DISCONNECT");
+        host.runUntil(main::isFinishing);
+        String log = requests();
+        assertTrue(log, log.contains("<tem:CRMContactCreate>") && log.contains("<tem:firstname>Hugo</tem:firstname>") && log.contains("<tem:lastname>Petit</tem:lastname>"));
+        assertEquals(0, ContactTableAdapter.getInstance(main).getContactToSubmit().size());
+        assertNull(SharedPreferenceHelper.getInstance(main).getCRMUserId());
+        // The CRM shows its login again.
+        host.start();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.btn_connect) != null);
+        assertNotNull(host.current().findViewById(R.id.btn_connect));
+    }
+
+    /** Logs in as the sales user and waits for the CRM workspace that opens after the synchronisation. */
+    private Activity toWorkspace() throws Exception {
+        logIn("claire@crm.example", "secret");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        host.settle();
+        return host.current();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row (the clickable view) that shows this text. */
+    private void tap(String text) throws Exception {
+        host.textsShowing(text);
+        View view = find(host.current().getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        host.settle();
+    }
+
+    /** Opens the deals from the drawer and the first step's deal of this name. */
+    private void openDeal(String name) throws Exception {
+        openDrawerEntry("DEALS");
+        host.textsShowing("Découverte", "Proposition");
+        ExpandableListView steps = host.current().findViewById(R.id.listItem);
+        steps.expandGroup(0);
+        tapRow(R.id.listItem, name);
+    }
+
+    /** Taps the row of a list (ListView or ExpandableListView) that shows this text. */
+    private void tapRow(int listId, String text) throws Exception {
+        host.textsShowing(text);
+        AdapterView<?> list = host.current().findViewById(listId);
+        View row = find(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        host.settle();
+    }
+
+    /** Picks the item at this position in the single-choice list that shows. */
+    private void choose(int position) throws Exception {
+        host.runUntil(() -> host.dialog() != null);
+        Dialog dialog = host.dialog();
+        ListView list = dialog instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) dialog).getListView() : ((AlertDialog) dialog).getListView();
+        list.performItemClick(list.getChildAt(position), position, position);
+        host.settle();
+    }
+
+    /** Opens the right drawer's add list and taps one of its entries. */
+    private void add(Activity main, int entry, int field) throws Exception {
+        main.findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        main.findViewById(entry).performClick();
+        host.runUntil(() -> main.findViewById(field) != null);
+        host.settle();
     }
 
     @Test

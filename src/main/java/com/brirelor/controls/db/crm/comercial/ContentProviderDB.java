@@ -96,14 +96,12 @@ public class ContentProviderDB extends ContentProvider {
 	}
 
 	/**
-	 * A row that clashes on a unique key replaces the stored row.
+	 * A row that clashes on a unique key replaces the stored row; a failure throws, as -1 is also
+	 * the row id of the first row kept only on the device.
 	 */
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		long rowId = mDbHelper.getWritableDatabase().insertWithOnConflict(getTableName(uri), null, values, SQLiteDatabase.CONFLICT_REPLACE);
-		if (rowId == -1) {
-			throw new SQLException("Failed to add a record into " + uri);
-		}
+		long rowId = mDbHelper.getWritableDatabase().replaceOrThrow(getTableName(uri), null, values);
 		Uri rowUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
 		getContext().getContentResolver().notifyChange(rowUri, null);
 		return rowUri;
