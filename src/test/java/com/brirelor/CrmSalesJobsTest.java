@@ -220,6 +220,17 @@ public class CrmSalesJobsTest {
         host.settle();
     }
 
+    @Test
+    public void theClientProjectsPipelineShowsTheProjectsOfEachStep() throws Exception {
+        toWorkspace();
+        openDrawerEntry("PROJECTS");
+        List<String> texts = host.textsShowing("Chantier en cours", "Rénovation boutique", "Agrandissement atelier");
+        assertTrue(texts.toString(), texts.contains("101"));
+        tapRow(R.id.listItem, "Agrandissement atelier");
+        texts = host.textsShowing("Dalle coulée");
+        assertTrue(texts.toString(), texts.contains("Sophie Moreau"));
+    }
+
     /** Picks the item at this position in the single-choice list that shows. */
     private void choose(int position) throws Exception {
         host.runUntil(() -> host.dialog() != null);
