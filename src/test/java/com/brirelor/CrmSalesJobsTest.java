@@ -231,6 +231,20 @@ public class CrmSalesJobsTest {
         assertTrue(texts.toString(), texts.contains("Sophie Moreau"));
     }
 
+    @Test
+    public void theClientsAreListedSearchedAndOpened() throws Exception {
+        Activity main = toWorkspace();
+        openDrawerEntry("CLIENTS");
+        host.textsShowing("Boulangerie Lefort", "Garage Moreau");
+        ((EditText) main.findViewById(R.id.edt_search)).setText("gar");
+        host.runUntil(() -> !host.texts().contains("Boulangerie Lefort"));
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Garage Moreau") && !texts.contains("Boulangerie Lefort"));
+        tapRow(R.id.listItem, "Garage Moreau");
+        texts = host.textsShowing("18 avenue de Laon\n51100 Reims");
+        assertTrue(texts.toString(), texts.contains("Industrie"));
+    }
+
     /** Picks the item at this position in the single-choice list that shows. */
     private void choose(int position) throws Exception {
         host.runUntil(() -> host.dialog() != null);

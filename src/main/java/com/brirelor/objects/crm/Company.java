@@ -111,4 +111,10 @@ public class Company {
     public long getOriginId() {
         return originId;
     }
+
+    /** The company's name, as the client list shows each company. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
