@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.objects.crm.MenuItem;
 
 import java.util.ArrayList;
@@ -102,7 +103,9 @@ public class OvourageTypeTableAdapter {
 
 	private MenuItem fromCursor(Cursor cursor) {
 		MenuItem item = new MenuItem();
-		item.setId(cursor.getInt(cursor.getColumnIndex(COL_ID)));
+		// A type is a drawer entry of the works module, its type id the entry's item id.
+		item.setId(CRMMainActivity.MENU_OVOURAGE);
+		item.setItemId(cursor.getInt(cursor.getColumnIndex(COL_ID)));
 		item.setTitle(cursor.getString(cursor.getColumnIndex(COL_TITLE)));
 		item.setDisplayType(cursor.getString(cursor.getColumnIndex(COL_DISPLAY_TYPE)));
 		item.setLogo(cursor.getString(cursor.getColumnIndex(COL_LOGO)));
