@@ -3,6 +3,7 @@ package com.brirelor;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The CRM staff app's works sites (login flag CRMIsOuvrage): the sites the synchronisation loads and their sections. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // a tall screen: a site's section shows its lists and its form at once
 public class CrmSitesJobsTest {
     private LocalServer server;
     private final ProgramHost host = new ProgramHost();
@@ -117,7 +120,33 @@ public class CrmSitesJobsTest {
         List<String> detail = host.textsShowing("Bâtir Est", "Logements", "Permis feu", "Contacts");
         assertTrue(detail.toString(), detail.contains("Paul Durand"));
         tap("Contacts");
-        List<String> contacts = host.textsShowing("Claire Petit", "Marc Leroy");
-        assertTrue(contacts.toString(), contacts.contains("Internal team") && contacts.contains("Client team"));
+        List<String> contacts = host.textsShowing("Internal team", "Client team", "Marc Leroy");
+        assertTrue(contacts.toString(), contacts.contains("Paul Durand") && contacts.contains("Marc Leroy"));
+    }
+
+    @Test
+    public void aDaysHoursOfTheSiteTeamAreSavedThenSent() throws Exception {
+        logIn();
+        openMenu("Chantiers");
+        tap("Résidence Les Tilleuls");
+        tap("Pointage");
+        host.textsShowing("Claire Petit", "Paul Durand", "Save");
+        View claire = (View) shown("Claire Petit").get(0).getParent();
+        ((EditText) claire.findViewById(R.id.edt_hour)).setText("7.5");
+        View paul = (View) shown("Paul Durand").get(0).getParent();
+        ((CheckBox) paul.findViewById(R.id.cb_absent)).setChecked(true);
+        tap("Save");
+        tap("Envoyer");
+        host.runUntil(() -> {
+            try {
+                return requests().contains("<tem:thetime>7.5</tem:thetime>") && requests().contains("<tem:isabsent>true</tem:isabsent>");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:OuvrageSendPointage>") && requests.contains("<tem:ouvrageid>51</tem:ouvrageid>")
+                && requests.contains("<tem:lid>9</tem:lid>") && requests.contains("<tem:thetime>7.5</tem:thetime>")
+                && requests.contains("<tem:lid>8</tem:lid>") && requests.contains("<tem:isabsent>true</tem:isabsent>"));
     }
 }
