@@ -104,26 +104,6 @@ public class Utils {
                 cursor.close();
             }
         }
-        // A content uri with no file column (the FileProvider uri that the drawing screen returns):
-        // its content copied into the cache.
-        File copy = new File(context.getCacheDir(), uri.getLastPathSegment());
-        InputStream input = null;
-        try (OutputStream output = new FileOutputStream(copy)) {
-            input = context.getContentResolver().openInputStream(uri);
-            byte[] buf = new byte[8192];
-            for (int read; (read = input.read(buf)) > 0; ) {
-                output.write(buf, 0, read);
-            }
-            return copy.getPath();
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                if (input != null) input.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
         return null;
     }
 
