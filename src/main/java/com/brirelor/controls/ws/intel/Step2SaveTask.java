@@ -38,7 +38,7 @@ public class Step2SaveTask extends BaseCRMTask<ArrayList<IntelQuestion>> {
         for (IntelQuestion question : this.allQuestions) {
             for (IntelResponse response : question.getResponses()) {
                 this.mApi.intelExterneQuestionResponseStep2Save(this.code,
-                        response.getResponseId(),
+                        response.getQuestionId(),
                         this.deviceId,
                         response.getResponseId(),
                         this.type.equals("TEN") ? response.getResponseValue() + 1 : response.getResponseValue());

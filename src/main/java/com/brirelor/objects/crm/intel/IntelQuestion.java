@@ -1,15 +1,25 @@
 package com.brirelor.objects.crm.intel;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IntelQuestion {
+/** A question as the CRM services send it in JSON (the same names as the XML parser reads). */
+public class IntelQuestion implements Serializable {
+    @SerializedName("IntelQuestionId")
     private long id;
     private List<IntelResponse> responses = new ArrayList<>();
+    @SerializedName("IntelQuestionTitle")
     private String title;
+    @SerializedName("IntelQuestionVersion")
     private long version;
+    @SerializedName("IntelQuestionIsUnique")
     private boolean unique;
+    @SerializedName("IntelId")
     private long intelId;
+    @SerializedName("IntelQuestionOrder")
     private long order;
 
     public long getId() {

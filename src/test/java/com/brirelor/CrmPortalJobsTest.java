@@ -1,0 +1,208 @@
+package com.brirelor;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.intel.Status1Activity;
+import com.brirelor.controls.SessionManager;
+import com.brirelor.host.ProgramHost;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.utils.CRMClientConfigsHelper;
+import com.brirelor.utils.CRMFournisseurSharedPrefs;
+import com.urbanairship.UAirship;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The CRM portals of app code CRMP_DEMO: the collective-intelligence participant, the supplier portal, the client portal's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class CrmPortalJobsTest {
+    private LocalServer server;
+    private ProgramHost host;
+    private android.app.Activity dashboard;
+
+    @Before
+    public void startTheDashboard() throws Exception {
+        server = new LocalServer().start();
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMP_DEMO");
+        // Logged out of the portals: their users are kept in singletons that outlive a test.
+        CRMClientConfigsHelper.getInstance().clearData();
+        CRMFournisseurSharedPrefs.getInstance().clear();
+        host = new ProgramHost();
+        host.start();
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
+        dashboard = host.current();
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aParticipantJoinsASessionByItsCode() throws Exception {
+        joinSession("FAUX");
+        host.runUntil(() -> host.dialog() != null);
+        assertTrue(host.texts().toString(), host.texts().contains("crm_intel_no_session"));
+        host.dialog().dismiss();
+
+        joinSession("ATELIER1");
+        List<String> texts = host.textsShowing("Atelier mobilité", "Comment venez-vous au travail ?", "En vélo", "En tramway");
+        assertTrue(texts.toString(), host.current() instanceof Status1Activity && !texts.contains("crm_intel_no_session"));
+        assertTrue(log().contains("<tem:pwd>FAUX</tem:pwd>") && log().contains("IntelExterneQuestionResponseList"));
+    }
+
+    @Test
+    public void aParticipantPostsEditsAndDeletesAnAnswer() throws Exception {
+        // The server answers a post with the question's answers, this device's one among them
+        // (marked with the device's push channel, which is made per run: this test writes those answers).
+        String device = UAirship.shared().getPushManager().getChannelId();
+        Path posted = Paths.get("server-data/IntelExterneQuestionResponseUpdate@appcode=CRMP_DEMO@responseid=0.json");
+        Path edited = Paths.get("server-data/IntelExterneQuestionResponseUpdate@appcode=CRMP_DEMO@responseid=804.json");
+        try {
+            Files.write(posted, answers(device, "En covoiturage").getBytes("UTF-8"));
+            Files.write(edited, answers(device, "En covoiturage le lundi").getBytes("UTF-8"));
+            joinSession("ATELIER1");
+            View page = page("Comment venez-vous au travail ?");
+            View answers = page.findViewById(R.id.list_response);
+            EditText field = page.findViewById(R.id.edt_response);
+            field.setText("En covoiturage");
+            page.findViewById(R.id.btn_send).performClick();
+            host.runUntil(() -> find(answers, "En covoiturage") != null);
+
+            ((View) find(answers, "En covoiturage").getParent()).findViewById(R.id.btn_edit).performClick();
+            assertEquals("En covoiturage", field.getText().toString());
+            field.setText("En covoiturage le lundi");
+            page.findViewById(R.id.btn_send).performClick();
+            host.runUntil(() -> find(answers, "En covoiturage le lundi") != null);
+
+            ((View) find(answers, "En covoiturage le lundi").getParent()).findViewById(R.id.btn_delete).performClick();
+            host.runUntil(() -> find(answers, "En covoiturage le lundi") == null);
+            assertTrue(host.texts().toString(), find(answers, "En covoiturage le lundi") == null && find(answers, "En tramway") != null);
+            String log = log();
+            assertTrue(log, log.contains("<tem:laresponse>En covoiturage</tem:laresponse>") && log.contains("<tem:laresponse>En covoiturage le lundi</tem:laresponse>")
+                    && log.contains("<tem:deviceid>" + device + "</tem:deviceid>") && log.contains("<tem:responseid>804</tem:responseid>"));
+        } finally {
+            Files.deleteIfExists(posted);
+            Files.deleteIfExists(edited);
+        }
+    }
+
+    @Test
+    public void aParticipantReviewsTheConsolidatedAnswersThenVotes() throws Exception {
+        joinSession("ATELIER2");
+        List<String> texts = host.textsShowing("Transports en commun", "Mobilité douce");
+        assertTrue(texts.toString(), texts.contains("Comment venez-vous au travail ?"));
+        host.current().finish();
+
+        joinSession("ATELIER3");
+        host.textsShowing("Mobilité douce");
+        ((View) find(page("Comment venez-vous au travail ?"), "Mobilité douce").getParent()).findViewById(R.id.checkbox).performClick();
+        // The last question's page holds the send button.
+        tap("2");
+        page("Que faudrait-il changer ?").findViewById(R.id.btn_send).performClick();
+        host.textsShowing("You already responded");
+        String log = log();
+        assertTrue(log, log.contains("IntelExterneQuestionResponseStep2Save") && log.contains("<tem:theresponse>1</tem:theresponse>"));
+    }
+
+    @Test
+    public void aParticipantSeesTheResults() throws Exception {
+        joinSession("ATELIER4");
+        List<String> texts = host.textsShowing("Comment venez-vous au travail ?", "Mobilité douce", "5.00", "Transports en commun", "3.00");
+        assertTrue(texts.toString(), texts.contains("Mobilité douce") && texts.contains("5.00"));
+    }
+
+    /** The answers of question 71 as the server gives them back: two of others, one of this device. */
+    private static String answers(String device, String mine) {
+        return "[{\"IntelResponseId\": 801, \"IntelQuestionId\": 71, \"IntelQuestionVersion\": 2, \"IntelResponseDevice\": \"autre-appareil-1\", \"IntelResponse\": \"En vélo\", \"IntelResponseDate\": 1765000000},"
+                + " {\"IntelResponseId\": 802, \"IntelQuestionId\": 71, \"IntelQuestionVersion\": 2, \"IntelResponseDevice\": \"autre-appareil-2\", \"IntelResponse\": \"En tramway\", \"IntelResponseDate\": 1765000100},"
+                + " {\"IntelResponseId\": 804, \"IntelQuestionId\": 71, \"IntelQuestionVersion\": 2, \"IntelResponseDevice\": \"" + device + "\", \"IntelResponse\": \"" + mine + "\", \"IntelResponseDate\": 1765000300}]";
+    }
+
+    /** The pager's page of that question. */
+    private View page(String question) throws Exception {
+        host.textsShowing(question);
+        View view = find(host.current().getWindow().getDecorView(), question);
+        while (!(view.getParent() instanceof android.support.v4.view.ViewPager)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the drawer's entry of the session and types the code. */
+    private void joinSession(String code) throws Exception {
+        if (dashboard.findViewById(R.id.edt_entercode) == null) {
+            openFromDrawer("Intelligence collective");
+        }
+        ((EditText) dashboard.findViewById(R.id.edt_entercode)).setText(code);
+        dashboard.findViewById(R.id.btn_connect).performClick();
+        host.settle();
+    }
+
+    /** Opens the drawer with the menu key and taps the entry of that label. */
+    private void openFromDrawer(String label) throws Exception {
+        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.run(Duration.ofSeconds(1));
+        View entry = find(host.current().getWindow().getDecorView(), label);
+        assertTrue(label + " in " + host.texts(), entry != null);
+        while (!(entry.getParent() instanceof AdapterView)) {
+            entry = (View) entry.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) entry.getParent();
+        int position = list.getPositionForView(entry);
+        list.performItemClick(entry, position, list.getItemIdAtPosition(position));
+        host.settle();
+    }
+
+    /** Once the text shows, the user taps it: the view that handles the click. */
+    private void tap(String text) throws Exception {
+        host.textsShowing(text);
+        View view = find(host.current().getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        host.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String log() throws Exception {
+        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+    }
+}
