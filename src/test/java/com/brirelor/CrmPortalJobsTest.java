@@ -134,6 +134,64 @@ public class CrmPortalJobsTest {
         assertTrue(texts.toString(), texts.contains("Mobilité douce") && texts.contains("5.00"));
     }
 
+    @Test
+    public void aSupplierResetsItsPasswordThenLogsIn() throws Exception {
+        openFromDrawer("Espace fournisseur");
+        host.current().findViewById(R.id.tv_forgot_password).performClick();
+        host.runUntil(() -> host.current() instanceof com.brirelor.activities.crmfournisseur.ForgotPasswordActivity);
+        host.settle();
+        ((EditText) host.current().findViewById(R.id.edt_email)).setText("paul@fournisseur.example");
+        host.current().findViewById(R.id.btn_send).performClick();
+        host.textsShowing("Password sent");
+        host.current().finish();
+
+        dashboard.findViewById(R.id.btn_connect).performClick();
+        assertEquals("Please input email!", ShadowToast.getTextOfLatestToast());
+        supplierLogsIn();
+        host.textsShowing("Pont de la Marne");
+        assertEquals(51L, CRMFournisseurSharedPrefs.getInstance().getUserId());
+        String log = log();
+        assertTrue(log, log.contains("CRMFournisseurGetPassword") && log.contains("<tem:email>paul@fournisseur.example</tem:email>")
+                && log.contains("<tem:pwd>fourpass</tem:pwd>") && log.contains("<tem:lid>51</tem:lid>"));
+    }
+
+    @Test
+    public void aSupplierSeesItsWorksAndProjects() throws Exception {
+        openFromDrawer("Espace fournisseur");
+        supplierLogsIn();
+        List<String> texts = host.textsShowing("Pont de la Marne", "Gymnase Jean Moulin", "Extension école - Bon de commande", "Parking relais - Procès-verbal de réception");
+        assertTrue(texts.toString(), texts.contains("Gymnase Jean Moulin") && texts.contains("Parking relais - Procès-verbal de réception"));
+        assertTrue(log().contains("<tem:fcontactid>51</tem:fcontactid>"));
+    }
+
+    @Test
+    public void aSupplierRequestsAFormForAStructure() throws Exception {
+        openFromDrawer("Espace fournisseur");
+        supplierLogsIn();
+        tap("Pont de la Marne");
+        host.runUntil(() -> host.current() instanceof com.brirelor.activities.crmfournisseur.FormRequestActivity);
+        host.settle();
+        android.widget.Spinner structures = host.current().findViewById(R.id.spn_struct);
+        structures.setSelection(1);
+        host.settle();
+        android.widget.Spinner forms = host.current().findViewById(R.id.spn_form);
+        assertEquals("Relevé de fissures", forms.getSelectedItem().toString());
+        ((EditText) host.current().findViewById(R.id.edt_comment)).setText("Avant le 15 janvier");
+        host.current().findViewById(R.id.btn_send).performClick();
+        host.runUntil(() -> host.current().isFinishing());
+        assertTrue(host.current().isFinishing());
+        String log = log();
+        assertTrue(log, log.contains("<tem:ouvrageid>61</tem:ouvrageid>") && log.contains("<tem:ItemId>612</tem:ItemId>")
+                && log.contains("<tem:FormId>92</tem:FormId>") && log.contains("<tem:comment>Avant le 15 janvier</tem:comment>"));
+    }
+
+    private void supplierLogsIn() throws Exception {
+        ((EditText) dashboard.findViewById(R.id.edt_email)).setText("paul@fournisseur.example");
+        ((EditText) dashboard.findViewById(R.id.edt_password)).setText("fourpass");
+        dashboard.findViewById(R.id.btn_connect).performClick();
+        host.settle();
+    }
+
     /** The answers of question 71 as the server gives them back: two of others, one of this device. */
     private static String answers(String device, String mine) {
         return "[{\"IntelResponseId\": 801, \"IntelQuestionId\": 71, \"IntelQuestionVersion\": 2, \"IntelResponseDevice\": \"autre-appareil-1\", \"IntelResponse\": \"En vélo\", \"IntelResponseDate\": 1765000000},"
