@@ -148,7 +148,7 @@ public class CrmPortalJobsTest {
         dashboard.findViewById(R.id.btn_connect).performClick();
         assertEquals("Please input email!", ShadowToast.getTextOfLatestToast());
         supplierLogsIn();
-        host.textsShowing("Pont de la Marne");
+        host.runUntil(() -> find(dashboard.getWindow().getDecorView(), "Pont de la Marne") != null);
         assertEquals(51L, CRMFournisseurSharedPrefs.getInstance().getUserId());
         String log = log();
         assertTrue(log, log.contains("CRMFournisseurGetPassword") && log.contains("<tem:email>paul@fournisseur.example</tem:email>")
@@ -183,6 +183,45 @@ public class CrmPortalJobsTest {
         String log = log();
         assertTrue(log, log.contains("<tem:ouvrageid>61</tem:ouvrageid>") && log.contains("<tem:ItemId>612</tem:ItemId>")
                 && log.contains("<tem:FormId>92</tem:FormId>") && log.contains("<tem:comment>Avant le 15 janvier</tem:comment>"));
+    }
+
+    @Test
+    public void aClientResetsItsPassword() throws Exception {
+        openFromDrawer("Espace client");
+        host.current().findViewById(R.id.tv_forgot_password).performClick();
+        host.runUntil(() -> host.current() instanceof com.brirelor.activities.crmclient.ForgotPasswordActivity);
+        host.settle();
+        ((EditText) host.current().findViewById(R.id.edt_email)).setText("claire@client");
+        host.current().findViewById(R.id.btn_send).performClick();
+        assertEquals("Invalid email format!", ShadowToast.getTextOfLatestToast());
+        ((EditText) host.current().findViewById(R.id.edt_email)).setText("claire@client.example");
+        host.current().findViewById(R.id.btn_send).performClick();
+        host.textsShowing("Password sent");
+        assertTrue(host.texts().toString(), host.texts().contains("Password sent"));
+        assertTrue(log().contains("CRMClientGetPassword") && log().contains("<tem:email>claire@client.example</tem:email>"));
+    }
+
+    @Test
+    public void aClientOpensAProjectsTabs() throws Exception {
+        clientLogsIn();
+        tap("Maison Dupont");
+        List<String> texts = host.textsShowing("Messagerie", "Documents", "Tickets", "Factures", "Forms", "Meeting");
+        assertTrue(texts.toString(), texts.contains("Maison Dupont"));
+        // The top right menu lists the same tabs.
+        dashboard.findViewById(R.id.nav_btn_right).performClick();
+        host.settle();
+        assertTrue(String.valueOf(dashboard.findViewById(R.id.mRlContainer)), dashboard.findViewById(R.id.mRlContainer) != null);
+        texts = host.textsShowing("Messagerie", "Documents", "Tickets", "Factures", "Forms", "Meeting");
+        assertTrue(texts.toString(), texts.contains("Meeting"));
+    }
+
+    private void clientLogsIn() throws Exception {
+        openFromDrawer("Espace client");
+        ((EditText) dashboard.findViewById(R.id.edt_email)).setText("claire@client.example");
+        ((EditText) dashboard.findViewById(R.id.edt_password)).setText("clientpass");
+        dashboard.findViewById(R.id.btn_connect).performClick();
+        host.runUntil(() -> find(dashboard.getWindow().getDecorView(), "Maison Dupont") != null);
+        assertTrue(host.texts().toString() + ((android.support.v4.app.FragmentActivity) dashboard).getSupportFragmentManager().getFragments(), find(dashboard.getWindow().getDecorView(), "Maison Dupont") != null);
     }
 
     private void supplierLogsIn() throws Exception {
