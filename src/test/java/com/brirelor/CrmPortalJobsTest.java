@@ -165,6 +165,45 @@ public class CrmPortalJobsTest {
     }
 
     @Test
+    public void aSupplierSignsAProjectDocument() throws Exception {
+        openFromDrawer("Espace fournisseur");
+        supplierLogsIn();
+        tap("Extension école - Bon de commande");
+        host.runUntil(() -> host.current() instanceof com.brirelor.activities.crmfournisseur.DocDetailActivity);
+        android.app.Activity document = host.current();
+        host.textsShowing("Bon de commande n° 2026-118", "Fourniture et pose de 40 m² de cloisons.");
+        // Read to its end, the document asks for the confirmation, then name, date, city and signature.
+        drag(document.findViewById(com.sikiwis.CREPSReims.R.id.list));
+        host.runUntil(() -> host.dialog() != null);
+        host.dialog().findViewById(R.id.layout_checkbox).performClick();
+        host.settle();
+        ((EditText) host.dialog().findViewById(R.id.edt_text)).setText("Paul Martin");
+        host.dialog().findViewById(R.id.btn_validate).performClick();
+        host.settle();
+        host.dialog().findViewById(R.id.btn_validate).performClick();
+        host.settle();
+        ((EditText) host.dialog().findViewById(R.id.edt_text)).setText("Reims");
+        host.dialog().findViewById(R.id.btn_validate).performClick();
+        host.settle();
+        android.app.Dialog signature = host.dialog();
+        signature.findViewById(R.id.img_signate).performClick();
+        host.runUntil(() -> host.current() instanceof com.brirelor.activities.DrawSignedActivity);
+        host.settle();
+        android.app.Activity pad = host.current();
+        tap("Save");
+        // The pad has finished: its result goes back to the document (the host does not hand results back).
+        shadowOf(document).receiveResult(pad.getIntent(), shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        signature.findViewById(R.id.btn_validate).performClick();
+        host.settle();
+        host.dialog().findViewById(R.id.btn_validate).performClick();
+        host.runUntil(() -> host.texts().contains("crm_doc_sent"));
+        assertTrue(host.texts().toString(), host.texts().contains("crm_doc_sent"));
+        String log = log();
+        assertTrue(log, log.contains("<tem:docid>701</tem:docid>") && log.contains("<tem:name>Paul Martin</tem:name>")
+                && log.contains("<tem:city>Reims</tem:city>") && log.contains("<tem:lasignbase64>"));
+    }
+
+    @Test
     public void aSupplierRequestsAFormForAStructure() throws Exception {
         openFromDrawer("Espace fournisseur");
         supplierLogsIn();
@@ -213,6 +252,31 @@ public class CrmPortalJobsTest {
         assertTrue(String.valueOf(dashboard.findViewById(R.id.mRlContainer)), dashboard.findViewById(R.id.mRlContainer) != null);
         texts = host.textsShowing("Messagerie", "Documents", "Tickets", "Factures", "Forms", "Meeting");
         assertTrue(texts.toString(), texts.contains("Meeting"));
+    }
+
+    @Test
+    public void aClientViewsItsInvoicesAndReadsADocument() throws Exception {
+        clientLogsIn();
+        tap("Maison Dupont");
+        openTab(R.id.group_facture);
+        List<String> texts = host.textsShowing("F2026-041", "1200.00€", "F2026-057", "3480.50€");
+        assertTrue(texts.toString(), !texts.contains("F2026-012"));
+        dashboard.findViewById(R.id.nav_btn_left).performClick();
+        host.settle();
+
+        openTab(R.id.group_document);
+        host.textsShowing("Contrat de travaux", "Plan du rez-de-chaussée");
+        ((View) find(dashboard.getWindow().getDecorView(), "Contrat de travaux").getParent()).findViewById(R.id.imv_view).performClick();
+        texts = host.textsShowing("Conditions générales : le client accepte la signature électronique.");
+        assertTrue(texts.toString(), texts.contains("Conditions générales : le client accepte la signature électronique."));
+        String log = log();
+        assertTrue(log, log.contains("CRMClientGetBills") && log.contains("CRMClientGetDocuments") && log.contains("<tem:projetId>41</tem:projetId>"));
+    }
+
+    /** The user taps a tab of the project's detail. */
+    private void openTab(int group) throws Exception {
+        dashboard.findViewById(group).performClick();
+        host.settle();
     }
 
     private void clientLogsIn() throws Exception {
@@ -270,6 +334,18 @@ public class CrmPortalJobsTest {
         AdapterView<?> list = (AdapterView<?>) entry.getParent();
         int position = list.getPositionForView(entry);
         list.performItemClick(entry, position, list.getItemIdAtPosition(position));
+        host.settle();
+    }
+
+    /** The user's finger drags the list up. */
+    private void drag(View list) throws Exception {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 300, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 10, android.view.MotionEvent.ACTION_MOVE, x, 300 - i * 50, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 60, android.view.MotionEvent.ACTION_UP, x, 50, 0));
         host.settle();
     }
 

@@ -79,6 +79,15 @@ public class Utils {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
+        // This app's own FileProvider uri (the drawing screen's): the file under the root its first
+        // segment names in res/xml/infra_file_paths.
+        if (Configs.FILE_PROVIDER_AUTHORITY.equals(uri.getAuthority()) && uri.getPathSegments().size() > 1) {
+            String root = uri.getPathSegments().get(0);
+            File dir = "files".equals(root) ? context.getFilesDir() : "cache".equals(root) ? context.getCacheDir()
+                    : "external_files".equals(root) ? context.getExternalFilesDir(null)
+                    : "external_cache".equals(root) ? context.getExternalCacheDir() : android.os.Environment.getExternalStorageDirectory();
+            return new File(dir, uri.getPath().substring(root.length() + 2)).getPath();
+        }
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = null;
         try {

@@ -32,9 +32,12 @@ public abstract class FournisseurConfirmDocDialogSignate extends Dialog {
     private ImageView mImgSignate;
     private Button mBtnValidate;
     private File mSignate;
+    /** The activity that shows this dialog: it starts the drawing screen and receives its result. */
+    private final Activity mActivity;
 
     public FournisseurConfirmDocDialogSignate(Context context) {
         super(context);
+        mActivity = (Activity) context;
     }
 
     @Override
@@ -52,7 +55,7 @@ public abstract class FournisseurConfirmDocDialogSignate extends Dialog {
         mImgSignate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity) getContext()).startActivityForResult(new Intent(getContext(), DrawSignedActivity.class), REQUEST_SIGNATE);
+                mActivity.startActivityForResult(new Intent(getContext(), DrawSignedActivity.class), REQUEST_SIGNATE);
             }
         });
 
