@@ -36,6 +36,8 @@ import com.brirelor.activities.FormQuestionsActivity;
 import com.brirelor.activities.FormReviewQuestionsActivity;
 import com.brirelor.activities.ImageViewActivity;
 import com.brirelor.activities.ScannerActivity;
+import com.brirelor.activities.ViewImageActivity;
+import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.activities.intranet.GroupDashboardActivity;
 import com.brirelor.activities.intranet.GroupPhotoDetailActivity;
 import com.brirelor.controls.SessionManager;
@@ -47,6 +49,10 @@ import com.brirelor.objects.FormQuestion;
 import com.brirelor.objects.MenuItem;
 import com.brirelor.speech.SpeechService;
 import com.brirelor.views.formquestion.FormQuestionsLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
@@ -496,6 +502,36 @@ public class ToolsJobsTest {
         BitmapFactory.decodeFile(answer.getPath(), size);
         assertTrue(answer.getPath(), answer.isFile() && answer.getName().endsWith(".jpg") && !answer.equals(picture));
         assertEquals("400x300", size.outWidth + "x" + size.outHeight);
+    }
+
+    @Test
+    public void theCrmProfilesQrCodeOpensFullScreenAndGoesBackToTheProfile() throws Exception {
+        // The demo code QRCRM42 switches the app to the CRM staff app, whose user has a QR code on My profile.
+        open("Démo", "Enter the demo code");
+        ((EditText) dashboard.findViewById(R.id.edt_code)).setText("QRCRM42");
+        dashboard.findViewById(R.id.btn_validate).performClick();
+        host.runUntil(() -> host.current() != dashboard && host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_email) != null);
+        host.settle();
+        Activity login = host.current();
+        ((EditText) login.findViewById(R.id.edt_email)).setText("claire@crm.example");
+        ((EditText) login.findViewById(R.id.edt_password)).setText("secret");
+        login.findViewById(R.id.btn_connect).performClick();
+        host.runUntil(() -> host.current() instanceof CRMMainActivity && host.current().findViewById(R.id.btn_generate_qrcode) != null
+                && host.current().findViewById(R.id.btn_generate_qrcode).isShown());
+        Activity profile = host.current();
+
+        // The user taps the QR code button: the viewer opens full screen on the QR code of the user's directory code.
+        profile.findViewById(R.id.btn_generate_qrcode).performClick();
+        host.runUntil(() -> host.current() instanceof ViewImageActivity);
+        Activity viewer = host.current();
+        host.runUntil(() -> shown(viewer.findViewById(R.id.imv)) == 300);
+        Bitmap qr = ((BitmapDrawable) ((android.widget.ImageView) viewer.findViewById(R.id.imv)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals("CRMQ-ANNUAIRE-24", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+        viewer.findViewById(R.id.nav_btn_left).performClick();
+        assertTrue(viewer.isFinishing() && !profile.isFinishing());
     }
 
     /** The width of the picture an image view shows (0 if not a bitmap). */
