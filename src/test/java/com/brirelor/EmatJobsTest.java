@@ -13,10 +13,14 @@ import com.brirelor.activities.emat.EmatActivity;
 import com.brirelor.activities.emat.OrganizationActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.emat.database.EmatDatabase;
+import com.brirelor.controls.db.emat.entities.Person;
 import com.brirelor.controls.db.emat.entities.StorePart;
 import com.brirelor.controls.db.emat.entities.UserStore;
+import com.brirelor.controls.db.emat.entities.WorkOrder;
+import com.brirelor.controls.db.emat.repository.PersonRepository;
 import com.brirelor.controls.db.emat.repository.StorePartRepository;
 import com.brirelor.controls.db.emat.repository.UserStoreRepository;
+import com.brirelor.controls.db.emat.repository.WorkOrderRepository;
 import com.brirelor.dialogs.emat.SyncDialog;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
@@ -109,6 +113,11 @@ public class EmatJobsTest {
 
     /** Logs in as the user of two organisations, picks ORG2 and starts the synchronisation without a module. */
     private Activity chooseTheSecondOrganization() throws Exception {
+        return chooseTheSecondOrganization(0);
+    }
+
+    /** As above, with the module box given (0: none) ticked in the synchronisation dialog. */
+    private Activity chooseTheSecondOrganization(int moduleBox) throws Exception {
         logIn("CHEF");
         host.runUntil(() -> host.current() instanceof OrganizationActivity);
         Activity organizations = host.current();
@@ -122,6 +131,9 @@ public class EmatJobsTest {
         host.settle();
         tap(organizations.findViewById(R.id.mBtnValidateOrg));
         host.runUntil(() -> syncDialog() != null);
+        if (moduleBox != 0) {
+            syncDialog().findViewById(moduleBox).findViewById(R.id.mCheckBoxView).performClick();
+        }
         tap(syncDialog().findViewById(R.id.mAgreeButton));
         return organizations;
     }
@@ -149,6 +161,22 @@ public class EmatJobsTest {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("ROUL-B", "COUR-B")),
                 parts.stream().map(StorePart::getPartCode).collect(java.util.stream.Collectors.toSet()));
         assertTrue(parts.stream().anyMatch(p -> "COUR-B".equals(p.getPartCode()) && "Courroie B".equals(p.getDescription())));
+    }
+
+    @Test
+    public void theSyncWithTheIssueModuleStoresTheWorkOrdersAndTheEmployeesOfTheOrganization() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncGiveArticle);
+        host.runUntil(() -> host.current() instanceof EmatActivity);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof EmatActivity);
+        EmatDatabase database = EmatDatabase.Companion.getInstance(host.current());
+        List<WorkOrder> workOrders = WorkOrderRepository.Companion.getInstance(database.getWorkOrderDAO()).getAll("ORG2");
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("OT-1001", "OT-1002")),
+                workOrders.stream().map(WorkOrder::getCode).collect(java.util.stream.Collectors.toSet()));
+        assertTrue(workOrders.stream().anyMatch(w -> "OT-1002".equals(w.getCode()) && "Tendre la courroie".equals(w.getDescription())));
+        List<Person> employees = PersonRepository.Companion.getInstance(database.getPersonDAO()).getAll("ORG2");
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("EMP-01", "EMP-02")),
+                employees.stream().map(Person::getCode).collect(java.util.stream.Collectors.toSet()));
+        assertTrue(employees.stream().anyMatch(p -> "EMP-02".equals(p.getCode()) && "Lea Bernard".equals(p.getDescription())));
     }
 
     @Test
