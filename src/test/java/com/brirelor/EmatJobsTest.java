@@ -13,10 +13,12 @@ import com.brirelor.activities.emat.EmatActivity;
 import com.brirelor.activities.emat.OrganizationActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.emat.database.EmatDatabase;
+import com.brirelor.controls.db.emat.entities.Casier;
 import com.brirelor.controls.db.emat.entities.Person;
 import com.brirelor.controls.db.emat.entities.StorePart;
 import com.brirelor.controls.db.emat.entities.UserStore;
 import com.brirelor.controls.db.emat.entities.WorkOrder;
+import com.brirelor.controls.db.emat.repository.CasierRepository;
 import com.brirelor.controls.db.emat.repository.PersonRepository;
 import com.brirelor.controls.db.emat.repository.StorePartRepository;
 import com.brirelor.controls.db.emat.repository.UserStoreRepository;
@@ -164,7 +166,7 @@ public class EmatJobsTest {
     }
 
     @Test
-    public void theSyncWithTheIssueModuleStoresTheWorkOrdersAndTheEmployeesOfTheOrganization() throws Exception {
+    public void theSyncWithTheIssueModuleStoresTheWorkOrdersTheEmployeesAndTheBinsOfTheStores() throws Exception {
         chooseTheSecondOrganization(R.id.mBoxSyncGiveArticle);
         host.runUntil(() -> host.current() instanceof EmatActivity);
         assertTrue(String.valueOf(host.current()), host.current() instanceof EmatActivity);
@@ -177,6 +179,9 @@ public class EmatJobsTest {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("EMP-01", "EMP-02")),
                 employees.stream().map(Person::getCode).collect(java.util.stream.Collectors.toSet()));
         assertTrue(employees.stream().anyMatch(p -> "EMP-02".equals(p.getCode()) && "Lea Bernard".equals(p.getDescription())));
+        List<Casier> bins = CasierRepository.Companion.getInstance(database.getCasierDAO()).getAll("MAG-B");
+        assertEquals(java.util.Arrays.asList("B-01", "B-02"), bins.stream().map(Casier::getBinCode).sorted().collect(java.util.stream.Collectors.toList()));
+        assertTrue(bins.stream().anyMatch(b -> "B-02".equals(b.getBinCode()) && "Casier bas".equals(b.getBinDescription())));
     }
 
     @Test
