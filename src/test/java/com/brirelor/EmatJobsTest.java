@@ -15,11 +15,13 @@ import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.emat.database.EmatDatabase;
 import com.brirelor.controls.db.emat.entities.Casier;
 import com.brirelor.controls.db.emat.entities.Person;
+import com.brirelor.controls.db.emat.entities.PurchaseOrder;
 import com.brirelor.controls.db.emat.entities.StorePart;
 import com.brirelor.controls.db.emat.entities.UserStore;
 import com.brirelor.controls.db.emat.entities.WorkOrder;
 import com.brirelor.controls.db.emat.repository.CasierRepository;
 import com.brirelor.controls.db.emat.repository.PersonRepository;
+import com.brirelor.controls.db.emat.repository.PurchaseOrderRepository;
 import com.brirelor.controls.db.emat.repository.StorePartRepository;
 import com.brirelor.controls.db.emat.repository.UserStoreRepository;
 import com.brirelor.controls.db.emat.repository.WorkOrderRepository;
@@ -105,12 +107,17 @@ public class EmatJobsTest {
 
     /** Taps an e-MAT button, whose inner container takes the clicks. */
     private void tap(View button) throws Exception {
+        click(button);
+        host.settle();
+    }
+
+    /** Clicks an e-MAT button without waiting for the program to settle (the synchronisation runs on). */
+    private static void click(View button) {
         View container = button.findViewById(R.id.mRlContainer);
         if (container == null) {
             container = button.findViewById(R.id.mLlContainer);
         }
         (container != null ? container : button).performClick();
-        host.settle();
     }
 
     /** Logs in as the user of two organisations, picks ORG2 and starts the synchronisation without a module. */
@@ -136,7 +143,7 @@ public class EmatJobsTest {
         if (moduleBox != 0) {
             syncDialog().findViewById(moduleBox).findViewById(R.id.mCheckBoxView).performClick();
         }
-        tap(syncDialog().findViewById(R.id.mAgreeButton));
+        click(syncDialog().findViewById(R.id.mAgreeButton));
         return organizations;
     }
 
@@ -182,6 +189,18 @@ public class EmatJobsTest {
         List<Casier> bins = CasierRepository.Companion.getInstance(database.getCasierDAO()).getAll("MAG-B");
         assertEquals(java.util.Arrays.asList("B-01", "B-02"), bins.stream().map(Casier::getBinCode).sorted().collect(java.util.stream.Collectors.toList()));
         assertTrue(bins.stream().anyMatch(b -> "B-02".equals(b.getBinCode()) && "Casier bas".equals(b.getBinDescription())));
+    }
+
+    @Test
+    public void theSyncWithTheReceiveModuleStoresThePurchaseOrdersOfTheOrganization() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncReceiveOrder);
+        host.runUntil(() -> host.current() instanceof EmatActivity);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof EmatActivity);
+        EmatDatabase database = EmatDatabase.Companion.getInstance(host.current());
+        List<PurchaseOrder> orders = PurchaseOrderRepository.Companion.getInstance(database.getPurchaseOrderDAO()).getAll();
+        assertEquals(java.util.Arrays.asList("CDE-501", "CDE-502"), orders.stream().map(PurchaseOrder::getCode).sorted().collect(java.util.stream.Collectors.toList()));
+        assertTrue(orders.stream().anyMatch(o -> "CDE-502".equals(o.getCode()) && "FOUR-2".equals(o.getSupplierCode())
+                && "Fournisseur Sud".equals(o.getSupplierDescription()) && "MAG-B".equals(o.getStoreCode())));
     }
 
     @Test
