@@ -13,10 +13,18 @@ import com.brirelor.activities.emat.EmatActivity;
 import com.brirelor.activities.emat.OrganizationActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.emat.database.EmatDatabase;
+import com.brirelor.controls.db.emat.entities.Casier;
+import com.brirelor.controls.db.emat.entities.Person;
+import com.brirelor.controls.db.emat.entities.PurchaseOrder;
 import com.brirelor.controls.db.emat.entities.StorePart;
 import com.brirelor.controls.db.emat.entities.UserStore;
+import com.brirelor.controls.db.emat.entities.WorkOrder;
+import com.brirelor.controls.db.emat.repository.CasierRepository;
+import com.brirelor.controls.db.emat.repository.PersonRepository;
+import com.brirelor.controls.db.emat.repository.PurchaseOrderRepository;
 import com.brirelor.controls.db.emat.repository.StorePartRepository;
 import com.brirelor.controls.db.emat.repository.UserStoreRepository;
+import com.brirelor.controls.db.emat.repository.WorkOrderRepository;
 import com.brirelor.dialogs.emat.SyncDialog;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
@@ -99,16 +107,26 @@ public class EmatJobsTest {
 
     /** Taps an e-MAT button, whose inner container takes the clicks. */
     private void tap(View button) throws Exception {
+        click(button);
+        host.settle();
+    }
+
+    /** Clicks an e-MAT button without waiting for the program to settle (the synchronisation runs on). */
+    private static void click(View button) {
         View container = button.findViewById(R.id.mRlContainer);
         if (container == null) {
             container = button.findViewById(R.id.mLlContainer);
         }
         (container != null ? container : button).performClick();
-        host.settle();
     }
 
     /** Logs in as the user of two organisations, picks ORG2 and starts the synchronisation without a module. */
     private Activity chooseTheSecondOrganization() throws Exception {
+        return chooseTheSecondOrganization(0);
+    }
+
+    /** As above, with the module box given (0: none) ticked in the synchronisation dialog. */
+    private Activity chooseTheSecondOrganization(int moduleBox) throws Exception {
         logIn("CHEF");
         host.runUntil(() -> host.current() instanceof OrganizationActivity);
         Activity organizations = host.current();
@@ -122,7 +140,10 @@ public class EmatJobsTest {
         host.settle();
         tap(organizations.findViewById(R.id.mBtnValidateOrg));
         host.runUntil(() -> syncDialog() != null);
-        tap(syncDialog().findViewById(R.id.mAgreeButton));
+        if (moduleBox != 0) {
+            syncDialog().findViewById(moduleBox).findViewById(R.id.mCheckBoxView).performClick();
+        }
+        click(syncDialog().findViewById(R.id.mAgreeButton));
         return organizations;
     }
 
@@ -149,6 +170,37 @@ public class EmatJobsTest {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("ROUL-B", "COUR-B")),
                 parts.stream().map(StorePart::getPartCode).collect(java.util.stream.Collectors.toSet()));
         assertTrue(parts.stream().anyMatch(p -> "COUR-B".equals(p.getPartCode()) && "Courroie B".equals(p.getDescription())));
+    }
+
+    @Test
+    public void theSyncWithTheIssueModuleStoresTheWorkOrdersTheEmployeesAndTheBinsOfTheStores() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncGiveArticle);
+        host.runUntil(() -> host.current() instanceof EmatActivity);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof EmatActivity);
+        EmatDatabase database = EmatDatabase.Companion.getInstance(host.current());
+        List<WorkOrder> workOrders = WorkOrderRepository.Companion.getInstance(database.getWorkOrderDAO()).getAll("ORG2");
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("OT-1001", "OT-1002")),
+                workOrders.stream().map(WorkOrder::getCode).collect(java.util.stream.Collectors.toSet()));
+        assertTrue(workOrders.stream().anyMatch(w -> "OT-1002".equals(w.getCode()) && "Tendre la courroie".equals(w.getDescription())));
+        List<Person> employees = PersonRepository.Companion.getInstance(database.getPersonDAO()).getAll("ORG2");
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("EMP-01", "EMP-02")),
+                employees.stream().map(Person::getCode).collect(java.util.stream.Collectors.toSet()));
+        assertTrue(employees.stream().anyMatch(p -> "EMP-02".equals(p.getCode()) && "Lea Bernard".equals(p.getDescription())));
+        List<Casier> bins = CasierRepository.Companion.getInstance(database.getCasierDAO()).getAll("MAG-B");
+        assertEquals(java.util.Arrays.asList("B-01", "B-02"), bins.stream().map(Casier::getBinCode).sorted().collect(java.util.stream.Collectors.toList()));
+        assertTrue(bins.stream().anyMatch(b -> "B-02".equals(b.getBinCode()) && "Casier bas".equals(b.getBinDescription())));
+    }
+
+    @Test
+    public void theSyncWithTheReceiveModuleStoresThePurchaseOrdersOfTheOrganization() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncReceiveOrder);
+        host.runUntil(() -> host.current() instanceof EmatActivity);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof EmatActivity);
+        EmatDatabase database = EmatDatabase.Companion.getInstance(host.current());
+        List<PurchaseOrder> orders = PurchaseOrderRepository.Companion.getInstance(database.getPurchaseOrderDAO()).getAll();
+        assertEquals(java.util.Arrays.asList("CDE-501", "CDE-502"), orders.stream().map(PurchaseOrder::getCode).sorted().collect(java.util.stream.Collectors.toList()));
+        assertTrue(orders.stream().anyMatch(o -> "CDE-502".equals(o.getCode()) && "FOUR-2".equals(o.getSupplierCode())
+                && "Fournisseur Sud".equals(o.getSupplierDescription()) && "MAG-B".equals(o.getStoreCode())));
     }
 
     @Test
