@@ -740,14 +740,14 @@ public class CRMConfigsHelper {
     }
 
     /**
-     * Read from the string written by saveData. The matching save method below does not write
-     * anything.
+     * Read from the string written by saveData or by saveCRMIsAnnuaire below.
      */
     public boolean isCRMIsAnnuaire() {
         return "true".equals(mSharedPreferences.getString("CRMIsAnnuaire", "false"));
     }
 
     public void saveCRMIsAnnuaire(boolean isCRMAnnuaire) {
+        mSharedPreferences.edit().putString("CRMIsAnnuaire", String.valueOf(isCRMAnnuaire)).apply();
     }
 
     /**

@@ -529,6 +529,8 @@ public class LoginFragmentV2 extends BaseFragment implements View.OnClickListene
                 CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveCRMIsCommandeInterne(output.isCRMIsCommandeInterne());
                 CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveCRMIsCentralEquipement(output.isCRMIsCentralEquipement());
                 CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveCRMIsAnnuaire(output.isAnnuaire());
+                CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveMeetingExtIsIntervenant(output.isMeetingExtIsIntervenant());
+                CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveMeetingExtIsManager(output.isMeetingExtIsManager());
 
                 // The CRM code is stored last, just before switching to the home page.
                 SharedPreferenceHelper.getInstance(IApplication.Companion.getMInstance()).setCRMCode(output.getCrmCode());
