@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
@@ -51,12 +53,17 @@ public class CrmSitesJobsTest {
 
     /** From the start to the CRM login, which synchronises the user's sites before the CRM main screen opens. */
     private void logIn() throws Exception {
+        logIn("secret");
+    }
+
+    /** The same, with this password, which the server answers with another member of the staff. */
+    private void logIn(String password) throws Exception {
         host.start();
         host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_email) != null);
         host.settle();
         Activity dashboard = host.current();
         ((EditText) dashboard.findViewById(R.id.edt_email)).setText("paul@crm.example");
-        ((EditText) dashboard.findViewById(R.id.edt_password)).setText("secret");
+        ((EditText) dashboard.findViewById(R.id.edt_password)).setText(password);
         dashboard.findViewById(R.id.btn_connect).performClick();
         host.runUntil(() -> host.current() instanceof CRMMainActivity);
         host.settle();
@@ -107,6 +114,29 @@ public class CrmSitesJobsTest {
         }
     }
 
+    /** Taps the last view that shows this text: the screen put over another. */
+    private void tapLast(String text) throws Exception {
+        host.textsShowing(text);
+        List<TextView> found = shown(text);
+        View view = found.get(found.size() - 1);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        host.settle();
+    }
+
+    /** Waits until the server has received all these. */
+    private String received(String... parts) throws Exception {
+        host.runUntil(() -> {
+            try {
+                for (String part : parts) if (!requests().contains(part)) return false;
+                return true;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return requests();
+    }
+
     private String requests() throws Exception {
         return new String(Files.readAllBytes(server.getLog()), "UTF-8");
     }
@@ -148,5 +178,59 @@ public class CrmSitesJobsTest {
         assertTrue(requests, requests.contains("<tem:OuvrageSendPointage>") && requests.contains("<tem:ouvrageid>51</tem:ouvrageid>")
                 && requests.contains("<tem:lid>9</tem:lid>") && requests.contains("<tem:thetime>7.5</tem:thetime>")
                 && requests.contains("<tem:lid>8</tem:lid>") && requests.contains("<tem:isabsent>true</tem:isabsent>"));
+    }
+
+    @Test
+    public void twoFreeRoomsOfTheSiteAreBookedAndTheBookedOneShowsItsBooking() throws Exception {
+        logIn("chantier");
+        openMenu("Chantiers");
+        tap("Halle du Marché");
+        tap("Booking");
+        host.textsShowing("Bâtiment A", "Salle 1", "Salle 2", "Salle 3");
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_ovourage_add_booking).performClick();
+        host.settle();
+        host.textsShowing("reserver");
+        tapLast("Salle 3");
+        String detail = ((TextView) host.current().findViewById(R.id.tv_structure_detail)).getText().toString();
+        assertTrue(detail, detail.startsWith("Salle 3\n") && detail.contains("/2020"));
+        tapLast("Salle 1");
+        tapLast("Salle 2");
+        tap("reserver");
+        String requests = received("<tem:itemid>711</tem:itemid>", "<tem:itemid>712</tem:itemid>");
+        assertTrue(requests, requests.contains("<tem:OuvrageGetBookingSave>") && requests.contains("<tem:annuaireid>9</tem:annuaireid>")
+                && !requests.contains("<tem:itemid>713</tem:itemid>")
+                && requests.lastIndexOf("<tem:OuvrageGetBookingList>") > requests.lastIndexOf("<tem:OuvrageGetBookingSave>"));
+    }
+
+    @Test
+    public void aTeamTaskOfTheSiteHasItsCommentEditedAndATaskIsCreated() throws Exception {
+        logIn("chantier");
+        openMenu("Chantiers");
+        tap("Halle du Marché");
+        tap("Project");
+        host.textsShowing("Visite de chantier", "Point sécurité", "Réception matériel", "Poutres");
+        View row = shown("Poutres").get(0);
+        while (row.findViewById(R.id.btn_add_comment) == null) row = (View) row.getParent();
+        row.findViewById(R.id.btn_add_comment).performClick();
+        host.settle();
+        MaterialDialog input = (MaterialDialog) host.dialog();
+        input.getInputEditText().setText("Deux poutres en retard");
+        input.getActionButton(DialogAction.POSITIVE).performClick();
+        String requests = received("<tem:CRMTasksUpdate>", "<tem:taskid>1302</tem:taskid>", "<tem:thecomment>Deux poutres en retard</tem:thecomment>");
+        host.settle();
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.textsShowing("Claire Petit", "Réunion de chantier", "Livraison");
+        tapLast("Save");
+        host.textsShowing("Please enter Action!");
+        host.dialog().dismiss();
+        tapLast("Livraison");
+        ((EditText) host.current().findViewById(R.id.edt_comment)).setText("Grue mobile");
+        tapLast("Save");
+        requests = received("<tem:CRMTasksCreateOuvrage>", "<tem:detail>Grue mobile</tem:detail>");
+        assertTrue(requests, requests.contains("<tem:ouvrageid>61</tem:ouvrageid>") && requests.contains("<tem:nextstepid>42</tem:nextstepid>")
+                && requests.contains("<tem:fromid>9</tem:fromid>") && requests.contains("<tem:toid>9</tem:toid>"));
     }
 }

@@ -2071,6 +2071,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
 		findViewById(R.id.btn_ovourage_add_request_zone).setOnClickListener(this);
 		findViewById(R.id.btn_ovourage_create_doc_zone).setOnClickListener(this);
 		findViewById(R.id.btn_ovourage_add_request_doc).setOnClickListener(this);
+		findViewById(R.id.btn_ovourage_add_booking).setOnClickListener(this);
 		findViewById(R.id.btn_ovourage_create_doc_doc).setOnClickListener(this);
 		findViewById(R.id.btn_ovourage_add_security_event).setOnClickListener(this);
 		findViewById(R.id.btn_ovourage_add_security_behavior).setOnClickListener(this);
