@@ -73,7 +73,7 @@ public class ReportTableAdapter {
 		return mContext.getContentResolver().bulkInsert(getUri(), rows);
 	}
 
-		public ArrayList<Report> getByTourCode(String tourCode) {
+	public ArrayList<Report> getByTourCode(String tourCode) {
 		return query(COL_TOUR_CODE + "=?", new String[] { tourCode }, COL_LOCAL_ID);
 	}
 
