@@ -187,6 +187,32 @@ public class DashboardJobsTest {
     }
 
     @Test
+    public void theSliderHomeListsItsItemsAndTheEventsHomeThoseTheUpdateServiceStores() throws Exception {
+        // Slider home (SL; S2 shows the same fragment): it fetches the home's events and news itself.
+        start("DASH_SL_DEMO");
+        List<String> texts = host.textsShowing("Brocante du quartier", "Nouvelle piste cyclable");
+        assertTrue(texts.toString(), texts.contains("Brocante du quartier") && texts.contains("Nouvelle piste cyclable"));
+        // The dashboard started the update service, which the device creates; it keeps running.
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!UpdateService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+        // Events home (EV): the server gives event version 1, the service downloads the home's events.
+        start("DASH_EV_DEMO");
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        host.runUntil(() -> session.getEventVersion() == 1);
+        assertEquals(1, session.getEventVersion());
+        assertTrue(requests().contains("<theFunspotId>44</theFunspotId>"));
+        // Home, from the drawer, lists them.
+        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.settle();
+        tap("Accueil");
+        texts = host.textsShowing("Course de Noël", "Veillée contée");
+        assertTrue(texts.toString(), texts.contains("Course de Noël") && texts.contains("Veillée contée"));
+    }
+
+    @Test
     public void aFirstStartOffersTheLanguagesAndTheChosenOneIsDownloaded() throws Exception {
         start("DASH_LANG_DEMO");
         host.runUntil(() -> host.current() instanceof LanguageActivity);
