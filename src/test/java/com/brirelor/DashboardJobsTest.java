@@ -6,7 +6,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import com.brirelor.activities.LanguageActivity;
 import com.brirelor.activities.NewsActivity;
 import com.brirelor.activities.NewsDetailActivity;
 import com.brirelor.activities.SplashActivity;
+import com.brirelor.activities.ThemesActivity;
+import com.brirelor.activities.ThemesMapFragmentActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.main.AlertsTableAdapter;
 import com.brirelor.controls.db.main.ContentProviderDB;
@@ -320,6 +324,40 @@ public class DashboardJobsTest {
         texts = host.textsShowing("Galerie", "Contact");
         assertTrue(texts.toString(), texts.contains("Galerie") && texts.contains("Contact"));
         assertTrue(requests().contains("<thecode>PLACE_DEMO</thecode>"));
+    }
+
+    @Test
+    public void themesByCategoryShowOnTheMapAndOnePickedThereSwitchesTheApp() throws Exception {
+        start("DASH_THEMES_DEMO");
+        // Themes by category (PlaceAppIsChooseTheme): the server's categories, then a category's themes.
+        tap("Thèmes");
+        List<String> texts = host.textsShowing("Villes de Champagne", "Musées");
+        assertTrue(texts.toString(), texts.contains("Villes de Champagne") && texts.contains("Musées"));
+        tap("Villes de Champagne");
+        host.runUntil(() -> host.current() instanceof ThemesActivity);
+        texts = host.textsShowing("Reims en place", "Épernay pratique");
+        assertTrue(texts.toString(), texts.contains("Reims en place") && texts.contains("Épernay pratique"));
+        assertTrue(requests().contains("<tem:themeid>9101</tem:themeid>"));
+        // The map of those themes: the camera stands on the first one; the user taps its marker.
+        tap("Map");
+        host.runUntil(() -> host.current() instanceof ThemesMapFragmentActivity);
+        host.runUntil(() -> ((ViewGroup) host.current().findViewById(R.id.map)).getChildCount() > 0
+                && ((ViewGroup) host.current().findViewById(R.id.map)).getChildAt(0).getWidth() > 0);
+        View map = ((ViewGroup) host.current().findViewById(R.id.map)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f;
+        float y = map.getHeight() / 2f - 2;
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle();
+        ((AlertDialog) host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.runUntil(() -> host.current() instanceof SplashActivity);
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        host.settle();
+        assertEquals("PLACE_DEMO", new SessionManager(RuntimeEnvironment.getApplication()).getAppCode());
+        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        texts = host.textsShowing("Galerie", "Contact");
+        assertTrue(texts.toString(), texts.contains("Galerie") && texts.contains("Contact"));
     }
 
     @Test

@@ -110,6 +110,11 @@ public class ThemesMapFragmentActivity extends BaseActivity implements
 		if (googleMap == null) {
 			SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map);
+			if (mapFragment == null) {
+				// The layout's map is a plain container, as for the other map screens: the map goes in it.
+				mapFragment = new SupportMapFragment();
+				getSupportFragmentManager().beginTransaction().replace(R.id.map, mapFragment).commitAllowingStateLoss();
+			}
 			mapFragment.getMapAsync(new OnMapReadyCallback() {
 				@Override
 				public void onMapReady(GoogleMap readyMap) {
