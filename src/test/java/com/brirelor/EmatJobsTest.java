@@ -217,4 +217,45 @@ public class EmatJobsTest {
         assertTrue(dashboard.findViewById(R.id.mEdtUsername) != null);
         assertEquals(null, PreferenceManager.getDefaultSharedPreferences(dashboard).getString("user_setup", null));
     }
+
+    /** The view of page n of the module pager (e.g. R.id.mViewPagerGiveArticle) of the work screen. */
+    private View page(int pager, int n) {
+        android.support.v4.view.ViewPager viewPager = host.current().findViewById(pager);
+        return ((com.brirelor.adapters.emat.PagerSectionsAdapter) viewPager.getAdapter()).getFragments().get(n).getView();
+    }
+
+    private static void type(View page, int field, String text) {
+        ((TwoIconEditText) page.findViewById(field)).setTextValue(text);
+    }
+
+    @Test
+    public void theStoreManIssuesArticlesToAProjectAndTheRequestCarriesTheLines() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncGiveArticle);
+        host.runUntil(() -> host.current() instanceof EmatActivity);
+        host.settle();
+        View search = page(R.id.mViewPagerGiveArticle, 0);
+        // Saving the search with its compulsory fields empty is refused.
+        tap(search.findViewById(R.id.mBtnSave));
+        assertTrue(host.textsShowing("Veuillez remplir les champs obligatoires").contains("Veuillez remplir les champs obligatoires"));
+        host.dialog().dismiss();
+        type(search, R.id.mEdtStore, "MAG-B");
+        type(search, R.id.mEdtDepartment, "DEP-1");
+        type(search, R.id.mEdtProject, "PRJ-7");
+        type(search, R.id.mEdtBudget, "BUD-7");
+        tap(search.findViewById(R.id.mBtnSave));
+        View lines = page(R.id.mViewPagerGiveArticle, 1);
+        type(lines, R.id.mEdtPartCode, "COUR-B");
+        // The stock of the part in the store, fetched at the sync, shows as available.
+        assertEquals("12", ((TwoIconEditText) lines.findViewById(R.id.mEdtQuantityAvailable)).getTextValue());
+        type(lines, R.id.mEdtQuantity, "3");
+        tap(lines.findViewById(R.id.mBtnAdd));
+        tap(lines.findViewById(R.id.mBtnSave));
+        click(host.dialog().findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> requests().contains("MP0220_AddIssueReturnTransaction_001") && host.texts().contains("success"));
+        String sent = requests().substring(requests().indexOf("<MP0220_AddIssueReturnTransaction_001"));
+        assertTrue(sent, sent.contains("<STORECODE>MAG-B</STORECODE>") && sent.contains("<PROJECTCODE>PRJ-7</PROJECTCODE>")
+                && sent.contains("<BUDGETCODE>BUD-7</BUDGETCODE>") && sent.contains("<PARTCODE>COUR-B</PARTCODE>")
+                && sent.contains(">3</VALUE>"));
+        assertTrue(host.texts().contains("success"));
+    }
 }

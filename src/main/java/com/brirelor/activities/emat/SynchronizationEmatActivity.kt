@@ -41,6 +41,7 @@ import com.brirelor.controls.db.emat.repository.SupplierRepository
 import com.brirelor.controls.db.emat.repository.UserStoreRepository
 import com.brirelor.controls.db.emat.repository.WorkOrderActivityRepository
 import com.brirelor.controls.db.emat.repository.WorkOrderRepository
+import com.brirelor.controls.ws.emat.PartStoreMpTask
 import com.brirelor.viewmodels.emat.EmatSyncViewModel
 import java.util.concurrent.Executors
 
@@ -143,7 +144,7 @@ class SynchronizationEmatActivity : FragmentActivity() {
             "emat_LVIRPART" -> getStorePart()
             "emat_LVIRMATL" -> listOfPiece()
             "emat_LVIREVNT" -> getStoreWorkOrders()
-            "emat_quantity_article" -> getPartStoreMp()
+            "emat_quantity_article" -> PartStoreMpTask { _, done -> if (done) mLoadingProgress.postValue(100f) }.execute()
             "emat_LVIRACT" -> getActivity()
             "emat_LVISSUEPICKLIST" -> bs()
             "emat_LIVRMRCS" -> department()
