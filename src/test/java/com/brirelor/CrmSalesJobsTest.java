@@ -281,4 +281,28 @@ public class CrmSalesJobsTest {
         assertTrue(log, log.contains("<tem:CRMAcceptRule>") && log.contains("<tem:annuaireid>9</tem:annuaireid>") && log.contains("<tem:signaturebase64>"));
         assertTrue(SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).isAccepttedCRMCondition());
     }
+
+    @Test
+    public void aDealShowsItsQuotesIsCommentedAndMovedToAnotherStep() throws Exception {
+        Activity main = toWorkspace();
+        openDeal("Four à sole");
+        main.findViewById(R.id.tv_quote_header).performClick();
+        host.textsShowing("D-17", "D-18");
+        main.findViewById(R.id.btn_add_comment).performClick();
+        ((EditText) main.findViewById(R.id.edt_comment)).setText("Rappel lundi");
+        main.findViewById(R.id.btn_add_comment).performClick();
+        host.runUntil(() -> requests().contains("<tem:thecomment>Rappel lundi</tem:thecomment>"));
+        main.findViewById(R.id.btn_update_status).performClick();
+        host.runUntil(() -> main.findViewById(R.id.layout_project_step) != null);
+        host.settle();
+        main.findViewById(R.id.layout_project_step).performClick();
+        choose(1);
+        main.findViewById(R.id.btn_save).performClick();
+        host.runUntil(() -> requests().contains("<tem:CRMUpdateProjectStatut>"));
+        host.settle();
+        String log = requests();
+        assertTrue(log, log.contains("<tem:projectid>701</tem:projectid>") && log.contains("<tem:statutid>0</tem:statutid>") && log.contains("<tem:stepid>2</tem:stepid>"));
+        com.brirelor.objects.crm.Project stored = com.brirelor.controls.db.crm.comercial.ProjectTableAdapter.getInstance(main).getProjectById(701);
+        assertEquals(2, stored.getStepId());
+    }
 }
