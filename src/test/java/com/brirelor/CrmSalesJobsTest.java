@@ -287,7 +287,8 @@ public class CrmSalesJobsTest {
         Activity main = toWorkspace();
         openDeal("Four à sole");
         main.findViewById(R.id.tv_quote_header).performClick();
-        host.textsShowing("D-17", "D-18");
+        List<String> quotes = host.textsShowing("D-17", "D-18");
+        assertTrue(quotes.toString(), quotes.contains("D-17") && quotes.contains("D-18"));
         main.findViewById(R.id.btn_add_comment).performClick();
         ((EditText) main.findViewById(R.id.edt_comment)).setText("Rappel lundi");
         main.findViewById(R.id.btn_add_comment).performClick();
