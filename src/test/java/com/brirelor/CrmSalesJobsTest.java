@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -201,9 +200,6 @@ public class CrmSalesJobsTest {
     /** Opens the deals from the drawer and the first step's deal of this name. */
     private void openDeal(String name) throws Exception {
         openDrawerEntry("DEALS");
-        host.textsShowing("Découverte", "Proposition");
-        ExpandableListView steps = host.current().findViewById(R.id.listItem);
-        steps.expandGroup(0);
         tapRow(R.id.listItem, name);
     }
 
@@ -305,5 +301,6 @@ public class CrmSalesJobsTest {
         assertTrue(log, log.contains("<tem:projectid>701</tem:projectid>") && log.contains("<tem:statutid>0</tem:statutid>") && log.contains("<tem:stepid>2</tem:stepid>"));
         com.brirelor.objects.crm.Project stored = com.brirelor.controls.db.crm.comercial.ProjectTableAdapter.getInstance(main).getProjectById(701);
         assertEquals(2, stored.getStepId());
+        assertEquals("Rappel lundi", stored.getProjectComment());
     }
 }
