@@ -303,4 +303,17 @@ public class CrmSalesJobsTest {
         assertEquals(2, stored.getStepId());
         assertEquals("Rappel lundi", stored.getProjectComment());
     }
+
+    @Test
+    public void theToDosShowTodayWithTheOlderTasksThenTheNextDays() throws Exception {
+        Activity main = toWorkspace();
+        openDrawerEntry("TO DO'S");
+        List<String> texts = host.textsShowing("Today", "OLD", "Boulangerie Lefort - Four à sole - Relancer le devis D-17");
+        assertTrue(texts.toString(), texts.contains("OLD") && !texts.contains("Loading..."));
+        main.findViewById(R.id.btn_next).performClick();
+        host.settle();
+        main.findViewById(R.id.btn_next).performClick();
+        texts = host.textsShowing("Next", "Garage Moreau - Pont élévateur - Démonstration du pont");
+        assertTrue(texts.toString(), texts.contains("Garage Moreau - Pont élévateur - Démonstration du pont"));
+    }
 }
