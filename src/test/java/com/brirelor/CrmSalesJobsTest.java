@@ -305,6 +305,17 @@ public class CrmSalesJobsTest {
     }
 
     @Test
+    public void theContactsAreListedAfterAClientDetail() throws Exception {
+        toWorkspace();
+        openDrawerEntry("CLIENTS");
+        tapRow(R.id.listItem, "Garage Moreau");
+        host.textsShowing("Industrie");
+        openDrawerEntry("CONTACTS");
+        List<String> texts = host.textsShowing("Bernard Lefort - Boulangerie Lefort");
+        assertTrue(texts.toString(), texts.contains("Bernard Lefort - Boulangerie Lefort"));
+    }
+
+    @Test
     public void theToDosShowTodayWithTheOlderTasksThenTheNextDays() throws Exception {
         Activity main = toWorkspace();
         openDrawerEntry("TO DO'S");

@@ -81,7 +81,7 @@ public class ContactsFragment extends BaseFragment {
     private void getData() {
         // Each call starts a new task and builds a fresh adapter, which drops any filter applied
         // to the old one.
-        AsyncTask mLoadDataTask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> mLoadDataTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
