@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.app.AlertDialog;
@@ -326,5 +328,39 @@ public class CrmSalesJobsTest {
         main.findViewById(R.id.btn_next).performClick();
         texts = host.textsShowing("Next", "Garage Moreau - Pont élévateur - Démonstration du pont");
         assertTrue(texts.toString(), texts.contains("Garage Moreau - Pont élévateur - Démonstration du pont"));
+    }
+
+    @Test
+    public void aCompanyAddedFromTheRightDrawerIsSentWithTheFieldsTyped() throws Exception {
+        // Step 2 looks up the address of the device's position, which the dashboard reads at its start.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(49.25);
+        here.setLongitude(4.03);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        Activity main = toWorkspace();
+        add(main, R.id.btn_company, R.id.btn_create);
+        main.findViewById(R.id.btn_create).performClick();
+        host.runUntil(() -> main.findViewById(R.id.edt_name_company) != null);
+        host.settle();
+        ((EditText) main.findViewById(R.id.edt_address)).setText("7 rue Drouet");
+        main.findViewById(R.id.btn_save).performClick();
+        List<String> texts = host.textsShowing("Please enter Company!");
+        assertTrue(texts.toString(), texts.contains("Please enter Company!"));
+        host.dialog().dismiss();
+        ((EditText) main.findViewById(R.id.edt_name_company)).setText("Fleurs Dupont");
+        ((EditText) main.findViewById(R.id.edt_zip)).setText("51100");
+        ((EditText) main.findViewById(R.id.edt_city)).setText("Reims");
+        main.findViewById(R.id.btn_save).performClick();
+        host.runUntil(() -> requests().contains("<tem:CRMCompanyCreate>"));
+        host.settle();
+        String log = requests();
+        assertTrue(log, log.contains("<tem:company>Fleurs Dupont</tem:company>") && log.contains("<tem:address>7 rue Drouet</tem:address>") && log.contains("<tem:zip>51100</tem:zip>") && log.contains("<tem:city>Reims</tem:city>"));
+        List<String> companies = new ArrayList<>();
+        for (Company company : CompanyTableAdapter.getInstance(main).getAll()) companies.add(company.getName());
+        assertTrue(companies.toString(), companies.contains("Fleurs Dupont"));
     }
 }
