@@ -363,4 +363,38 @@ public class CrmSalesJobsTest {
         for (Company company : CompanyTableAdapter.getInstance(main).getAll()) companies.add(company.getName());
         assertTrue(companies.toString(), companies.contains("Fleurs Dupont"));
     }
+
+    @Test
+    public void aDealsInterventionIsClosedAsDoneWithItsDuration() throws Exception {
+        Activity main = toWorkspace();
+        openDeal("Four à sole");
+        main.findViewById(R.id.tv_intevention_header).performClick();
+        host.settle();
+        View row = find(main.findViewById(R.id.listIntevention), "Installation du four");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        List<String> texts = host.textsShowing("Installation du four", "20/03/2030", "Done", "Lost");
+        assertTrue(texts.toString(), texts.contains("Done") && texts.contains("Lost"));
+        main.findViewById(R.id.btn_done).performClick();
+        texts = host.textsShowing("Please enter Real duration!");
+        assertTrue(texts.toString(), texts.contains("Please enter Real duration!"));
+        host.dialog().dismiss();
+        main.findViewById(R.id.edt_duration).performClick();
+        host.runUntil(() -> host.dialog() instanceof TimePickerDialog);
+        TimePickerDialog picker = (TimePickerDialog) host.dialog();
+        picker.updateTime(1, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        ((EditText) main.findViewById(R.id.edt_comment)).setText("Four posé");
+        main.findViewById(R.id.btn_done).performClick();
+        host.runUntil(() -> requests().contains("<tem:CRMTaskClose>"));
+        host.settle();
+        String log = requests();
+        assertTrue(log, log.contains("<tem:taskid>1204</tem:taskid>") && log.contains("<tem:duration>1.5</tem:duration>") && log.contains("<tem:thecomment>Four posé</tem:thecomment>") && log.contains("<tem:validate>2</tem:validate>"));
+        for (com.brirelor.objects.crm.Task task : com.brirelor.controls.db.crm.comercial.TaskTableAdapter.getInstance(main).getTasksByProjectId(701)) {
+            if (task.getId() == 1204) assertEquals(2, task.getStatus());
+        }
+    }
 }
