@@ -222,8 +222,8 @@ public class CrmSalesJobsTest {
     public void theClientProjectsPipelineShowsTheProjectsOfEachStep() throws Exception {
         toWorkspace();
         openDrawerEntry("PROJECTS");
-        List<String> texts = host.textsShowing("Chantier en cours", "Rénovation boutique", "Agrandissement atelier");
-        assertTrue(texts.toString(), texts.contains("101"));
+        List<String> texts = host.textsShowing("Chantier en cours", "Agrandissement atelier");
+        assertTrue(texts.toString(), texts.contains("101") && texts.contains("2"));
         tapRow(R.id.listItem, "Agrandissement atelier");
         texts = host.textsShowing("Dalle coulée");
         assertTrue(texts.toString(), texts.contains("Sophie Moreau"));
