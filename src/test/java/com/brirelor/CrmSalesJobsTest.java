@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.app.AlertDialog;
@@ -13,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -201,9 +202,6 @@ public class CrmSalesJobsTest {
     /** Opens the deals from the drawer and the first step's deal of this name. */
     private void openDeal(String name) throws Exception {
         openDrawerEntry("DEALS");
-        host.textsShowing("Découverte", "Proposition");
-        ExpandableListView steps = host.current().findViewById(R.id.listItem);
-        steps.expandGroup(0);
         tapRow(R.id.listItem, name);
     }
 
@@ -224,8 +222,8 @@ public class CrmSalesJobsTest {
     public void theClientProjectsPipelineShowsTheProjectsOfEachStep() throws Exception {
         toWorkspace();
         openDrawerEntry("PROJECTS");
-        List<String> texts = host.textsShowing("Chantier en cours", "Rénovation boutique", "Agrandissement atelier");
-        assertTrue(texts.toString(), texts.contains("101"));
+        List<String> texts = host.textsShowing("Chantier en cours", "Agrandissement atelier");
+        assertTrue(texts.toString(), texts.contains("101") && texts.contains("2"));
         tapRow(R.id.listItem, "Agrandissement atelier");
         texts = host.textsShowing("Dalle coulée");
         assertTrue(texts.toString(), texts.contains("Sophie Moreau"));
@@ -280,5 +278,123 @@ public class CrmSalesJobsTest {
         String log = requests();
         assertTrue(log, log.contains("<tem:CRMAcceptRule>") && log.contains("<tem:annuaireid>9</tem:annuaireid>") && log.contains("<tem:signaturebase64>"));
         assertTrue(SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).isAccepttedCRMCondition());
+    }
+
+    @Test
+    public void aDealShowsItsQuotesIsCommentedAndMovedToAnotherStep() throws Exception {
+        Activity main = toWorkspace();
+        openDeal("Four à sole");
+        main.findViewById(R.id.tv_quote_header).performClick();
+        List<String> quotes = host.textsShowing("D-17", "D-18");
+        assertTrue(quotes.toString(), quotes.contains("D-17") && quotes.contains("D-18"));
+        main.findViewById(R.id.btn_add_comment).performClick();
+        ((EditText) main.findViewById(R.id.edt_comment)).setText("Rappel lundi");
+        main.findViewById(R.id.btn_add_comment).performClick();
+        host.runUntil(() -> requests().contains("<tem:thecomment>Rappel lundi</tem:thecomment>"));
+        main.findViewById(R.id.btn_update_status).performClick();
+        host.runUntil(() -> main.findViewById(R.id.layout_project_step) != null);
+        host.settle();
+        main.findViewById(R.id.layout_project_step).performClick();
+        choose(1);
+        main.findViewById(R.id.btn_save).performClick();
+        host.runUntil(() -> requests().contains("<tem:CRMUpdateProjectStatut>"));
+        host.settle();
+        String log = requests();
+        assertTrue(log, log.contains("<tem:projectid>701</tem:projectid>") && log.contains("<tem:statutid>0</tem:statutid>") && log.contains("<tem:stepid>2</tem:stepid>"));
+        com.brirelor.objects.crm.Project stored = com.brirelor.controls.db.crm.comercial.ProjectTableAdapter.getInstance(main).getProjectById(701);
+        assertEquals(2, stored.getStepId());
+        assertEquals("Rappel lundi", stored.getProjectComment());
+    }
+
+    @Test
+    public void theContactsAreListedAfterAClientDetail() throws Exception {
+        toWorkspace();
+        openDrawerEntry("CLIENTS");
+        tapRow(R.id.listItem, "Garage Moreau");
+        host.textsShowing("Industrie");
+        openDrawerEntry("CONTACTS");
+        List<String> texts = host.textsShowing("Bernard Lefort - Boulangerie Lefort");
+        assertTrue(texts.toString(), texts.contains("Bernard Lefort - Boulangerie Lefort"));
+    }
+
+    @Test
+    public void theToDosShowTodayWithTheOlderTasksThenTheNextDays() throws Exception {
+        Activity main = toWorkspace();
+        openDrawerEntry("TO DO'S");
+        List<String> texts = host.textsShowing("Today", "OLD", "Boulangerie Lefort - Four à sole - Relancer le devis D-17");
+        assertTrue(texts.toString(), texts.contains("OLD") && !texts.contains("Loading..."));
+        main.findViewById(R.id.btn_next).performClick();
+        host.settle();
+        main.findViewById(R.id.btn_next).performClick();
+        texts = host.textsShowing("Next", "Garage Moreau - Pont élévateur - Démonstration du pont");
+        assertTrue(texts.toString(), texts.contains("Garage Moreau - Pont élévateur - Démonstration du pont"));
+    }
+
+    @Test
+    public void aCompanyAddedFromTheRightDrawerIsSentWithTheFieldsTyped() throws Exception {
+        // Step 2 looks up the address of the device's position, which the dashboard reads at its start.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(49.25);
+        here.setLongitude(4.03);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        Activity main = toWorkspace();
+        add(main, R.id.btn_company, R.id.btn_create);
+        main.findViewById(R.id.btn_create).performClick();
+        host.runUntil(() -> main.findViewById(R.id.edt_name_company) != null);
+        host.settle();
+        ((EditText) main.findViewById(R.id.edt_address)).setText("7 rue Drouet");
+        main.findViewById(R.id.btn_save).performClick();
+        List<String> texts = host.textsShowing("Please enter Company!");
+        assertTrue(texts.toString(), texts.contains("Please enter Company!"));
+        host.dialog().dismiss();
+        ((EditText) main.findViewById(R.id.edt_name_company)).setText("Fleurs Dupont");
+        ((EditText) main.findViewById(R.id.edt_zip)).setText("51100");
+        ((EditText) main.findViewById(R.id.edt_city)).setText("Reims");
+        main.findViewById(R.id.btn_save).performClick();
+        host.runUntil(() -> requests().contains("<tem:CRMCompanyCreate>"));
+        host.settle();
+        String log = requests();
+        assertTrue(log, log.contains("<tem:company>Fleurs Dupont</tem:company>") && log.contains("<tem:address>7 rue Drouet</tem:address>") && log.contains("<tem:zip>51100</tem:zip>") && log.contains("<tem:city>Reims</tem:city>"));
+        List<String> companies = new ArrayList<>();
+        for (Company company : CompanyTableAdapter.getInstance(main).getAll()) companies.add(company.getName());
+        assertTrue(companies.toString(), companies.contains("Fleurs Dupont"));
+    }
+
+    @Test
+    public void aDealsInterventionIsClosedAsDoneWithItsDuration() throws Exception {
+        Activity main = toWorkspace();
+        openDeal("Four à sole");
+        main.findViewById(R.id.tv_intevention_header).performClick();
+        host.settle();
+        View row = find(main.findViewById(R.id.listIntevention), "Installation du four");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        List<String> texts = host.textsShowing("Installation du four", "20/03/2030", "Done", "Lost");
+        assertTrue(texts.toString(), texts.contains("Done") && texts.contains("Lost"));
+        main.findViewById(R.id.btn_done).performClick();
+        texts = host.textsShowing("Please enter Real duration!");
+        assertTrue(texts.toString(), texts.contains("Please enter Real duration!"));
+        host.dialog().dismiss();
+        main.findViewById(R.id.edt_duration).performClick();
+        host.runUntil(() -> host.dialog() instanceof TimePickerDialog);
+        TimePickerDialog picker = (TimePickerDialog) host.dialog();
+        picker.updateTime(1, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        ((EditText) main.findViewById(R.id.edt_comment)).setText("Four posé");
+        main.findViewById(R.id.btn_done).performClick();
+        host.runUntil(() -> requests().contains("<tem:CRMTaskClose>"));
+        host.settle();
+        String log = requests();
+        assertTrue(log, log.contains("<tem:taskid>1204</tem:taskid>") && log.contains("<tem:duration>1.5</tem:duration>") && log.contains("<tem:thecomment>Four posé</tem:thecomment>") && log.contains("<tem:validate>2</tem:validate>"));
+        for (com.brirelor.objects.crm.Task task : com.brirelor.controls.db.crm.comercial.TaskTableAdapter.getInstance(main).getTasksByProjectId(701)) {
+            if (task.getId() == 1204) assertEquals(2, task.getStatus());
+        }
     }
 }
