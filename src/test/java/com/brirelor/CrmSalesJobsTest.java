@@ -281,4 +281,40 @@ public class CrmSalesJobsTest {
         assertTrue(log, log.contains("<tem:CRMAcceptRule>") && log.contains("<tem:annuaireid>9</tem:annuaireid>") && log.contains("<tem:signaturebase64>"));
         assertTrue(SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).isAccepttedCRMCondition());
     }
+
+    /** Logs in as the audit user of the CRMA_DEMO code and waits for the CRM workspace after the synchronisation. */
+    private Activity toAuditWorkspace() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMA_DEMO");
+        logIn("alice@crm.example", "audit");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        host.settle();
+        assertTrue(String.valueOf(host.current()), host.current() instanceof CRMMainActivity);
+        return host.current();
+    }
+
+    @Test
+    public void theCalendarShowsTheMonthsTasksAndADaysTasks() throws Exception {
+        Activity main = toAuditWorkspace();
+        openDrawerEntry("CALENDAR");
+        host.runUntil(() -> main.findViewById(R.id.gr_calendar) != null);
+        Calendar now = Calendar.getInstance();
+        int months = (2027 - now.get(Calendar.YEAR)) * 12 - now.get(Calendar.MONTH);
+        for (int i = 0; i < Math.abs(months); i++) {
+            main.findViewById(months > 0 ? R.id.btn_next : R.id.btn_previous).performClick();
+        }
+        host.settle();
+        assertEquals("JANVIER 2027", ((TextView) main.findViewById(R.id.tv_month)).getText().toString());
+        android.widget.GridView grid = main.findViewById(R.id.gr_calendar);
+        com.brirelor.adapters.crm.TaskCalendarAdapter days = (com.brirelor.adapters.crm.TaskCalendarAdapter) grid.getAdapter();
+        List<Integer> marked = new ArrayList<>();
+        for (int i = 0; i < days.getCount(); i++) {
+            if (days.isDayOfMonth(days.getItem(i)) && days.getItem(i).getIdBackground() != 0) marked.add(days.getItem(i).getDate());
+        }
+        assertEquals("[14, 21]", marked.toString());
+        for (int i = 0; i < days.getCount(); i++) {
+            if (days.isDayOfMonth(days.getItem(i)) && days.getItem(i).getDate() == 21) grid.performItemClick(null, i, i);
+        }
+        List<String> texts = host.textsShowing("Garage Moreau - Pont élévateur - Relevé des extincteurs");
+        assertTrue(texts.toString(), texts.contains("Garage Moreau - Pont élévateur - Relevé des extincteurs") && texts.contains("14:00"));
+    }
 }
