@@ -1,6 +1,12 @@
 package com.brirelor;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,12 +22,14 @@ import com.brirelor.controls.SessionManager;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.crm.MenuItem;
+import com.brirelor.speech.SpeechService;
 import com.brirelor.utils.SharedPreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The CRM staff app's works sites (login flag CRMIsOuvrage): the sites the synchronisation loads and their sections. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +52,10 @@ public class CrmSitesJobsTest {
     public void startServer() throws Exception {
         server = new LocalServer().start();
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("SITES_DEMO");
+        // a form's questions bind the speech service as they show
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
         SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).saveCRMUserInfo(null, null, null, null, null, null);
     }
 
@@ -97,10 +110,11 @@ public class CrmSitesJobsTest {
         throw new AssertionError("nothing to tap shows " + text);
     }
 
-    /** The text views that show this text. */
+    /** The text views that show this text, on the screen then in a dialog over it. */
     private List<TextView> shown(String text) {
         List<TextView> found = new ArrayList<>();
         collect(host.current().getWindow().getDecorView(), text, found);
+        if (host.dialog() != null) collect(host.dialog().getWindow().getDecorView(), text, found);
         return found;
     }
 
@@ -151,7 +165,7 @@ public class CrmSitesJobsTest {
         assertTrue(detail.toString(), detail.contains("Paul Durand"));
         tap("Contacts");
         List<String> contacts = host.textsShowing("Internal team", "Client team", "Marc Leroy");
-        assertTrue(contacts.toString(), contacts.contains("Paul Durand") && contacts.contains("Marc Leroy"));
+        assertTrue(contacts.toString(), contacts.contains("Paul Durand") && contacts.contains("Claire Petit") && contacts.contains("Marc Leroy"));
     }
 
     @Test
@@ -232,5 +246,66 @@ public class CrmSitesJobsTest {
         requests = received("<tem:CRMTasksCreateOuvrage>", "<tem:detail>Grue mobile</tem:detail>");
         assertTrue(requests, requests.contains("<tem:ouvrageid>61</tem:ouvrageid>") && requests.contains("<tem:nextstepid>42</tem:nextstepid>")
                 && requests.contains("<tem:fromid>9</tem:fromid>") && requests.contains("<tem:toid>9</tem:toid>"));
+    }
+
+    @Test
+    public void aSitesDocumentsAreListedAndAValidatedRequestBecomesADocumentSent() throws Exception {
+        logIn();
+        openMenu("Chantiers");
+        tap("Gymnase Jean Moulin");
+        tap("Doc");
+        List<String> docs = host.textsShowing("Gymnase - Attestation d'assurance\nÉlec Champagne - 01/01/2026",
+                "Vestiaires - Plan de prévention\nÉlec Champagne - 09/01/2026", "Attestation d'assurance - Élec Champagne");
+        assertTrue(docs.toString(), docs.contains("Documents awaiting validation") && docs.contains("2"));
+        tap("Attestation d'assurance - Élec Champagne");
+        host.textsShowing("Attestation d'assurance", "Élec Champagne");
+        ((EditText) host.current().findViewById(R.id.edt_comment)).setText("Conforme");
+        host.current().findViewById(R.id.btn_validate).performClick();
+        received("<tem:OuvrageRequestValidate>", "<tem:requestid>952</tem:requestid>", "<tem:comment>Conforme</tem:comment>");
+        host.settle();
+        host.current().findViewById(R.id.btn_send).performClick();
+        host.settle();
+        host.runUntil(() -> host.dialog() != null);
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(shown -> shown.startsWith("Please enter")));
+        host.dialog().dismiss();
+        for (int id : new int[] {R.id.tv_begin_date, R.id.tv_end_date}) {
+            host.current().findViewById(id).performClick();
+            host.settle();
+            DatePickerDialog picker = (DatePickerDialog) host.dialog();
+            picker.updateDate(2026, id == R.id.tv_begin_date ? 1 : 11, id == R.id.tv_begin_date ? 2 : 31);
+            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            host.settle();
+        }
+        host.current().findViewById(R.id.btn_send).performClick();
+        String requests = received("<tem:OuvrageFormDocSave>", "<tem:lareponse>905</tem:lareponse>");
+        assertTrue(requests, requests.contains("<tem:statut>2</tem:statut>") && requests.contains("<tem:FormId>401</tem:FormId>")
+                && requests.contains("<tem:fournisseurid>71</tem:fournisseurid>") && requests.contains("<tem:formbegindate>2026-02-02T")
+                && requests.contains("<tem:formenddate>2026-12-31T") && requests.contains("<tem:OuvrageFormSaveEnd><tem:lareponse>905</tem:lareponse>"));
+    }
+
+    @Test
+    public void anInterventionFormIsSavedForAStructureOfTheSiteThenSent() throws Exception {
+        logIn();
+        openMenu("Chantiers");
+        tap("Gymnase Jean Moulin");
+        tap("Intervention");
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_ovourage_add_form).performClick();
+        host.settle();
+        host.textsShowing("Intervention plomberie", "Intervention électricité");
+        tap("Intervention plomberie");
+        host.textsShowing("Vestiaires");
+        host.current().findViewById(R.id.layout_structure).performClick();
+        host.settle();
+        ((AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        host.settle();
+        tapLast("Save");
+        host.textsShowing("Intervention plomberie", "Salle de sport");
+        tap("Intervention plomberie");
+        tapLast("Envoyer");
+        String requests = received("<tem:OuvrageFormForm1Save>", "<tem:CRMFormSaveEnd>");
+        assertTrue(requests, requests.contains("<tem:FormId>411</tem:FormId>") && requests.contains("<tem:itemid>722</tem:itemid>")
+                && requests.contains("<tem:lareponse>931</tem:lareponse>"));
     }
 }

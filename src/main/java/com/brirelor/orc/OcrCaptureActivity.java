@@ -8,10 +8,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+
 /**
  * Reads a text (a tag, a reference) for the screen that started it and returns it as the "String"
- * extra. Stand-in: no camera text recognition library is available, so the text is typed in; the
- * "AutoFocus" and "UseFlash" extras of the camera are not used.
+ * extra, with the result code CommonStatusCodes.SUCCESS that its callers check. Stand-in: no camera
+ * text recognition library is available, so the text is typed in; the "AutoFocus" and "UseFlash"
+ * extras of the camera are not used.
  */
 public class OcrCaptureActivity extends Activity {
 
@@ -31,7 +34,7 @@ public class OcrCaptureActivity extends Activity {
             public void onClick(View v) {
                 Intent data = new Intent();
                 data.putExtra(TextBlockObject, text.getText().toString());
-                setResult(RESULT_OK, data);
+                setResult(CommonStatusCodes.SUCCESS, data);
                 finish();
             }
         });
