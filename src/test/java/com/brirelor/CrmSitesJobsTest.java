@@ -308,4 +308,74 @@ public class CrmSitesJobsTest {
         assertTrue(requests, requests.contains("<tem:FormId>411</tem:FormId>") && requests.contains("<tem:itemid>722</tem:itemid>")
                 && requests.contains("<tem:lareponse>931</tem:lareponse>"));
     }
+
+    @Test
+    public void aDocumentIsPhotographedItsTitleReadByTheOcrThenItIsListedInTheSitesScans() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        logIn();
+        openMenu("Chantiers");
+        tap("Gymnase Jean Moulin");
+        tap("Scan Doc");
+        Activity crm = host.current();
+        crm.findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        crm.findViewById(R.id.btn_ovourage_add_scan_doc).performClick();
+        host.settle();
+        crm.findViewById(R.id.btn_scan).performClick();
+        host.settle();
+        shadowOf(crm).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
+        host.settle();
+        crm.findViewById(R.id.btn_scan_title).performClick();
+        host.runUntil(() -> host.current() != crm);
+        Activity ocr = host.current();
+        ViewGroup typed = (ViewGroup) ((ViewGroup) ocr.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) typed.getChildAt(0)).setText("Facture 2026-014");
+        typed.getChildAt(1).performClick();
+        assertTrue(ocr.isFinishing());
+        shadowOf(crm).receiveResult(ocr.getIntent(), shadowOf(ocr).getResultCode(), shadowOf(ocr).getResultIntent());
+        ((EditText) crm.findViewById(R.id.edt_vendor)).setText("Quincaillerie Rémoise");
+        crm.findViewById(R.id.btn_save).performClick();
+        List<TextView> listed = new ArrayList<>();
+        host.runUntil(() -> {
+            listed.clear();
+            collect(crm.getWindow().getDecorView(), "Facture 2026-014", listed);
+            return !listed.isEmpty();
+        });
+        assertTrue("the site's scans list the document read", !listed.isEmpty());
+    }
+
+    @Test
+    public void aHotSpotZoneIsCreatedOnAStructureWithItsFireFormThenSent() throws Exception {
+        logIn();
+        openMenu("Chantiers");
+        tap("Résidence Les Tilleuls");
+        tap("Permis feu");
+        List<String> zones = host.textsShowing("Soudure garde-corps - Cage d'escalier", "Meulage rampe - Cage d'escalier");
+        assertTrue(zones.toString(), zones.contains("Meulage rampe - Cage d'escalier"));
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_ovourage_create_doc_zone).performClick();
+        host.settle();
+        int[][] picks = {{R.id.layout_zone, 2}, {R.id.layout_struct, 1}, {R.id.layout_form, 0}, {R.id.layout_fournisseur, 0}};
+        for (int[] pick : picks) {
+            host.current().findViewById(pick[0]).performClick();
+            host.settle();
+            ((AlertDialog) host.dialog()).getListView().performItemClick(null, pick[1], pick[1]);
+            host.settle();
+        }
+        ((EditText) host.current().findViewById(R.id.edt_zone_name)).setText("Découpe toiture");
+        for (int id : new int[] {R.id.tv_zone_begin_date, R.id.tv_zone_end_date, R.id.tv_begin_date, R.id.tv_end_date}) {
+            host.current().findViewById(id).performClick();
+            host.settle();
+            DatePickerDialog picker = (DatePickerDialog) host.dialog();
+            picker.updateDate(2026, 2, id == R.id.tv_zone_begin_date || id == R.id.tv_begin_date ? 2 : 20);
+            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            host.settle();
+        }
+        host.current().findViewById(R.id.btn_send).performClick();
+        String requests = received("<tem:OuvrageZoneSave>", "<tem:OuvrageFormSave>");
+        assertTrue(requests, requests.contains("<tem:zonename>Découpe toiture</tem:zonename>") && requests.contains("<tem:StructItemId>732</tem:StructItemId>")
+                && requests.contains("<tem:zonebegindate>2026-03-02T") && requests.contains("<tem:FormId>421</tem:FormId>")
+                && requests.contains("<tem:zoneid>803</tem:zoneid>") && requests.contains("<tem:fournisseurid>73</tem:fournisseurid>"));
+    }
 }

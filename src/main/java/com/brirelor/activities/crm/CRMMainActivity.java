@@ -1669,6 +1669,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
 	 * 
 	 */
 	public void showCRMActionOvourageScanDoc(Ovourage ovourage) {
+		this.mCurrentOvourage = ovourage;
 		((ImageView) findViewById(R.id.ic_ovourage_add_form))
 				.setImageResource(R.drawable.crm_ovourage_ic_add_scandoc);
 
