@@ -19,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -30,6 +34,7 @@ import static org.junit.Assert.assertTrue;
  * login's answer, whose flags (and CRMAppVerifyV2's) set the mode and turn the drawer entries on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // a tall screen: a group's or profile's pages show their lists under the menus
 public class CrmGroupsJobsTest {
     private LocalServer server;
     private final ProgramHost host = new ProgramHost();
@@ -90,8 +95,12 @@ public class CrmGroupsJobsTest {
         return null;
     }
 
-    private String requests() throws Exception {
-        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+    private String requests() {
+        try {
+            return new String(Files.readAllBytes(server.getLog()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Test
@@ -117,7 +126,28 @@ public class CrmGroupsJobsTest {
         tap("Équipe U17");
         tap("Contacts");
         List<String> texts = host.textsShowing("Léa Martin", "Hugo Bernard");
-        assertTrue(texts.toString(), !texts.contains("Paul Garnier"));
+        assertTrue(texts.toString(), texts.contains("Hugo Bernard") && !texts.contains("Paul Garnier"));
         assertTrue(requests().contains("DigitalGroupGetTeamList") && requests().contains("<tem:annuaireid>22</tem:annuaireid>"));
+    }
+
+    @Test
+    public void aGroupsManagerReadsItsMessagesAndPostsOne() throws Exception {
+        logIn(loginForm(), "groupe1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        tap("Équipe U17");
+        tap("Message");
+        List<String> texts = host.textsShowing("Entraînement avancé à 17 h", "Je serai en retard");
+        assertTrue(texts.toString(), texts.contains("Je serai en retard") && !texts.contains("Match annulé samedi"));
+
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_digital_add_message).performClick();
+        host.settle();
+        ((EditText) host.current().findViewById(R.id.edt_message)).setText("Rendez-vous au stade à 9 h");
+        tap("Post");
+        texts = host.textsShowing("Rendez-vous au stade à 9 h", "Je serai en retard");
+        assertTrue(texts.toString(), texts.contains("Rendez-vous au stade à 9 h"));
+        assertTrue(requests().contains("DigitalGroupAddMessage") && requests().contains("<tem:groupeid>5</tem:groupeid>")
+                && requests().contains("<tem:message>Rendez-vous au stade à 9 h</tem:message>"));
     }
 }
