@@ -150,4 +150,21 @@ public class CrmGroupsJobsTest {
         assertTrue(requests().contains("DigitalGroupAddMessage") && requests().contains("<tem:groupeid>5</tem:groupeid>")
                 && requests().contains("<tem:message>Rendez-vous au stade à 9 h</tem:message>"));
     }
+
+    @Test
+    public void myProfileV2SharesTheDataWithAnotherDoctor() throws Exception {
+        logIn(loginForm(), "profil2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        List<String> texts = host.textsShowing("Dr Sophie Moreau", "Dr Julien Petit", "Nadia Roux");
+        assertTrue(texts.toString(), texts.contains("Médecins") && texts.contains("Préparateurs physiques"));
+
+        host.settle();
+        View row = (View) find(host.current().getWindow().getDecorView(), "Dr Julien Petit").getParent();
+        row.findViewById(R.id.mViewToggleOnOff).performClick();
+        host.runUntil(() -> requests().contains("ShareDatasUpdate"));
+        host.settle();
+        row = (View) find(host.current().getWindow().getDecorView(), "Dr Julien Petit").getParent();
+        assertTrue(row.findViewById(R.id.mViewToggleOnOff).isSelected());
+        assertTrue(requests().contains("<accesid>42</accesid>") && requests().contains("<give>true</give>"));
+    }
 }
