@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
@@ -396,5 +397,34 @@ public class CrmSalesJobsTest {
         for (com.brirelor.objects.crm.Task task : com.brirelor.controls.db.crm.comercial.TaskTableAdapter.getInstance(main).getTasksByProjectId(701)) {
             if (task.getId() == 1204) assertEquals(2, task.getStatus());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the form's action list gets the height left under its fields
+    public void aTaskAddedFromTheRightDrawerIsSentAndItsReminderScheduled() throws Exception {
+        Activity main = toWorkspace();
+        add(main, R.id.btn_action, R.id.listNextStep);
+        main.findViewById(R.id.btn_save).performClick();
+        List<String> texts = host.textsShowing("Please enter Business!");
+        assertTrue(texts.toString(), texts.contains("Please enter Business!"));
+        host.dialog().dismiss();
+        main.findViewById(R.id.layout_task_team).performClick();
+        choose(3);
+        View step = find(main.findViewById(R.id.listNextStep), "Appel");
+        while (!step.isClickable()) {
+            step = (View) step.getParent();
+        }
+        step.performClick();
+        ((EditText) main.findViewById(R.id.edt_comment)).setText("Rappeler le boulanger");
+        main.findViewById(R.id.btn_save).performClick();
+        host.runUntil(() -> requests().contains("<tem:CRMTasksCreate>"));
+        host.settle();
+        String log = requests();
+        assertTrue(log, log.contains("<tem:projectid>701</tem:projectid>") && log.contains("<tem:nextstepid>1</tem:nextstepid>") && log.contains("<tem:detail>Rappeler le boulanger</tem:detail>"));
+        boolean reminder = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            reminder |= alarm.getTriggerAtMs() == 1900100000000L;
+        }
+        assertTrue(reminder);
     }
 }
