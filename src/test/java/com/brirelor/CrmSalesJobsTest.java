@@ -427,4 +427,25 @@ public class CrmSalesJobsTest {
         }
         assertTrue(reminder);
     }
+
+    @Test
+    public void aDealAddedFromTheRightDrawerIsSentAndStored() throws Exception {
+        Activity main = toWorkspace();
+        add(main, R.id.btn_affaire, R.id.edt_name);
+        main.findViewById(R.id.btn_save).performClick();
+        List<String> texts = host.textsShowing("Please enter Title!");
+        assertTrue(texts.toString(), texts.contains("Please enter Title!"));
+        host.dialog().dismiss();
+        ((EditText) main.findViewById(R.id.edt_name)).setText("Vitrine neuve");
+        main.findViewById(R.id.edt_contact).performClick();
+        choose(0);
+        ((EditText) main.findViewById(R.id.edt_comment)).setText("Budget validé");
+        main.findViewById(R.id.btn_save).performClick();
+        host.runUntil(() -> requests().contains("<tem:CRMProjectCreate>"));
+        host.settle();
+        String log = requests();
+        assertTrue(log, log.contains("<tem:titre>Vitrine neuve</tem:titre>") && log.contains("<tem:thecomment>Budget validé</tem:thecomment>") && log.contains("<tem:stepid>1</tem:stepid>"));
+        com.brirelor.objects.crm.Project stored = com.brirelor.controls.db.crm.comercial.ProjectTableAdapter.getInstance(main).getProjectById(706);
+        assertEquals("Vitrine neuve", stored.getName());
+    }
 }
