@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
@@ -432,5 +433,55 @@ public class CrmSalesJobsTest {
         }
         List<String> texts = host.textsShowing("Garage Moreau - Pont élévateur - Relevé des extincteurs");
         assertTrue(texts.toString(), texts.contains("Garage Moreau - Pont élévateur - Relevé des extincteurs") && texts.contains("14:00"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the form's action list gets the height left under its fields
+    public void aTaskAddedFromTheRightDrawerIsSentAndItsReminderScheduled() throws Exception {
+        Activity main = toWorkspace();
+        add(main, R.id.btn_action, R.id.listNextStep);
+        main.findViewById(R.id.btn_save).performClick();
+        List<String> texts = host.textsShowing("Please enter Business!");
+        assertTrue(texts.toString(), texts.contains("Please enter Business!"));
+        host.dialog().dismiss();
+        main.findViewById(R.id.layout_task_team).performClick();
+        choose(3);
+        View step = find(main.findViewById(R.id.listNextStep), "Appel");
+        while (!step.isClickable()) {
+            step = (View) step.getParent();
+        }
+        step.performClick();
+        ((EditText) main.findViewById(R.id.edt_comment)).setText("Rappeler le boulanger");
+        main.findViewById(R.id.btn_save).performClick();
+        host.runUntil(() -> requests().contains("<tem:CRMTasksCreate>"));
+        host.settle();
+        String log = requests();
+        assertTrue(log, log.contains("<tem:projectid>701</tem:projectid>") && log.contains("<tem:nextstepid>1</tem:nextstepid>") && log.contains("<tem:detail>Rappeler le boulanger</tem:detail>"));
+        boolean reminder = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            reminder |= alarm.getTriggerAtMs() == 1900100000000L;
+        }
+        assertTrue(reminder);
+    }
+
+    @Test
+    public void aDealAddedFromTheRightDrawerIsSentAndStored() throws Exception {
+        Activity main = toWorkspace();
+        add(main, R.id.btn_affaire, R.id.edt_name);
+        main.findViewById(R.id.btn_save).performClick();
+        List<String> texts = host.textsShowing("Please enter Title!");
+        assertTrue(texts.toString(), texts.contains("Please enter Title!"));
+        host.dialog().dismiss();
+        ((EditText) main.findViewById(R.id.edt_name)).setText("Vitrine neuve");
+        main.findViewById(R.id.edt_contact).performClick();
+        choose(0);
+        ((EditText) main.findViewById(R.id.edt_comment)).setText("Budget validé");
+        main.findViewById(R.id.btn_save).performClick();
+        host.runUntil(() -> requests().contains("<tem:CRMProjectCreate>"));
+        host.settle();
+        String log = requests();
+        assertTrue(log, log.contains("<tem:titre>Vitrine neuve</tem:titre>") && log.contains("<tem:thecomment>Budget validé</tem:thecomment>") && log.contains("<tem:stepid>1</tem:stepid>"));
+        com.brirelor.objects.crm.Project stored = com.brirelor.controls.db.crm.comercial.ProjectTableAdapter.getInstance(main).getProjectById(706);
+        assertEquals("Vitrine neuve", stored.getName());
     }
 }
