@@ -229,7 +229,7 @@ public class EmatJobsTest {
     }
 
     @Test
-    public void theStoreManIssuesArticlesToAProjectAndTheRequestCarriesTheLines() throws Exception {
+    public void workIssuesArticlesToAProjectAndTheRequestCarriesTheLines() throws Exception {
         chooseTheSecondOrganization(R.id.mBoxSyncGiveArticle);
         host.runUntil(() -> host.current() instanceof EmatActivity);
         host.settle();
@@ -258,4 +258,39 @@ public class EmatJobsTest {
                 && sent.contains(">3</VALUE>"));
         assertTrue(host.texts().contains("success"));
     }
+
+    /** Syncs with the stock module and opens a new inventory of the store MAG-B: the server opens INV-77 with two lines. */
+    private com.brirelor.controls.db.emat.repository.StockPartRepository openANewInventory() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncStock);
+        host.runUntil(() -> host.current() instanceof EmatActivity);
+        host.settle();
+        View search = page(R.id.mViewPagerStock, 0);
+        type(search, R.id.mEdtStorePhysique, "INV");
+        type(search, R.id.mEdtStorePhysiqueDescription, "Inventaire allee B");
+        type(search, R.id.mEdtStore, "MAG-B");
+        tap(search.findViewById(R.id.mBtnUpdate));
+        click(host.dialog().findViewById(R.id.mAgreeButton));
+        EmatDatabase database = EmatDatabase.Companion.getInstance(host.current());
+        com.brirelor.controls.db.emat.repository.StockPartRepository lines =
+                com.brirelor.controls.db.emat.repository.StockPartRepository.Companion.getInstance(database.getStockPartDAO());
+        host.runUntil(() -> partsCounted(lines).equals(java.util.Arrays.asList("COUR-B", "ROUL-B")) && host.texts().contains("success"));
+        return lines;
+    }
+
+    /** The parts of the lines of the inventory INV-77 (the e-MAT database outlives a test). */
+    private static List<String> partsCounted(com.brirelor.controls.db.emat.repository.StockPartRepository lines) {
+        return lines.getAllByStock("INV-77").stream().map(com.brirelor.controls.db.emat.entities.StockPart::getPartCode)
+                .distinct().sorted().collect(java.util.stream.Collectors.toList());
+    }
+
+    @Test
+    public void workOpensAStockCountOfAStoreWithTheLinesToCount() throws Exception {
+        com.brirelor.controls.db.emat.repository.StockPartRepository lines = openANewInventory();
+        // The inventory the server opened is stored with the lines of its store.
+        assertEquals(java.util.Arrays.asList("COUR-B", "ROUL-B"), partsCounted(lines));
+        String opened = requests().substring(requests().indexOf("<MP1217_AddInventoryTransaction_001"));
+        assertTrue(opened, opened.contains("<STORECODE>MAG-B</STORECODE>") && opened.contains("Inventaire allee B"));
+        assertTrue(host.texts().contains("success"));
+    }
+
 }

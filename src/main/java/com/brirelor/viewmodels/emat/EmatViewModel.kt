@@ -705,9 +705,9 @@ class EmatViewModel : ViewModel() {
 
 
         } else {
-            handleResponseEmatXml<AddInventoryTransactionResponse>(mExecutor, call1) { isSuccess, _, error ->
-                onFinish(isSuccess, error ?: "")
-            }
+            call1.enqueue(AddInventoryTransactionCallback((StandAloneContext.koinContext as KoinContext).get(), mExecutor, this) { isSuccess, message ->
+                onFinish(isSuccess, message ?: "")
+            })
 
         }
     }

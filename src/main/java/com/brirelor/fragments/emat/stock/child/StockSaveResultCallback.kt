@@ -33,7 +33,10 @@ internal class StockSaveResultCallback(internal val action: StockSaveConfirmActi
                                 ?.text!!
                 action.listener.fragment.mViewModel.mStockRepository.insert(action.listener.fragment.mViewModel.stock)
                 runOnUiThread(StockSaveUiRunnable(this, this@StockSaveResultCallback, status, message))
-                action.listener.fragment.mViewModel.getStockPart(StockPartSaveCallback(this@StockSaveResultCallback, status, message))
+                // The lines arrive on a background thread; their dialog is shown on the UI thread.
+                action.listener.fragment.mViewModel.getStockPart { partStatus, partMessage ->
+                    runOnUiThread { StockPartSaveCallback(this@StockSaveResultCallback, status, message)(partStatus, partMessage) }
+                }
             } else {
                 // The loading dialog is only dismissed here on failure; on success
                 // StockPartSaveCallback dismisses it.
