@@ -224,6 +224,13 @@ public class EmatJobsTest {
         return ((com.brirelor.adapters.emat.PagerSectionsAdapter) viewPager.getAdapter()).getFragments().get(n).getView();
     }
 
+    /** The view of page n of the module pager, or null while the work screen has not laid it out. */
+    private View shownPage(int pager, int n) {
+        android.support.v4.view.ViewPager viewPager = host.current().findViewById(pager);
+        return viewPager == null || viewPager.getAdapter() == null ? null
+                : ((com.brirelor.adapters.emat.PagerSectionsAdapter) viewPager.getAdapter()).getFragments().get(n).getView();
+    }
+
     private static void type(View page, int field, String text) {
         ((TwoIconEditText) page.findViewById(field)).setTextValue(text);
     }
@@ -291,6 +298,61 @@ public class EmatJobsTest {
         String opened = requests().substring(requests().indexOf("<MP1217_AddInventoryTransaction_001"));
         assertTrue(opened, opened.contains("<STORECODE>MAG-B</STORECODE>") && opened.contains("Inventaire allee B"));
         assertTrue(host.texts().contains("success"));
+    }
+
+    /** The visible check boxes under a view (a table's rows). */
+    private static List<android.widget.CheckBox> checkBoxes(View view, List<android.widget.CheckBox> found) {
+        if (view instanceof android.widget.CheckBox && view.isShown()) {
+            found.add((android.widget.CheckBox) view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                checkBoxes(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void workReceivesAPurchaseOrderWithItsPackingSlipAndApprovesALine() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncReceiveOrder);
+        // The receive screen's tables keep the program busy: it is not left to settle, each step waits for what it shows.
+        host.runUntil(() -> host.current() instanceof EmatActivity && shownPage(R.id.mViewPagerReceiveOrder, 2) != null);
+        EmatDatabase database = EmatDatabase.Companion.getInstance(host.current());
+        // The receipts in progress of the organisation are stored at the sync, with their record ids.
+        List<com.brirelor.controls.db.emat.entities.ReceiveOrder> receipts =
+                com.brirelor.controls.db.emat.repository.ReceiveOrderRepository.Companion.getInstance(database.getReceiveOrderDAO()).getAll();
+        assertTrue(receipts.stream().anyMatch(r -> "REC-301".equals(r.getPoReceiptCode()) && "CDE-501".equals(r.getPurchaseOrderCode())
+                && Integer.valueOf(71).equals(r.getRecordId())));
+        assertTrue(receipts.stream().anyMatch(r -> "REC-302".equals(r.getPoReceiptCode()) && "Reception courroies".equals(r.getReciptDescription())));
+        View search = page(R.id.mViewPagerReceiveOrder, 0);
+        type(search, R.id.mEdtPurchaseOrderCode, "CDE-502");
+        type(search, R.id.mEdtReceptionDesc, "Livraison courroies");
+        click(search.findViewById(R.id.mBtnSave));
+        // The receipt the server created is fetched with its packing slip, then its lines are listed.
+        com.brirelor.controls.db.emat.repository.ReceiveOrderPartRepository lines =
+                com.brirelor.controls.db.emat.repository.ReceiveOrderPartRepository.Companion.getInstance(database.getReceiveOrderPartDAO());
+        host.runUntil(() -> lines.getAll("REC-9001").size() == 2 && host.dialog() != null && host.dialog().findViewById(R.id.mImgDialogIcon) != null);
+        String added = requests().substring(requests().indexOf("<MP1261_AddPOReceipt_001"));
+        assertTrue(added, added.contains("<PURCHASEORDERCODE>CDE-502</PURCHASEORDERCODE>") && added.contains("Livraison courroies")
+                && added.contains("<SUPPLIERCODE>FOUR-2</SUPPLIERCODE>") && added.contains("<STORECODE>MAG-B</STORECODE>"));
+        assertTrue(requests().contains("<MP2132_RetrievePackingSlip_001") && requests().contains("<MP2136_MovePackingSlip_001"));
+        assertEquals(2, lines.getAll("REC-9001").size());
+        host.dialog().dismiss();
+        // The first line is ticked and approved: it moves to the lines received.
+        View toReceive = page(R.id.mViewPagerReceiveOrder, 2);
+        host.runUntil(() -> checkBoxes(toReceive.findViewById(R.id.mTableViewReceiveOrderPart), new java.util.ArrayList<>()).size() >= 2);
+        List<android.widget.CheckBox> boxes = checkBoxes(toReceive.findViewById(R.id.mTableViewReceiveOrderPart), new java.util.ArrayList<>());
+        assertTrue(String.valueOf(boxes.size()), boxes.size() >= 2);
+        boxes.get(boxes.size() - 2).performClick();
+        click(toReceive.findViewById(R.id.mConfirmViewTable).findViewById(R.id.mAgreeButton));
+        click(host.dialog().findViewById(R.id.mAgreeButton));
+        com.brirelor.controls.db.emat.repository.ReceiveOrderPartPNLRepository received =
+                com.brirelor.controls.db.emat.repository.ReceiveOrderPartPNLRepository.Companion.getInstance(database.getPnlDAO());
+        host.runUntil(() -> received.getAll("REC-9001").size() == 1);
+        assertTrue(requests().contains("<MP2154_ApproveSinglePOReceiptActiveLine_001"));
+        assertEquals(1, received.getAll("REC-9001").size());
+        assertEquals(1, lines.getAll("REC-9001").size());
     }
 
 }

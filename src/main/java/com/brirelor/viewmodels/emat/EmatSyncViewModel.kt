@@ -64,6 +64,7 @@ import com.brirelor.controls.db.emat.repository.SupplierRepository
 import com.brirelor.controls.db.emat.repository.UserStoreRepository
 import com.brirelor.controls.db.emat.repository.WorkOrderActivityRepository
 import com.brirelor.controls.db.emat.repository.WorkOrderRepository
+import com.brirelor.controls.ws.emat.ReceiveOrderTask as ReceiveOrderSyncTask
 import com.brirelor.helper.Navigator
 import com.brirelor.utils.ConfigsDataHelper
 import com.brirelor.utils.TranslationsDataHelper
@@ -73,6 +74,7 @@ import java.util.LinkedHashSet
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.math.roundToInt
 
@@ -699,44 +701,16 @@ class EmatSyncViewModel : ViewModel() {
 
     }
     /**
-     * Progress for this section counts rows, not grids. max is reset to the row count of each
-     * grid, so with several grids the percentage follows the last grid's size.
+     * The receipts not yet approved, read and stored by ReceiveOrderTask; once stored they are the
+     * receive orders that ssrecvDKL and ssrecvPNL go through.
      */
     fun ssrecv() {
-
-        var max = 0
-
-        synchronizeResponseEmatXml(
-            mExecutor,
-            mEmatService.ssrecv()
-            , { success, grids, exception ->
-
-                if (success) {
-                    // The receive order list is cleared only on success, so a failed call leaves
-                    // the previous list for ssrecvDKL and ssrecvPNL.
-                    mSsrecvList.clear()
-                    grids!!.forEach { grid ->
-                        grid.rows?.let { rows ->
-                            max = rows.size
-
-                            rows.forEach { row ->
-                                // each receive order row is handled in the background
-                                object : AsyncTask<Void, Void, Unit>() {
-                                    override fun doInBackground(vararg params: Void?) {
-                                        // The count is kept in the mProgress field rather than in
-                                        // a local variable.
-                                        mProgress++
-                                        mLoadingProgress.postValue(((mProgress * 100f) / max).roundToInt().toFloat())
-                                    }
-                                }.executeOnExecutor(mExecutor)
-                            }
-                        }
-                    }
-                }else{
-                    mLoadingProgress.postValue(100f)
-                }
+        ReceiveOrderSyncTask { _, done ->
+            if (done) {
+                mSsrecvList = mReceiveOrderRepository.getAll().toMutableList()
+                mLoadingProgress.postValue(100f)
             }
-        )
+        }.execute()
     }
 
     /**
@@ -745,7 +719,8 @@ class EmatSyncViewModel : ViewModel() {
      */
     fun ssrecvDKL() {
 
-        var progress = 0
+        // Counted across the requests' threads, so no answer is lost when two arrive at once.
+        val progress = AtomicInteger()
         val ssrecv = ArrayList(mSsrecvList)
         if (ssrecv.isEmpty()) {
             mLoadingProgress.postValue(100f)
@@ -792,8 +767,7 @@ class EmatSyncViewModel : ViewModel() {
                         }
                     }
                     // Outside the success check, so a failed order still advances progress.
-                    progress++
-                    mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
                 }
             }
         }
@@ -810,14 +784,13 @@ class EmatSyncViewModel : ViewModel() {
         }else{
 
             val max = ssrecv.size
-            var progress = 0
+            val progress = AtomicInteger()
             ssrecv.forEach {
                 synchronizeResponseEmatXml(
                     mExecutor,
                     mEmatService.ssrecvPNL(it.poReceiptCode)
                 ) { _, _, _ ->
-                    progress++
-                    mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
                 }
             }
         }

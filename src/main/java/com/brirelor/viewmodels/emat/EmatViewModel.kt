@@ -521,9 +521,9 @@ class EmatViewModel : ViewModel() {
 
 
         } else {
-            handleResponseEmatXml<AddPoReceiptResponse>(mExecutor, calls) { isSuccess, _, error ->
-                onFinish(isSuccess, error ?: "")
-            }
+            calls.enqueue(AddPoReceiptCallback((StandAloneContext.koinContext as KoinContext).get(), mExecutor, this) { isSuccess, message ->
+                onFinish(isSuccess, message ?: "")
+            })
 
         }
 
