@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -345,7 +347,7 @@ public class CrmSitesJobsTest {
     }
 
     @Test
-    public void aHotSpotZoneIsCreatedOnAStructureWithItsFireFormThenSent() throws Exception {
+    public void aHotSpotZoneIsCreatedWithItsFireFormAndAnotherIsClosedWithAPhotoAndASignature() throws Exception {
         logIn();
         openMenu("Chantiers");
         tap("Résidence Les Tilleuls");
@@ -377,5 +379,29 @@ public class CrmSitesJobsTest {
         assertTrue(requests, requests.contains("<tem:zonename>Découpe toiture</tem:zonename>") && requests.contains("<tem:StructItemId>732</tem:StructItemId>")
                 && requests.contains("<tem:zonebegindate>2026-03-02T") && requests.contains("<tem:FormId>421</tem:FormId>")
                 && requests.contains("<tem:zoneid>803</tem:zoneid>") && requests.contains("<tem:fournisseurid>73</tem:fournisseurid>"));
+        host.settle();
+        tap("Soudure garde-corps - Cage d'escalier");
+        Activity crm = host.current();
+        crm.findViewById(R.id.btn_close).performClick();
+        host.runUntil(() -> host.dialog() != null);
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(shown -> shown.startsWith("Please enter")));
+        host.dialog().dismiss();
+        File photo = new File(crm.getFilesDir(), "garde-corps.jpg");
+        File signature = new File(crm.getFilesDir(), "signature.png");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        Files.write(signature.toPath(), new byte[] {4, 5, 6});
+        crm.findViewById(R.id.btn_photo).performClick();
+        host.settle();
+        ((AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        Intent picking = shadowOf(crm).getNextStartedActivityForResult().intent;
+        shadowOf(crm).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        crm.findViewById(R.id.btn_sign).performClick();
+        Intent signing = shadowOf(crm).getNextStartedActivityForResult().intent;
+        shadowOf(crm).receiveResult(signing, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(signature)));
+        ((EditText) crm.findViewById(R.id.edt_comment)).setText("Travaux terminés");
+        crm.findViewById(R.id.btn_close).performClick();
+        requests = received("<tem:OuvrageCloseZone>", "<tem:photo>garde-corps.jpg</tem:photo>");
+        assertTrue(requests, requests.contains("<tem:zoneid>801</tem:zoneid>") && requests.contains("<tem:signature>signature.png</tem:signature>")
+                && requests.contains("<tem:comment>Travaux terminés</tem:comment>"));
     }
 }
