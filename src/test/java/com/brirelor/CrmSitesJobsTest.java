@@ -251,7 +251,7 @@ public class CrmSitesJobsTest {
     }
 
     @Test
-    public void aSitesDocumentsAreListedAndAValidatedRequestBecomesADocumentSent() throws Exception {
+    public void aSitesDocumentsAreListedAValidatedRequestBecomesADocumentSentAndOneIsRequestedFromASupplier() throws Exception {
         logIn();
         openMenu("Chantiers");
         tap("Gymnase Jean Moulin");
@@ -283,6 +283,22 @@ public class CrmSitesJobsTest {
         assertTrue(requests, requests.contains("<tem:statut>2</tem:statut>") && requests.contains("<tem:FormId>401</tem:FormId>")
                 && requests.contains("<tem:fournisseurid>71</tem:fournisseurid>") && requests.contains("<tem:formbegindate>2026-02-02T")
                 && requests.contains("<tem:formenddate>2026-12-31T") && requests.contains("<tem:OuvrageFormSaveEnd><tem:lareponse>905</tem:lareponse>"));
+        host.settle();
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_ovourage_add_request_doc).performClick();
+        host.settle();
+        for (int list : new int[] {R.id.layout_form, R.id.layout_struct, R.id.layout_fournisseur}) {
+            host.current().findViewById(list).performClick();
+            host.settle();
+            ((AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+            host.settle();
+        }
+        ((EditText) host.current().findViewById(R.id.edt_comment)).setText("Lot plâtrerie");
+        host.current().findViewById(R.id.btn_save).performClick();
+        requests = received("<tem:OuvrageSendRequest>", "<tem:comment>Lot plâtrerie</tem:comment>");
+        assertTrue(requests, requests.contains("<tem:FormId>402</tem:FormId>") && requests.contains("<tem:ItemId>722</tem:ItemId>")
+                && requests.contains("<tem:fournisseurid>72</tem:fournisseurid>") && requests.contains("<tem:ouvrageid>52</tem:ouvrageid>"));
     }
 
     @Test
