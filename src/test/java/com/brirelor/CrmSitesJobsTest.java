@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -249,7 +251,7 @@ public class CrmSitesJobsTest {
     }
 
     @Test
-    public void aSitesDocumentsAreListedAndAValidatedRequestBecomesADocumentSent() throws Exception {
+    public void aSitesDocumentsAreListedAValidatedRequestBecomesADocumentSentAndOneIsRequestedFromASupplier() throws Exception {
         logIn();
         openMenu("Chantiers");
         tap("Gymnase Jean Moulin");
@@ -281,6 +283,22 @@ public class CrmSitesJobsTest {
         assertTrue(requests, requests.contains("<tem:statut>2</tem:statut>") && requests.contains("<tem:FormId>401</tem:FormId>")
                 && requests.contains("<tem:fournisseurid>71</tem:fournisseurid>") && requests.contains("<tem:formbegindate>2026-02-02T")
                 && requests.contains("<tem:formenddate>2026-12-31T") && requests.contains("<tem:OuvrageFormSaveEnd><tem:lareponse>905</tem:lareponse>"));
+        host.settle();
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_ovourage_add_request_doc).performClick();
+        host.settle();
+        for (int list : new int[] {R.id.layout_form, R.id.layout_struct, R.id.layout_fournisseur}) {
+            host.current().findViewById(list).performClick();
+            host.settle();
+            ((AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+            host.settle();
+        }
+        ((EditText) host.current().findViewById(R.id.edt_comment)).setText("Lot plâtrerie");
+        host.current().findViewById(R.id.btn_save).performClick();
+        requests = received("<tem:OuvrageSendRequest>", "<tem:comment>Lot plâtrerie</tem:comment>");
+        assertTrue(requests, requests.contains("<tem:FormId>402</tem:FormId>") && requests.contains("<tem:ItemId>722</tem:ItemId>")
+                && requests.contains("<tem:fournisseurid>72</tem:fournisseurid>") && requests.contains("<tem:ouvrageid>52</tem:ouvrageid>"));
     }
 
     @Test
@@ -345,7 +363,7 @@ public class CrmSitesJobsTest {
     }
 
     @Test
-    public void aHotSpotZoneIsCreatedOnAStructureWithItsFireFormThenSent() throws Exception {
+    public void aHotSpotZoneIsCreatedWithItsFireFormAndAnotherIsClosedWithAPhotoAndASignature() throws Exception {
         logIn();
         openMenu("Chantiers");
         tap("Résidence Les Tilleuls");
@@ -377,5 +395,29 @@ public class CrmSitesJobsTest {
         assertTrue(requests, requests.contains("<tem:zonename>Découpe toiture</tem:zonename>") && requests.contains("<tem:StructItemId>732</tem:StructItemId>")
                 && requests.contains("<tem:zonebegindate>2026-03-02T") && requests.contains("<tem:FormId>421</tem:FormId>")
                 && requests.contains("<tem:zoneid>803</tem:zoneid>") && requests.contains("<tem:fournisseurid>73</tem:fournisseurid>"));
+        host.settle();
+        tap("Soudure garde-corps - Cage d'escalier");
+        Activity crm = host.current();
+        crm.findViewById(R.id.btn_close).performClick();
+        host.runUntil(() -> host.dialog() != null);
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(shown -> shown.startsWith("Please enter")));
+        host.dialog().dismiss();
+        File photo = new File(crm.getFilesDir(), "garde-corps.jpg");
+        File signature = new File(crm.getFilesDir(), "signature.png");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        Files.write(signature.toPath(), new byte[] {4, 5, 6});
+        crm.findViewById(R.id.btn_photo).performClick();
+        host.settle();
+        ((AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        Intent picking = shadowOf(crm).getNextStartedActivityForResult().intent;
+        shadowOf(crm).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        crm.findViewById(R.id.btn_sign).performClick();
+        Intent signing = shadowOf(crm).getNextStartedActivityForResult().intent;
+        shadowOf(crm).receiveResult(signing, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(signature)));
+        ((EditText) crm.findViewById(R.id.edt_comment)).setText("Travaux terminés");
+        crm.findViewById(R.id.btn_close).performClick();
+        requests = received("<tem:OuvrageCloseZone>", "<tem:photo>garde-corps.jpg</tem:photo>");
+        assertTrue(requests, requests.contains("<tem:zoneid>801</tem:zoneid>") && requests.contains("<tem:signature>signature.png</tem:signature>")
+                && requests.contains("<tem:comment>Travaux terminés</tem:comment>"));
     }
 }
