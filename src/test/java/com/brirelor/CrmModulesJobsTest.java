@@ -187,4 +187,36 @@ public class CrmModulesJobsTest {
         assertTrue(requests, requests.contains("<tem:cabid>602</tem:cabid>") && requests.contains("<tem:statut>3</tem:statut>")
                 && requests.contains("<tem:thecomment>Fenêtre de samedi</tem:thecomment>"));
     }
+
+    /** Opens the CRM drawer and taps the entry of that title. */
+    private void openDrawerEntry(String title) throws Exception {
+        host.current().findViewById(R.id.crm_btn_menu).performClick();
+        host.settle();
+        ListView menu = host.current().findViewById(R.id.list_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (title.equals(((com.brirelor.objects.crm.MenuItem) menu.getAdapter().getItem(i)).getTitle())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        host.settle();
+    }
+
+    @Test
+    public void projectsV2AreSynchronisedAndListedWithTheirActionsAndTheGanttMonth() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMX_DEMO");
+        logIn("projet");
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:ProjectActionListforProjectv2>") && requests.contains("<tem:projetid>42</tem:projetid>"));
+        openDrawerEntry("PROJECTS V2");
+        // The actions tab lists the projects stored by the synchronisation, each with its progress and actions.
+        List<String> texts = host.textsShowing("Refonte accueil", "Maquettes", "Recette");
+        assertTrue(texts.toString(), texts.contains("25.0%") && texts.contains("status_done") && texts.contains("status_in_progress"));
+        ((android.support.v7.widget.RecyclerView) host.current().findViewById(R.id.mRvProjects)).scrollToPosition(1);
+        texts = host.textsShowing("Migration serveurs", "Bascule");
+        assertTrue(texts.toString(), texts.contains("60.0%") && texts.contains("Inventaire") && texts.contains("Bascule"));
+        ((android.support.v4.view.ViewPager) host.current().findViewById(R.id.mViewPager)).setCurrentItem(1);
+        // The Gantt tab shows its month bar and the project types to filter by.
+        texts = host.textsShowing("Interne", "Finish");
+        assertTrue(texts.toString(), texts.contains("Interne") && texts.contains("Finish"));
+    }
 }

@@ -155,12 +155,10 @@ open class LoadProjectV2DataTask constructor(context: Context, listener: ApiList
                 (progress * 100.0f / maxProgress).roundToInt()
             )
             countDownLatch?.countDownOrWaitIfZero()
-        }
-
-        launch {
+            // Sub-domains point at their domains (foreign key), so they are stored after them.
             mDatabase.subDomainsDAO.clear()
-            val list = mService.cloudProjetSubDomaineList()
-            mDatabase.subDomainsDAO.insert(list ?: ArrayList())
+            val subDomaines = mService.cloudProjetSubDomaineList()
+            mDatabase.subDomainsDAO.insert(subDomaines ?: ArrayList())
             progress++
             publishProgress(
                 (progress * 100.0f / maxProgress).roundToInt()
