@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -48,6 +49,10 @@ public class CrmPortalJobsTest {
         // Logged out of the portals: their users are kept in singletons that outlive a test.
         CRMClientConfigsHelper.getInstance().clearData();
         CRMFournisseurSharedPrefs.getInstance().clear();
+        // The file provider keeps the folders of the first test that used it; each test has its own.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         host = new ProgramHost();
         host.start();
         host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
@@ -255,6 +260,7 @@ public class CrmPortalJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // as for the tickets: the tab's list gets the rows the screen has room for
     public void aClientViewsItsInvoicesAndReadsADocument() throws Exception {
         clientLogsIn();
         tap("Maison Dupont");
@@ -271,6 +277,102 @@ public class CrmPortalJobsTest {
         assertTrue(texts.toString(), texts.contains("Conditions générales : le client accepte la signature électronique."));
         String log = log();
         assertTrue(log, log.contains("CRMClientGetBills") && log.contains("CRMClientGetDocuments") && log.contains("<tem:projetId>41</tem:projetId>"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // the tab's list sits in the scrolling detail page and gets the rows the screen has room for
+    public void aClientCreatesATicketWithAPhotoThenAnswersOne() throws Exception {
+        clientLogsIn();
+        tap("Maison Dupont");
+        openTab(R.id.group_ticket);
+        host.textsShowing("Fuite sous l'évier", "Prise du salon");
+        dashboard.findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        ((android.widget.Spinner) dashboard.findViewById(R.id.spn_category)).setSelection(1);
+        ((EditText) dashboard.findViewById(R.id.edt_title)).setText("Volet bloqué");
+        ((EditText) dashboard.findViewById(R.id.edt_description)).setText("Le volet de la chambre reste fermé.");
+        dashboard.findViewById(R.id.btn_add_photo).performClick();
+        ((android.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        java.io.File picture = new java.io.File(dashboard.getCacheDir(), "volet.png");
+        Files.write(picture.toPath(), "photo".getBytes("UTF-8"));
+        shadowOf(dashboard).receiveResult(new android.content.Intent(android.content.Intent.ACTION_PICK).setType("image/*"),
+                android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+        dashboard.findViewById(R.id.btn_send).performClick();
+        host.runUntil(() -> dashboard.findViewById(R.id.edt_title) == null);
+        assertEquals("Your ticket has be sent", ShadowToast.getTextOfLatestToast());
+        List<String> texts = host.textsShowing("Volet bloqué", "Fuite sous l'évier", "Prise du salon");
+        assertTrue(texts.toString(), texts.contains("Volet bloqué") && texts.contains("Prise du salon"));
+
+        tap("Fuite sous l'évier");
+        host.textsShowing("L'eau coule sous l'évier de la cuisine.");
+        ((EditText) dashboard.findViewById(R.id.edt_message)).setText("La fuite a repris ce matin.");
+        dashboard.findViewById(R.id.imv_send).performClick();
+        host.runUntil(() -> ((EditText) dashboard.findViewById(R.id.edt_message)).length() == 0);
+        texts = host.textsShowing("La fuite a repris ce matin.");
+        assertTrue(texts.toString(), texts.contains("Plomberie") && texts.contains("La fuite a repris ce matin."));
+        String log = log();
+        assertTrue(log, log.contains("<tem:title>Volet bloqué</tem:title>") && log.contains("<tem:categoryid>4</tem:categoryid>")
+                && log.contains("<tem:picture>volet.png</tem:picture>") && log.contains("<tem:picturebase64>cGhvdG8=</tem:picturebase64>")
+                && log.contains("<tem:ticketid>901</tem:ticketid>") && log.contains("<tem:message>La fuite a repris ce matin.</tem:message>"));
+    }
+
+    @Test
+    public void aClientSignsADocumentWithTheCodeSentBySms() throws Exception {
+        clientLogsIn();
+        tap("Maison Dupont");
+        openTab(R.id.group_document);
+        host.textsShowing("Contrat de travaux");
+        ((View) find(dashboard.getWindow().getDecorView(), "Contrat de travaux").getParent()).findViewById(R.id.imv_view).performClick();
+        host.textsShowing("Conditions générales : le client accepte la signature électronique.");
+        top().findViewById(R.id.mCbAcceptCgu).performClick();
+        top().findViewById(R.id.mBtnSignDoc).performClick();
+        host.settle();
+        top().findViewById(R.id.mCbReadDoc).performClick();
+        top().findViewById(R.id.mBtnSignDoc).performClick();
+        host.settle();
+        ((EditText) top().findViewById(R.id.mEdtEmail)).setText("claire@client.example");
+        ((EditText) top().findViewById(R.id.mEdtPassword)).setText("clientpass");
+        top().findViewById(R.id.mBtnLogin).performClick();
+        host.runUntil(() -> top().findViewById(R.id.mEdtCode) != null);
+        EditText code = top().findViewById(R.id.mEdtCode);
+        assertEquals("SMS code", code.getHint().toString());
+        code.setText("0000");
+        top().findViewById(R.id.mBtnLogin).performClick();
+        host.runUntil(() -> "wrong_code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("wrong_code", ShadowToast.getTextOfLatestToast());
+        code.setText("4821");
+        top().findViewById(R.id.mBtnLogin).performClick();
+        host.runUntil(() -> top().findViewById(R.id.mImgSign) != null);
+        top().findViewById(R.id.mImgSign).performClick();
+        host.runUntil(() -> host.current() instanceof com.brirelor.activities.DrawSignedActivity);
+        host.settle();
+        android.app.Activity pad = host.current();
+        tap("Save");
+        shadowOf(dashboard).receiveResult(pad.getIntent(), shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        top().findViewById(R.id.mBtnSign).performClick();
+        host.runUntil(() -> top().findViewById(R.id.mTvDocSignEnd) != null);
+        assertEquals("crm_doc_sign_end", ((TextView) top().findViewById(R.id.mTvDocSignEnd)).getText().toString());
+        String log = log();
+        assertTrue(log, log.contains("<tem:email>claire@client.example</tem:email>") && log.contains("<tem:password>clientpass</tem:password>")
+                && log.contains("<tem:smscode>0000</tem:smscode>") && log.contains("<tem:smscode>4821</tem:smscode>")
+                && log.contains("<tem:CRMClientSignDocHTMLV2>") && log.contains("<tem:DocId>601</tem:DocId>") && log.contains("<tem:thesign64>"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // as for the tickets: the step's documents get the rows the screen has room for
+    public void aClientFollowsTheWorkflowStepsOfAProject() throws Exception {
+        clientLogsIn();
+        // A project at its workflow's status opens its steps, the current one with its documents.
+        tap("Extension garage");
+        List<String> texts = host.textsShowing("Lisez et signez le contrat de l'extension.", "Contrat extension", "Plan du garage");
+        assertTrue(texts.toString(), texts.contains("Plan du garage") && !texts.contains("Devis extension"));
+        String log = log();
+        assertTrue(log, log.contains("CRMClientStepSectionDoc") && log.contains("<tem:projetId>42</tem:projetId>"));
+    }
+
+    /** The screen on top of the activity's main frame. */
+    private View top() {
+        return ((android.support.v4.app.FragmentActivity) dashboard).getSupportFragmentManager().findFragmentById(R.id.frame_main).getView();
     }
 
     /** The user taps a tab of the project's detail. */

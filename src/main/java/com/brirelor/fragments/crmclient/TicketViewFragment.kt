@@ -126,13 +126,10 @@ class TicketViewFragment : BaseFragment(), ApiListener<TicketExchange>, View.OnC
         tvCategory!!.text = mTicket!!.categoryName
         tvDescription!!.text = mTicket!!.description
 
-        // A ticket with no exchanges gets an empty list so the adapter never receives null; that
-        // list is not stored on the ticket, so onConnectionSuccess builds and stores its own.
-        exchangeAdapter = CRMClientTicketExchangeAdapter(context,
-                if (mTicket!!.ticketExchanges != null)
-                    mTicket!!.ticketExchanges
-                else
-                    ArrayList())
+        // A ticket with no exchanges gets an empty list, stored on the ticket, so the adapter never
+        // receives null and shows the exchanges onConnectionSuccess adds to it.
+        if (mTicket!!.ticketExchanges == null) mTicket!!.ticketExchanges = ArrayList()
+        exchangeAdapter = CRMClientTicketExchangeAdapter(context, mTicket!!.ticketExchanges)
         recyclerView!!.adapter = exchangeAdapter
 
         // The header group is shown when the ticket is blocking or has a non-empty file; otherwise
