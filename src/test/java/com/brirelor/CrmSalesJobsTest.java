@@ -317,4 +317,19 @@ public class CrmSalesJobsTest {
         List<String> texts = host.textsShowing("Garage Moreau - Pont élévateur - Relevé des extincteurs");
         assertTrue(texts.toString(), texts.contains("Garage Moreau - Pont élévateur - Relevé des extincteurs") && texts.contains("14:00"));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // a tall screen: the project's form groups and their lists show at once
+    public void theAuditProjectsListTheirFormsToFillAndAColleaguesToValidate() throws Exception {
+        toAuditWorkspace();
+        openDrawerEntry("AUDIT");
+        host.textsShowing("Audit sécurité entrepôt", "Audit qualité atelier");
+        tap("Audit sécurité entrepôt");
+        List<String> texts = host.textsShowing("Contrôle extincteurs", "Propreté des allées");
+        assertTrue(texts.toString(), texts.contains("Contrôle extincteurs") && texts.contains("Propreté des allées"));
+        host.current().findViewById(R.id.group_form4).performClick();
+        host.settle();
+        texts = host.textsShowing("Contrôle extincteurs (Paul)");
+        assertTrue(texts.toString(), texts.contains("Contrôle extincteurs (Paul)") && !texts.contains("Propreté des allées"));
+    }
 }
