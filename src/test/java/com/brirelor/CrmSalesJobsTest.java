@@ -484,4 +484,19 @@ public class CrmSalesJobsTest {
         com.brirelor.objects.crm.Project stored = com.brirelor.controls.db.crm.comercial.ProjectTableAdapter.getInstance(main).getProjectById(706);
         assertEquals("Vitrine neuve", stored.getName());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // a tall screen: the project's form groups and their lists show at once
+    public void theAuditProjectsListTheirFormsToFillAndAColleaguesToValidate() throws Exception {
+        toAuditWorkspace();
+        openDrawerEntry("AUDIT");
+        host.textsShowing("Audit sécurité entrepôt", "Audit qualité atelier");
+        tap("Audit sécurité entrepôt");
+        List<String> texts = host.textsShowing("Contrôle extincteurs", "Propreté des allées");
+        assertTrue(texts.toString(), texts.contains("Contrôle extincteurs") && texts.contains("Propreté des allées"));
+        host.current().findViewById(R.id.group_form4).performClick();
+        host.settle();
+        texts = host.textsShowing("Contrôle extincteurs (Paul)");
+        assertTrue(texts.toString(), texts.contains("Contrôle extincteurs (Paul)") && !texts.contains("Propreté des allées"));
+    }
 }
