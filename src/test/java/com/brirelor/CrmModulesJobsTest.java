@@ -2,10 +2,13 @@ package com.brirelor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brirelor.activities.DashboardFragmentActivity;
@@ -13,24 +16,29 @@ import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
+import com.brirelor.objects.crm.MenuItem;
+import com.brirelor.speech.SpeechService;
 import com.brirelor.utils.SharedPreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The CRM staff app's sub-modules (code CRMM_DEMO): each test logs in as a user whose login turns
- * one module on, so the synchronisation loads that module and its drawer entry opens first.
+ * one module on, so the synchronisation loads that module and its drawer entry opens first. The
+ * directory and external meetings users belong to code CRMD_DEMO (CRM code CRMD_DEMO_CRM).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrmModulesJobsTest {
@@ -70,6 +78,9 @@ public class CrmModulesJobsTest {
         if (row == null) {
             row = find(host.current().getWindow().getDecorView(), text);
         }
+        if (row == null) {
+            throw new AssertionError("no " + text + " in " + host.texts());
+        }
         while (!row.hasOnClickListeners() && !(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
@@ -101,6 +112,38 @@ public class CrmModulesJobsTest {
 
     private void type(int id, String text) {
         ((EditText) host.current().findViewById(id)).setText(text);
+    }
+
+    /** The CRM drawer opened with its menu button and the entry of that id tapped. */
+    private void openDrawerEntry(int id) throws Exception {
+        Activity main = host.current();
+        main.findViewById(R.id.crm_btn_menu).performClick();
+        host.settle();
+        ListView menu = main.findViewById(R.id.list_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getId() == id) {
+                menu.performItemClick(null, i, i);
+                host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + id);
+    }
+
+    /** A spinner's entry chosen by its text, as the user's tap on it notifies the spinner's listener. */
+    private void pick(Spinner spinner, String entry) throws Exception {
+        host.runUntil(() -> indexOf(spinner, entry) >= 0);
+        int position = indexOf(spinner, entry);
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(), position, position);
+        host.settle();
+    }
+
+    private static int indexOf(Spinner spinner, String entry) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (entry.equals(String.valueOf(spinner.getItemAtPosition(i)))) return i;
+        }
+        return -1;
     }
 
     private String requests() {
@@ -186,5 +229,114 @@ public class CrmModulesJobsTest {
         String requests = requests();
         assertTrue(requests, requests.contains("<tem:cabid>602</tem:cabid>") && requests.contains("<tem:statut>3</tem:statut>")
                 && requests.contains("<tem:thecomment>Fenêtre de samedi</tem:thecomment>"));
+    }
+
+    @Test
+    public void aCrmFormPickedInTheDrawerIsFilledAndSubmitted() throws Exception {
+        logIn("form");
+        // With the form list, each form is a drawer entry; the user opens the second one.
+        Activity crm = host.current();
+        crm.findViewById(R.id.crm_btn_menu).performClick();
+        host.settle();
+        tap("Contrôle véhicule");
+        // The system hands the question layout the speech service it binds.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        tap("Contrôle véhicule");
+        List<String> texts = host.textsShowing("Kilométrage *", "Remarques");
+        assertTrue(texts.toString(), texts.contains("Kilométrage *"));
+        ((EditText) crm.findViewById(R.id.form_question_view).findViewById(R.id.edt_answer)).setText("48210");
+        // Sent without a theme, the form is refused.
+        tap("Envoyer");
+        assertTrue(host.texts().toString(), host.texts().contains("Please enter Theme"));
+        host.dialog().dismiss();
+        crm.findViewById(R.id.layout_theme).performClick();
+        host.settle();
+        tap("Qualité");
+        tap("Envoyer");
+        host.runUntil(() -> requests().contains("CRMFormSaveEnd"));
+        // Once sent, the form closes on the list of the entry's form.
+        host.settle();
+        assertFalse(host.texts().toString(), host.texts().contains("Remarques"));
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:FormId>82</tem:FormId>") && requests.contains("<tem:themeid>12</tem:themeid>")
+                && requests.contains("<tem:QuestionId>821</tem:QuestionId>") && requests.contains("<tem:MyResponse>48210</tem:MyResponse>")
+                && requests.contains("<tem:lareponse>9001</tem:lareponse>"));
+    }
+
+    @Test
+    public void anAdIsFoundByKeywordThenFavouredAndAnsweredWithAMessage() throws Exception {
+        logIn("annonce");
+        // The classifieds' home is the user's only module; its search button opens the search.
+        host.textsShowing("Rechercher une annonce");
+        Activity crm = host.current();
+        crm.findViewById(R.id.btn_search).performClick();
+        host.settle();
+        type(R.id.edt_keyword, "vélo");
+        tap("Rechercher");
+        List<String> texts = host.textsShowing("Vélo de ville");
+        assertFalse(texts.toString(), texts.contains("Perceuse sans fil"));
+        tap("Vélo de ville");
+        host.textsShowing("Vélo 28 pouces, révisé en mars", "Toujours disponible ?");
+        crm.findViewById(R.id.btn_favorite).performClick();
+        host.runUntil(() -> requests().contains("AnnonceAddFavoris"));
+        // An empty message is not sent; a typed one is, and shows under the ad.
+        crm.findViewById(R.id.btn_post_comment).performClick();
+        host.settle();
+        assertFalse(requests().contains("AnnonceAddMessage"));
+        type(R.id.edt_comment, "Je peux passer jeudi");
+        crm.findViewById(R.id.btn_post_comment).performClick();
+        host.runUntil(() -> ((EditText) crm.findViewById(R.id.edt_comment)).length() == 0);
+        texts = host.textsShowing("Je peux passer jeudi", "Toujours disponible ?");
+        assertTrue(texts.toString(), !texts.contains("Prix ?"));
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:AnnonceAddFavoris>") && requests.contains("<tem:annonceid>701</tem:annonceid>")
+                && requests.contains("<tem:message>Je peux passer jeudi</tem:message>"));
+    }
+
+    @Test
+    public void theDirectoryOffersEachStructureLevelsChildrenAndFindsAPersonByKeyword() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
+        logIn("annuaire");
+        Activity main = host.current();
+        // The directory is the default page; the sync loaded its lists.
+        host.runUntil(() -> main.findViewById(R.id.mSpinnerStructItemLevel1) != null);
+        assertTrue(requests().contains("AnnuaireAnnuaireList") && requests().contains("AnnuaireClientStructureItemList"));
+        host.runUntil(() -> host.texts().contains("Hôpital Nord"));
+        Spinner level1 = main.findViewById(R.id.mSpinnerStructItemLevel1);
+        Spinner level2 = main.findViewById(R.id.mSpinnerStructItemLevel2);
+        pick(main.findViewById(R.id.mSpinnerClients), "Hôpital Nord");
+        // Each level offers the children of the entry picked above it.
+        pick(level1, "Pôle Médecine");
+        pick(level2, "Cardiologie");
+        assertTrue(indexOf(level2, "Neurologie") > 0 && indexOf(level1, "Urgences") < 0);
+        // The search lists the people of the levels picked; a keyword narrows it to a name.
+        main.findViewById(R.id.mBtnSearch).performClick();
+        List<String> texts = host.textsShowing("Ana Lima", "Paul Roux");
+        assertFalse(texts.toString(), texts.contains("Marc Petit"));
+        EditText keyword = main.findViewById(R.id.mEdtKeyWord);
+        keyword.setText("Lima");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        host.settle();
+        main.findViewById(R.id.mBtnSearch).performClick();
+        host.runUntil(() -> !host.texts().contains("Paul Roux"));
+        assertFalse(host.texts().contains("Paul Roux"));
+        // A person opens with the details.
+        tap("Ana Lima");
+        texts = host.textsShowing("ana.lima@nord.example", "0600000051");
+        assertTrue(texts.toString(), texts.contains("Cardiologue"));
+    }
+
+    @Test
+    public void theExternalMeetingsListShowsTheSelectedIntervenantsMeetings() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
+        logIn("reunion");
+        openDrawerEntry(-30);
+        host.runUntil(() -> host.texts().contains("Réunion de chantier"));
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Point sécurité") && texts.contains("14:15 - 15:0"));
+        assertFalse(texts.contains("Visite client"));
+        assertTrue(requests().contains("<tem:annuaireid>42</tem:annuaireid>") && requests().contains("MeetingExtListMeeting"));
     }
 }

@@ -45,19 +45,19 @@ public class LoadSMSDataTask extends BaseCRMTask<Void>
         // Four background jobs, each adding one, so a job that finishes brings progress to 25, 50,
         // 75 or 100 percent.
         maxProgress = 4;
+        // The two recipient-list jobs below fill one table, so it is cleared once before both.
+        SMSCompentenceTableAdapter.getInstance(mContext).clear();
         //Liste des compétences disponibles sur le serveur
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 ArrayList<SMSRecipientList> musesCompetenceList = new ArrayList<SMSRecipientList>();
-                // A failing call is only logged; the table is then still cleared and filled from
-                // an empty list.
+                // A failing call is only logged; the table is then filled from an empty list.
                 try {
                     musesCompetenceList = mApi.getCRMServicesList(userId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                SMSCompentenceTableAdapter.getInstance(mContext).clear();
                 SMSCompentenceTableAdapter.getInstance(mContext).add(musesCompetenceList);
 
                 progress++;
@@ -79,8 +79,6 @@ public class LoadSMSDataTask extends BaseCRMTask<Void>
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // This job adds to the same table the first job clears, without clearing it
-                // itself; whether its rows survive depends on which job runs first.
                 SMSCompentenceTableAdapter.getInstance(mContext).add(musesCompetenceList);
 
                 progress++;
