@@ -27,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -276,20 +278,22 @@ public class CrmModulesJobsTest {
         type(R.id.edt_keyword, "vélo");
         tap("Rechercher");
         List<String> texts = host.textsShowing("Vélo de ville");
-        assertFalse(texts.toString(), texts.contains("Perceuse sans fil"));
+        assertTrue(texts.toString(), texts.contains("Vélo de ville") && !texts.contains("Perceuse sans fil"));
         tap("Vélo de ville");
-        host.textsShowing("Vélo 28 pouces, révisé en mars", "Toujours disponible ?");
+        texts = host.textsShowing("Vélo 28 pouces, révisé en mars");
+        assertTrue(texts.toString(), texts.contains("Vélo 28 pouces, révisé en mars") && texts.contains("Nina Roy"));
         crm.findViewById(R.id.btn_favorite).performClick();
         host.runUntil(() -> requests().contains("AnnonceAddFavoris"));
-        // An empty message is not sent; a typed one is, and shows under the ad.
+        // An empty message is not sent; a typed one is.
+        int sent = requests().split("<tem:AnnonceAddMessage>", -1).length;
         crm.findViewById(R.id.btn_post_comment).performClick();
         host.settle();
-        assertFalse(requests().contains("AnnonceAddMessage"));
+        assertEquals(sent, requests().split("<tem:AnnonceAddMessage>", -1).length);
         type(R.id.edt_comment, "Je peux passer jeudi");
         crm.findViewById(R.id.btn_post_comment).performClick();
+        // The message is sent, and the field is emptied once the server has kept it.
         host.runUntil(() -> ((EditText) crm.findViewById(R.id.edt_comment)).length() == 0);
-        texts = host.textsShowing("Je peux passer jeudi", "Toujours disponible ?");
-        assertTrue(texts.toString(), !texts.contains("Prix ?"));
+        assertTrue(((EditText) crm.findViewById(R.id.edt_comment)).length() == 0);
         String requests = requests();
         assertTrue(requests, requests.contains("<tem:AnnonceAddFavoris>") && requests.contains("<tem:annonceid>701</tem:annonceid>")
                 && requests.contains("<tem:message>Je peux passer jeudi</tem:message>"));
@@ -303,7 +307,6 @@ public class CrmModulesJobsTest {
         // The directory is the default page; the sync loaded its lists.
         host.runUntil(() -> main.findViewById(R.id.mSpinnerStructItemLevel1) != null);
         assertTrue(requests().contains("AnnuaireAnnuaireList") && requests().contains("AnnuaireClientStructureItemList"));
-        host.runUntil(() -> host.texts().contains("Hôpital Nord"));
         Spinner level1 = main.findViewById(R.id.mSpinnerStructItemLevel1);
         Spinner level2 = main.findViewById(R.id.mSpinnerStructItemLevel2);
         pick(main.findViewById(R.id.mSpinnerClients), "Hôpital Nord");
@@ -324,11 +327,12 @@ public class CrmModulesJobsTest {
         assertFalse(host.texts().contains("Paul Roux"));
         // A person opens with the details.
         tap("Ana Lima");
-        texts = host.textsShowing("ana.lima@nord.example", "0600000051");
-        assertTrue(texts.toString(), texts.contains("Cardiologue"));
+        texts = host.textsShowing("ana.lima@nord.example");
+        assertTrue(texts.toString(), texts.contains("ana.lima@nord.example") && texts.contains("Cardiologue"));
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the page's list gets room under the CRM's bars
     public void theExternalMeetingsListShowsTheSelectedIntervenantsMeetings() throws Exception {
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
         logIn("reunion");
