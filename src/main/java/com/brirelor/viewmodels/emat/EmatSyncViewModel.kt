@@ -395,7 +395,7 @@ class EmatSyncViewModel : ViewModel() {
      */
     fun getActivity() {
 
-        var progress = 0
+        val progress = AtomicInteger()
         val listWorkOrders = ArrayList(mWorkOrderRepository.getAll(""))
         if(listWorkOrders.isEmpty()) {
             mLoadingProgress.postValue(100f)
@@ -407,8 +407,7 @@ class EmatSyncViewModel : ViewModel() {
                     mExecutor,
                     mEmatService.getActivity(workorder.code!!)
                 ) { _, _, _ ->
-                    progress++
-                    mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
                 }
             }
         }
@@ -675,7 +674,7 @@ class EmatSyncViewModel : ViewModel() {
      */
     fun getPartBin() {
 
-        var progress = 0
+        val progress = AtomicInteger()
         val listStoreParts = ArrayList(storeParts)
         if (listStoreParts.isEmpty()) {
             mLoadingProgress.postValue(100f)
@@ -693,8 +692,7 @@ class EmatSyncViewModel : ViewModel() {
                         , storePart.storeCode ?: ""
                     )
                 ) { _, _, _ ->
-                    progress++
-                    mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
                 }
             }
         }
@@ -808,7 +806,7 @@ class EmatSyncViewModel : ViewModel() {
             mLoadingProgress.postValue(100f)
         } else {
 
-            var progress = 0
+            val progress = AtomicInteger()
             var max = 0
             max = listUserStores.size
             listUserStores.forEach { userStore ->
@@ -816,8 +814,7 @@ class EmatSyncViewModel : ViewModel() {
                     mExecutor,
                     mEmatService.bs(userStore.entity!!)
                 ) { _, _, _ ->
-                    progress++
-                    mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
                 }
             }
         }
@@ -1185,7 +1182,7 @@ class EmatSyncViewModel : ViewModel() {
 
     fun getInventoryTransaction() {
 
-        var progress = 0
+        val progress = AtomicInteger()
         val stocks = mStockRepository.getAll()
         if (stocks.isEmpty()) {
             mLoadingProgress.postValue(100f)
@@ -1200,8 +1197,7 @@ class EmatSyncViewModel : ViewModel() {
                 )
 
                 response.enqueue(handleResponseEmatXml(mExecutor) { _, _, _ ->
-                    progress++
-                    mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
                 })
             }
 
@@ -1286,7 +1282,7 @@ class EmatSyncViewModel : ViewModel() {
      */
     fun getPhysicalInventoryLine() {
 
-        var progress = 0
+        val progress = AtomicInteger()
         val stockParts = mStockPartRepository.getAll()
         if (stockParts.isEmpty()) {
             mLoadingProgress.postValue(100f)
@@ -1298,8 +1294,7 @@ class EmatSyncViewModel : ViewModel() {
                     stockPart.physicalInvenrotyCode!!, stockPart.lineNumber!!)
 
                 response.enqueue(handleResponseEmatXml(mExecutor) { _, _, _ ->
-                    progress++
-                    mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
                 })
             }
         }
@@ -1508,7 +1503,7 @@ class EmatSyncViewModel : ViewModel() {
             mLoadingProgress.postValue(100f)
         }else{
 
-            var progress = 0
+            val progress = AtomicInteger()
             val max = listRecieveOrder.size
             listRecieveOrder.forEach { recieveOrder ->
 
@@ -1516,8 +1511,7 @@ class EmatSyncViewModel : ViewModel() {
                     "DOCK", recieveOrder.poReceiptCode)
 
                 response.enqueue(handleResponseEmatXml(mExecutor) { _, _, _ ->
-                    progress++
-                    mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
                 })
             }
         }
@@ -1534,7 +1528,7 @@ class EmatSyncViewModel : ViewModel() {
             mLoadingProgress.postValue(100f)
         }else{
 
-            var progress = 0
+            val progress = AtomicInteger()
             val max = listSTocks.size
             listSTocks.forEach { stock ->
 
@@ -1542,8 +1536,7 @@ class EmatSyncViewModel : ViewModel() {
                     "TRA", stock.stockCode?:"")
 
                 response.enqueue(handleResponseEmatXml(mExecutor) { _, _, _ ->
-                    progress++
-                    mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
                 })
             }
         }
