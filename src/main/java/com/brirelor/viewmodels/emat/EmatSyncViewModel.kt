@@ -407,7 +407,7 @@ class EmatSyncViewModel : ViewModel() {
                     mExecutor,
                     mEmatService.getActivity(workorder.code!!)
                 ) { _, _, _ ->
-                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
+                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                 }
             }
         }
@@ -692,7 +692,7 @@ class EmatSyncViewModel : ViewModel() {
                         , storePart.storeCode ?: ""
                     )
                 ) { _, _, _ ->
-                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
+                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                 }
             }
         }
@@ -765,7 +765,7 @@ class EmatSyncViewModel : ViewModel() {
                         }
                     }
                     // Outside the success check, so a failed order still advances progress.
-                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
+                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                 }
             }
         }
@@ -788,7 +788,7 @@ class EmatSyncViewModel : ViewModel() {
                     mExecutor,
                     mEmatService.ssrecvPNL(it.poReceiptCode)
                 ) { _, _, _ ->
-                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
+                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                 }
             }
         }
@@ -814,7 +814,7 @@ class EmatSyncViewModel : ViewModel() {
                     mExecutor,
                     mEmatService.bs(userStore.entity!!)
                 ) { _, _, _ ->
-                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
+                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                 }
             }
         }
@@ -1197,7 +1197,7 @@ class EmatSyncViewModel : ViewModel() {
                 )
 
                 response.enqueue(handleResponseEmatXml(mExecutor) { _, _, _ ->
-                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
+                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                 })
             }
 
@@ -1294,7 +1294,7 @@ class EmatSyncViewModel : ViewModel() {
                     stockPart.physicalInvenrotyCode!!, stockPart.lineNumber!!)
 
                 response.enqueue(handleResponseEmatXml(mExecutor) { _, _, _ ->
-                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
+                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                 })
             }
         }
@@ -1511,7 +1511,7 @@ class EmatSyncViewModel : ViewModel() {
                     "DOCK", recieveOrder.poReceiptCode)
 
                 response.enqueue(handleResponseEmatXml(mExecutor) { _, _, _ ->
-                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
+                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                 })
             }
         }
@@ -1536,7 +1536,7 @@ class EmatSyncViewModel : ViewModel() {
                     "TRA", stock.stockCode?:"")
 
                 response.enqueue(handleResponseEmatXml(mExecutor) { _, _, _ ->
-                    mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat())
+                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                 })
             }
         }
