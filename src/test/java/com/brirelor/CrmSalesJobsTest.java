@@ -499,4 +499,48 @@ public class CrmSalesJobsTest {
         texts = host.textsShowing("Contrôle extincteurs (Paul)");
         assertTrue(texts.toString(), texts.contains("Contrôle extincteurs (Paul)") && !texts.contains("Propreté des allées"));
     }
+
+    /** The system hands the question screens' layout the speech service it binds. */
+    private void bindSpeechService() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.brirelor.speech.SpeechService.class),
+                org.robolectric.Robolectric.setupService(com.brirelor.speech.SpeechService.class).onBind(null));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the project's form groups and their lists show at once
+    public void anAuditFormIsFilledAndSentThenAColleaguesFormIsValidated() throws Exception {
+        Activity main = toAuditWorkspace();
+        openDrawerEntry("AUDIT");
+        tap("Audit sécurité entrepôt");
+        bindSpeechService();
+        tap("Contrôle extincteurs");
+        List<String> texts = host.textsShowing("Nombre d'extincteurs contrôlés *", "À corriger");
+        assertTrue(texts.toString(), texts.contains("Nombre d'extincteurs contrôlés *") && texts.contains("À corriger"));
+        Activity form = host.current();
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please complete all field", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edt_answer)).setText("6");
+        tap("À corriger");
+        form.findViewById(R.id.btn_submit).performClick();
+        host.runUntil(form::isFinishing);
+        String log = requests();
+        assertTrue(log, log.contains("<tem:AuditFormSave>") && log.contains("<tem:QuestionId>4001</tem:QuestionId>") && log.contains("<tem:MyResponse>6</tem:MyResponse>")
+                && log.contains("<tem:ItemId>5002</tem:ItemId>") && log.contains("<tem:AuditFormEnd>"));
+        // The colleague's form, validated with a comment.
+        main.findViewById(R.id.group_form4).performClick();
+        host.settle();
+        View row = find(main.getWindow().getDecorView(), "Contrôle extincteurs (Paul)");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        host.runUntil(() -> host.current() != form && host.current().findViewById(R.id.btn_validate) != null);
+        Activity validation = host.current();
+        ((EditText) validation.findViewById(R.id.edt_validate_comment)).setText("Bien vu");
+        validation.findViewById(R.id.btn_validate).performClick();
+        host.runUntil(validation::isFinishing);
+        log = requests();
+        assertTrue(log, log.contains("<tem:AuditFormResponseValidate>") && log.contains("<tem:comment>Bien vu</tem:comment>") && log.contains("<tem:Validate>true</tem:Validate>"));
+    }
 }

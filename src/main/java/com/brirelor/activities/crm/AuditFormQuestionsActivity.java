@@ -293,6 +293,7 @@ public class AuditFormQuestionsActivity extends BaseActivity implements ApiListe
             mFormQuestionsLayout.removeAllViews();
             addIntro();
             mFormQuestionsLayout.init(mForm, mQuestions, mTextColor, this);
+            mQuestionsView = mFormQuestionsLayout.mQuestionsViews;
         } else {
             Toast.makeText(this, mError, Toast.LENGTH_LONG).show();
         }
@@ -391,8 +392,7 @@ public class AuditFormQuestionsActivity extends BaseActivity implements ApiListe
                         || question.getAnswers().get(0).getTitle().length() == 0) {
 
                     // Only a visible unanswered question blocks saving, so hidden conditional
-                    // questions do not. The map lookup assumes every required question id has a
-                    // view registered in mQuestionsView.
+                    // questions do not.
                     if (mQuestionsView.get(question.getId()).getVisibility() == View.VISIBLE) {
                         Toast.makeText(this, mTATranslations.getTranslation("compulsory_question", "Please complete all field").getValue(), Toast.LENGTH_LONG).show();
                         return;
