@@ -528,9 +528,16 @@ public class CrmSalesJobsTest {
         assertTrue(log, log.contains("<tem:AuditFormSave>") && log.contains("<tem:QuestionId>4001</tem:QuestionId>") && log.contains("<tem:MyResponse>6</tem:MyResponse>")
                 && log.contains("<tem:ItemId>5002</tem:ItemId>") && log.contains("<tem:AuditFormEnd>"));
         // The colleague's form, validated with a comment.
+        validate(main, form, "Contrôle extincteurs (Paul)");
+        log = requests();
+        assertTrue(log, log.contains("<tem:AuditFormResponseValidate>") && log.contains("<tem:comment>Bien vu</tem:comment>") && log.contains("<tem:Validate>true</tem:Validate>"));
+    }
+
+    /** Opens the colleague's form of that title from the workspace's "to validate" group and validates it with a comment. */
+    private void validate(Activity main, Activity form, String title) throws Exception {
         main.findViewById(R.id.group_form4).performClick();
         host.settle();
-        View row = find(main.getWindow().getDecorView(), "Contrôle extincteurs (Paul)");
+        View row = find(main.getWindow().getDecorView(), title);
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
@@ -540,7 +547,34 @@ public class CrmSalesJobsTest {
         ((EditText) validation.findViewById(R.id.edt_validate_comment)).setText("Bien vu");
         validation.findViewById(R.id.btn_validate).performClick();
         host.runUntil(validation::isFinishing);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the project's form groups and their lists show at once
+    public void aCertificateFormIsSavedThenSentByTheUpdateAndAColleaguesFormIsValidated() throws Exception {
+        Activity main = toAuditWorkspace();
+        openDrawerEntry("Certificate");
+        tap("Campagne sécurité 2027");
+        bindSpeechService();
+        tap("Registre de sécurité");
+        List<String> texts = host.textsShowing("Dernier exercice d'évacuation *", "Non");
+        assertTrue(texts.toString(), texts.contains("Dernier exercice d'évacuation *") && texts.contains("Non"));
+        Activity form = host.current();
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please complete all field", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edt_answer)).setText("Le 3 décembre");
+        tap("Non");
+        form.findViewById(R.id.btn_save).performClick();
+        host.runUntil(form::isFinishing);
+        assertEquals(1, com.brirelor.controls.db.crm.comercial.CertificateFormsTableAdapter.getInstance(main).getFormToSubmit().size());
+        validate(main, form, "Registre de sécurité (Paul) - Bâtiment A");
+        String log = requests();
+        assertTrue(log, log.contains("<tem:CampaingFormValidate>") && log.contains("<tem:lecomment>Bien vu</tem:lecomment>") && log.contains("<tem:validate>true</tem:validate>"));
+        // The update sends the saved form first.
+        main.findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().contains("<tem:CampaingFormSaveEnd>"));
         log = requests();
-        assertTrue(log, log.contains("<tem:AuditFormResponseValidate>") && log.contains("<tem:comment>Bien vu</tem:comment>") && log.contains("<tem:Validate>true</tem:Validate>"));
+        assertTrue(log, log.contains("<tem:CampaingFormSave>") && log.contains("<tem:MyResponse>Le 3 décembre</tem:MyResponse>")
+                && log.contains("<tem:ItemId>6102</tem:ItemId>") && log.contains("<tem:CampaingFormSaveEnd>"));
     }
 }

@@ -11,8 +11,8 @@ import com.brirelor.objects.Form;
 import java.util.ArrayList;
 
 /**
- * The certificate forms of the projects: status 0 is to do, 1 sent, 2 waiting to be sent and 3
- * validated. Each row has its own saved id, which keys its answers.
+ * The certificate forms of the projects: status 0 is to do, 1 saved and waiting to be sent, and 3
+ * sent by a colleague, to validate. Each row has its own saved id, which keys its answers.
  */
 public class CertificateFormsTableAdapter {
 
@@ -123,7 +123,7 @@ public class CertificateFormsTableAdapter {
 	}
 
 	public ArrayList<Form> getFormToSubmit() {
-		return query(COL_STATUS + "=2", null, null);
+		return query(COL_STATUS + "=1", null, null);
 	}
 
 	private Uri getUri() {
