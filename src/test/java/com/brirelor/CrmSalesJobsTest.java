@@ -577,4 +577,33 @@ public class CrmSalesJobsTest {
         assertTrue(log, log.contains("<tem:CampaingFormSave>") && log.contains("<tem:MyResponse>Le 3 décembre</tem:MyResponse>")
                 && log.contains("<tem:ItemId>6102</tem:ItemId>") && log.contains("<tem:CampaingFormSaveEnd>"));
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the project's form groups and their lists show at once
+    public void aMaintenanceProjectsInterventionFormIsSavedThenSentByTheUpdate() throws Exception {
+        Activity main = toAuditWorkspace();
+        openDrawerEntry("INTERVENTION");
+        host.textsShowing("Maintenance chaufferie", "Installation alarme");
+        tap("Maintenance chaufferie");
+        List<String> texts = host.textsShowing("Relevé chaudière");
+        assertTrue(texts.toString(), texts.contains("Relevé chaudière") && !texts.contains("Pose des détecteurs"));
+        bindSpeechService();
+        tap("Relevé chaudière");
+        texts = host.textsShowing("Pression relevée *", "À remplacer");
+        assertTrue(texts.toString(), texts.contains("Pression relevée *") && texts.contains("À remplacer"));
+        Activity form = host.current();
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please complete all field", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edt_answer)).setText("1,5 bar");
+        tap("À remplacer");
+        form.findViewById(R.id.btn_save).performClick();
+        host.runUntil(form::isFinishing);
+        assertEquals(1, com.brirelor.controls.db.crm.comercial.InterventionFormsTableAdapter.getInstance(main).getFormToSubmit().size());
+        // The update sends the saved form first.
+        main.findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().contains("<tem:InterventionFormEnd>"));
+        String log = requests();
+        assertTrue(log, log.contains("<tem:InterventionFormSave>") && log.contains("<tem:MyResponse>1,5 bar</tem:MyResponse>")
+                && log.contains("<tem:ItemId>5502</tem:ItemId>") && log.contains("<tem:InterventionFormEnd>"));
+    }
 }

@@ -75,6 +75,22 @@ public class InterventionFormQuestionItemTableAdapter {
         return nb > 0;
     }
 
+    public int add(List<FormQuestionItem> items, long formId) {
+        ContentValues[] rows = new ContentValues[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            FormQuestionItem item = items.get(i);
+            rows[i] = new ContentValues();
+            rows[i].put(COL_ID, item.getId());
+            rows[i].put(COL_QUEST_ID, item.getQuestionId());
+            rows[i].put(COL_VALUE, item.getTitle());
+            rows[i].put(COL_TEXT, item.getItemValue());
+            rows[i].put(COL_PERE_ID, item.getItemIdPere());
+            rows[i].put(COL_ITEM_TYPE, item.getItemType());
+            rows[i].put(COL_FORM_ID, formId);
+        }
+        return mContext.getContentResolver().bulkInsert(Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME), rows);
+    }
+
     public ArrayList<FormQuestionItem> getAnswers(String questionId) {
         ArrayList<FormQuestionItem> list = new ArrayList<>();
         Uri uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);

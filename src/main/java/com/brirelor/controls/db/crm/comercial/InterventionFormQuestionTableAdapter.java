@@ -96,6 +96,45 @@ public class InterventionFormQuestionTableAdapter {
     }
 
 
+    public int add(List<FormQuestion> questions, long formId) {
+        ContentValues[] rows = new ContentValues[questions.size()];
+        for (int i = 0; i < questions.size(); i++) {
+            FormQuestion form = questions.get(i);
+            ContentValues values = new ContentValues();
+            values.put(COL_ID , form.getId());
+            values.put(COL_FORM_ID, formId);
+            values.put(COL_TYPE, form.getType());
+            values.put(COL_TITLE, form.getTitle());
+            values.put(COL_PERE_ID, form.getItemIdPere());
+            values.put(COL_CHILD_TYPE, form.getChildType());
+            values.put(COL_FILE, form.getFile());
+            values.put(COL_FILE2, form.getFile2());
+            values.put(COL_IS_OBLI, form.getIsRequired());
+            values.put(COL_DISPLAY, form.getDisplayType());
+            values.put(COL_NEXT, form.getNext());
+            values.put(COL_PHOTO_SIZE, form.getPhotoSize());
+            values.put(COL_CATEGORY, form.getCategoryId());
+            values.put(COL_COLOR_FILL, form.getColorFill());
+            values.put(COL_COLOR_BACKGROUND, form.getColorBG());
+            values.put(COL_ORDER, form.getOrder());
+            values.put(COL_QFORMAT, form.getQuestionFormat());
+            values.put(COL_QTYPE, form.getQuestionType());
+            values.put(COL_EVENT_LINKED_QID, form.getEventLinkedQuestionId());
+            values.put(COL_STEP_ID, form.getStepId());
+            values.put(COL_IS_DATE, form.isDate()?1:0);
+            values.put(COL_CIVILITY, form.getCivility());
+            values.put(COL_LIMIT, form.getQuestionLimit());
+            values.put(COL_LIMIT_TYPE, form.getQuestionLimitType());
+            values.put(COL_LIMIT_MESSAGE, form.getQuestionLimitMessage());
+            values.put(COL_LIMIT_INF, form.getQuestionLimitINF());
+            values.put(COL_LIMIT_SUP, form.getQuestionLimitSUP());
+            values.put(COL_NB1, form.getQuestNb1());
+            values.put(COL_NB2, form.getQuestNb2());
+            rows[i] = values;
+        }
+        return mContext.getContentResolver().bulkInsert(getUri(), rows);
+    }
+
     public boolean clear() {
         return mContext.getContentResolver().delete(getUri(), null, null) > 0;
     }

@@ -8,10 +8,11 @@ import android.net.Uri;
 import com.brirelor.objects.Form;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The intervention forms of the projects: status 2 is waiting to be sent. Each row has its own
- * saved id, which keys its answers.
+ * The intervention forms of the projects: status 1 is saved and waiting to be sent. Each row has
+ * its own saved id, which keys its answers.
  */
 public class InterventionFormsTableAdapter {
 
@@ -74,6 +75,35 @@ public class InterventionFormsTableAdapter {
 		return mContext.getContentResolver().delete(getUri(), null, null) > 0;
 	}
 
+	/**
+	 * Stores the forms, each under a new saved id.
+	 */
+	public int add(List<Form> items) {
+		ContentValues[] rows = new ContentValues[items.size()];
+		for (int i = 0; i < items.size(); i++) {
+			Form item = items.get(i);
+			rows[i] = new ContentValues();
+			rows[i].put(COL_ID, item.getId());
+			rows[i].put(COL_TITLE, item.getTitle());
+			rows[i].put(COL_TYPE, item.getType());
+			rows[i].put(COL_PROJECT_ID, item.getProjectId());
+			rows[i].put(COL_PROJECT_NAME, item.getProjectName());
+			rows[i].put(COL_STATUS, item.getStatus());
+			rows[i].put(COL_RESPONSE_ID, item.getResponseId());
+			rows[i].put(COL_RESPONSE_DATE, item.getResponseDate());
+			rows[i].put(COL_USER_NAME, item.getUserName());
+			rows[i].put(COL_STRUCT_ID, item.getStructId());
+			rows[i].put(COL_STRUCT_NAME, item.getStructName());
+			rows[i].put(COL_SELECTED_STRUCT_ID, item.getSelectedStructId());
+			rows[i].put(COL_THEME_ID, item.getThemeId());
+			rows[i].put(COL_THEME_NAME, item.getThemeName());
+			rows[i].put(COL_FILL_FORM_ID, item.getFillFormId());
+			rows[i].put(COL_VALIDATOR, item.getValidator());
+			rows[i].put(COL_VALIDATION_DATE, item.getValidationDate());
+		}
+		return mContext.getContentResolver().bulkInsert(getUri(), rows);
+	}
+
 	public boolean remove(long savedId) {
 		return mContext.getContentResolver().delete(getUri(), COL_SAVED_ID + "=?", new String[] { String.valueOf(savedId) }) > 0;
 	}
@@ -113,7 +143,7 @@ public class InterventionFormsTableAdapter {
 	}
 
 	public ArrayList<Form> getFormToSubmit() {
-		return query(COL_STATUS + "=2", null, null);
+		return query(COL_STATUS + "=1", null, null);
 	}
 
 	private Uri getUri() {
