@@ -370,6 +370,42 @@ public class CrmPortalJobsTest {
         assertTrue(log, log.contains("CRMClientStepSectionDoc") && log.contains("<tem:projetId>42</tem:projetId>"));
     }
 
+    @Test
+    @Config(qualifiers = "h1200dp") // as for the tickets: the meetings' lists get the rows the screen has room for
+    public void aClientMovesAMeetingToAnotherSlot() throws Exception {
+        clientLogsIn();
+        tap("Maison Dupont");
+        openTab(R.id.group_meeting);
+        host.textsShowing("show_list");
+        ((View) find(dashboard.getWindow().getDecorView(), "show_list").getParent()).performClick(); // the tab selects itself
+        host.settle();
+        List<String> texts = host.textsShowing("Retour sur la visite", "Visite de chantier");
+        assertTrue(texts.toString(), texts.contains("Visite de chantier") && !texts.contains("Retour garage"));
+        drag(dashboard.findViewById(R.id.mRvMeeting));
+        texts = host.textsShowing("Réception des travaux");
+        assertTrue(texts.toString(), texts.contains("Réception des travaux"));
+        tap("Réception des travaux");
+        host.textsShowing("Maison Dupont", "14:10 - 15:40");
+        // The card's change button opens the free slots; saved without one, the change is refused.
+        top().findViewById(R.id.mBtnSave).performClick();
+        host.settle();
+        top().findViewById(R.id.mBtnSave).performClick();
+        host.settle();
+        texts = host.textsShowing("alert_select_dispo");
+        assertTrue(texts.toString(), texts.contains("alert_select_dispo"));
+        host.dialog().dismiss();
+        tap("11:15 - 12:15");
+        int before = log().length(); // the log holds the requests of the tests run before
+        top().findViewById(R.id.mBtnSave).performClick();
+        // Once saved, the meetings and the free slots are fetched again and the card closes.
+        host.runUntil(() -> dashboard.findViewById(R.id.mRvDates) == null);
+        assertTrue(host.texts().toString(), dashboard.findViewById(R.id.mRvDates) == null);
+        String log = log().substring(before);
+        assertTrue(log, log.contains("<tem:CRMClientUpdateDispo>") && log.contains("<tem:responseid>952</tem:responseid>")
+                && log.contains("<tem:dispoid>502</tem:dispoid>") && log.contains("<tem:projectid>41</tem:projectid>")
+                && log.contains("CRMClientGetDispoList"));
+    }
+
     /** The screen on top of the activity's main frame. */
     private View top() {
         return ((android.support.v4.app.FragmentActivity) dashboard).getSupportFragmentManager().findFragmentById(R.id.frame_main).getView();
@@ -477,7 +513,11 @@ public class CrmPortalJobsTest {
         return null;
     }
 
-    private String log() throws Exception {
-        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+    private String log() {
+        try {
+            return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }
