@@ -406,6 +406,62 @@ public class CrmPortalJobsTest {
                 && log.contains("CRMClientGetDispoList"));
     }
 
+    @Test
+    @Config(qualifiers = "h1200dp") // as for the tickets: the form lists get the rows the screen has room for
+    public void aClientFillsAndSendsAProjectForm() throws Exception {
+        clientLogsIn();
+        tap("Maison Dupont");
+        openTab(R.id.group_form);
+        List<String> texts = host.textsShowing("Signalement d'un désordre - 10/12/2026", "Demande de modification - 18/12/2026");
+        assertTrue(texts.toString(), !texts.contains("Demande de modification - 05/01/2027"));
+        dashboard.findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        dashboard.findViewById(R.id.mImgAddForm).performClick();
+        host.settle();
+        // The system hands the question layout the speech service it binds.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.brirelor.speech.SpeechService.class),
+                org.robolectric.Robolectric.setupService(com.brirelor.speech.SpeechService.class).onBind(null));
+        host.runUntil(() -> host.dialog() != null && find(host.dialog().getWindow().getDecorView(), "Signalement d'un désordre") != null);
+        View choice = find(host.dialog().getWindow().getDecorView(), "Demande de modification");
+        while (!choice.hasOnClickListeners()) {
+            choice = (View) choice.getParent();
+        }
+        choice.performClick();
+        host.settle();
+        texts = host.textsShowing("Pièce concernée *", "Modification souhaitée");
+        assertTrue(texts.toString(), texts.contains("Pièce concernée *"));
+        // Sent with the required answer empty, the form is refused.
+        top().findViewById(R.id.btn_send).performClick();
+        host.settle();
+        assertTrue(host.texts().toString(), host.texts().contains("Please enter Pièce concernée"));
+        host.dialog().dismiss();
+        List<EditText> answers = new java.util.ArrayList<>();
+        editTexts(top().findViewById(R.id.form_question_view), answers);
+        answers.get(0).setText("Cuisine");
+        answers.get(1).setText("Évier sous la fenêtre");
+        int before = log().length(); // the log holds the requests of the tests run before
+        top().findViewById(R.id.btn_send).performClick();
+        // Once sent, the form closes on the project's forms.
+        host.runUntil(() -> log().substring(before).contains("CRMClientFormSaveEnd") && dashboard.findViewById(R.id.btn_send) == null);
+        assertTrue(host.texts().toString(), host.texts().contains("Signalement d'un désordre - 10/12/2026"));
+        String log = log().substring(before);
+        assertTrue(log, log.contains("<tem:FormId>91</tem:FormId>") && log.contains("<tem:projectid>41</tem:projectid>")
+                && log.contains("<tem:QuestionId>911</tem:QuestionId>") && log.contains("<tem:MyResponse>Cuisine</tem:MyResponse>")
+                && log.contains("<tem:MyResponse>Évier sous la fenêtre</tem:MyResponse>") && log.contains("<tem:responseid>7310</tem:responseid>"));
+    }
+
+    private static void editTexts(View view, List<EditText> found) {
+        if (view instanceof EditText && view.isShown()) {
+            found.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                editTexts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
     /** The screen on top of the activity's main frame. */
     private View top() {
         return ((android.support.v4.app.FragmentActivity) dashboard).getSupportFragmentManager().findFragmentById(R.id.frame_main).getView();
