@@ -420,4 +420,49 @@ public class CrmSitesJobsTest {
         assertTrue(requests, requests.contains("<tem:zoneid>801</tem:zoneid>") && requests.contains("<tem:signature>signature.png</tem:signature>")
                 && requests.contains("<tem:comment>Travaux terminés</tem:comment>"));
     }
+
+    /** The answer fields of a form's questions, in their order. */
+    private static List<EditText> answerFields(View view, List<EditText> found) {
+        if (view.getId() == R.id.edt_answer) found.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) answerFields(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    @Test
+    public void aSitesEquipmentIsListedByEnergyThenALockoutFormIsFilledAndSentWithItsAnswers() throws Exception {
+        logIn("consigne");
+        openMenu("Chantiers");
+        tap("Usine de traitement");
+        tap("Consignation");
+        ((View) shown("equipment").get(0).getParent()).performClick();
+        host.settle();
+        host.textsShowing("Pompe P1", "Hydraulique", "Électrique");
+        tap("Électrique");
+        List<String> equipment = host.textsShowing("Armoire TGBT");
+        assertTrue(equipment.toString(), equipment.contains("TGBT-01 - Local électrique"));
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_ovourage_add_form).performClick();
+        host.settle();
+        host.textsShowing("Consignation électrique", "Consignation hydraulique");
+        tap("Consignation électrique");
+        host.textsShowing("Cadenas");
+        tapLast("Envoyer");
+        assertTrue(host.texts().toString(), host.texts().contains("Please enter Équipement consigné"));
+        host.dialog().dismiss();
+        List<EditText> answers = answerFields(host.current().findViewById(R.id.form_question_view), new ArrayList<>());
+        answers.get(0).setText("Armoire TGBT");
+        answers.get(1).setText("C-17");
+        tapLast("Envoyer");
+        String requests = received("<tem:CRMOuvrageConsignationSaveEnd>", "<tem:MyResponse>C-17</tem:MyResponse>");
+        assertTrue(requests, requests.contains("<tem:FormId>441</tem:FormId>") && requests.contains("<tem:ouvrageid>57</tem:ouvrageid>")
+                && requests.contains("<tem:QuestionId>4411</tem:QuestionId>") && requests.contains("<tem:MyResponse>Armoire TGBT</tem:MyResponse>")
+                && requests.contains("<tem:ResponseId>961</tem:ResponseId>"));
+        host.settle();
+        ((View) shown("form").get(0).getParent()).performClick();
+        List<String> forms = host.textsShowing("Consignation électrique - Julien Roux");
+        assertTrue(forms.toString(), forms.contains("Consignation électrique - Julien Roux"));
+    }
 }

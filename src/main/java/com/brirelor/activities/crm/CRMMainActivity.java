@@ -3013,6 +3013,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                                 @Override
                                 public void onFormChosen(Form form) {
                                     form.setStatus(0);
+                                    form.setResponseId("0");
                                     form.setResponseDate((new Date()).getTime());
                                     addFragment(ConsignationFormFragment.newInstance(mCurrentOvourage, form, mOvourageType),
                                             R.id.frame_main,

@@ -62,6 +62,7 @@ public class Ovourage implements Serializable {
     private boolean booking;
     @SerializedName("OuvrageIsCheckList")
     private boolean checkList;
+    @SerializedName("OuvrageIsConsignation")
     private boolean consignations;
     @SerializedName("OuvrageIsConstatTravaux")
     private boolean constatTravaux;
@@ -69,6 +70,7 @@ public class Ovourage implements Serializable {
     private boolean contact;
     @SerializedName("OuvrageIsDocument")
     private boolean doc;
+    @SerializedName("OuvrageIsEquipmentReport")
     private boolean equipmentReport;
     @SerializedName("OuvrageIsIntervention")
     private boolean intervention;
