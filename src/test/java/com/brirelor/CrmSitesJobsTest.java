@@ -421,13 +421,19 @@ public class CrmSitesJobsTest {
                 && requests.contains("<tem:comment>Travaux terminés</tem:comment>"));
     }
 
-    /** The answer fields of a form's questions, in their order. */
-    private static List<EditText> answerFields(View view, List<EditText> found) {
-        if (view.getId() == R.id.edt_answer) found.add((EditText) view);
+    /** The views of this id under this one, in their order (a screen put over another comes last). */
+    private static <T extends View> List<T> withId(View view, int id, List<T> found) {
+        if (view.getId() == id) found.add((T) view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) answerFields(((ViewGroup) view).getChildAt(i), found);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) withId(((ViewGroup) view).getChildAt(i), id, found);
         }
         return found;
+    }
+
+    /** The last view of this id on the screen: that of the screen put over the others. */
+    private <T extends View> T last(int id) {
+        List<T> found = withId(host.current().getWindow().getDecorView(), id, new ArrayList<>());
+        return found.get(found.size() - 1);
     }
 
     @Test
@@ -452,7 +458,7 @@ public class CrmSitesJobsTest {
         tapLast("Envoyer");
         assertTrue(host.texts().toString(), host.texts().contains("Please enter Équipement consigné"));
         host.dialog().dismiss();
-        List<EditText> answers = answerFields(host.current().findViewById(R.id.form_question_view), new ArrayList<>());
+        List<EditText> answers = withId(host.current().findViewById(R.id.form_question_view), R.id.edt_answer, new ArrayList<>());
         answers.get(0).setText("Armoire TGBT");
         answers.get(1).setText("C-17");
         tapLast("Envoyer");
@@ -464,5 +470,54 @@ public class CrmSitesJobsTest {
         ((View) shown("form").get(0).getParent()).performClick();
         List<String> forms = host.textsShowing("Consignation électrique - Julien Roux");
         assertTrue(forms.toString(), forms.contains("Consignation électrique - Julien Roux"));
+    }
+
+    @Test
+    public void aMaintenanceFormToProcessIsSignedBySignatoriesChosenThenOneSignsWithCredentialsCodeAndSignature() throws Exception {
+        logIn("consigne");
+        openMenu("Chantiers");
+        tap("Usine de traitement");
+        tap("Maintenance");
+        // the two forms to process are counted; the first is listed with its structure
+        List<String> forms = host.textsShowing("Form to trait", "2", "Maintenance pompe");
+        assertTrue(forms.toString(), forms.contains("Salle des pompes"));
+        tap("Maintenance pompe");
+        tapLast("sign");
+        List<String> team = host.textsShowing("Marc Petit", "Sophie Blanc");
+        assertTrue(team.toString(), !team.contains("Luc Girard"));
+        Activity crm = host.current();
+        ((ListView) crm.findViewById(R.id.mLvContacts)).setItemChecked(1, true);
+        tapLast("send_code");
+        String requests = received("<tem:OuvrageGetTeamSignInsertContact>", "<tem:OuvrageGetTeamSignInsertUser>", "<tem:OuvrageGetSignList>");
+        assertTrue(requests, requests.contains("<tem:contactid>12</tem:contactid>") && requests.contains("<tem:responseid>971</tem:responseid>"));
+        host.settle();
+        host.textsShowing("Julien Roux", "Sophie Blanc", "crm_sign");
+        View julien = shown("Julien Roux").get(0);
+        while (julien.findViewById(R.id.mBtnSign) == null) julien = (View) julien.getParent();
+        julien.findViewById(R.id.mBtnSign).performClick();
+        host.settle();
+        ((EditText) last(R.id.mEdtEmail)).setText("julien@crm.example");
+        ((EditText) last(R.id.mEdtPassword)).setText("consigne");
+        last(R.id.mBtnLogin).performClick();
+        host.settle();
+        host.runUntil(() -> !withId(host.current().getWindow().getDecorView(), R.id.mEdtCode, new ArrayList<>()).isEmpty());
+        ((EditText) last(R.id.mEdtCode)).setText("0000");
+        last(R.id.mBtnLogin).performClick();
+        host.runUntil(() -> host.dialog() != null && host.texts().contains("wrong_code"));
+        assertTrue(host.texts().toString(), host.texts().contains("wrong_code"));
+        host.dialog().dismiss();
+        ((EditText) last(R.id.mEdtCode)).setText("4821");
+        last(R.id.mBtnLogin).performClick();
+        host.settle();
+        File signature = new File(crm.getFilesDir(), "signature-julien.png");
+        Files.write(signature.toPath(), new byte[] {7, 8, 9});
+        last(R.id.mImgSign).performClick();
+        Intent signing = shadowOf(crm).getNextStartedActivityForResult().intent;
+        shadowOf(crm).receiveResult(signing, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(signature)));
+        last(R.id.mBtnSign).performClick();
+        requests = received("<tem:OuvrageFormSaveSign>", "<tem:theFile>signature-julien.png</tem:theFile>");
+        assertTrue(requests, requests.contains("<tem:signid>981</tem:signid>") && requests.contains("<tem:ResponseId>971</tem:ResponseId>")
+                && requests.contains("<tem:thecode>0000</tem:thecode>") && requests.contains("<tem:thecode>4821</tem:thecode>")
+                && requests.contains("<tem:email>julien@crm.example</tem:email>"));
     }
 }
