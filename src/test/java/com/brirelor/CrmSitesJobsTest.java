@@ -520,4 +520,49 @@ public class CrmSitesJobsTest {
                 && requests.contains("<tem:thecode>0000</tem:thecode>") && requests.contains("<tem:thecode>4821</tem:thecode>")
                 && requests.contains("<tem:email>julien@crm.example</tem:email>"));
     }
+
+    @Test
+    public void anEquipmentOfAnATNumberIsFoundByItsTypedTagReportedAndTheATReportSent() throws Exception {
+        logIn("consigne");
+        openMenu("Chantiers");
+        tap("Usine de traitement");
+        tap("Equipment Report");
+        host.textsShowing("crm_no_at");
+        Activity crm = host.current();
+        crm.findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        crm.findViewById(R.id.mLlEquipmentReport).performClick();
+        host.settle();
+        ((EditText) last(R.id.mEdtAtNumber)).setText("AT-2026-07");
+        last(R.id.mBtnAddNewAt).performClick();
+        host.textsShowing("crm_at_no_report");
+        last(R.id.mBtnAddNewReport).performClick();
+        host.settle();
+        ((View) shown("crm_equipment_keyAR").get(0).getParent()).performClick();
+        host.settle();
+        ((EditText) last(R.id.mEdtTextSearch)).setText("P2-2026");
+        last(R.id.mImgSearch).performClick();
+        host.settle();
+        for (int list : new int[] {R.id.mLlCategories, R.id.mLSubCategories, R.id.mLEquipment}) {
+            last(list).performClick();
+            host.settle();
+            ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 0, 0);
+            host.settle();
+        }
+        assertTrue(host.texts().toString(), host.texts().contains("Pompe centrifuge"));
+        last(R.id.mBtnCreateNewEquipment).performClick();
+        host.textsShowing("Heures de fonctionnement");
+        ((EditText) last(R.id.edt_answer)).setText("1250");
+        last(R.id.btn_save).performClick();
+        String requests = received("<tem:OuvrageEquipementInstanceCreateEnd>");
+        assertTrue(requests, requests.contains("<tem:scancode>P2-2026</tem:scancode>") && requests.contains("<tem:equipmentid>61</tem:equipmentid>")
+                && requests.contains("<tem:MyResponse>1250</tem:MyResponse>"));
+        host.settle();
+        host.current().onBackPressed();
+        host.settle();
+        last(R.id.mBtnSendReport).performClick();
+        requests = received("<tem:ATReportFormSaveEnd>");
+        assertTrue(requests, requests.contains("<tem:atcode>AT-2026-07</tem:atcode>") && requests.contains("<tem:atid>991</tem:atid>")
+                && requests.contains("<tem:instanceid>6301</tem:instanceid>") && requests.contains("<tem:Responseid>992</tem:Responseid>"));
+    }
 }

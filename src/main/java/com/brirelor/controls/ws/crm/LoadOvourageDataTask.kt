@@ -8,6 +8,7 @@ import android.os.Message
 import com.brirelor.controls.ApiListener
 import com.brirelor.controls.ExtendedApiListener
 import com.brirelor.controls.crm.equipment.EquipmentReportApi
+import com.brirelor.objects.crm.ovourage.AtelierOvourageEquipmentReport
 import com.brirelor.controls.db.crm.comercial.TaskNextStepTableAdapter
 import com.brirelor.controls.db.crm.comercial.TaskTableAdapter
 import com.brirelor.controls.db.crm.consignation.entity.Consignation
@@ -43,6 +44,7 @@ import com.brirelor.controls.db.crm.ovourage.TeamTableAdapter
 import com.brirelor.controls.db.crm.ovourage.ThemeOvourageTableAdapter
 import com.brirelor.controls.db.crm.ovourage.ThemeTableAdapter
 import com.brirelor.controls.db.crm.ovourage.ZoneTableAdapter
+import com.brirelor.controls.db.crm.ovourage.equipmentReport.CRMAtelierOuvrageEquipmentReportAdapter
 import com.brirelor.controls.db.crm.ovourage.equipmentReport.CRMOuvrageEquipmentReportAdapter
 import com.brirelor.controls.db.crm.ovourage.equipmentReport.CRMQEquipmentTagAdapter
 import com.brirelor.controls.db.crm.profile.DRAnswer2TableAdapter
@@ -534,6 +536,16 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
         CRMOuvrageEquipmentReportAdapter.getInstance(mContext).clear()
         CRMOuvrageEquipmentReportAdapter.getInstance(mContext)
             .saveCRMOuvrageGetEquipmentInstance(equipmentList!!)
+        // the equipment catalogue a new equipment of an AT report is picked from
+        val catalogue = mApiEquipment.getAtelierGetListEquipement(this.userId)!!.map {
+            AtelierOvourageEquipmentReport().apply {
+                equipId = it.equipId; equipName = it.equipName; equipIsScan = it.equipIsScan
+                catEquipId = it.catEquipId; catEquipName = it.catEquipName
+                catSousEquipId = it.catSousEquipId; catSousEquipName = it.catSousEquipName
+            }
+        }
+        CRMAtelierOuvrageEquipmentReportAdapter.getInstance(mContext).clear()
+        CRMAtelierOuvrageEquipmentReportAdapter.getInstance(mContext).saveAtelierOuvrageEquipmentReport(catalogue)
         progress++
         publishProgress(Math.round(progress * 100.0f / maxProgress))
 
