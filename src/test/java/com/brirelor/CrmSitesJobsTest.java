@@ -420,4 +420,149 @@ public class CrmSitesJobsTest {
         assertTrue(requests, requests.contains("<tem:zoneid>801</tem:zoneid>") && requests.contains("<tem:signature>signature.png</tem:signature>")
                 && requests.contains("<tem:comment>Travaux terminés</tem:comment>"));
     }
+
+    /** The views of this id under this one, in their order (a screen put over another comes last). */
+    private static <T extends View> List<T> withId(View view, int id, List<T> found) {
+        if (view.getId() == id) found.add((T) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) withId(((ViewGroup) view).getChildAt(i), id, found);
+        }
+        return found;
+    }
+
+    /** The last view of this id on the screen: that of the screen put over the others. */
+    private <T extends View> T last(int id) {
+        List<T> found = withId(host.current().getWindow().getDecorView(), id, new ArrayList<>());
+        return found.get(found.size() - 1);
+    }
+
+    @Test
+    public void aSitesEquipmentIsListedByEnergyThenALockoutFormIsFilledAndSentWithItsAnswers() throws Exception {
+        logIn("consigne");
+        openMenu("Chantiers");
+        tap("Usine de traitement");
+        tap("Consignation");
+        ((View) shown("equipment").get(0).getParent()).performClick();
+        host.settle();
+        host.textsShowing("Pompe P1", "Hydraulique", "Électrique");
+        tap("Électrique");
+        List<String> equipment = host.textsShowing("Armoire TGBT");
+        assertTrue(equipment.toString(), equipment.contains("TGBT-01 - Local électrique"));
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_ovourage_add_form).performClick();
+        host.settle();
+        host.textsShowing("Consignation électrique", "Consignation hydraulique");
+        tap("Consignation électrique");
+        host.textsShowing("Cadenas");
+        tapLast("Envoyer");
+        assertTrue(host.texts().toString(), host.texts().contains("Please enter Équipement consigné"));
+        host.dialog().dismiss();
+        List<EditText> answers = withId(host.current().findViewById(R.id.form_question_view), R.id.edt_answer, new ArrayList<>());
+        answers.get(0).setText("Armoire TGBT");
+        answers.get(1).setText("C-17");
+        tapLast("Envoyer");
+        String requests = received("<tem:CRMOuvrageConsignationSaveEnd>", "<tem:MyResponse>C-17</tem:MyResponse>");
+        assertTrue(requests, requests.contains("<tem:FormId>441</tem:FormId>") && requests.contains("<tem:ouvrageid>57</tem:ouvrageid>")
+                && requests.contains("<tem:QuestionId>4411</tem:QuestionId>") && requests.contains("<tem:MyResponse>Armoire TGBT</tem:MyResponse>")
+                && requests.contains("<tem:ResponseId>961</tem:ResponseId>"));
+        host.settle();
+        ((View) shown("form").get(0).getParent()).performClick();
+        List<String> forms = host.textsShowing("Consignation électrique - Julien Roux");
+        assertTrue(forms.toString(), forms.contains("Consignation électrique - Julien Roux"));
+    }
+
+    @Test
+    public void aMaintenanceFormToProcessIsSignedBySignatoriesChosenThenOneSignsWithCredentialsCodeAndSignature() throws Exception {
+        logIn("consigne");
+        openMenu("Chantiers");
+        tap("Usine de traitement");
+        tap("Maintenance");
+        // the two forms to process are counted; the first is listed with its structure
+        List<String> forms = host.textsShowing("Form to trait", "2", "Maintenance pompe");
+        assertTrue(forms.toString(), forms.contains("Salle des pompes"));
+        tap("Maintenance pompe");
+        tapLast("sign");
+        List<String> team = host.textsShowing("Marc Petit", "Sophie Blanc");
+        assertTrue(team.toString(), !team.contains("Luc Girard"));
+        Activity crm = host.current();
+        ((ListView) crm.findViewById(R.id.mLvContacts)).setItemChecked(1, true);
+        tapLast("send_code");
+        String requests = received("<tem:OuvrageGetTeamSignInsertContact>", "<tem:OuvrageGetTeamSignInsertUser>", "<tem:OuvrageGetSignList>");
+        assertTrue(requests, requests.contains("<tem:contactid>12</tem:contactid>") && requests.contains("<tem:responseid>971</tem:responseid>"));
+        host.settle();
+        host.textsShowing("Julien Roux", "Sophie Blanc", "crm_sign");
+        View julien = shown("Julien Roux").get(0);
+        while (julien.findViewById(R.id.mBtnSign) == null) julien = (View) julien.getParent();
+        julien.findViewById(R.id.mBtnSign).performClick();
+        host.settle();
+        ((EditText) last(R.id.mEdtEmail)).setText("julien@crm.example");
+        ((EditText) last(R.id.mEdtPassword)).setText("consigne");
+        last(R.id.mBtnLogin).performClick();
+        host.settle();
+        host.runUntil(() -> !withId(host.current().getWindow().getDecorView(), R.id.mEdtCode, new ArrayList<>()).isEmpty());
+        ((EditText) last(R.id.mEdtCode)).setText("0000");
+        last(R.id.mBtnLogin).performClick();
+        host.runUntil(() -> host.dialog() != null && host.texts().contains("wrong_code"));
+        assertTrue(host.texts().toString(), host.texts().contains("wrong_code"));
+        host.dialog().dismiss();
+        ((EditText) last(R.id.mEdtCode)).setText("4821");
+        last(R.id.mBtnLogin).performClick();
+        host.settle();
+        File signature = new File(crm.getFilesDir(), "signature-julien.png");
+        Files.write(signature.toPath(), new byte[] {7, 8, 9});
+        last(R.id.mImgSign).performClick();
+        Intent signing = shadowOf(crm).getNextStartedActivityForResult().intent;
+        shadowOf(crm).receiveResult(signing, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(signature)));
+        last(R.id.mBtnSign).performClick();
+        requests = received("<tem:OuvrageFormSaveSign>", "<tem:theFile>signature-julien.png</tem:theFile>");
+        assertTrue(requests, requests.contains("<tem:signid>981</tem:signid>") && requests.contains("<tem:ResponseId>971</tem:ResponseId>")
+                && requests.contains("<tem:thecode>0000</tem:thecode>") && requests.contains("<tem:thecode>4821</tem:thecode>")
+                && requests.contains("<tem:email>julien@crm.example</tem:email>"));
+    }
+
+    @Test
+    public void anEquipmentOfAnATNumberIsFoundByItsTypedTagReportedAndTheATReportSent() throws Exception {
+        logIn("consigne");
+        openMenu("Chantiers");
+        tap("Usine de traitement");
+        tap("Equipment Report");
+        host.textsShowing("crm_no_at");
+        Activity crm = host.current();
+        crm.findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        crm.findViewById(R.id.mLlEquipmentReport).performClick();
+        host.settle();
+        ((EditText) last(R.id.mEdtAtNumber)).setText("AT-2026-07");
+        last(R.id.mBtnAddNewAt).performClick();
+        host.textsShowing("crm_at_no_report");
+        last(R.id.mBtnAddNewReport).performClick();
+        host.settle();
+        ((View) shown("crm_equipment_keyAR").get(0).getParent()).performClick();
+        host.settle();
+        ((EditText) last(R.id.mEdtTextSearch)).setText("P2-2026");
+        last(R.id.mImgSearch).performClick();
+        host.settle();
+        for (int list : new int[] {R.id.mLlCategories, R.id.mLSubCategories, R.id.mLEquipment}) {
+            last(list).performClick();
+            host.settle();
+            ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 0, 0);
+            host.settle();
+        }
+        assertTrue(host.texts().toString(), host.texts().contains("Pompe centrifuge"));
+        last(R.id.mBtnCreateNewEquipment).performClick();
+        host.textsShowing("Heures de fonctionnement");
+        ((EditText) last(R.id.edt_answer)).setText("1250");
+        last(R.id.btn_save).performClick();
+        String requests = received("<tem:OuvrageEquipementInstanceCreateEnd>");
+        assertTrue(requests, requests.contains("<tem:scancode>P2-2026</tem:scancode>") && requests.contains("<tem:equipmentid>61</tem:equipmentid>")
+                && requests.contains("<tem:MyResponse>1250</tem:MyResponse>"));
+        host.settle();
+        host.current().onBackPressed();
+        host.settle();
+        last(R.id.mBtnSendReport).performClick();
+        requests = received("<tem:ATReportFormSaveEnd>");
+        assertTrue(requests, requests.contains("<tem:atcode>AT-2026-07</tem:atcode>") && requests.contains("<tem:atid>991</tem:atid>")
+                && requests.contains("<tem:instanceid>6301</tem:instanceid>") && requests.contains("<tem:Responseid>992</tem:Responseid>"));
+    }
 }
