@@ -1,6 +1,8 @@
 package com.brirelor;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,12 +13,14 @@ import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
+import com.brirelor.speech.SpeechService;
 import com.brirelor.utils.SharedPreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,9 +29,11 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The CRM staff app's groups and profiles (app code CRMG_DEMO): each user's password picks the
@@ -166,5 +172,53 @@ public class CrmGroupsJobsTest {
         row = (View) find(host.current().getWindow().getDecorView(), "Dr Julien Petit").getParent();
         assertTrue(row.findViewById(R.id.mViewToggleOnOff).isSelected());
         assertTrue(requests().contains("<accesid>42</accesid>") && requests().contains("<give>true</give>"));
+    }
+
+    @Test
+    public void aManagerReadsTheTeamsHoursOfAMonthAndDayThenSendsOne() throws Exception {
+        // The system hands the question layouts the speech service they bind.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        logIn(loginForm(), "temps1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        tap("Time Sheet");
+        // The team's hours are in November 2026: back month by month from today's, as the arrows go.
+        host.runUntil(() -> host.current().findViewById(R.id.btn_previous) != null);
+        host.settle();
+        Calendar now = Calendar.getInstance();
+        for (int i = (now.get(Calendar.YEAR) - 2026) * 12 + now.get(Calendar.MONTH) - Calendar.NOVEMBER; i > 0; i--) {
+            host.current().findViewById(R.id.btn_previous).performClick();
+        }
+        List<String> texts = host.textsShowing("NOVEMBRE 2026", "05 nov. 2026");
+        assertTrue(texts.toString(), texts.contains("1h - Équipe U17 - Administratif"));
+        // The user scrolls the list down to the earlier day.
+        host.current().findViewById(R.id.list_timesheet).scrollBy(0, 1000);
+        texts = host.textsShowing("03 nov. 2026");
+        assertTrue(texts.toString(), texts.contains("2h30 - Équipe U17 - Entraînement") && !texts.contains("04 nov. 2026"));
+        tap("03 nov. 2026");
+        tap("Séance vitesse");
+        texts = host.textsShowing("mardi 03 novembre 2026");
+        assertTrue(texts.toString(), texts.contains("Séance vitesse"));
+
+        // On that day the manager adds an hour of training (the second category; the first, paperwork, is the default) and sends it.
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_digital_add_timesheet).performClick();
+        host.runUntil(() -> host.current().findViewById(R.id.btn_submit) != null);
+        host.settle();
+        // The list page lies under the add page: the category row is the add page's.
+        ((CRMMainActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.frame_main).getView().findViewById(R.id.layout_cat).performClick();
+        host.settle();
+        shadowOf((AlertDialog) host.dialog()).clickOnItem(1);
+        ((EditText) host.current().findViewById(R.id.edt_comment)).setText("Séance gardiens");
+        host.current().findViewById(R.id.btn_submit).performClick();
+        // Sent, the add page closes.
+        host.runUntil(() -> host.current().findViewById(R.id.btn_submit) == null);
+        assertTrue(host.current().findViewById(R.id.btn_submit) == null);
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:category>1</tem:category>") && requests.contains("<tem:groupe>5</tem:groupe>")
+                && requests.contains("<tem:thedate>2026-11-03T") && requests.contains("<tem:duration>1.0</tem:duration>")
+                && requests.contains("<tem:thecomment>Séance gardiens</tem:thecomment>") && requests.contains("<tem:lareponse>711</tem:lareponse>"));
     }
 }
