@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirelor.activities.DashboardFragmentActivity;
@@ -220,5 +221,55 @@ public class CrmGroupsJobsTest {
         assertTrue(requests, requests.contains("<tem:category>1</tem:category>") && requests.contains("<tem:groupe>5</tem:groupe>")
                 && requests.contains("<tem:thedate>2026-11-03T") && requests.contains("<tem:duration>1.0</tem:duration>")
                 && requests.contains("<tem:thecomment>Séance gardiens</tem:thecomment>") && requests.contains("<tem:lareponse>711</tem:lareponse>"));
+    }
+
+    /** The view of the page on top, as pages are added over one another with the same ids. */
+    private View page(int id) {
+        return ((CRMMainActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.frame_main).getView().findViewById(id);
+    }
+
+    @Test
+    public void anOrganiserPublishesAnIntelligenceThenTakesAnotherThroughItsTwoStepsToItsResults() throws Exception {
+        logIn(loginForm(), "intel1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        tap("Équipe U17");
+        tap("INL");
+        List<String> texts = host.textsShowing("Horaires des entraînements", "Tenue du club");
+        assertTrue(texts.toString(), texts.contains("itl_statut1"));
+
+        // A new one: its theme and first question, published.
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.runUntil(() -> host.current().findViewById(R.id.btnPublish) != null);
+        host.settle();
+        ((EditText) page(R.id.edtTitle)).setText("Déplacement à Lyon");
+        ((EditText) page(R.id.edtQuestionTitle)).setText("Qui vient en car ?");
+        page(R.id.btnPublish).performClick();
+        host.runUntil(() -> host.current().findViewById(R.id.btnPublish) == null);
+        assertTrue(host.current().findViewById(R.id.btnPublish) == null);
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:theme>Déplacement à Lyon</tem:theme>") && requests.contains("<tem:groupeid>5</tem:groupeid>")
+                && requests.contains("<tem:thequestion>Qui vient en car ?</tem:thequestion>") && requests.contains("<tem:DigitalGroupIntelPublish>"));
+
+        // The published one: step 1 closed, step 2 launched as a rating out of ten, then closed, and a question's results.
+        tap("Horaires des entraînements");
+        tap("itl_close_step1");
+        host.runUntil(() -> page(R.id.btnLaunchStep2) != null && page(R.id.btnLaunchStep2).getVisibility() == View.VISIBLE);
+        assertTrue(page(R.id.btnLaunchStep2).getVisibility() == View.VISIBLE);
+        page(R.id.layoutStep2Type).performClick();
+        host.settle();
+        ListView types = ((android.support.v7.app.AlertDialog) host.dialog()).getListView();
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        tap("itl_launch_step2");
+        host.runUntil(() -> host.current().findViewById(R.id.btnLaunchStep2) == null);
+        assertTrue(host.current().findViewById(R.id.btnLaunchStep2) == null);
+        tap("Horaires des entraînements");
+        tap("itl_close_step2");
+        host.textsShowing("Combien de séances par semaine ?");
+        tap("Quel créneau préférez-vous ?");
+        texts = host.textsShowing("Mardi 18 h", "Samedi matin");
+        assertTrue(texts.toString(), texts.contains("75.00") && texts.contains("25.00"));
+        requests = requests();
+        assertTrue(requests, requests.contains("<tem:DigitalGroupIntelCloseStep1>") && requests.contains("<tem:typeresponse>TEN</tem:typeresponse>")
+                && requests.contains("<tem:DigitalGroupIntelCloseStep2>"));
     }
 }
