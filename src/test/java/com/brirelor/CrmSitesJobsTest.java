@@ -18,10 +18,16 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.ScannerActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.dialogs.LoadingDialog;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
+import com.brirelor.controls.db.crm.ovourage.PlanifyFormQuestionAnswersTableAdapter;
+import com.brirelor.controls.db.crm.ovourage.PlanifyFormTableAdapter;
+import com.brirelor.objects.Form;
+import com.brirelor.objects.FormQuestionItem;
 import com.brirelor.objects.crm.MenuItem;
 import com.brirelor.speech.SpeechService;
 import com.brirelor.utils.SharedPreferenceHelper;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -127,6 +134,25 @@ public class CrmSitesJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), text, found);
             }
+        }
+    }
+
+    /** Waits until this activity shows this text; the first view that shows it. */
+    private View shownIn(Activity activity, String text) throws Exception {
+        List<TextView> found = new ArrayList<>();
+        host.runUntil(() -> {
+            found.clear();
+            collect(activity.getWindow().getDecorView(), text, found);
+            return !found.isEmpty();
+        });
+        assertTrue(text, !found.isEmpty());
+        return found.get(0);
+    }
+
+    private static void collectEdits(View view, List<EditText> found) {
+        if (view instanceof EditText) found.add((EditText) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectEdits(((ViewGroup) view).getChildAt(i), found);
         }
     }
 
@@ -419,5 +445,34 @@ public class CrmSitesJobsTest {
         requests = received("<tem:OuvrageCloseZone>", "<tem:photo>garde-corps.jpg</tem:photo>");
         assertTrue(requests, requests.contains("<tem:zoneid>801</tem:zoneid>") && requests.contains("<tem:signature>signature.png</tem:signature>")
                 && requests.contains("<tem:comment>Travaux terminés</tem:comment>"));
+    }
+
+    @Test
+    public void thePlannedMaintenanceOfTheCheckedStructuresIsFetchedAndAPlannedFormIsFilled() throws Exception {
+        logIn("maintenance");
+        openMenu("Chantiers");
+        tap("Station de pompage");
+        tap("Planify Maintenance");
+        host.textsShowing("Salle des pompes", "Pompe P1", "Local électrique");
+        View pumps = shown("Salle des pompes").get(0);
+        while (pumps.findViewById(R.id.cb_select) == null) pumps = (View) pumps.getParent();
+        pumps.findViewById(R.id.cb_select).performClick();
+        tap("Get");
+        List<String> plan = host.textsShowing("Contrôle mensuel des pompes", "Graissage des paliers");
+        assertTrue(plan.toString(), plan.contains("Graissage des paliers") && plan.contains("Pompe P1"));
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:CRMGetOuvragePlanifyByStructure>") && requests.contains("<tem:itemid>752</tem:itemid>")
+                && !requests.contains("<tem:itemid>753</tem:itemid>"));
+        tap("Graissage des paliers");
+        host.textsShowing("Graisse utilisée (g) *");
+        tapLast("Envoyer");
+        assertTrue(host.texts().toString(), host.texts().contains("Please enter Graisse utilisée (g)"));
+        host.dialog().dismiss();
+        ((EditText) host.current().findViewById(R.id.form_question_view).findViewById(R.id.edt_answer)).setText("120");
+        tapLast("Envoyer");
+        List<Form> sent = PlanifyFormTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getTodaySentForm(55);
+        assertTrue(sent.toString(), sent.size() == 1 && "Graissage des paliers".equals(sent.get(0).getTitle()));
+        List<FormQuestionItem> answers = PlanifyFormQuestionAnswersTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getAnswers("4421", sent.get(0).getSavedId());
+        assertTrue(answers.toString(), answers.size() == 1 && "120".equals(answers.get(0).getTitle()));
     }
 }
