@@ -475,4 +475,95 @@ public class CrmSitesJobsTest {
         List<FormQuestionItem> answers = PlanifyFormQuestionAnswersTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getAnswers("4421", sent.get(0).getSavedId());
         assertTrue(answers.toString(), answers.size() == 1 && "120".equals(answers.get(0).getTitle()));
     }
+
+    @Test
+    public void aChecklistsActionPlanIsClosedAndACheckpointOpenedByItsQrCodeIsSentWithTwoPhotos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        logIn("maintenance");
+        openMenu("Chantiers");
+        tap("Centre aquatique");
+        tap("Check List");
+        host.textsShowing("Bassin sportif");
+        android.support.v4.app.FragmentActivity crm = (android.support.v4.app.FragmentActivity) host.current();
+        crm.findViewById(R.id.tvMyTeam).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        host.settle();
+        crm.findViewById(R.id.btnValidate).performClick();
+        host.runUntil(() -> crm.findViewById(R.id.btnActionPlan) != null && crm.findViewById(R.id.btnActionPlan).isShown());
+        crm.findViewById(R.id.btnActionPlan).performClick();
+        host.settle();
+        tap("Hygiène - Pédiluve");
+        host.textsShowing("Rampe desserrée");
+        crm.findViewById(R.id.btnClose).performClick();
+        host.runUntil(() -> host.dialog() != null);
+        assertTrue(host.texts().toString(), host.texts().contains("Please enter comment"));
+        host.dialog().dismiss();
+        crm.findViewById(R.id.tvSolution).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        host.settle();
+        ((EditText) crm.findViewById(R.id.edtComment)).setText("Rampe resserrée");
+        crm.findViewById(R.id.btnClose).performClick();
+        String requests = received("<tem:CRMOuvrageActionPlanUpdate>", "<tem:thecomment>Rampe resserrée</tem:thecomment>");
+        assertTrue(requests, requests.contains("<tem:actionplanid>791</tem:actionplanid>") && requests.contains("<tem:isclose>true</tem:isclose>")
+                && requests.contains("<tem:solutionid>62</tem:solutionid>") && requests.contains("<tem:annuaireid>10</tem:annuaireid>"));
+        host.runUntil(() -> !(host.dialog() instanceof LoadingDialog));
+        for (int screen = 0; screen < 2; screen++) { // the plan, then the list of plans
+            crm.onBackPressed();
+            host.settle();
+        }
+        crm.findViewById(R.id.btnCheckPoint).performClick();
+        host.settle();
+        tap("Local technique");
+        for (String code : new String[] {"772", "771"}) {
+            crm.findViewById(R.id.btnScan).performClick();
+            ShadowActivity.IntentForResult scan = shadowOf(crm).peekNextStartedActivityForResult();
+            host.runUntil(() -> host.current() instanceof ScannerActivity);
+            Activity scanner = host.current();
+            assertTrue(String.valueOf(scanner), scanner instanceof ScannerActivity);
+            List<EditText> typed = new ArrayList<>();
+            collectEdits(scanner.getWindow().getDecorView(), typed);
+            typed.get(0).setText(code);
+            ((ViewGroup) typed.get(0).getParent()).getChildAt(1).performClick();
+            shadowOf(crm).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        }
+        // the scanner stays the host's current screen: the rest is found on the CRM screen itself
+        View checklist = shownIn(crm, "Sécurité du local");
+        while (!checklist.hasOnClickListeners()) checklist = (View) checklist.getParent();
+        checklist.performClick();
+        host.settle();
+        shownIn(crm, "Chlore stocké fermé");
+        View row = shownIn(crm, "Extincteur accessible");
+        while (row.findViewById(R.id.btnStatus) == null) row = (View) row.getParent();
+        row.findViewById(R.id.btnStatus).performClick();
+        host.settle();
+        crm.findViewById(R.id.btnSend).performClick();
+        host.runUntil(() -> host.dialog() != null);
+        String refused = ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(refused, refused.equals("Please enter Comment!"));
+        host.dialog().dismiss();
+        row = shownIn(crm, "Extincteur accessible");
+        while (row.findViewById(R.id.btnStatus) == null) row = (View) row.getParent();
+        ((EditText) row.findViewById(R.id.edtComment)).setText("Extincteur masqué");
+        for (String name : new String[] {"extincteur.jpg", "acces.jpg"}) {
+            File photo = new File(crm.getFilesDir(), name);
+            Files.write(photo.toPath(), new byte[] {1, 2, 3});
+            row = shownIn(crm, "Extincteur accessible");
+            while (row.findViewById(R.id.btnStatus) == null) row = (View) row.getParent();
+            row.findViewById(name.startsWith("e") ? R.id.btnAddPicture1 : R.id.btnAddPicture2).performClick();
+            host.settle();
+            ((AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+            Intent picking = shadowOf(crm).getNextStartedActivityForResult().intent;
+            shadowOf(crm).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            host.settle();
+        }
+        crm.findViewById(R.id.btnSend).performClick();
+        requests = received("<tem:CRMOuvrageCheckingInsertItem>", "<tem:CRMOuvrageCheckingInsertEnd>");
+        assertTrue(requests, requests.contains("<tem:checklistid>781</tem:checklistid><tem:theteam>SOI</tem:theteam>")
+                && requests.contains("<tem:itemid>7812</tem:itemid>") && requests.contains("<tem:statut>1</tem:statut>")
+                && requests.contains("<tem:thecomment>Extincteur masqué</tem:thecomment>") && requests.contains("<tem:file1>extincteur.jpg</tem:file1>")
+                && requests.contains("<tem:file2>acces.jpg</tem:file2>") && requests.contains("<tem:checkinglistid>7901</tem:checkinglistid>")
+                && !requests.contains("<tem:itemid>7811</tem:itemid>"));
+    }
 }

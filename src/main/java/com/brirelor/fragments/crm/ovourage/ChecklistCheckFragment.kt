@@ -163,13 +163,13 @@ class ChecklistCheckFragment : BaseFragment(), ApiListener<Any> {
         if (actions.size > 1) {
             val takePicture = TranslationsDataHelper.getInstance(IApplication.mInstance)
                 .getTranslation("take_picture")
-            if (takePicture != null) {
+            if (takePicture.value != null) {
                 actions[0] = takePicture.value
             }
 
             val choosePicture = TranslationsDataHelper.getInstance(IApplication.mInstance)
                 .getTranslation("choose_picture")
-            if (choosePicture != null) {
+            if (choosePicture.value != null) {
                 actions[1] = choosePicture.value
             }
         }
