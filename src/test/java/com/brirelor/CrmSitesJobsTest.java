@@ -566,4 +566,21 @@ public class CrmSitesJobsTest {
                 && requests.contains("<tem:file2>acces.jpg</tem:file2>") && requests.contains("<tem:checkinglistid>7901</tem:checkinglistid>")
                 && !requests.contains("<tem:itemid>7811</tem:itemid>"));
     }
+
+    @Test
+    public void aMaintenanceFormToValidateShowsTheAnswersSyncedAndIsValidatedWithAComment() throws Exception {
+        logIn("maintenance");
+        openMenu("Chantiers");
+        tap("Château d'eau"); // its only section opens at once
+        List<String> forms = host.textsShowing("Mantenance", "Form to validate", "Maintenance de la cuve", "Cuve haute");
+        assertTrue(forms.toString(), forms.contains("2")); // the count of forms to validate
+        tap("Cuve haute");
+        List<String> answers = host.textsShowing("Niveau de la cuve *", "Cuve pleine aux trois quarts");
+        assertTrue(answers.toString(), answers.contains("Cuve pleine aux trois quarts"));
+        ((EditText) host.current().findViewById(R.id.edt_comment)).setText("Niveau conforme");
+        host.current().findViewById(R.id.btn_validate).performClick();
+        String requests = received("<tem:OuvrageFormResponseValidate>", "<tem:comment>Niveau conforme</tem:comment>");
+        assertTrue(requests, requests.contains("<tem:FormId>451</tem:FormId>") && requests.contains("<tem:ResponseId>961</tem:ResponseId>")
+                && requests.contains("<tem:Validate>true</tem:Validate>") && requests.contains("<tem:AnnuaireId>10</tem:AnnuaireId>"));
+    }
 }
