@@ -18,10 +18,16 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brirelor.activities.DashboardFragmentActivity;
+import com.brirelor.activities.ScannerActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.dialogs.LoadingDialog;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
+import com.brirelor.controls.db.crm.ovourage.PlanifyFormQuestionAnswersTableAdapter;
+import com.brirelor.controls.db.crm.ovourage.PlanifyFormTableAdapter;
+import com.brirelor.objects.Form;
+import com.brirelor.objects.FormQuestionItem;
 import com.brirelor.objects.crm.MenuItem;
 import com.brirelor.speech.SpeechService;
 import com.brirelor.utils.SharedPreferenceHelper;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -127,6 +134,25 @@ public class CrmSitesJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), text, found);
             }
+        }
+    }
+
+    /** Waits until this activity shows this text; the first view that shows it. */
+    private View shownIn(Activity activity, String text) throws Exception {
+        List<TextView> found = new ArrayList<>();
+        host.runUntil(() -> {
+            found.clear();
+            collect(activity.getWindow().getDecorView(), text, found);
+            return !found.isEmpty();
+        });
+        assertTrue(text, !found.isEmpty());
+        return found.get(0);
+    }
+
+    private static void collectEdits(View view, List<EditText> found) {
+        if (view instanceof EditText) found.add((EditText) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectEdits(((ViewGroup) view).getChildAt(i), found);
         }
     }
 
@@ -564,5 +590,142 @@ public class CrmSitesJobsTest {
         requests = received("<tem:ATReportFormSaveEnd>");
         assertTrue(requests, requests.contains("<tem:atcode>AT-2026-07</tem:atcode>") && requests.contains("<tem:atid>991</tem:atid>")
                 && requests.contains("<tem:instanceid>6301</tem:instanceid>") && requests.contains("<tem:Responseid>992</tem:Responseid>"));
+    }
+
+    @Test
+    public void thePlannedMaintenanceOfTheCheckedStructuresIsFetchedAndAPlannedFormIsFilled() throws Exception {
+        logIn("maintenance");
+        openMenu("Chantiers");
+        tap("Station de pompage");
+        tap("Planify Maintenance");
+        host.textsShowing("Salle des pompes", "Pompe P1", "Local électrique");
+        View pumps = shown("Salle des pompes").get(0);
+        while (pumps.findViewById(R.id.cb_select) == null) pumps = (View) pumps.getParent();
+        pumps.findViewById(R.id.cb_select).performClick();
+        tap("Get");
+        List<String> plan = host.textsShowing("Contrôle mensuel des pompes", "Graissage des paliers");
+        assertTrue(plan.toString(), plan.contains("Graissage des paliers") && plan.contains("Pompe P1"));
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:CRMGetOuvragePlanifyByStructure>") && requests.contains("<tem:itemid>752</tem:itemid>")
+                && !requests.contains("<tem:itemid>753</tem:itemid>"));
+        tap("Graissage des paliers");
+        host.textsShowing("Graisse utilisée (g) *");
+        tapLast("Envoyer");
+        assertTrue(host.texts().toString(), host.texts().contains("Please enter Graisse utilisée (g)"));
+        host.dialog().dismiss();
+        ((EditText) host.current().findViewById(R.id.form_question_view).findViewById(R.id.edt_answer)).setText("120");
+        tapLast("Envoyer");
+        List<Form> sent = PlanifyFormTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getTodaySentForm(55);
+        assertTrue(sent.toString(), sent.size() == 1 && "Graissage des paliers".equals(sent.get(0).getTitle()));
+        List<FormQuestionItem> answers = PlanifyFormQuestionAnswersTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getAnswers("4421", sent.get(0).getSavedId());
+        assertTrue(answers.toString(), answers.size() == 1 && "120".equals(answers.get(0).getTitle()));
+    }
+
+    @Test
+    public void aChecklistsActionPlanIsClosedAndACheckpointOpenedByItsQrCodeIsSentWithTwoPhotos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        logIn("maintenance");
+        openMenu("Chantiers");
+        tap("Centre aquatique");
+        tap("Check List");
+        host.textsShowing("Bassin sportif");
+        android.support.v4.app.FragmentActivity crm = (android.support.v4.app.FragmentActivity) host.current();
+        crm.findViewById(R.id.tvMyTeam).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        host.settle();
+        crm.findViewById(R.id.btnValidate).performClick();
+        host.runUntil(() -> crm.findViewById(R.id.btnActionPlan) != null && crm.findViewById(R.id.btnActionPlan).isShown());
+        crm.findViewById(R.id.btnActionPlan).performClick();
+        host.settle();
+        tap("Hygiène - Pédiluve");
+        host.textsShowing("Rampe desserrée");
+        crm.findViewById(R.id.btnClose).performClick();
+        host.runUntil(() -> host.dialog() != null);
+        assertTrue(host.texts().toString(), host.texts().contains("Please enter comment"));
+        host.dialog().dismiss();
+        crm.findViewById(R.id.tvSolution).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        host.settle();
+        ((EditText) crm.findViewById(R.id.edtComment)).setText("Rampe resserrée");
+        crm.findViewById(R.id.btnClose).performClick();
+        String requests = received("<tem:CRMOuvrageActionPlanUpdate>", "<tem:thecomment>Rampe resserrée</tem:thecomment>");
+        assertTrue(requests, requests.contains("<tem:actionplanid>791</tem:actionplanid>") && requests.contains("<tem:isclose>true</tem:isclose>")
+                && requests.contains("<tem:solutionid>62</tem:solutionid>") && requests.contains("<tem:annuaireid>10</tem:annuaireid>"));
+        host.runUntil(() -> !(host.dialog() instanceof LoadingDialog));
+        for (int screen = 0; screen < 2; screen++) { // the plan, then the list of plans
+            crm.onBackPressed();
+            host.settle();
+        }
+        crm.findViewById(R.id.btnCheckPoint).performClick();
+        host.settle();
+        tap("Local technique");
+        for (String code : new String[] {"772", "771"}) {
+            crm.findViewById(R.id.btnScan).performClick();
+            ShadowActivity.IntentForResult scan = shadowOf(crm).peekNextStartedActivityForResult();
+            host.runUntil(() -> host.current() instanceof ScannerActivity);
+            Activity scanner = host.current();
+            assertTrue(String.valueOf(scanner), scanner instanceof ScannerActivity);
+            List<EditText> typed = new ArrayList<>();
+            collectEdits(scanner.getWindow().getDecorView(), typed);
+            typed.get(0).setText(code);
+            ((ViewGroup) typed.get(0).getParent()).getChildAt(1).performClick();
+            shadowOf(crm).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        }
+        // the scanner stays the host's current screen: the rest is found on the CRM screen itself
+        View checklist = shownIn(crm, "Sécurité du local");
+        while (!checklist.hasOnClickListeners()) checklist = (View) checklist.getParent();
+        checklist.performClick();
+        host.settle();
+        shownIn(crm, "Chlore stocké fermé");
+        View row = shownIn(crm, "Extincteur accessible");
+        while (row.findViewById(R.id.btnStatus) == null) row = (View) row.getParent();
+        row.findViewById(R.id.btnStatus).performClick();
+        host.settle();
+        crm.findViewById(R.id.btnSend).performClick();
+        host.runUntil(() -> host.dialog() != null);
+        String refused = ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(refused, refused.equals("Please enter Comment!"));
+        host.dialog().dismiss();
+        row = shownIn(crm, "Extincteur accessible");
+        while (row.findViewById(R.id.btnStatus) == null) row = (View) row.getParent();
+        ((EditText) row.findViewById(R.id.edtComment)).setText("Extincteur masqué");
+        for (String name : new String[] {"extincteur.jpg", "acces.jpg"}) {
+            File photo = new File(crm.getFilesDir(), name);
+            Files.write(photo.toPath(), new byte[] {1, 2, 3});
+            row = shownIn(crm, "Extincteur accessible");
+            while (row.findViewById(R.id.btnStatus) == null) row = (View) row.getParent();
+            row.findViewById(name.startsWith("e") ? R.id.btnAddPicture1 : R.id.btnAddPicture2).performClick();
+            host.settle();
+            ((AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+            Intent picking = shadowOf(crm).getNextStartedActivityForResult().intent;
+            shadowOf(crm).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            host.settle();
+        }
+        crm.findViewById(R.id.btnSend).performClick();
+        requests = received("<tem:CRMOuvrageCheckingInsertItem>", "<tem:CRMOuvrageCheckingInsertEnd>");
+        assertTrue(requests, requests.contains("<tem:checklistid>781</tem:checklistid><tem:theteam>SOI</tem:theteam>")
+                && requests.contains("<tem:itemid>7812</tem:itemid>") && requests.contains("<tem:statut>1</tem:statut>")
+                && requests.contains("<tem:thecomment>Extincteur masqué</tem:thecomment>") && requests.contains("<tem:file1>extincteur.jpg</tem:file1>")
+                && requests.contains("<tem:file2>acces.jpg</tem:file2>") && requests.contains("<tem:checkinglistid>7901</tem:checkinglistid>")
+                && !requests.contains("<tem:itemid>7811</tem:itemid>"));
+    }
+
+    @Test
+    public void aMaintenanceFormToValidateShowsTheAnswersSyncedAndIsValidatedWithAComment() throws Exception {
+        logIn("maintenance");
+        openMenu("Chantiers");
+        tap("Château d'eau"); // its only section opens at once
+        List<String> forms = host.textsShowing("Mantenance", "Form to validate", "Maintenance de la cuve", "Cuve haute");
+        assertTrue(forms.toString(), forms.contains("2")); // the count of forms to validate
+        tap("Cuve haute");
+        List<String> answers = host.textsShowing("Niveau de la cuve *", "Cuve pleine aux trois quarts");
+        assertTrue(answers.toString(), answers.contains("Cuve pleine aux trois quarts"));
+        ((EditText) host.current().findViewById(R.id.edt_comment)).setText("Niveau conforme");
+        host.current().findViewById(R.id.btn_validate).performClick();
+        String requests = received("<tem:OuvrageFormResponseValidate>", "<tem:comment>Niveau conforme</tem:comment>");
+        assertTrue(requests, requests.contains("<tem:FormId>451</tem:FormId>") && requests.contains("<tem:ResponseId>961</tem:ResponseId>")
+                && requests.contains("<tem:Validate>true</tem:Validate>") && requests.contains("<tem:AnnuaireId>10</tem:AnnuaireId>"));
     }
 }
