@@ -375,4 +375,35 @@ public class CrmModulesJobsTest {
         assertFalse(texts.contains("Visite client"));
         assertTrue(requests().contains("<tem:annuaireid>42</tem:annuaireid>") && requests().contains("MeetingExtListMeeting"));
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the group's page gets room for its messages under its header
+    public void aTrainingGroupIsPickedInTheListAndAMessageIsPostedToIt() throws Exception {
+        logIn("formation");
+        openDrawerEntry(-19);
+        // The groups the synchronisation stored are listed with their dates.
+        List<String> texts = host.textsShowing("Sécurité incendie", "Gestes de premiers secours");
+        assertTrue(texts.toString(), texts.contains("Sécurité incendie") && texts.contains("Gestes de premiers secours"));
+        tap("Sécurité incendie");
+        // The group's messages, not the other group's.
+        texts = host.textsShowing("Incendie niveau 1", "Rendez-vous salle B à 9h", "Pensez aux chaussures de sécurité");
+        assertTrue(texts.toString(), texts.contains("Pensez aux chaussures de sécurité") && !texts.contains("Mannequins livrés lundi"));
+        // A blank message is not sent; a typed one is, and the list shows it once the field is emptied.
+        View page = host.current().findViewById(R.id.pager);
+        EditText message = page.findViewById(R.id.edt_message);
+        int sent = requests().split("<tem:FormationAddMessage>", -1).length;
+        message.setText("  ");
+        page.findViewById(R.id.btn_post_comment).performClick();
+        host.settle();
+        assertEquals(sent, requests().split("<tem:FormationAddMessage>", -1).length);
+        message.setText("Je serai en retard de 10 minutes");
+        page.findViewById(R.id.btn_post_comment).performClick();
+        host.runUntil(() -> message.length() == 0);
+        assertEquals(0, message.length());
+        ((android.support.v7.widget.RecyclerView) page.findViewById(R.id.list)).scrollToPosition(2);
+        texts = host.textsShowing("Je serai en retard de 10 minutes");
+        assertTrue(texts.toString(), texts.contains("Je serai en retard de 10 minutes") && texts.contains("Léa Durand"));
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:groupeid>91</tem:groupeid>") && requests.contains("<tem:message>Je serai en retard de 10 minutes</tem:message>"));
+    }
 }
