@@ -406,4 +406,46 @@ public class CrmModulesJobsTest {
         String requests = requests();
         assertTrue(requests, requests.contains("<tem:groupeid>91</tem:groupeid>") && requests.contains("<tem:message>Je serai en retard de 10 minutes</tem:message>"));
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the store pages get room under the CRM's bars
+    public void aStoreProductIsPutInTheCartAndOrderedWithItsLine() throws Exception {
+        logIn("magasin");
+        openDrawerEntry(-20);
+        // The user's stores, stored by the synchronisation; the first one's catalogue.
+        List<String> texts = host.textsShowing("Magasin central", "Magasin annexe");
+        assertTrue(texts.toString(), texts.contains("Magasin annexe"));
+        tap("Magasin central");
+        tap("crm_store_cal");
+        // Searched without a filter, the catalogue lists the store's products only.
+        host.current().findViewById(R.id.btnSearch).performClick();
+        host.textsShowing("Gants de protection");
+        android.support.v7.widget.RecyclerView products = host.current().findViewById(R.id.listProduct);
+        assertEquals(2, products.getAdapter().getItemCount());
+        products.scrollToPosition(1);
+        texts = host.textsShowing("Lunettes de sécurité");
+        assertFalse(texts.toString(), texts.contains("Ruban adhésif"));
+        products.scrollToPosition(0);
+        tap("Gants de protection");
+        texts = host.textsShowing("GP-10", "Gants taille 9");
+        // Sold by pairs: an odd quantity is refused, an even one goes to the cart.
+        type(R.id.edtQuantity, "3");
+        tap("add");
+        assertTrue(host.texts().toString(), host.texts().contains("Quantity must be multiple of 2"));
+        host.dialog().dismiss();
+        type(R.id.edtQuantity, "4");
+        tap("add");
+        // The cart shows the line and its total; validated, the order is sent with it.
+        texts = host.textsShowing("Validate", "18€");
+        assertTrue(texts.toString(), texts.contains("21,6€"));
+        tap("Validate");
+        tap("Send");
+        // Once ordered, the cart is empty and the store opens on the user's orders.
+        host.runUntil(() -> host.texts().contains("crm_store_my"));
+        assertTrue(host.texts().toString(), host.texts().contains("crm_store_my") && !host.texts().contains("Send"));
+        assertEquals(0.0, com.brirelor.controls.db.crm.store.CartTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getQuantity(811, 81), 0);
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:storeid>81</tem:storeid>") && requests.contains("<tem:groupeid>11</tem:groupeid>")
+                && requests.contains("<tem:productid>811</tem:productid>") && requests.contains("<tem:quantity>4.0</tem:quantity>"));
+    }
 }
