@@ -448,4 +448,63 @@ public class CrmModulesJobsTest {
         assertTrue(requests, requests.contains("<tem:storeid>81</tem:storeid>") && requests.contains("<tem:groupeid>11</tem:groupeid>")
                 && requests.contains("<tem:productid>811</tem:productid>") && requests.contains("<tem:quantity>4.0</tem:quantity>"));
     }
+
+    /** The user taps the item at that position in the list of the dialog on top. */
+    private void chooseInDialog(int position) throws Exception {
+        ListView list = host.dialog() instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) host.dialog()).getListView() : ((AlertDialog) host.dialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        host.settle();
+    }
+
+    /** The view of the page on top of the CRM's main frame. */
+    private View page() {
+        return ((android.support.v4.app.FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.frame_main).getView();
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the search results get room under the filters
+    public void mediaSequencesAreFoundByCategoryAndAMediaIsAddedToOne() throws Exception {
+        logIn("media");
+        openDrawerEntry(-18);
+        page().findViewById(com.sikiwis.CREPSReims.R.id.btn_search).performClick();
+        host.settle();
+        // The search runs at once over every sequence the synchronisation stored.
+        List<String> texts = host.textsShowing("Accueil des nouveaux", "Évacuation du site");
+        assertTrue(texts.toString(), texts.contains("Sécurité"));
+        // Narrowed to the safety sub-category, one is left.
+        page().findViewById(R.id.tv_category).performClick();
+        host.settle();
+        chooseInDialog(1);
+        page().findViewById(R.id.tv_sub_category).performClick();
+        host.settle();
+        chooseInDialog(2);
+        page().findViewById(com.sikiwis.CREPSReims.R.id.btn_search).performClick();
+        host.runUntil(() -> !host.texts().contains("Accueil des nouveaux"));
+        texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Évacuation du site") && !texts.contains("Accueil des nouveaux"));
+        // Back to the library's home, a media is added to an existing sequence: not without one, then to the one picked.
+        openDrawerEntry(-18);
+        page().findViewById(R.id.btn_add).performClick();
+        host.settle();
+        page().findViewById(R.id.mTvInExistingSequence).performClick();
+        host.settle();
+        View add = page();
+        ((EditText) add.findViewById(R.id.edt_media_title)).setText("Badge d'accès");
+        ((EditText) add.findViewById(R.id.edt_media_description)).setText("Retrait à l'accueil le lundi");
+        int sent = requests().split("<tem:MediaAddMedia>", -1).length;
+        add.findViewById(R.id.btn_add).performClick();
+        host.settle();
+        assertEquals(sent, requests().split("<tem:MediaAddMedia>", -1).length);
+        add.findViewById(R.id.layout_sequence).performClick();
+        host.settle();
+        chooseInDialog(0);
+        add.findViewById(R.id.btn_add).performClick();
+        // The user is told the media is sent.
+        host.runUntil(() -> "crm_media_sent".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("crm_media_sent", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:sequenceid>61</tem:sequenceid>") && requests.contains("<tem:titre>Badge d&#39;accès</tem:titre>")
+                && requests.contains("<tem:description>Retrait à l&#39;accueil le lundi</tem:description>"));
+    }
 }
