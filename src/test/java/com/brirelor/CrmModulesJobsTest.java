@@ -507,4 +507,42 @@ public class CrmModulesJobsTest {
         assertTrue(requests, requests.contains("<tem:sequenceid>61</tem:sequenceid>") && requests.contains("<tem:titre>Badge d&#39;accès</tem:titre>")
                 && requests.contains("<tem:description>Retrait à l&#39;accueil le lundi</tem:description>"));
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the store pages get room under the CRM's bars
+    public void aManagerScansAProductOfHisStoreAndCountsItsStock() throws Exception {
+        logIn("stock");
+        openDrawerEntry(-21);
+        host.textsShowing("Magasin des ateliers", "Magasin du port");
+        tap("Magasin des ateliers");
+        tap("crm_store_inv");
+        // The user lets the app use the camera and scans the product's code.
+        Activity crm = host.current();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        crm.findViewById(R.id.btnScan).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(crm).peekNextStartedActivityForResult();
+        host.runUntil(() -> host.current() instanceof com.brirelor.activities.ScannerActivity);
+        Activity scanner = host.current();
+        ViewGroup content = (ViewGroup) ((ViewGroup) scanner.findViewById(R.id.frame_main)).getChildAt(0);
+        ((EditText) content.getChildAt(0)).setText("QR-DT125");
+        content.getChildAt(1).performClick();
+        shadowOf(crm).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        // The product's page opens with its stock, place and last count; the counted stock is sent.
+        host.runUntil(() -> crm.findViewById(R.id.edtStockQuantity) != null);
+        EditText stock = crm.findViewById(R.id.edtStockQuantity);
+        assertEquals("DT-125 - Disque à tronçonner", ((TextView) crm.findViewById(R.id.tvRef)).getText().toString());
+        assertEquals("Casier B4", ((TextView) crm.findViewById(R.id.tvPlaceName)).getText().toString());
+        assertEquals("40", stock.getText().toString());
+        stock.setText("38");
+        crm.findViewById(R.id.btnSend).performClick();
+        // Once the server has it, the page shows the new count and who made it, and the stored stock is the counted one.
+        TextView lastCount = crm.findViewById(R.id.tvLastInventory);
+        host.runUntil(() -> lastCount.getText().toString().endsWith(" - Léa Durand"));
+        assertTrue(lastCount.getText().toString(), lastCount.getText().toString().endsWith(" - Léa Durand"));
+        assertEquals("38", ((TextView) crm.findViewById(R.id.tvQuantity)).getText().toString());
+        assertEquals(38.0, com.brirelor.controls.db.crm.store.ProductTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getById(83, 831, true).getStockQuantity(), 0);
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:produitid>831</tem:produitid>") && requests.contains("<tem:stockid>31</tem:stockid>")
+                && requests.contains("<tem:quantity>38.0</tem:quantity>"));
+    }
 }
