@@ -545,4 +545,29 @@ public class CrmModulesJobsTest {
         assertTrue(requests, requests.contains("<tem:produitid>831</tem:produitid>") && requests.contains("<tem:stockid>31</tem:stockid>")
                 && requests.contains("<tem:quantity>38.0</tem:quantity>"));
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the page's list gets room under the CRM's bars
+    public void anExternalMeetingsCardIsOpenedFromTheListAndValidated() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
+        logIn("carte");
+        openDrawerEntry(-30);
+        tap("Réunion de chantier");
+        // The meeting's card, then its validation page, sent as validated.
+        List<String> texts = host.textsShowing("validate", "9:0 - 10:30");
+        assertTrue(texts.toString(), texts.contains("Réunion de chantier") && texts.contains("15/12/2025"));
+        // The system hands the validation page's questions the speech service they bind.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        tap("validate");
+        tap("send");
+        // Once sent, the card's pages close on the meetings list.
+        host.runUntil(() -> requests().contains("MeetingExtSaveResponseEnd") && !host.texts().contains("crm_meeting_location"));
+        texts = host.texts();
+        assertTrue(texts.toString(), !texts.contains("crm_meeting_location") && texts.contains("Point sécurité"));
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:responseid>911</tem:responseid>") && requests.contains("<tem:responseid>921</tem:responseid>")
+                && requests.contains("<tem:validate>true</tem:validate>"));
+    }
 }
