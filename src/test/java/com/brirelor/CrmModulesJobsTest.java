@@ -375,4 +375,199 @@ public class CrmModulesJobsTest {
         assertFalse(texts.contains("Visite client"));
         assertTrue(requests().contains("<tem:annuaireid>42</tem:annuaireid>") && requests().contains("MeetingExtListMeeting"));
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the group's page gets room for its messages under its header
+    public void aTrainingGroupIsPickedInTheListAndAMessageIsPostedToIt() throws Exception {
+        logIn("formation");
+        openDrawerEntry(-19);
+        // The groups the synchronisation stored are listed with their dates.
+        List<String> texts = host.textsShowing("Sécurité incendie", "Gestes de premiers secours");
+        assertTrue(texts.toString(), texts.contains("Sécurité incendie") && texts.contains("Gestes de premiers secours"));
+        tap("Sécurité incendie");
+        // The group's messages, not the other group's.
+        texts = host.textsShowing("Incendie niveau 1", "Rendez-vous salle B à 9h", "Pensez aux chaussures de sécurité");
+        assertTrue(texts.toString(), texts.contains("Pensez aux chaussures de sécurité") && !texts.contains("Mannequins livrés lundi"));
+        // A blank message is not sent; a typed one is, and the list shows it once the field is emptied.
+        View page = host.current().findViewById(R.id.pager);
+        EditText message = page.findViewById(R.id.edt_message);
+        int sent = requests().split("<tem:FormationAddMessage>", -1).length;
+        message.setText("  ");
+        page.findViewById(R.id.btn_post_comment).performClick();
+        host.settle();
+        assertEquals(sent, requests().split("<tem:FormationAddMessage>", -1).length);
+        message.setText("Je serai en retard de 10 minutes");
+        page.findViewById(R.id.btn_post_comment).performClick();
+        host.runUntil(() -> message.length() == 0);
+        assertEquals(0, message.length());
+        ((android.support.v7.widget.RecyclerView) page.findViewById(R.id.list)).scrollToPosition(2);
+        texts = host.textsShowing("Je serai en retard de 10 minutes");
+        assertTrue(texts.toString(), texts.contains("Je serai en retard de 10 minutes") && texts.contains("Léa Durand"));
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:groupeid>91</tem:groupeid>") && requests.contains("<tem:message>Je serai en retard de 10 minutes</tem:message>"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the store pages get room under the CRM's bars
+    public void aStoreProductIsPutInTheCartAndOrderedWithItsLine() throws Exception {
+        logIn("magasin");
+        openDrawerEntry(-20);
+        // The user's stores, stored by the synchronisation; the first one's catalogue.
+        List<String> texts = host.textsShowing("Magasin central", "Magasin annexe");
+        assertTrue(texts.toString(), texts.contains("Magasin annexe"));
+        tap("Magasin central");
+        tap("crm_store_cal");
+        // Searched without a filter, the catalogue lists the store's products only.
+        host.current().findViewById(R.id.btnSearch).performClick();
+        host.textsShowing("Gants de protection");
+        android.support.v7.widget.RecyclerView products = host.current().findViewById(R.id.listProduct);
+        assertEquals(2, products.getAdapter().getItemCount());
+        products.scrollToPosition(1);
+        texts = host.textsShowing("Lunettes de sécurité");
+        assertFalse(texts.toString(), texts.contains("Ruban adhésif"));
+        products.scrollToPosition(0);
+        tap("Gants de protection");
+        texts = host.textsShowing("GP-10", "Gants taille 9");
+        // Sold by pairs: an odd quantity is refused, an even one goes to the cart.
+        type(R.id.edtQuantity, "3");
+        tap("add");
+        assertTrue(host.texts().toString(), host.texts().contains("Quantity must be multiple of 2"));
+        host.dialog().dismiss();
+        type(R.id.edtQuantity, "4");
+        tap("add");
+        // The cart shows the line and its total; validated, the order is sent with it.
+        texts = host.textsShowing("Validate", "18€");
+        assertTrue(texts.toString(), texts.contains("21,6€"));
+        tap("Validate");
+        tap("Send");
+        // Once ordered, the cart is empty and the store opens on the user's orders.
+        host.runUntil(() -> host.texts().contains("crm_store_my"));
+        assertTrue(host.texts().toString(), host.texts().contains("crm_store_my") && !host.texts().contains("Send"));
+        assertEquals(0.0, com.brirelor.controls.db.crm.store.CartTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getQuantity(811, 81), 0);
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:storeid>81</tem:storeid>") && requests.contains("<tem:groupeid>11</tem:groupeid>")
+                && requests.contains("<tem:productid>811</tem:productid>") && requests.contains("<tem:quantity>4.0</tem:quantity>"));
+    }
+
+    /** The user taps the item at that position in the list of the dialog on top. */
+    private void chooseInDialog(int position) throws Exception {
+        ListView list = host.dialog() instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) host.dialog()).getListView() : ((AlertDialog) host.dialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        host.settle();
+    }
+
+    /** The view of the page on top of the CRM's main frame. */
+    private View page() {
+        return ((android.support.v4.app.FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.frame_main).getView();
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the search results get room under the filters
+    public void mediaSequencesAreFoundByCategoryAndAMediaIsAddedToOne() throws Exception {
+        logIn("media");
+        openDrawerEntry(-18);
+        page().findViewById(com.sikiwis.CREPSReims.R.id.btn_search).performClick();
+        host.settle();
+        // The search runs at once over every sequence the synchronisation stored.
+        List<String> texts = host.textsShowing("Accueil des nouveaux", "Évacuation du site");
+        assertTrue(texts.toString(), texts.contains("Sécurité"));
+        // Narrowed to the safety sub-category, one is left.
+        page().findViewById(R.id.tv_category).performClick();
+        host.settle();
+        chooseInDialog(1);
+        page().findViewById(R.id.tv_sub_category).performClick();
+        host.settle();
+        chooseInDialog(2);
+        page().findViewById(com.sikiwis.CREPSReims.R.id.btn_search).performClick();
+        host.runUntil(() -> !host.texts().contains("Accueil des nouveaux"));
+        texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Évacuation du site") && !texts.contains("Accueil des nouveaux"));
+        // Back to the library's home, a media is added to an existing sequence: not without one, then to the one picked.
+        openDrawerEntry(-18);
+        page().findViewById(R.id.btn_add).performClick();
+        host.settle();
+        page().findViewById(R.id.mTvInExistingSequence).performClick();
+        host.settle();
+        View add = page();
+        ((EditText) add.findViewById(R.id.edt_media_title)).setText("Badge d'accès");
+        ((EditText) add.findViewById(R.id.edt_media_description)).setText("Retrait à l'accueil le lundi");
+        int sent = requests().split("<tem:MediaAddMedia>", -1).length;
+        add.findViewById(R.id.btn_add).performClick();
+        host.settle();
+        assertEquals(sent, requests().split("<tem:MediaAddMedia>", -1).length);
+        add.findViewById(R.id.layout_sequence).performClick();
+        host.settle();
+        chooseInDialog(0);
+        add.findViewById(R.id.btn_add).performClick();
+        // The user is told the media is sent.
+        host.runUntil(() -> "crm_media_sent".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("crm_media_sent", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:sequenceid>61</tem:sequenceid>") && requests.contains("<tem:titre>Badge d&#39;accès</tem:titre>")
+                && requests.contains("<tem:description>Retrait à l&#39;accueil le lundi</tem:description>"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the store pages get room under the CRM's bars
+    public void aManagerScansAProductOfHisStoreAndCountsItsStock() throws Exception {
+        logIn("stock");
+        openDrawerEntry(-21);
+        host.textsShowing("Magasin des ateliers", "Magasin du port");
+        tap("Magasin des ateliers");
+        tap("crm_store_inv");
+        // The user lets the app use the camera and scans the product's code.
+        Activity crm = host.current();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        crm.findViewById(R.id.btnScan).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(crm).peekNextStartedActivityForResult();
+        host.runUntil(() -> host.current() instanceof com.brirelor.activities.ScannerActivity);
+        Activity scanner = host.current();
+        ViewGroup content = (ViewGroup) ((ViewGroup) scanner.findViewById(R.id.frame_main)).getChildAt(0);
+        ((EditText) content.getChildAt(0)).setText("QR-DT125");
+        content.getChildAt(1).performClick();
+        shadowOf(crm).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        // The product's page opens with its stock, place and last count; the counted stock is sent.
+        host.runUntil(() -> crm.findViewById(R.id.edtStockQuantity) != null);
+        EditText stock = crm.findViewById(R.id.edtStockQuantity);
+        assertEquals("DT-125 - Disque à tronçonner", ((TextView) crm.findViewById(R.id.tvRef)).getText().toString());
+        assertEquals("Casier B4", ((TextView) crm.findViewById(R.id.tvPlaceName)).getText().toString());
+        assertEquals("40", stock.getText().toString());
+        stock.setText("38");
+        crm.findViewById(R.id.btnSend).performClick();
+        // Once the server has it, the page shows the new count and who made it, and the stored stock is the counted one.
+        TextView lastCount = crm.findViewById(R.id.tvLastInventory);
+        host.runUntil(() -> lastCount.getText().toString().endsWith(" - Léa Durand"));
+        assertTrue(lastCount.getText().toString(), lastCount.getText().toString().endsWith(" - Léa Durand"));
+        assertEquals("38", ((TextView) crm.findViewById(R.id.tvQuantity)).getText().toString());
+        assertEquals(38.0, com.brirelor.controls.db.crm.store.ProductTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getById(83, 831, true).getStockQuantity(), 0);
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:produitid>831</tem:produitid>") && requests.contains("<tem:stockid>31</tem:stockid>")
+                && requests.contains("<tem:quantity>38.0</tem:quantity>"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the page's list gets room under the CRM's bars
+    public void anExternalMeetingsCardIsOpenedFromTheListAndValidated() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
+        logIn("carte");
+        openDrawerEntry(-30);
+        tap("Réunion de chantier");
+        // The meeting's card, then its validation page, sent as validated.
+        List<String> texts = host.textsShowing("validate", "9:0 - 10:30");
+        assertTrue(texts.toString(), texts.contains("Réunion de chantier") && texts.contains("15/12/2025"));
+        // The system hands the validation page's questions the speech service they bind.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        tap("validate");
+        tap("send");
+        // Once sent, the card's pages close on the meetings list.
+        host.runUntil(() -> requests().contains("MeetingExtSaveResponseEnd") && !host.texts().contains("crm_meeting_location"));
+        texts = host.texts();
+        assertTrue(texts.toString(), !texts.contains("crm_meeting_location") && texts.contains("Point sécurité"));
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:responseid>911</tem:responseid>") && requests.contains("<tem:responseid>921</tem:responseid>")
+                && requests.contains("<tem:validate>true</tem:validate>"));
+    }
 }
