@@ -167,4 +167,31 @@ public class CrmGroupsJobsTest {
         assertTrue(row.findViewById(R.id.mViewToggleOnOff).isSelected());
         assertTrue(requests().contains("<accesid>42</accesid>") && requests().contains("<give>true</give>"));
     }
+    /** The group v2 users answer under app code CRMG2_DEMO (same CRM code), whose specific modules are planning and tests. */
+    private void logInV2(String password) throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2_DEMO");
+        logIn(loginForm(), password);
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+    }
+
+    /** Swipes a group v2 page's tabs to the given one (its menu shows icons only; the tab's title shows under the page). */
+    private void swipeTo(int tab, String title) throws Exception {
+        host.settle();
+        ((android.support.v4.view.ViewPager) host.current().findViewById(R.id.pager)).setCurrentItem(tab, false);
+        host.textsShowing(title);
+    }
+
+    @Test
+    public void aGroupV2ManagerSeesItsMembersByRoleAndItsTests() throws Exception {
+        logInV2("groupe2");
+        host.textsShowing("Athlètes", "Soigneurs");
+        tap("Athlètes");
+        List<String> texts = host.textsShowing("Léo Dubois", "Emma Lefèvre");
+        assertTrue(texts.toString(), texts.contains("Emma Lefèvre") && !texts.contains("Chloé Marchand"));
+
+        swipeTo(2, "Test");
+        texts = host.textsShowing("Vitesse", "Puissance");
+        assertTrue(texts.toString(), texts.contains("Puissance"));
+        assertTrue(requests().contains("DigitalGroupGetTestList") && requests().contains("<annuaireid>71</annuaireid>"));
+    }
 }

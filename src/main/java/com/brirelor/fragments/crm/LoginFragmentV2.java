@@ -531,6 +531,10 @@ public class LoginFragmentV2 extends BaseFragment implements View.OnClickListene
                 CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveCRMIsAnnuaire(output.isAnnuaire());
                 CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveMeetingExtIsIntervenant(output.isMeetingExtIsIntervenant());
                 CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveMeetingExtIsManager(output.isMeetingExtIsManager());
+                // The mode picks the sync's sections before the sync's own verify call stores it;
+                // an answer without CRMMode keeps the stored one.
+                if (output.getCRMMode() > 0)
+                    CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveCRMMode(String.valueOf(output.getCRMMode()));
 
                 // The CRM code is stored last, just before switching to the home page.
                 SharedPreferenceHelper.getInstance(IApplication.Companion.getMInstance()).setCRMCode(output.getCrmCode());
