@@ -194,4 +194,15 @@ public class CrmGroupsJobsTest {
         assertTrue(texts.toString(), texts.contains("Puissance"));
         assertTrue(requests().contains("DigitalGroupGetTestList") && requests().contains("<annuaireid>71</annuaireid>"));
     }
+    @Test
+    public void aGroupV2MemberOpensItsPlanningCard() throws Exception {
+        logInV2("membre2");
+        List<String> texts = host.textsShowing("Saison 2026-2027", "Bloc vitesse", "Bloc endurance");
+        assertTrue(texts.toString(), texts.contains("Bloc endurance") && !texts.contains("Préparation cross"));
+
+        tap("Bloc vitesse");
+        texts = host.textsShowing("07/09/2026 - 04/10/2026", "Emma Lefèvre");
+        assertTrue(texts.toString(), texts.contains("Emma Lefèvre") && texts.contains("Saison 2026-2027"));
+        assertTrue(requests().contains("DigitalGroupPlanificationListUser") && requests().contains("<annuaireid>72</annuaireid>"));
+    }
 }
