@@ -205,4 +205,35 @@ public class CrmGroupsJobsTest {
         assertTrue(texts.toString(), texts.contains("Emma Lefèvre") && texts.contains("Saison 2026-2027"));
         assertTrue(requests().contains("DigitalGroupPlanificationListUser") && requests().contains("<annuaireid>72</annuaireid>"));
     }
+
+    @Test
+    public void aGroupV2ManagerCreatesAConversationAndReadsAnother() throws Exception {
+        logInV2("groupe2");
+        swipeTo(3, "Messages");
+        List<String> texts = host.textsShowing("Stage de Pâques", "Horaires de piste", "Je serai présent toute la semaine");
+        assertTrue(texts.toString(), texts.contains("Horaires de piste") && !texts.contains("Compétition régionale"));
+
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.mLlConversation).performClick();
+        host.settle();
+        host.current().findViewById(R.id.mBtnSave).performClick();
+        host.textsShowing("Please enter crm_convers_title");
+        host.dialog().dismiss();
+        ((EditText) host.current().findViewById(R.id.mEdtTitle)).setText("Déplacement à Metz");
+        ((EditText) host.current().findViewById(R.id.mEdtMessage)).setText("Rendez-vous samedi à 8 h au car");
+        host.current().findViewById(R.id.mBtnSave).performClick();
+        host.runUntil(() -> requests().contains("DigitalGroupAddConversationEnd"));
+        assertTrue(requests().contains("<title>Déplacement à Metz</title>") && requests().contains("<message>Rendez-vous samedi à 8 h au car</message>")
+                && requests().contains("<groupeid>11</groupeid>"));
+        // The screen's own back press after the save only folds the ads menu (shown by default), so the user goes back.
+        host.settle();
+        host.current().onBackPressed();
+        texts = host.textsShowing("Déplacement à Metz", "Stage de Pâques");
+        assertTrue(texts.toString(), texts.contains("Horaires de piste") && !texts.contains("crm_all_members"));
+
+        tap("Stage de Pâques");
+        texts = host.textsShowing("Le stage aura lieu du 6 au 10 avril", "Je serai présent toute la semaine");
+        assertTrue(texts.toString(), texts.contains("Le stage aura lieu du 6 au 10 avril") && texts.contains("Léo Dubois"));
+    }
 }

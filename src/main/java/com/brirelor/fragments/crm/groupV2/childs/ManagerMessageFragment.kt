@@ -36,9 +36,6 @@ import com.brirelor.viewmodels.crm.CRMMainViewModel
 import com.brirelor.viewmodels.crm.groupV2.MessageViewModel
 import java.util.Date
 
-/** The messages tab of a group (manager and member views): the group's message list. */
-typealias MesFragment = ManagerMessageFragment
-
 class ManagerMessageFragment : BaseFragment(), ApiListener<Any> {
 
     lateinit var mShareViewModel: CRMMainViewModel
