@@ -235,5 +235,15 @@ public class CrmGroupsJobsTest {
         tap("Stage de Pâques");
         texts = host.textsShowing("Le stage aura lieu du 6 au 10 avril", "Je serai présent toute la semaine");
         assertTrue(texts.toString(), texts.contains("Le stage aura lieu du 6 au 10 avril") && texts.contains("Léo Dubois"));
+
+        // Its manager renames it.
+        host.current().findViewById(R.id.mImgModify).performClick();
+        host.settle();
+        ((EditText) host.current().findViewById(R.id.mEdtTitle)).setText("Stage de Pâques à Font-Romeu");
+        host.current().findViewById(R.id.mBtnSave).performClick();
+        host.runUntil(() -> requests().contains("DigitalGroupModifyConversation") && !host.texts().contains("crm_all_members"));
+        texts = host.textsShowing("Stage de Pâques à Font-Romeu", "Le stage aura lieu du 6 au 10 avril");
+        assertTrue(texts.toString(), !texts.contains("crm_all_members"));
+        assertTrue(requests().contains("<conversation>801</conversation>") && requests().contains("<title>Stage de Pâques à Font-Romeu</title>"));
     }
 }
