@@ -272,4 +272,84 @@ public class CrmGroupsJobsTest {
         assertTrue(requests, requests.contains("<tem:DigitalGroupIntelCloseStep1>") && requests.contains("<tem:typeresponse>TEN</tem:typeresponse>")
                 && requests.contains("<tem:DigitalGroupIntelCloseStep2>"));
     }
+
+    /** The group v2 users answer under app code CRMG2_DEMO (same CRM code), whose specific modules are planning and tests. */
+    private void logInV2(String password) throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2_DEMO");
+        logIn(loginForm(), password);
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+    }
+
+    /** Swipes a group v2 page's tabs to the given one (its menu shows icons only; the tab's title shows under the page). */
+    private void swipeTo(int tab, String title) throws Exception {
+        host.settle();
+        ((android.support.v4.view.ViewPager) host.current().findViewById(R.id.pager)).setCurrentItem(tab, false);
+        host.textsShowing(title);
+    }
+
+    @Test
+    public void aGroupV2ManagerSeesItsMembersByRoleAndItsTests() throws Exception {
+        logInV2("groupe2");
+        host.textsShowing("Athlètes", "Soigneurs");
+        tap("Athlètes");
+        List<String> texts = host.textsShowing("Léo Dubois", "Emma Lefèvre");
+        assertTrue(texts.toString(), texts.contains("Emma Lefèvre") && !texts.contains("Chloé Marchand"));
+
+        swipeTo(2, "Test");
+        texts = host.textsShowing("Vitesse", "Puissance");
+        assertTrue(texts.toString(), texts.contains("Puissance"));
+        assertTrue(requests().contains("DigitalGroupGetTestList") && requests().contains("<annuaireid>71</annuaireid>"));
+    }
+    @Test
+    public void aGroupV2MemberOpensItsPlanningCard() throws Exception {
+        logInV2("membre2");
+        List<String> texts = host.textsShowing("Saison 2026-2027", "Bloc vitesse", "Bloc endurance");
+        assertTrue(texts.toString(), texts.contains("Bloc endurance") && !texts.contains("Préparation cross"));
+
+        tap("Bloc vitesse");
+        texts = host.textsShowing("07/09/2026 - 04/10/2026", "Emma Lefèvre");
+        assertTrue(texts.toString(), texts.contains("Emma Lefèvre") && texts.contains("Saison 2026-2027"));
+        assertTrue(requests().contains("DigitalGroupPlanificationListUser") && requests().contains("<annuaireid>72</annuaireid>"));
+    }
+
+    @Test
+    public void aGroupV2ManagerCreatesAConversationAndReadsAnother() throws Exception {
+        logInV2("groupe2");
+        swipeTo(3, "Messages");
+        List<String> texts = host.textsShowing("Stage de Pâques", "Horaires de piste", "Je serai présent toute la semaine");
+        assertTrue(texts.toString(), texts.contains("Horaires de piste") && !texts.contains("Compétition régionale"));
+
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.mLlConversation).performClick();
+        host.settle();
+        host.current().findViewById(R.id.mBtnSave).performClick();
+        host.textsShowing("Please enter crm_convers_title");
+        host.dialog().dismiss();
+        ((EditText) host.current().findViewById(R.id.mEdtTitle)).setText("Déplacement à Metz");
+        ((EditText) host.current().findViewById(R.id.mEdtMessage)).setText("Rendez-vous samedi à 8 h au car");
+        host.current().findViewById(R.id.mBtnSave).performClick();
+        host.runUntil(() -> requests().contains("DigitalGroupAddConversationEnd"));
+        assertTrue(requests().contains("<title>Déplacement à Metz</title>") && requests().contains("<message>Rendez-vous samedi à 8 h au car</message>")
+                && requests().contains("<groupeid>11</groupeid>"));
+        // The screen's own back press after the save only folds the ads menu (shown by default), so the user goes back.
+        host.settle();
+        host.current().onBackPressed();
+        texts = host.textsShowing("Déplacement à Metz", "Stage de Pâques");
+        assertTrue(texts.toString(), texts.contains("Horaires de piste") && !texts.contains("crm_all_members"));
+
+        tap("Stage de Pâques");
+        texts = host.textsShowing("Le stage aura lieu du 6 au 10 avril", "Je serai présent toute la semaine");
+        assertTrue(texts.toString(), texts.contains("Le stage aura lieu du 6 au 10 avril") && texts.contains("Léo Dubois"));
+
+        // Its manager renames it.
+        host.current().findViewById(R.id.mImgModify).performClick();
+        host.settle();
+        ((EditText) host.current().findViewById(R.id.mEdtTitle)).setText("Stage de Pâques à Font-Romeu");
+        host.current().findViewById(R.id.mBtnSave).performClick();
+        host.runUntil(() -> requests().contains("DigitalGroupModifyConversation") && !host.texts().contains("crm_all_members"));
+        texts = host.textsShowing("Stage de Pâques à Font-Romeu", "Le stage aura lieu du 6 au 10 avril");
+        assertTrue(texts.toString(), !texts.contains("crm_all_members"));
+        assertTrue(requests().contains("<conversation>801</conversation>") && requests().contains("<title>Stage de Pâques à Font-Romeu</title>"));
+    }
 }
