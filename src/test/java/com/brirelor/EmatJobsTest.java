@@ -355,4 +355,35 @@ public class EmatJobsTest {
         assertEquals(1, lines.getAll("REC-9001").size());
     }
 
+    @Test
+    public void workRecordsACommentOnAReceiptThenDeletesIt() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncReceiveOrder);
+        host.runUntil(() -> host.current() instanceof EmatActivity && shownPage(R.id.mViewPagerReceiveOrder, 1) != null);
+        View search = page(R.id.mViewPagerReceiveOrder, 0);
+        type(search, R.id.mEdtPurchaseOrderCode, "CDE-502");
+        type(search, R.id.mEdtReceptionDesc, "Livraison courroies");
+        click(search.findViewById(R.id.mBtnSave));
+        host.runUntil(() -> host.dialog() != null && host.dialog().findViewById(R.id.mImgDialogIcon) != null);
+        host.dialog().dismiss();
+        // A comment typed on the receipt's comments page is sent and listed.
+        View comments = page(R.id.mViewPagerReceiveOrder, 1);
+        click(comments.findViewById(R.id.mConfirmView).findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> host.dialog() != null && host.dialog().findViewById(R.id.mEdtDialog) != null);
+        ((android.widget.EditText) host.dialog().findViewById(R.id.mEdtDialog)).setText("Carton abime");
+        click(host.dialog().findViewById(R.id.mConfirmDialog).findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> host.texts().contains("Carton abime"));
+        String added = requests().substring(requests().indexOf("<MP0109_AddComments_001"));
+        assertTrue(added, added.contains("<ENTITYKEYCODE>REC-9001</ENTITYKEYCODE>") && added.contains("<COMMENTTEXT>Carton abime</COMMENTTEXT>"));
+        assertTrue(host.texts().contains("Carton abime"));
+        host.dialog().dismiss();
+        // In delete mode, the comment's bin deletes it on the server and from the list.
+        click(comments.findViewById(R.id.mConfirmView).findViewById(R.id.mDisagreeButton));
+        host.runUntil(() -> comments.findViewById(R.id.mImgDeleteComment) != null && comments.findViewById(R.id.mImgDeleteComment).isShown());
+        comments.findViewById(R.id.mImgDeleteComment).performClick();
+        host.runUntil(() -> !host.texts().contains("Carton abime"));
+        String deleted = requests().substring(requests().indexOf("<MP0111_DeleteComments_001"));
+        assertTrue(deleted, deleted.contains("<ENTITYKEYCODE>REC-9001</ENTITYKEYCODE>") && deleted.contains("<LINENUM>3</LINENUM>"));
+        assertTrue(!host.texts().contains("Carton abime"));
+    }
+
 }

@@ -59,7 +59,7 @@ internal class AddNewCommentCallback(private val objectMapper: ObjectMapper, pri
                             // server has already accepted the comment.
                             entityKeyCode = response?.body?.result?.resultData?.entityCommentId?.entityCode!!
                             name = viewModel.mSharedPrefs.getString("emat_username", "Anonymous") ?: ""
-                            this.entity = entity
+                            this.entity = this@AddNewCommentCallback.entity
                             // The date is the local time on arrival of the response, not the
                             // server's time.
                             date = dateFormat.format(Date())

@@ -5,7 +5,6 @@ import android.arch.lifecycle.ViewModel
 import android.content.SharedPreferences
 import android.widget.Toast
 import com.brirelor.adapters.emat.model.Cell
-import com.brirelor.apiEmat.response.AddCommentResponse
 import com.brirelor.apiEmat.response.AddInventoryTransactionResponse
 import com.brirelor.apiEmat.response.AddPoReceiptResponse
 import com.brirelor.apiEmat.response.DeleteCommentResponse
@@ -446,9 +445,10 @@ class EmatViewModel : ViewModel() {
 
 
         } else {
-            handleResponseEmatXml<AddCommentResponse>(mExecutor, addNewComment) { isSuccess, _, error ->
-                onFinish(isSuccess, error ?: "")
-            }
+            addNewComment.enqueue(AddNewCommentCallback((StandAloneContext.koinContext as KoinContext).get(), mExecutor, this, recordId, commentText, entity,
+                java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault())) { isSuccess, message ->
+                onFinish(isSuccess, message ?: "")
+            })
 
         }
 
