@@ -290,16 +290,6 @@ public class EmatJobsTest {
                 .distinct().sorted().collect(java.util.stream.Collectors.toList());
     }
 
-    @Test
-    public void workOpensAStockCountOfAStoreWithTheLinesToCount() throws Exception {
-        com.brirelor.controls.db.emat.repository.StockPartRepository lines = openANewInventory();
-        // The inventory the server opened is stored with the lines of its store.
-        assertEquals(java.util.Arrays.asList("COUR-B", "ROUL-B"), partsCounted(lines));
-        String opened = requests().substring(requests().indexOf("<MP1217_AddInventoryTransaction_001"));
-        assertTrue(opened, opened.contains("<STORECODE>MAG-B</STORECODE>") && opened.contains("Inventaire allee B"));
-        assertTrue(host.texts().contains("success"));
-    }
-
     /** The visible check boxes under a view (a table's rows). */
     private static List<android.widget.CheckBox> checkBoxes(View view, List<android.widget.CheckBox> found) {
         if (view instanceof android.widget.CheckBox && view.isShown()) {
@@ -386,4 +376,49 @@ public class EmatJobsTest {
         assertTrue(!host.texts().contains("Carton abime"));
     }
 
+    /** The shown quantity fields under a view (a count table's cells). */
+    private static List<android.widget.EditText> quantityFields(View view, List<android.widget.EditText> found) {
+        if (view instanceof android.widget.EditText && view.getId() == R.id.mEdtQuantity && view.isShown()) {
+            found.add((android.widget.EditText) view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                quantityFields(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void workOpensAStockCountOfAStoreCountsALineThenSavesTheCountAndTheRequestsCarryThem() throws Exception {
+        com.brirelor.controls.db.emat.repository.StockPartRepository lines = openANewInventory();
+        // The inventory the server opened is stored with the lines of its store.
+        assertEquals(java.util.Arrays.asList("COUR-B", "ROUL-B"), partsCounted(lines));
+        String opened = requests().substring(requests().indexOf("<MP1217_AddInventoryTransaction_001"));
+        assertTrue(opened, opened.contains("<STORECODE>MAG-B</STORECODE>") && opened.contains("Inventaire allee B"));
+        host.dialog().dismiss();
+        // The quantity counted is typed in the first line's cell (ROUL-B, line 1) and saved.
+        View count = page(R.id.mViewPagerStock, 2);
+        host.runUntil(() -> quantityFields(count, new java.util.ArrayList<>()).size() == 2);
+        List<android.widget.EditText> fields = quantityFields(count, new java.util.ArrayList<>());
+        assertEquals(2, fields.size());
+        fields.get(0).setText("9");
+        click(count.findViewById(R.id.mBtnUpdateStock));
+        click(host.dialog().findViewById(R.id.mConfirmDialog).findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> lines.getAllByStock("INV-77").stream().anyMatch(l -> "ROUL-B".equals(l.getPartCode()) && Integer.valueOf(9).equals(l.getPhysicalQuantity())));
+        String counted = requests().substring(requests().indexOf("<MP1294_SyncPhysicalInventoryLine_001"));
+        assertTrue(counted, counted.contains("<TRANSACTIONCODE>INV-77</TRANSACTIONCODE>") && counted.contains("<TRANSACTIONLINENUM>1</TRANSACTIONLINENUM>")
+                && counted.contains(">9</VALUE>"));
+        assertTrue(lines.getAllByStock("INV-77").stream().anyMatch(l -> "ROUL-B".equals(l.getPartCode()) && Integer.valueOf(9).equals(l.getPhysicalQuantity())));
+        host.runUntil(() -> host.dialog() != null && host.dialog().findViewById(R.id.mImgDialogIcon) != null);
+        host.dialog().dismiss();
+        // The inventory itself is then saved, still in progress, with its code and record id.
+        click(page(R.id.mViewPagerStock, 0).findViewById(R.id.mBtnUpdate));
+        click(host.dialog().findViewById(R.id.mConfirmDialog).findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> requests().contains("<MP1218_SyncInventoryTransaction_001") && host.texts().contains("success"));
+        String saved = requests().substring(requests().indexOf("<MP1218_SyncInventoryTransaction_001"));
+        assertTrue(saved, saved.contains("recordid=\"41\"") && saved.contains("<TRANSACTIONCODE>INV-77</TRANSACTIONCODE>")
+                && saved.contains("<STORECODE>MAG-B</STORECODE>") && saved.contains("<STATUSCODE>NA</STATUSCODE>"));
+        assertTrue(host.texts().contains("success"));
+    }
 }
