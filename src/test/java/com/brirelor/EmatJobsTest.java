@@ -421,4 +421,34 @@ public class EmatJobsTest {
                 && saved.contains("<STORECODE>MAG-B</STORECODE>") && saved.contains("<STATUSCODE>NA</STATUSCODE>"));
         assertTrue(host.texts().contains("success"));
     }
+
+    /** The row of the receipts in progress (the work screen's drawer) whose title starts with the code. */
+    private View receiptInProgress(String code) {
+        RecyclerView list = host.current().findViewById(R.id.mRvCurrentOrders);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.mTvReceptionTitle);
+            if (title != null && String.valueOf(title.getText()).startsWith(code)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void workSavesAReceiptInProgressPickedInTheDrawerWithItsPackingSlip() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncReceiveOrder);
+        host.runUntil(() -> host.current() instanceof EmatActivity && shownPage(R.id.mViewPagerReceiveOrder, 0) != null && receiptInProgress("REC-301") != null);
+        receiptInProgress("REC-301").performClick();
+        View search = page(R.id.mViewPagerReceiveOrder, 0);
+        // The receipt picked fills the form; its packing slip is typed and the receipt saved.
+        host.runUntil(() -> "REC-301".equals(((TwoIconEditText) search.findViewById(R.id.mEdtReceptionCode)).getTextValue()));
+        type(search, R.id.mEdtBonLivraison, "BL-7781");
+        click(search.findViewById(R.id.mBtnSave));
+        host.runUntil(() -> requests().contains("<MP1262_SyncPOReceipt_001") && host.texts().contains("success"));
+        String saved = requests().substring(requests().indexOf("<MP1262_SyncPOReceipt_001"));
+        assertTrue(saved, saved.contains("recordid=\"71\"") && saved.contains("<PORECEIPTCODE>REC-301</PORECEIPTCODE>")
+                && saved.contains("<PURCHASEORDERCODE>CDE-501</PURCHASEORDERCODE>") && saved.contains("<SUPPLIERCODE>FOUR-1</SUPPLIERCODE>")
+                && saved.contains("<STORECODE>MAG-B</STORECODE>") && saved.contains("BL-7781</REFERENCE>"));
+        assertTrue(host.texts().contains("success"));
+    }
 }
