@@ -374,6 +374,13 @@ public class EmatJobsTest {
         String deleted = requests().substring(requests().indexOf("<MP0111_DeleteComments_001"));
         assertTrue(deleted, deleted.contains("<ENTITYKEYCODE>REC-9001</ENTITYKEYCODE>") && deleted.contains("<LINENUM>3</LINENUM>"));
         assertTrue(!host.texts().contains("Carton abime"));
+        // The comments of a receipt in progress, fetched at the sync, show when it is picked in the drawer.
+        host.dialog().dismiss();
+        receiptInProgress("REC-301").performClick();
+        assertTrue(host.textsShowing("Livraison partielle").contains("Livraison partielle"));
+        assertEquals(java.util.Arrays.asList("Livraison partielle", "Reste deux roulements"),
+                com.brirelor.controls.db.emat.repository.MessageRepository.Companion.getInstance(EmatDatabase.Companion.getInstance(host.current()).getMessageDAO())
+                        .getAll("DOCK", "REC-301").stream().map(com.brirelor.controls.db.emat.entities.Message::getComment).distinct().sorted().collect(java.util.stream.Collectors.toList()));
     }
 
     /** The shown quantity fields under a view (a count table's cells). */

@@ -64,6 +64,8 @@ import com.brirelor.controls.db.emat.repository.SupplierRepository
 import com.brirelor.controls.db.emat.repository.UserStoreRepository
 import com.brirelor.controls.db.emat.repository.WorkOrderActivityRepository
 import com.brirelor.controls.db.emat.repository.WorkOrderRepository
+import com.brirelor.controls.ws.emat.CommentReceiveOrderTask
+import com.brirelor.controls.ws.emat.CommentStocksTask
 import com.brirelor.controls.ws.emat.ReceiveOrderTask as ReceiveOrderSyncTask
 import com.brirelor.helper.Navigator
 import com.brirelor.utils.ConfigsDataHelper
@@ -1494,52 +1496,17 @@ class EmatSyncViewModel : ViewModel() {
     }
 
     /**
-     * Sends one comment request per stored receive order, keyed by its poReceiptCode.
+     * Fetches the comments of every stored receive order and stores them (CommentReceiveOrderTask).
      */
     fun getCommentsReceiveOrder() {
-
-        val listRecieveOrder = ArrayList(mReceiveOrderRepository.getAll())
-        if(listRecieveOrder.isEmpty()) {
-            mLoadingProgress.postValue(100f)
-        }else{
-
-            val progress = AtomicInteger()
-            val max = listRecieveOrder.size
-            listRecieveOrder.forEach { recieveOrder ->
-
-                val response= mEmatService.getComments(
-                    "DOCK", recieveOrder.poReceiptCode)
-
-                response.enqueue(handleResponseEmatXml(mExecutor) { _, _, _ ->
-                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
-                })
-            }
-        }
+        CommentReceiveOrderTask { _, done -> if (done) mLoadingProgress.postValue(100f) }.execute()
     }
 
     /**
-     * Sends one comment request per stored stock. A null stock code is sent as an empty string, so
-     * the stock still counts toward progress.
+     * Fetches the comments of every stored stock and stores them (CommentStocksTask).
      */
     fun getCommentsStock() {
-
-        val listSTocks = ArrayList(mStockRepository.getAll())
-        if(listSTocks.isEmpty()){
-            mLoadingProgress.postValue(100f)
-        }else{
-
-            val progress = AtomicInteger()
-            val max = listSTocks.size
-            listSTocks.forEach { stock ->
-
-                val response = mEmatService.getComments(
-                    "TRA", stock.stockCode?:"")
-
-                response.enqueue(handleResponseEmatXml(mExecutor) { _, _, _ ->
-                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
-                })
-            }
-        }
+        CommentStocksTask { _, done -> if (done) mLoadingProgress.postValue(100f) }.execute()
     }
 
 }
