@@ -290,16 +290,6 @@ public class EmatJobsTest {
                 .distinct().sorted().collect(java.util.stream.Collectors.toList());
     }
 
-    @Test
-    public void workOpensAStockCountOfAStoreWithTheLinesToCount() throws Exception {
-        com.brirelor.controls.db.emat.repository.StockPartRepository lines = openANewInventory();
-        // The inventory the server opened is stored with the lines of its store.
-        assertEquals(java.util.Arrays.asList("COUR-B", "ROUL-B"), partsCounted(lines));
-        String opened = requests().substring(requests().indexOf("<MP1217_AddInventoryTransaction_001"));
-        assertTrue(opened, opened.contains("<STORECODE>MAG-B</STORECODE>") && opened.contains("Inventaire allee B"));
-        assertTrue(host.texts().contains("success"));
-    }
-
     /** The visible check boxes under a view (a table's rows). */
     private static List<android.widget.CheckBox> checkBoxes(View view, List<android.widget.CheckBox> found) {
         if (view instanceof android.widget.CheckBox && view.isShown()) {
@@ -355,4 +345,117 @@ public class EmatJobsTest {
         assertEquals(1, lines.getAll("REC-9001").size());
     }
 
+    @Test
+    public void workRecordsACommentOnAReceiptThenDeletesIt() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncReceiveOrder);
+        host.runUntil(() -> host.current() instanceof EmatActivity && shownPage(R.id.mViewPagerReceiveOrder, 1) != null);
+        View search = page(R.id.mViewPagerReceiveOrder, 0);
+        type(search, R.id.mEdtPurchaseOrderCode, "CDE-502");
+        type(search, R.id.mEdtReceptionDesc, "Livraison courroies");
+        click(search.findViewById(R.id.mBtnSave));
+        host.runUntil(() -> host.dialog() != null && host.dialog().findViewById(R.id.mImgDialogIcon) != null);
+        host.dialog().dismiss();
+        // A comment typed on the receipt's comments page is sent and listed.
+        View comments = page(R.id.mViewPagerReceiveOrder, 1);
+        click(comments.findViewById(R.id.mConfirmView).findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> host.dialog() != null && host.dialog().findViewById(R.id.mEdtDialog) != null);
+        ((android.widget.EditText) host.dialog().findViewById(R.id.mEdtDialog)).setText("Carton abime");
+        click(host.dialog().findViewById(R.id.mConfirmDialog).findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> host.texts().contains("Carton abime"));
+        String added = requests().substring(requests().indexOf("<MP0109_AddComments_001"));
+        assertTrue(added, added.contains("<ENTITYKEYCODE>REC-9001</ENTITYKEYCODE>") && added.contains("<COMMENTTEXT>Carton abime</COMMENTTEXT>"));
+        assertTrue(host.texts().contains("Carton abime"));
+        host.dialog().dismiss();
+        // In delete mode, the comment's bin deletes it on the server and from the list.
+        click(comments.findViewById(R.id.mConfirmView).findViewById(R.id.mDisagreeButton));
+        host.runUntil(() -> comments.findViewById(R.id.mImgDeleteComment) != null && comments.findViewById(R.id.mImgDeleteComment).isShown());
+        comments.findViewById(R.id.mImgDeleteComment).performClick();
+        host.runUntil(() -> !host.texts().contains("Carton abime"));
+        String deleted = requests().substring(requests().indexOf("<MP0111_DeleteComments_001"));
+        assertTrue(deleted, deleted.contains("<ENTITYKEYCODE>REC-9001</ENTITYKEYCODE>") && deleted.contains("<LINENUM>3</LINENUM>"));
+        assertTrue(!host.texts().contains("Carton abime"));
+        // The comments of a receipt in progress, fetched at the sync, show when it is picked in the drawer.
+        host.dialog().dismiss();
+        receiptInProgress("REC-301").performClick();
+        assertTrue(host.textsShowing("Livraison partielle").contains("Livraison partielle"));
+        assertEquals(java.util.Arrays.asList("Livraison partielle", "Reste deux roulements"),
+                com.brirelor.controls.db.emat.repository.MessageRepository.Companion.getInstance(EmatDatabase.Companion.getInstance(host.current()).getMessageDAO())
+                        .getAll("DOCK", "REC-301").stream().map(com.brirelor.controls.db.emat.entities.Message::getComment).distinct().sorted().collect(java.util.stream.Collectors.toList()));
+    }
+
+    /** The shown quantity fields under a view (a count table's cells). */
+    private static List<android.widget.EditText> quantityFields(View view, List<android.widget.EditText> found) {
+        if (view instanceof android.widget.EditText && view.getId() == R.id.mEdtQuantity && view.isShown()) {
+            found.add((android.widget.EditText) view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                quantityFields(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void workOpensAStockCountOfAStoreCountsALineThenSavesTheCountAndTheRequestsCarryThem() throws Exception {
+        com.brirelor.controls.db.emat.repository.StockPartRepository lines = openANewInventory();
+        // The inventory the server opened is stored with the lines of its store.
+        assertEquals(java.util.Arrays.asList("COUR-B", "ROUL-B"), partsCounted(lines));
+        String opened = requests().substring(requests().indexOf("<MP1217_AddInventoryTransaction_001"));
+        assertTrue(opened, opened.contains("<STORECODE>MAG-B</STORECODE>") && opened.contains("Inventaire allee B"));
+        host.dialog().dismiss();
+        // The quantity counted is typed in the first line's cell (ROUL-B, line 1) and saved.
+        View count = page(R.id.mViewPagerStock, 2);
+        host.runUntil(() -> quantityFields(count, new java.util.ArrayList<>()).size() == 2);
+        List<android.widget.EditText> fields = quantityFields(count, new java.util.ArrayList<>());
+        assertEquals(2, fields.size());
+        fields.get(0).setText("9");
+        click(count.findViewById(R.id.mBtnUpdateStock));
+        click(host.dialog().findViewById(R.id.mConfirmDialog).findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> lines.getAllByStock("INV-77").stream().anyMatch(l -> "ROUL-B".equals(l.getPartCode()) && Integer.valueOf(9).equals(l.getPhysicalQuantity())));
+        String counted = requests().substring(requests().indexOf("<MP1294_SyncPhysicalInventoryLine_001"));
+        assertTrue(counted, counted.contains("<TRANSACTIONCODE>INV-77</TRANSACTIONCODE>") && counted.contains("<TRANSACTIONLINENUM>1</TRANSACTIONLINENUM>")
+                && counted.contains(">9</VALUE>"));
+        assertTrue(lines.getAllByStock("INV-77").stream().anyMatch(l -> "ROUL-B".equals(l.getPartCode()) && Integer.valueOf(9).equals(l.getPhysicalQuantity())));
+        host.runUntil(() -> host.dialog() != null && host.dialog().findViewById(R.id.mImgDialogIcon) != null);
+        host.dialog().dismiss();
+        // The inventory itself is then saved, still in progress, with its code and record id.
+        click(page(R.id.mViewPagerStock, 0).findViewById(R.id.mBtnUpdate));
+        click(host.dialog().findViewById(R.id.mConfirmDialog).findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> requests().contains("<MP1218_SyncInventoryTransaction_001") && host.texts().contains("success"));
+        String saved = requests().substring(requests().indexOf("<MP1218_SyncInventoryTransaction_001"));
+        assertTrue(saved, saved.contains("recordid=\"41\"") && saved.contains("<TRANSACTIONCODE>INV-77</TRANSACTIONCODE>")
+                && saved.contains("<STORECODE>MAG-B</STORECODE>") && saved.contains("<STATUSCODE>NA</STATUSCODE>"));
+        assertTrue(host.texts().contains("success"));
+    }
+
+    /** The row of the receipts in progress (the work screen's drawer) whose title starts with the code. */
+    private View receiptInProgress(String code) {
+        RecyclerView list = host.current().findViewById(R.id.mRvCurrentOrders);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.mTvReceptionTitle);
+            if (title != null && String.valueOf(title.getText()).startsWith(code)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void workSavesAReceiptInProgressPickedInTheDrawerWithItsPackingSlip() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncReceiveOrder);
+        host.runUntil(() -> host.current() instanceof EmatActivity && shownPage(R.id.mViewPagerReceiveOrder, 0) != null && receiptInProgress("REC-301") != null);
+        receiptInProgress("REC-301").performClick();
+        View search = page(R.id.mViewPagerReceiveOrder, 0);
+        // The receipt picked fills the form; its packing slip is typed and the receipt saved.
+        host.runUntil(() -> "REC-301".equals(((TwoIconEditText) search.findViewById(R.id.mEdtReceptionCode)).getTextValue()));
+        type(search, R.id.mEdtBonLivraison, "BL-7781");
+        click(search.findViewById(R.id.mBtnSave));
+        host.runUntil(() -> requests().contains("<MP1262_SyncPOReceipt_001") && host.texts().contains("success"));
+        String saved = requests().substring(requests().indexOf("<MP1262_SyncPOReceipt_001"));
+        assertTrue(saved, saved.contains("recordid=\"71\"") && saved.contains("<PORECEIPTCODE>REC-301</PORECEIPTCODE>")
+                && saved.contains("<PURCHASEORDERCODE>CDE-501</PURCHASEORDERCODE>") && saved.contains("<SUPPLIERCODE>FOUR-1</SUPPLIERCODE>")
+                && saved.contains("<STORECODE>MAG-B</STORECODE>") && saved.contains("BL-7781</REFERENCE>"));
+        assertTrue(host.texts().contains("success"));
+    }
 }
