@@ -34,6 +34,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -500,9 +501,10 @@ public class CrmModulesJobsTest {
         host.settle();
         chooseInDialog(0);
         add.findViewById(R.id.btn_add).performClick();
-        // The user is told the media is sent.
-        host.runUntil(() -> "crm_media_sent".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        // The user is told the media is sent, and the page closes.
+        host.runUntil(() -> "crm_media_sent".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && page().findViewById(R.id.edt_media_title) == null);
         assertEquals("crm_media_sent", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(page().findViewById(R.id.edt_media_title));
         String requests = requests();
         assertTrue(requests, requests.contains("<tem:sequenceid>61</tem:sequenceid>") && requests.contains("<tem:titre>Badge d&#39;accès</tem:titre>")
                 && requests.contains("<tem:description>Retrait à l&#39;accueil le lundi</tem:description>"));
@@ -535,11 +537,12 @@ public class CrmModulesJobsTest {
         assertEquals("40", stock.getText().toString());
         stock.setText("38");
         crm.findViewById(R.id.btnSend).performClick();
-        // Once the server has it, the page shows the new count and who made it, and the stored stock is the counted one.
-        TextView lastCount = crm.findViewById(R.id.tvLastInventory);
-        host.runUntil(() -> lastCount.getText().toString().endsWith(" - Léa Durand"));
+        // Once the server has it, the page takes the new count and who made it, then closes; the stored stock is the counted one.
+        TextView lastCount = crm.findViewById(R.id.tvLastInventory), quantity = crm.findViewById(R.id.tvQuantity);
+        host.runUntil(() -> lastCount.getText().toString().endsWith(" - Léa Durand") && crm.findViewById(R.id.edtStockQuantity) == null);
         assertTrue(lastCount.getText().toString(), lastCount.getText().toString().endsWith(" - Léa Durand"));
-        assertEquals("38", ((TextView) crm.findViewById(R.id.tvQuantity)).getText().toString());
+        assertNull(crm.findViewById(R.id.edtStockQuantity));
+        assertEquals("38", quantity.getText().toString());
         assertEquals(38.0, com.brirelor.controls.db.crm.store.ProductTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getById(83, 831, true).getStockQuantity(), 0);
         String requests = requests();
         assertTrue(requests, requests.contains("<tem:produitid>831</tem:produitid>") && requests.contains("<tem:stockid>31</tem:stockid>")

@@ -456,6 +456,11 @@ public class CrmSitesJobsTest {
         return found;
     }
 
+    /** The page on top of the CRM's main frame. */
+    private android.support.v4.app.Fragment top() {
+        return ((android.support.v4.app.FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.frame_main);
+    }
+
     /** The last view of this id on the screen: that of the screen put over the others. */
     private <T extends View> T last(int id) {
         List<T> found = withId(host.current().getWindow().getDecorView(), id, new ArrayList<>());
@@ -583,7 +588,9 @@ public class CrmSitesJobsTest {
         String requests = received("<tem:OuvrageEquipementInstanceCreateEnd>");
         assertTrue(requests, requests.contains("<tem:scancode>P2-2026</tem:scancode>") && requests.contains("<tem:equipmentid>61</tem:equipmentid>")
                 && requests.contains("<tem:MyResponse>1250</tem:MyResponse>"));
-        host.settle();
+        // The form closes by itself on the tag search; the user goes back from there to the report.
+        host.runUntil(() -> !(top() instanceof com.brirelor.fragments.crm.ovourage.equipmentReport.EquipmentFormFragment));
+        assertTrue(String.valueOf(top()), !(top() instanceof com.brirelor.fragments.crm.ovourage.equipmentReport.EquipmentFormFragment));
         host.current().onBackPressed();
         host.settle();
         last(R.id.mBtnSendReport).performClick();
@@ -653,11 +660,11 @@ public class CrmSitesJobsTest {
         String requests = received("<tem:CRMOuvrageActionPlanUpdate>", "<tem:thecomment>Rampe resserrée</tem:thecomment>");
         assertTrue(requests, requests.contains("<tem:actionplanid>791</tem:actionplanid>") && requests.contains("<tem:isclose>true</tem:isclose>")
                 && requests.contains("<tem:solutionid>62</tem:solutionid>") && requests.contains("<tem:annuaireid>10</tem:annuaireid>"));
-        host.runUntil(() -> !(host.dialog() instanceof LoadingDialog));
-        for (int screen = 0; screen < 2; screen++) { // the plan, then the list of plans
-            crm.onBackPressed();
-            host.settle();
-        }
+        // Once sent, the plan closes by itself; the user goes back from the list of plans.
+        host.runUntil(() -> !(host.dialog() instanceof LoadingDialog) && !(top() instanceof com.brirelor.fragments.crm.ovourage.ChecklistActionPlanDetailFragment));
+        assertTrue(String.valueOf(top()), !(top() instanceof com.brirelor.fragments.crm.ovourage.ChecklistActionPlanDetailFragment));
+        crm.onBackPressed();
+        host.settle();
         crm.findViewById(R.id.btnCheckPoint).performClick();
         host.settle();
         tap("Local technique");
