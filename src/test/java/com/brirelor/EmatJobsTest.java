@@ -343,6 +343,21 @@ public class EmatJobsTest {
         assertTrue(requests().contains("<MP2154_ApproveSinglePOReceiptActiveLine_001"));
         assertEquals(1, received.getAll("REC-9001").size());
         assertEquals(1, lines.getAll("REC-9001").size());
+        // The line left is picked in the table, its quantity typed in the line form and approved alone.
+        com.brirelor.controls.db.emat.entities.ReceiveOrderPart left = lines.getAll("REC-9001").get(0);
+        View table = toReceive.findViewById(R.id.mTableViewReceiveOrderPart).findViewById(R.id.mTable);
+        ((com.evrencoskun.tableview.TableView) table).getTableViewListener().onCellClicked(new RecyclerView.ViewHolder(table) { }, 0, 0);
+        host.runUntil(() -> left.getPartCode().equals(((TwoIconEditText) toReceive.findViewById(R.id.mEdtEmatArticle)).getTextValue()));
+        type(toReceive, R.id.mEdtEmatQteUdm, "4");
+        click(toReceive.findViewById(R.id.mConfirmView).findViewById(R.id.mAgreeButton));
+        click(host.dialog().findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> requests().contains("<MP1276_SyncPOReceiptActiveLine_001") && host.texts().contains("success"));
+        String approved = requests().substring(requests().indexOf("<MP1276_SyncPOReceiptActiveLine_001"));
+        assertTrue(approved, approved.contains("recordid=\"12\"") && approved.contains("<PORECEIPTCODE>REC-9001</PORECEIPTCODE>")
+                && approved.contains("<PARTCODE>" + left.getPartCode() + "</PARTCODE>") && approved.contains("<PURCHASEORDERCODE>CDE-502</PURCHASEORDERCODE>")
+                && approved.contains(">4</VALUE>"));
+        assertTrue(host.texts().contains("success"));
+        assertEquals(String.valueOf(4f / Float.parseFloat(left.getQuantityPerUop())), lines.getAll("REC-9001").get(0).getReceiptUopQuantity());
     }
 
     @Test

@@ -3,16 +3,16 @@ package com.brirelor.apiEmat.response
 import com.google.gson.annotations.SerializedName
 
 /**
- * Generic wrapper for responses read with Gson keys that include the soapenv prefix, rather than
+ * Generic wrapper for responses read with Gson keys, with or without the soapenv prefix, rather than
  * through the Jackson XML annotations.
  */
 class BaseEmatResponse<T> {
 
-    @SerializedName("soapenv:Envelope")
+    @SerializedName("soapenv:Envelope", alternate = ["Envelope"])
     var soapBody: SoapBody<T>? = null
 
     class SoapBody<T> {
-        @SerializedName("soapenv:Body")
+        @SerializedName("soapenv:Body", alternate = ["Body"])
         var data: T? = null
     }
 

@@ -1050,9 +1050,9 @@ class EmatViewModel : ViewModel() {
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
         } else {
 
-            handleResponseEmatXml<GetPOReceiptActiveLineResponse>(mExecutor, call) { isSuccess, _, error ->
-                onFinish(isSuccess, error ?: "")
-            }
+            call.enqueue(PoReceiptActiveLineCallback((StandAloneContext.koinContext as KoinContext).get(), mExecutor, this) { isSuccess, message ->
+                onFinish(isSuccess, message ?: "")
+            })
 
         }
 
@@ -1083,10 +1083,8 @@ class EmatViewModel : ViewModel() {
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
         } else {
-            handleResponseEmat<String>(syncPOReceiptActiveLine,
-                object : TypeToken<String>() {}) { isSuccess, _, error ->
-                onFinish(isSuccess, error ?: "")
-            }
+            handleResponseEmat(syncPOReceiptActiveLine, SyncPoReceiptActiveLineToken(),
+                SyncPoReceiptActiveLineCallback { isSuccess, message -> onFinish(isSuccess, message ?: "") })
 
         }
     }

@@ -438,6 +438,7 @@ class LineToReceiveFragment: BaseHowToFragment() {
                     if ((mViewModel.selectedReceiveOrderPart != null)) {
                         mViewModel.syncPoReceiptActiveLineBody.organization =
                             mViewModel.mSharedPrefs.getString("emat_org_stored", "*")!!
+                        mViewModel.syncPoReceiptActiveLineBody.poReceiptCode = mViewModel.receiveOrder.poReceiptCode
                         mViewModel.syncPoReceiptActiveLineBody.equipmentCode =
                             mViewModel.selectedReceiveOrderPart?.equipmentCode!!
                         mViewModel.syncPoReceiptActiveLineBody.ematQteUda =
