@@ -352,4 +352,28 @@ public class CrmGroupsJobsTest {
         assertTrue(texts.toString(), !texts.contains("crm_all_members"));
         assertTrue(requests().contains("<conversation>801</conversation>") && requests().contains("<title>Stage de Pâques à Font-Romeu</title>"));
     }
+
+    @Test
+    public void anIntervenantSeesTheReathletisationFormsOfADayInItsCalendar() throws Exception {
+        logIn(loginForm(), "reath1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        // The intervenant's calendar is the page it lands on (the drawer's -28 entry, its only one).
+        host.textsShowing("rathl_intervenant");
+        // The forms are in November 2026: back month by month from today's, as the arrows go.
+        host.runUntil(() -> host.current().findViewById(R.id.gr_calendar) != null);
+        host.settle();
+        Calendar now = Calendar.getInstance();
+        for (int i = (now.get(Calendar.YEAR) - 2026) * 12 + now.get(Calendar.MONTH) - Calendar.NOVEMBER; i > 0; i--) {
+            host.current().findViewById(R.id.btn_previous).performClick();
+        }
+        host.textsShowing("NOVEMBRE 2026");
+        host.settle();
+        android.widget.GridView grid = host.current().findViewById(R.id.gr_calendar);
+        View day = find(grid, "5");
+        int position = grid.getPositionForView(day);
+        grid.performItemClick(day, position, position);
+        List<String> texts = host.textsShowing("Bilan de reprise", "Test d'effort");
+        assertTrue(texts.toString(), texts.contains("Test d'effort") && !texts.contains("Séance de proprioception"));
+        assertTrue(requests().contains("DGReathlGetResponseListIntervenant") && requests().contains("<tem:annuaireid>81</tem:annuaireid>"));
+    }
 }

@@ -529,6 +529,8 @@ public class LoginFragmentV2 extends BaseFragment implements View.OnClickListene
                 CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveCRMIsCommandeInterne(output.isCRMIsCommandeInterne());
                 CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveCRMIsCentralEquipement(output.isCRMIsCentralEquipement());
                 CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveCRMIsAnnuaire(output.isAnnuaire());
+                CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveReathIsIntervenant(output.isReathIsIntervenant());
+                CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveReathIsValider(output.isReathIsValider());
                 CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveMeetingExtIsIntervenant(output.isMeetingExtIsIntervenant());
                 CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).saveMeetingExtIsManager(output.isMeetingExtIsManager());
                 // The mode picks the sync's sections before the sync's own verify call stores it;
