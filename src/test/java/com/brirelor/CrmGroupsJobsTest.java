@@ -354,11 +354,22 @@ public class CrmGroupsJobsTest {
     }
 
     @Test
-    public void anIntervenantSeesTheReathletisationFormsOfADayInItsCalendar() throws Exception {
+    public void anIntervenantFindsADaysReathletisationFormsInItsCalendarAndFillsAndSendsOne() throws Exception {
+        // The system hands the question layouts the speech service they bind.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
         logIn(loginForm(), "reath1");
         host.runUntil(() -> host.current() instanceof CRMMainActivity);
-        // The intervenant's calendar is the page it lands on (the drawer's -28 entry, its only one).
-        host.textsShowing("rathl_intervenant");
+        // The drawer's -28 entry opens the intervenant's calendar.
+        host.current().findViewById(R.id.crm_btn_menu).performClick();
+        host.settle();
+        ListView menu = host.current().findViewById(R.id.list_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((com.brirelor.objects.crm.MenuItem) menu.getAdapter().getItem(i)).getId() == -28) {
+                menu.performItemClick(null, i, i);
+            }
+        }
         // The forms are in November 2026: back month by month from today's, as the arrows go.
         host.runUntil(() -> host.current().findViewById(R.id.gr_calendar) != null);
         host.settle();
@@ -374,6 +385,39 @@ public class CrmGroupsJobsTest {
         grid.performItemClick(day, position, position);
         List<String> texts = host.textsShowing("Bilan de reprise", "Test d'effort");
         assertTrue(texts.toString(), texts.contains("Test d'effort") && !texts.contains("Séance de proprioception"));
-        assertTrue(requests().contains("DGReathlGetResponseListIntervenant") && requests().contains("<tem:annuaireid>81</tem:annuaireid>"));
+
+        // The validated one opens with its own form to fill, which the intervenant fills and sends.
+        View chosen = find(host.dialog().getWindow().getDecorView(), "Bilan de reprise");
+        while (!chosen.hasOnClickListeners()) {
+            chosen = (View) chosen.getParent();
+        }
+        chosen.performClick();
+        texts = host.textsShowing("Exercices proposés");
+        assertTrue(texts.toString(), texts.contains("Exercices proposés") && texts.contains("Léo Dubois"));
+        host.settle();
+        ViewGroup form = (ViewGroup) page(R.id.mFormQuestionsLayout2);
+        ((EditText) firstEditText(form)).setText("Gainage 3 x 30 s");
+        page(R.id.mBtnSend).performClick();
+        // Sent, the form closes back to the calendar.
+        host.runUntil(() -> page(R.id.mBtnSend) == null);
+        assertTrue(page(R.id.mBtnSend) == null);
+        String requests = requests();
+        assertTrue(requests, requests.contains("DGReathSaveIntervenantForm") && requests.contains("<tem:responseid>961</tem:responseid>")
+                && requests.contains("Gainage 3 x 30 s") && requests.contains("<tem:reponseid>971</tem:reponseid>"));
+    }
+
+    private static View firstEditText(View view) {
+        if (view instanceof EditText) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
