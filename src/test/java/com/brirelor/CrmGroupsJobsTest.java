@@ -332,9 +332,7 @@ public class CrmGroupsJobsTest {
         host.runUntil(() -> requests().contains("DigitalGroupAddConversationEnd"));
         assertTrue(requests().contains("<title>Déplacement à Metz</title>") && requests().contains("<message>Rendez-vous samedi à 8 h au car</message>")
                 && requests().contains("<groupeid>11</groupeid>"));
-        // The page is still open after the save here (its own close after the create never comes in this run), so the user goes back.
-        host.settle();
-        host.current().onBackPressed();
+        host.runUntil(() -> !host.texts().contains("crm_all_members"));
         texts = host.textsShowing("Déplacement à Metz", "Stage de Pâques");
         assertTrue(texts.toString(), texts.contains("Horaires de piste") && !texts.contains("crm_all_members"));
 
