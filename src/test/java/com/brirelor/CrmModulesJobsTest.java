@@ -573,4 +573,37 @@ public class CrmModulesJobsTest {
         assertTrue(requests, requests.contains("<tem:responseid>911</tem:responseid>") && requests.contains("<tem:responseid>921</tem:responseid>")
                 && requests.contains("<tem:validate>true</tem:validate>"));
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the page's list gets room under the CRM's bars
+    public void aManagerAddsAnExternalMeetingOnAFreeSlotOfTheFormHePicks() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
+        logIn("ajout");
+        openDrawerEntry(-30);
+        host.textsShowing("Réunion de lancement");
+        // The manager's add action offers the meeting forms; the form picked opens its free slots by day.
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        tap("Revue de lot");
+        android.support.v7.widget.RecyclerView days = page().findViewById(R.id.mRvDates);
+        host.runUntil(() -> days.getChildCount() == 2);
+        assertEquals(2, days.getChildCount());
+        // Saved with no slot chosen: refused with the code's alert.
+        page().findViewById(R.id.mBtnSave).performClick();
+        host.settle();
+        assertTrue(host.texts().toString(), host.texts().contains("alert_select_dispo"));
+        host.dialog().dismiss();
+        // Each day opened to its slots, one chosen and saved: the page closes on the meetings.
+        for (int i = 0; i < 2; i++) {
+            days.getChildAt(i).findViewById(R.id.mTvDate).performClick();
+        }
+        host.settle();
+        tap("11:30 - 12:30");
+        page().findViewById(R.id.mBtnSave).performClick();
+        host.runUntil(() -> requests().contains("MeetingExtUpdateDispo") && host.texts().contains("Réunion de lancement") && !host.texts().contains("11:30 - 12:30"));
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:dispoid>502</tem:dispoid>") && requests.contains("<tem:responseid>0</tem:responseid>")
+                && requests.contains("<tem:ouvrageid>310</tem:ouvrageid>") && requests.contains("<tem:formid>64</tem:formid>"));
+        assertFalse(host.texts().contains("11:30 - 12:30"));
+    }
 }

@@ -269,7 +269,8 @@ class MeetingExtCardAddNewFragment : BaseFragment() {
                 }) {
                     override fun callApiMethod(): Boolean {
 
-                        mApi.meetingExtUpdateDispo(mForm.responseId,  "" + mForm.dispoId,  mForm.ouvrageId,  "" + mForm.id)
+                        // A form picked from the meeting forms has no response yet: the server makes it for the form id.
+                        mApi.meetingExtUpdateDispo(mForm.responseId ?: "0",  "" + mForm.dispoId,  mForm.ouvrageId,  "" + mForm.id)
                         var crmUserId = SharedPreferenceHelper.getInstance(mContext).crmUserId
                         val dispos = mApi.meetingExtGetDispoList(crmUserId)
 

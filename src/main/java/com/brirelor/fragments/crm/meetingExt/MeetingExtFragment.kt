@@ -124,7 +124,7 @@ class MeetingExtFragment : BaseFragment() {
             (activity as CRMMainActivity).hideCRMAction()
 
             (activity as BaseActivity)
-                .addFragment(fragment, R.id.frame_main, R.anim.trans_right_to_left_in,
+                .addFragmentBackStack(fragment, R.id.frame_main, R.anim.trans_right_to_left_in,
                     R.anim.trans_right_to_left_out, R.anim.trans_left_to_right_in,
                     R.anim.trans_left_to_right_out)
         }
