@@ -264,6 +264,23 @@ public class CrmModulesJobsTest {
         // The Gantt tab shows its month bar and the project types to filter by.
         texts = host.textsShowing("Interne", "Finish");
         assertTrue(texts.toString(), texts.contains("Interne") && texts.contains("Finish"));
+        android.support.v7.widget.RecyclerView days = host.current().findViewById(R.id.mRvDays);
+        // Its day columns draw the bars of the projects begun by then.
+        host.runUntil(() -> widestBar(days) > 0);
+        assertTrue(widestBar(days) > 0);
+    }
+
+    /** The widest bar drawn in the Gantt's day columns (the first column holds the titles). */
+    private static int widestBar(android.support.v7.widget.RecyclerView days) {
+        int widest = 0;
+        for (int i = 0; i < days.getChildCount(); i++) {
+            android.support.v7.widget.RecyclerView cells = days.getChildAt(i).findViewById(R.id.mRvCells);
+            for (int j = 0; cells != null && j < cells.getChildCount(); j++) {
+                View bar = cells.getChildAt(j).findViewById(R.id.mViewInitEstimate);
+                widest = bar == null ? widest : Math.max(widest, bar.getWidth());
+            }
+        }
+        return widest;
     }
 
     @Test
