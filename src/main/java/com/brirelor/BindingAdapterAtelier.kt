@@ -227,7 +227,7 @@ fun <T : Any> AppCompatSpinner.customAdapter(data: LiveData<List<T>>?) {
     val adapter = ArrayAdapter<T>(context, android.R.layout.simple_spinner_dropdown_item, listData)
     setAdapter(adapter)
 
-    if (selectedPosition < this.adapter.count) {
+    if (selectedPosition in 0 until this.adapter.count) {
         setSelection(selectedPosition)
     }
 
@@ -251,7 +251,7 @@ fun <T : Any> AppCompatSpinner.customAdapter2(data: LiveData<List<T>>?) {
     val adapter = ArrayAdapter<T>(context, android.R.layout.simple_spinner_dropdown_item, listData)
     setAdapter(adapter)
 
-    if (selectedPosition < this.adapter.count) {
+    if (selectedPosition in 0 until this.adapter.count) {
         setSelection(selectedPosition)
     }
 
@@ -278,7 +278,7 @@ fun <T : Any> AppCompatSpinner.customAdapter3(data: MutableLiveData<List<T>>?) {
     val adapter = ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, listData)
     setAdapter(adapter)
 
-    if (selectedPosition < this.adapter.count) {
+    if (selectedPosition in 0 until this.adapter.count) {
         setSelection(selectedPosition)
     }
 
@@ -321,7 +321,7 @@ fun <T : BaseEntity> AppCompatSpinner.customAdapter4(data: List<T>?) {
     }
     val adapter = ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, listData)
     setAdapter(adapter)
-    if (selectedPosition < this.adapter.count) {
+    if (selectedPosition in 0 until this.adapter.count) {
         setSelection(selectedPosition)
     }
     if (this.tag == "canHidden") {
@@ -357,7 +357,7 @@ fun <T : BaseEntity> AppCompatSpinner.customAdapter5(data: LiveData<List<T>>?) {
     }
     val adapter = ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, listData)
     setAdapter(adapter)
-    if (selectedPosition < this.adapter.count) {
+    if (selectedPosition in 0 until this.adapter.count) {
         setSelection(selectedPosition)
     }
     // hide nếu không có data để hiển thị

@@ -573,4 +573,21 @@ public class CrmModulesJobsTest {
         assertTrue(requests, requests.contains("<tem:responseid>911</tem:responseid>") && requests.contains("<tem:responseid>921</tem:responseid>")
                 && requests.contains("<tem:validate>true</tem:validate>"));
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the report pages get room under the CRM's bars
+    public void aWorkshopStoresReportsAreListedAndOneOpensOnItsStepTabs() throws Exception {
+        logIn("atelier");
+        // The workshop is the user's only module: its two stores are listed first.
+        host.textsShowing("Atelier mécanique", "Atelier chaudronnerie");
+        tap("Atelier mécanique");
+        // The store's open and ended reports, not the other store's.
+        List<String> texts = host.textsShowing("ws_num_report 1201", "ws_num_report 1202");
+        assertTrue(texts.toString(), texts.contains("ws_num_report 1201") && texts.contains("ws_num_report 1202") && !texts.contains("ws_num_report 1301"));
+        // A report opens under its number on its four step tabs, the first (BI) with the report's order; the parts step lists its parts.
+        tap("ws_num_report 1201");
+        texts = host.textsShowing("num_rapport 1201", "ws_stepBI", "OT-88");
+        assertTrue(texts.toString(), texts.contains("num_rapport 1201") && texts.containsAll(java.util.Arrays.asList("ws_stepBI", "ws_stepED", "ws_stepPC", "ws_stepVL"))
+                && texts.contains("OT-88") && texts.contains("CMD-12") && texts.contains("piece_to_control") && texts.contains("Pièce A-2\nRack 1"));
+    }
 }
