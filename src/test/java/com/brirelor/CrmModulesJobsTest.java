@@ -584,10 +584,10 @@ public class CrmModulesJobsTest {
         // The store's open and ended reports, not the other store's.
         List<String> texts = host.textsShowing("ws_num_report 1201", "ws_num_report 1202");
         assertTrue(texts.toString(), texts.contains("ws_num_report 1201") && texts.contains("ws_num_report 1202") && !texts.contains("ws_num_report 1301"));
-        // A report opens under its number on its four step tabs, the first (BI) with the report's order; the parts step lists its parts.
+        // A report opens under its number on its four step tabs, the first (BI) with the report's order and the first supplier; the parts step lists its parts.
         tap("ws_num_report 1201");
         texts = host.textsShowing("num_rapport 1201", "ws_stepBI", "OT-88");
         assertTrue(texts.toString(), texts.contains("num_rapport 1201") && texts.containsAll(java.util.Arrays.asList("ws_stepBI", "ws_stepED", "ws_stepPC", "ws_stepVL"))
-                && texts.contains("OT-88") && texts.contains("CMD-12") && texts.contains("piece_to_control") && texts.contains("Pièce A-2\nRack 1"));
+                && texts.contains("OT-88") && texts.contains("CMD-12") && texts.contains("Usinage Bernard") && texts.contains("piece_to_control") && texts.contains("Pièce A-2\nRack 1"));
     }
 }

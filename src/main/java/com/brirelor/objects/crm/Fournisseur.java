@@ -43,4 +43,10 @@ public class Fournisseur {
     public void setType(String type) {
         this.type = type;
     }
+
+    /** The name, as the supplier spinner of a report's BI step shows each entry. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
