@@ -345,6 +345,8 @@ public class EmatJobsTest {
         assertEquals(1, lines.getAll("REC-9001").size());
         // The line left is picked in the table, its quantity typed in the line form and approved alone.
         com.brirelor.controls.db.emat.entities.ReceiveOrderPart left = lines.getAll("REC-9001").get(0);
+        // The table is first rebuilt from the lines left, so its first row is that line.
+        host.runUntil(() -> ((com.brirelor.views.emat.table.ReceiveOrderPartTableView) toReceive.findViewById(R.id.mTableViewReceiveOrderPart)).getData().size() == 1);
         View table = toReceive.findViewById(R.id.mTableViewReceiveOrderPart).findViewById(R.id.mTable);
         ((com.evrencoskun.tableview.TableView) table).getTableViewListener().onCellClicked(new RecyclerView.ViewHolder(table) { }, 0, 0);
         host.runUntil(() -> left.getPartCode().equals(((TwoIconEditText) toReceive.findViewById(R.id.mEdtEmatArticle)).getTextValue()));
@@ -357,7 +359,8 @@ public class EmatJobsTest {
                 && approved.contains("<PARTCODE>" + left.getPartCode() + "</PARTCODE>") && approved.contains("<PURCHASEORDERCODE>CDE-502</PURCHASEORDERCODE>")
                 && approved.contains(">4</VALUE>"));
         assertTrue(host.texts().contains("success"));
-        assertEquals(String.valueOf(4f / Float.parseFloat(left.getQuantityPerUop())), lines.getAll("REC-9001").get(0).getReceiptUopQuantity());
+        assertEquals(java.util.Collections.singletonList(left.getPartCode() + " " + 4f / Float.parseFloat(left.getQuantityPerUop())),
+                lines.getAll("REC-9001").stream().map(l -> l.getPartCode() + " " + l.getReceiptUopQuantity()).collect(java.util.stream.Collectors.toList()));
     }
 
     @Test
