@@ -418,4 +418,55 @@ public class CrmGroupsJobsTest {
         }
         return null;
     }
+    @Test
+    public void anOrganiserEditsSplitsAndMergesTheAnswersOfAnIntelligence() throws Exception {
+        logIn(loginForm(), "intel2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        tap("Équipe U17");
+        tap("INL");
+        tap("Sortie de fin de saison");
+        tap("Où aller ?");
+        List<String> texts = host.textsShowing("Lac du Bourget", "Accrobranche et piscine", "Laser game");
+        assertTrue(texts.toString(), !texts.contains("Samedi 27 juin"));
+
+        // One answer edited in the box that shows its text, one split, two merged; the list is fetched again after each.
+        tap("Lac du Bourget");
+        page(R.id.btnEdit).performClick();
+        host.settle();
+        com.afollestad.materialdialogs.MaterialDialog edit = (com.afollestad.materialdialogs.MaterialDialog) host.dialog();
+        assertTrue(edit.getInputEditText().getText().toString().equals("Lac du Bourget"));
+        View ok = edit.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE);
+        edit.getInputEditText().setText("");
+        assertTrue("an empty answer is not taken", !ok.isEnabled());
+        edit.getInputEditText().setText("Lac du Bourget en car");
+        ok.performClick();
+        host.runUntil(() -> reloadedAfter("DigitalGroupIntelQuestionStep2Update", R.id.btnEdit));
+        assertTrue(reloadedAfter("DigitalGroupIntelQuestionStep2Update", R.id.btnEdit));
+        tap("Accrobranche et piscine");
+        page(R.id.btnSplit).performClick();
+        host.runUntil(() -> reloadedAfter("DigitalGroupIntelQuestionStep2Split", R.id.btnSplit));
+        assertTrue(reloadedAfter("DigitalGroupIntelQuestionStep2Split", R.id.btnSplit));
+        tap("Bowling");
+        tap("Laser game");
+        assertTrue(page(R.id.btnMerge).isEnabled() && !page(R.id.btnSplit).isEnabled());
+        page(R.id.btnMerge).performClick();
+        host.runUntil(() -> reloadedAfter("DigitalGroupIntelQuestionStep2Merge", R.id.btnMerge));
+        texts = host.textsShowing("Lac du Bourget", "Accrobranche et piscine", "Bowling");
+        assertTrue(texts.toString(), reloadedAfter("DigitalGroupIntelQuestionStep2Merge", R.id.btnMerge) && !texts.contains("Samedi 27 juin"));
+        String update = sent("DigitalGroupIntelQuestionStep2Update"), merge = sent("DigitalGroupIntelQuestionStep2Merge");
+        assertTrue(update, update.contains("<tem:questionid>5101</tem:questionid>") && update.contains("<tem:questiontexte>Lac du Bourget en car</tem:questiontexte>"));
+        assertTrue(sent("DigitalGroupIntelQuestionStep2Split").contains("<tem:questionid>5102</tem:questionid>"));
+        assertTrue(merge, merge.contains("<tem:questionid>5103</tem:questionid>") && merge.contains("<tem:mergequestionid>5104</tem:mergequestionid>"));
+    }
+
+    /** The server received the operation and the answers' page reloaded its list (which clears the selection). */
+    private boolean reloadedAfter(String operation, int button) {
+        return requests().contains("<tem:" + operation + ">") && !page(button).isEnabled();
+    }
+
+    /** The body of the last request of this operation the server received. */
+    private String sent(String operation) {
+        String requests = requests();
+        return requests.substring(requests.lastIndexOf("<tem:" + operation + ">"), requests.lastIndexOf("</tem:" + operation + ">"));
+    }
 }

@@ -64,9 +64,10 @@ class IntelResponseTableAdapter private constructor(private var context: Context
         return context.contentResolver.delete(cpUri, null, null) > 0
     }
 
-    fun clear(questionId: Long): Boolean {
+    /** Clears the responses of an intel's questions (the rows hold their question's id, not the intel's). */
+    fun clear(intelId: Long): Boolean {
         val cpUri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME)
-        return context.contentResolver.delete(cpUri, "$COL_QUESTION_ID=$questionId", null) > 0
+        return context.contentResolver.delete(cpUri, "$COL_QUESTION_ID IN (SELECT ${IntelQuestionTableAdapter.COL_ID} FROM ${IntelQuestionTableAdapter.TABLE_NAME} WHERE ${IntelQuestionTableAdapter.COL_INTEL_ID}=?)", arrayOf(intelId.toString())) > 0
     }
 
     fun delete(id: Long): Boolean {
