@@ -418,4 +418,117 @@ public class CrmGroupsJobsTest {
         }
         return null;
     }
+
+    /** The group v2 member under app code CRMGM_DEMO, whose specific modules are home and trainings, health, contests and tests. */
+    private void logInMember() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMGM_DEMO");
+        logIn(loginForm(), "membre2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+    }
+
+    @Test
+    public void aGroupV2MemberSeesTodaysTrainingsAtHomeAndTheCompetitionsInItsCalendarAndContests() throws Exception {
+        // The server's events are dated from today: this test writes them.
+        Calendar today = Calendar.getInstance();
+        int other = today.get(Calendar.DAY_OF_MONTH) == 15 ? 16 : 15;
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+        Calendar tomorrow = (Calendar) today.clone();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar otherDay = (Calendar) today.clone();
+        otherDay.set(Calendar.DAY_OF_MONTH, other);
+        String events = "[" + event(901, 11, "EN", "Séance de fractionné", day.format(today.getTime()), 10) + ","
+                + event(902, 11, "EN", "Footing récupération", day.format(today.getTime()), 18) + ","
+                + event(903, 11, "EN", "Musculation", day.format(tomorrow.getTime()), 10) + ","
+                + event(904, 13, "EN", "Sortie longue", day.format(today.getTime()), 9) + ","
+                + event(905, 11, "CO", "Meeting de Reims", day.format(today.getTime()), 14) + ","
+                + event(906, 11, "CO", "Championnat régional", day.format(otherDay.getTime()), 9) + "]";
+        java.nio.file.Path answer = java.nio.file.Paths.get("server-data/DigitalGroupGetEventListMode2@appcode=CRMGM_DEMO@crmcode=CRMG_DEMO_CRM@annuaireid=72.json");
+        try {
+            Files.write(answer, events.getBytes(StandardCharsets.UTF_8));
+            logInMember();
+            List<String> texts = host.textsShowing("Séance de fractionné", "Footing récupération");
+            assertTrue(texts.toString(), texts.contains("Footing récupération"));
+            texts = listHolding("Séance de fractionné");
+            assertTrue(texts.toString(), texts.contains("Footing récupération") && texts.contains("18:00")
+                    && !texts.contains("Musculation") && !texts.contains("Sortie longue") && !texts.contains("Meeting de Reims"));
+
+            // The contests tab: its calendar shows today's competition, then the day tapped.
+            swipeTo(3, "dg_tab_compet");
+            View calendar = host.current().findViewById(R.id.mCalendarView);
+            View dayList = ((View) calendar.getParent()).findViewById(R.id.mRvEvents);
+            host.runUntil(() -> find(dayList, "Meeting de Reims") != null);
+            assertTrue(host.texts().toString(), find(dayList, "Meeting de Reims") != null && find(dayList, "Championnat régional") == null);
+            tapIn(calendar, String.valueOf(other));
+            host.runUntil(() -> find(dayList, "Championnat régional") != null);
+            assertTrue(find(dayList, "Championnat régional") != null && find(dayList, "Meeting de Reims") == null);
+
+            // All its contests, by month.
+            ((android.support.design.widget.TabLayout) host.current().findViewById(R.id.mTabCom)).getTabAt(1).select();
+            String month = new java.text.SimpleDateFormat("MMMM yyyy", java.util.Locale.FRENCH).format(today.getTime());
+            texts = host.textsShowing(month, "Meeting de Reims", "Championnat régional");
+            assertTrue(texts.toString(), texts.contains(month) && texts.contains("Meeting de Reims"));
+            assertTrue(requests().contains("DigitalGroupGetEventListMode2") && requests().contains("<tem:annuaireid>72</tem:annuaireid>"));
+        } finally {
+            Files.deleteIfExists(answer);
+        }
+    }
+
+    private static String event(int id, int group, String section, String title, String day, int hour) {
+        return "{\"EventId\": " + id + ", \"GroupeId\": " + group + ", \"EventCatId\": " + (section.equals("EN") ? 31 : 32)
+                + ", \"EventCatName\": \"" + (section.equals("EN") ? "Entraînement" : "Compétition") + "\", \"EventCatSection\": \"" + section
+                + "\", \"EventTitle\": \"" + title + "\", \"EventBeginDate\": \"" + day + String.format(" %02d:00:00+02:00", hour) + "\", \"EventBeginHour\": " + hour
+                + ", \"EventBeginMinute\": 0, \"EventEndDate\": \"" + day + String.format(" %02d:30:00+02:00", hour + 1) + "\", \"EventEndHour\": " + (hour + 1)
+                + ", \"EventEndMinute\": 30, \"AnnuaireId\": 71, \"EventCreator\": \"Thomas Girard\", \"EventLocation\": \"Stade Georges Hébert\"}";
+    }
+
+    /** The texts of the list that holds the given text. */
+    private List<String> listHolding(String text) {
+        View view = find(host.current().getWindow().getDecorView(), text);
+        while (!(view instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString().trim());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Taps the view showing the text on screen inside the given one (a calendar's month, not its neighbours), as a finger does. */
+    private void tapIn(View root, String text) throws Exception {
+        host.settle();
+        View view = shown(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()) && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

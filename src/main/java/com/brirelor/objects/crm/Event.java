@@ -17,6 +17,7 @@ public class Event {
     private String catLogo;
     @SerializedName("EventCatName")
     private String catName;
+    @SerializedName("EventCatSection")
     private String catSection;
     @SerializedName("EventCreator")
     private String creator;

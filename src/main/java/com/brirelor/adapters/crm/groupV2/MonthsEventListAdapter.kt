@@ -93,12 +93,11 @@ class MonthsEventListAdapter(private var mViewModel : EventViewModel , private v
 
                     var cc = Calendar.getInstance().apply {
                         // clear() zeroes the other fields, so the key is midnight on day 1 of the
-                        // month after the event's month. For example, MONTH 2 becomes 3, and 11
-                        // becomes 12, which lenient Calendar rolls to January of the next year.
-                        // Keys passed to setMonths must follow the same rule, or rows stay empty.
+                        // event's month, the month the row's header shows. Keys passed to
+                        // setMonths must follow the same rule, or rows stay empty.
                         clear()
                         set(Calendar.YEAR , calendar.get(Calendar.YEAR))
-                        set(Calendar.MONTH , calendar.get(Calendar.MONTH) + 1)
+                        set(Calendar.MONTH , calendar.get(Calendar.MONTH))
                     }.also { calendar ->
                         if(month == calendar.timeInMillis){
                             list.add(event)

@@ -72,10 +72,9 @@ class MyContestFragment : BaseFragment() {
             // decide the value added below.
             firstOfMonthCalendar.clear()
             firstOfMonthCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR))
-            // The month is set one past the event's month, and Calendar rolls December over into
-            // January of the next year. An event in March 2023 gives April 1, 2023 at 00:00 local
-            // time.
-            firstOfMonthCalendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1)
+            // An event in March 2023 gives March 1, 2023 at 00:00 local time, the key of its month's
+            // row.
+            firstOfMonthCalendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH))
             // One entry is added per event, so two events in the same month add the same value
             // twice.
             mViewModel.mMonths.add(firstOfMonthCalendar.timeInMillis)
