@@ -421,6 +421,10 @@ public class CrmGroupsJobsTest {
 
     /** The group v2 member under app code CRMGM_DEMO, whose specific modules are home and trainings, health, contests and tests. */
     private void logInMember() throws Exception {
+        // The system hands the question layouts (health cards, tests) the speech service they bind.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMGM_DEMO");
         logIn(loginForm(), "membre2");
         host.runUntil(() -> host.current() instanceof CRMMainActivity);
@@ -530,5 +534,31 @@ public class CrmGroupsJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aGroupV2MemberFillsAHealthSignalCardFromItsGroupsForms() throws Exception {
+        logInMember();
+        swipeTo(2, "dg_tab_sante");
+        List<String> texts = host.textsShowing("Bilan de forme du jour", "Questionnaire de sommeil");
+        assertTrue(texts.toString(), texts.contains("Questionnaire de sommeil") && !texts.contains("Bilan d'après cross"));
+
+        tap("Bilan de forme du jour");
+        texts = host.textsShowing("Comment vous sentez-vous ?", "Douleurs éventuelles");
+        assertTrue(texts.toString(), texts.contains("Douleurs éventuelles"));
+        host.settle();
+        int before = requests().length();
+        ((EditText) firstEditText(host.current().findViewById(R.id.mQuestionsForm1))).setText("Jambes lourdes");
+        host.current().findViewById(R.id.mBtnClose).performClick();
+        // Sent, the card closes back to the health tab.
+        host.runUntil(() -> host.current().findViewById(R.id.mQuestionsForm1) == null);
+        assertTrue(host.current().findViewById(R.id.mQuestionsForm1) == null);
+        String requests = requests().substring(before);
+        assertTrue(requests, requests.contains("<tem:FormId>51</tem:FormId>") && requests.contains("<tem:groupeid>11</tem:groupeid>")
+                && requests.contains("<tem:MyResponse>Jambes lourdes</tem:MyResponse>") && requests.contains("<tem:lareponse>5601</tem:lareponse>"));
+        // The form filled has left the forms to fill.
+        host.textsShowing("Questionnaire de sommeil");
+        texts = listHolding("Questionnaire de sommeil");
+        assertTrue(texts.toString(), !texts.contains("Bilan de forme du jour"));
     }
 }
