@@ -561,4 +561,34 @@ public class CrmGroupsJobsTest {
         texts = listHolding("Questionnaire de sommeil");
         assertTrue(texts.toString(), !texts.contains("Bilan de forme du jour"));
     }
+
+    @Test
+    public void aGroupV2MemberAnswersOneOfItsTestsFromTheTrainingsActions() throws Exception {
+        logInMember();
+        swipeTo(1, "Entrainement/trainning");
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.mImgResponseTest).performClick();
+        host.settle();
+        List<String> texts = host.textsShowing("Sprint 30 m", "Détente verticale");
+        assertTrue(texts.toString(), texts.contains("Détente verticale"));
+        View chosen = find(host.dialog().getWindow().getDecorView(), "Détente verticale");
+        while (!chosen.hasOnClickListeners()) {
+            chosen = (View) chosen.getParent();
+        }
+        chosen.performClick();
+        texts = host.textsShowing("Hauteur de saut (cm)");
+        assertTrue(texts.toString(), texts.contains("Détente verticale") && !texts.contains("Temps sur 30 m (centièmes)"));
+        host.settle();
+        int before = requests().length();
+        ((EditText) firstEditText(host.current().findViewById(R.id.mFormQuestionUnity))).setText("52");
+        host.current().findViewById(R.id.mBtnSave).performClick();
+        // Sent, the test closes.
+        host.runUntil(() -> host.current().findViewById(R.id.mFormQuestionUnity) == null);
+        assertTrue(host.current().findViewById(R.id.mFormQuestionUnity) == null);
+        String requests = requests().substring(before);
+        assertTrue(requests, requests.contains("<formid>402</formid>") && requests.contains("<groupeid>11</groupeid>")
+                && requests.contains("<questionid>4021</questionid>") && requests.contains("<digit>52</digit>")
+                && requests.contains("DigitalGroupTestUpdateEnd"));
+    }
 }
