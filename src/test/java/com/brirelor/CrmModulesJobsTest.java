@@ -640,4 +640,54 @@ public class CrmModulesJobsTest {
         assertTrue(texts.toString(), texts.contains("num_rapport 1201") && texts.containsAll(java.util.Arrays.asList("ws_stepBI", "ws_stepED", "ws_stepPC", "ws_stepVL"))
                 && texts.contains("OT-88") && texts.contains("CMD-12") && texts.contains("Usinage Bernard") && texts.contains("piece_to_control") && texts.contains("Pièce A-2\nRack 1"));
     }
+
+    @Test
+    public void aWorkshopPartReportIsFilledAndSentAtTheNextSync() throws Exception {
+        logIn("atelier");
+        Activity crm = host.current();
+        tap("Atelier mécanique");
+        tap("ws_num_report 1201");
+        // The BI step's compulsory post number is typed and the VL step's validator picked; the part still to control opens on its report form.
+        EditText post = crm.findViewById(R.id.mEdtNumPoste);
+        post.setText("P-4");
+        post.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        pick(crm.findViewById(R.id.mSpinnerValidators), "Marc Petit");
+        tap("piece_to_control");
+        // Without an instance the part cannot be saved.
+        View save = crm.findViewById(R.id.mBtnSave);
+        assertFalse(save.isEnabled());
+        android.widget.AutoCompleteTextView instance = crm.findViewById(R.id.mCtvInstances);
+        // Typed, the instance's name offers that instance only; the user picks it in the drop-down.
+        instance.setText("Vanne");
+        host.runUntil(() -> instance.getAdapter() != null && instance.getAdapter().getCount() == 1);
+        assertEquals("Vanne V-12", String.valueOf(instance.getAdapter().getItem(0)));
+        instance.showDropDown();
+        host.settle();
+        instance.setListSelection(0);
+        instance.performCompletion();
+        EditText place = crm.findViewById(R.id.mEdtLocalisation);
+        place.setText("Rack 3");
+        place.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        host.settle();
+        assertTrue(save.isEnabled());
+        save.performClick();
+        host.settle();
+        // Back on the report, the part shows what was typed; the report is saved and waits to be sent.
+        List<String> texts = host.textsShowing("Vanne V-12\nRack 3");
+        assertTrue(texts.toString(), texts.contains("Vanne V-12\nRack 3"));
+        crm.onBackPressed();
+        host.settle();
+        tap("Save and quit");
+        com.brirelor.controls.db.crm.atelier.WaitForSendAtelierReportTableAdapter waiting = com.brirelor.controls.db.crm.atelier.WaitForSendAtelierReportTableAdapter.getInstance(crm);
+        assertEquals(1, waiting.getAll().size());
+        // The next synchronisation sends the report with its part, then empties the waiting table.
+        crm.findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().contains("WorkShopReportSaveEnd") && waiting.getAll().isEmpty());
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:WorkShopReportSave2>") && requests.contains("<tem:RapportId>501</tem:RapportId>") && requests.contains("<tem:postenum>P-4</tem:postenum>")
+                && requests.contains("<tem:RapportControleId>7001</tem:RapportControleId>") && requests.contains("<tem:instanceid>31</tem:instanceid>")
+                && requests.contains("<tem:localisation>Rack 3</tem:localisation>") && requests.contains("<tem:title>Vanne V-12</tem:title>")
+                && requests.contains("<tem:validatorid>212</tem:validatorid>"));
+        assertTrue(waiting.getAll().isEmpty());
+    }
 }
