@@ -640,4 +640,36 @@ public class CrmModulesJobsTest {
         assertTrue(texts.toString(), texts.contains("num_rapport 1201") && texts.containsAll(java.util.Arrays.asList("ws_stepBI", "ws_stepED", "ws_stepPC", "ws_stepVL"))
                 && texts.contains("OT-88") && texts.contains("CMD-12") && texts.contains("Usinage Bernard") && texts.contains("piece_to_control") && texts.contains("Pièce A-2\nRack 1"));
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the edit page's days get room under the CRM's bars
+    public void anExternalMeetingIsEditedAndTheChangeSent() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
+        logIn("deplace");
+        openDrawerEntry(-30);
+        // The meeting's card, then its edit page: the free days of the meeting's site only, not the other site's.
+        tap("Point d'avancement");
+        tap("modify");
+        android.support.v7.widget.RecyclerView days = page().findViewById(R.id.mRvDates);
+        host.runUntil(() -> days.getAdapter().getItemCount() == 2 && days.getChildCount() == 2);
+        assertEquals(2, days.getAdapter().getItemCount());
+        assertEquals("15/12/2025", ((TextView) page().findViewById(R.id.mTvDate)).getText().toString());
+        for (int i = 0; i < 2; i++) {
+            days.getChildAt(i).findViewById(R.id.mTvDate).performClick();
+        }
+        host.settle();
+        assertFalse(host.texts().toString(), host.texts().contains("15:0 - 16:0"));
+        // Another slot chosen and saved: the change is sent, the lists fetched again, and the pages close on the list.
+        tap("10:0 - 11:0");
+        int listed = requests().split("MeetingExtListMeeting", -1).length;
+        page().findViewById(R.id.mBtnSave).performClick();
+        host.runUntil(() -> requests().contains("MeetingExtUpdateDispo") && requests().split("MeetingExtListMeeting", -1).length > listed
+                && host.texts().contains("Réception des travaux") && !host.texts().contains("modify") && !host.texts().contains("10:0 - 11:0"));
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Point d'avancement") && texts.contains("Réception des travaux") && !texts.contains("modify") && !texts.contains("10:0 - 11:0"));
+        String sent = requests().substring(requests().indexOf("<tem:MeetingExtUpdateDispo>"));
+        assertTrue(sent, sent.contains("<tem:dispoid>552</tem:dispoid>") && sent.contains("<tem:responseid>951</tem:responseid>")
+                && sent.contains("<tem:ouvrageid>300</tem:ouvrageid>") && sent.contains("<tem:formid>61</tem:formid>"));
+        assertTrue(requests().split("MeetingExtListMeeting", -1).length > listed);
+    }
 }

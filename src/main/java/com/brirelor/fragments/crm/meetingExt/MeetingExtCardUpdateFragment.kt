@@ -92,7 +92,7 @@ class MeetingExtCardUpdateFragment : BaseFragment() {
         }
 
         view!!.findViewById<TextView>(R.id.mTvDate)?.let {
-            it.text = Configs.DATE_FORMATTER8.format(Date(mForm.responseDate))
+            it.text = Configs.DATE_FORMATTER8.format(Date(mForm.dispoDay))
         }
 
         // Hours and minutes are joined as raw numbers without padding, so 9 and 5 show as "9:5".
@@ -291,12 +291,15 @@ class MeetingExtCardUpdateFragment : BaseFragment() {
                         // several meetings load in parallel, up to the pool size.
                         private var handler = Handler(object : Handler.Callback {
                             override fun handleMessage(message: Message?): Boolean {
+                                // The looper recycles the message once this returns: its fields are read here, not in the task.
+                                val command = message?.arg1
+                                val meeting = message?.obj as Form?
                                 object: AsyncTask<Void, Void, Void>() {
                                     override fun doInBackground(vararg p0: Void?): Void? {
                                         // Only arg1 == 1 messages carry a meeting Form; any other
                                         // message starts an outer task that does nothing.
-                                        if (message?.arg1 == 1) {
-                                            val data = message.obj as Form
+                                        if (command == 1) {
+                                            val data = meeting as Form
 
                                             // The latch is counted down once per meeting, after its form is loaded
                                             object : AsyncTask<Void, Void, Void>() {
