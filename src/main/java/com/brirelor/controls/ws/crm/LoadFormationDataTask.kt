@@ -36,10 +36,12 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicInteger
 
 class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, private var userId: String, private val executor: Executor
 ) : BaseCRMTask<Any?>(context, listener) {
-    private var progress = 0
+    // The 15 steps run in parallel on the executor: each counts itself once, so the last one reaches 100.
+    private val progress = AtomicInteger()
     private var countDownLatch: CountDownLatch? = null
     private var maxProgress = 3
     @Throws(Exception::class)
@@ -60,8 +62,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                 // The !! throws if the API returns null. doInBackground then fails, and this
                 // step's progress and countdown do not happen.
                 FormationGroupTableAdapter.getInstance(IApplication.mInstance).add(formationGroups!!)
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -79,8 +80,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                 val formEvents = mApi.formationGetFormEvent(userId)
                 FormEventTableAdapter.getInstance(IApplication.mInstance).clear()
                 FormEventTableAdapter.getInstance(IApplication.mInstance).add(formEvents)
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -98,8 +98,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                 val events = mApi.formationGetEventList(userId)
                 EventTableAdapter.getInstance(IApplication.mInstance).clear()
                 EventTableAdapter.getInstance(IApplication.mInstance).add(events)
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -117,8 +116,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                 val eventQuestions = mApi.formationGetEventListQuestion(userId)
                 EventQuestionTableAdapter.getInstance(IApplication.mInstance).clear()
                 EventQuestionTableAdapter.getInstance(IApplication.mInstance).add(eventQuestions)
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -136,8 +134,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                 val eventQuestionItems = mApi.formationGetEventListQuestionItem(userId)
                 EventQuestionItemTableAdapter.getInstance(IApplication.mInstance).clear()
                 EventQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(eventQuestionItems)
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -155,8 +152,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                 val teams = mApi.formationGetTeamList(userId)
                 TeamTableAdapter.getInstance(IApplication.mInstance).clear()
                 TeamTableAdapter.getInstance(IApplication.mInstance).add(teams)
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -174,8 +170,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                 val messages = mApi.formationGetMessageList(userId)
                 MessageTableAdapter.getInstance(IApplication.mInstance).clear()
                 MessageTableAdapter.getInstance(IApplication.mInstance).add(messages)
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -193,8 +188,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                 val themes = mApi.dynamicformGetThemeList("OF")
                 ThemeTableAdapter.getInstance(IApplication.mInstance).clear()
                 ThemeTableAdapter.getInstance(IApplication.mInstance).add(themes)
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -212,8 +206,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                 val questions = mApi.getDynamicformGetQuestion(userId, "OF")
                 FormQuestionTableAdapter.getInstance(IApplication.mInstance).clear()
                 FormQuestionTableAdapter.getInstance(IApplication.mInstance).add(questions)
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -231,8 +224,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                 val questionItems = mApi.dynamicformGetQuestionItem(userId, "OF")
                 FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).clear()
                 FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(questionItems)
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -250,8 +242,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                 val questionLinkedItems = mApi.dynamicformGetQuestionLinkedItem(userId, "OF")
                 FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).clear()
                 FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).add(questionLinkedItems)
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -270,8 +261,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                 // This table is not cleared first, unlike the other tables. Rows are only added to
                 // whatever it already holds.
                 QuestionLinkedProfileTableAdapter.getInstance(IApplication.mInstance).add(questionLinkedItems)
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -302,8 +292,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                     DRDataTableAdapter.getInstance(IApplication.mInstance).remove(dr.id)
                     DRDataTableAdapter.getInstance(IApplication.mInstance).add(drDatas)
                 }
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -328,8 +317,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                         loadForm(form.parentId, form.parentResponseId)
                     }
                 }
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -353,8 +341,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
                 for (doc in docs) {
                     downloadDoc(doc)
                 }
-                progress++
-                publishProgress(Math.round(progress * 100f / maxProgress))
+                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
