@@ -418,4 +418,42 @@ public class CrmGroupsJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void aValidatorValidatesAReathletisationFormSentByAnIntervenant() throws Exception {
+        // The validator answers under app code CRMGV_DEMO (same CRM code), whose translations hold the rows' templates.
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMGV_DEMO");
+        logIn(loginForm(), "valid1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        host.current().findViewById(R.id.crm_btn_menu).performClick();
+        host.settle();
+        ListView menu = host.current().findViewById(R.id.list_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((com.brirelor.objects.crm.MenuItem) menu.getAdapter().getItem(i)).getId() == -29) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        List<String> texts = host.textsShowing("Bilan de reprise de Léo Dubois du 18/11/2026", "Test d'effort de Emma Lefèvre du 19/11/2026");
+        assertTrue(texts.toString(), texts.contains("Test d'effort de Emma Lefèvre du 19/11/2026")
+                && !texts.contains("Bilan de reprise de Léo Dubois : validée, sans date"));
+
+        tap("Bilan de reprise de Léo Dubois du 18/11/2026");
+        host.runUntil(() -> page(R.id.mBtnValidate) != null);
+        host.settle();
+        // The request is given to the second intervenant the sync stored, with a comment.
+        ((android.widget.Spinner) page(R.id.mSpIntervenant)).setSelection(1);
+        texts = host.textsShowing("Hugo Bernard");
+        assertTrue(texts.toString(), texts.contains("Hugo Bernard") && texts.contains("Bilan de reprise\nLéo Dubois\n18/11/2026"));
+        ((EditText) page(R.id.mEdtComment)).setText("Reprise progressive, 3 séances");
+        page(R.id.mBtnValidate).performClick();
+        // Back on the list, the validated request has left the ones to validate.
+        texts = host.textsShowing("Bilan de reprise de Léo Dubois : validée, sans date");
+        assertTrue(texts.toString(), !texts.contains("Bilan de reprise de Léo Dubois du 18/11/2026") && texts.contains("Test d'effort de Emma Lefèvre du 19/11/2026"));
+        // The update sends it.
+        host.current().findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().contains("<tem:DGReathValidateRequest>"));
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:reponseid>955</tem:reponseid>") && requests.contains("<tem:statut>2</tem:statut>")
+                && requests.contains("<tem:comment>Reprise progressive, 3 séances</tem:comment>") && requests.contains("<tem:intervenantid>85</tem:intervenantid>"));
+    }
 }

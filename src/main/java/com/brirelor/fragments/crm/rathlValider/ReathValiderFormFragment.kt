@@ -4,12 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import com.brirelor.R
 import com.brirelor.activities.crm.CRMMainActivity
 import com.brirelor.controls.db.crm.profile.FormSaveTableAdapter
+import com.brirelor.controls.db.crm.profile.IntervenantTableAdapter
 import com.brirelor.controls.db.crm.profile.ReathResponseValiderTableAdapter
 import com.brirelor.fragments.main.BaseFragment
 import com.brirelor.objects.Form
@@ -47,6 +50,9 @@ class ReathValiderFormFragment : BaseFragment() {
         (activity as CRMMainActivity).setNavTitle(mForm.title)
         view!!.findViewById<TextView>(R.id.mTvFormInfo).text = listOf(mForm.title, mForm.userName,
                 Configs.DATE_FORMATTER.format(Date(mForm.responseDate)), mForm.intervenant).filter { !it.isNullOrEmpty() }.joinToString("\n")
+        // The intervenants the sync stored: the one picked takes the request.
+        view!!.findViewById<Spinner>(R.id.mSpIntervenant).adapter = ArrayAdapter(context!!, android.R.layout.simple_spinner_dropdown_item,
+                IntervenantTableAdapter.getInstance(context).getAll().map { it.name })
         view!!.findViewById<EditText>(R.id.mEdtComment).hint = translations.getTranslation("comment", "Comment").value
         view!!.findViewById<Button>(R.id.mBtnValidate).text = translations.getTranslation("validate", "Validate").value
         view!!.findViewById<Button>(R.id.mBtnRefuse).text = translations.getTranslation("refuse", "Refuse").value
@@ -65,6 +71,10 @@ class ReathValiderFormFragment : BaseFragment() {
         mForm.status1 = status
         mForm.comment = view!!.findViewById<EditText>(R.id.mEdtComment).text.toString().trim()
         mForm.updateType = "DGReathValidateRequest"
+        IntervenantTableAdapter.getInstance(context).getAll().getOrNull(view!!.findViewById<Spinner>(R.id.mSpIntervenant).selectedItemPosition)?.let {
+            mForm.intervenantId = it.id.toString()
+            mForm.intervenant = it.name
+        }
         FormSaveTableAdapter.getInstance(context).add(mForm)
         ReathResponseValiderTableAdapter.getInstance(context).update(mForm)
         activity?.onBackPressed()

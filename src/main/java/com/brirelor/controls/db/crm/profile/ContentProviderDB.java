@@ -139,7 +139,7 @@ public class ContentProviderDB extends ContentProvider {
 		 * Raising this number on a device with an older version runs onUpgrade, which drops every
 		 * table.
 		 */
-		private static final int DATABASE_VERSION = 77; // The version of our database
+		private static final int DATABASE_VERSION = 78; // The version of our database
 		
 		/**
 		 * A fixed path to the app's databases folder, used only when copying the bundled database.

@@ -77,6 +77,7 @@ public class FormSaveTableAdapter {
     public static String COL_INTERVENANT_ID = "intervenant_id";
     public static String COL_OUVRAGE_ID = "ouvrage_id";
     public static String COL_IS_VALIDATE = "is_validate";
+    public static String COL_COMMENT = "comment";
 
     private static FormSaveTableAdapter mInstance;
 
@@ -138,6 +139,7 @@ public class FormSaveTableAdapter {
             + COL_UPDATE_TYPE + " text,"
             + COL_RECEIPIENT_NAME + " text,"
             + COL_IS_VALIDATE + " text,"
+            + COL_COMMENT + " text,"
             + COL_OUVRAGE_ID + " text,"
             + COL_IS_STEP + " integer default 0,"
             + COL_BEGIN_HOUR + " integer default 0,"
@@ -403,6 +405,7 @@ public class FormSaveTableAdapter {
         values.put(COL_INTERVENANT_ID, form.getIntervenantId());
         values.put(COL_OUVRAGE_ID, form.getOuvrageId());
         values.put(COL_IS_VALIDATE, form.getIsValidate());
+        values.put(COL_COMMENT, form.getComment());
 
         Uri inserted = mContext.getContentResolver().insert(uri, values);
         return Long.parseLong(inserted.getLastPathSegment());
@@ -829,6 +832,7 @@ public class FormSaveTableAdapter {
                 COL_OUVRAGE_ID)));
         result.setIsValidate(cursor.getString(cursor.getColumnIndex(
                 COL_IS_VALIDATE)));
+        result.setComment(cursor.getString(cursor.getColumnIndex(COL_COMMENT)));
         return result;
     }
 }
