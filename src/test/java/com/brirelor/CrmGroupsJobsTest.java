@@ -418,4 +418,26 @@ public class CrmGroupsJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void aGroupV2ManagerSynchronisesItsDashboardAndReadsAGraphsShares() throws Exception {
+        // CRMG2D_DEMO: the same manager, with the dashboard module (DB).
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2D_DEMO");
+        logIn(loginForm(), "groupe2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        swipeTo(1, "Dashboard");
+        List<String> texts = host.textsShowing("Répartition des séances", "Charge hebdomadaire", "crm_synchro");
+        assertTrue(texts.toString(), !texts.contains("Sauts de l'équipe"));
+
+        host.current().findViewById(R.id.btn_synchronize).performClick();
+        host.runUntil(() -> requests().contains("GraphicColumnXGetDataV2ByGroupMode2") && host.dialog() == null);
+        host.settle();
+        assertTrue(host.texts().toString(), !host.texts().contains("crm_synchro")); // the sync panel closes
+        assertTrue(requests().contains("<tem:GroupId>11</tem:GroupId>") && requests().contains("GraphicColumnYGetDataByGroup"));
+
+        // The graph's table shows the synchronised shares of its labels for the manager.
+        tap("Répartition des séances");
+        texts = host.textsShowing("Vitesse", "75.0%", "Endurance", "25.0%");
+        assertTrue(texts.toString(), texts.contains("75.0%") && !texts.contains("50.0%"));
+    }
 }
