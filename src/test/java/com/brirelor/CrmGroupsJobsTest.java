@@ -440,4 +440,68 @@ public class CrmGroupsJobsTest {
         texts = host.textsShowing("Vitesse", "75.0%", "Endurance", "25.0%");
         assertTrue(texts.toString(), texts.contains("75.0%") && !texts.contains("50.0%"));
     }
+
+    @Test
+    public void aGroupV2ManagerCreatesAPlanningWithAMemberAndSendsIt() throws Exception {
+        // CRMG2P_DEMO: the same manager, with the planning module (PL) and its seasons and form.
+        // The system hands the question layouts the speech service they bind.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2P_DEMO");
+        logIn(loginForm(), "groupe2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        swipeTo(1, "Planification");
+        List<String> texts = host.textsShowing("Bloc vitesse", "Bloc endurance");
+        assertTrue(texts.toString(), !texts.contains("Bloc sauts"));
+
+        // The action drawer opens the group's one planning form.
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.mLlPlanification).performClick();
+        host.runUntil(() -> page(R.id.mEdtTitle) != null);
+        host.settle();
+        ((EditText) page(R.id.mEdtTitle)).setText("Bloc compétition");
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 14);
+        page(R.id.mEdtEndDate).performClick();
+        host.settle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) host.dialog();
+        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+
+        // The first week's form is filled.
+        android.support.v7.widget.RecyclerView weeks = (android.support.v7.widget.RecyclerView) page(R.id.mRvWeeks);
+        host.runUntil(() -> weeks.getChildCount() >= 2);
+        weeks.getChildAt(0).findViewById(R.id.mImgEdit).performClick();
+        host.runUntil(() -> page(R.id.mFormQuestionsLayout) != null);
+        texts = host.textsShowing("Objectif de la semaine", "Consignes");
+        host.settle();
+        ((EditText) firstEditText(page(R.id.mFormQuestionsLayout))).setText("Travail de vitesse");
+        page(R.id.mBtnSave).performClick();
+        host.runUntil(() -> page(R.id.mFormQuestionsLayout) == null);
+        host.settle();
+
+        // Léo is already in another planning of the season; Emma is added.
+        page(R.id.mBtnAddMember).performClick();
+        texts = host.textsShowing("Emma Lefèvre", "Léo Dubois (Bloc endurance)");
+        View emma = find(host.dialog().getWindow().getDecorView(), "Emma Lefèvre");
+        ListView users = (ListView) emma.getParent();
+        users.performItemClick(emma, users.getPositionForView(emma), users.getPositionForView(emma));
+        ((android.support.v7.app.AlertDialog) host.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        page(R.id.mBtnSave).performClick();
+        // Sent, the form closes.
+        host.runUntil(() -> requests().contains("DigitalGroupPlanificationWeekUpdateEnd") && page(R.id.mBtnSave) == null);
+        assertTrue(page(R.id.mBtnSave) == null);
+        String requests = requests();
+        assertTrue(requests, requests.contains("<title>Bloc compétition</title>") && requests.contains("<planificationid>0</planificationid>")
+                && requests.contains("<groupeid>11</groupeid>") && requests.contains("<saison>5</saison>")
+                && requests.contains("<enddate>" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(end.getTime()))
+                && requests.contains("DigitalGroupPlanificationSave"));
+        assertTrue(requests, requests.contains("DigitalGroupPlanificationWeekUpdateEnd") && requests.contains("<tem:MyResponse>Travail de vitesse</tem:MyResponse>"));
+        String userAdd = requests.substring(requests.lastIndexOf("<DigitalGroupPlanificationUserAdd"));
+        assertTrue(userAdd, userAdd.contains("<planificationid>305</planificationid>") && userAdd.contains("<annuaireid>73</annuaireid>"));
+    }
 }

@@ -80,6 +80,9 @@ class PlanificationFormFragment : BaseFragment() {
             null -> {
                 mViewModel.mPlanify = DigitalGroupPlanify()
                 mViewModel.mPlanify?.id = 0
+                // A new planification starts and ends today until its dates are picked.
+                mViewModel.mPlanify?.beginDate = Configs.DATE_FORMATTER11.format(Date())
+                mViewModel.mPlanify?.endDate = mViewModel.mPlanify?.beginDate
                 mViewModel.mPlanifyResponses = mShareViewModel.mDigitalGroupPlanifyResponseRepository.getResponses()
                 mViewModel.mUsedMembers = mShareViewModel.mDigitalGroupPlanifyMemberUsedRepository.getMembers(mViewModel.mSeason?.id!!)
             }
@@ -298,8 +301,8 @@ class PlanificationFormFragment : BaseFragment() {
             }
         }
 
-        // Always true here, because onCreate replaces a null planify with a new instance; a new
-        // one then needs non-null beginDate and endDate or this throws.
+        // Always true here, because onCreate replaces a null planify with a new instance dated
+        // today.
         mViewModel.mPlanify?.let { planify ->
 
             mLoading.show()
