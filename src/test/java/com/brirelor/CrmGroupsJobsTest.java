@@ -442,6 +442,55 @@ public class CrmGroupsJobsTest {
     }
 
     @Test
+    public void aGroupV2ManagerReadsADaysTrainingsAndOpensOne() throws Exception {
+        // CRMG2E_DEMO: the same manager, with the events and trainings module (EN).
+        // The system hands the question layouts the speech service they bind.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2E_DEMO");
+        logIn(loginForm(), "groupe2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        swipeTo(1, "Entrainement/trainning");
+        // The trainings are on 5 November 2026: back month by month from today's, as the arrows go, then that day.
+        Calendar now = Calendar.getInstance();
+        for (int i = (now.get(Calendar.YEAR) - 2026) * 12 + now.get(Calendar.MONTH) - Calendar.NOVEMBER; i > 0; i--) {
+            host.current().findViewById(R.id.mBtnPrevious).performClick();
+            host.settle();
+        }
+        View day = dayShown(host.current().findViewById(R.id.mCalendarView), "5");
+        day.performClick();
+        List<String> texts = host.textsShowing("Fractionné sur piste", "12:00", "13:30");
+        // The day's second training is further down the list.
+        android.support.v7.widget.RecyclerView trainings = host.current().findViewById(R.id.mRvEvents);
+        trainings.scrollToPosition(1);
+        texts = host.textsShowing("Séance de côtes", "Préparation physique");
+        assertTrue(texts.toString(), trainings.getAdapter().getItemCount() == 2 && !texts.contains("Footing de récupération") && !texts.contains("Sauts en longueur"));
+        trainings.scrollToPosition(0);
+
+        tap("Fractionné sur piste");
+        texts = host.textsShowing("10 x 400 m", "Léo Dubois", "Emma Lefèvre");
+        assertTrue(texts.toString(), texts.contains("Location:\nStade Georges Hébert") && !texts.contains("Séance de côtes"));
+    }
+
+    /** The day of the month on screen (the calendar keeps the months beside it off screen). */
+    private static View dayShown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = dayShown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void aGroupV2ManagerCreatesAPlanningWithAMemberAndSendsIt() throws Exception {
         // CRMG2P_DEMO: the same manager, with the planning module (PL) and its seasons and form.
         // The system hands the question layouts the speech service they bind.
@@ -503,5 +552,38 @@ public class CrmGroupsJobsTest {
         assertTrue(requests, requests.contains("DigitalGroupPlanificationWeekUpdateEnd") && requests.contains("<tem:MyResponse>Travail de vitesse</tem:MyResponse>"));
         String userAdd = requests.substring(requests.lastIndexOf("<DigitalGroupPlanificationUserAdd"));
         assertTrue(userAdd, userAdd.contains("<planificationid>305</planificationid>") && userAdd.contains("<annuaireid>73</annuaireid>"));
+    }
+
+    @Test
+    public void aGroupV2MemberExportsASeasonsTrainingsAndMailsThem() throws Exception {
+        // CRMG2X_DEMO: the member, with the events and trainings module (EN), whose action drawer offers the export.
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2X_DEMO");
+        logIn(loginForm(), "membre2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        swipeTo(1, "Entrainement/trainning");
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.mImgExport).performClick();
+        host.textsShowing("Saison 2026-2027", "Cross 2026");
+        View season = find(host.dialog().getWindow().getDecorView(), "Saison 2026-2027");
+        while (!season.hasOnClickListeners()) {
+            season = (View) season.getParent();
+        }
+        season.performClick();
+        host.runUntil(() -> requests().contains("DigitalGroupGenerateUserExportSaison") && page(R.id.mEdtEmail) != null);
+        host.settle();
+        assertTrue(requests().contains("<tem:saison>5</tem:saison>"));
+
+        // A malformed address is refused; the export is mailed to a right one.
+        ((EditText) page(R.id.mEdtEmail)).setText("coach-club.example");
+        page(R.id.mBtnSend).performClick();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), "Invalid email format!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((EditText) page(R.id.mEdtEmail)).setText("coach@club.example");
+        page(R.id.mBtnSend).performClick();
+        android.content.Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(mail), mail.getData().toString().startsWith("mailto:coach@club.example"));
+        String csv = new String(Files.readAllBytes(new java.io.File(((android.net.Uri) mail.getParcelableExtra(android.content.Intent.EXTRA_STREAM)).getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.contains("Saison 2026-2027,Semaine 45,05/11/2026,05/11/2026,13,Entraînement,Fractionné sur piste,10 x 400 m,4")
+                && csv.contains("Footing de récupération"));
     }
 }
