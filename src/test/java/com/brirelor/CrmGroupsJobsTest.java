@@ -468,6 +468,29 @@ public class CrmGroupsJobsTest {
         assertTrue(texts.toString(), trainings.getAdapter().getItemCount() == 2 && !texts.contains("Footing de récupération") && !texts.contains("Sauts en longueur"));
         trainings.scrollToPosition(0);
 
+        // A training of the category picked is added to the group from the action drawer.
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.mImgAddTraining).performClick();
+        host.textsShowing("Entraînement", "Préparation physique");
+        View category = find(host.dialog().getWindow().getDecorView(), "Préparation physique");
+        while (!category.hasOnClickListeners()) {
+            category = (View) category.getParent();
+        }
+        category.performClick();
+        host.runUntil(() -> page(R.id.edt_title) != null);
+        host.settle();
+        ((EditText) page(R.id.edt_title)).setText("Gainage et proprioception");
+        page(R.id.btn_save).performClick();
+        host.settle();
+        // No member is picked: the manager confirms.
+        ((android.support.v7.app.AlertDialog) host.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.runUntil(() -> requests().contains("<tem:eventid>3110</tem:eventid>") && page(R.id.edt_title) == null);
+        assertTrue(page(R.id.edt_title) == null);
+        String save = requests().substring(requests().lastIndexOf("<tem:DigitalGroupEventSave>"));
+        assertTrue(save, save.contains("<tem:Title>Gainage et proprioception</tem:Title>") && save.contains("<tem:groupeid>11</tem:groupeid>")
+                && save.contains("<tem:categoryid>22</tem:categoryid>") && save.contains("DigitalGroupEventSaveEnd"));
+
         tap("Fractionné sur piste");
         texts = host.textsShowing("10 x 400 m", "Léo Dubois", "Emma Lefèvre");
         assertTrue(texts.toString(), texts.contains("Location:\nStade Georges Hébert") && !texts.contains("Séance de côtes"));
