@@ -680,4 +680,195 @@ public class CrmGroupsJobsTest {
         assertTrue(requests, requests.contains("<tem:reponseid>955</tem:reponseid>") && requests.contains("<tem:statut>2</tem:statut>")
                 && requests.contains("<tem:comment>Reprise progressive, 3 séances</tem:comment>") && requests.contains("<tem:intervenantid>85</tem:intervenantid>"));
     }
+
+    @Test
+    public void aGroupV2ManagerSynchronisesItsDashboardAndReadsAGraphsShares() throws Exception {
+        // CRMG2D_DEMO: the same manager, with the dashboard module (DB).
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2D_DEMO");
+        logIn(loginForm(), "groupe2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        swipeTo(1, "Dashboard");
+        List<String> texts = host.textsShowing("Répartition des séances", "Charge hebdomadaire", "crm_synchro");
+        assertTrue(texts.toString(), !texts.contains("Sauts de l'équipe"));
+
+        host.current().findViewById(R.id.btn_synchronize).performClick();
+        host.runUntil(() -> requests().contains("GraphicColumnXGetDataV2ByGroupMode2") && host.dialog() == null);
+        host.settle();
+        assertTrue(host.texts().toString(), !host.texts().contains("crm_synchro")); // the sync panel closes
+        assertTrue(requests().contains("<tem:GroupId>11</tem:GroupId>") && requests().contains("GraphicColumnYGetDataByGroup"));
+
+        // The graph's table shows the synchronised shares of its labels for the manager.
+        tap("Répartition des séances");
+        texts = host.textsShowing("Vitesse", "75.0%", "Endurance", "25.0%");
+        assertTrue(texts.toString(), texts.contains("75.0%") && !texts.contains("50.0%"));
+    }
+
+    @Test
+    public void aGroupV2ManagerReadsADaysTrainingsAndOpensOne() throws Exception {
+        // CRMG2E_DEMO: the same manager, with the events and trainings module (EN).
+        // The system hands the question layouts the speech service they bind.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2E_DEMO");
+        logIn(loginForm(), "groupe2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        swipeTo(1, "Entrainement/trainning");
+        // The trainings are on 5 November 2026: back month by month from today's, as the arrows go, then that day.
+        Calendar now = Calendar.getInstance();
+        for (int i = (now.get(Calendar.YEAR) - 2026) * 12 + now.get(Calendar.MONTH) - Calendar.NOVEMBER; i > 0; i--) {
+            host.current().findViewById(R.id.mBtnPrevious).performClick();
+            host.settle();
+        }
+        View day = dayShown(host.current().findViewById(R.id.mCalendarView), "5");
+        day.performClick();
+        List<String> texts = host.textsShowing("Fractionné sur piste", "12:00", "13:30");
+        // The day's second training is further down the list.
+        android.support.v7.widget.RecyclerView trainings = host.current().findViewById(R.id.mRvEvents);
+        trainings.scrollToPosition(1);
+        texts = host.textsShowing("Séance de côtes", "Préparation physique");
+        assertTrue(texts.toString(), trainings.getAdapter().getItemCount() == 2 && !texts.contains("Footing de récupération") && !texts.contains("Sauts en longueur"));
+        trainings.scrollToPosition(0);
+
+        // A training of the category picked is added to the group from the action drawer.
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.mImgAddTraining).performClick();
+        host.textsShowing("Entraînement", "Préparation physique");
+        View category = find(host.dialog().getWindow().getDecorView(), "Préparation physique");
+        while (!category.hasOnClickListeners()) {
+            category = (View) category.getParent();
+        }
+        category.performClick();
+        host.runUntil(() -> page(R.id.edt_title) != null);
+        host.settle();
+        ((EditText) page(R.id.edt_title)).setText("Gainage et proprioception");
+        page(R.id.btn_save).performClick();
+        host.settle();
+        // No member is picked: the manager confirms.
+        ((android.support.v7.app.AlertDialog) host.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.runUntil(() -> requests().contains("<tem:eventid>3110</tem:eventid>") && page(R.id.edt_title) == null);
+        assertTrue(page(R.id.edt_title) == null);
+        String save = requests().substring(requests().lastIndexOf("<tem:DigitalGroupEventSave>"));
+        assertTrue(save, save.contains("<tem:Title>Gainage et proprioception</tem:Title>") && save.contains("<tem:groupeid>11</tem:groupeid>")
+                && save.contains("<tem:categoryid>22</tem:categoryid>") && save.contains("DigitalGroupEventSaveEnd"));
+
+        tap("Fractionné sur piste");
+        texts = host.textsShowing("10 x 400 m", "Léo Dubois", "Emma Lefèvre");
+        assertTrue(texts.toString(), texts.contains("Location:\nStade Georges Hébert") && !texts.contains("Séance de côtes"));
+    }
+
+    /** The day of the month on screen (the calendar keeps the months beside it off screen). */
+    private static View dayShown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = dayShown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGroupV2ManagerCreatesAPlanningWithAMemberAndSendsIt() throws Exception {
+        // CRMG2P_DEMO: the same manager, with the planning module (PL) and its seasons and form.
+        // The system hands the question layouts the speech service they bind.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2P_DEMO");
+        logIn(loginForm(), "groupe2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        swipeTo(1, "Planification");
+        List<String> texts = host.textsShowing("Bloc vitesse", "Bloc endurance");
+        assertTrue(texts.toString(), !texts.contains("Bloc sauts"));
+
+        // The action drawer opens the group's one planning form.
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.mLlPlanification).performClick();
+        host.runUntil(() -> page(R.id.mEdtTitle) != null);
+        host.settle();
+        ((EditText) page(R.id.mEdtTitle)).setText("Bloc compétition");
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 14);
+        page(R.id.mEdtEndDate).performClick();
+        host.settle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) host.dialog();
+        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+
+        // The first week's form is filled.
+        android.support.v7.widget.RecyclerView weeks = (android.support.v7.widget.RecyclerView) page(R.id.mRvWeeks);
+        host.runUntil(() -> weeks.getChildCount() >= 2);
+        weeks.getChildAt(0).findViewById(R.id.mImgEdit).performClick();
+        host.runUntil(() -> page(R.id.mFormQuestionsLayout) != null);
+        texts = host.textsShowing("Objectif de la semaine", "Consignes");
+        host.settle();
+        ((EditText) firstEditText(page(R.id.mFormQuestionsLayout))).setText("Travail de vitesse");
+        page(R.id.mBtnSave).performClick();
+        host.runUntil(() -> page(R.id.mFormQuestionsLayout) == null);
+        host.settle();
+
+        // Léo is already in another planning of the season; Emma is added.
+        page(R.id.mBtnAddMember).performClick();
+        texts = host.textsShowing("Emma Lefèvre", "Léo Dubois (Bloc endurance)");
+        View emma = find(host.dialog().getWindow().getDecorView(), "Emma Lefèvre");
+        ListView users = (ListView) emma.getParent();
+        users.performItemClick(emma, users.getPositionForView(emma), users.getPositionForView(emma));
+        ((android.support.v7.app.AlertDialog) host.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        page(R.id.mBtnSave).performClick();
+        // Sent, the form closes.
+        host.runUntil(() -> requests().contains("DigitalGroupPlanificationWeekUpdateEnd") && page(R.id.mBtnSave) == null);
+        assertTrue(page(R.id.mBtnSave) == null);
+        String requests = requests();
+        assertTrue(requests, requests.contains("<title>Bloc compétition</title>") && requests.contains("<planificationid>0</planificationid>")
+                && requests.contains("<groupeid>11</groupeid>") && requests.contains("<saison>5</saison>")
+                && requests.contains("<enddate>" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(end.getTime()))
+                && requests.contains("DigitalGroupPlanificationSave"));
+        assertTrue(requests, requests.contains("DigitalGroupPlanificationWeekUpdateEnd") && requests.contains("<tem:MyResponse>Travail de vitesse</tem:MyResponse>"));
+        String userAdd = requests.substring(requests.lastIndexOf("<DigitalGroupPlanificationUserAdd"));
+        assertTrue(userAdd, userAdd.contains("<planificationid>305</planificationid>") && userAdd.contains("<annuaireid>73</annuaireid>"));
+    }
+
+    @Test
+    public void aGroupV2MemberExportsASeasonsTrainingsAndMailsThem() throws Exception {
+        // CRMG2X_DEMO: the member, with the events and trainings module (EN), whose action drawer offers the export.
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2X_DEMO");
+        logIn(loginForm(), "membre2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        swipeTo(1, "Entrainement/trainning");
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.mImgExport).performClick();
+        host.textsShowing("Saison 2026-2027", "Cross 2026");
+        View season = find(host.dialog().getWindow().getDecorView(), "Saison 2026-2027");
+        while (!season.hasOnClickListeners()) {
+            season = (View) season.getParent();
+        }
+        season.performClick();
+        host.runUntil(() -> requests().contains("DigitalGroupGenerateUserExportSaison") && page(R.id.mEdtEmail) != null);
+        host.settle();
+        assertTrue(requests().contains("<tem:saison>5</tem:saison>"));
+
+        // A malformed address is refused; the export is mailed to a right one.
+        ((EditText) page(R.id.mEdtEmail)).setText("coach-club.example");
+        page(R.id.mBtnSend).performClick();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), "Invalid email format!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((EditText) page(R.id.mEdtEmail)).setText("coach@club.example");
+        page(R.id.mBtnSend).performClick();
+        android.content.Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(mail), mail.getData().toString().startsWith("mailto:coach@club.example"));
+        String csv = new String(Files.readAllBytes(new java.io.File(((android.net.Uri) mail.getParcelableExtra(android.content.Intent.EXTRA_STREAM)).getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.contains("Saison 2026-2027,Semaine 45,05/11/2026,05/11/2026,13,Entraînement,Fractionné sur piste,10 x 400 m,4")
+                && csv.contains("Footing de récupération"));
+    }
 }
