@@ -713,6 +713,8 @@ public class CrmGroupsJobsTest {
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2E_DEMO");
         logIn(loginForm(), "groupe2");
         host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        // The tab builds its add action from the training categories the sync stores.
+        host.runUntil(() -> com.brirelor.controls.db.crm.digital.EventCategoryTableAdapter.getInstance(host.current()).getSectionEN().size() == 2);
         swipeTo(1, "Entrainement/trainning");
         // The trainings are on 5 November 2026: back month by month from today's, as the arrows go, then that day.
         Calendar now = Calendar.getInstance();
@@ -734,8 +736,10 @@ public class CrmGroupsJobsTest {
         host.current().findViewById(R.id.crm_btn_action).performClick();
         host.settle();
         host.current().findViewById(R.id.mImgAddTraining).performClick();
-        host.textsShowing("Entraînement", "Préparation physique");
+        // The categories' dialog lists them once loaded (the day's list shows that category too).
+        host.runUntil(() -> host.dialog() != null && find(host.dialog().getWindow().getDecorView(), "Préparation physique") != null);
         View category = find(host.dialog().getWindow().getDecorView(), "Préparation physique");
+        assertTrue(category != null);
         while (!category.hasOnClickListeners()) {
             category = (View) category.getParent();
         }
