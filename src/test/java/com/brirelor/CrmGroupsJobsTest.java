@@ -675,7 +675,9 @@ public class CrmGroupsJobsTest {
         assertTrue(texts.toString(), !texts.contains("Bilan de reprise de Léo Dubois du 18/11/2026") && texts.contains("Test d'effort de Emma Lefèvre du 19/11/2026"));
         // The update sends it.
         host.current().findViewById(R.id.menu_bg_btn_refresh).performClick();
-        host.runUntil(() -> requests().contains("<tem:DGReathValidateRequest>"));
+        // The update runs to its end (its dialog closes): none of it runs on into the next test.
+        host.runUntil(() -> requests().contains("<tem:DGReathValidateRequest>") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
         String requests = requests();
         assertTrue(requests, requests.contains("<tem:reponseid>955</tem:reponseid>") && requests.contains("<tem:statut>2</tem:statut>")
                 && requests.contains("<tem:comment>Reprise progressive, 3 séances</tem:comment>") && requests.contains("<tem:intervenantid>85</tem:intervenantid>"));

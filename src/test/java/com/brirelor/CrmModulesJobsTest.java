@@ -209,7 +209,9 @@ public class CrmModulesJobsTest {
         // Back in the CRM, the synchronisation sends the game played with each answer.
         tap("Return");
         crm.findViewById(R.id.menu_bg_btn_refresh).performClick();
-        host.runUntil(() -> requests().contains("CRMGameSaveEnd"));
+        // The update runs to its end (its dialog closes): none of it runs on into the next test.
+        host.runUntil(() -> requests().contains("CRMGameSaveEnd") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
         String requests = requests();
         assertTrue(requests, requests.contains("<tem:CRMGameSaveQuestion><tem:gameid>72</tem:gameid>") && requests.contains("<tem:questionid>721</tem:questionid>")
                 && requests.contains("<tem:thereponse>2</tem:thereponse>") && requests.contains("<tem:responseid>901</tem:responseid>"));
@@ -682,7 +684,9 @@ public class CrmModulesJobsTest {
         assertEquals(1, waiting.getAll().size());
         // The next synchronisation sends the report with its part, then empties the waiting table.
         crm.findViewById(R.id.menu_bg_btn_refresh).performClick();
-        host.runUntil(() -> requests().contains("WorkShopReportSaveEnd") && waiting.getAll().isEmpty());
+        // The update runs to its end (its dialog closes): none of it runs on into the next test.
+        host.runUntil(() -> requests().contains("WorkShopReportSaveEnd") && waiting.getAll().isEmpty() && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
         String requests = requests();
         assertTrue(requests, requests.contains("<tem:WorkShopReportSave2>") && requests.contains("<tem:RapportId>501</tem:RapportId>") && requests.contains("<tem:postenum>P-4</tem:postenum>")
                 && requests.contains("<tem:RapportControleId>7001</tem:RapportControleId>") && requests.contains("<tem:instanceid>31</tem:instanceid>")

@@ -572,7 +572,9 @@ public class CrmSalesJobsTest {
         assertTrue(log, log.contains("<tem:CampaingFormValidate>") && log.contains("<tem:lecomment>Bien vu</tem:lecomment>") && log.contains("<tem:validate>true</tem:validate>"));
         // The update sends the saved form first.
         main.findViewById(R.id.menu_bg_btn_refresh).performClick();
-        host.runUntil(() -> requests().contains("<tem:CampaingFormSaveEnd>"));
+        // The update runs to its end (its dialog closes): none of it runs on into the next test.
+        host.runUntil(() -> requests().contains("<tem:CampaingFormSaveEnd>") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
         log = requests();
         assertTrue(log, log.contains("<tem:CampaingFormSave>") && log.contains("<tem:MyResponse>Le 3 décembre</tem:MyResponse>")
                 && log.contains("<tem:ItemId>6102</tem:ItemId>") && log.contains("<tem:CampaingFormSaveEnd>"));
@@ -601,7 +603,9 @@ public class CrmSalesJobsTest {
         assertEquals(1, com.brirelor.controls.db.crm.comercial.InterventionFormsTableAdapter.getInstance(main).getFormToSubmit().size());
         // The update sends the saved form first.
         main.findViewById(R.id.menu_bg_btn_refresh).performClick();
-        host.runUntil(() -> requests().contains("<tem:InterventionFormEnd>"));
+        // The update runs to its end (its dialog closes): none of it runs on into the next test.
+        host.runUntil(() -> requests().contains("<tem:InterventionFormEnd>") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
         String log = requests();
         assertTrue(log, log.contains("<tem:InterventionFormSave>") && log.contains("<tem:MyResponse>1,5 bar</tem:MyResponse>")
                 && log.contains("<tem:ItemId>5502</tem:ItemId>") && log.contains("<tem:InterventionFormEnd>"));
