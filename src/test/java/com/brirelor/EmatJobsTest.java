@@ -189,6 +189,9 @@ public class EmatJobsTest {
         List<Casier> bins = CasierRepository.Companion.getInstance(database.getCasierDAO()).getAll("MAG-B");
         assertEquals(java.util.Arrays.asList("B-01", "B-02"), bins.stream().map(Casier::getBinCode).sorted().collect(java.util.stream.Collectors.toList()));
         assertTrue(bins.stream().anyMatch(b -> "B-02".equals(b.getBinCode()) && "Casier bas".equals(b.getBinDescription())));
+        // The test before synced the same stores into the database kept: their parts stand once, not once a sync.
+        assertEquals(java.util.Arrays.asList("COUR-B", "ROUL-B"), StorePartRepository.Companion.getInstance(database.getStorePartDAO()).getAll("MAG-B")
+                .stream().map(StorePart::getPartCode).sorted().collect(java.util.stream.Collectors.toList()));
     }
 
     @Test

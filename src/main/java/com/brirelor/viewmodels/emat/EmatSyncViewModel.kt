@@ -595,9 +595,10 @@ class EmatSyncViewModel : ViewModel() {
      */
     fun getStorePart() {
 
-        // The in-memory storeParts list is emptied at the start of every run. getPartStoreMp and
-        // getPartBin read from it afterwards.
+        // The in-memory storeParts list and the stored parts are emptied at the start of every
+        // run. getPartStoreMp and getPartBin read from the list afterwards.
         storeParts.clear()
+        mStorePartRepository.deleteAll()
 
         val listUserStores = ArrayList(mUserStoreRepo.getAll())
 
@@ -606,7 +607,7 @@ class EmatSyncViewModel : ViewModel() {
         }else{
 
             var max = 0
-            var progress = 0
+            val progress = AtomicInteger()
             max = listUserStores.size
 
             listUserStores.forEach { userStore ->
@@ -624,12 +625,11 @@ class EmatSyncViewModel : ViewModel() {
                                 entity = row.datas.firstOrNull { it.number == 141 }?.text ?: ""
                                 code = row.datas.firstOrNull { it.number == 795 }?.text ?: ""
                             }
-                            storeParts.add(part)
+                            synchronized(storeParts) { storeParts.add(part) }
                             mStorePartRepository.insert(part)
                         }
                     }
-                    progress++
-                    mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                 }
             }
         }
