@@ -250,8 +250,10 @@ public class InfoJobsTest {
         host.runUntil(() -> street.getAdapter().getCount() == 1);
         street.getOnItemClickListener().onItemClick(null, null, 0, 0);
         host.runUntil(() -> host.current() instanceof PlanningDetailActivity);
-        texts = host.textsShowing("Rue de Vesle", "Tri sélectif");
-        assertTrue(texts.toString(), texts.contains("Rue de Vesle") && texts.contains("Ordures ménagères"));
+        texts = host.textsShowing("Rue de Vesle", "Lundi et jeudi", "Mercredi");
+        // The street's own entries, each under its service's name; not the entry of the other street.
+        assertTrue(texts.toString(), texts.indexOf("Lundi et jeudi") == texts.indexOf("Ordures ménagères") + 1
+                && texts.indexOf("Mercredi") == texts.indexOf("Tri sélectif") + 1 && !texts.contains("Mardi et vendredi"));
     }
 
     @Test

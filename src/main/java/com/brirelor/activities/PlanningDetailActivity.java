@@ -1,12 +1,14 @@
 package com.brirelor.activities;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirelor.R;
 import com.brirelor.activities.base.BaseActivity;
-import com.brirelor.adapters.main.PlanningServiceAdapter;
 import com.brirelor.objects.PlanningItem;
 import com.brirelor.objects.PlanningService;
 import com.brirelor.objects.PlanningStreet;
@@ -15,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The collection planning of one street ("street" extra): the services ("services" extra) that
- * pass there, shown when the street has planning entries ("items" extra).
+ * The collection planning of one street ("street" extra): its planning entries ("items" extra),
+ * each under the name of its service ("services" extra) with the days it passes.
  */
 public class PlanningDetailActivity extends BaseActivity {
 
@@ -36,7 +38,7 @@ public class PlanningDetailActivity extends BaseActivity {
 		});
 		PlanningStreet street = (PlanningStreet) getIntent().getSerializableExtra("street");
 		setNavTitle(street.getName());
-		List<PlanningService> services = (List<PlanningService>) getIntent().getSerializableExtra("services");
+		final List<PlanningService> services = (List<PlanningService>) getIntent().getSerializableExtra("services");
 		ArrayList<PlanningItem> items = (ArrayList<PlanningItem>) getIntent().getSerializableExtra("items");
 		if (services == null || items == null || items.isEmpty()) {
 			findViewById(R.id.tv_nodata).setVisibility(View.VISIBLE);
@@ -44,7 +46,19 @@ public class PlanningDetailActivity extends BaseActivity {
 			return;
 		}
 		ListView list = new ListView(this);
-		list.setAdapter(new PlanningServiceAdapter(this, services));
+		list.setAdapter(new ArrayAdapter<PlanningItem>(this, android.R.layout.simple_list_item_2, android.R.id.text2, items) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View view = super.getView(position, convertView, parent);
+				for (PlanningService service : services) {
+					if (service.getId().equals(getItem(position).getServiceId())) {
+						((TextView) view.findViewById(android.R.id.text1)).setText(service.getName());
+					}
+				}
+				((TextView) view.findViewById(android.R.id.text2)).setText(getItem(position).getDays());
+				return view;
+			}
+		});
 		((FrameLayout) findViewById(R.id.frame_main)).addView(list);
 	}
 

@@ -63,6 +63,8 @@ public class PlanningWSControl extends BaseWSControlImpl {
         for (Map<String, String> row : SoapResults.rows(xml)) {
             PlanningItem item = new PlanningItem();
             item.setGroupId(SoapResults.toLong(row.get("GroupId")));
+            item.setServiceId(row.get("ServiceId"));
+            item.setDays(row.get("Days"));
             items.add(item);
         }
         return items;
