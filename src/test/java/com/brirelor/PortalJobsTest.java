@@ -145,6 +145,9 @@ public class PortalJobsTest {
         Activity detail = host.current();
         assertEquals(2, ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount());
         detail.findViewById(R.id.btn_add).performClick();
+        // No take_picture/choose_picture translation is stored: the chooser keeps the layout's own entries.
+        texts = host.textsShowing("Take a photo", "Choose from the gallery", "Cancel");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Take a photo", "Choose from the gallery", "Cancel")));
         ((AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
         File picture = new File(detail.getCacheDir(), "chantier.png");
         Files.write(picture.toPath(), "photo".getBytes("UTF-8"));

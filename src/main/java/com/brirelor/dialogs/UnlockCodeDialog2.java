@@ -473,7 +473,7 @@ public class UnlockCodeDialog2 extends Dialog implements
 				startApp();
 			} else {
 				Translation trans = mTATranslation
-						.getTranslation("wrong_connect");
+						.getTranslation("wrong_connect", null);
 				Toast.makeText(mActivity, trans.getValue(), Toast.LENGTH_LONG)
 						.show();
 			}

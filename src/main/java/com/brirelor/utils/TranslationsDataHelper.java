@@ -38,7 +38,8 @@ public class TranslationsDataHelper {
     }
 
     public Translation getTranslation(String name) {
-        return getTranslation(name, null);
+        Translation translation = getTranslation(name, null);
+        return translation.getValue() == null ? null : translation;
     }
 
     /**

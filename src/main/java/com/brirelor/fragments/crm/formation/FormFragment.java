@@ -1418,7 +1418,7 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
                 // A null AM/PM value throws here for categories flagged AMPM.
                 String recu = event.getEvent().getAmpm().equalsIgnoreCase("AM") ? "event_am" : "event_pm";
                 sb.append(" - ");
-                sb.append(TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation(recu).getValue());
+                sb.append(TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation(recu, null).getValue());
             } else {
                 sb.append(" ");
                 sb.append(event.getEvent().getBeginHour());

@@ -163,13 +163,13 @@ class ChecklistCheckFragment : BaseFragment(), ApiListener<Any> {
         if (actions.size > 1) {
             val takePicture = TranslationsDataHelper.getInstance(IApplication.mInstance)
                 .getTranslation("take_picture")
-            if (takePicture.value != null) {
+            if (takePicture != null) {
                 actions[0] = takePicture.value
             }
 
             val choosePicture = TranslationsDataHelper.getInstance(IApplication.mInstance)
                 .getTranslation("choose_picture")
-            if (choosePicture.value != null) {
+            if (choosePicture != null) {
                 actions[1] = choosePicture.value
             }
         }

@@ -248,10 +248,10 @@ public class ZoneDetailFragment extends BaseFragment implements View.OnClickList
         String[] item = getResources().getStringArray(R.array.arr_take_picture);
         if (item.length > 1) {
             Translation translation = TranslationsDataHelper.getInstance(getContext()).getTranslation("take_picture");
-            if (translation.getValue() != null)
+            if (translation != null)
                 item[0] = translation.getValue();
             translation = TranslationsDataHelper.getInstance(getContext()).getTranslation("choose_picture");
-            if (translation.getValue() != null)
+            if (translation != null)
                 item[1] = translation.getValue();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());

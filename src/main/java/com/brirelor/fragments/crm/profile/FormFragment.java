@@ -2100,7 +2100,7 @@ public class FormFragment extends BaseFragment
                     keyTranslation = "event_pm";
                 }
                 builder.append(" - ");
-                builder.append(TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation(keyTranslation).getValue());
+                builder.append(TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation(keyTranslation, null).getValue());
             } else {
                 builder.append(" ");
                 builder.append(formEvent.getEvent().getBeginHour());

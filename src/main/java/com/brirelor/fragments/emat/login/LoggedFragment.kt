@@ -92,7 +92,7 @@ class LoggedFragment : BaseHowToFragment() {
         val loading = OneTextLoadingDialog(
             context!!, mViewModel.translationsDataHelper.getTranslation(
                 "loading"
-            ).value
+            )?.value
         )
         // Fetches the "emat" translations in the session language on every view creation. The
         // dialog shows when the connection opens and is dismissed on both error and done, so it

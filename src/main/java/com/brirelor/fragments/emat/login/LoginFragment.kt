@@ -52,7 +52,7 @@ class LoginFragment : BaseHowToFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // LOAD ADDITIONNAL TRANSLATIONS
-        val loading = OneTextLoadingDialog(context!!, mViewModel.translationsDataHelper.getTranslation("loading").value)
+        val loading = OneTextLoadingDialog(context!!, mViewModel.translationsDataHelper.getTranslation("loading")?.value)
         val getTranslationWS = object : WebServiceCommunicatorListener {
             override fun onConnectionOpen(
                 ws: BaseWSControl?,
@@ -174,7 +174,7 @@ class LoginFragment : BaseHowToFragment() {
                                         val loadingDialog =
                                             OneTextLoadingDialog(
                                                 context!!,
-                                                mViewModel.translationsDataHelper.getTranslation("loading").value
+                                                mViewModel.translationsDataHelper.getTranslation("loading")?.value
                                             )
                                         loadingDialog.show()
 
