@@ -115,11 +115,13 @@ public class MaintenanceJobsTest {
 
     @Test
     public void aFormSentIsListedInMyFormsAndReopensWithItsAnswer() throws Exception {
-        Activity dashboard = sendTheBoilerForm();
+        // The scanned form is saved only, listed in My Form, reopened with its answer and its code, and sent.
+        logIn();
+        Activity dashboard = scanForForm("Contrôle chaudière", "CHAUD-12");
+        host.textsShowing("Pression relevée *", "CHAUD-12");
+        ((EditText) host.current().findViewById(R.id.edt_answer)).setText("2,1 bar");
+        host.current().findViewById(R.id.btn_save).performClick();
         host.runUntil(() -> host.current().isFinishing());
-        List<Form> saved = new MaintenanceFormsSaveTableAdapter(dashboard).getAll("17");
-        assertEquals(1, saved.size());
-        assertEquals("61 961 1", saved.get(0).getId() + " " + saved.get(0).getResponseId() + " " + saved.get(0).getStatus());
         dashboard.findViewById(R.id.my_form).performClick();
         host.runUntil(() -> find(dashboard.getWindow().getDecorView(), new SimpleDateFormat("dd/MM/yyyy").format(new Date())) != null);
         View row = find(dashboard.getWindow().getDecorView(), "Contrôle chaudière");
@@ -128,8 +130,15 @@ public class MaintenanceJobsTest {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         host.runUntil(() -> host.current() instanceof MaintenanceFormQuestionActivity && !host.current().isFinishing());
-        List<String> texts = host.textsShowing("Contrôle chaudière", "Pression relevée *");
+        List<String> texts = host.textsShowing("Contrôle chaudière", "Pression relevée *", "CHAUD-12");
+        assertTrue(texts.toString(), texts.contains("CHAUD-12"));
         assertEquals(texts.toString(), "2,1 bar", ((EditText) host.current().findViewById(R.id.edt_answer)).getText().toString());
+        answerAndSend("2,1 bar", 61);
+        String log = requests();
+        assertTrue(log, log.contains("<formid>61</formid>") && log.contains("<scanresult>CHAUD-12</scanresult>"));
+        host.runUntil(() -> host.current().isFinishing());
+        List<Form> saved = new MaintenanceFormsSaveTableAdapter(dashboard).getAll("17");
+        assertEquals("61 961 1", saved.get(0).getId() + " " + saved.get(0).getResponseId() + " " + saved.get(0).getStatus());
     }
 
     /** The manager logs in, taps the boiler form, scans the boiler, answers and sends; returns the dashboard. */

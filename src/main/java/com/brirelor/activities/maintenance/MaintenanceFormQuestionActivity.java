@@ -30,7 +30,7 @@ public class MaintenanceFormQuestionActivity extends FormQuestionsActivity {
         super.onSave(sender);
         Form form = (Form) getIntent().getSerializableExtra("form");
         new MaintenanceFormsSaveTableAdapter(this).add(form.getSavedId(), form.getId(), form.getTitle(),
-                String.valueOf(mSessionManager.getMaintenanceManagerID()), form.getResponseId(),
+                String.valueOf(mSessionManager.getMaintenanceManagerID()), form.getResponseId(), form.getScanResult(),
                 TextUtils.isEmpty(form.getResponseId()) ? 0 : 1, System.currentTimeMillis());
     }
 }

@@ -22,6 +22,7 @@ public class MaintenanceFormsSaveTableAdapter {
 	public static final String COL_TITLE = "title";
 	public static final String COL_MANAGER_ID = "manager_id";
 	public static final String COL_RESPONSE_ID = "response_id";
+	public static final String COL_SCAN_RESULT = "scan_result";
 	public static final String COL_STATUS = "status";
 	public static final String COL_RESPONSE_DATE = "response_date";
 
@@ -31,6 +32,7 @@ public class MaintenanceFormsSaveTableAdapter {
 		+ COL_TITLE + " text, "
 		+ COL_MANAGER_ID + " text, "
 		+ COL_RESPONSE_ID + " text, "
+		+ COL_SCAN_RESULT + " text, "
 		+ COL_STATUS + " integer, "
 		+ COL_RESPONSE_DATE + " integer" + ")";
 
@@ -44,13 +46,14 @@ public class MaintenanceFormsSaveTableAdapter {
 	 * Saves a form filled in by the manager under the saved id of its answers (a form saved again
 	 * replaces its row); returns that id.
 	 */
-	public long add(long savedId, long formId, String title, String managerId, String responseId, int status, long responseDate) {
+	public long add(long savedId, long formId, String title, String managerId, String responseId, String scanResult, int status, long responseDate) {
 		ContentValues values = new ContentValues();
 		values.put(COL_SAVED_ID, savedId);
 		values.put(COL_ID, formId);
 		values.put(COL_TITLE, title);
 		values.put(COL_MANAGER_ID, managerId);
 		values.put(COL_RESPONSE_ID, responseId);
+		values.put(COL_SCAN_RESULT, scanResult);
 		values.put(COL_STATUS, status);
 		values.put(COL_RESPONSE_DATE, responseDate);
 		return ContentUris.parseId(mContext.getContentResolver().insert(getUri(), values));
@@ -83,6 +86,7 @@ public class MaintenanceFormsSaveTableAdapter {
 		item.setId(cursor.getLong(cursor.getColumnIndex(COL_ID)));
 		item.setTitle(cursor.getString(cursor.getColumnIndex(COL_TITLE)));
 		item.setResponseId(cursor.getString(cursor.getColumnIndex(COL_RESPONSE_ID)));
+		item.setScanResult(cursor.getString(cursor.getColumnIndex(COL_SCAN_RESULT)));
 		item.setStatus(cursor.getInt(cursor.getColumnIndex(COL_STATUS)));
 		item.setResponseDate(cursor.getLong(cursor.getColumnIndex(COL_RESPONSE_DATE)));
 		return item;
