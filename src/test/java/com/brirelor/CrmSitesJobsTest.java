@@ -26,6 +26,7 @@ import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.controls.db.crm.ovourage.PlanifyFormQuestionAnswersTableAdapter;
 import com.brirelor.controls.db.crm.ovourage.PlanifyFormTableAdapter;
+import com.brirelor.controls.db.crm.ovourage.PointageTableAdapter;
 import com.brirelor.objects.Form;
 import com.brirelor.objects.FormQuestionItem;
 import com.brirelor.objects.crm.MenuItem;
@@ -220,6 +221,13 @@ public class CrmSitesJobsTest {
         assertTrue(requests, requests.contains("<tem:OuvrageSendPointage>") && requests.contains("<tem:ouvrageid>51</tem:ouvrageid>")
                 && requests.contains("<tem:lid>9</tem:lid>") && requests.contains("<tem:thetime>7.5</tem:thetime>")
                 && requests.contains("<tem:lid>8</tem:lid>") && requests.contains("<tem:isabsent>true</tem:isabsent>"));
+        // Once sent, the day's hours are neither saved nor sent a second time.
+        PointageTableAdapter pointages = PointageTableAdapter.getInstance(RuntimeEnvironment.getApplication());
+        host.runUntil(() -> pointages.getByStatus(3).size() == 1);
+        tap("Save");
+        List<String> texts = host.textsShowing("Pointage déjà envoyé pour cette date");
+        assertTrue(texts.toString(), texts.contains("Pointage déjà envoyé pour cette date")
+                && pointages.getByStatusAndOvourage(51, 1, 2).isEmpty() && pointages.getByStatus(3).size() == 1);
     }
 
     @Test

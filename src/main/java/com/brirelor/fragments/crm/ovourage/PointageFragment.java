@@ -239,10 +239,8 @@ public class PointageFragment extends BaseFragment implements View.OnClickListen
                 showDialogChooseDate();
                 break;
             case R.id.btn_send:
-                // The existence check is given the exact millisecond time in mDate, which is the
-                // load time or the picked day carrying the current clock time. Whether two
-                // pointages on one day count as the same date depends on how isExist compares
-                // times.
+                // The existence check looks for a pointage of this ouvrage on mDate's day, mDate
+                // being the load time or the picked day carrying the current clock time.
                 if (checkDateExist(mDate.getTimeInMillis())) {
                     new AlertDialog.Builder(getActivity()).setMessage("Pointage déjà envoyé pour cette date").setPositiveButton(TranslationsDataHelper.getInstance(getActivity()).getTranslation("ok", "OK").getValue(), null).create().show();
                     return;
@@ -293,7 +291,7 @@ public class PointageFragment extends BaseFragment implements View.OnClickListen
     }
 
     private boolean checkDateExist(long time) {
-        return PointageTableAdapter.getInstance(getActivity()).isExist(time);
+        return PointageTableAdapter.getInstance(getActivity()).isExist(mData.getId(), time);
     }
 
     /**

@@ -12,6 +12,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -78,10 +80,15 @@ public class PointageTableAdapter {
 	}
 
 	/**
-	 * True when a pointage is already stored for that date.
+	 * True when a pointage of that ouvrage is already stored for the day of that date.
 	 */
-	public boolean isExist(long date) {
-		return queryFirst(COL_DATE + "=?", new String[] { String.valueOf(date) }) != null;
+	public boolean isExist(long ovourageId, long date) {
+		Calendar time = Calendar.getInstance();
+		time.setTimeInMillis(date);
+		Calendar day = new GregorianCalendar(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
+		long start = day.getTimeInMillis();
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		return queryFirst(COL_OVOURAGE_ID + "=? AND " + COL_DATE + ">=? AND " + COL_DATE + "<?", new String[] { String.valueOf(ovourageId), String.valueOf(start), String.valueOf(day.getTimeInMillis()) }) != null;
 	}
 
 	public boolean updateStatus(long id, int status) {
