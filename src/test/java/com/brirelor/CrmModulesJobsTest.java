@@ -332,8 +332,10 @@ public class CrmModulesJobsTest {
         List<String> texts = host.textsShowing("Vélo de ville");
         assertTrue(texts.toString(), texts.contains("Vélo de ville") && !texts.contains("Perceuse sans fil"));
         tap("Vélo de ville");
-        texts = host.textsShowing("Vélo 28 pouces, révisé en mars");
-        assertTrue(texts.toString(), texts.contains("Vélo 28 pouces, révisé en mars") && texts.contains("Nina Roy"));
+        // The ad shows its own messages.
+        texts = host.textsShowing("Vélo 28 pouces, révisé en mars", "Toujours disponible ?");
+        assertTrue(texts.toString(), texts.contains("Vélo 28 pouces, révisé en mars") && texts.contains("Nina Roy")
+                && texts.contains("Toujours disponible ?") && texts.contains("Marc Leroy") && !texts.contains("Prix ?"));
         crm.findViewById(R.id.btn_favorite).performClick();
         host.runUntil(() -> requests().contains("AnnonceAddFavoris"));
         // An empty message is not sent; a typed one is.
@@ -343,9 +345,10 @@ public class CrmModulesJobsTest {
         assertEquals(sent, requests().split("<tem:AnnonceAddMessage>", -1).length);
         type(R.id.edt_comment, "Je peux passer jeudi");
         crm.findViewById(R.id.btn_post_comment).performClick();
-        // The message is sent, and the field is emptied once the server has kept it.
+        // The message is sent; once the server has kept it, the field is emptied and the list shows it.
         host.runUntil(() -> ((EditText) crm.findViewById(R.id.edt_comment)).length() == 0);
-        assertTrue(((EditText) crm.findViewById(R.id.edt_comment)).length() == 0);
+        texts = host.textsShowing("Je peux passer jeudi");
+        assertTrue(texts.toString(), ((EditText) crm.findViewById(R.id.edt_comment)).length() == 0 && texts.contains("Je peux passer jeudi"));
         String requests = requests();
         assertTrue(requests, requests.contains("<tem:AnnonceAddFavoris>") && requests.contains("<tem:annonceid>701</tem:annonceid>")
                 && requests.contains("<tem:message>Je peux passer jeudi</tem:message>"));
