@@ -166,13 +166,23 @@ public class CrmGroupsJobsTest {
         assertTrue(texts.toString(), texts.contains("Médecins") && texts.contains("Préparateurs physiques"));
 
         host.settle();
+        // Shared offline, the change is queued and shown, not sent.
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int before = requests().length();
         View row = (View) find(host.current().getWindow().getDecorView(), "Dr Julien Petit").getParent();
         row.findViewById(R.id.mViewToggleOnOff).performClick();
-        host.runUntil(() -> requests().contains("ShareDatasUpdate"));
         host.settle();
         row = (View) find(host.current().getWindow().getDecorView(), "Dr Julien Petit").getParent();
-        assertTrue(row.findViewById(R.id.mViewToggleOnOff).isSelected());
-        assertTrue(requests().contains("<accesid>42</accesid>") && requests().contains("<give>true</give>"));
+        assertTrue(row.findViewById(R.id.mViewToggleOnOff).isSelected() && !requests().substring(before).contains("ShareDatasUpdate"));
+        // Back online, the update sends it, and runs to its end (its dialog closes).
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        host.current().findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().substring(before).contains("ShareDatasUpdate") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
+        String sent = requests().substring(before);
+        assertTrue(sent, sent.contains("<accesid>42</accesid>") && sent.contains("<give>true</give>"));
     }
 
     @Test

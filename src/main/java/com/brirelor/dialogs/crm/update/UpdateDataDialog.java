@@ -397,9 +397,9 @@ public class UpdateDataDialog extends Dialog implements ExtendedApiListener {
             return mStoreTaskInstance.submitGame();
         else if (!sectionDones.contains("crm_update_crmform") && "crm_update_crmform".equals(keys.get(progressed)))
             return mStoreTaskInstance.submitForm();
-        else if (!sectionDones.contains("crm_update_crmdprofile") && "crm_update_crmdprofile".equals(keys.get(progressed)))
+        else if (!sectionDones.contains("crm_update_crmdprofile") && "crm_update_crmdprofile".equals(keys.get(progressed)) && mConfigs.getCRMMode() == 1)
             return mStoreTaskInstance.submitProfile();
-        else if (!sectionDones.contains("crm_update_crmdprofile") && "crm_update_crmdprofile".equals(keys.get(progressed)))
+        else if (!sectionDones.contains("crm_update_crmdprofile") && "crm_update_crmdprofile".equals(keys.get(progressed)) && mConfigs.getCRMMode() == 2)
             return mStoreTaskInstance.submitProfileV2();
         else if (!sectionDones.contains("crm_update_crmdigitalgroup") && "crm_update_crmdigitalgroup".equals(keys.get(progressed)))
             return mStoreTaskInstance.submitDigitalGroup();
