@@ -324,10 +324,15 @@ public class CrmPortalJobsTest {
         host.textsShowing("Contrat de travaux");
         ((View) find(dashboard.getWindow().getDecorView(), "Contrat de travaux").getParent()).findViewById(R.id.imv_view).performClick();
         host.textsShowing("Conditions générales : le client accepte la signature électronique.");
+        // Each step's button opens only once its box is ticked.
+        assertTrue(!top().findViewById(R.id.mBtnSignDoc).isEnabled());
         top().findViewById(R.id.mCbAcceptCgu).performClick();
+        assertTrue(top().findViewById(R.id.mBtnSignDoc).isEnabled());
         top().findViewById(R.id.mBtnSignDoc).performClick();
         host.settle();
+        assertTrue(!top().findViewById(R.id.mBtnSignDoc).isEnabled());
         top().findViewById(R.id.mCbReadDoc).performClick();
+        assertTrue(top().findViewById(R.id.mBtnSignDoc).isEnabled());
         top().findViewById(R.id.mBtnSignDoc).performClick();
         host.settle();
         ((EditText) top().findViewById(R.id.mEdtEmail)).setText("claire@client.example");
