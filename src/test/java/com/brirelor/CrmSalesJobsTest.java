@@ -474,7 +474,10 @@ public class CrmSalesJobsTest {
         host.dialog().dismiss();
         ((EditText) main.findViewById(R.id.edt_name)).setText("Vitrine neuve");
         main.findViewById(R.id.edt_contact).performClick();
+        texts = host.textsShowing("Bernard Lefort - Boulangerie Lefort", "Sophie Moreau - Garage Moreau");
+        assertTrue(texts.toString(), texts.contains("Bernard Lefort - Boulangerie Lefort") && texts.contains("Sophie Moreau - Garage Moreau"));
         choose(0);
+        assertEquals("Bernard Lefort", ((EditText) main.findViewById(R.id.edt_contact)).getText().toString());
         ((EditText) main.findViewById(R.id.edt_comment)).setText("Budget validé");
         main.findViewById(R.id.btn_save).performClick();
         host.runUntil(() -> requests().contains("<tem:CRMProjectCreate>"));

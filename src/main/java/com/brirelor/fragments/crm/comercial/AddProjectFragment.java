@@ -84,12 +84,12 @@ public class AddProjectFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         if (v == mEdtContact) {
             List<String> labels = new ArrayList<>();
-            for (Contact contact : mContacts) labels.add(contact.getName() + " - " + contact.getCompanyName());
+            for (Contact contact : mContacts) labels.add(contact.getFirstName() + " " + contact.getLastName() + " - " + contact.getCompanyName());
             CRMFormDialogs.choose(getActivity(), labels, mContacts.indexOf(mContact), new CRMFormDialogs.OnChosen() {
                 @Override
                 public void onChosen(int position) {
                     mContact = mContacts.get(position);
-                    mEdtContact.setText(mContact.getName());
+                    mEdtContact.setText(mContact.getFirstName() + " " + mContact.getLastName());
                 }
             });
         } else if (v == mEdtStep) {
