@@ -119,6 +119,19 @@ public class ToolsJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(shown)));
     }
 
+    /** The user taps the home tile of the demo (section code DM, no drawer entry): the page asks for the demo code. */
+    private void openDemo() throws Exception {
+        host.textsShowing("Démo");
+        View tile = find(dashboard.getWindow().getDecorView(), "Démo");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        host.settle();
+        List<String> texts = host.textsShowing("Enter the demo code");
+        assertTrue(texts.toString(), texts.contains("Enter the demo code"));
+    }
+
     /** The user taps Scan, types the code the camera would read in the scanner and validates it. */
     private void scan(String code) throws Exception {
         dashboard.findViewById(R.id.btn_scan).performClick();
@@ -326,7 +339,7 @@ public class ToolsJobsTest {
 
     @Test
     public void aDemoCodeSwitchesTheAppToTheDemoApplication() throws Exception {
-        open("Démo", "Enter the demo code");
+        openDemo();
         // An empty code is not sent.
         dashboard.findViewById(R.id.btn_validate).performClick();
         host.settle();
@@ -428,7 +441,7 @@ public class ToolsJobsTest {
     @Test
     public void anIntranetGroupsPhotoOpensFullScreenAndGoesBackToItsComments() throws Exception {
         // The demo code PHOTO42 switches the app to the portal application, whose intranet has the groups.
-        open("Démo", "Enter the demo code");
+        openDemo();
         ((EditText) dashboard.findViewById(R.id.edt_code)).setText("PHOTO42");
         dashboard.findViewById(R.id.btn_validate).performClick();
         host.runUntil(() -> host.current() != dashboard && host.current() instanceof DashboardFragmentActivity);
@@ -468,7 +481,7 @@ public class ToolsJobsTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
                 Robolectric.setupService(SpeechService.class).onBind(null));
         // The demo code CROP42 switches the app to the photo application, whose form has a photo to crop.
-        open("Démo", "Enter the demo code");
+        openDemo();
         ((EditText) dashboard.findViewById(R.id.edt_code)).setText("CROP42");
         dashboard.findViewById(R.id.btn_validate).performClick();
         host.runUntil(() -> host.current() != dashboard && host.current() instanceof DashboardFragmentActivity);
@@ -507,7 +520,7 @@ public class ToolsJobsTest {
     @Test
     public void theCrmProfilesQrCodeOpensFullScreenAndGoesBackToTheProfile() throws Exception {
         // The demo code QRCRM42 switches the app to the CRM staff app, whose user has a QR code on My profile.
-        open("Démo", "Enter the demo code");
+        openDemo();
         ((EditText) dashboard.findViewById(R.id.edt_code)).setText("QRCRM42");
         dashboard.findViewById(R.id.btn_validate).performClick();
         host.runUntil(() -> host.current() != dashboard && host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_email) != null);

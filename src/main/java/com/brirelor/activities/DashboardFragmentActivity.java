@@ -1451,9 +1451,6 @@ public class DashboardFragmentActivity extends BaseFragmentActivity
         if ("true".equals(mTAConfigs.getConfig("PlaceIsForm"))) {
             menuItems.add(new MenuItem(37, R.drawable.ic_formsection, mTAConfigs.getConfig("TabForm", mTATranslations.getTranslation("menu_form", "menu_form").getValue()), mTAConfigs.getConfig("TabLogoForm")));
         }
-        if ("true".equals(mTAConfigs.getConfig("PlaceIsDemo"))) {
-            menuItems.add(new MenuItem(38, R.drawable.menu_applications, mTAConfigs.getConfig("TabDemo", mTATranslations.getTranslation("menu_demo", "menu_demo").getValue()), mTAConfigs.getConfig("TabLogoDemo")));
-        }
         if ("true".equals(mTAConfigs.getConfig("PlaceIsSpecific"))) {
             menuItems.add(new MenuItem(32, R.drawable.fidelity_program, mTAConfigs.getConfig("TabSpecific", mTATranslations.getTranslation("menu_specific", "menu_specific").getValue()), mTAConfigs.getConfig("TabLogoSpecific")));
         }
@@ -2789,7 +2786,9 @@ public class DashboardFragmentActivity extends BaseFragmentActivity
             showThemes();
             return;
         } else if (key.equals("DM")){
-            id = 38;
+            // The demo page has no drawer entry (ID 38) either: the key opens it directly.
+            showDemo();
+            return;
         } else if (key.equals("CA")){
             id = 16;
         } else if (key.equals("PR")){
