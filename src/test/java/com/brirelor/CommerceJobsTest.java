@@ -51,6 +51,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,19 +144,26 @@ public class CommerceJobsTest {
 
     @Test
     public void aLockedStoreRefusesAWrongCodeAndOpensWithTheRightOne() throws Exception {
-        open("Boutique privée", "Enter the code to open the store");
-        EditText code = host.current().findViewById(R.id.edt_code);
-        code.setText("1111");
-        host.current().findViewById(R.id.btn_validate).performClick();
-        assertTrue(host.textsShowing("Invalid code").toString(), host.texts().contains("Invalid code"));
-        host.dialog().dismiss();
-        code.setText("7391");
-        host.current().findViewById(R.id.btn_validate).performClick();
-        List<String> texts = host.textsShowing("Vins rares", "Primeurs");
-        assertTrue(texts.toString(), texts.contains("Vins rares") && texts.contains("Primeurs"));
-        String log = requests();
-        assertTrue(log, log.contains("<unlockcode>1111</unlockcode>") && log.contains("<unlockcode>7391</unlockcode>"));
-        assertTrue(new SessionManager(RuntimeEnvironment.getApplication()).isUnlockedStore(1));
+        // The server accepts the code 7391 only while this test runs: the project ships no accepting answer.
+        Path accepting = Paths.get("server-data/PlaceApplicationUnlock@thecode=COM_DEMO@unlockcode=7391.xml");
+        try {
+            Files.write(accepting, "true".getBytes(StandardCharsets.UTF_8));
+            open("Boutique privée", "Enter the code to open the store");
+            EditText code = host.current().findViewById(R.id.edt_code);
+            code.setText("1111");
+            host.current().findViewById(R.id.btn_validate).performClick();
+            assertTrue(host.textsShowing("Invalid code").toString(), host.texts().contains("Invalid code"));
+            host.dialog().dismiss();
+            code.setText("7391");
+            host.current().findViewById(R.id.btn_validate).performClick();
+            List<String> texts = host.textsShowing("Vins rares", "Primeurs");
+            assertTrue(texts.toString(), texts.contains("Vins rares") && texts.contains("Primeurs"));
+            String log = requests();
+            assertTrue(log, log.contains("<unlockcode>1111</unlockcode>") && log.contains("<unlockcode>7391</unlockcode>"));
+            assertTrue(new SessionManager(RuntimeEnvironment.getApplication()).isUnlockedStore(1));
+        } finally {
+            Files.deleteIfExists(accepting);
+        }
     }
 
     @Test
