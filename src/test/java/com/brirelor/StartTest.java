@@ -51,6 +51,7 @@ public class StartTest {
     @Test
     public void withTheServersTheDashboardOpensWithTheModulesInItsDrawer() throws Exception {
         LocalServer server = new LocalServer().start();
+        long logStart = Files.exists(server.getLog()) ? Files.size(server.getLog()) : 0;
         ProgramHost host = new ProgramHost();
         try {
             host.start();
@@ -68,5 +69,9 @@ public class StartTest {
         }
         String requests = new String(Files.readAllBytes(server.getLog()), "UTF-8");
         assertTrue(requests.contains("PlaceApplicationGetTraduction") && requests.contains("PlaceApplicationGetMainDatasLangue"));
+        // The dashboard registers the push channel at every start, and the server answers it (no fault).
+        byte[] log = Files.readAllBytes(server.getLog());
+        String thisStart = new String(log, (int) logStart, log.length - (int) logStart, "UTF-8");
+        assertTrue(thisStart, thisStart.contains("Answer: 200 PlaceApplicationRegisterDevice.xml"));
     }
 }
