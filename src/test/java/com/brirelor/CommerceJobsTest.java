@@ -31,6 +31,7 @@ import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.main.CouponsFavTableAdapter;
 import com.brirelor.controls.db.main.MCardTableAdapter;
 import com.brirelor.controls.db.main.StoreItemsTableAdapter;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.Coupon;
@@ -63,81 +64,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The consumer's commerce jobs of the Place app: a locked store, the cart's checkout, coupons, loyalty, membership, favourites, profile. */
 @RunWith(RobolectricTestRunner.class)
-public class CommerceJobsTest {
-    private LocalServer server;
-    private ProgramHost host;
+public class CommerceJobsTest extends JobSteps {
 
     @Before
     public void startTheProgram() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("COM_DEMO");
-        server = new LocalServer().start();
-        host = new ProgramHost();
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
-        host.settle();
-    }
-
-    @After
-    public void stopTheServer() {
-        server.stop();
-    }
-
-    /** The user opens the drawer with the menu key and taps the entry that shows the title; the page then shows these texts. */
-    private List<String> open(String title, String... shown) throws Exception {
-        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        host.run(Duration.ofSeconds(1));
-        ListView menu = host.current().findViewById(R.id.lstv_menu);
-        ListAdapter adapter = menu.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (title.equals(((MenuItem) adapter.getItem(i)).getTitle())) {
-                menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
-            }
-        }
-        return host.textsShowing(shown);
-    }
-
-    /** Once the text shows, the user taps it: the view that handles the click, or the list's item. */
-    private void tap(String text) throws Exception {
-        host.textsShowing(text);
-        tapIn(host.current(), text);
-    }
-
-    /** The same on this activity's screen (one that the host no longer follows). */
-    private void tapIn(Activity screen, String text) throws Exception {
-        host.runUntil(() -> find(screen.getWindow().getDecorView(), text) != null);
-        View row = find(screen.getWindow().getDecorView(), text);
-        while (!row.hasOnClickListeners() && !(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        if (row.hasOnClickListeners()) {
-            row.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        }
-        host.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private String requests() {
-        try {
-            return new String(Files.readAllBytes(server.getLog()), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        startTheProgram("COM_DEMO");
     }
 
     @Test
@@ -276,7 +207,7 @@ public class CommerceJobsTest {
         Activity dashboard = host.current();
         logIn(dashboard, "Buy card");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        tapIn(dashboard, "Buy card");
+        tap(dashboard, "Buy card");
         host.runUntil(() -> host.current() instanceof MembershipBuyCardActivity);
         Activity buy = host.current();
         tap("Scan");
@@ -289,9 +220,9 @@ public class CommerceJobsTest {
         host.runUntil(() -> texts(buy).contains("Carte Club Café"));
         assertTrue(texts(buy).toString(), texts(buy).contains("Carte Club Café") && texts(buy).contains("Jeanne Martin"));
         assertTrue(requests(), requests().contains("<PlaceApplicationGetMemberCard xmlns=\"http://tempuri.org/\"><userid>4711</userid>"));
-        tapIn(buy, "Validate");
+        tap(buy, "Validate");
         assertEquals("CLUB-0077", new MCardTableAdapter(buy).getItems(4711).get(0).getQCode());
-        tapIn(buy, "View card");
+        tap(buy, "View card");
         host.runUntil(() -> host.current() instanceof MembershipViewCardsActivity);
         List<String> texts = host.textsShowing("Carte Club Thé");
         assertTrue(texts.toString(), texts.contains("Carte Club Thé"));

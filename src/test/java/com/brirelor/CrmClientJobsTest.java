@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.utils.CRMClientConfigsHelper;
@@ -27,29 +28,18 @@ import static org.junit.Assert.assertTrue;
 
 /** The client CRM module (config PlaceIsCRMClientS), the only one of its app: its login and the client's projects. */
 @RunWith(RobolectricTestRunner.class)
-public class CrmClientJobsTest {
-    private LocalServer server;
-    private final ProgramHost host = new ProgramHost();
+public class CrmClientJobsTest extends JobSteps {
 
     @Before
     public void startServer() throws Exception {
-        server = new LocalServer().start();
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMCLIENT_DEMO");
+        startTheServer("CRMCLIENT_DEMO");
         // Logged out: the signed-in client is kept in a singleton that outlives a test.
         CRMClientConfigsHelper.getInstance().clearData();
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     /** From the start to the dashboard, which opens the client login at once as the app's only module, then the form filled and sent. */
     private void logIn() throws Exception {
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_email) != null);
-        host.settle();
-        Activity dashboard = host.current();
+        Activity dashboard = launch(R.id.edt_email);
         ((EditText) dashboard.findViewById(R.id.edt_email)).setText("marie@client.example");
         ((EditText) dashboard.findViewById(R.id.edt_password)).setText("secret");
         dashboard.findViewById(R.id.btn_connect).performClick();
@@ -82,29 +72,4 @@ public class CrmClientJobsTest {
         assertTrue(requests, requests.contains("<tem:projetid>31</tem:projetid>") && requests.contains("<tem:themessage>Merci, je valide</tem:themessage>"));
     }
 
-    /** Once the text shows, the user taps it: the view that handles the click. */
-    private void tap(String text) throws Exception {
-        host.textsShowing(text);
-        View view = find(host.current().getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        host.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

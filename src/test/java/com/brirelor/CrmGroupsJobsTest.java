@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.speech.SpeechService;
@@ -42,28 +43,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a tall screen: a group's or profile's pages show their lists under the menus
-public class CrmGroupsJobsTest {
-    private LocalServer server;
-    private final ProgramHost host = new ProgramHost();
+public class CrmGroupsJobsTest extends JobSteps {
 
     @Before
     public void startServer() throws Exception {
-        server = new LocalServer().start();
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG_DEMO");
+        startTheServer("CRMG_DEMO");
         SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).saveCRMUserInfo(null, null, null, null, null, null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** From the start to the CRM login form, which the single-module dashboard opens itself. */
     private Activity loginForm() throws Exception {
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_email) != null);
-        host.settle();
-        return host.current();
+        return launch(R.id.edt_email);
     }
 
     /** The login form filled and sent; the sync that follows it loads the user's data, then the CRM main screen opens. */
@@ -71,43 +61,6 @@ public class CrmGroupsJobsTest {
         ((EditText) dashboard.findViewById(R.id.edt_email)).setText("claire@crm.example");
         ((EditText) dashboard.findViewById(R.id.edt_password)).setText(password);
         dashboard.findViewById(R.id.btn_connect).performClick();
-    }
-
-    /** Taps the text shown, as a finger does: the first view holding it, or its row, that takes clicks. */
-    private void tap(String text) throws Exception {
-        host.textsShowing(text);
-        host.settle();
-        View view = find(host.current().getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private String requests() {
-        try {
-            return new String(Files.readAllBytes(server.getLog()), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     @Test
@@ -394,7 +347,7 @@ public class CrmGroupsJobsTest {
         assertTrue(texts.toString(), texts.contains("Exercices proposés") && texts.contains("Léo Dubois"));
         host.settle();
         ViewGroup form = (ViewGroup) page(R.id.mFormQuestionsLayout2);
-        ((EditText) firstEditText(form)).setText("Gainage 3 x 30 s");
+        first(form, EditText.class).setText("Gainage 3 x 30 s");
         page(R.id.mBtnSend).performClick();
         // Sent, the form closes back to the calendar.
         host.runUntil(() -> page(R.id.mBtnSend) == null);
@@ -404,20 +357,6 @@ public class CrmGroupsJobsTest {
                 && requests.contains("Gainage 3 x 30 s") && requests.contains("<tem:reponseid>971</tem:reponseid>"));
     }
 
-    private static View firstEditText(View view) {
-        if (view instanceof EditText) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
     @Test
     public void anOrganiserEditsSplitsAndMergesTheAnswersOfAnIntelligence() throws Exception {
         logIn(loginForm(), "intel2");
@@ -599,7 +538,7 @@ public class CrmGroupsJobsTest {
         assertTrue(texts.toString(), texts.contains("Douleurs éventuelles"));
         host.settle();
         int before = requests().length();
-        ((EditText) firstEditText(host.current().findViewById(R.id.mQuestionsForm1))).setText("Jambes lourdes");
+        first(host.current().findViewById(R.id.mQuestionsForm1), EditText.class).setText("Jambes lourdes");
         host.current().findViewById(R.id.mBtnClose).performClick();
         // Sent, the card closes back to the health tab.
         host.runUntil(() -> host.current().findViewById(R.id.mQuestionsForm1) == null);
@@ -632,7 +571,7 @@ public class CrmGroupsJobsTest {
         assertTrue(texts.toString(), texts.contains("Détente verticale") && !texts.contains("Temps sur 30 m (centièmes)"));
         host.settle();
         int before = requests().length();
-        ((EditText) firstEditText(host.current().findViewById(R.id.mFormQuestionUnity))).setText("52");
+        first(host.current().findViewById(R.id.mFormQuestionUnity), EditText.class).setText("52");
         host.current().findViewById(R.id.mBtnSave).performClick();
         // Sent, the test closes.
         host.runUntil(() -> host.current().findViewById(R.id.mFormQuestionUnity) == null);
@@ -818,7 +757,7 @@ public class CrmGroupsJobsTest {
         host.runUntil(() -> page(R.id.mFormQuestionsLayout) != null);
         texts = host.textsShowing("Objectif de la semaine", "Consignes");
         host.settle();
-        ((EditText) firstEditText(page(R.id.mFormQuestionsLayout))).setText("Travail de vitesse");
+        first(page(R.id.mFormQuestionsLayout), EditText.class).setText("Travail de vitesse");
         page(R.id.mBtnSave).performClick();
         host.runUntil(() -> page(R.id.mFormQuestionsLayout) == null);
         host.settle();

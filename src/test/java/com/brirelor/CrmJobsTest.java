@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.utils.SharedPreferenceHelper;
@@ -24,29 +25,18 @@ import static org.junit.Assert.assertTrue;
 
 /** The CRM module (config PlaceIsCRM), the only one of its app: its login and its main screen's SMS list. */
 @RunWith(RobolectricTestRunner.class)
-public class CrmJobsTest {
-    private LocalServer server;
-    private final ProgramHost host = new ProgramHost();
+public class CrmJobsTest extends JobSteps {
 
     @Before
     public void startServer() throws Exception {
-        server = new LocalServer().start();
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRM_DEMO");
+        startTheServer("CRM_DEMO");
         // Logged out, as the CRM's own logout leaves the session (it outlives a test).
         SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).saveCRMUserInfo(null, null, null, null, null, null);
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     /** From the start to the dashboard, which opens the CRM at once as the app's only module, then the login form filled and sent. */
     private void logIn() throws Exception {
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_email) != null);
-        host.settle();
-        Activity dashboard = host.current();
+        Activity dashboard = launch(R.id.edt_email);
         assertTrue(String.valueOf(dashboard), dashboard instanceof DashboardFragmentActivity);
         ((EditText) dashboard.findViewById(R.id.edt_email)).setText("jean@crm.example");
         ((EditText) dashboard.findViewById(R.id.edt_password)).setText("secret");

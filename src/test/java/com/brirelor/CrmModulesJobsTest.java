@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.crm.MenuItem;
@@ -44,73 +45,24 @@ import static org.robolectric.Shadows.shadowOf;
  * directory and external meetings users belong to code CRMD_DEMO (CRM code CRMD_DEMO_CRM).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CrmModulesJobsTest {
-    private LocalServer server;
-    private final ProgramHost host = new ProgramHost();
+public class CrmModulesJobsTest extends JobSteps {
 
     @Before
     public void startServer() throws Exception {
-        server = new LocalServer().start();
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMM_DEMO");
+        startTheServer("CRMM_DEMO");
         // Logged out, as the CRM's own logout leaves the session (it outlives a test).
         SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).saveCRMUserInfo(null, null, null, null, null, null);
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     /** From the start to the CRM login, sent with the password that names the module's user; the synchronisation then opens the CRM. */
     private void logIn(String password) throws Exception {
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_email) != null);
-        host.settle();
+        launch(R.id.edt_email);
         ((EditText) host.current().findViewById(R.id.edt_email)).setText("lea@crm.example");
         ((EditText) host.current().findViewById(R.id.edt_password)).setText(password);
         host.current().findViewById(R.id.btn_connect).performClick();
         host.runUntil(() -> host.current() instanceof CRMMainActivity);
         assertTrue(String.valueOf(host.current()), host.current() instanceof CRMMainActivity);
         host.settle();
-    }
-
-    /** Once the text shows, the user taps it: the view that handles the click, or the list's item. */
-    private void tap(String text) throws Exception {
-        host.textsShowing(text);
-        View row = find(host.dialog() != null ? host.dialog().getWindow().getDecorView() : host.current().getWindow().getDecorView(), text);
-        if (row == null) {
-            row = find(host.current().getWindow().getDecorView(), text);
-        }
-        if (row == null) {
-            throw new AssertionError("no " + text + " in " + host.texts());
-        }
-        while (!row.hasOnClickListeners() && !(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        if (row.hasOnClickListeners()) {
-            row.performClick();
-        } else {
-            ListView list = (ListView) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        }
-        host.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private void type(int id, String text) {
@@ -147,14 +99,6 @@ public class CrmModulesJobsTest {
             if (entry.equals(String.valueOf(spinner.getItemAtPosition(i)))) return i;
         }
         return -1;
-    }
-
-    private String requests() {
-        try {
-            return new String(Files.readAllBytes(server.getLog()), "UTF-8");
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.intel.Status1Activity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.utils.CRMClientConfigsHelper;
@@ -37,15 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The CRM portals of app code CRMP_DEMO: the collective-intelligence participant, the supplier portal, the client portal's tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class CrmPortalJobsTest {
-    private LocalServer server;
-    private ProgramHost host;
+public class CrmPortalJobsTest extends JobSteps {
     private android.app.Activity dashboard;
 
     @Before
     public void startTheDashboard() throws Exception {
-        server = new LocalServer().start();
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMP_DEMO");
+        startTheServer("CRMP_DEMO");
         // Logged out of the portals: their users are kept in singletons that outlive a test.
         CRMClientConfigsHelper.getInstance().clearData();
         CRMFournisseurSharedPrefs.getInstance().clear();
@@ -53,16 +51,7 @@ public class CrmPortalJobsTest {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        host = new ProgramHost();
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
-        host.settle();
-        dashboard = host.current();
-    }
-
-    @After
-    public void stopTheServer() {
-        server.stop();
+        dashboard = launch();
     }
 
     @Test
@@ -541,32 +530,6 @@ public class CrmPortalJobsTest {
         }
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 60, android.view.MotionEvent.ACTION_UP, x, 50, 0));
         host.settle();
-    }
-
-    /** Once the text shows, the user taps it: the view that handles the click. */
-    private void tap(String text) throws Exception {
-        host.textsShowing(text);
-        View view = find(host.current().getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        host.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private String log() {

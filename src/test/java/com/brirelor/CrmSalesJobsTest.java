@@ -26,6 +26,7 @@ import com.brirelor.controls.db.crm.comercial.CompanyTableAdapter;
 import com.brirelor.controls.db.crm.comercial.ContactTableAdapter;
 import com.brirelor.objects.crm.Company;
 import com.brirelor.objects.crm.MenuItem;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.utils.SharedPreferenceHelper;
@@ -56,36 +57,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The CRM staff app's sales, audit, intervention and certificate jobs (CRM login flags of the CRMS_DEMO code). */
 @RunWith(RobolectricTestRunner.class)
-public class CrmSalesJobsTest {
-    private LocalServer server;
-    private final ProgramHost host = new ProgramHost();
+public class CrmSalesJobsTest extends JobSteps {
 
     @Before
     public void startServer() throws Exception {
-        server = new LocalServer().start();
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMS_DEMO");
+        startTheServer("CRMS_DEMO");
         SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).saveCRMUserInfo(null, null, null, null, null, null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private String requests() {
-        try {
-            return new String(Files.readAllBytes(server.getLog()), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     /** From the start to the CRM login page that the dashboard opens as the app's only module, the form filled and sent. */
     private Activity logIn(String email, String password) throws Exception {
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_email) != null);
-        host.settle();
-        Activity dashboard = host.current();
+        Activity dashboard = launch(R.id.edt_email);
         ((EditText) dashboard.findViewById(R.id.edt_email)).setText(email);
         ((EditText) dashboard.findViewById(R.id.edt_password)).setText(password);
         dashboard.findViewById(R.id.btn_connect).performClick();
@@ -174,30 +156,6 @@ public class CrmSalesJobsTest {
         host.runUntil(() -> host.current() instanceof CRMMainActivity);
         host.settle();
         return host.current();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row (the clickable view) that shows this text. */
-    private void tap(String text) throws Exception {
-        host.textsShowing(text);
-        View view = find(host.current().getWindow().getDecorView(), text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        host.settle();
     }
 
     /** Opens the deals from the drawer and the first step's deal of this name. */

@@ -22,6 +22,7 @@ import com.brirelor.activities.ScannerActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.dialogs.LoadingDialog;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.controls.db.crm.ovourage.PlanifyFormQuestionAnswersTableAdapter;
@@ -53,24 +54,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** The CRM staff app's works sites (login flag CRMIsOuvrage): the sites the synchronisation loads and their sections. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a tall screen: a site's section shows its lists and its form at once
-public class CrmSitesJobsTest {
-    private LocalServer server;
-    private final ProgramHost host = new ProgramHost();
+public class CrmSitesJobsTest extends JobSteps {
 
     @Before
     public void startServer() throws Exception {
-        server = new LocalServer().start();
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("SITES_DEMO");
+        startTheServer("SITES_DEMO");
         // a form's questions bind the speech service as they show
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
                 Robolectric.setupService(SpeechService.class).onBind(null));
         SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).saveCRMUserInfo(null, null, null, null, null, null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** From the start to the CRM login, which synchronises the user's sites before the CRM main screen opens. */
@@ -80,10 +73,7 @@ public class CrmSitesJobsTest {
 
     /** The same, with this password, which the server answers with another member of the staff. */
     private void logIn(String password) throws Exception {
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_email) != null);
-        host.settle();
-        Activity dashboard = host.current();
+        Activity dashboard = launch(R.id.edt_email);
         ((EditText) dashboard.findViewById(R.id.edt_email)).setText("paul@crm.example");
         ((EditText) dashboard.findViewById(R.id.edt_password)).setText(password);
         dashboard.findViewById(R.id.btn_connect).performClick();
@@ -102,21 +92,6 @@ public class CrmSitesJobsTest {
             }
         }
         host.settle();
-    }
-
-    /** Taps the view that shows this text (its nearest parent that takes a click). */
-    private void tap(String text) throws Exception {
-        host.textsShowing(text);
-        for (TextView shown : shown(text)) {
-            for (Object view = shown; view instanceof View; view = ((View) view).getParent()) {
-                if (((View) view).hasOnClickListeners()) {
-                    ((View) view).performClick();
-                    host.settle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("nothing to tap shows " + text);
     }
 
     /** The text views that show this text, on the screen then in a dialog over it. */
@@ -177,10 +152,6 @@ public class CrmSitesJobsTest {
             }
         });
         return requests();
-    }
-
-    private String requests() throws Exception {
-        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
     }
 
     @Test

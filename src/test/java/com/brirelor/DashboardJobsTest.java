@@ -30,6 +30,7 @@ import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.main.AlertsTableAdapter;
 import com.brirelor.controls.db.main.ContentProviderDB;
 import com.brirelor.controls.db.main.NewsTableAdapter;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.host.ProgramStart;
 import com.brirelor.localserver.LocalServer;
@@ -60,23 +61,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The dashboard's own jobs and the start's variants, from the splash screen with a demo app code. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardJobsTest {
-    private final LocalServer server = new LocalServer();
-    private ProgramHost host;
+public class DashboardJobsTest extends JobSteps {
     /** The advertisement screen the last start passed through, if any. */
     private Activity advertisement;
-    private long logStart;
 
     /** Starts the program with the app code set as the themes screen sets it (data wiped, splash anew). */
     private void start(String code) throws Exception {
-        if (host == null) {
-            startTheServer();
+        // The former start's program ends first (see JobSteps.stopTheServer).
+        host.end();
+        if (server == null) {
+            startTheServer(code);
         }
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         session.setAppCode(code);
         session.setLoaded(false);
         ContentProviderDB.clearAllData(RuntimeEnvironment.getApplication());
-        host = new ProgramHost();
         advertisement = null;
         host.start();
         host.runUntil(() -> {
@@ -88,17 +87,6 @@ public class DashboardJobsTest {
         host.settle();
     }
 
-    /** Starts the local server; the requests of this test are those logged from now on. */
-    private void startTheServer() throws Exception {
-        server.start();
-        logStart = Files.exists(server.getLog()) ? Files.size(server.getLog()) : 0;
-    }
-
-    @After
-    public void stopTheServer() {
-        server.stop();
-    }
-
     /** The user taps the settings button of the home page and picks the popup's item of that title. */
     private void settings(String item) throws Exception {
         host.current().findViewById(R.id.nav_btn_right).performClick();
@@ -107,57 +95,11 @@ public class DashboardJobsTest {
         for (View window : windows.getViews()) {
             View view = find(window, item);
             if (view != null) {
-                tap(view);
+                press(view);
                 return;
             }
         }
         throw new AssertionError("no popup item " + item);
-    }
-
-    /** Once the text shows, the user taps the view that handles it (a tile, a row). */
-    private void tap(String text) throws Exception {
-        host.textsShowing(text);
-        tap(find(host.current().getWindow().getDecorView(), text));
-    }
-
-    private void tap(View view) throws Exception {
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof ListView)) {
-            view = (View) view.getParent();
-        }
-        if (view.hasOnClickListeners()) {
-            view.performClick();
-        } else {
-            ListView list = (ListView) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        }
-        host.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private String requests() throws Exception {
-        byte[] log = Files.readAllBytes(server.getLog());
-        return new String(log, (int) logStart, log.length - (int) logStart, "UTF-8");
-    }
-
-    private String requestsNow() {
-        try {
-            return requests();
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     private static int count(String text, String part) {
@@ -281,7 +223,7 @@ public class DashboardJobsTest {
         // Reboot: the splash downloads the translations and configs again.
         tap("Reboot");
         ((AlertDialog) host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && count(requestsNow(), "<PlaceApplicationGetTraduction") >= 2);
+        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && count(requests(), "<PlaceApplicationGetTraduction") >= 2);
         host.textsShowing("Les nouvelles");
         assertEquals(2, count(requests(), "<PlaceApplicationGetTraduction"));
     }
@@ -407,6 +349,8 @@ public class DashboardJobsTest {
 
     @Test
     public void theStartCommandStartsTheAppCodeItIsGiven() throws Exception {
+        // The start command runs its own server, whose log is this one.
+        server = new LocalServer();
         logStart = Files.exists(server.getLog()) ? Files.size(server.getLog()) : 0;
         System.setProperty("app.code", "DASH_DEMO");
         System.setProperty("run.seconds", "10");

@@ -26,6 +26,7 @@ import com.brirelor.controls.db.emat.repository.StorePartRepository;
 import com.brirelor.controls.db.emat.repository.UserStoreRepository;
 import com.brirelor.controls.db.emat.repository.WorkOrderRepository;
 import com.brirelor.dialogs.emat.SyncDialog;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.MenuItem;
@@ -54,49 +55,21 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class EmatJobsTest {
-    private LocalServer server;
-    private ProgramHost host;
+public class EmatJobsTest extends JobSteps {
 
     @Before
     public void startTheProgram() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("FIELD_DEMO");
-        server = new LocalServer().start();
-        host = new ProgramHost();
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
-        host.settle();
-    }
-
-    @After
-    public void stopTheServer() {
-        server.stop();
+        startTheProgram("FIELD_DEMO");
     }
 
     /** Opens e-MAT from the drawer and logs in. */
     private Activity logIn(String user) throws Exception {
         Activity dashboard = host.current();
-        dashboard.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        host.run(Duration.ofSeconds(1));
-        ListView menu = dashboard.findViewById(R.id.lstv_menu);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if ("E-MAT".equals(((MenuItem) menu.getItemAtPosition(i)).getTitle())) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        host.settle();
+        open("E-MAT");
         ((TwoIconEditText) dashboard.findViewById(R.id.mEdtUsername)).setTextValue(user);
         ((TwoIconEditText) dashboard.findViewById(R.id.mEdtPassword)).setTextValue("secret");
         tap(dashboard.findViewById(R.id.mBtnConnect));
         return dashboard;
-    }
-
-    private String requests() {
-        try {
-            return new String(Files.readAllBytes(server.getLog()), "UTF-8");
-        } catch (java.io.IOException e) {
-            return "";
-        }
     }
 
     /** The dialog that offers the synchronisation, while it shows. */

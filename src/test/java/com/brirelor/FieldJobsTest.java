@@ -30,6 +30,7 @@ import com.brirelor.controls.db.tournee.ReportTableAdapter;
 import com.brirelor.controls.db.tournee.TourTableAdapter;
 import com.brirelor.dialogs.emat.SyncDialog;
 import com.brirelor.fragments.emat.login.LoggedFragment;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.services.UpdateLocationService;
@@ -61,9 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The field-work modules that the dashboard opens: the Maximo rounds and inventory, and e-MAT. */
 @RunWith(RobolectricTestRunner.class)
-public class FieldJobsTest {
-    private LocalServer server;
-    private ProgramHost host;
+public class FieldJobsTest extends JobSteps {
 
     @Before
     public void startTheProgram() throws Exception {
@@ -77,32 +76,7 @@ public class FieldJobsTest {
                 field.set(null, null);
             }
         }
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("FIELD_DEMO");
-        server = new LocalServer().start();
-        host = new ProgramHost();
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
-        host.settle();
-    }
-
-    @After
-    public void stopTheServer() {
-        server.stop();
-    }
-
-    /** Opens the drawer with the menu key and picks the entry with this label. */
-    private Activity open(String entry) throws Exception {
-        Activity dashboard = host.current();
-        dashboard.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        host.run(Duration.ofSeconds(1));
-        ListView menu = dashboard.findViewById(R.id.lstv_menu);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (entry.equals(((MenuItem) menu.getItemAtPosition(i)).getTitle())) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        host.settle();
-        return dashboard;
+        startTheProgram("FIELD_DEMO");
     }
 
     private void logIn(Activity screen) throws Exception {
@@ -112,13 +86,11 @@ public class FieldJobsTest {
         host.textsShowing("Récupération de Maximo");
     }
 
-    private String requests() throws Exception {
-        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
-    }
-
     @Test
     public void theRoundsLoginOpensTheRecoveryOfTheRounds() throws Exception {
-        logIn(open("Tournées"));
+        Activity screen = host.current();
+        open("Tournées");
+        logIn(screen);
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("Récupération de Maximo"));
         assertEquals(Base64.encodeBytes("tech:secret".getBytes()),
@@ -128,7 +100,9 @@ public class FieldJobsTest {
 
     @Test
     public void theInventoryLoginOpensTheStoreroomsToRecover() throws Exception {
-        logIn(open("Inventaire"));
+        Activity screen = host.current();
+        open("Inventaire");
+        logIn(screen);
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("Récupération de Maximo"));
         assertEquals("tech", SharedPreferenceHelper.getInstance(host.current()).getInventoryUsername());
@@ -137,7 +111,8 @@ public class FieldJobsTest {
 
     @Test
     public void theEmatLoginLoadsTheOrganizationAndOffersTheFirstSync() throws Exception {
-        Activity screen = open("E-MAT");
+        Activity screen = host.current();
+        open("E-MAT");
         ((TwoIconEditText) screen.findViewById(R.id.mEdtUsername)).setTextValue("TECH");
         ((TwoIconEditText) screen.findViewById(R.id.mEdtPassword)).setTextValue("secret");
         screen.findViewById(R.id.mBtnConnect).findViewById(R.id.mRlContainer).performClick();
@@ -200,7 +175,8 @@ public class FieldJobsTest {
 
     /** Logs in to the inventory, picks the day and both storerooms, and recovers their items. */
     private Activity recoverTheStores() throws Exception {
-        Activity dashboard = open("Inventaire");
+        Activity dashboard = host.current();
+        open("Inventaire");
         logIn(dashboard);
         host.textsShowing("Magasin central");
         dashboard.findViewById(R.id.tv_date).performClick();
@@ -285,7 +261,8 @@ public class FieldJobsTest {
 
     /** Logs in to the rounds, searches the rounds of a code on a day and downloads both. */
     private Activity downloadTheRounds() throws Exception {
-        Activity dashboard = open("Tournées");
+        Activity dashboard = host.current();
+        open("Tournées");
         logIn(dashboard);
         ((EditText) dashboard.findViewById(R.id.edt_search)).setText("RONDE");
         dashboard.findViewById(R.id.edt_date).performClick();

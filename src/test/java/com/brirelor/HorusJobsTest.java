@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.HorusSendActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.MenuItem;
@@ -39,55 +40,12 @@ import static org.junit.Assert.assertTrue;
 
 /** Horus: the user's vehicles and their mileage per period, and the lease contract, behind the Azure AD sign-in. */
 @RunWith(RobolectricTestRunner.class)
-public class HorusJobsTest {
-    private LocalServer server;
-    private ProgramHost host;
+public class HorusJobsTest extends JobSteps {
     private Activity dashboard;
-    private long logStart;
 
     @Before
     public void startTheProgram() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("HORUS_DEMO");
-        server = new LocalServer().start();
-        logStart = Files.exists(server.getLog()) ? Files.size(server.getLog()) : 0;
-        host = new ProgramHost();
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
-        host.settle();
-        dashboard = host.current();
-    }
-
-    @After
-    public void stopTheServer() {
-        server.stop();
-    }
-
-    /** The user opens the drawer with the menu key and taps the entry of that title; the page then shows these texts. */
-    private void open(String title, String... shown) throws Exception {
-        dashboard.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        host.run(Duration.ofSeconds(1));
-        ListView menu = dashboard.findViewById(R.id.lstv_menu);
-        ListAdapter adapter = menu.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (title.equals(((MenuItem) adapter.getItem(i)).getTitle())) {
-                menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
-            }
-        }
-        List<String> texts = host.textsShowing(shown);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(shown)));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        dashboard = startTheProgram("HORUS_DEMO");
     }
 
     /** The user taps the counter, types the value digit by digit in the dialog and confirms. */
@@ -102,12 +60,6 @@ public class HorusJobsTest {
         }
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         host.settle();
-    }
-
-    /** The requests the server received during this test (the log is shared by the runs and classes). */
-    private String requests() throws Exception {
-        byte[] log = Files.readAllBytes(server.getLog());
-        return new String(log, (int) logStart, log.length - (int) logStart, "UTF-8");
     }
 
     /** The claims of the bearer token the Horus calls carried: the authority, resource and client of the sign-in. */

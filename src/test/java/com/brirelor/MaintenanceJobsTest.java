@@ -18,6 +18,7 @@ import com.brirelor.activities.maintenance.MaintenanceSeeFormActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.main.MaintenanceFormsSaveTableAdapter;
 import com.brirelor.objects.Form;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.speech.SpeechService;
@@ -45,22 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The maintenance module (config PlaceIsMaintenance), the only one of its app: the manager's login, the server's forms, one scanned, filled and sent, and the lost password. */
 @RunWith(RobolectricTestRunner.class)
-public class MaintenanceJobsTest {
-    private LocalServer server;
-    private final ProgramHost host = new ProgramHost();
+public class MaintenanceJobsTest extends JobSteps {
 
     @Before
     public void startTheProgram() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("MAINT_DEMO");
-        server = new LocalServer().start();
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_pass) != null);
-        host.settle();
-    }
-
-    @After
-    public void stopTheServer() {
-        server.stop();
+        startTheProgram("MAINT_DEMO", R.id.edt_pass);
     }
 
     /** The dashboard opens the maintenance login at once; the manager logs in and the forms tab shows the server's forms. */
@@ -73,27 +63,6 @@ public class MaintenanceJobsTest {
         ((EditText) host.current().findViewById(R.id.edt_pass)).setText("maintpass");
         host.current().findViewById(R.id.btn_connect).performClick();
         return host.textsShowing(forms);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString()) || text.equals(String.valueOf(((TextView) view).getHint())))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private String requests() {
-        try {
-            return new String(Files.readAllBytes(server.getLog()), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.brirelor.activities.intranet.GroupSurveyQuestionsReportActivity;
 import com.brirelor.activities.intranet.GroupPhotoDetailActivity;
 import com.brirelor.activities.intranet.PostPhotoActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.speech.SpeechService;
@@ -47,24 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The login-based portals the dashboard opens: intranet, incidents, how-to guides, Horus vehicles. */
 @RunWith(RobolectricTestRunner.class)
-public class PortalJobsTest {
-    private LocalServer server;
-    private ProgramHost host;
+public class PortalJobsTest extends JobSteps {
 
     @Before
     public void startTheDashboard() throws Exception {
-        server = new LocalServer().start();
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("PORTAL_DEMO");
-        host = new ProgramHost();
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
-        host.settle();
+        startTheServer("PORTAL_DEMO");
+        launch();
         assertTrue(String.valueOf(host.current()), host.current() instanceof DashboardFragmentActivity);
-    }
-
-    @After
-    public void stopTheServer() {
-        server.stop();
     }
 
     @Test
@@ -247,10 +237,7 @@ public class PortalJobsTest {
         host.runUntil(intranet::isFinishing);
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
 
-        // The host follows new screens only: the app starts again for the incident portal.
-        host = new ProgramHost();
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
+        // Back on the dashboard, the incident portal's.
         host.settle();
         openFromDrawer("Incidents");
         host.current().findViewById(R.id.tv_forgot_password).performClick();
@@ -288,45 +275,7 @@ public class PortalJobsTest {
 
     /** Opens the drawer with the menu key and taps the entry of that label. */
     private void openFromDrawer(String label) throws Exception {
-        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        host.run(Duration.ofSeconds(1));
-        tap(label);
-        host.settle();
-    }
-
-    /** Taps the row of a list that shows that text. */
-    private void tap(String label) {
-        tap(host.current(), label);
-    }
-
-    private static void tap(Activity screen, String label) {
-        tap(screen.getWindow().getDecorView(), label);
-    }
-
-    private static void tap(View screen, String label) {
-        View entry = find(screen, label);
-        assertTrue(label + " not shown", entry != null);
-        while (!(entry.getParent() instanceof AdapterView)) {
-            entry = (View) entry.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) entry.getParent();
-        int position = list.getPositionForView(entry);
-        list.performItemClick(entry, position, list.getItemIdAtPosition(position));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        open(label);
     }
 
     private void type(int id, String text) {
@@ -335,27 +284,10 @@ public class PortalJobsTest {
 
     private void typeIn(int id, String text) {
         View field = host.current().findViewById(id);
-        ((EditText) (field instanceof EditText ? field : find(field))).setText(text);
-    }
-
-    private static EditText find(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        first(field, EditText.class).setText(text);
     }
 
     private String log() {
-        try {
-            return new String(Files.readAllBytes(server.getLog()), "UTF-8");
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
+        return requests();
     }
 }

@@ -17,6 +17,7 @@ import com.brirelor.activities.FormQuestionsActivity;
 import com.brirelor.activities.StoreItemActivity;
 import com.brirelor.activities.StoreItemDetailActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.MenuItem;
@@ -43,75 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The shop modules of the Place app (coupons, stores, forms), opened from the dashboard's drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopJobsTest {
-    private LocalServer server;
-    private ProgramHost host;
+public class ShopJobsTest extends JobSteps {
 
     @Before
     public void startTheProgram() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("SHOP_DEMO");
-        server = new LocalServer().start();
-        host = new ProgramHost();
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
-        host.settle();
-    }
-
-    @After
-    public void stopTheServer() {
-        server.stop();
-    }
-
-    /** The user opens the drawer with the menu key and taps the entry that shows the title; the page then shows these texts. */
-    private List<String> open(String title, String... shown) throws Exception {
-        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        host.run(Duration.ofSeconds(1));
-        ListView menu = host.current().findViewById(R.id.lstv_menu);
-        ListAdapter adapter = menu.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (title.equals(((MenuItem) adapter.getItem(i)).getTitle())) {
-                menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
-            }
-        }
-        return host.textsShowing(shown);
-    }
-
-    /** Once the text shows, the user taps its row: the view that handles the click, or the list's item. */
-    private void tap(String text) throws Exception {
-        host.textsShowing(text);
-        View row = find(host.current().getWindow().getDecorView(), text);
-        while (!row.hasOnClickListeners() && !(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        if (row.hasOnClickListeners()) {
-            row.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        }
-        host.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private String requests() {
-        try {
-            return new String(Files.readAllBytes(server.getLog()), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        startTheProgram("SHOP_DEMO");
     }
 
     @Test

@@ -8,7 +8,7 @@ import com.brirelor.activities.SplashActivity;
 import com.brirelor.application.IApplication;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.emat.entities.StockPart;
-import com.brirelor.host.ProgramHost;
+import com.brirelor.host.JobSteps;
 import com.brirelor.localserver.LocalServer;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The program's start: the application, then the splash screen offline and with the servers. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends JobSteps {
 
     @Test
     public void applicationStartsKoinAndTheSession() {
@@ -40,7 +40,6 @@ public class StartTest {
 
     @Test
     public void offlineTheSplashScreenOffersToTryAgain() throws Exception {
-        ProgramHost host = new ProgramHost();
         host.start();
         host.runUntil(() -> host.texts().contains("Connection error"));
         assertTrue(host.current() instanceof SplashActivity);
@@ -50,15 +49,8 @@ public class StartTest {
 
     @Test
     public void withTheServersTheDashboardOpensWithTheModulesInItsDrawer() throws Exception {
-        LocalServer server = new LocalServer().start();
-        ProgramHost host = new ProgramHost();
-        try {
-            host.start();
-            host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
-            host.settle();
-        } finally {
-            server.stop();
-        }
+        server = new LocalServer().start();
+        launch();
         assertTrue(String.valueOf(host.current()), host.current() instanceof DashboardFragmentActivity);
         host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         host.run(Duration.ofSeconds(1));
@@ -66,7 +58,7 @@ public class StartTest {
         for (String module : new String[]{"Accueil", "Actualités", "Agenda", "Galerie", "Contact"}) {
             assertTrue(module + " in " + texts, texts.contains(module));
         }
-        String requests = new String(Files.readAllBytes(server.getLog()), "UTF-8");
+        String requests = requests();
         assertTrue(requests.contains("PlaceApplicationGetTraduction") && requests.contains("PlaceApplicationGetMainDatasLangue"));
     }
 }

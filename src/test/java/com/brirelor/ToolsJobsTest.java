@@ -43,6 +43,7 @@ import com.brirelor.activities.intranet.GroupPhotoDetailActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.main.MyContacts5TableAdapter;
 import com.brirelor.controls.db.main.NotifyThemesTableAdapter;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.FormQuestion;
@@ -80,43 +81,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The dashboard's tools: scanners, contact lists, reports, postcards, beacons, demo, forms, photo tools. */
 @RunWith(RobolectricTestRunner.class)
-public class ToolsJobsTest {
-    private LocalServer server;
-    private ProgramHost host;
+public class ToolsJobsTest extends JobSteps {
     private Activity dashboard;
-    private long logStart;
 
     @Before
     public void startTheProgram() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("TOOLS_DEMO");
-        server = new LocalServer().start();
-        logStart = Files.exists(server.getLog()) ? Files.size(server.getLog()) : 0;
-        host = new ProgramHost();
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
-        host.settle();
-        dashboard = host.current();
-    }
-
-    @After
-    public void stopTheServer() {
-        server.stop();
-    }
-
-    /** The user opens the drawer with the menu key and taps the entry of that title; the page then shows these texts. */
-    private void open(String title, String... shown) throws Exception {
-        dashboard.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        host.run(Duration.ofSeconds(1));
-        ListView menu = dashboard.findViewById(R.id.lstv_menu);
-        ListAdapter adapter = menu.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (title.equals(((MenuItem) adapter.getItem(i)).getTitle())) {
-                menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
-            }
-        }
-        host.settle();
-        List<String> texts = host.textsShowing(shown);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(shown)));
+        dashboard = startTheProgram("TOOLS_DEMO");
     }
 
     /** The user taps Scan, types the code the camera would read in the scanner and validates it. */
@@ -130,61 +100,10 @@ public class ToolsJobsTest {
         ShadowActivity.IntentForResult scan = shadowOf(dashboard).peekNextStartedActivityForResult();
         host.runUntil(() -> host.current() instanceof ScannerActivity);
         Activity scanner = host.current();
-        EditText field = edit(scanner.getWindow().getDecorView());
+        EditText field = first(scanner.getWindow().getDecorView(), EditText.class);
         field.setText(code);
         ((ViewGroup) field.getParent()).getChildAt(1).performClick();
         shadowOf(dashboard).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-    }
-
-    private static EditText edit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = edit(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The user taps the row of a list (the list's item click) that shows the text. */
-    private static void tapIn(View root, String text) {
-        View row = find(root, text);
-        assertTrue(text, row != null);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T findType(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = findType(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The user draws a stroke across the view. */
@@ -235,12 +154,6 @@ public class ToolsJobsTest {
         }
     }
 
-    /** The requests the server received during this test (the log is shared by the runs and classes). */
-    private String requests() throws Exception {
-        byte[] log = Files.readAllBytes(server.getLog());
-        return new String(log, (int) logStart, log.length - (int) logStart, "UTF-8");
-    }
-
     @Test
     public void aScannedBarCodeIsShownAndAScannedLinkOpensInTheBrowser() throws Exception {
         open("Code-barres", "Scan");
@@ -248,8 +161,12 @@ public class ToolsJobsTest {
         host.runUntil(() -> "3017620422003".equals(text(R.id.tv_result)));
         assertEquals("3017620422003", text(R.id.tv_result));
 
+        // Back on the dashboard once the scanner closed, the drawer opens the QR code page: empty, it scans QR codes (mode 1).
         open("QR code", "Scan");
-        scan("https://www.tools.example/plan");
+        assertEquals("", text(R.id.tv_result));
+        dashboard.findViewById(R.id.btn_scan).performClick();
+        assertEquals(1, shadowOf(dashboard).peekNextStartedActivityForResult().intent.getIntExtra("mode", 0));
+        typeInScanner("https://www.tools.example/plan");
         host.runUntil(() -> host.current() instanceof BrowserActivity);
         assertTrue(String.valueOf(host.current()), host.current() instanceof BrowserActivity);
         assertEquals("https://www.tools.example/plan", host.current().getIntent().getStringExtra("_url"));
@@ -348,12 +265,15 @@ public class ToolsJobsTest {
                 Robolectric.setupService(SpeechService.class).onBind(null));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         open("Formulaires", "Contrôle véhicule", "Visite PP");
-        tapIn(dashboard.getWindow().getDecorView(), "Visite PP");
+        tap(dashboard.getWindow().getDecorView(), "Visite PP");
         host.runUntil(() -> host.current() instanceof FormPPQuestionsActivity);
         assertTrue(host.textsShowing("Observations *").toString(), host.texts().contains("Observations *"));
+        // The user goes back to the forms.
+        host.current().findViewById(R.id.nav_btn_left).performClick();
+        host.runUntil(() -> host.current() == dashboard);
 
         // A form opened by a scan: the code shows on the form, the user answers and saves it.
-        tapIn(dashboard.getWindow().getDecorView(), "Contrôle véhicule");
+        tap(dashboard.getWindow().getDecorView(), "Contrôle véhicule");
         typeInScanner("VH-12");
         host.runUntil(() -> host.current().getClass() == FormQuestionsActivity.class);
         Activity form = host.current();
@@ -362,14 +282,13 @@ public class ToolsJobsTest {
         form.findViewById(R.id.btn_save).performClick();
         assertTrue(form.isFinishing());
 
-        // Back on the dashboard that the form covered (paused, now resumed), the forms page reloads its lists.
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(dashboard);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(dashboard);
+        // Back on the dashboard that the form covered (the host resumes it), the forms page reloads its lists.
+        host.runUntil(() -> host.current() == dashboard);
         // My forms: the saved one reopens with its answer; a sent one opens for review only.
         ((View) dashboard.findViewById(R.id.tab_my_form).getParent()).performClick();
-        ExpandableListView myForms = findType(dashboard.getWindow().getDecorView(), ExpandableListView.class);
+        ExpandableListView myForms = first(dashboard.getWindow().getDecorView(), ExpandableListView.class);
         host.runUntil(() -> find(myForms, "Contrôle véhicule") != null);
-        tapIn(myForms, "Contrôle véhicule");
+        tap(myForms, "Contrôle véhicule");
         host.runUntil(() -> host.current() != form && host.current().getClass() == FormQuestionsActivity.class);
         Activity reopened = host.current();
         host.runUntil(() -> reopened.findViewById(R.id.edt_answer) != null
@@ -377,9 +296,9 @@ public class ToolsJobsTest {
         assertEquals("12800", ((EditText) reopened.findViewById(R.id.edt_answer)).getText().toString());
         assertEquals("VH-12", ((TextView) reopened.findViewById(R.id.tv_scan_result)).getText().toString());
 
-        tapIn(myForms, "statut_reponse1");
+        tap(myForms, "statut_reponse1");
         host.runUntil(() -> find(myForms, "Visite PP") != null);
-        tapIn(myForms, "Visite PP");
+        tap(myForms, "Visite PP");
         host.runUntil(() -> host.current() instanceof FormReviewQuestionsActivity);
         Activity review = host.current();
         host.runUntil(() -> review.findViewById(R.id.btn_submit).getVisibility() == View.GONE);
@@ -395,7 +314,7 @@ public class ToolsJobsTest {
                 Robolectric.setupService(SpeechService.class).onBind(null));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open("Formulaires", "Constat");
-        tapIn(dashboard.getWindow().getDecorView(), "Constat");
+        tap(dashboard.getWindow().getDecorView(), "Constat");
         host.runUntil(() -> host.current() instanceof FormQuestionsActivity);
         Activity form = host.current();
         assertTrue(host.textsShowing("Signature du client", "Schéma").toString(), host.texts().containsAll(Arrays.asList("Signature du client", "Schéma")));
@@ -439,12 +358,12 @@ public class ToolsJobsTest {
         ((EditText) dashboard.findViewById(R.id.edt_pass)).setText("intrapass");
         dashboard.findViewById(R.id.btn_connect).performClick();
         host.textsShowing("Équipe technique");
-        tapIn(dashboard.getWindow().getDecorView(), "Équipe technique");
+        tap(dashboard.getWindow().getDecorView(), "Équipe technique");
         host.runUntil(() -> host.current() instanceof GroupDashboardActivity);
         host.settle();
         ((ViewPager) host.current().findViewById(R.id.viewpager)).setCurrentItem(5, false);
         host.textsShowing("Pose des poutres");
-        tapIn(host.current().getWindow().getDecorView(), "Pose des poutres");
+        tap(host.current().getWindow().getDecorView(), "Pose des poutres");
         host.runUntil(() -> host.current() instanceof GroupPhotoDetailActivity);
         Activity detail = host.current();
         host.textsShowing("Merci pour la photo");
@@ -475,7 +394,7 @@ public class ToolsJobsTest {
         host.settle();
         dashboard = host.current();
         open("Formulaires", "Photo du chantier", "Constat");
-        tapIn(dashboard.getWindow().getDecorView(), "Photo du chantier");
+        tap(dashboard.getWindow().getDecorView(), "Photo du chantier");
         host.runUntil(() -> host.current() instanceof FormQuestionsActivity);
         Activity form = host.current();
         host.textsShowing("Photo du lieu");

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.ScannerActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.MenuItem;
@@ -32,42 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Valeo product follow-up, opened from the dashboard's drawer with the events dashboard's answers. */
 @RunWith(RobolectricTestRunner.class)
-public class ValeoJobsTest {
-    private LocalServer server;
-    private ProgramHost host;
+public class ValeoJobsTest extends JobSteps {
 
     @Before
     public void startTheProgram() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("VALEO_DEMO");
-        server = new LocalServer().start();
-        host = new ProgramHost();
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity);
-        host.settle();
-    }
-
-    @After
-    public void stopTheServer() {
-        server.stop();
-    }
-
-    /** The user opens the drawer with the menu key and taps the entry that shows the title; its page loads. */
-    private List<String> open(String title) throws Exception {
-        host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        host.run(Duration.ofSeconds(1));
-        ListView menu = host.current().findViewById(R.id.lstv_menu);
-        ListAdapter adapter = menu.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (title.equals(((MenuItem) adapter.getItem(i)).getTitle())) {
-                menu.performItemClick(menu.getChildAt(i), i, adapter.getItemId(i));
-            }
-        }
-        host.settle();
-        return host.texts();
-    }
-
-    private String requests() throws Exception {
-        return new String(Files.readAllBytes(server.getLog()), "UTF-8");
+        startTheProgram("VALEO_DEMO");
     }
 
     private void logIn(String password) throws Exception {
@@ -119,7 +89,7 @@ public class ValeoJobsTest {
         Activity scanner = host.current();
         assertTrue(String.valueOf(scanner), scanner instanceof ScannerActivity);
         // The user types the code the camera would read and validates: the dashboard gets it back.
-        EditText code = (EditText) find(scanner.getWindow().getDecorView());
+        EditText code = first(scanner.getWindow().getDecorView(), EditText.class);
         code.setText("VAL-100");
         ((android.view.ViewGroup) code.getParent()).getChildAt(1).performClick();
         shadowOf(dashboard).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
@@ -134,16 +104,4 @@ public class ValeoJobsTest {
         assertEquals("Saved", ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString());
     }
 
-    private static android.view.View find(android.view.View view) {
-        if (view instanceof EditText) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

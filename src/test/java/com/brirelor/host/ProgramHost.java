@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,11 +31,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host of the program under Robolectric: starts the manifest's launcher activity, lets the main
- * looper and the background tasks run, follows the activities it starts, and reads the screen.
+ * looper and the background tasks run, follows the activities it starts (and goes back to the one
+ * below when the one on top finishes, as a device does), reads the screen, and at the end lets the
+ * program's work end and closes its activities.
  */
 public class ProgramHost {
     private static final Duration PATIENCE = Duration.ofMinutes(2);
 
+    /**
+     * The frames of a thread at the program's work: the app's code, its HTTP calls and image loads
+     * (their results are posted to the main looper when they end).
+     */
+    private static final String[] WORK = {"com.brirelor.", "com.syterel.", "com.sikiwis.", "android.os.AsyncTask",
+            "okhttp3.RealCall$AsyncCall", "com.bumptech.glide.load.engine.DecodeJob", "com.squareup.picasso.BitmapHunter",
+            "com.nostra13.universalimageloader.core.LoadAndDisplayImageTask"};
+
+    /** The activities started, the first at the bottom: a device's back stack. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private Activity current;
 
     /** Starts the launcher activity that the manifest names. */
@@ -49,10 +62,11 @@ public class ProgramHost {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         try {
             Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(type, launch).setup().get();
+            screens.add(Robolectric.buildActivity(type, launch).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        current = screens.get(0).get();
         return current;
     }
 
@@ -82,18 +96,7 @@ public class ProgramHost {
      * for), at most two minutes.
      */
     public void settle() throws InterruptedException {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + PATIENCE.toMillis();
-        long quietSince = System.currentTimeMillis();
-        int quietSteps = 0;
-        while (System.currentTimeMillis() < end && (quietSteps < 5 || System.currentTimeMillis() - quietSince < 1000)) {
-            step();
-            quietSteps++;
-            if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()) {
-                quietSince = System.currentTimeMillis();
-                quietSteps = 0;
-            }
-        }
+        quiet(System.currentTimeMillis() + PATIENCE.toMillis(), true, false);
     }
 
     private void step() throws InterruptedException {
@@ -103,12 +106,101 @@ public class ProgramHost {
         if (next != null && next.getComponent() != null) {
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = Robolectric.buildActivity(type, next).setup().get();
+                ActivityController<? extends Activity> below = screens.get(screens.size() - 1);
+                // The activity covered pauses, as on a device; it resumes when it shows again.
+                if (!below.get().isFinishing()) {
+                    below.pause();
+                }
+                screens.add(Robolectric.buildActivity(type, next).setup());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
+        goBack();
         Thread.sleep(50);
+    }
+
+    /**
+     * Closes the activities that have finished; when the one on top has, the one below it shows
+     * again (it resumes), as the device goes back to it. The last one stays, finished or not.
+     */
+    private void goBack() {
+        for (int i = screens.size() - 1; i >= 0 && screens.size() > 1; i--) {
+            if (screens.get(i).get().isFinishing()) {
+                boolean top = i == screens.size() - 1;
+                screens.remove(i).close();
+                if (top && !screens.get(screens.size() - 1).get().isFinishing()) {
+                    screens.get(screens.size() - 1).resume();
+                }
+            }
+        }
+        current = screens.get(screens.size() - 1).get();
+    }
+
+    /**
+     * Ends the program's work before the test ends, so that nothing of it runs on into the next test
+     * of the JVM: lets the main looper and the program's threads run until they are quiet (tasks,
+     * HTTP calls and image loads whose results would be posted to the main looper later), then
+     * closes its activities, top first, and lets what their closing started end too.
+     */
+    public void end() throws InterruptedException {
+        long end = System.currentTimeMillis() + PATIENCE.toMillis();
+        if (!screens.isEmpty()) {
+            quiet(end, true, true);
+            while (!screens.isEmpty()) {
+                screens.remove(screens.size() - 1).close();
+            }
+        }
+        quiet(end, false, true);
+        List<String> busy = busy();
+        if (!busy.isEmpty()) {
+            throw new AssertionError("the program's work did not end: " + busy);
+        }
+    }
+
+    /**
+     * Runs the program (its screens too, if asked) until the background tasks and the main looper
+     * (or, if asked, the program's threads, whose work posts to the main looper that the steps run)
+     * have been quiet for a second and five steps.
+     */
+    private void quiet(long end, boolean screens, boolean threads) throws InterruptedException {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long quietSince = System.currentTimeMillis();
+        int quietSteps = 0;
+        while (System.currentTimeMillis() < end && (quietSteps < 5 || System.currentTimeMillis() - quietSince < 1000)) {
+            if (screens) {
+                step();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(50);
+            }
+            quietSteps++;
+            if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
+                    || (threads ? !busy().isEmpty() : !shadowOf(Looper.getMainLooper()).isIdle())) {
+                quietSince = System.currentTimeMillis();
+                quietSteps = 0;
+            }
+        }
+    }
+
+    /** The threads (other than this one) at the program's work, each with the frame that shows it. */
+    private static List<String> busy() {
+        List<String> busy = new ArrayList<>();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            search:
+            for (StackTraceElement frame : thread.getValue()) {
+                for (String work : WORK) {
+                    if (frame.getClassName().startsWith(work) && !frame.getClassName().startsWith("com.brirelor.localserver.")) {
+                        busy.add(thread.getKey().getName() + " at " + frame);
+                        break search;
+                    }
+                }
+            }
+        }
+        return busy;
     }
 
     /** Draws a frame as the screen would: scrolls and drawer slides advance as their views are drawn. */

@@ -43,17 +43,19 @@ public class ProgramStart {
                 host.current().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
                 host.run(Duration.ofSeconds(1));
             }
+            System.out.println("== Screen: " + host.current().getClass().getName());
+            for (String text : host.texts()) {
+                System.out.println("   " + text);
+            }
+            File png = new File(System.getProperty("screen.png", "target/screen.png"));
+            host.savePng(png);
+            System.out.println("== Saved " + png.getAbsolutePath());
         } finally {
+            // The program's work ends before the server stops (and before another test starts).
+            host.end();
             if (server != null) {
                 server.stop();
             }
         }
-        System.out.println("== Screen: " + host.current().getClass().getName());
-        for (String text : host.texts()) {
-            System.out.println("   " + text);
-        }
-        File png = new File(System.getProperty("screen.png", "target/screen.png"));
-        host.savePng(png);
-        System.out.println("== Saved " + png.getAbsolutePath());
     }
 }
