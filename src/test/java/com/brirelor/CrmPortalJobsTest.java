@@ -210,9 +210,10 @@ public class CrmPortalJobsTest extends JobSteps {
         android.widget.Spinner forms = host.current().findViewById(R.id.spn_form);
         assertEquals("Relevé de fissures", forms.getSelectedItem().toString());
         ((EditText) host.current().findViewById(R.id.edt_comment)).setText("Avant le 15 janvier");
-        host.current().findViewById(R.id.btn_send).performClick();
-        host.runUntil(() -> host.current().isFinishing());
-        assertTrue(host.current().isFinishing());
+        android.app.Activity request = host.current();
+        request.findViewById(R.id.btn_send).performClick();
+        host.runUntil(request::isFinishing);
+        assertTrue(request.isFinishing());
         String log = log();
         assertTrue(log, log.contains("<tem:ouvrageid>61</tem:ouvrageid>") && log.contains("<tem:ItemId>612</tem:ItemId>")
                 && log.contains("<tem:FormId>92</tem:FormId>") && log.contains("<tem:comment>Avant le 15 janvier</tem:comment>"));

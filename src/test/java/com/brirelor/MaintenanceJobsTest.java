@@ -85,7 +85,7 @@ public class MaintenanceJobsTest extends JobSteps {
     @Test
     public void aFormSentIsListedInMyFormsAndReopensWithItsAnswer() throws Exception {
         Activity dashboard = sendTheBoilerForm();
-        host.runUntil(() -> host.current().isFinishing());
+        host.runUntil(() -> host.current() == dashboard);
         List<Form> saved = new MaintenanceFormsSaveTableAdapter(dashboard).getAll("17");
         assertEquals(1, saved.size());
         assertEquals("61 961 1", saved.get(0).getId() + " " + saved.get(0).getResponseId() + " " + saved.get(0).getStatus());
@@ -166,7 +166,7 @@ public class MaintenanceJobsTest extends JobSteps {
         String log = requests();
         assertTrue(log, log.contains("<pereid>7163</pereid><scancode>POMPE-3</scancode>") && log.contains("<thetext>Station nord</thetext>")
                 && log.contains("<thetext>Filtre changé</thetext>"));
-        host.runUntil(() -> host.current().isFinishing());
+        host.runUntil(() -> host.current() == interventions);
         List<Form> saved = new MaintenanceFormsSaveTableAdapter(interventions).getAll("17");
         assertEquals("Entretien annuel 97164", saved.get(0).getTitle() + " " + saved.get(0).getResponseId());
     }

@@ -87,9 +87,10 @@ public class PortalJobsTest extends JobSteps {
         typeIn(R.id.edt_lastname, "Portail");
         typeIn(R.id.edt_email, "anne@portal.example");
         typeIn(R.id.edt_pass, "secret");
-        host.current().findViewById(R.id.btn_register).performClick();
-        host.runUntil(() -> host.current().isFinishing());
-        assertTrue(host.current().isFinishing());
+        Activity register = host.current();
+        register.findViewById(R.id.btn_register).performClick();
+        host.runUntil(register::isFinishing);
+        assertTrue(register.isFinishing());
         String log = log();
         assertTrue(log, log.contains("service.example/MobileApplication/IncidentService.asmx")
                 && log.contains("IncidentLogin") && log.contains("<tem:firstname>Anne</tem:firstname>"));
@@ -183,7 +184,7 @@ public class PortalJobsTest extends JobSteps {
         String log = log();
         assertTrue(log, log.contains("<thetext>Le Port</thetext>") && log.contains("<responseid>997</responseid>"));
 
-        host.runUntil(() -> host.current().isFinishing());
+        host.runUntil(() -> !(host.current() instanceof FormQuestionsActivity));
         tap(dashboard, "Horaires d'été");
         host.runUntil(() -> host.current() instanceof GroupSurveyQuestionsReportActivity);
         List<String> texts = host.textsShowing("Début de journée", "7h30", "5", "Fin de journée", "16h30", "6");

@@ -15,7 +15,7 @@ import com.brirelor.R;
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.localserver.LocalServer;
-import com.brirelor.objects.crm.MenuItem;
+import com.brirelor.objects.MenuItem;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;

@@ -50,8 +50,11 @@ public class ProgramHost {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private Activity current;
 
-    /** Starts the launcher activity that the manifest names. */
-    public Activity start() {
+    /** Starts the launcher activity that the manifest names (what a former start left is ended first, see end). */
+    public Activity start() throws InterruptedException {
+        if (!screens.isEmpty()) {
+            end();
+        }
         Context context = RuntimeEnvironment.getApplication();
         // An installed package is signed: the splash screen logs its certificates' hashes.
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
@@ -76,7 +79,7 @@ public class ProgramHost {
         while (System.currentTimeMillis() < end) {
             step();
         }
-        return current;
+        return current();
     }
 
     /**
@@ -102,8 +105,11 @@ public class ProgramHost {
     private void step() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         drawFrame();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The program's own activity started last is the host's to show; another app's (a dial, a
+        // mail) stays for the test to read.
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         if (next != null && next.getComponent() != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> below = screens.get(screens.size() - 1);
@@ -205,13 +211,17 @@ public class ProgramHost {
 
     /** Draws a frame as the screen would: scrolls and drawer slides advance as their views are drawn. */
     private void drawFrame() {
-        View root = current.getWindow().getDecorView();
+        View root = current().getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
+    /** The activity shown: when the one on top has finished, the one below it (see goBack). */
     public Activity current() {
+        if (!screens.isEmpty()) {
+            goBack();
+        }
         return current;
     }
 
@@ -230,7 +240,7 @@ public class ProgramHost {
     /** The texts that the screen shows: the activity's visible text views, then those of a showing dialog. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
-        collect(current.getWindow().getDecorView(), texts);
+        collect(current().getWindow().getDecorView(), texts);
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) {
             collect(dialog.getWindow().getDecorView(), texts);
@@ -258,7 +268,7 @@ public class ProgramHost {
 
     /** Draws the activity's window, and a showing dialog over it, into a PNG file. */
     public void savePng(File file) throws Exception {
-        View root = current.getWindow().getDecorView();
+        View root = current().getWindow().getDecorView();
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

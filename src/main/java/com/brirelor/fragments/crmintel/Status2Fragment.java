@@ -139,6 +139,13 @@ public class Status2Fragment extends BaseIntelResponsesFragment implements ApiLi
         mLoadingDialog.dismiss();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The polling ends with the screen: once detached, the fragment has no context to call with.
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroyView();
+    }
+
     /**
      * Poll interval in milliseconds, so 20000 is 20 seconds.
      */
