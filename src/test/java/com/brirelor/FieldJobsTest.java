@@ -346,7 +346,9 @@ public class FieldJobsTest extends JobSteps {
         host.current().findViewById(R.id.nav_btn_right).performClick();
         host.settle();
         assertEquals(0, TourTableAdapter.getInstance(dashboard).getNotEndedTour().size());
+        // The tab to send replaces the to-do list (which still lists the rounds ended) once settled.
         dashboard.findViewById(R.id.inventory_tab3).performClick();
+        host.settle();
         host.textsShowing("RONDE-N");
         assertTrue(dashboard.findViewById(R.id.btn_sychronize).isEnabled());
         dashboard.findViewById(R.id.btn_sychronize).performClick();

@@ -107,11 +107,13 @@ public abstract class JobSteps {
     }
 
     /**
-     * Once the text shows (on the screen or in a dialog over it), the user taps it: the nearest view
-     * holding it that takes the click, else its row of a list (see press); the dialog first.
+     * Once the text shows (on the screen or in a dialog over it) and the screen has settled (a list
+     * still loading rebuilds its rows), the user taps it: the nearest view holding it that takes the
+     * click, else its row of a list (see press); the dialog first.
      */
     protected void tap(String text) throws Exception {
         host.textsShowing(text);
+        host.settle();
         List<View> found = new ArrayList<>();
         if (host.dialog() != null && host.dialog().getWindow() != null) {
             collect(host.dialog().getWindow().getDecorView(), text, found);

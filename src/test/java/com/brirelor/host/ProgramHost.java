@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -106,10 +107,12 @@ public class ProgramHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         drawFrame();
         // The program's own activity started last is the host's to show; another app's (a dial, a
-        // mail) stays for the test to read.
+        // mail) stays for the test to read, but for the system's permission request, which it drops.
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null && (next.getComponent() != null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()))) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next != null && next.getComponent() != null) {
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> below = screens.get(screens.size() - 1);

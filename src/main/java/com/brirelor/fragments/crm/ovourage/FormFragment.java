@@ -625,6 +625,10 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
                     fragment.setmOnDestroyViewListener(new BaseFragment.OnDestroyViewListener() {
                         @Override
                         public void onClose() {
+                            // Closed with its activity, the form's screen is gone: nothing to ask.
+                            if (getContext() == null) {
+                                return;
+                            }
                             // When the sign screen closes, this asks the server whether all
                             // signatures are done. It returns 1 only if the list is not empty and
                             // every entry is signed, 0 otherwise, and null on failure.
