@@ -18,6 +18,7 @@ import com.brirelor.activities.maintenance.MaintenanceSeeFormActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.main.MaintenanceFormsSaveTableAdapter;
 import com.brirelor.objects.Form;
+import com.brirelor.host.JobSteps;
 import com.brirelor.host.ProgramHost;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.speech.SpeechService;
@@ -45,22 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The maintenance module (config PlaceIsMaintenance), the only one of its app: the manager's login, the server's forms, one scanned, filled and sent, and the lost password. */
 @RunWith(RobolectricTestRunner.class)
-public class MaintenanceJobsTest {
-    private LocalServer server;
-    private final ProgramHost host = new ProgramHost();
+public class MaintenanceJobsTest extends JobSteps {
 
     @Before
     public void startTheProgram() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("MAINT_DEMO");
-        server = new LocalServer().start();
-        host.start();
-        host.runUntil(() -> host.current() instanceof DashboardFragmentActivity && host.current().findViewById(R.id.edt_pass) != null);
-        host.settle();
-    }
-
-    @After
-    public void stopTheServer() {
-        server.stop();
+        startTheProgram("MAINT_DEMO", R.id.edt_pass);
     }
 
     /** The dashboard opens the maintenance login at once; the manager logs in and the forms tab shows the server's forms. */
@@ -73,27 +63,6 @@ public class MaintenanceJobsTest {
         ((EditText) host.current().findViewById(R.id.edt_pass)).setText("maintpass");
         host.current().findViewById(R.id.btn_connect).performClick();
         return host.textsShowing(forms);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString()) || text.equals(String.valueOf(((TextView) view).getHint())))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private String requests() {
-        try {
-            return new String(Files.readAllBytes(server.getLog()), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     @Test
@@ -121,7 +90,7 @@ public class MaintenanceJobsTest {
         host.textsShowing("Pression relevée *", "CHAUD-12");
         ((EditText) host.current().findViewById(R.id.edt_answer)).setText("2,1 bar");
         host.current().findViewById(R.id.btn_save).performClick();
-        host.runUntil(() -> host.current().isFinishing());
+        host.runUntil(() -> host.current() == dashboard);
         dashboard.findViewById(R.id.my_form).performClick();
         host.runUntil(() -> find(dashboard.getWindow().getDecorView(), new SimpleDateFormat("dd/MM/yyyy").format(new Date())) != null);
         View row = find(dashboard.getWindow().getDecorView(), "Contrôle chaudière");
@@ -136,7 +105,7 @@ public class MaintenanceJobsTest {
         answerAndSend("2,1 bar", 61);
         String log = requests();
         assertTrue(log, log.contains("<formid>61</formid>") && log.contains("<scanresult>CHAUD-12</scanresult>"));
-        host.runUntil(() -> host.current().isFinishing());
+        host.runUntil(() -> host.current() == dashboard);
         List<Form> saved = new MaintenanceFormsSaveTableAdapter(dashboard).getAll("17");
         assertEquals("61 961 1", saved.get(0).getId() + " " + saved.get(0).getResponseId() + " " + saved.get(0).getStatus());
     }
@@ -206,7 +175,7 @@ public class MaintenanceJobsTest {
         String log = requests();
         assertTrue(log, log.contains("<pereid>7163</pereid><scancode>POMPE-3</scancode>") && log.contains("<thetext>Station nord</thetext>")
                 && log.contains("<thetext>Filtre changé</thetext>"));
-        host.runUntil(() -> host.current().isFinishing());
+        host.runUntil(() -> host.current() == interventions);
         List<Form> saved = new MaintenanceFormsSaveTableAdapter(interventions).getAll("17");
         assertEquals("Entretien annuel 97164", saved.get(0).getTitle() + " " + saved.get(0).getResponseId());
     }
