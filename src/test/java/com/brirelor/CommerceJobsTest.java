@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import com.brirelor.activities.CartActivity;
 import com.brirelor.activities.CouponDetailActivity;
-import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.LoyaltyShowQRCodeActivity;
 import com.brirelor.activities.LoyaltyViewGiftActivity;
 import com.brirelor.activities.MembershipBuyCardActivity;
@@ -32,13 +30,10 @@ import com.brirelor.controls.db.main.CouponsFavTableAdapter;
 import com.brirelor.controls.db.main.MCardTableAdapter;
 import com.brirelor.controls.db.main.StoreItemsTableAdapter;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
-import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.Coupon;
 import com.brirelor.objects.MenuItem;
 import com.brirelor.objects.News;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +43,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;

@@ -2,24 +2,15 @@ package com.brirelor;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.brirelor.activities.DashboardFragmentActivity;
-import com.brirelor.controls.SessionManager;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
-import com.brirelor.localserver.LocalServer;
 import com.brirelor.utils.CRMClientConfigsHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.util.List;

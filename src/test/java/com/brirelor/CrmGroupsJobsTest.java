@@ -13,12 +13,9 @@ import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
-import com.brirelor.localserver.LocalServer;
 import com.brirelor.speech.SpeechService;
 import com.brirelor.utils.SharedPreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;

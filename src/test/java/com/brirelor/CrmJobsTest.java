@@ -5,13 +5,9 @@ import android.widget.EditText;
 
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
-import com.brirelor.controls.SessionManager;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
-import com.brirelor.localserver.LocalServer;
 import com.brirelor.utils.SharedPreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -11,17 +11,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
-import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.crm.MenuItem;
 import com.brirelor.speech.SpeechService;
 import com.brirelor.utils.SharedPreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;

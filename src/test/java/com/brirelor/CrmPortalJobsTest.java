@@ -7,17 +7,12 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.intel.Status1Activity;
-import com.brirelor.controls.SessionManager;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
-import com.brirelor.localserver.LocalServer;
 import com.brirelor.utils.CRMClientConfigsHelper;
 import com.brirelor.utils.CRMFournisseurSharedPrefs;
 import com.urbanairship.UAirship;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

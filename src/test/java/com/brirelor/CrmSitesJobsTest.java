@@ -17,14 +17,10 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.ScannerActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
-import com.brirelor.controls.SessionManager;
 import com.brirelor.dialogs.LoadingDialog;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
-import com.brirelor.localserver.LocalServer;
 import com.brirelor.controls.db.crm.ovourage.PlanifyFormQuestionAnswersTableAdapter;
 import com.brirelor.controls.db.crm.ovourage.PlanifyFormTableAdapter;
 import com.brirelor.controls.db.crm.ovourage.PointageTableAdapter;
@@ -34,7 +30,6 @@ import com.brirelor.objects.crm.MenuItem;
 import com.brirelor.speech.SpeechService;
 import com.brirelor.utils.SharedPreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

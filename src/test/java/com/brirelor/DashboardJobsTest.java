@@ -14,8 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brirelor.activities.AdvertisementActivity;
 import com.brirelor.activities.AlertActivity;
@@ -31,7 +29,6 @@ import com.brirelor.controls.db.main.AlertsTableAdapter;
 import com.brirelor.controls.db.main.ContentProviderDB;
 import com.brirelor.controls.db.main.NewsTableAdapter;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
 import com.brirelor.host.ProgramStart;
 import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.AlertSetting;
@@ -40,7 +37,6 @@ import com.brirelor.services.UpdateService;
 import com.brirelor.utils.SharedPreferenceHelper;
 import com.brirelor.utils.TranslationsDataHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

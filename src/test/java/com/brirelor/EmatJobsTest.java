@@ -3,15 +3,11 @@ package com.brirelor;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.emat.EmatActivity;
 import com.brirelor.activities.emat.OrganizationActivity;
-import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.emat.database.EmatDatabase;
 import com.brirelor.controls.db.emat.entities.Casier;
 import com.brirelor.controls.db.emat.entities.Person;
@@ -27,22 +23,15 @@ import com.brirelor.controls.db.emat.repository.UserStoreRepository;
 import com.brirelor.controls.db.emat.repository.WorkOrderRepository;
 import com.brirelor.dialogs.emat.SyncDialog;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
-import com.brirelor.localserver.LocalServer;
-import com.brirelor.objects.MenuItem;
 import com.brirelor.views.emat.edittext.TwoIconEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;

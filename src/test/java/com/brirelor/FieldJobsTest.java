@@ -10,19 +10,16 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.inventory.ManagerErrorActivity;
 import com.brirelor.activities.inventory.StoreDetailActivity;
 import com.brirelor.activities.tournees.AddCardLifeActivity;
 import com.brirelor.activities.tournees.TourneesItemDetailActivity;
-import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.inventory.InventoryTableAdapter;
 import com.brirelor.controls.db.inventory.StoreTableAdapter;
 import com.brirelor.controls.db.tournee.CardLifeTableAdapter;
@@ -31,10 +28,7 @@ import com.brirelor.controls.db.tournee.TourTableAdapter;
 import com.brirelor.dialogs.emat.SyncDialog;
 import com.brirelor.fragments.emat.login.LoggedFragment;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
-import com.brirelor.localserver.LocalServer;
 import com.brirelor.services.UpdateLocationService;
-import com.brirelor.objects.MenuItem;
 import com.brirelor.objects.inventory.Inventory;
 import com.brirelor.objects.tournee.Report;
 import com.brirelor.objects.tournee.Tour;
@@ -42,7 +36,6 @@ import com.brirelor.utils.Base64;
 import com.brirelor.utils.SharedPreferenceHelper;
 import com.brirelor.views.emat.edittext.TwoIconEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 

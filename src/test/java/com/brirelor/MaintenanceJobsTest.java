@@ -4,10 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.ScannerActivity;
@@ -19,11 +17,8 @@ import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.main.MaintenanceFormsSaveTableAdapter;
 import com.brirelor.objects.Form;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
-import com.brirelor.localserver.LocalServer;
 import com.brirelor.speech.SpeechService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;

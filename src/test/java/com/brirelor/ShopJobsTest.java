@@ -2,28 +2,17 @@ package com.brirelor;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirelor.activities.CouponDetailActivity;
-import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.FormQuestionsActivity;
 import com.brirelor.activities.StoreItemActivity;
 import com.brirelor.activities.StoreItemDetailActivity;
-import com.brirelor.controls.SessionManager;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
-import com.brirelor.localserver.LocalServer;
-import com.brirelor.objects.MenuItem;
 import com.brirelor.speech.SpeechService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;

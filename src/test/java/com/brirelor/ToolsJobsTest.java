@@ -14,18 +14,13 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brirelor.activities.BrowserActivity;
 import com.brirelor.activities.DashboardFragmentActivity;
@@ -44,10 +39,7 @@ import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.main.MyContacts5TableAdapter;
 import com.brirelor.controls.db.main.NotifyThemesTableAdapter;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
-import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.FormQuestion;
-import com.brirelor.objects.MenuItem;
 import com.brirelor.speech.SpeechService;
 import com.brirelor.views.formquestion.FormQuestionsLayout;
 import com.google.zxing.BinaryBitmap;
@@ -56,7 +48,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,12 +57,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 

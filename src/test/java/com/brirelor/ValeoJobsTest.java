@@ -1,21 +1,13 @@
 package com.brirelor;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
-import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.ScannerActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.JobSteps;
-import com.brirelor.host.ProgramHost;
-import com.brirelor.localserver.LocalServer;
-import com.brirelor.objects.MenuItem;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
