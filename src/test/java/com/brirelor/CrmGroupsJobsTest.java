@@ -2,7 +2,9 @@ package com.brirelor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.controls.db.crm.digital.TimeSheetTableAdapter;
 import com.brirelor.host.JobSteps;
 import com.brirelor.speech.SpeechService;
 import com.brirelor.utils.SharedPreferenceHelper;
@@ -179,6 +182,53 @@ public class CrmGroupsJobsTest extends JobSteps {
         assertTrue(requests, requests.contains("<tem:category>1</tem:category>") && requests.contains("<tem:groupe>5</tem:groupe>")
                 && requests.contains("<tem:thedate>2026-11-03T") && requests.contains("<tem:duration>1.0</tem:duration>")
                 && requests.contains("<tem:thecomment>Séance gardiens</tem:thecomment>") && requests.contains("<tem:lareponse>711</tem:lareponse>"));
+    }
+
+    @Test
+    public void theFirstTimeSheetSavedOnTheDeviceIsListedOnItsDayAndTheUpdateSendsIt() throws Exception {
+        // The system hands the question layouts the speech service they bind.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        logIn(loginForm(), "temps1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        tap("Time Sheet");
+        host.runUntil(() -> host.current().findViewById(R.id.btn_previous) != null);
+        host.settle();
+
+        // No sheet saved on the device yet: the manager adds 2:15 of training today and saves it (Save, not Send).
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_digital_add_timesheet).performClick();
+        host.runUntil(() -> page(R.id.btn_save) != null);
+        host.settle();
+        page(R.id.layout_cat).performClick();
+        host.settle();
+        shadowOf((AlertDialog) host.dialog()).clickOnItem(1);
+        page(R.id.tv_duration).performClick();
+        TimePickerDialog duration = (TimePickerDialog) host.dialog();
+        duration.updateTime(2, 15);
+        duration.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) page(R.id.edt_comment)).setText("Séance gardiens");
+        page(R.id.btn_save).performClick();
+        // Saved, the add page closes; opened again on the same day, it lists the sheet among the day's.
+        host.runUntil(() -> page(R.id.btn_save) == null);
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_digital_add_timesheet).performClick();
+        List<String> texts = host.textsShowing("2h15 - Équipe U17 - Entraînement");
+        assertTrue(texts.toString(), texts.contains("2h15 - Équipe U17 - Entraînement"));
+        host.settle();
+        host.current().onBackPressed();
+        host.runUntil(() -> page(R.id.btn_save) == null);
+
+        // The drawer's refresh sends it, and runs to its end: none is left waiting.
+        host.current().findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().contains("CRMGetTimeSheetSaveV2") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:duration>2.25</tem:duration>") && requests.contains("<tem:thecomment>Séance gardiens</tem:thecomment>"));
+        assertTrue(TimeSheetTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getTimeSheetToSubmit().isEmpty());
     }
 
     /** The view of the page on top, as pages are added over one another with the same ids. */

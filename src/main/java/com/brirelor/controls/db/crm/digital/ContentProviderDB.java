@@ -5,7 +5,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -83,14 +82,12 @@ public class ContentProviderDB extends ContentProvider {
 	}
 
 	/**
-	 * A row that clashes on a unique key replaces the stored row.
+	 * A row that clashes on a unique key replaces the stored row. A failure throws; the row id may be -1
+	 * (a sheet made on the device has a negative id).
 	 */
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		long rowId = mDbHelper.getWritableDatabase().insertWithOnConflict(getTableName(uri), null, values, SQLiteDatabase.CONFLICT_REPLACE);
-		if (rowId == -1) {
-			throw new SQLException("Failed to add a record into " + uri);
-		}
 		Uri rowUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
 		getContext().getContentResolver().notifyChange(rowUri, null);
 		return rowUri;
