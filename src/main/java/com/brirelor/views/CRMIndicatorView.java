@@ -55,6 +55,13 @@ public class CRMIndicatorView extends View {
         invalidate();
     }
 
+    /** Wrapped, it is as high as its dots (radius 4dp). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int dots = (int) Math.ceil(8 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(dots, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
