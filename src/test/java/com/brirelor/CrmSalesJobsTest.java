@@ -10,6 +10,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
@@ -203,13 +206,47 @@ public class CrmSalesJobsTest extends JobSteps {
         host.settle();
     }
 
-    /** Opens the right drawer's add list and taps one of its entries. */
-    private void add(Activity main, int entry, int field) throws Exception {
+    /**
+     * Opens the right drawer's add list and taps the entry that shows this name, as a user must see
+     * it on the screen: whole inside the pane's visible area (the user drags the list up to bring a
+     * lower one there), touched at its centre.
+     */
+    private void add(Activity main, String name, int field) throws Exception {
         main.findViewById(R.id.crm_btn_action).performClick();
         host.settle();
-        main.findViewById(entry).performClick();
+        View pane = main.findViewById(R.id.layout_right_menu);
+        View entry = find(pane, name);
+        assertNotNull("the add pane has no " + name + " among " + host.texts(), entry);
+        Rect paneShown = new Rect();
+        pane.getGlobalVisibleRect(paneShown);
+        Rect shown = new Rect();
+        for (int i = 0; i < 10 && !whole(entry, shown); i++) {
+            drag(main, paneShown.centerX(), paneShown.top + paneShown.height() * 3 / 4, paneShown.top + paneShown.height() / 4);
+        }
+        assertTrue(name + " is not on screen in the add pane " + paneShown + ": " + shown + " of " + entry.getWidth() + "x" + entry.getHeight(),
+                whole(entry, shown) && !shown.isEmpty() && paneShown.contains(shown));
+        long now = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
         host.runUntil(() -> main.findViewById(field) != null);
+        assertNotNull("tapping " + name + " opened nothing", main.findViewById(field));
         host.settle();
+    }
+
+    /** Whether the whole view shows on the screen (its part that does is put in shown). */
+    private static boolean whole(View view, Rect shown) {
+        return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+    }
+
+    /** The user's finger slides on the screen from one height to another, and rests before it lifts (no fling). */
+    private static void drag(Activity main, float x, float fromY, float toY) {
+        long start = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            main.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 50, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 10, 0));
+        }
+        main.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_MOVE, x, toY, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     @Test
@@ -293,7 +330,7 @@ public class CrmSalesJobsTest extends JobSteps {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).simulateLocation(here);
         Activity main = toWorkspace();
-        add(main, R.id.btn_company, R.id.btn_create);
+        add(main, "Company", R.id.btn_create);
         main.findViewById(R.id.btn_create).performClick();
         host.runUntil(() -> main.findViewById(R.id.edt_name_company) != null);
         host.settle();
@@ -389,7 +426,7 @@ public class CrmSalesJobsTest extends JobSteps {
     @Config(qualifiers = "h1200dp") // a tall screen: the form's action list gets the height left under its fields
     public void aTaskAddedFromTheRightDrawerIsSentAndItsReminderScheduled() throws Exception {
         Activity main = toWorkspace();
-        add(main, R.id.btn_action, R.id.listNextStep);
+        add(main, "Action", R.id.listNextStep);
         main.findViewById(R.id.btn_save).performClick();
         List<String> texts = host.textsShowing("Please enter Business!");
         assertTrue(texts.toString(), texts.contains("Please enter Business!"));
@@ -417,7 +454,7 @@ public class CrmSalesJobsTest extends JobSteps {
     @Test
     public void aDealAddedFromTheRightDrawerIsSentAndStored() throws Exception {
         Activity main = toWorkspace();
-        add(main, R.id.btn_affaire, R.id.edt_name);
+        add(main, "Affaire", R.id.edt_name);
         main.findViewById(R.id.btn_save).performClick();
         List<String> texts = host.textsShowing("Please enter Title!");
         assertTrue(texts.toString(), texts.contains("Please enter Title!"));
