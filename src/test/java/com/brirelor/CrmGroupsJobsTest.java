@@ -613,6 +613,10 @@ public class CrmGroupsJobsTest extends JobSteps {
         swipeTo(1, "Entrainement/trainning");
         host.current().findViewById(R.id.crm_btn_action).performClick();
         host.settle();
+        // The entry shows in the pane, with its word.
+        assertTrue(host.current().findViewById(R.id.mImgResponseTest).isShown());
+        TextView word = host.current().findViewById(R.id.mTvResponseTest);
+        assertTrue(word.isShown() && word.getText().length() > 0);
         host.current().findViewById(R.id.mImgResponseTest).performClick();
         host.settle();
         List<String> texts = host.textsShowing("Sprint 30 m", "Détente verticale");
