@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -302,6 +303,7 @@ public class CrmSitesJobsTest extends JobSteps {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anInterventionFormIsSavedForAStructureOfTheSiteThenSent() throws Exception {
         logIn();
         openMenu("Chantiers");
@@ -309,6 +311,9 @@ public class CrmSitesJobsTest extends JobSteps {
         tap("Intervention");
         host.current().findViewById(R.id.crm_btn_action).performClick();
         host.settle();
+        // The action's word shows whole, above its icon.
+        TextView label = host.current().findViewById(R.id.tv_ovourage_add_form);
+        assertTrue(label.getWidth() + " px for " + label.getText(), label.getWidth() >= label.getPaint().measureText(label.getText().toString()));
         host.current().findViewById(R.id.btn_ovourage_add_form).performClick();
         host.settle();
         host.textsShowing("Intervention plomberie", "Intervention électricité");
