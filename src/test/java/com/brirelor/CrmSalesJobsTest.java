@@ -184,6 +184,18 @@ public class CrmSalesJobsTest extends JobSteps {
     }
 
     @Test
+    public void theClientProjectsPaneOpensTheTaskAndTheInterventionForms() throws Exception {
+        Activity main = toWorkspace();
+        openDrawerEntry("PROJECTS");
+        add(main, "Créer une tâche", R.id.listNextStep);
+        assertTrue(host.texts().toString(), host.texts().contains("Add action"));
+        main.onBackPressed();
+        host.runUntil(() -> main.findViewById(R.id.listNextStep) == null);
+        add(main, "Add Intevention", R.id.listNextStep);
+        assertTrue(host.texts().toString(), host.texts().contains("Add intervention"));
+    }
+
+    @Test
     public void theClientsAreListedSearchedAndOpened() throws Exception {
         Activity main = toWorkspace();
         openDrawerEntry("CLIENTS");

@@ -2900,6 +2900,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
             // Both task entries pass the current project, which may be null if none is selected.
             // The second call passes an extra true flag.
             case R.id.btn_action:
+            case R.id.btn_client_task:
                 mDrawerLayout.closeDrawer(mRightMenuView);
                 addFragment(AddTaskFragment.newInstance(mCurrentProject, null, false),
                         R.id.frame_main,
@@ -2915,6 +2916,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                 break;
 
             case R.id.btn_comercial_client_project:
+            case R.id.btn_client_client_project:
                 mDrawerLayout.closeDrawer(mRightMenuView);
                 addFragment(AddTaskFragment.newInstance(mCurrentProject, null, false, true),
                         R.id.frame_main,
@@ -2923,6 +2925,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                 break;
 
             case R.id.btn_comercial_add_timesheet:
+            case R.id.btn_client_add_timesheet:
                 mDrawerLayout.closeDrawer(mRightMenuView);
                 // A zero date means no day has been chosen, so the timesheet defaults to the
                 // current time, for example 0 becomes new Date().getTime().
