@@ -99,14 +99,14 @@ fun ButtonTranslated.setIsSelected(isSelected: Boolean = false) {
 // glide; the content description may hold "width,height" for the override size
 @BindingAdapter("url")
 fun CircleImageView.setUrl(url: String? = "") {
-    // A description with no comma yields a one-element list, so reading temp[1] then throws; the
+    // A description with no comma yields a one-element list, so the missing height falls back to 200; the
     // 200x200 fallback applies only when the description is null, and unparsable numbers also fall
     // back to 200.
     val temp = contentDescription?.toString()?.split(",") ?: mutableListOf("200", "200")
     val requestOption = RequestOptions()
             .centerInside()
             .override(temp[0].toIntOrNull()
-                    ?: 200, temp[1].toIntOrNull() ?: 200)
+                    ?: 200, temp.getOrNull(1)?.toIntOrNull() ?: 200)
 
     Glide.with(context)
             .load(url)
