@@ -104,4 +104,10 @@ public class AdvertisementActivity extends Activity {
                     }
                 });
     }
+
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
+    }
 }
