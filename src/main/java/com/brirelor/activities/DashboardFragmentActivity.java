@@ -3893,7 +3893,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity
         }
 
         // Client CRM
-        else if (size.getId().equals("CM")) {
+        else if (size.getId().equals("CME")) {
             size.setDefaultIcon(new Pair<>(R.drawable.menu_incident, mTAConfigs.getConfig("TabLogoCRMClientS")));
             size.setDefaultLabel(mTAConfigs.getConfig("TabCRMClientS",mTATranslations.getTranslation("menu_crm", "CRM").getValue()));
         }
@@ -3943,10 +3943,10 @@ public class DashboardFragmentActivity extends BaseFragmentActivity
             size.setDefaultLabel(mTAConfigs.getConfig("TabHorusContract", mTATranslations.getTranslation("menu_horus_contract", "Horus Send").getValue()));
         }
         else if (size.getId().equals("HWT")) {
-            // Here the icon reads config key "TabHowto" and the label reads "TabLogoHowto", the
-            // reverse of the naming the other branches follow.
-            size.setDefaultIcon(new Pair<>(R.drawable.ic_howto, mTAConfigs.getConfig("TabHowto")));
-            size.setDefaultLabel(mTAConfigs.getConfig("TabLogoHowto", mTATranslations.getTranslation("menu_howto", "menu_howto").getValue()));
+            // Here the icon reads config key "TabLogoHowto" and the label reads "TabHowto", the
+            // same naming the other branches follow.
+            size.setDefaultIcon(new Pair<>(R.drawable.ic_howto, mTAConfigs.getConfig("TabLogoHowto")));
+            size.setDefaultLabel(mTAConfigs.getConfig("TabHowto", mTATranslations.getTranslation("menu_howto", "menu_howto").getValue()));
         }
         else {
             // Any id not matched above clears the default icon and leaves the default label as it
