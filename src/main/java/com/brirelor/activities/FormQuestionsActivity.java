@@ -79,6 +79,7 @@ public class FormQuestionsActivity extends BaseActivity implements WebServiceCom
      */
     private int currentLoadedQuestion = -1;
     private int currentLoadedItem = -1;
+    private int mLinkedItemMissing = -1;
     private View mLayoutScanResult;
 
     @SuppressLint("SimpleDateFormat")
@@ -279,6 +280,7 @@ public class FormQuestionsActivity extends BaseActivity implements WebServiceCom
             loadNextQuestion();
         }else if(flag == GET_FORM_QUESTION_LINKED_ITEM){
             String itemId = GetFormWSControl.parseLinkedQuestion(jsonString);
+            if(itemId == null) mLinkedItemMissing = currentLoadedQuestion;
             FormQuestion question = mQuestions.get(currentLoadedQuestion);
             question.setChildQuestionItemId(itemId);
             // The question row is written again so the linked item id is stored and not fetched on
@@ -332,7 +334,7 @@ public class FormQuestionsActivity extends BaseActivity implements WebServiceCom
      * checked before the increment.
      */
     private void loadNextQuestion(){
-        if(currentLoadedQuestion < mQuestions.size() && currentLoadedQuestion >=0) {
+        if(currentLoadedQuestion < mQuestions.size() && currentLoadedQuestion >=0 && currentLoadedQuestion != mLinkedItemMissing) {
             if(mQuestions.get(currentLoadedQuestion).getChildType() == 1 && mQuestions.get(currentLoadedQuestion).getChildQuestionItemId() == null){
                 mWSGetForm.getLinkedItem(mQuestions.get(currentLoadedQuestion).getId());
                 return;
