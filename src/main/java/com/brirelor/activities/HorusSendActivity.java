@@ -203,8 +203,8 @@ public class HorusSendActivity extends BaseActivity implements ApiListener{
                 }catch (NumberFormatException e){
 
                 }
-                // Uses the start counter of the period at mCurrentPos, while the private-km
-                // watcher always uses period 0; the two only agree when the current position is 0.
+                // Uses the start counter of the period at mCurrentPos, as the private-km watcher
+                // does.
                 // An empty or non-numeric end counter counts as 0, so kmTotal can come out
                 // negative.
                 long kmTotal = endCpt- mData.getPeriods().get(mCurrentPos).getCompteurrDebut();
@@ -254,10 +254,9 @@ public class HorusSendActivity extends BaseActivity implements ApiListener{
                 }catch (NumberFormatException e){
 
                 }
-                // Always reads the start counter of the first period, not the one at mCurrentPos.
-                // After showData has moved to a later period, the total here can differ from the
-                // one shown in mTvKMTotal.
-                long kmTotal = endCpt-  mData.getPeriods().get(0).getCompteurrDebut();
+                // Reads the start counter of the period at mCurrentPos, so the total here matches
+                // the one shown in mTvKMTotal.
+                long kmTotal = endCpt-  mData.getPeriods().get(mCurrentPos).getCompteurrDebut();
                 double kmPrivate = 0;
                 try {
                     kmPrivate = Double.parseDouble(mTvKMPrivate.getText().toString());
