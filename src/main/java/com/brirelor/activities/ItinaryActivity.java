@@ -264,7 +264,7 @@ public class ItinaryActivity extends BaseActivity implements OnMapReadyCallback,
                 e.printStackTrace();
             }
         }
-        if (mMap != null) {
+        if (mMap != null && !mPlacesMap.isEmpty()) {
             try {
                 mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 150));
             } catch (Exception e) {
