@@ -653,6 +653,9 @@ public class SplashActivity extends BaseActivity implements WebServiceCommunicat
 
                 mAlertDialog.show();
             }
+        } else if (flag == WebServiceCommunicator.WebServiceFlag.GET_LANGUAGE) {
+            // The language list is optional, so a failed download still proceeds with the saved configs.
+            stop();
         }
 
         if (flag == WebServiceCommunicator.WebServiceFlag.UNLOCK_APP)
