@@ -183,7 +183,7 @@ public class SurveyQuestionsActivity extends BaseActivity implements WebServiceC
             	loadNextQuestion();
             }
             
-            if(mQuestions.size() > 0){
+            if(mQuestions.size() > 0 && currentLoadedQuestion >= mQuestions.size()){
             	mBtnSubmit.setVisibility(View.VISIBLE);
             }
         } else if(flag == WebServiceFlag.GET_QUESTION_ANSWER_LIST){
