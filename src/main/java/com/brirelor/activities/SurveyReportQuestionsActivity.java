@@ -277,8 +277,10 @@ public class SurveyReportQuestionsActivity extends BaseActivity implements WebSe
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		// The header offset is subtracted here. A tap on the intro header gives -1, and getItem is
-		// then called with that value.
+		// The header offset is subtracted here. A tap on the intro header is ignored.
+		if (position < mListQuestion.getHeaderViewsCount()) {
+			return;
+		}
 		selectedQuestion = mAdapter.getItem(position - mListQuestion.getHeaderViewsCount());
 
 		// "TX" means free text and "DT" means dates, and both compare case-insensitively. Any
