@@ -109,6 +109,22 @@ public class GoogleMap {
         mMarkerClickListener = listener;
     }
 
+    /** The callback runs once the map has a size, as the real one runs once the map is drawn. */
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
+        if (mView.getWidth() > 0 && mView.getHeight() > 0) {
+            mView.post(callback::onMapLoaded);
+            return;
+        }
+        mView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                if (r == l || b == t) return;
+                v.removeOnLayoutChangeListener(this);
+                v.post(callback::onMapLoaded);
+            }
+        });
+    }
+
     static double worldX(double longitude) {
         return (longitude + 180) / 360 * WORLD;
     }
@@ -135,6 +151,10 @@ public class GoogleMap {
         float half = icon == null ? mView.mPinRadius : icon.getWidth() / 2f;
         float height = icon == null ? 2 * mView.mPinRadius : icon.getHeight();
         return new RectF(p.x - half, p.y - height, p.x + half, p.y);
+    }
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
     }
 
     public interface OnMarkerClickListener {

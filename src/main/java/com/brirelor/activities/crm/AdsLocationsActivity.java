@@ -64,7 +64,14 @@ public class AdsLocationsActivity extends BaseActivity implements OnMapReadyCall
 			mLocations.put(marker.getId(), location);
 			bounds.include(position);
 		}
-		googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
+		final GoogleMap map = googleMap;
+		final LatLngBounds builtBounds = bounds.build();
+		googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+			@Override
+			public void onMapLoaded() {
+				map.moveCamera(CameraUpdateFactory.newLatLngBounds(builtBounds, 50));
+			}
+		});
 		if (getIntent().getBooleanExtra("is_return", false))
 			googleMap.setOnMarkerClickListener(this);
 	}
