@@ -2233,10 +2233,8 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         break;
                     }
                     case -22:
-                        // Logout entry. The consignation database is cleared before the
-                        // pending-data check runs, so its rows are dropped even when the upload
-                        // below later fails.
-                        mViewModel.mConsignationDatabase.clearAllTables();
+                        // Logout entry. The consignation database is cleared only once the logout
+                        // goes ahead, so its rows are kept when the upload below fails.
 
                         // Pending local data must be sent to the server before the user data is cleared
                         if(ContactTableAdapter.getInstance(this).getContactToSubmit().size() > 0
@@ -2261,7 +2259,9 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                                 @Override
                                 public void onCompleted(long lastUpdateTime) {
                                     // The tables cleared in the else branch are not cleared on
-                                    // this path. Only the stored user info is reset.
+                                    // this path. Only the consignation tables and the stored user
+                                    // info are reset.
+                                    mViewModel.mConsignationDatabase.clearAllTables();
                                     SharedPreferenceHelper.getInstance(CRMMainActivity.this).saveCRMUserInfo(null, null, null, null, null, null);
                                     CRMMainActivity.this.finish();
                                 }
@@ -2276,6 +2276,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         } else {
                             // No pending data, so local CRM tables can be wiped without losing
                             // work. Order does not matter here: each adapter clears its own table.
+                            mViewModel.mConsignationDatabase.clearAllTables();
                             DRAnswer2TableAdapter.getInstance(this).clear();
                             FormQuestionAnswers2TableAdapter.getInstance(this).clearForUpdating();
                             FormSaveTableAdapter.getInstance(this).clearForUpdating();
