@@ -448,6 +448,11 @@ public class CertificateFormQuestionsActivity extends BaseActivity implements Ap
             if (result) {//Remove form save
                 CertificateFormsTableAdapter.getInstance(this).remove(mForm.getSavedId());
                 finish();
+            } else {
+                if (mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                Toast.makeText(this, mTATranslations.getTranslation("error", "Error").getValue(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -461,7 +466,7 @@ public class CertificateFormQuestionsActivity extends BaseActivity implements Ap
             mError = e.getMessage();
             onSubmitDone();
         } else if (task instanceof CertificateValidateFormTask) {
-            finish();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
