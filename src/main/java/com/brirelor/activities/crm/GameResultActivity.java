@@ -83,16 +83,15 @@ public class GameResultActivity extends BaseActivity {
         if (total == score) {
             // color green
             mTvScore.setTextColor(0xff5AD806);
-            // All three branches test getIcon() even when they load the good or wrong icon, so no
-            // icon is shown unless the game icon is set.
-            if (!TextUtils.isEmpty(mData.getIcon())) {
+            // Each branch tests the same icon it loads, so an unset icon is skipped.
+            if (!TextUtils.isEmpty(mData.getGoodIcon())) {
                 Picasso.with(this).load(mData.getGoodIcon()).into(mImageView);
             }
         } else {
             if (score == 0) {
                 // color red
                 mTvScore.setTextColor(0xffE22B2B);
-                if (!TextUtils.isEmpty(mData.getIcon())) {
+                if (!TextUtils.isEmpty(mData.getWrongIcon())) {
                     Picasso.with(this).load(mData.getWrongIcon()).into(mImageView);
                 }
             } else {
