@@ -448,6 +448,9 @@ public class InterventionFormQuestionsActivity extends BaseActivity implements A
             onSubmitDone();
         } else if (task instanceof InterventionValidateFormTask) {
             boolean result = (Boolean) o;
+            if (mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
             if (result) {//Remove form save
                 InterventionFormsTableAdapter.getInstance(this).remove(mForm.getSavedId());
                 finish();
@@ -464,6 +467,7 @@ public class InterventionFormQuestionsActivity extends BaseActivity implements A
             mError = e.getMessage();
             onSubmitDone();
         } else if (task instanceof InterventionValidateFormTask) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             finish();
         }
     }
