@@ -56,6 +56,13 @@ public class OvourageMapActivity extends BaseActivity implements OnMapReadyCallb
 			googleMap.addMarker(new MarkerOptions().position(position).title(ovourage.getName()));
 			bounds.include(position);
 		}
-		googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
+		final GoogleMap map = googleMap;
+		final LatLngBounds area = bounds.build();
+		googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+			@Override
+			public void onMapLoaded() {
+				map.moveCamera(CameraUpdateFactory.newLatLngBounds(area, 50));
+			}
+		});
 	}
 }
