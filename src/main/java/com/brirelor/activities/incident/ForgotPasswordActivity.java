@@ -71,7 +71,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.btn_send:
                 if (isValidData()) {
-                    // The address is trimmed before sending, but validation checks the untrimmed
+                    // The address is trimmed before sending, and validation checks the trimmed
                     // text.
                     new ForgotPasswordIncientTask(this, this, mEdtEmail.getText().toString().trim()).execute();
                 }
@@ -82,7 +82,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     private boolean isValidData() {
         // Whitespace-only input counts as non-empty and goes on to format validation.
         if (mEdtEmail.getText().toString().length() > 0) {
-            if (!Utils.isEmailValid(mEdtEmail.getText().toString())) {
+            if (!Utils.isEmailValid(mEdtEmail.getText().toString().trim())) {
                 showAlert(mTATranslations.getTranslation(
                         "alert_format_email", "Invalid email format!").getValue());
                 return false;
