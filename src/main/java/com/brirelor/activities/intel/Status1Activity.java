@@ -43,6 +43,7 @@ public class Status1Activity extends BaseActivity implements View.OnClickListene
 
     PagerAdapter mPagerAdapter;
     StepAdapter mStepAdapter;
+    boolean mDestroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,7 @@ public class Status1Activity extends BaseActivity implements View.OnClickListene
         // The refresh runnable reposts itself after every success or error, so the pending
         // callback must be removed here or polling continues on a destroyed activity.
         super.onDestroy();
+        mDestroyed = true;
         mHandler.removeCallbacks(mRefreshRunnable);
     }
 
@@ -155,7 +157,7 @@ public class Status1Activity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void onConnectionSuccess(BaseTask task, Object result) {
-        if (!isFinishing()) {
+        if (!isFinishing() && !mDestroyed) {
             if (task instanceof IntelExterneQuestionQuestionVerif) {
                 // Status 1 rebuilds the pager from the first question; any other value keeps the
                 // current pages.
@@ -180,6 +182,13 @@ public class Status1Activity extends BaseActivity implements View.OnClickListene
             } else if (task instanceof GetDataStatus2Task) {
                 GetDataStatus2Task.Result r = (GetDataStatus2Task.Result) result;
                 mData = r.getQuestions();
+                mStepAdapter = new StepAdapter(this, mData, new StepAdapter.IOnItemClicklistener() {
+                    @Override
+                    public void onItemClick(IntelQuestion question, int position) {
+                        mPager.setCurrentItem(position);
+                    }
+                });
+                mListQuestion.setAdapter(mStepAdapter);
 
                 mPagerAdapter = new PagerAdapter(getSupportFragmentManager());
                 mPager.setAdapter(mPagerAdapter);
@@ -193,7 +202,9 @@ public class Status1Activity extends BaseActivity implements View.OnClickListene
     @Override
     public void onConnectionError(BaseTask task, Exception e) {
         // Errors keep the loop alive so a network drop does not stop polling for good.
-        mHandler.postDelayed(mRefreshRunnable, DELAY_TIME);
+        if (!mDestroyed) {
+            mHandler.postDelayed(mRefreshRunnable, DELAY_TIME);
+        }
     }
 
     /**
@@ -203,6 +214,7 @@ public class Status1Activity extends BaseActivity implements View.OnClickListene
     private class PagerAdapter extends FragmentPagerAdapter {
 
         List<BaseIntelResponsesFragment> fragments = new ArrayList<>();
+        final int mStatus = mAccessResult.getStatus();
 
         /**
          * Reads mData and mAccessResult from the activity, so both must be non-null before
@@ -227,6 +239,11 @@ public class Status1Activity extends BaseActivity implements View.OnClickListene
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) mStatus << 32) | position;
         }
 
         @Override
