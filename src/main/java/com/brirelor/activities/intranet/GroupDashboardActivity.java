@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brirelor.R;
@@ -224,6 +225,14 @@ public class GroupDashboardActivity extends BaseActivity implements SlidingTabLa
                 else
                     ((GroupEventFragment) mTabCalendar.fragment).setIsShowCalendar(true);
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the pager reuses restored fragments, so keep the list pointing at them.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.get(position).fragment = fragment;
             return fragment;
         }
 
