@@ -181,6 +181,8 @@ public class GroupPhotoDetailActivity extends BaseActivity implements View.OnCli
             public void onClick(View v) {
                 Intent intent = new Intent(GroupPhotoDetailActivity.this, ImageViewActivity.class);
                 intent.putExtra("title", getNavTitle());
+                if (mPhoto == null)
+                    return;
                 intent.putExtra("url", mPhoto.getPhotoUrl());
                 startActivity(intent);
             }
@@ -192,7 +194,7 @@ public class GroupPhotoDetailActivity extends BaseActivity implements View.OnCli
         int id = v.getId();
         if (id == R.id.btn_post) {
             // Blank or whitespace-only comments are ignored, even when a file is attached.
-            if (mEdtComment.getText().toString().trim().length() > 0) {
+            if (mPhoto != null && mEdtComment.getText().toString().trim().length() > 0) {
                 postMessage();
             }
         } else if (id == R.id.btn_add) {
@@ -341,11 +343,11 @@ public class GroupPhotoDetailActivity extends BaseActivity implements View.OnCli
                     return;
 
                 if (filepath != null && filepath.length() > 0) {
-                    // The flag is set to false before the check, so the previous file is always
-                    // deleted as if it were a camera file, even when it came from the gallery.
-                    isFromGallery = false;
+                    // The previous file is deleted only if it was a camera file; the flag is then
+                    // set to false for the new capture.
                     if (mFile != null && mFile.exists() && !isFromGallery)
                         mFile.delete();
+                    isFromGallery = false;
                     mFile = new File(filepath);
                 }
                 break;
