@@ -22,7 +22,11 @@ public class MaintenanceMainFormActivity extends FormQuestionsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        mChildForm = (Form) getIntent().getSerializableExtra("form");
+        mChildForm = (Form) getIntent().getSerializableExtra("child_form");
+        if (mChildForm == null) {
+            mChildForm = (Form) getIntent().getSerializableExtra("form");
+            getIntent().putExtra("child_form", mChildForm);
+        }
         mScanResult = getIntent().getStringExtra("scan_result");
         Form mainForm = new Form();
         mainForm.setId(mChildForm.getPereID());
