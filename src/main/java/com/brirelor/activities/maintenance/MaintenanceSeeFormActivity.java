@@ -192,6 +192,9 @@ public class MaintenanceSeeFormActivity extends BaseActivity implements WebServi
         mLayoutMainForm.setVisibility(View.VISIBLE);
         mListChildForm.setVisibility(View.VISIBLE);
         mTvLastForm.setVisibility(View.VISIBLE);
+        if (mMainForm != null && !TextUtils.isEmpty(mMainForm.getResponseId())) {
+            mTvMainForm.setVisibility(View.VISIBLE);
+        }
 
         // The child-count check keeps the main form from being built again on each resume; it is
         // shown only when a main form with a non-empty response id was passed in.
