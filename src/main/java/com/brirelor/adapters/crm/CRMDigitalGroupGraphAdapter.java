@@ -32,9 +32,11 @@ public class CRMDigitalGroupGraphAdapter extends RecyclerView.Adapter<CRMDigital
      * must be mutable and the caller's list is changed too.
      */
     public void replaceData(List<DigitalGraphic> data){
-        // Clearing first means passing this adapter's own list as data would leave it empty.
-        mData.clear();
-        mData.addAll(data);
+        // Passing this adapter's own list as data keeps its items and only redraws them.
+        if (data != mData) {
+            mData.clear();
+            mData.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
