@@ -74,6 +74,7 @@ public class CRMGameAdapter extends RecyclerView.Adapter<CRMGameAdapter.ViewHold
 		// Empty or null pictures get the default image, since recycled rows would otherwise keep
 		// an old one.
 		if (TextUtils.isEmpty(game.getPicture())) {
+			Picasso.with(mContext).cancelRequest(holder.imvPhoto);
 			holder.imvPhoto.setImageResource(R.drawable.bg_img_default);
 		}
 		else {
