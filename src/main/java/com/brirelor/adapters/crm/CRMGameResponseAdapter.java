@@ -67,6 +67,7 @@ public class CRMGameResponseAdapter extends RecyclerView.Adapter<CRMGameResponse
         // An empty or null picture shows the default image directly, because recycled rows would
         // otherwise keep the previous row's photo.
         if(TextUtils.isEmpty(gameResponse.getPicture())){
+            Picasso.with(mContext).cancelRequest(holder.imvPhoto);
             holder.imvPhoto.setImageResource(R.drawable.bg_img_default);
         }else{
             Picasso.with(mContext).load(gameResponse.getPicture()).placeholder(R.drawable.bg_img_default).into(holder.imvPhoto);
