@@ -56,6 +56,8 @@ public class CRMInterventionFormAdapter extends RecyclerView.Adapter<CRMInterven
             holder.tvUsername.setVisibility(View.GONE);
             holder.tvResponseDate.setVisibility(View.GONE);
         }else{
+            holder.tvUsername.setVisibility(View.VISIBLE);
+            holder.tvResponseDate.setVisibility(View.VISIBLE);
             // Status 4 shows the validator and validation date; any other status shows the
             // responder and response date.
             if(form.getStatus() == 4){
