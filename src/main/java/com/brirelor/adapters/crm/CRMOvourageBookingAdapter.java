@@ -223,11 +223,11 @@ public class CRMOvourageBookingAdapter
 	boolean isAvailable(OvourageStructure structure) {
 		for (Booking booking : mBookings) {
 			if (booking.getStructId() == structure.getId()) {
-				// Busy if the booking starts strictly inside the period, or starts before it and
+				// Busy if the booking starts inside the period (its start included), or starts before it and
 				// ends after its start. Example: period 100–200, booking 50–150 is busy, booking
 				// 150–300 is busy, booking 200–300 is free. Bookings starting exactly at the
-				// period start count as free.
-				if ((booking.getDateBegin() > mDateBegin.getTimeInMillis() && booking.getDateBegin()
+				// period start count as busy.
+				if ((booking.getDateBegin() >= mDateBegin.getTimeInMillis() && booking.getDateBegin()
 						< mDateEnd.getTimeInMillis())
 						|| (booking.getDateBegin() < mDateBegin.getTimeInMillis() && booking.getDateEnd() > mDateBegin.getTimeInMillis())) {
 					return false;
