@@ -192,7 +192,7 @@ class CRMOvourageCheckListCheckAdapter(var mData: MutableList<ChecklistCheck>, p
                 }
             }
 
-            if (TextUtils.isEmpty(item.file1) && TextUtils.isEmpty(item.file1)) {
+            if (TextUtils.isEmpty(item.file1) && TextUtils.isEmpty(item.file2)) {
                 itemView.findViewById<ImageView>(R.id.btnDoc).visibility = View.INVISIBLE
             } else {
                 itemView.findViewById<ImageView>(R.id.btnDoc).visibility = View.VISIBLE
@@ -205,6 +205,8 @@ class CRMOvourageCheckListCheckAdapter(var mData: MutableList<ChecklistCheck>, p
                 // With no first picture, only the add-picture-1 slot is offered and slot 2 is
                 // hidden. Slot 2 appears once picture 1 exists.
                 if (TextUtils.isEmpty(item.picture1)) {
+                    Picasso.with(itemView.context).cancelRequest(itemView.findViewById<RoundedConnerImageView>(R.id.imvPicture1))
+                    itemView.findViewById<RoundedConnerImageView>(R.id.imvPicture1).setImageResource(R.drawable.bg_checklist_image)
                     if (item.actionPlan == null) {
                         itemView.findViewById<RelativeLayout>(R.id.btnAddPicture1).visibility = View.VISIBLE
                     } else {
@@ -235,6 +237,9 @@ class CRMOvourageCheckListCheckAdapter(var mData: MutableList<ChecklistCheck>, p
                     } else {
                         Picasso.with(itemView.context).load(File(item.picture2)).placeholder(R.drawable.bg_checklist_image).into(itemView.findViewById<RoundedConnerImageView>(R.id.imvPicture2))
                     }
+                } else {
+                    Picasso.with(itemView.context).cancelRequest(itemView.findViewById<RoundedConnerImageView>(R.id.imvPicture2))
+                    itemView.findViewById<RoundedConnerImageView>(R.id.imvPicture2).setImageResource(R.drawable.bg_checklist_image)
                 }
             } else {
                 itemView.findViewById<TextView>(R.id.tvCreator).visibility = View.VISIBLE
