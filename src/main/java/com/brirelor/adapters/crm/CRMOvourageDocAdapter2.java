@@ -81,9 +81,11 @@ public class CRMOvourageDocAdapter2
 	}
 
 	public void replaceData(List<OvourageDoc> projects) {
-		// Only the displayed list is replaced; the next filter call rebuilds from the older full
-		// list and drops these items.
-		mShowingData = projects;
+		// Both lists are replaced; the displayed list is a copy so filtering never mutates the
+		// caller's list.
+		this.mData = projects;
+		mShowingData = new ArrayList<>();
+		mShowingData.addAll(mData);
 		notifyDataSetChanged();
 	}
 
