@@ -99,10 +99,11 @@ public class CRMV2SmallMenuAdapter extends RecyclerView.Adapter<CRMV2SmallMenuAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
-                        // getLayoutPosition can be -1 during layout changes, which would make the
-                        // get call throw.
-                        mListener.onItemClick(mData.get(getLayoutPosition()), getLayoutPosition());
+                    int position = getLayoutPosition();
+                    if (mListener != null && position >= 0 && position < mData.size()) {
+                        // getLayoutPosition can be -1 during layout changes, so positions outside
+                        // the data are ignored.
+                        mListener.onItemClick(mData.get(position), position);
                     }
                 }
             });
