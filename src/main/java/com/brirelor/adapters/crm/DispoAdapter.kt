@@ -47,9 +47,9 @@ class DispoAdapter : RecyclerView.Adapter<DispoAdapter.DispoHolder>() {
 	}
 
 	override fun onBindViewHolder(holder: DispoHolder, position: Int) {
-		// HashMap iteration order is unspecified, so day rows are not guaranteed to appear in date
-		// order, and a position maps to whichever entry iteration yields there.
-		holder.bindData(mDispos.entries.elementAt(position))
+		// Day rows are ordered by their date key, so a position maps to the entry at that rank in
+		// date order.
+		holder.bindData(mDispos.entries.sortedBy { it.key }[position])
 	}
 
 	inner class DispoHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

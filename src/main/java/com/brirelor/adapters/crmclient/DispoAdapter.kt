@@ -43,9 +43,9 @@ class DispoAdapter : RecyclerView.Adapter<DispoAdapter.DispoHolder>() {
     override fun getItemCount() = mDispos.size
 
     override fun onBindViewHolder(holder: DispoHolder, position: Int) {
-        // HashMap iteration order is not by key, so dates are not guaranteed to appear in
-        // chronological order; positions hold only while the map is unchanged.
-        val entry = mDispos.entries.elementAt(position)
+        // Date rows are ordered by their date key, so a position maps to the entry at that rank in
+        // date order.
+        val entry = mDispos.entries.sortedBy { it.key }[position]
         holder.bindData(entry)
     }
 
