@@ -3,6 +3,7 @@ package com.brirelor.adapters.crm.atelier
 import android.databinding.DataBindingUtil
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 
 import com.brirelor.R
@@ -17,7 +18,7 @@ import com.brirelor.viewmodels.crm.atelier.ReportHolderViewModel
  */
 class AtelierReportsAdapter(private val tab: Int, private val mOnClickReport: (AtelierReport) -> Unit) :
         BaseAdapterRv<AtelierReportsAdapter.ReportViewHolder>() {
-    // Blocks repeated clicks until the next bind
+    // Blocks repeated clicks for a double-tap timeout or until the next bind
     private var isHandling: Boolean = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReportViewHolder {
@@ -34,10 +35,12 @@ class AtelierReportsAdapter(private val tab: Int, private val mOnClickReport: (A
             RecyclerView.ViewHolder(binding.root) {
         init {
             itemView.setOnClickListener {
-                // Once a click is handled, later clicks on any row are ignored until some row is
-                // bound again.
+                // Once a click is handled, later clicks on any row are ignored for a double-tap
+                // timeout or until some row is bound again.
                 if (isHandling) return@setOnClickListener
                 isHandling = true
+                itemView.postDelayed({ isHandling = false },
+                        ViewConfiguration.getDoubleTapTimeout().toLong())
                 mOnClickReport(mData[adapterPosition] as AtelierReport)
             }
         }
