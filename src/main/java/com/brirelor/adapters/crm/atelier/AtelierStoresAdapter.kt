@@ -58,7 +58,7 @@ class AtelierStoresAdapter(val onClickStore: (AtelierStore) -> Unit) :
             mTvName.text = atelierStore.storeName
             // A missing or failing photo falls back to default_image, and the placeholder shows
             // while loading.
-            Picasso.with(itemView.context).load(pic)
+            Picasso.with(itemView.context).load(if (pic.isNullOrEmpty()) null else pic)
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image).into(mIv)
         }
