@@ -80,6 +80,7 @@ class ControlerFormsAdapter(private val mViewModel: PieceFormViewModel, private 
     }
 
     inner class VisuelHolder(private val binding: ItemPieceFormVisuelAtelierBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var mQuestionsForm: Form? = null
         private val mScConformite = itemView.findViewById<AppCompatCheckBox>(R.id.mScConformite)
         private val mEdtDescription = itemView.findViewById<EditTextWithFocus>(R.id.mEdtDescription)
         private val mCbIsAQ = itemView.findViewById<AppCompatCheckBox>(R.id.mCbIsAQ)
@@ -145,9 +146,10 @@ class ControlerFormsAdapter(private val mViewModel: PieceFormViewModel, private 
             sparseViewModel.put(adapterPosition, cViewModel)
             cacheBindings.put(adapterPosition, binding)
             // The dynamic questions are loaded and the layout initialised only while it holds no
-            // data. A recycled holder that already has questions keeps them. The ND view button
-            // clears them to force a reload.
-            if (mDynamicQuestions?.data.isNullOrEmpty()) {
+            // data or holds another form's data. A recycled holder keeps its questions only while
+            // it shows the same form. The ND view button clears them to force a reload.
+            if (mDynamicQuestions?.data.isNullOrEmpty() || mQuestionsForm !== form) {
+                mQuestionsForm = form
                 // A null responseId reads answers under id 0. The last argument asks for saved
                 // answers only when the form already has a savedId.
                 val questions = FormQuestionTableAdapter.getInstance(itemView.context).getQuestions(form.id, form.responseId?.toLong()
@@ -194,6 +196,7 @@ class ControlerFormsAdapter(private val mViewModel: PieceFormViewModel, private 
     }
 
     inner class DimensionelHolder(private val binding: ItemPieceFormDimensionelAtelierBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var mQuestionsForm: Form? = null
         private val mEdtDescription = itemView.findViewById<EditTextWithFocus>(R.id.mEdtDescription)
         private val mCbIsAQ = itemView.findViewById<AppCompatCheckBox>(R.id.mCbIsAQ)
 
@@ -234,7 +237,8 @@ class ControlerFormsAdapter(private val mViewModel: PieceFormViewModel, private 
             binding.report = mViewModel
             sparseViewModel.put(adapterPosition, cViewModel)
             cacheBindings.put(adapterPosition, binding)
-            if (mDynamicQuestions?.data.isNullOrEmpty()) {
+            if (mDynamicQuestions?.data.isNullOrEmpty() || mQuestionsForm !== form) {
+                mQuestionsForm = form
                 // Unlike the visual row, responseId is not null-guarded here before toLong.
                 val questions = FormQuestionTableAdapter.getInstance(itemView.context).getQuestions(form.id, form.responseId.toLong(), form.savedId > 0)
                 this.mDynamicQuestions?.init(form, questions, Color.BLACK, object : FormQuestionsLayout.FormQuestionLayoutCallBack {
@@ -272,6 +276,7 @@ class ControlerFormsAdapter(private val mViewModel: PieceFormViewModel, private 
     }
 
     inner class NondesHolder(private val binding: ItemPieceFormNondesAtelierBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var mQuestionsForm: Form? = null
         private val mEdtDescription = itemView.findViewById<EditTextWithFocus>(R.id.mEdtDescription)
         private val mBtnView = itemView.findViewById<ButtonTranslated>(R.id.mBtnView)
         private val mScConformite = itemView.findViewById<AppCompatCheckBox>(R.id.mScConformite)
@@ -344,11 +349,12 @@ class ControlerFormsAdapter(private val mViewModel: PieceFormViewModel, private 
             binding.report = mViewModel
             sparseViewModel.put(adapterPosition, cViewModel)
             cacheBindings.put(adapterPosition, binding)
-            if (mDynamicQuestions?.data.isNullOrEmpty()) {
+            if (mDynamicQuestions?.data.isNullOrEmpty() || mQuestionsForm !== form) {
+                mQuestionsForm = form
                 // Answers for ND rows are keyed by the linked ND form's responseId and savedId,
-                // not the piece form's. The savedId!! throws when no linked form was found.
+                // not the piece form's. When no linked form was found, no saved answers are read.
                 val questions = FormQuestionTableAdapter.getInstance(itemView.context).getQuestions(form.id, cViewModel.mForm.value?.responseId?.toLong()
-                        ?: 0, cViewModel.mForm.value?.savedId!! > 0)
+                        ?: 0, (cViewModel.mForm.value?.savedId ?: 0L) > 0)
                 this.mDynamicQuestions?.init(form, questions, Color.BLACK, object : FormQuestionsLayout.FormQuestionLayoutCallBack {
                     override fun onStartActivityForResult(formQuestionsLayout: FormQuestionsLayout?, intent: Intent?, requestCode: Int) {
                         PiecesFormFragment.mCurrentDynamicQuestion?.put(type, adapterPosition)
