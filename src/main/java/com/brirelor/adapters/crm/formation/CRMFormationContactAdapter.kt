@@ -66,6 +66,7 @@ class CRMFormationContactAdapter(internal var context: Context, internal var dat
     // Empty pictures set the default avatar explicitly so a recycled row never keeps the previous
     // contact's photo.
     if (TextUtils.isEmpty(item.picture)) {
+      Picasso.with(holder.itemView.context).cancelRequest(holder.imvAvatar)
       holder.imvAvatar.setImageResource(R.drawable.default_avatar)
     } else {
       // The placeholder stays visible while loading and replaces whatever image the recycled view
