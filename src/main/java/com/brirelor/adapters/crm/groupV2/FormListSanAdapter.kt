@@ -42,16 +42,15 @@ class FormListSanAdapter(private val type: Int, private val mViewModel: CRMMainV
                                 SharedPreferenceHelper.getInstance(IApplication.mInstance).crmUserId.toLong(),
                                 "RL",item.id)
                     }
-                    // Daily forms already answered on this day of the month are hidden
+                    // Daily forms already answered today are hidden
                     var isHit = false
                     for(each in list){
-                        // Only the day number is compared. The month and year of the response are
-                        // ignored.
-                        val current = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+                        // The year and the day of the year are compared together.
+                        val current = Calendar.getInstance().let { it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR) }
                         val change = Calendar.getInstance().apply {
                             clear()
                             timeInMillis = each.responseDate
-                        }.get(Calendar.DAY_OF_MONTH)
+                        }.let { it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR) }
 
                         if(current ==change){
                             isHit = true
