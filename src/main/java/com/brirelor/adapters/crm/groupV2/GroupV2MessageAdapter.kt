@@ -13,8 +13,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * mData may start null. addMessage creates it, but getItemCount, getItemViewType and
- * onBindViewHolder use !!, so they throw until a list is supplied.
+ * mData may start null. addMessage creates it; getItemCount reports 0 until a list is
+ * supplied, and getItemViewType and onBindViewHolder use !!.
  */
 class GroupV2MessageAdapter(var mData: MutableList<AdsMessage>?, private val mUsername: String  , val onClick : (AdsMessage?) -> Unit) : RecyclerView.Adapter<GroupV2MessageAdapter.ViewHolder>() {
     private val OWNER_TYPE = 1
@@ -69,7 +69,7 @@ class GroupV2MessageAdapter(var mData: MutableList<AdsMessage>?, private val mUs
     }
 
     override fun getItemCount(): Int {
-        return mData!!.size
+        return mData?.size ?: 0
     }
 
     /**
