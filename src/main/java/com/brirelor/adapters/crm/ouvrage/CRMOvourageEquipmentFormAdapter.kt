@@ -54,13 +54,16 @@ class CRMOvourageEquipmentFormAdapter(internal var mData: MutableList<Form>, val
 
             itemView.findViewById<ImageView>(R.id.mImgDelete).setColorFilter(iconColor)
             // adapterPosition is read at click time, so after removals it still points at the
-            // current item; it is -1 while the holder has no position, and indexing mData would
-            // then throw.
+            // current item; it is -1 while the holder has no position, and the click is then
+            // ignored.
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onClick(mData[adapterPosition])
             }
             itemView.findViewById<ImageView>(R.id.mImgDelete).setOnClickListener {
-                onDelete(mData[adapterPosition], adapterPosition, this@CRMOvourageEquipmentFormAdapter)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                onDelete(mData[position], position, this@CRMOvourageEquipmentFormAdapter)
             }
         }
 
