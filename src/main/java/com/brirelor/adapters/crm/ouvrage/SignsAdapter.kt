@@ -24,6 +24,7 @@ class SignsAdapter(val mViewModel: SignsListViewModel) : RecyclerView.Adapter<Re
             // for every assignment.
             field.clear()
             field.addAll(value)
+            mStoreStatus.clear()
             var i = 0
             value.forEach { sign ->
                 mStoreStatus.put(i, sign.responseIsSign!!)
