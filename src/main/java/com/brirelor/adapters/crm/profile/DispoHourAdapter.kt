@@ -35,8 +35,8 @@ class DispoHourAdapter(val onClickDispo: (Int) -> Unit) : RecyclerView.Adapter<D
 
     override fun onBindViewHolder(holder: DispoHourViewholder, position: Int) {
         val dispo = mDispo[position]
-        // Minutes are not zero-padded, so 9h05 to 10h00 renders as "9:5 - 10:0".
-        val dispoHour = "${dispo.beginHour}:${dispo.beginMinute} - ${dispo.endHour}:${dispo.endMinute}"
+        // Minutes are zero-padded, so 9h05 to 10h00 renders as "9:05 - 10:00".
+        val dispoHour = "${dispo.beginHour}:${dispo.beginMinute.toString().padStart(2, '0')} - ${dispo.endHour}:${dispo.endMinute.toString().padStart(2, '0')}"
         holder.itemView.findViewById<TextView>(R.id.mTvTime)?.text = dispoHour
     }
 
