@@ -235,6 +235,7 @@ public class TaskCalendarAdapter extends BaseAdapter {
 			convertView.setBackgroundColor(0xFFDFDFDF);
 			tv.setBackgroundResource(R.drawable.calendar_item);
 			tv.setTextColor(0xFFB1B1B1);
+			backgroundView.setVisibility(View.GONE);
 		} else {
 
 			tv.setEnabled(true);
@@ -281,6 +282,8 @@ public class TaskCalendarAdapter extends BaseAdapter {
 				}
 			} else {
 				backgroundView.setVisibility(View.GONE);
+				tv.setBackgroundResource(R.drawable.calendar_item);
+				tv.setTextColor(Color.BLACK);
 			}
 		}
 
