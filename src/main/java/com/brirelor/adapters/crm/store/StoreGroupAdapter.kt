@@ -39,7 +39,8 @@ class StoreGroupAdapter(val onClickStore: (Store) -> Unit): RecyclerView.Adapter
     inner class StoreGroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         init {
             itemView.setOnClickListener {
-                onClickStore(list.get(adapterPosition))
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) onClickStore(list.get(pos))
             }
         }
 
