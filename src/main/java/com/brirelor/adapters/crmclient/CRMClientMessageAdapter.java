@@ -103,7 +103,7 @@ public class CRMClientMessageAdapter extends RecyclerView.Adapter<CRMClientMessa
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return mData == null ? 0 : mData.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
