@@ -215,6 +215,7 @@ public class TaskCalendarAdapter extends BaseAdapter {
             v.setBackgroundColor(0xffdfdfdf);
             tvDayItem.setBackgroundResource(R.drawable.calendar_item);
             tvDayItem.setTextColor(0xffb1b1b1);
+            backgroundView.setVisibility(View.GONE);
         } else {
             tvDayItem.setEnabled(true);
             // Today is compared against the current device time on every bind, not against the
@@ -258,6 +259,8 @@ public class TaskCalendarAdapter extends BaseAdapter {
                 }
             } else {
                 backgroundView.setVisibility(View.GONE);
+                tvDayItem.setBackgroundResource(R.drawable.calendar_item);
+                tvDayItem.setTextColor(Color.BLACK);
             }
         }
 
