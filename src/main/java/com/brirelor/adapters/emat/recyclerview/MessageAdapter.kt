@@ -77,7 +77,8 @@ class MessageAdapter : RecyclerView.Adapter<MessageAdapter.MessageHolder>() {
             itemView.findViewById<ImageView>(R.id.mImgDeleteComment)?.setOnClickListener(View.OnClickListener {
 
                 // Fields are read from the row's current adapterPosition when the click happens,
-                // not when the row was bound.
+                // not when the row was bound; a row without a position ignores the click.
+                val message = datas.value!!.getOrNull(adapterPosition) ?: return@OnClickListener
                 val entity = datas.value!![adapterPosition].entity!!
                 val entityKeyCode = datas.value!![adapterPosition].entityKeyCode!!
                 val lineNum = datas.value!![adapterPosition].lineNum!!.toString()
@@ -86,9 +87,10 @@ class MessageAdapter : RecyclerView.Adapter<MessageAdapter.MessageHolder>() {
 
                     if (success) {
                         // The item is deleted from the repository before it is removed from the
-                        // list, because both calls look it up by adapterPosition.
-                        mViewModel.mMessageRepository.delete(datas.value!![adapterPosition])
-                        deleteComment(adapterPosition)
+                        // list, and both use the message captured when the click happened.
+                        mViewModel.mMessageRepository.delete(message)
+                        val index = datas.value!!.indexOfFirst { it === message }
+                        if (index >= 0) deleteComment(index)
                     }
 
                     OneTextOneImageDialog(
