@@ -51,11 +51,13 @@ class CurrentInventoryAdapter : RecyclerView.Adapter<CurrentInventoryAdapter.Cur
 
             itemView.setOnClickListener {
                 // adapterPosition is read at click time, so it follows later list changes; it can
-                // be NO_POSITION (-1) after a removal, which would throw here.
-                mViewModel.stock = items[adapterPosition]
+                // be NO_POSITION (-1) after a change, and the click is then ignored.
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                mViewModel.stock = items[position]
                 // postValue delivers on the main thread later, so observers see the stock after
                 // the field above is set.
-                mViewModel.currentInventoryLiveData.postValue(items[adapterPosition])
+                mViewModel.currentInventoryLiveData.postValue(items[position])
 
             }
         }
