@@ -53,10 +53,11 @@ class CurrentOrdersAdapter : RecyclerView.Adapter<CurrentOrdersAdapter.CurrentOr
             // Position is read on click, not captured at bind, to stay correct after setList; a
             // click during removal gives NO_POSITION.
             itemView.setOnClickListener {
-                mViewModel.receiveOrder = items[adapterPosition]
+                val order = items.getOrNull(adapterPosition) ?: return@setOnClickListener
+                mViewModel.receiveOrder = order
                 // receiveOrder is assigned first so observers reacting to the posted value find it
                 // already set.
-                mViewModel.currentOrderLiveData.postValue(items[adapterPosition])
+                mViewModel.currentOrderLiveData.postValue(order)
             }
         }
 
