@@ -38,12 +38,15 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.ViewHold
         Vehicle vehicle = mData.get(position);
         holder.tvMarque.setText(vehicle.getMarque());
         holder.tvImmatriculation.setText(vehicle.getImmatriculation());
-        // Without periods, the date views are left untouched, so a recycled holder can still show
+        // Without periods, the date views are cleared, so a recycled holder does not show
         // another vehicle's dates.
         if (vehicle.getPeriods() != null && !vehicle.getPeriods().isEmpty()) {
             // getDateBegin and getDateEnd are used as epoch milliseconds for java.util.Date.
             holder.tvStartDate.setText(Configs.DATE_FORMATTER.format(new Date(vehicle.getPeriods().get(0).getDateBegin())));
             holder.tvEnDate.setText(Configs.DATE_FORMATTER.format(new Date(vehicle.getPeriods().get(0).getDateEnd())));
+        } else {
+            holder.tvStartDate.setText("");
+            holder.tvEnDate.setText("");
         }
     }
 
