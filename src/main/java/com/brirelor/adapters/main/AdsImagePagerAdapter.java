@@ -42,6 +42,7 @@ public class AdsImagePagerAdapter extends PagerAdapter implements TouchImageView
 
 	private AdsItem mAds;
 	private int mTextColor;
+	private boolean mHasTextColor;
 
 	public AdsImagePagerAdapter(Activity context, List<AdsImage> items, AdsItem ads, AViewPager viewPager) {
 		this.activity = context;
@@ -62,9 +63,14 @@ public class AdsImagePagerAdapter extends PagerAdapter implements TouchImageView
 		// images load.
 		ImageLoader.getInstance().clearMemoryCache();
 
-		// Throws if "color_text" is missing or not a hex colour, since "#" plus a null or bad
-		// value does not parse.
-		mTextColor = Color.parseColor("#"+ConfigsDataHelper.getInstance(context).getConfig("color_text"));
+		// If "color_text" is missing or not a hex colour, "#" plus a null or bad value does not
+		// parse and the layout's own title colour is kept.
+		try {
+			mTextColor = Color.parseColor("#"+ConfigsDataHelper.getInstance(context).getConfig("color_text"));
+			mHasTextColor = true;
+		} catch (IllegalArgumentException e) {
+			mHasTextColor = false;
+		}
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -87,7 +93,7 @@ public class AdsImagePagerAdapter extends PagerAdapter implements TouchImageView
 		View rootView = inflater.inflate(R.layout.item_ads_image, container, false);
 		TextView tvTitle = (TextView)rootView.findViewById(R.id.tv_title);
 		tvTitle.setText(item.getTitle());
-		tvTitle.setTextColor(mTextColor);
+		if (mHasTextColor) tvTitle.setTextColor(mTextColor);
 
 		TouchImageView imv = (TouchImageView) rootView.findViewById(R.id.imv);
 		imv.setScaleChangeListener(this);
