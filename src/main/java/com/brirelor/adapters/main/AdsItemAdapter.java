@@ -116,9 +116,8 @@ public class AdsItemAdapter extends BaseAdapter{
 		category.setText(mTheme.getTitle());
 		category.setTextColor(mTextColor);
 		
-		// Price shows only when non-empty and above zero; a non-numeric price throws
-		// NumberFormatException.
-		if (item.getPrice()!=null && item.getPrice().length()>0 && Double.parseDouble(item.getPrice())>0) {
+		// Price shows only when non-empty and above zero; a non-numeric price is hidden.
+		if (item.getPrice()!=null && item.getPrice().length()>0 && isPositivePrice(item.getPrice())) {
 			price.setText(item.getPrice()+mSCurrency);
 			price.setVisibility(View.VISIBLE);
 			price.setTextColor(mTextColor);
@@ -136,6 +135,7 @@ public class AdsItemAdapter extends BaseAdapter{
 			ImageLoader.getInstance().displayImage(url, image, options);
 
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(image);
 			image.setImageResource(R.drawable.bg_img_default);
 		}
 		return convertView;
@@ -147,6 +147,14 @@ public class AdsItemAdapter extends BaseAdapter{
 	public void setData(ArrayList<AdsItem> lst) {
 		this.lst = lst;
 		notifyDataSetChanged();	
+	}
+
+	private static boolean isPositivePrice(String p) {
+		try {
+			return Double.parseDouble(p.trim().replace(',', '.'))>0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	private void initConfigs() {
