@@ -34,6 +34,7 @@ public class MyContactAdapter extends ArrayAdapter<MyContact> {
 
 	public MyContactAdapter(Context context, List<MyContact> objects, boolean showMap) {
 		super(context, R.layout.item_my_contact, objects);
+		isShowMap = showMap;
 		String c = ConfigsDataHelper.getInstance(context).getConfig("color_text");
 		if (c != null) {
 			mTextColor = Color.parseColor("#" + c);
