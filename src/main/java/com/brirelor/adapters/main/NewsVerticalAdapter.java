@@ -182,7 +182,8 @@ public class NewsVerticalAdapter extends ArrayAdapter<News> {
             ss.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View v) {
-                    ((TextView)v).setText(getItem(position).getDescription());
+                    ((TextView)v).setText(Html.fromHtml(getItem(position).getDescription(),
+                            new HtmlImageGetter((TextView) v), null));
                 }
             }, startSpan, textDisplayMore.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
