@@ -44,8 +44,8 @@ class HowToListHolder(itemView: View, onItemClick: ((Int) -> Unit)): RecyclerVie
         changeVectorColor(imgArrow, colorArrow, R.drawable.ic_arrow_right, "path")
 
         itemView.setOnClickListener {
-            // The position may be -1 during a layout change, and indexing with it will throw.
-            onItemClick(adapterPosition)
+            // The position may be -1 during a layout change, so such taps are ignored.
+            if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition)
         }
     }
 
