@@ -194,9 +194,8 @@ class ApiEmatServiceManager(val ematService: ApiEmatService) {
         val lvParam = LovParameterBody()
         lvParam.aliasName = "u.uog_user"
         lvParam.type = "VARCHAR"
-        // The u.uog_user alias is given the stored organization, not the stored username as in
-        // getUserStore.
-        lvParam.value = mSharedPrefs.getString("emat_org_stored", "")
+        // The u.uog_user alias is given the stored username, as in getUserStore.
+        lvParam.value = mSharedPrefs.getString("emat_username", "")
         body.addLovParameter(lvParam)
         val request = GridBodyRequest(header, body)
 
@@ -929,14 +928,12 @@ class ApiEmatServiceManager(val ematService: ApiEmatService) {
         val body = SyncPoReceiptBodyRequest()
         body.recordId = receiveOrder.recordId
         body.poReceiptCode = receiveOrder.poReceiptCode
-        // organization and organization3 both come from the stored org. The organization passed in
-        // as orderOrganization is never used.
+        // organization comes from the stored org. organization3 is the orderOrganization passed in.
         body.organization = mSharedPrefs.getString("emat_org_stored", "")!!
         body.supplierCode = receiveOrder.supplierCode
         body.organization2 = supplierOrganization
         body.purchaseOrder = receiveOrder.purchaseOrderCode
-        // The !! throws only if the stored value is null. A missing key falls back to "".
-        body.organization3 = mSharedPrefs.getString("emat_org_stored", "")!!
+        body.organization3 = orderOrganization
         body.storeCode = receiveOrder.store
         body.personCode = person
         // storeOrganization fills both organization4 and organization5.
