@@ -17,6 +17,7 @@ import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -255,7 +256,12 @@ fun synchronizeResponseEmatXmlMaterial(executor: Executor, oldBody: GridBodyRequ
         override fun doInBackground(vararg params: Void?): List<String>? {
             // The "20" message is sent before any request is made, as an early progress signal.
             onReturnResult(true,null,"20")
-            val listRequests = getMaxRecords(oldBody,onReturnResult)
+            val listRequests = try {
+                getMaxRecords(oldBody,onReturnResult)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
             return listRequests
         }
 
@@ -263,6 +269,7 @@ fun synchronizeResponseEmatXmlMaterial(executor: Executor, oldBody: GridBodyRequ
             super.onPostExecute(listRequests)
             listRequests?.let { listRequest ->
                 val results = mutableListOf<XmlGridDataResponse>()
+                val done = AtomicInteger()
                 if (listRequest.isNotEmpty()) {
                     // Requests are enqueued from onPostExecute, on the main thread, once paging
                     // has been worked out in the background.
@@ -274,10 +281,9 @@ fun synchronizeResponseEmatXmlMaterial(executor: Executor, oldBody: GridBodyRequ
                                 )
                         ).enqueue(object : Callback<ResponseBody> {
                             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                                // Completion is tied to the last request's index, not to the last
-                                // response to arrive, so "real" can be reported before earlier
-                                // pages have returned.
-                                if(index == listRequest.size-1){
+                                // Completion is reported once every request has answered, whichever
+                                // answer arrives last.
+                                if(done.incrementAndGet() == listRequest.size){
                                     onReturnResult(results.isNotEmpty(), results, "real") // complete
                                 }else{
                                     onReturnResult(true, null, "fake")
@@ -294,14 +300,14 @@ fun synchronizeResponseEmatXmlMaterial(executor: Executor, oldBody: GridBodyRequ
                                             results.add(this)
                                         }
                                     }
-                                    if(index == listRequest.size-1){
+                                    if(done.incrementAndGet() == listRequest.size){
                                         onReturnResult(results.isNotEmpty(), results, "real") // complete
                                     }else{
                                         onReturnResult(true, null, "fake")
                                     }
                                 } catch (e: IOException) {
                                     e.printStackTrace()
-                                    if(index == listRequest.size-1){
+                                    if(done.incrementAndGet() == listRequest.size){
                                         onReturnResult(results.isNotEmpty(), results, "real") // complete
                                     }else{
                                         onReturnResult(true, null, "fake")
@@ -309,7 +315,7 @@ fun synchronizeResponseEmatXmlMaterial(executor: Executor, oldBody: GridBodyRequ
 
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    if(index == listRequest.size-1){
+                                    if(done.incrementAndGet() == listRequest.size){
                                         onReturnResult(results.isNotEmpty(), results, "real") // complete
                                     }else{
                                         onReturnResult(true, null, "fake")
