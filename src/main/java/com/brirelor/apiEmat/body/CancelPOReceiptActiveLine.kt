@@ -17,7 +17,7 @@ class CancelPOReceiptActiveLine : EmatBodyBase() {
     override fun toString(): String {
         return "<Body>\n" +
                 "<MP1277_CancelPOReceiptActiveLine_001 xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" verb=\"ApproveSingle\"\n" +
-                "noun=\"POReceiptActiveLine\" version=\"001\" xmlns=\"http://schemas.datastream.net/MP_functions/MP2154_001\">\n" +
+                "noun=\"POReceiptActiveLine\" version=\"001\" xmlns=\"http://schemas.datastream.net/MP_functions/MP1277_001\">\n" +
                 "<PORECEIPTLINEID xmlns=\"http://schemas.datastream.net/MP_fields\">\n" +
                 "<PORECEIPTID>\n" +
                 "<PORECEIPTCODE>" + escapeXml(poReceiptCode) + "</PORECEIPTCODE>\n" +
