@@ -49,9 +49,9 @@ class SyncPoReceiptActiveLine : EmatBodyBase() {
                 val tmpStr = value.split(".")
                 val intPart = tmpStr[0]
                 val decimalPart = tmpStr[1]
-                // With a zero integer part only the decimal digits are kept and numOfDec is forced
-                // to 1: "0.5" gives field 5 with 1 decimal, but "0.25" also gives field 25 with 1
-                // decimal.
+                // With a zero integer part only the decimal digits are kept and numOfDec counts
+                // them: "0.5" gives field 5 with 1 decimal, and "0.25" gives field 25 with 2
+                // decimals.
                 if (intPart == "0") {
                     if (decimalPart == "0") {
                         // "0.0" collapses to "0" without touching numOfDec, which keeps whatever
@@ -59,12 +59,12 @@ class SyncPoReceiptActiveLine : EmatBodyBase() {
                         field = "0"
                     } else {
                         field = decimalPart
-                        numOfDec = 1
+                        numOfDec = decimalPart.length
                     }
                 } else {
-                    // Otherwise only the integer part is sent while numOfDec counts the decimals:
-                    // "12.5" gives field 12 and numOfDec 1.
-                    field = intPart
+                    // Otherwise the integer and decimal digits are sent together while numOfDec
+                    // counts the decimals: "12.5" gives field 125 and numOfDec 1.
+                    field = intPart + decimalPart
                     numOfDec = decimalPart.length
                 }
             } else if (!TextUtils.isEmpty(value)) {
