@@ -82,14 +82,14 @@ class AddInventoryTransactionResponse {
                         @field:JacksonXmlProperty(localName = "STATUSCODE")
                         private val statusCode: String = ""
 
-                        // Maps the raw status label to its status code
+                        // Maps the raw status code to its status label
                         fun getStatusCode(): String {
                             // Any status not listed here, including an empty one, returns an empty
                             // string rather than throwing.
                             return when (statusCode) {
                                 "NA" -> "En cours"
-                                "Validée" -> "A"
-                                "Annulé" -> "AN"
+                                "A" -> "Validée"
+                                "AN" -> "Annulé"
                                 else -> ""
                             }
                         }
