@@ -97,9 +97,9 @@ abstract class BaseRecyclerViewAdapter<D, M : BaseViewModel, T : BaseRecyclerVie
         }
 
         open fun markDetach() {
-            // Detach moves straight to DESTROYED, which removes observers; a holder reattached
+            // Detach moves back to CREATED, which pauses observers; a holder reattached
             // later is marked STARTED again.
-            lifecycleRegistry.markState(Lifecycle.State.DESTROYED)
+            lifecycleRegistry.markState(Lifecycle.State.CREATED)
             println("detach $layoutPosition")
         }
 
