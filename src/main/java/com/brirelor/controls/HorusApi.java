@@ -57,7 +57,7 @@ public class HorusApi extends BaseApi {
                 JSONObject period = new JSONObject();
                     period.put("DateDebut",dataFormat.format(new Date(p.getDateBegin())));
                     period.put("DateFin",dataFormat.format(new Date( p.getDateEnd())));
-                    period.put("CompteurFinal",p.getCompteurrDebut());
+                    period.put("CompteurFinal",p.getCompteurFinal());
                     period.put("KilometragePrive",p.getKilometragePrive());
                   periodes.put(period);
             }
