@@ -386,9 +386,8 @@ class ParseObjectCrm {
             // getSOAPDateLong.
             val choiceDate =
                 BaseWSControlImpl.getSOAPDateLong(parseObjectCrm("CertiFormRespDate", result))
-            // Falls back to ItemId only when CertiFormQItemId holds an empty string. A missing key
-            // gives "0", which has length 1.
-            val itemId = if (parseObjectCrm("CertiFormQItemId", result).length == 0) parseObjectCrm(
+            // Falls back to ItemId when CertiFormQItemId is missing or holds an empty string.
+            val itemId = if (!result.containsKey("CertiFormQItemId") || parseObjectCrm("CertiFormQItemId", result).length == 0) parseObjectCrm(
                 "ItemId",
                 result
             ) else parseObjectCrm("CertiFormQItemId", result)
@@ -585,9 +584,9 @@ class ParseObjectCrm {
                 latitude = parseObjectCrm("AnnuaireRespLatitude", result).toDouble()
             if (result.containsKey("AnnuaireRespLongitude"))
                 longitude = parseObjectCrm("AnnuaireRespLongitude", result).toDouble()
-            if (result.containsKey("AnnuaireRespLongitude"))
+            if (result.containsKey("AnnuaireRespDate"))
                 stepId =
-                    BaseWSControlImpl.getSOAPDateLong(parseObjectCrm("AnnuaireRespLongitude", result))
+                    BaseWSControlImpl.getSOAPDateLong(parseObjectCrm("AnnuaireRespDate", result))
             if (result.containsKey("ProfileQItemId"))
                 itemId = parseObjectCrm("ItemId", result)
             if (result.containsKey("ResponseGroupeId"))
