@@ -165,15 +165,15 @@ public class AdsTableAdapter {
 			selection.append(" AND (" + COL_TITLE + " LIKE ? OR " + COL_REFERENCE + " LIKE ? OR " + COL_DESCRIPTION + " LIKE ?)");
 			for (int i = 0; i < 3; i++) args.add("%" + keyword + "%");
 		}
-		if (category != null) {
+		if (category != null && category.length() > 0) {
 			selection.append(" AND " + COL_CAT1_NAME + "=?");
 			args.add(category);
 		}
-		if (subCategory != null) {
+		if (subCategory != null && subCategory.length() > 0) {
 			selection.append(" AND " + COL_CAT2_NAME + "=?");
 			args.add(subCategory);
 		}
-		if (filter != null) {
+		if (filter != null && filter.length() > 0) {
 			selection.append(" AND " + COL_FILTER_NAME + "=?");
 			args.add(filter);
 		}
