@@ -216,6 +216,7 @@ public class FormQuestionItemTableAdapter {
 	private FormQuestionItem getFormFromCursor(Cursor cursor) {
 		FormQuestionItem question = new FormQuestionItem();
 		question.setId(cursor.getString(cursor.getColumnIndex(COL_ID)));
+		question.setQuestionId(cursor.getString(cursor.getColumnIndex(COL_QUEST_ID)));
 		question.setTitle(cursor.getString(cursor.getColumnIndex(COL_VALUE)));
 		question.setItemValue(cursor.getString(cursor.getColumnIndex(COL_TEXT)));
 		question.setPictureInactive(cursor.getString(cursor.getColumnIndex(COL_INACTIVATED)));
