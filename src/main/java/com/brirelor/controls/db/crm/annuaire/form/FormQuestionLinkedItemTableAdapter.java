@@ -47,8 +47,8 @@ public class FormQuestionLinkedItemTableAdapter {
 	}
 	
 	/**
-	 * sectionType is stored only in form_type. section_type stays NULL, and clear(sectionType)
-	 * filters on section_type, so it cannot remove these rows.
+	 * sectionType is stored only in form_type. section_type stays NULL, so clear(sectionType)
+	 * filters on form_type to remove these rows.
 	 */
 	public int add(List<Pair<String, String>> lst, String sectionType){
 		Uri uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI,
@@ -95,7 +95,7 @@ public class FormQuestionLinkedItemTableAdapter {
 		try{
 		Uri uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI,
 				TABLE_NAME);
-		mContext.getContentResolver().delete(uri, COL_SECTION_TYPE + "=?", new String[]{sectionType});
+		mContext.getContentResolver().delete(uri, COL_FORM_TYPE + "=?", new String[]{sectionType});
 		}catch(Exception e){
 			e.printStackTrace();
 		}
