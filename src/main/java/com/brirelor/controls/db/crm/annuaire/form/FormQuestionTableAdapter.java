@@ -866,6 +866,7 @@ public class FormQuestionTableAdapter {
     private FormQuestion getFormFromCursor(Cursor cursor, String sectionType) {
         FormQuestion question = new FormQuestion();
         question.setId(cursor.getString(cursor.getColumnIndex(COL_ID)));
+        question.setRefId(cursor.getLong(cursor.getColumnIndex(COL_REF_ID)));
         question.setType(cursor.getString(cursor.getColumnIndex(COL_TYPE)));
         question.setTitle(cursor.getString(cursor.getColumnIndex(COL_TITLE)));
         question.setItemIdPere(cursor.getString(cursor.getColumnIndex(COL_PERE_ID)));
