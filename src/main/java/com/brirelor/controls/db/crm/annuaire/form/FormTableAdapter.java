@@ -275,8 +275,8 @@ public class FormTableAdapter {
         ArrayList<Form> result = new ArrayList<>();
         Uri uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
         // Unlike getBySection, this filters on pere_id, not is_pere_id: isUnique=true matches
-        // pere_id=0, false matches pere_id=1.
-        Cursor cursor = mContext.getContentResolver().query(uri, null, COL_PROJECT_ID + "=? AND " + COL_TYPE + "=? AND " + COL_PERE_ID + "=" + (!isUnique ? 1 : 0), new String[]{projectId, type}, COL_FORM_TITLE);
+        // pere_id=0, false matches any non-zero pere_id.
+        Cursor cursor = mContext.getContentResolver().query(uri, null, COL_PROJECT_ID + "=? AND " + COL_TYPE + "=? AND " + COL_PERE_ID + (isUnique ? "=0" : "<>0"), new String[]{projectId, type}, COL_FORM_TITLE);
         while (cursor.moveToNext()) {
             result.add(getFormFromCursor(cursor));
         }
