@@ -387,9 +387,9 @@ public class ReportFormTableAdapter {
     public ArrayList<Form> getByProjectId(String projectId, String type, boolean isUnique) {
         ArrayList<Form> list = new ArrayList<>();
         Uri uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
-        // The filter is on pere_id, not is_pere_id. Passing isUnique false matches pere_id 1, and
-        // true matches pere_id 0.
-        Cursor cursor = this.mContext.getContentResolver().query(uri, null, COL_PROJECT_ID + "=? AND " + COL_TYPE + "=? AND " + COL_PERE_ID + "=" + (!isUnique ? 1 : 0), new String[]{projectId, type}, COL_FORM_TITLE);
+        // The filter is on pere_id, not is_pere_id. Passing isUnique true matches pere_id 0, and
+        // false matches any non-zero pere_id.
+        Cursor cursor = this.mContext.getContentResolver().query(uri, null, COL_PROJECT_ID + "=? AND " + COL_TYPE + "=? AND " + COL_PERE_ID + (isUnique ? "=0" : "<>0"), new String[]{projectId, type}, COL_FORM_TITLE);
         while (cursor.moveToNext()) {
             Form form = getFormFromCursor(cursor);
             list.add(form);
