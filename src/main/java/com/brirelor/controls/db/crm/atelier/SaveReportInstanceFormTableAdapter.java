@@ -80,6 +80,14 @@ public class SaveReportInstanceFormTableAdapter{
 
     private Context mContext;
 
+    private static long sLastSaveId;
+
+    private static synchronized long nextSaveId(){
+        long now = new Date().getTime();
+        sLastSaveId = Math.max(now, sLastSaveId + 1);
+        return sLastSaveId;
+    }
+
     public static SaveReportInstanceFormTableAdapter getInstance(Context context){
         if (mInstance==null)
             mInstance = new SaveReportInstanceFormTableAdapter(context.getApplicationContext());
@@ -134,9 +142,9 @@ public class SaveReportInstanceFormTableAdapter{
             Form model = structs.get(i);
             ContentValues myValues = new ContentValues();
 
-            // The save id defaults to the current time in milliseconds. Rows built in the same
-            // millisecond get the same id, so only the first of them can be inserted.
-            myValues.put(COL_SAVE_ID, new Date().getTime());
+            // The save id defaults to the current time in milliseconds, moved forward when needed
+            // so that each row built here gets its own id.
+            myValues.put(COL_SAVE_ID, nextSaveId());
             myValues.put(COL_ID, model.getId());
             myValues.put(COL_ID_2, model.getId2());
             myValues.put(COL_REPORT_ID, model.getReportId());
