@@ -374,9 +374,10 @@ public class FormQuestionTableAdapter {
                 FormQuestion sectionQuestion = sectionQuestions.get(keys);
                 if(sectionQuestion.getLinkedQuestions().size() > 0) {
                     List<Long> sections = FormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).getSection(sectionQuestion.getId(), responseId);
-                    // Unlike the other overloads, section id 0 is not skipped here, so a 0 entry
-                    // also produces clones.
+                    // As in the other overloads, section id 0 is skipped, so it never produces
+                    // clones.
                     for (long section : sections) {
+                        if(section == 0) continue;
                         for (FormQuestion questionLinked : sectionQuestion.getLinkedQuestions()) {
                             questionLinked = questionLinked.clone();
                             questionLinked.setSectionId(section);
@@ -764,12 +765,12 @@ public class FormQuestionTableAdapter {
     }
     /**
      * Used for the equipment queries. The form type comes from the argument rather than the
-     * column, and the linked-item lookup is scoped to that type instead of "". ref_id is not read
-     * into the question here.
+     * column, and the linked-item lookup is scoped to that type instead of "".
      */
     private FormQuestion getFormFromCursor(Cursor cursor,String questionSectionType){
         FormQuestion question = new FormQuestion();
         question.setId(cursor.getString(cursor.getColumnIndex(COL_ID)));
+        question.setRefId(cursor.getLong(cursor.getColumnIndex(COL_REF_ID)));
         question.setType(cursor.getString(cursor.getColumnIndex(COL_TYPE)));
         question.setTitle(cursor.getString(cursor.getColumnIndex(COL_TITLE)));
         question.setItemIdPere(cursor.getString(cursor.getColumnIndex(COL_PERE_ID)));
