@@ -413,6 +413,10 @@ public class FormSaveTableAdapter {
         form.setStepType(cursor.getString(cursor.getColumnIndex(COL_STEP_TYPE)));
         form.setStep(cursor.getInt(cursor.getColumnIndex(COL_IS_STEP)) == 1);
         form.setSign(cursor.getInt(cursor.getColumnIndex(COL_IS_SIGN)) == 1);
+        form.setEquipId(cursor.getInt(cursor.getColumnIndex(COL_EQUIP_ID)));
+        form.setAtcode(cursor.getString(cursor.getColumnIndex(COL_AT_CODE)));
+        form.setInstanceId(cursor.getInt(cursor.getColumnIndex(COL_INSTANCE_ID)));
+        form.setLequip(cursor.getString(cursor.getColumnIndex(COL_LEQUIP)));
         form.setStatus1(cursor.getInt(cursor.getColumnIndex(COL_STATUS1)));
         form.setStatus2(cursor.getInt(cursor.getColumnIndex(COL_STATUS2)));
         form.setTitle(cursor.getString(cursor.getColumnIndex(COL_FORM_TITLE)));
