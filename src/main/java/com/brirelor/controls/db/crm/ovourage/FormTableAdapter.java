@@ -252,8 +252,8 @@ public class FormTableAdapter {
     public ArrayList<Form> getByProjectId(String projectId, String type, boolean isFormPere) {
         ArrayList<Form> forms = new ArrayList<>();
         Uri uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
-        // Flag is inverted: isFormPere true keeps rows with pere_id 0, false keeps pere_id 1.
-        Cursor cursor = mContext.getContentResolver().query(uri, null, COL_PROJECT_ID + "=? AND " + COL_TYPE + "=? AND " + COL_PERE_ID + "=" + (isFormPere ? 0 : 1), new String[]{projectId, type}, COL_FORM_TITLE);
+        // isFormPere true keeps rows with pere_id 0, false keeps any non-zero pere_id.
+        Cursor cursor = mContext.getContentResolver().query(uri, null, COL_PROJECT_ID + "=? AND " + COL_TYPE + "=? AND " + COL_PERE_ID + (isFormPere ? "=0" : "<>0"), new String[]{projectId, type}, COL_FORM_TITLE);
         while (cursor.moveToNext()) {
             Form form = getFormFromCursor(cursor);
             forms.add(form);

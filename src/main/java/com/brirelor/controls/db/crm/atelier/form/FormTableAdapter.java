@@ -301,8 +301,8 @@ public class FormTableAdapter {
 	Uri uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
 	String orderBy = COL_FORM_TITLE;
 	// This variant filters on pere_id, not is_pere_id as the other isBase queries do: isBase true
-	// matches pere_id 0, false matches pere_id 1.
-	Cursor cursor = mContext.getContentResolver().query(uri, null, COL_PROJECT_ID+"=? AND "+COL_TYPE+"=? AND "+COL_PERE_ID+"="+(!isBase?1:0), new String[]{projectId, type}, orderBy);
+	// matches pere_id 0, false matches any non-zero pere_id.
+	Cursor cursor = mContext.getContentResolver().query(uri, null, COL_PROJECT_ID+"=? AND "+COL_TYPE+"=? AND "+COL_PERE_ID+(isBase?"=0":"<>0"), new String[]{projectId, type}, orderBy);
 			while (cursor.moveToNext()) {
 		Form form = getFormFromCursor(cursor);
 		formList.add(form);
