@@ -139,7 +139,7 @@ public class ContentProviderDB extends ContentProvider {
 			sqlDB.beginTransaction();
 			// All rows share one transaction, so they are committed together only if the loop
 			// finishes; an exception skips setTransactionSuccessful and endTransaction rolls the
-			// batch back, yet the count of rows tried so far is still returned.
+			// batch back, and 0 is then returned.
 			for (ContentValues cv : values) {
 				long newID = sqlDB.insertWithOnConflict(table, null, cv,
 						SQLiteDatabase.CONFLICT_REPLACE);
@@ -151,7 +151,8 @@ public class ContentProviderDB extends ContentProvider {
 			sqlDB.setTransactionSuccessful();
 		}
 		catch (Exception ex){
-			// keep the rows counted so far
+			// the batch is rolled back, so no rows were stored
+			numInserted = 0;
 		}
 		finally {
 			try {

@@ -59,9 +59,8 @@ public class ContentProviderDB extends ContentProvider {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         long rowId = db.insertWithOnConflict(getTableName(uri), null, cv, SQLiteDatabase.CONFLICT_REPLACE);
         Uri resultUri = null;
-        // The check is against 0, so an insert that fails with -1 still builds a URI and sends a
-        // change notification.
-        if (rowId != 0) {
+        // An insert that fails returns -1 and throws here.
+        if (rowId != -1) {
             resultUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
             getContext().getContentResolver().notifyChange(resultUri, null);
         } else {
@@ -123,19 +122,22 @@ public class ContentProviderDB extends ContentProvider {
                 db.beginTransaction();
                 final int numValues = cv.length;
                 for (int i = 0; i < numValues; i++) {
-                	// CONFLICT_NONE is 0, so a row counts whenever the returned id is not 0,
-                	// including a failed insert that returns -1.
-                	if(db.insertWithOnConflict(tableName, null, cv[i], SQLiteDatabase.CONFLICT_REPLACE) != SQLiteDatabase.CONFLICT_NONE){
+                	// A failed insert returns -1 and is not counted.
+                	if(db.insertWithOnConflict(tableName, null, cv[i], SQLiteDatabase.CONFLICT_REPLACE) != -1){
                 		count ++;
                 	}
                 	
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {               
+                e.printStackTrace();
+                count = 0;
 	        } finally {
 	            try {
 	            	db.endTransaction();
-	            } catch (Exception ex) {}
+	            } catch (Exception ex) {
+	                count = 0;
+	            }
 	        }
         } catch (Exception exc) {
 

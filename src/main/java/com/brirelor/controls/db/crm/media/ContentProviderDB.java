@@ -187,8 +187,7 @@ public class ContentProviderDB extends ContentProvider {
 			SQLiteDatabase db = mDbHelper.getWritableDatabase();
 
 			// One transaction for the whole batch; if any insert throws, setTransactionSuccessful
-			// is skipped and endTransaction rolls back every row, yet the count already
-			// accumulated is still returned.
+			// is skipped and endTransaction rolls back every row, and 0 is then returned.
 			try {
 				db.beginTransaction();
 				// Pour un bulk insert, on génère simplement un insert pour
@@ -203,7 +202,8 @@ public class ContentProviderDB extends ContentProvider {
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception ex) {
-				// erreur ignorée, on renvoie le nombre d'inserts déjà comptés
+				// the batch is rolled back, so no rows were stored
+				result = 0;
 			}
 
 			finally {

@@ -117,8 +117,8 @@ public class ContentProviderDB extends ContentProvider {
     }
 
     /**
-     * All rows go in one transaction, so an exception rolls back every row inserted before it, yet
-     * the count already reached is still returned.
+     * All rows go in one transaction, so an exception rolls back every row inserted before it, and
+     * 0 is then returned.
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
@@ -139,6 +139,7 @@ public class ContentProviderDB extends ContentProvider {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ignored) {
+                numInserted = 0;
             } finally {
                 db.endTransaction();
             }
