@@ -263,8 +263,9 @@ public class FormQuestionTableAdapter {
                     // Each child gets one copy for every section id stored for this section, form
                     // and record. No section ids means no copies, and the children are kept as
                     // loaded.
+                    List<FormQuestion> children = new ArrayList<>(pere.getChildQuestions());
                     for (long sectionId : FormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).getSection(pere.getId(), formId, recordId)) {
-                        for (FormQuestion child : pere.getChildQuestions()) {
+                        for (FormQuestion child : children) {
                             // Each copy gets its own section id and its own answers filtered by
                             // that section, instead of changing the shared child.
                             FormQuestion childSection = child.clone();
