@@ -67,6 +67,8 @@ public class FormTableAdapter {
 		ContentValues[] rows = new ContentValues[items.size()];
 		for (int i = 0; i < items.size(); i++) {
 			rows[i] = getValues(items.get(i));
+			mContext.getContentResolver().delete(getUri(), COL_ID + "=? AND " + COL_TYPE_ID + "=?",
+				new String[] { String.valueOf(items.get(i).getId()), String.valueOf(items.get(i).getTypeId()) });
 		}
 		return mContext.getContentResolver().bulkInsert(getUri(), rows);
 	}
