@@ -36,11 +36,11 @@ class IntelResponseTableAdapter private constructor(private var context: Context
         if (item.responseId != 0L) {
             values.put(COL_ID, item.responseId)
         } else {
-            // Items without an id get one below the current minimum
+            // Items without an id get a negative id below the current minimum
             val cursor = context.contentResolver.query(uri, arrayOf("MIN($COL_ID)"), null, null, COL_TITLE)
                 ?: throw NullPointerException()
             if (cursor.moveToFirst())
-                values.put(COL_ID, cursor.getLong(0) - 1)
+                values.put(COL_ID, minOf(cursor.getLong(0), 0L) - 1)
             else
                 values.put(COL_ID, -1)
             cursor.close()
