@@ -99,16 +99,16 @@ public class ContentProviderDB extends ContentProvider {
 			db.beginTransaction();
 			for(ContentValues cv : values){
 				long id = db.insertWithOnConflict(tableName, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
-				// The count includes failed rows too, since insertWithOnConflict reports failure
-				// as -1, not 0.
-				if(id != 0){
+				// Failed rows are not counted, since insertWithOnConflict reports failure as -1.
+				if(id != -1){
 					ret ++;
 				}
 			}
-			// An exception in the loop skips this line, so the whole batch is rolled back while
-			// the count reached so far is still returned.
+			// An exception in the loop skips this line, so the whole batch is rolled back and
+			// 0 is returned.
 			db.setTransactionSuccessful();
 		}catch(Exception e){
+			ret = 0;
 			
 		}finally{
 			try {
