@@ -128,6 +128,7 @@ public class FormEventTableAdapter
 		formEvent.setEventTitle(c.getString( c.getColumnIndex(COL_EVENT_TITLE))); 
 		formEvent.setFormId(c.getLong( c.getColumnIndex(COL_FORM_ID)));
 		formEvent.setCatId(c.getLong( c.getColumnIndex(COL_CAT_ID)));
+		formEvent.setBeginDate(c.getLong( c.getColumnIndex(COL_BEGIN_DATE)));
 		formEvent.setCategory(EventCategoryTableAdapter.getInstance(mContext).getById(formEvent.getCatId())); 
 		formEvent.setEvent(EventTableAdapter.getInstance(mContext).getById(formEvent.getEventId()));
 		return formEvent;
