@@ -73,15 +73,15 @@ public class QuestionLinkedProfileTableAdapter {
 		return result;
 	}
 	/**
-	 * Filters on the id column and returns that same column, so the result only repeats the given
-	 * id once per matching row.
+	 * Filters on the id column and returns the linked question ids from form_id, one per matching
+	 * row.
 	 */
 	public List<Long> getByItemId(String item_id) {
 		List<Long> result = new ArrayList<Long>();
 		Uri uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
 		Cursor c = mContext.getContentResolver().query(uri, null, COL_ITEM_ID+"=?", new String[] {item_id}, null);
 		while(c.moveToNext()) {
-			result.add(c.getLong(c.getColumnIndex(COL_ITEM_ID)));	
+			result.add(c.getLong(c.getColumnIndex(COL_QUESTION_ID)));	
 		}
 		c.close();
 		
