@@ -57,6 +57,8 @@ public class GameResponseTableAdapter {
 		ContentValues[] rows = new ContentValues[items.size()];
 		for (int i = 0; i < items.size(); i++) {
 			rows[i] = getValues(items.get(i));
+			mContext.getContentResolver().delete(getUri(), COL_GAME_ID + " = ?",
+				new String[]{String.valueOf(items.get(i).getGameId())});
 		}
 		return mContext.getContentResolver().bulkInsert(getUri(), rows);
 	}
