@@ -397,7 +397,7 @@ public class TeamListModeDAO_Impl implements TeamListModeDAO {
   public List<DigitalGroupTeamListMode> getGroupsUser(final int groupId) {
     // RoleIsManager=0 matches only rows stored with the value 0. Any other stored value counts as
     // a manager and is left out.
-    final String _sql = "SELECT * FROM digital_group_team_list_mode WHERE (GroupeId=? AND RoleIsManager=0) ORDER BY (RoleOrder AND name)";
+    final String _sql = "SELECT * FROM digital_group_team_list_mode WHERE (GroupeId=? AND RoleIsManager=0) ORDER BY RoleOrder, name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, groupId);
@@ -494,7 +494,7 @@ public class TeamListModeDAO_Impl implements TeamListModeDAO {
 
   @Override
   public List<DigitalGroupTeamListMode> getTeams(final int groupId) {
-    final String _sql = "SELECT * FROM digital_group_team_list_mode WHERE GroupeId=? ORDER BY (RoleOrder AND name)";
+    final String _sql = "SELECT * FROM digital_group_team_list_mode WHERE GroupeId=? ORDER BY RoleOrder, name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, groupId);
