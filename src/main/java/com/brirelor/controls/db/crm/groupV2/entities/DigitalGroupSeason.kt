@@ -45,9 +45,13 @@ class DigitalGroupSeason: Serializable {
      * equals the stored one.
      */
     override fun equals(other: Any?): Boolean {
-        val groupType: DigitalGroupSeason = other as DigitalGroupSeason
+        val groupType: DigitalGroupSeason = other as? DigitalGroupSeason ?: return false
 
         return this.id == groupType.id
+    }
+
+    override fun hashCode(): Int {
+        return id?.hashCode() ?: 0
     }
 
     /**
