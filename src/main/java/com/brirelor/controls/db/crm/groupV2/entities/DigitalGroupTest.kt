@@ -119,11 +119,11 @@ class DigitalGroupTest : Serializable {
             }
 
     /**
-     * Throws when title is null; a row read with a null title cannot be shown through toString,
-     * for example in an adapter that displays items by their string.
+     * Returns an empty string when title is null; a row read with a null title can still be shown
+     * through toString, for example in an adapter that displays items by their string.
      */
     override fun toString(): String {
-        val str = title!!
+        val str = title ?: ""
         return str
     }
 
