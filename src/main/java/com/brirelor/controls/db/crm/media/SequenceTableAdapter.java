@@ -138,13 +138,6 @@ public class SequenceTableAdapter {
             query += " AND " + COL_SUBCATEGORY_NAME + " LIKE ?";
             selectionArgs.add(subCategoryName);
         }
-        // Without wildcards this is an exact match, ignoring case for ASCII in SQLite LIKE. It
-        // narrows the result together with the wildcard name-or-media test added later, so a name
-        // must match the keyword exactly.
-        if (!TextUtils.isEmpty(searchMotCle)) {
-            query += " AND " + COL_NAME + " LIKE ?";
-            selectionArgs.add(searchMotCle);
-        }
 
         // The media subquery uses the same keyword pattern twice, once for the media title and
         // once for the description. With the name match added below, that makes the three pattern
