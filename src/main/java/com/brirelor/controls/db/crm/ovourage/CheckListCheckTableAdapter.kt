@@ -89,13 +89,12 @@ class CheckListCheckTableAdapter private constructor(private val context: Contex
     }
 
     /**
-     * checklistId is not used in the selection. This returns every check with item_status above 0
-     * across all checklists.
+     * Returns every check of the given checklist with item_status above 0.
      */
     fun getItemUpdated(checklistId: Long): ArrayList<ChecklistCheck> {
         val result = ArrayList<ChecklistCheck>()
         val uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME)
-        val cursor = context.contentResolver.query(uri, null, "$COL_STATUS>0", null, null)
+        val cursor = context.contentResolver.query(uri, null, "$COL_CHECKLIST_ID=? AND $COL_STATUS>0", arrayOf(checklistId.toString()), null)
         while (cursor!!.moveToNext()) {
             result.add(getItemCursor(cursor))
         }
