@@ -103,8 +103,8 @@ public class ContentProviderDB
 
     /**
      * Inserts every row inside one transaction, using replace-on-conflict. Only inserts whose
-     * result is non-zero are counted. If anything throws, the count reached so far is returned,
-     * but the transaction was never marked successful, so endTransaction rolls those rows back.
+     * result is non-zero are counted. If anything throws, 0 is returned, because the transaction
+     * was never marked successful and endTransaction rolls those rows back.
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values)
@@ -133,7 +133,8 @@ public class ContentProviderDB
                 return count;
             } catch (Exception e)
             {
-                // report the rows counted before the failure
+                // the transaction is rolled back, so no rows were stored
+                count = 0;
                 return count;
             } finally
             {
