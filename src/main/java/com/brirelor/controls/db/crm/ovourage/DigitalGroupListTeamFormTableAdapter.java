@@ -234,6 +234,7 @@ public class DigitalGroupListTeamFormTableAdapter
 
         FormQuestionItem item=new FormQuestionItem();
         item.setId(c.getString(c.getColumnIndex(COL_ID)));
+        item.setQuestionId(c.getString(c.getColumnIndex(COL_QUEST_ID)));
         item.setTitle(c.getString(c.getColumnIndex(COL_VALUE)));
         item.setItemValue(c.getString(c.getColumnIndex(COL_TEXT)));
         item.setItemIdPere(c.getString(c.getColumnIndex(COL_PERE_ID)));
