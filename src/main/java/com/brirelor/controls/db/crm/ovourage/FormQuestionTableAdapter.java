@@ -252,6 +252,7 @@ public class FormQuestionTableAdapter {
         values.put(COL_COLOR_FILL, form.getColorFill());
         values.put(COL_COLOR_BACKGROUND, form.getColorBG());
         values.put(COL_IS_DATE, form.isDate() ? 1 : 0);
+        values.put(COL_ORDER, form.getOrder());
         values.put(COL_STEP_ID, form.getStepId());
         values.put(COL_CIVILITY, form.getCivility());
         values.put(COL_LIMIT, form.getQuestionLimit());
@@ -1190,6 +1191,7 @@ public class FormQuestionTableAdapter {
         FormQuestion mForm = new FormQuestion();
 
         mForm.setId(cursor.getString(cursor.getColumnIndex(COL_ID)));
+        mForm.setRefId(cursor.getLong(cursor.getColumnIndex(COL_REF_ID)));
         mForm.setType(cursor.getString(cursor.getColumnIndex(COL_TYPE)));
         mForm.setTitle(cursor.getString(cursor.getColumnIndex(COL_TITLE)));
         mForm.setItemIdPere(cursor.getString(cursor.getColumnIndex(COL_PERE_ID)));
