@@ -225,6 +225,7 @@ public class ZoneTableAdapter
 		zone.setPicture(pCursor.getString(pCursor.getColumnIndex(COL_PICTURE)));
 		zone.setBeginDate(pCursor.getLong(pCursor.getColumnIndex(COL_BEGIN_DATE)));
 		zone.setEndDate(pCursor.getLong(pCursor.getColumnIndex(COL_END_DATE)));
+		zone.setStatus(pCursor.getInt(pCursor.getColumnIndex(COL_STATUS)));
 		OvourageStructure item = OvourageStructTableAdapter.getInstance(mContext).getById(zone.getStructItemId());
 		if(item != null){
 			zone.setStructName(item.getName());
