@@ -46,8 +46,8 @@ public class ContentProviderDB extends ContentProvider {
 		// again.
 		long row = db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 
-		// insertWithOnConflict returns -1 on failure, not 0, so that case is not caught here.
-		if(row == 0){
+		// insertWithOnConflict returns -1 on failure.
+		if(row == -1){
 			throw new SQLException("Failed to add a record into " + uri);
 		}
 		
@@ -85,7 +85,7 @@ public class ContentProviderDB extends ContentProvider {
 	
 	/**
 	 * All rows go into one transaction. Any exception ends it without marking it successful, which
-	 * rolls it back, yet the count of rows tried so far is still returned.
+	 * rolls it back, and 0 is then returned.
 	 */
 	@Override
 	public int bulkInsert(Uri uri, ContentValues[] pValues)
@@ -105,8 +105,8 @@ public class ContentProviderDB extends ContentProvider {
 				for (int i = 0; i < total; i++)
 				{
 					long id = db.insertWithOnConflict(tableName, null, pValues[i], SQLiteDatabase.CONFLICT_REPLACE);
-					// Like insert, this counts the -1 failure value as a success.
-					if (id != 0)
+					// Like insert, this treats the -1 value as a failure.
+					if (id != -1)
 					{
 						count++;
 					}
@@ -114,10 +114,10 @@ public class ContentProviderDB extends ContentProvider {
 
 				db.setTransactionSuccessful();
 			}
-			catch(Exception ex){}
+			catch(Exception ex){ count = 0; }
 			finally
 			{
-				try{ db.endTransaction(); }catch(Exception exp){}
+				try{ db.endTransaction(); }catch(Exception exp){ count = 0; }
 			}
 
 		}
