@@ -253,6 +253,7 @@ public class FormQuestionItemTableAdapter {
 	private FormQuestionItem getFormFromCursor(Cursor cursor) {
 		FormQuestionItem item = new FormQuestionItem();
 		item.setId(cursor.getString(cursor.getColumnIndex(COL_ID)));
+		item.setQuestionId(cursor.getString(cursor.getColumnIndex(COL_QUEST_ID)));
 		item.setTitle(cursor.getString(cursor.getColumnIndex(COL_VALUE)));
 		item.setItemValue(cursor.getString(cursor.getColumnIndex(COL_TEXT)));
 		item.setItemIdPere(cursor.getString(cursor.getColumnIndex(COL_PERE_ID)));
