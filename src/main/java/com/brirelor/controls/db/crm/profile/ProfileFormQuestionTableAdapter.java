@@ -625,6 +625,8 @@ public class ProfileFormQuestionTableAdapter
 			array.add(formQuestion);
 		}
 
+		cursor.close();
+
 		return array;
 	}
 
