@@ -128,8 +128,7 @@ public class QuestionLinkedProfileTableAdapter {
     }
 
     /**
-     * Filters on the item id column and returns that same column, so the result is the id repeated
-     * once per matching row.
+     * Filters on the item id column and returns the linked question id of each matching row.
      */
     public List<Long> getByItemId(String id) {
         List<Long> result = new ArrayList<>();
@@ -138,7 +137,7 @@ public class QuestionLinkedProfileTableAdapter {
         Cursor cursor = mContext.getContentResolver().query(uri, null, COL_ITEM_ID+"=?", new String[]{String.valueOf(id)}, null);
 
         while (cursor.moveToNext()) {
-            result.add(cursor.getLong(cursor.getColumnIndex(COL_ITEM_ID)));
+            result.add(cursor.getLong(cursor.getColumnIndex(COL_QUESTION_ID)));
         }
         cursor.close();
 
