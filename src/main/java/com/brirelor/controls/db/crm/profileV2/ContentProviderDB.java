@@ -136,9 +136,9 @@ public class ContentProviderDB extends ContentProvider{
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		// CONFLICT_REPLACE means a row that clashes with a constraint replaces the old row instead
 		// of failing. The tables shown declare no keys, so duplicate ids simply add rows.
-		// insertWithOnConflict returns -1 on failure, which this check does not catch.
+		// insertWithOnConflict returns -1 on failure, which this check catches.
 		long rowId = db.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-		if(rowId == 0)
+		if(rowId == -1)
 			throw new SQLException("Failed to add a record into " + uri);
 
 		// The returned URI puts the row id directly under the authority, without the table name.
@@ -182,8 +182,7 @@ public class ContentProviderDB extends ContentProvider{
 
 	/**
 	 * Every row shares one transaction, so a failure rolls back the rows already inserted. The
-	 * exception is swallowed, and the returned count still counts those rows even though none were
-	 * kept.
+	 * exception is swallowed, and the returned count is then zero since none were kept.
 	 */
 	@Override
 	public int bulkInsert (Uri uri, ContentValues[] values)
@@ -198,12 +197,13 @@ public class ContentProviderDB extends ContentProvider{
 				db.beginTransaction();		// dÈbut transaction
 				for (int i = 0, l = values.length; i < l; i++) 
 				{
-					if (db.insertWithOnConflict(tableName, null, values[i], SQLiteDatabase.CONFLICT_REPLACE) != 0 )
+					if (db.insertWithOnConflict(tableName, null, values[i], SQLiteDatabase.CONFLICT_REPLACE) != -1 )
 						qtAdded++;
 				}
 				db.setTransactionSuccessful();	// on notifie ‡ la base qu'on est ok
 			}
 			catch(Exception e){
+				qtAdded = 0;
 			}
 			finally{
 				try	{
