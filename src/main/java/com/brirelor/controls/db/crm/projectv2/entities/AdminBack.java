@@ -46,7 +46,7 @@ public class AdminBack extends BaseEntity {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        if (obj != null) {
+        if (obj instanceof AdminBack) {
             AdminBack domaine = (AdminBack) obj;
             return domaine.id == this.id;
         } else
