@@ -42,11 +42,16 @@ public class CRMService extends BaseEntity {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        if (obj != null) {
+        if (obj instanceof CRMService) {
             CRMService crmservice = (CRMService) obj;
             return crmservice.id == this.id;
         } else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
     /**
      * Prints an empty string rather than null when the name is missing.
