@@ -37,11 +37,16 @@ public class Client extends BaseEntity {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        if (obj != null) {
+        if (obj instanceof Client) {
             Client domaine = (Client) obj;
             return domaine.id == this.id;
         } else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     /**
