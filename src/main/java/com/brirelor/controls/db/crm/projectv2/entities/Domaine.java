@@ -54,11 +54,16 @@ public class Domaine extends BaseEntity {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        if (obj != null) {
+        if (obj instanceof Domaine) {
             Domaine domaine = (Domaine) obj;
             return domaine.id == this.id;
         } else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     /**
