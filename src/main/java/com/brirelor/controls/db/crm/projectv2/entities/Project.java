@@ -342,10 +342,15 @@ public class Project extends BaseEntity {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        if (obj == null)
+        if (!(obj instanceof Project))
             return false;
         Project project = (Project) obj;
         return project.id == this.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     /**
