@@ -228,7 +228,7 @@ public class ProjectAction extends BaseEntity implements GanttItem, Comparable {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        if (obj == null)
+        if (!(obj instanceof ProjectAction))
             return false;
         ProjectAction project = (ProjectAction) obj;
         return project.actionid == this.actionid;
@@ -266,8 +266,8 @@ public class ProjectAction extends BaseEntity implements GanttItem, Comparable {
     @Override
     public int compareTo(@NonNull Object oth) {
         ProjectAction actionPeer = (ProjectAction) oth;
-        if ((this.actionStatut != actionPeer.actionStatut) && (this.actionPriority != actionPeer.actionPriority))
-            return 1;
-        return 0;
+        if (this.actionStatut != actionPeer.actionStatut)
+            return Integer.compare(this.actionStatut, actionPeer.actionStatut);
+        return Integer.compare(this.actionPriority, actionPeer.actionPriority);
     }
 }
