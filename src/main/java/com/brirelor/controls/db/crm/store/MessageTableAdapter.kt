@@ -178,12 +178,12 @@ class MessageTableAdapter private constructor(private val context: Context) {
         var selection = ""
         selection += "$COL_ORDER_ID=$orderId"
         selection += " AND $COL_IS_MANAGER=${if(isManager) 1 else 0}"
-        // Matching rows are read first and then updated one by one by id. Rows that share an id
-        // are all updated together.
+        // Matching rows are read first and then updated one by one by id and role. Rows of this
+        // role that share an id are all updated together.
         val cursor = context.contentResolver.query(uri, null, selection, null, null)
         while (cursor != null && cursor.moveToNext()) {
             val id = cursor.getInt(cursor.getColumnIndex(COL_ID))
-            val result = context.contentResolver.update(uri, values, "$COL_ID=$id", null)
+            val result = context.contentResolver.update(uri, values, "$COL_ID=$id AND $COL_IS_MANAGER=${if(isManager) 1 else 0}", null)
             // The number of rows each update touched is only logged and never returned.
             Log.d("UpdateMessage", "result: $result")
         }
