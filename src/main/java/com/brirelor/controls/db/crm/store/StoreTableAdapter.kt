@@ -114,7 +114,7 @@ class StoreTableAdapter private constructor(context: Context) {
         val cursor = context.contentResolver.query(Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME), arrayOf("count(*)"),
                 "$COL_IS_MANAGER" + "=" + (if (isManager) 1 else 0) + " GROUP BY " + COL_ID, null, null)
         if (cursor!!.moveToFirst()) {
-            res = cursor.getInt(0)
+            res = cursor.count
         }
         cursor.close()
         return res
