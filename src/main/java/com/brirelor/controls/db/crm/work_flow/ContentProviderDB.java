@@ -209,9 +209,8 @@ public class ContentProviderDB extends ContentProvider {
     public Uri insert(@NonNull Uri uri, ContentValues values) {
         String tableName = getTableName(uri);
         long id = mDbHelper.getWritableDatabase().insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        // Only a return of 0 throws. A failed insert (-1) yields a URI ending in -1 and still
-        // sends a change notification.
-        if (id == 0L) {
+        // A failed insert returns -1, which throws here.
+        if (id == -1L) {
             throw new SQLException("Failed to add a record into " + uri);
         }
         // The returned URI appends the row id to the authority root, not to the table URI.
@@ -240,8 +239,8 @@ public class ContentProviderDB extends ContentProvider {
     @Override
     public int bulkInsert(@NonNull Uri uri, @NonNull ContentValues[] values) {
         int numInserted = 0;
-        // Any exception, including one that rolls back the transaction, is swallowed. The count of
-        // rows attempted so far is returned even when none of them were kept.
+        // Any exception, including one that rolls back the transaction, is swallowed, and 0 is
+        // returned because none of the rows were kept.
         try {
             String tableName = getTableName(uri);
             SQLiteDatabase db = mDbHelper.getWritableDatabase();
@@ -249,9 +248,8 @@ public class ContentProviderDB extends ContentProvider {
                 db.beginTransaction();
                 for (ContentValues contentValues : values) {
                     long res = db.insertWithOnConflict(tableName, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
-                    // A row is counted unless the insert returned 0, so failed inserts (-1) are
-                    // counted too.
-                    if (res != 0L) numInserted++;
+                    // A failed insert returns -1 and is not counted.
+                    if (res != -1L) numInserted++;
                 }
                 db.setTransactionSuccessful();
             } finally {
@@ -259,7 +257,7 @@ public class ContentProviderDB extends ContentProvider {
             }
             return numInserted;
         } catch (Exception ignored) {
-            return numInserted;
+            return 0;
         }
     }
 }
