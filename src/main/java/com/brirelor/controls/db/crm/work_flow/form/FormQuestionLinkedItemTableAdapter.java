@@ -42,8 +42,8 @@ public class FormQuestionLinkedItemTableAdapter {
     }
 
     /**
-     * The section type goes only into form_type; section_type stays null, so clear(sectionType)
-     * will not match these rows.
+     * The section type goes only into form_type; section_type stays null, and clear(sectionType)
+     * matches these rows by form_type.
      */
     public int add(List<Pair<String, String>> linked, String sectionType) {
         Uri uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
@@ -92,7 +92,7 @@ public class FormQuestionLinkedItemTableAdapter {
     public void clear(String sectionType) {
         try {
             Uri uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
-            mContext.getContentResolver().delete(uri, COL_SECTION_TYPE + "=?", new String[]{sectionType});
+            mContext.getContentResolver().delete(uri, COL_FORM_TYPE + "=?", new String[]{sectionType});
         } catch (Exception e) {
             e.printStackTrace();
         }
