@@ -887,6 +887,7 @@ public class FormQuestionTableAdapter {
     private FormQuestion getFormFromCursor(Cursor cursor, String formtype) {
         FormQuestion question = new FormQuestion();
         question.setId(cursor.getString(cursor.getColumnIndex(COL_ID)));
+        question.setRefId(cursor.getLong(cursor.getColumnIndex(COL_REF_ID)));
         question.setType(cursor.getString(cursor.getColumnIndex(COL_TYPE)));
         question.setTitle(cursor.getString(cursor.getColumnIndex(COL_TITLE)));
         question.setItemIdPere(cursor.getString(cursor.getColumnIndex(COL_PERE_ID)));
@@ -924,8 +925,7 @@ public class FormQuestionTableAdapter {
                 question.setChildQuestionItemId(data);
             }
         }
-        // refId is not read from the row in this overload, so these lookups use whatever refId a
-        // new FormQuestion starts with.
+        // For "DR" questions, configs and data are loaded by the refId read from the row above.
         if (question.getType().equals("DR")) {
             question.getDRConfigs().addAll(DRConfigTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByRefId(question.getRefId()));
             question.getDRData().addAll(DRDataTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByRefId(question.getRefId()));
