@@ -371,7 +371,7 @@ public class FormSaveTableAdapter {
      */
     public List<Form> getTraiteds(String projectId) {
         List<Form> forms = new ArrayList<Form>();
-        String selection = "(" + COL_STATUS1 + "=2 AND " + COL_FILLFORM_ID + "=0) OR " + COL_STATUS2 + "=2 AND " + COL_OVOURAGE_ID + "=?";
+        String selection = "((" + COL_STATUS1 + "=2 AND " + COL_FILLFORM_ID + "=0) OR " + COL_STATUS2 + "=2) AND " + COL_OVOURAGE_ID + "=?";
         String[] selectionParam = {projectId};
         Uri CONTENT_URI = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
         Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, selection, selectionParam, null);
