@@ -62,8 +62,8 @@ public class ContentProviderDB extends ContentProvider {
         // works as an upsert for every table.
         long id = mDbHelper.getWritableDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 
-        // SQLite returns -1 on failure, which passes this check. An id of 0 throws instead.
-        if(id != 0){
+        // SQLite returns -1 on failure, which throws here.
+        if(id != -1){
             result = ContentUris.withAppendedId(CONTENT_URI, id);
             getContext().getContentResolver().notifyChange(result, null);
         }else {
@@ -116,7 +116,7 @@ public class ContentProviderDB extends ContentProvider {
     
     /**
      * All rows go in one transaction. If any insert throws, setTransactionSuccessful is skipped,
-     * the whole batch rolls back, yet the count so far is still returned.
+     * the whole batch rolls back, and 0 is returned.
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
@@ -129,13 +129,14 @@ public class ContentProviderDB extends ContentProvider {
                 int length = values.length;
                 for(int i=0 ; i<length ; i++) {
                     long id = db.insertWithOnConflict(table, null, values[i], SQLiteDatabase.CONFLICT_REPLACE);
-                    // An id of -1 from a failed insert is still counted here.
-                    if(id != 0) {
+                    // An id of -1 from a failed insert is not counted.
+                    if(id != -1) {
                         count ++;
                     }
                 }
                 db.setTransactionSuccessful();
             } catch(Exception e) {
+                count = 0;
             } finally {
                 try {
                     db.endTransaction();
