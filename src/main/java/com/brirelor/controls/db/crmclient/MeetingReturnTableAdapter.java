@@ -368,7 +368,7 @@ public class MeetingReturnTableAdapter {
         // event_cat_id has no default, so a NULL there reads as 0 through getLong.
         form.setEventCatId(cursor.getLong(cursor.getColumnIndex(COL_EVENT_CAT_ID)));
         form.setSizeEnd(cursor.getInt(cursor.getColumnIndex(COL_SIZE_END)) == 1);
-        form.setFormDureeSize(cursor.getInt(cursor.getColumnIndex(COL_FORM_DUREE_SIZE)));
+        form.setOrder(cursor.getInt(cursor.getColumnIndex(COL_ORDER)));
         form.setStepType(cursor.getString(cursor.getColumnIndex(COL_STEP_TYPE)));
         form.setStep(cursor.getInt(cursor.getColumnIndex(COL_IS_STEP)) == 1);
         form.setResponseDate(cursor.getLong(cursor.getColumnIndex(COL_SEIZED_DATE)));
