@@ -805,12 +805,12 @@ public class FormQuestionTableAdapter {
 
     /**
      * This reader uses the given form type instead of the stored column and passes it to the
-     * linked-item lookup. It never sets the ref id, so the "DR" lookups use whatever default ref
-     * id FormQuestion has.
+     * linked-item lookup. The "DR" lookups use the ref id read from the row.
      */
     private FormQuestion getFormFromCursor(Cursor c, String formType) {
         FormQuestion question = new FormQuestion();
         question.setId(c.getString(c.getColumnIndex(COL_ID)));
+        question.setRefId(c.getLong(c.getColumnIndex(COL_REF_ID)));
         question.setType(c.getString(c.getColumnIndex(COL_TYPE)));
         question.setTitle(c.getString(c.getColumnIndex(COL_TITLE)));
         question.setItemIdPere(c.getString(c.getColumnIndex(COL_PERE_ID)));
