@@ -54,9 +54,9 @@ class PickTicketPart: BaseEntity(){
     // Two parts are considered equal when they refer to the same article
     override fun equals(other: Any?): Boolean {
         val o1 = this
-        // The cast throws ClassCastException for null or any other type instead of returning
+        // Null or any other type is not equal, so the comparison returns
         // false.
-        val o2 = other as PickTicketPart
+        val o2 = other as? PickTicketPart ?: return false
         // Only article is compared, so parts with different pick codes or ids still match.
         if (o1.article. equals(o2.article)) return true
         return false
