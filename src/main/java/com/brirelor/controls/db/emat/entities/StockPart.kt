@@ -127,16 +127,20 @@ class StockPart: BaseEntity() {
     }
 
     /**
-     * Two parts are equal only by partCode; bin, lot and store are ignored. Casting throws for a
-     * non-StockPart or null argument, and hashCode is not overridden to match.
+     * Two parts are equal only by partCode; bin, lot and store are ignored. A
+     * non-StockPart or null argument is never equal, and hashCode follows partCode to match.
      */
     override fun equals(other: Any?): Boolean {
 
-        if (partCode == (other as StockPart).partCode){
+        if (other is StockPart && partCode == other.partCode){
             return true
         }
 
         return false
+    }
+
+    override fun hashCode(): Int {
+        return partCode?.hashCode() ?: 0
     }
 
 
