@@ -112,7 +112,7 @@ public class AddDigitalTemplateEventTask extends BaseCRMTask<List<Event>> {
                         // Text save
                         mApi.digitalGroupEventTextSave(event.getId(), question.getId(), question.getAnswers().get(0).getTitle());
                     }
-                } else if ((question.getType().equals("IN") || question.getType().equals("ST")) && (!TextUtils.isEmpty(question.getAnswers().get(0).getTitle()))) {
+                } else if ((question.getType().equals("IN") || question.getType().equals("ST")) && question.getAnswers().size() > 0 && (!TextUtils.isEmpty(question.getAnswers().get(0).getTitle()))) {
                     if (question.getAnswers().size() > 0) {
                         // Integer save
                         mApi.digitalGroupEventIntegerSave(event.getId(), question.getId(), question.getAnswers().get(0).getTitle());
@@ -200,7 +200,14 @@ public class AddDigitalTemplateEventTask extends BaseCRMTask<List<Event>> {
                     }
                 } else if (question.getType().equals("DU")) {
                     // Duration save
-                    mApi.ouvrageEventIntegerSave(event.getId(), question.getId(), question.getAnswers().size() > 0 ? Long.parseLong(question.getAnswers().get(0).getTitle()) : 0L, 0L);
+                    long duration = 0L;
+                    try {
+                        if (question.getAnswers().size() > 0) {
+                            duration = Long.parseLong(question.getAnswers().get(0).getTitle());
+                        }
+                    } catch (NumberFormatException ignored) {
+                    }
+                    mApi.ouvrageEventIntegerSave(event.getId(), question.getId(), duration, 0L);
                 }
             }
 
