@@ -14,6 +14,7 @@ import com.brirelor.utils.Utils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
 
 /**
  * Uploads a media item, with its file as Base64 when present, and then reloads the local media
@@ -68,8 +69,10 @@ public class AddMediaTask extends BaseCRMTask<Media> {
             MediaTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(media);
             // The local row is replaced by the full server list right after, so that list decides
             // the final local state.
+            // The server list is fetched before the local rows are cleared.
+            ArrayList<Media> mediaList = mApi.mediaGetMediaList(userId);
             MediaTableAdapter.getInstance(IApplication.Companion.getMInstance()).clearForUpdate();
-            MediaTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(mApi.mediaGetMediaList(userId));
+            MediaTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(mediaList);
         } catch (OutOfMemoryError error) {
 
             throw new ApiException(error.getMessage());
