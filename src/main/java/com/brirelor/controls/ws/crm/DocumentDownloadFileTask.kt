@@ -32,30 +32,36 @@ class DocumentDownloadFileTask(private val activity: Activity, private val doc: 
         try {
             val url = URL(doc.file)
             val connection = url.openConnection() as HttpURLConnection
-            connection.connect()
-            // contentLength is -1 when the server sends no length, in which case no progress is
-            // published.
-            fileLength = connection.contentLength
+            try {
+                connection.connect()
+                // contentLength is -1 when the server sends no length, in which case no progress is
+                // published.
+                fileLength = connection.contentLength
 
-            val input = connection.inputStream
+                connection.inputStream.use { input ->
 
-            val output = FileOutputStream(file)
-            val data = ByteArray(4096)
+                    FileOutputStream(file).use { output ->
+                        val data = ByteArray(4096)
 
-            var total: Long = 0
-            do {
-                val count = input.read(data)
+                        var total: Long = 0
+                        do {
+                            val count = input.read(data)
 
-                if (count > 0) {
-                    total += count.toLong()
-                    // publishing the progress....
-                    if (fileLength > 0) {
-                        // only if total length is known
-                        publishProgress((total * 100 / fileLength).toInt())
+                            if (count > 0) {
+                                total += count.toLong()
+                                // publishing the progress....
+                                if (fileLength > 0) {
+                                    // only if total length is known
+                                    publishProgress((total * 100 / fileLength).toInt())
+                                }
+                                output.write(data, 0, count)
+                            }
+                        } while (count != -1)
                     }
-                    output.write(data, 0, count)
                 }
-            } while (count != -1)
+            } finally {
+                connection.disconnect()
+            }
 
             // Reached only after the whole body was copied; a failure earlier skips the database
             // record.
