@@ -30,18 +30,18 @@ class GetCheckPointsTask(context: Context, listener: ApiListener<Any?>?,
 
     override fun callApiMethod(): Boolean? {
         // Checkpoints
-        val checkpoints = mApi.crmGetOuvrageCheckPointList(structure.id, date, team.type!!)
-        // Stored rows for this ovourage are removed before the fresh list is added, so a null
-        // response throws on !! after the old rows are gone.
+        val checkpoints = mApi.crmGetOuvrageCheckPointList(structure.id, date, team.type!!)!!
+        // Stored rows for this ovourage are removed before the fresh list is added; a null
+        // response throws on !! before the old rows are touched.
         CheckPointTableAdapter.getInstance(IApplication.mInstance).remove(ovourageId)
-        CheckPointTableAdapter.getInstance(IApplication.mInstance).add(checkpoints!!)
+        CheckPointTableAdapter.getInstance(IApplication.mInstance).add(checkpoints)
         progress++
         publishProgress(Math.round(progress * 100f / maxProgress))
 
         // Checklist
-        val checklists = mApi.crmGetOuvrageCheckChecklistList(structure.id, date, team.type!!)
+        val checklists = mApi.crmGetOuvrageCheckChecklistList(structure.id, date, team.type!!)!!
         CheckListTableAdapter.getInstance(IApplication.mInstance).remove(ovourageId)
-        CheckListTableAdapter.getInstance(IApplication.mInstance).add(checklists!!)
+        CheckListTableAdapter.getInstance(IApplication.mInstance).add(checklists)
         progress++
         publishProgress(Math.round(progress * 100f / maxProgress))
 
