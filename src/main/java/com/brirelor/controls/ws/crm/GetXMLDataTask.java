@@ -45,14 +45,14 @@ public class GetXMLDataTask extends BaseCRMTask<XMLData> {
         String xmlResult = mApi.digitalGroupGetXMLConfig(userId, groupId);
         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
         SAXParser saxParser = saxParserFactory.newSAXParser();
-        // SAXParser.parse(String, handler) takes a URI; the string returned by the API is passed
-        // as that URI.
-        saxParser.parse(xmlResult, new ConfigHandler(result));
+        // SAXParser.parse(String, handler) takes a URI; the string returned by the API is XML
+        // content, so it is wrapped in an InputSource.
+        saxParser.parse(new InputSource(new StringReader(xmlResult)), new ConfigHandler(result));
 
         xmlResult = mApi.digitalGroupGetXMLData(userId, groupId);
         saxParserFactory = SAXParserFactory.newInstance();
         saxParser = saxParserFactory.newSAXParser();
-        saxParser.parse(xmlResult, new DataHandler(result));
+        saxParser.parse(new InputSource(new StringReader(xmlResult)), new DataHandler(result));
 
         // Rows are sorted only when some fields are marked as titles.
         if (result.getTitleData().size() > 0) {
@@ -86,7 +86,7 @@ public class GetXMLDataTask extends BaseCRMTask<XMLData> {
         xmlResult = mApi.digitalGroupGetXMLChartConfig(userId, groupId);
         saxParserFactory = SAXParserFactory.newInstance();
         saxParser = saxParserFactory.newSAXParser();
-        saxParser.parse(xmlResult, new GraphConfigHandler(result));
+        saxParser.parse(new InputSource(new StringReader(xmlResult)), new GraphConfigHandler(result));
 
         return result;
     }
