@@ -39,8 +39,8 @@ public class GetXMLGraphConfigTask extends BaseCRMTask<List<XMLGraph>> {
         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
         SAXParser saxParser = saxParserFactory.newSAXParser();
         ConfigHandler handler = new ConfigHandler();
-        // The string is used as a URI, as in GetXMLDataTask.
-        saxParser.parse(xmlResult, handler);
+        // The string is parsed as the XML content itself.
+        saxParser.parse(new InputSource(new StringReader(xmlResult)), handler);
         result.addAll(handler.results);
 
         return result;
