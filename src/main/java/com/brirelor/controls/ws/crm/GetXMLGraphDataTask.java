@@ -8,10 +8,13 @@ import com.brirelor.controls.ApiListener;
 import com.brirelor.objects.crm.XMLGraph;
 import com.brirelor.objects.crm.XMLGraphData;
 
+import java.io.StringReader;
+
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -39,15 +42,14 @@ public class GetXMLGraphDataTask extends BaseCRMTask<XMLGraph> {
 
     @Override
     protected XMLGraph callApiMethod() throws Exception {
-        // The returned string goes straight to parse(String), which SAXParser reads as a URI to
-        // fetch, not as the XML text itself.
+        // The returned string is the XML text itself, so it is read through a StringReader.
         String graphs = mApi.digitalGroupGetXMLChartData(userId, groupId, graph.getId());
 
         SAXParserFactory sax_parser_factory = SAXParserFactory.newInstance();
         SAXParser sax_parser = sax_parser_factory.newSAXParser();
         // The handler writes into the same graph passed to the constructor, so the caller's object
         // is filled in place and then returned.
-        sax_parser.parse(graphs, new ConfigHandler(graph));
+        sax_parser.parse(new InputSource(new StringReader(graphs)), new ConfigHandler(graph));
 
         return graph;
     }
