@@ -71,14 +71,15 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 try
                 {
                     adsCategories = mApi.getAdsCategoryList(userId);
+                    AdsCategoryTableAdapter.getInstance(mContext).clear();
+                    AdsCategoryTableAdapter.getInstance(mContext).add(adsCategories);
                 }catch (Exception exception)
                 {
-                    // If the fetch fails, the list stays empty. The table is then still cleared,
-                    // so a failed request leaves no ad categories stored.
+                    // If the fetch fails, the error is kept and the stored ad categories are left
+                    // as they were.
+                    error = exception;
                     exception.printStackTrace();
                 }
-                AdsCategoryTableAdapter.getInstance(mContext).clear();
-                AdsCategoryTableAdapter.getInstance(mContext).add(adsCategories);
                 progress++;
                 // The progress is published from the outer task, so onProgressUpdate below
                 // receives it. The float division before rounding keeps fractions, so 1 of 10
@@ -95,12 +96,12 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 try
                 {
                     filters = mApi.getAdsFilterList(userId);
+                    AdsFilterTableAdapter.getInstance(mContext).clear();
+                    AdsFilterTableAdapter.getInstance(mContext).add(filters);
                 }catch (Exception exception)
                 {
                     exception.printStackTrace();
                 }
-                AdsFilterTableAdapter.getInstance(mContext).clear();
-                AdsFilterTableAdapter.getInstance(mContext).add(filters);
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
@@ -114,12 +115,12 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 try
                 {
                     locations = mApi.getAdsLocationList(userId);
+                    AdsLocationTableAdapter.getInstance(mContext).clear();
+                    AdsLocationTableAdapter.getInstance(mContext).add(locations);
                 }catch (Exception exception)
                 {
                     exception.printStackTrace();
                 }
-                AdsLocationTableAdapter.getInstance(mContext).clear();
-                AdsLocationTableAdapter.getInstance(mContext).add(locations);
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
@@ -133,12 +134,12 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 try
                 {
                     adss = mApi.getAdsList(userId);
+                    AdsTableAdapter.getInstance(mContext).clear();
+                    AdsTableAdapter.getInstance(mContext).add(adss);
                 }catch (Exception exception)
                 {
                     exception.printStackTrace();
                 }
-                AdsTableAdapter.getInstance(mContext).clear();
-                AdsTableAdapter.getInstance(mContext).add(adss);
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
@@ -173,12 +174,12 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 try
                 {
                     adsPhotos = mApi.getAdsPhotoList(userId);
+                    AdsPhotoTableAdapter.getInstance(mContext).clear();
+                    AdsPhotoTableAdapter.getInstance(mContext).add(adsPhotos);
                 }catch (Exception exception)
                 {
                     exception.printStackTrace();
                 }
-                AdsPhotoTableAdapter.getInstance(mContext).clear();
-                AdsPhotoTableAdapter.getInstance(mContext).add(adsPhotos);
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
@@ -192,12 +193,12 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 try
                 {
                     messages = mApi.getAdsMessages(userId);
+                    AdsMessageTableAdapter.getInstance(mContext).clear();
+                    AdsMessageTableAdapter.getInstance(mContext).add(messages);
                 }catch (Exception exception)
                 {
                     exception.printStackTrace();
                 }
-                AdsMessageTableAdapter.getInstance(mContext).clear();
-                AdsMessageTableAdapter.getInstance(mContext).add(messages);
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
@@ -211,12 +212,12 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 try
                 {
                     faqs = mApi.crmMyProfileGetFAQs();
+                    AdsFAQTableAdapter.getInstance(mContext).clear();
+                    AdsFAQTableAdapter.getInstance(mContext).add(faqs);
                 }catch (Exception exception)
                 {
                     exception.printStackTrace();
                 }
-                AdsFAQTableAdapter.getInstance(mContext).clear();
-                AdsFAQTableAdapter.getInstance(mContext).add(faqs);
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
                 return null;
