@@ -9,6 +9,7 @@ import com.brirelor.controls.db.crm.annuaire.CompetenceTableAdapter
 import com.brirelor.controls.db.crm.annuaire.OvourageStructTableAdapter
 import com.brirelor.controls.db.crm.annuaire.form.TeamTableAdapter
 import com.brirelor.controls.ws.crm.annuaire.AnnuaireApi
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,9 +32,16 @@ constructor(
     // Children run on the Default pool under a SupervisorJob, so one failing load does not cancel
     // its siblings.
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Default + viewModelJob
+        get() = Dispatchers.Default + viewModelJob + loadErrorHandler
 
     val viewModelJob: Job = SupervisorJob()
+
+    private var loadError: Throwable? = null
+
+    private val loadErrorHandler = CoroutineExceptionHandler { _, e ->
+        loadError = e
+        countDownLatch?.countDown()
+    }
 
     internal var progress: Int = 0
     // Progress denominator; keep it equal to the number of loads. Example: after three loads, 3 *
@@ -105,6 +113,7 @@ constructor(
         }
         // Block until every load above has counted down the latch
         countDownLatch?.await()
+        loadError?.let { throw it }
         // The task yields no data; callers rely only on completion and progress callbacks.
         return null
     }
