@@ -21,7 +21,8 @@ internal class CallApiMethod19(private val task: LoadAtelierDataTask) {
         FormQuestionTableAdapter.getInstance(IApplication.mInstance as Context).add(data, "DM")
         task.progress++
         task.publishProgress((task.progress * 100f / task.maxProgress).roundToInt())
-        // Counted down only on success; any earlier exception leaves the latch waiting.
+        // Counted down here on success; an earlier exception is counted down by the task's
+        // exception handler.
         task.countDownLatch?.countDown()
     }
 }

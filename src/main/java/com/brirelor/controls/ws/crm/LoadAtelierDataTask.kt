@@ -21,6 +21,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,8 +37,11 @@ class LoadAtelierDataTask(
     internal var executor: Executor?
 ) : BaseCRMTask<Void?>(context, listener), CoroutineScope {
     val viewModelJob: Job = SupervisorJob()
+    // A load that throws before its countDown still releases its latch count.
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Default + viewModelJob
+        get() = Dispatchers.Default + viewModelJob + CoroutineExceptionHandler { _, _ ->
+            countDownLatch?.countDown()
+        }
 
     internal var progress = 0
     internal var maxProgress = 3
@@ -155,25 +159,35 @@ class LoadAtelierDataTask(
         }
         launch {
         // Unlike the gamme fetch below, the supplier table is fully replaced rather than merged.
+        try {
         val fournisseur = withContext(Dispatchers.Default) { mApi.workShopListFournisseur(userId) }
         if (fournisseur != null) {
             FournisseurTableAdapter.getInstance(mContext).clear()
             FournisseurTableAdapter.getInstance(mContext).add(fournisseur)
         }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
         progress++
         publishProgress((progress * 100f / maxProgress).roundToInt())
         countDownLatch?.countDown()
+        }
     }
         launch {
+            try {
             val gammes = withContext(Dispatchers.Default) { mApi.workShopListGamme(userId) }
             if (gammes != null) {
                 // Merges into the existing rows with addOrUpdateWithCustom; nothing is cleared
                 // first.
                 FurnitureTableAdapter.getInstance(mContext).addOrUpdateWithCustom(gammes)
             }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
             progress++
             publishProgress((progress * 100f / maxProgress).roundToInt())
             countDownLatch?.countDown()
+            }
         }
         launch {
             SaveQuestionsNdCoroutine(this@LoadAtelierDataTask)()
