@@ -251,6 +251,8 @@ public class LoadAuditDataTask extends BaseCRMTask<Void> {
         // The list is added only after the per-form tasks have run, so any response data those
         // tasks filled in is stored too.
         AuditFormSaveTableAdapter.getInstance(mContext).add(validatedForms);
+        if (error != null)
+            throw error;
         progress++;
         // Four steps give 25, 50, 75 and 100.
         publishProgress(Math.round((float)(progress*100)/maxProgress));
