@@ -116,9 +116,10 @@ public class LoadCABDataTask extends BaseCRMTask<Void> {
             ArrayList<FormQuestionItem> list = mApi.getCABResponseQuestionItems(replay.getResponseId());
             questions.addAll(list);
 
-            // Rows are written before the group items are appended, then written again with the
-            // full list, so the first batch is stored twice.
+            // Rows are written before the group items are collected; the group items are then
+            // written on their own.
             FormQuestionAnswers2TableAdapter.getInstance(mContext).add(questions, replay.getResponseId());
+            ArrayList<FormQuestionItem> groupItems = new ArrayList<>();
             // Questions are read back from the table filled earlier in this run, so this loop must
             // stay after the form question stage.
             for (FormQuestion question : FormQuestionTableAdapter.getInstance(mContext).getQuestions(replay.getId(), 0L, false)) {
@@ -127,11 +128,11 @@ public class LoadCABDataTask extends BaseCRMTask<Void> {
                     ArrayList<Long> groupIds = mApi.getCABResponseQuestionGroups(replay.getResponseId(), question.getId());
                     for (long groupId : groupIds) {
                         ArrayList<FormQuestionItem> questionGroup = mApi.getCABFormResponseListQuestionGroup(replay.getId(), replay.getResponseId(), question.getId(), groupId);
-                        questions.addAll(questionGroup);
+                        groupItems.addAll(questionGroup);
                     }
                 }
             }
-            FormQuestionAnswers2TableAdapter.getInstance(mContext).add(questions, replay.getResponseId());
+            FormQuestionAnswers2TableAdapter.getInstance(mContext).add(groupItems, replay.getResponseId());
         }
         // The whole response loop counts as one stage, however many responses it handles.
         progress++;

@@ -81,9 +81,7 @@ public class SubmitCABFormTask extends SaveFormBaseTask<Boolean> {
             // answers of each group under "SE" questions.
             ArrayList<FormQuestionItem> formQuestionList = mApi.getCABFormResponseListQuestion(ouvrageForm.getId(), ouvrageForm.getResponseId());
             formQuestionList.addAll(mApi.getCABResponseQuestionItems(ouvrageForm.getResponseId()));
-            // This first add stores the list before group answers are appended. The add at the end
-            // stores it again with those answers included.
-            FormQuestionAnswers2TableAdapter.getInstance(mContext).add(formQuestionList, ouvrageForm.getResponseId());
+            // The list is stored once, at the end, with the group answers appended.
 
             //Récupérer les questions & réponses des questions groups
             List<FormQuestion> questionList = FormQuestionTableAdapter.getInstance(IApplication.Companion.getMInstance()).getQuestions(ouvrageForm.getId(), 0, false);
