@@ -266,9 +266,8 @@ class LoadDigitalDataNewTask(context: Context, listener: ApiListener<Void?>?, mU
         publishProgress(Math.round(progress * 100f / maxProgress))
 
         val profileOvourageFormStep = mApi.getOvourageFormStep(userId)
-        // This clears the table again, including the CF steps stored above. Only the ovourage
-        // steps remain, plus the "TS" steps added later without a clear.
-        FormStepTableAdapter.getInstance(mContext).clear()
+        // Added without a clear, so these steps sit beside the CF steps stored above, and the
+        // "TS" steps are added later without a clear.
         FormStepTableAdapter.getInstance(mContext).add(profileOvourageFormStep)
         ++progress
         publishProgress(Math.round(progress * 100f / maxProgress))
@@ -452,14 +451,15 @@ class LoadDigitalDataNewTask(context: Context, listener: ApiListener<Void?>?, mU
             // Maps question id to group question. The item pass below uses it to store checked
             // items with the group's parent item and section.
             seChildQuestionIds.clear()
-            // When the list is empty, the answers table is not cleared here, so the answers from
-            // the previous run stay.
+            // Both tables are cleared here, even when the list is empty, so the answers from the
+            // previous run do not stay.
+            ProfileFormQuestionTableAdapter.getInstance(mContext).clear()
+            ProfileFormQuestionAnswersTableAdapter.getInstance(mContext).clear()
             if (!groups1.isEmpty()) {
                 for (question in groups1) {
                     seChildQuestionIds[question.id] = question
                 }
                 ProfileFormQuestionTableAdapter.getInstance(mContext).add(groups1)
-                ProfileFormQuestionAnswersTableAdapter.getInstance(mContext).clear()
                 for (question in groups1) {
                     if (question.answers.size > 0) {
                         for (a in question.answers) {
@@ -476,9 +476,7 @@ class LoadDigitalDataNewTask(context: Context, listener: ApiListener<Void?>?, mU
             ++progress
             publishProgress(Math.round(progress * 100f / maxProgress))
             val questions1 = mApi.getProfileFormQuestions(userId)
-            // This clear also removes the group questions added just above. Only their answers,
-            // stored in the answers table, remain.
-            ProfileFormQuestionTableAdapter.getInstance(mContext).clear()
+            // Added beside the group questions stored just above.
             ProfileFormQuestionTableAdapter.getInstance(mContext).add(questions1)
             for (question in questions1) {
                 if (question.answers.size > 0) {
@@ -712,9 +710,8 @@ class LoadDigitalDataNewTask(context: Context, listener: ApiListener<Void?>?, mU
                 e.printStackTrace()
             }
             ProfileFormQuestionItemTableAdapter.getInstance(mContext).add(items)
-            // This reads every stored item, not only this team's. So checked items from earlier
-            // teams and from the user are added again each time a team loads.
-            val answers1 = ProfileFormQuestionItemTableAdapter.getInstance(mContext).all
+            // Only this team's items are read, so each checked item is added once.
+            val answers1 = items
             for (item in answers1!!) {
                 if (item.isChecked) {
                     if (seChildQuestionIds.containsKey(item.questionId)) {
