@@ -81,9 +81,8 @@ class LoadDigitalDataNewTaskHandler(private val task: LoadDigitalDataNewTask) : 
                     params[0]?.let {
                         task.loadForm(it.id, it.responseId1)
                         // The second form loads only when id2 and fillFormResponseId are both
-                        // positive; parseInt throws on a non-numeric value, ending the step before
-                        // its progress count.
-                        if (it.id2 > 0 && Integer.parseInt(it.fillFormResponseId) > 0) {
+                        // positive; an empty or non-numeric value counts as not positive.
+                        if (it.id2 > 0 && (it.fillFormResponseId.toIntOrNull() ?: 0) > 0) {
                             task.loadForm(it.id2, it.fillFormResponseId.toLong())
                         }
                     }
