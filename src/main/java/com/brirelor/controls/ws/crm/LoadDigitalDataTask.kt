@@ -179,9 +179,9 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 }
 
                 ProfileFormQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(formQuestionItems)
-                // The checked items are read back from the whole table, not only from the list
-                // just fetched, so rows already in that table are walked as well.
-                val cbList = ProfileFormQuestionItemTableAdapter.getInstance(IApplication.mInstance).all
+                // The checked items are taken from the list just fetched for this team, so rows
+                // already in that table are not walked again.
+                val cbList = formQuestionItems
 
                 for (fqi in cbList) {
                     if (fqi.isChecked) {
@@ -768,7 +768,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
 
                     progress++
                     publishProgress(Math.round(progress * 100f / maxProgress))
-                    loadFormToValidate(formsToValidate!!, ids)
+                    loadFormToValidate(formsToValidate ?: ArrayList(), ids)
                     return null
                 }
             }.executeOnExecutor(executor, *arrayOfNulls<Void>(1))
@@ -787,7 +787,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
 
                     progress++
                     publishProgress(Math.round(progress * 100f / maxProgress))
-                    loadFormToTrail(formToTrait!!, ids)
+                    loadFormToTrail(formToTrait ?: ArrayList(), ids)
                     return null
                 }
             }.executeOnExecutor(executor, *arrayOfNulls<Void>(1))
@@ -806,7 +806,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
 
                     progress++
                     publishProgress(Math.round(progress * 100f / maxProgress))
-                    loadFormToTrailValidate(formTraitToValidate!!, ids)
+                    loadFormToTrailValidate(formTraitToValidate ?: ArrayList(), ids)
                     return null
                 }
             }.executeOnExecutor(executor, *arrayOfNulls<Void>(1))
@@ -1124,7 +1124,7 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                     // Group child questions are indexed by id, so loadProfileQuestionAnswer can
                     // find the parent item and section for each checked item.
                     val questionGroupMap = HashMap<String, FormQuestion>()
-                    var seChildQuestions: ArrayList<FormQuestion>? = null
+                    var seChildQuestions = ArrayList<FormQuestion>()
                     try {
                         seChildQuestions = mApi.getProfileFormQuestionsGroup(userId)
                     } catch (e: Exception) {
@@ -1199,7 +1199,11 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
-                    // TS forms are added next to the CF forms, without clearing.
+                    // TS forms are added next to the CF forms. Without the CF form task, the table
+                    // is cleared here first.
+                    if (!CRMConfigsHelper.getInstance(IApplication.mInstance).isCRMProfileForm) {
+                        com.brirelor.controls.db.crm.profile.FormTableAdapter.getInstance(IApplication.mInstance).clear()
+                    }
                     com.brirelor.controls.db.crm.profile.FormTableAdapter.getInstance(IApplication.mInstance).add(forms)
 
                     progress++
@@ -1320,7 +1324,10 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                     }
 
                     // TS repositories are appended to the table, next to those written by the CF
-                    // repository task.
+                    // repository task. Without that task, the table is cleared here first.
+                    if (!CRMConfigsHelper.getInstance(IApplication.mInstance).isCRMProfileForm) {
+                        DRTableAdapter.getInstance(IApplication.mInstance).clear()
+                    }
                     DRTableAdapter.getInstance(IApplication.mInstance).add(drs)
 
                     progress++
