@@ -258,10 +258,8 @@ class LoadDigitalDataTaskUserV2(
             e.printStackTrace()
         }
 
-        // Old repository answers for this response are dropped first; if the download below fails,
-        // dr stays null and that null is what gets added.
-        DRAnswer3TableAdapter.getInstance(IApplication.mInstance as Context)
-            .remove(responseId.toString())
+        // Old repository answers for this response are replaced only when the download below
+        // succeeds; if it fails, dr stays null and the stored answers are kept.
         var dr: ArrayList<DRAnswer>? = null
         try {
             dr = mApi.dynamicformListResponseQuestionDataRepository(userId, responseId.toString())!!
@@ -270,7 +268,11 @@ class LoadDigitalDataTaskUserV2(
             e.printStackTrace()
         }
 
-        DRAnswer3TableAdapter.getInstance(IApplication.mInstance as Context).add(dr)
+        if (dr != null) {
+            DRAnswer3TableAdapter.getInstance(IApplication.mInstance as Context)
+                .remove(responseId.toString())
+            DRAnswer3TableAdapter.getInstance(IApplication.mInstance as Context).add(dr)
+        }
         // Stored answers for the response are cleared and replaced by fqItems, so items lost to
         // logged failures are missing from the store rather than kept from before.
         FormQuestionAnswers3TableAdapter.getInstance(IApplication.mInstance as Context)

@@ -708,10 +708,6 @@ class LoadDigitalDataTaskV2(context: Context, listener: ApiListener<Void>?, inte
                     e.printStackTrace()
                 }
 
-                // Existing data-repository answers for this response are removed first, so a
-                // reload replaces them instead of duplicating them. If the fetch fails, the add
-                // receives null.
-                DRAnswer3TableAdapter.getInstance(IApplication.mInstance).remove(responseId.toString())
                 val formDrAnswer = try {
                     mApi.dynamicformListResponseQuestionDataRepository(userId, responseId.toString())
                 } catch (e: Exception) {
@@ -719,7 +715,12 @@ class LoadDigitalDataTaskV2(context: Context, listener: ApiListener<Void>?, inte
                     null
                 }
 
-                DRAnswer3TableAdapter.getInstance(IApplication.mInstance).add(formDrAnswer)
+                // Existing data-repository answers for this response are replaced only when the
+                // fetch succeeds, so a reload does not duplicate them and a failed fetch keeps them.
+                if (formDrAnswer != null) {
+                    DRAnswer3TableAdapter.getInstance(IApplication.mInstance).remove(responseId.toString())
+                    DRAnswer3TableAdapter.getInstance(IApplication.mInstance).add(formDrAnswer)
+                }
                 // The answers are replaced for this response id only. Answers of other responses
                 // stay untouched.
                 FormQuestionAnswers3TableAdapter.getInstance(IApplication.mInstance).remove(responseId.toString().toLong())
