@@ -645,7 +645,7 @@ class LoadDigitalDataTaskV2(context: Context, listener: ApiListener<Void>?, inte
                             null
                         }
 
-                        for (groupId in groupIds!!) {
+                        if (groupIds != null) for (groupId in groupIds) {
                             try {
                                 linked.addAll(mApi.getProfileFormResponseListQuestionGroup(formId, responseId.toString(), formQuestion.getId(), groupId))
                             } catch (e: Exception) {
@@ -693,7 +693,8 @@ class LoadDigitalDataTaskV2(context: Context, listener: ApiListener<Void>?, inte
                                 continue
                             }
 
-                            for (item in childItems!!) {
+                            if (childItems == null) continue
+                            for (item in childItems) {
                                 item.setLinkedQuestionId(formQuestion.getId())
                             }
                             linked.addAll(childItems)
