@@ -43,6 +43,11 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
     // The 15 steps run in parallel on the executor: each counts itself once, so the last one reaches 100.
     private val progress = AtomicInteger()
     private var countDownLatch: CountDownLatch? = null
+    // First exception thrown by a sub-task, rethrown from callApiMethod once all have finished.
+    @Volatile
+    private var failure: Exception? = null
+    // Released once the questions sub-task has finished writing the question table.
+    private val questionsLoaded = CountDownLatch(1)
     private var maxProgress = 3
     @Throws(Exception::class)
     override fun callApiMethod(): Any {
@@ -57,12 +62,16 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load formation groups
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val formationGroups = mApi.formationGetListFormationGroupe(userId)
-                FormationGroupTableAdapter.getInstance(IApplication.mInstance).clear()
-                // The !! throws if the API returns null. doInBackground then fails, and this
-                // step's progress and countdown do not happen.
-                FormationGroupTableAdapter.getInstance(IApplication.mInstance).add(formationGroups!!)
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                try {
+                    val formationGroups = mApi.formationGetListFormationGroupe(userId)
+                    FormationGroupTableAdapter.getInstance(IApplication.mInstance).clear()
+                    // The !! throws if the API returns null. The failure is then recorded, and
+                    // this step's progress does not happen.
+                    FormationGroupTableAdapter.getInstance(IApplication.mInstance).add(formationGroups!!)
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
+                }
                 return null
             }
 
@@ -77,10 +86,14 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load event forms
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val formEvents = mApi.formationGetFormEvent(userId)
-                FormEventTableAdapter.getInstance(IApplication.mInstance).clear()
-                FormEventTableAdapter.getInstance(IApplication.mInstance).add(formEvents)
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                try {
+                    val formEvents = mApi.formationGetFormEvent(userId)
+                    FormEventTableAdapter.getInstance(IApplication.mInstance).clear()
+                    FormEventTableAdapter.getInstance(IApplication.mInstance).add(formEvents)
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
+                }
                 return null
             }
 
@@ -95,10 +108,14 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load events
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val events = mApi.formationGetEventList(userId)
-                EventTableAdapter.getInstance(IApplication.mInstance).clear()
-                EventTableAdapter.getInstance(IApplication.mInstance).add(events)
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                try {
+                    val events = mApi.formationGetEventList(userId)
+                    EventTableAdapter.getInstance(IApplication.mInstance).clear()
+                    EventTableAdapter.getInstance(IApplication.mInstance).add(events)
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
+                }
                 return null
             }
 
@@ -113,10 +130,14 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load event questions
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val eventQuestions = mApi.formationGetEventListQuestion(userId)
-                EventQuestionTableAdapter.getInstance(IApplication.mInstance).clear()
-                EventQuestionTableAdapter.getInstance(IApplication.mInstance).add(eventQuestions)
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                try {
+                    val eventQuestions = mApi.formationGetEventListQuestion(userId)
+                    EventQuestionTableAdapter.getInstance(IApplication.mInstance).clear()
+                    EventQuestionTableAdapter.getInstance(IApplication.mInstance).add(eventQuestions)
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
+                }
                 return null
             }
 
@@ -131,10 +152,14 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load event question items
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val eventQuestionItems = mApi.formationGetEventListQuestionItem(userId)
-                EventQuestionItemTableAdapter.getInstance(IApplication.mInstance).clear()
-                EventQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(eventQuestionItems)
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                try {
+                    val eventQuestionItems = mApi.formationGetEventListQuestionItem(userId)
+                    EventQuestionItemTableAdapter.getInstance(IApplication.mInstance).clear()
+                    EventQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(eventQuestionItems)
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
+                }
                 return null
             }
 
@@ -149,10 +174,14 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load teams
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val teams = mApi.formationGetTeamList(userId)
-                TeamTableAdapter.getInstance(IApplication.mInstance).clear()
-                TeamTableAdapter.getInstance(IApplication.mInstance).add(teams)
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                try {
+                    val teams = mApi.formationGetTeamList(userId)
+                    TeamTableAdapter.getInstance(IApplication.mInstance).clear()
+                    TeamTableAdapter.getInstance(IApplication.mInstance).add(teams)
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
+                }
                 return null
             }
 
@@ -167,10 +196,14 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load messages
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val messages = mApi.formationGetMessageList(userId)
-                MessageTableAdapter.getInstance(IApplication.mInstance).clear()
-                MessageTableAdapter.getInstance(IApplication.mInstance).add(messages)
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                try {
+                    val messages = mApi.formationGetMessageList(userId)
+                    MessageTableAdapter.getInstance(IApplication.mInstance).clear()
+                    MessageTableAdapter.getInstance(IApplication.mInstance).add(messages)
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
+                }
                 return null
             }
 
@@ -185,10 +218,14 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load of themes
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val themes = mApi.dynamicformGetThemeList("OF")
-                ThemeTableAdapter.getInstance(IApplication.mInstance).clear()
-                ThemeTableAdapter.getInstance(IApplication.mInstance).add(themes)
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                try {
+                    val themes = mApi.dynamicformGetThemeList("OF")
+                    ThemeTableAdapter.getInstance(IApplication.mInstance).clear()
+                    ThemeTableAdapter.getInstance(IApplication.mInstance).add(themes)
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
+                }
                 return null
             }
 
@@ -203,10 +240,16 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load of questions
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val questions = mApi.getDynamicformGetQuestion(userId, "OF")
-                FormQuestionTableAdapter.getInstance(IApplication.mInstance).clear()
-                FormQuestionTableAdapter.getInstance(IApplication.mInstance).add(questions)
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                try {
+                    val questions = mApi.getDynamicformGetQuestion(userId, "OF")
+                    FormQuestionTableAdapter.getInstance(IApplication.mInstance).clear()
+                    FormQuestionTableAdapter.getInstance(IApplication.mInstance).add(questions)
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
+                } finally {
+                    questionsLoaded.countDown()
+                }
                 return null
             }
 
@@ -221,10 +264,14 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load of question items
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val questionItems = mApi.dynamicformGetQuestionItem(userId, "OF")
-                FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).clear()
-                FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(questionItems)
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                try {
+                    val questionItems = mApi.dynamicformGetQuestionItem(userId, "OF")
+                    FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).clear()
+                    FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(questionItems)
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
+                }
                 return null
             }
 
@@ -239,10 +286,14 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load of question linked items
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val questionLinkedItems = mApi.dynamicformGetQuestionLinkedItem(userId, "OF")
-                FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).clear()
-                FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).add(questionLinkedItems)
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                try {
+                    val questionLinkedItems = mApi.dynamicformGetQuestionLinkedItem(userId, "OF")
+                    FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).clear()
+                    FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).add(questionLinkedItems)
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
+                }
                 return null
             }
 
@@ -257,11 +308,15 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load of question extra profile linked items
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val questionLinkedItems = mApi.dynamicformGetQuestionLinkedProfileItem(userId, "OF")
-                // This table is not cleared first, unlike the other tables. Rows are only added to
-                // whatever it already holds.
-                QuestionLinkedProfileTableAdapter.getInstance(IApplication.mInstance).add(questionLinkedItems)
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                try {
+                    val questionLinkedItems = mApi.dynamicformGetQuestionLinkedProfileItem(userId, "OF")
+                    // This table is not cleared first, unlike the other tables. Rows are only added to
+                    // whatever it already holds.
+                    QuestionLinkedProfileTableAdapter.getInstance(IApplication.mInstance).add(questionLinkedItems)
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
+                }
                 return null
             }
 
@@ -276,23 +331,27 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load datarepository
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val dataRepositories = mApi.getDataRepositoryList(userId, "OF")
-                DRTableAdapter.getInstance(IApplication.mInstance).clear()
-                DRTableAdapter.getInstance(IApplication.mInstance).add(dataRepositories)
-                DRConfigTableAdapter.getInstance(IApplication.mInstance).clear()
-                DRDataTableAdapter.getInstance(IApplication.mInstance).clear()
-                // Config and data tables are cleared once before the loop. Each repository is then
-                // removed by id and refilled with one config call and one data call, so the number
-                // of API calls grows with the repository list.
-                for (dr in dataRepositories!!) {
-                    val configs = mApi.getDataRepositoryConfig(userId, dr!!.id)
-                    DRConfigTableAdapter.getInstance(IApplication.mInstance).remove(dr.id)
-                    DRConfigTableAdapter.getInstance(IApplication.mInstance).add(configs)
-                    val drDatas: List<DRData?>? = mApi.getDataRepositoryGetData(userId, dr.id)
-                    DRDataTableAdapter.getInstance(IApplication.mInstance).remove(dr.id)
-                    DRDataTableAdapter.getInstance(IApplication.mInstance).add(drDatas)
+                try {
+                    val dataRepositories = mApi.getDataRepositoryList(userId, "OF")
+                    DRTableAdapter.getInstance(IApplication.mInstance).clear()
+                    DRTableAdapter.getInstance(IApplication.mInstance).add(dataRepositories)
+                    DRConfigTableAdapter.getInstance(IApplication.mInstance).clear()
+                    DRDataTableAdapter.getInstance(IApplication.mInstance).clear()
+                    // Config and data tables are cleared once before the loop. Each repository is then
+                    // removed by id and refilled with one config call and one data call, so the number
+                    // of API calls grows with the repository list.
+                    for (dr in dataRepositories!!) {
+                        val configs = mApi.getDataRepositoryConfig(userId, dr!!.id)
+                        DRConfigTableAdapter.getInstance(IApplication.mInstance).remove(dr.id)
+                        DRConfigTableAdapter.getInstance(IApplication.mInstance).add(configs)
+                        val drDatas: List<DRData?>? = mApi.getDataRepositoryGetData(userId, dr.id)
+                        DRDataTableAdapter.getInstance(IApplication.mInstance).remove(dr.id)
+                        DRDataTableAdapter.getInstance(IApplication.mInstance).add(drDatas)
+                    }
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
                 }
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -307,17 +366,23 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load initial forms
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val forms = mApi.formationGetFormList(userId)
-                FormTableAdapter.getInstance(IApplication.mInstance).clear()
-                FormTableAdapter.getInstance(IApplication.mInstance).add(forms)
-                for (form in forms!!) {
-                    // Only forms with a non-zero parentResponseId have a stored response to fetch.
-                    // loadForm gets the parent form id and that response id.
-                    if (form!!.parentResponseId != 0L) {
-                        loadForm(form.parentId, form.parentResponseId)
+                try {
+                    val forms = mApi.formationGetFormList(userId)
+                    FormTableAdapter.getInstance(IApplication.mInstance).clear()
+                    FormTableAdapter.getInstance(IApplication.mInstance).add(forms)
+                    // loadForm reads the question table, so wait until it has been refilled.
+                    questionsLoaded.await()
+                    for (form in forms!!) {
+                        // Only forms with a non-zero parentResponseId have a stored response to fetch.
+                        // loadForm gets the parent form id and that response id.
+                        if (form!!.parentResponseId != 0L) {
+                            loadForm(form.parentId, form.parentResponseId)
+                        }
                     }
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
                 }
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -332,16 +397,20 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // load documents and download their files
         object : AsyncTask<Void?, Void?, Void?>() {
             override fun doInBackground(vararg params: Void?): Void? {
-                val docs = mApi.formationGetDocumentationList(userId)
-                DocumentListTableAdapter.getInstance(IApplication.mInstance).clear()
-                // The !! throws on a null list before any documents are downloaded.
-                DocumentListTableAdapter.getInstance(IApplication.mInstance).add(docs!!)
-                // Documents are downloaded one after another on this sub-task's thread. An
-                // exception from any download ends the loop.
-                for (doc in docs) {
-                    downloadDoc(doc)
+                try {
+                    val docs = mApi.formationGetDocumentationList(userId)
+                    DocumentListTableAdapter.getInstance(IApplication.mInstance).clear()
+                    // The !! throws on a null list before any documents are downloaded.
+                    DocumentListTableAdapter.getInstance(IApplication.mInstance).add(docs!!)
+                    // Documents are downloaded one after another on this sub-task's thread. An
+                    // exception from any download ends the loop.
+                    for (doc in docs) {
+                        downloadDoc(doc)
+                    }
+                    publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
+                } catch (e: Exception) {
+                    failure = e
                 }
-                publishProgress(Math.round(progress.incrementAndGet() * 100f / maxProgress))
                 return null
             }
 
@@ -358,6 +427,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         if (countDownLatch != null) {
             countDownLatch!!.await()
         }
+        failure?.let { throw it }
         return true
     }
 
@@ -447,8 +517,8 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         questionAnswers.addAll(mApi.getProfileFormResponseListQuestion(formId, responseId.toString(), questionIdGroupMap)!!)
         // Removing before adding means a reload replaces this response's stored repository answers
         // instead of duplicating them.
-        DRAnswer3TableAdapter.getInstance(IApplication.mInstance).remove(responseId.toString())
         val answers = mApi.dynamicformListResponseQuestionDataRepository(userId, responseId.toString())
+        DRAnswer3TableAdapter.getInstance(IApplication.mInstance).remove(responseId.toString())
         DRAnswer3TableAdapter.getInstance(IApplication.mInstance).add(answers)
         // responseId.toString().toLong() gives back the same value as responseId. Existing answers
         // for the response are cleared before the new list is stored.
@@ -464,7 +534,7 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
         // documents that resolve to the same name write to the same file.
         val file = File(IApplication.mInstance.getExternalFilesDir("formation"), getFileName(doc))
         try {
-            val url = URL(doc.file)
+            val url = URL(doc.file ?: return)
             val c = url.openConnection() as HttpURLConnection
             c.connect()
             c.inputStream.use { `is` ->
@@ -504,8 +574,10 @@ class LoadFormationDataTask(context: Context, listener: ApiListener<Any?>, priva
     }
 
     /**
-     * Left empty on purpose, so success is only reported through onProgressUpdate when progress
-     * hits 100.
+     * Success is only reported through onProgressUpdate when progress hits 100; a failed step never
+     * gets there, so its error is reported here.
      */
-    override fun onPostExecute(output: Any?) {}
+    override fun onPostExecute(output: Any?) {
+        if (mException != null) mListener?.onConnectionError(this as BaseTask<Any?>, mException)
+    }
 }
