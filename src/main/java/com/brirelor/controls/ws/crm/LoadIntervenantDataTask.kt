@@ -35,12 +35,17 @@ class LoadIntervenantDataTask(context: Context, listener: ApiListener<Void>?, in
                             val item = params[0]
 
                             if (item != null) {
-                                loadForm(item.id, item.responseId.toLong())
+                                try {
+                                    loadForm(item.id, item.responseId.toLong())
 
-                                // The second form is loaded only when both its id and its fill
-                                // response id are positive.
-                                if (item.id2 > 0 && item.fillFormResponseId.toInt() > 0) {
-                                    loadForm(item.id2, item.fillFormResponseId.toLong())
+                                    // The second form is loaded only when both its id and its fill
+                                    // response id are positive.
+                                    if (item.id2 > 0 && item.fillFormResponseId.toInt() > 0) {
+                                        loadForm(item.id2, item.fillFormResponseId.toLong())
+                                    }
+                                } catch (e: Exception) {
+                                    // A failed form keeps its response unloaded; the others go on.
+                                    e.printStackTrace()
                                 }
                             }
 
@@ -93,8 +98,7 @@ class LoadIntervenantDataTask(context: Context, listener: ApiListener<Void>?, in
 
             // Blocks the worker until every per-form task has counted down. The latch is released
             // in onPostExecute, which runs on the main thread, so this wait relies on this method
-            // not running on that thread. A form whose task throws before onPostExecute never
-            // counts down, and this wait never returns.
+            // not running on that thread. A form whose load throws still counts down.
             countDownLatch.await()
         }
 
@@ -175,8 +179,8 @@ class LoadIntervenantDataTask(context: Context, listener: ApiListener<Void>?, in
 
         // Each repository answer set and answer list is replaced wholesale: the rows for returnId
         // are removed before the new ones are added.
-        DRAnswer3TableAdapter.getInstance(IApplication.mInstance).remove(returnId.toString())
         val ansMap = mApi.dynamicformListResponseQuestionDataRepository(userId,returnId.toString())
+        DRAnswer3TableAdapter.getInstance(IApplication.mInstance).remove(returnId.toString())
         DRAnswer3TableAdapter.getInstance(IApplication.mInstance).add(ansMap)
 
         FormQuestionAnswers3TableAdapter.getInstance(IApplication.mInstance).remove(returnId.toString().toLong())
