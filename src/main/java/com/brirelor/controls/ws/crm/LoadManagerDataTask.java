@@ -146,18 +146,22 @@ public class LoadManagerDataTask extends BaseCRMTask<Void> {
         DRTableAdapter.getInstance(IApplication.Companion.getMInstance()).clear();
         DRTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(drList);
 
-        // Config and data are cleared once, outside the loop, because the loop appends one
-        // repository at a time. Clearing inside the loop would keep only the last repository's
+        // Config and data are collected for every repository first, then cleared once, outside
+        // the loop. Clearing inside the loop would keep only the last repository's
         // rows. This costs two API calls per repository.
-        DRConfigTableAdapter.getInstance(IApplication.Companion.getMInstance()).clear();
-        DRDataTableAdapter.getInstance(IApplication.Companion.getMInstance()).clear();
+        ArrayList<DRConfigObject> allConfigList = new ArrayList<>();
+        ArrayList<DRData> allDataList = new ArrayList<>();
         for (DR dr:drList){
             ArrayList<DRConfigObject>  configList = mApi.getDataRepositoryConfig(userId, dr.getId());
-            DRConfigTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(configList);
+            allConfigList.addAll(configList);
 
             ArrayList<DRData> dataList = mApi.getDataRepositoryGetData(userId,dr.getId());
-            DRDataTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(dataList);
+            allDataList.addAll(dataList);
         }
+        DRConfigTableAdapter.getInstance(IApplication.Companion.getMInstance()).clear();
+        DRConfigTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(allConfigList);
+        DRDataTableAdapter.getInstance(IApplication.Companion.getMInstance()).clear();
+        DRDataTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(allDataList);
 
 
         // Event tables are only touched when events are enabled; when disabled, their existing
@@ -203,19 +207,19 @@ public class LoadManagerDataTask extends BaseCRMTask<Void> {
         ProfileAlertLineTableAdapter.getInstance(mContext).clear();
         ProfileAlertLineTableAdapter.getInstance(mContext).add(alertLineList);
 
-        // Saved forms and their answers are both reset before the three status lists are stored,
-        // so answers are never left pointing at a saved form row from the previous run.
+        // Second argument is the saved form status: 3 awaiting, 4 to treat, 7 treated
+        ArrayList<Form> awaitingForms = mApi.getProfileFormAwaiting(userId);
+        ArrayList<Form> toForms = mApi.getProfileFormToTreat(userId);
+        ArrayList<Form> treatedForms = mApi.getProfileFormTreated(userId);
+
+        // Saved forms and their answers are both reset after the three status lists are fetched
+        // and before they are stored, so answers are never left pointing at a saved form row from
+        // the previous run.
         FormQuestionAnswers2TableAdapter.getInstance(mContext).clearForUpdating();
         FormSaveTableAdapter.getInstance(mContext).clearForUpdating();
 
-        // Second argument is the saved form status: 3 awaiting, 4 to treat, 7 treated
-        ArrayList<Form> awaitingForms = mApi.getProfileFormAwaiting(userId);
         FormSaveTableAdapter.getInstance(mContext).add(awaitingForms,3);
-
-        ArrayList<Form> toForms = mApi.getProfileFormToTreat(userId);
         FormSaveTableAdapter.getInstance(mContext).add(toForms,4);
-
-        ArrayList<Form> treatedForms = mApi.getProfileFormTreated(userId);
         FormSaveTableAdapter.getInstance(mContext).add(treatedForms,7);
 
         // These directory questions, items and links are appended after the "CF" rows were cleared
