@@ -22,6 +22,7 @@ import com.brirelor.objects.crm.MediaField;
 import com.brirelor.objects.crm.MediaSequence;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
@@ -98,11 +99,13 @@ public class LoadMediaDataTask extends BaseCRMTask<Void>
         progress++;
         publishProgress(Math.round(progress*100f/maxProgress));
         //Configuration des champs du profil CRM
-        ProfileDataTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(userId);
         // The profile config is added without a clear first, unlike the other tables.
         ProfileConfigTableAdapter.getInstance(mContext).add(mApi.crmMyProfileGetConfig());
         //Liste des valeurs du profil CRM
-        ProfileDataTableAdapter.getInstance(mContext).add(mApi.crmMyProfileGetDatas(userId), userId);
+        // The stored values are removed only after the new ones have arrived.
+        Map<String, String> profileData = mApi.crmMyProfileGetDatas(userId);
+        ProfileDataTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(userId);
+        ProfileDataTableAdapter.getInstance(mContext).add(profileData, userId);
         progress++;
         publishProgress(Math.round(progress*100f/maxProgress));
 
