@@ -198,8 +198,8 @@ class LoadMeetingExtDataTask(context: Context, listener: ApiListener<Void>?, int
 
         // Old data-repository and answer rows for this response are removed before adding the new
         // ones, so reloading never duplicates answers.
-        DRAnswer3TableAdapter.getInstance(mContext).remove(responseId.toString())
         val dataRepositoryAnswers = mApi.dynamicformListResponseQuestionDataRepository(userId, responseId.toString())
+        DRAnswer3TableAdapter.getInstance(mContext).remove(responseId.toString())
         DRAnswer3TableAdapter.getInstance(mContext).add(dataRepositoryAnswers)
         FormQuestionAnswers3TableAdapter.getInstance(mContext).remove(responseId)
         FormQuestionAnswers3TableAdapter.getInstance(mContext).add(formQuestionItems, responseId)
@@ -224,7 +224,11 @@ class LoadMeetingExtDataTask(context: Context, listener: ApiListener<Void>?, int
                     meetingList[0]?.let {
                         // Each meeting contributes its own form id and response id; responseId is
                         // converted to Long because loadForm keys stored answers by it.
-                        loadForm(it.id, it.responseId.toLong())
+                        try {
+                            loadForm(it.id, it.responseId.toLong())
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                     // Counts the meeting as done whether or not its form was loaded, keeping the
                     // total reachable.
