@@ -110,6 +110,11 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
                         // after doInBackground, even when obj was null and nothing was loaded.
                         countDownLatch.countDown()
                     }
+
+                    override fun onCancelled(aVoid: Void?) {
+                        super.onCancelled(aVoid)
+                        countDownLatch.countDown()
+                    }
                 }.executeOnExecutor(executor, msg.obj as DR)
 
             }
@@ -135,6 +140,11 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
 
                     override fun onPostExecute(aVoid: Void?) {
                         super.onPostExecute(aVoid)
+                        countDownLatch.countDown()
+                    }
+
+                    override fun onCancelled(aVoid: Void?) {
+                        super.onCancelled(aVoid)
                         countDownLatch.countDown()
                     }
                 }.executeOnExecutor(executor, msg.obj as Form)
@@ -186,6 +196,11 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
 
                     override fun onPostExecute(aVoid: Void?) {
                         super.onPostExecute(aVoid)
+                        countDownLatch.countDown()
+                    }
+
+                    override fun onCancelled(aVoid: Void?) {
+                        super.onCancelled(aVoid)
                         countDownLatch.countDown()
                     }
                 }.executeOnExecutor(executor, msg.obj as Form)
@@ -246,6 +261,11 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
                         super.onPostExecute(aVoid)
                         countDownLatch.countDown()
                     }
+
+                    override fun onCancelled(aVoid: Void?) {
+                        super.onCancelled(aVoid)
+                        countDownLatch.countDown()
+                    }
                 }.executeOnExecutor(executor, msg.obj as Form)
             }
             5 -> {
@@ -270,6 +290,11 @@ internal class LoadProfileDataTask(context: Context, listener: ApiListener<Void>
 
                     override fun onPostExecute(aVoid: Void?) {
                         super.onPostExecute(aVoid)
+                        countDownLatch.countDown()
+                    }
+
+                    override fun onCancelled(aVoid: Void?) {
+                        super.onCancelled(aVoid)
                         countDownLatch.countDown()
                     }
                 }.executeOnExecutor(executor, msg.obj as Form)
