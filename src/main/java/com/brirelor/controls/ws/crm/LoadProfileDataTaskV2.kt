@@ -314,6 +314,7 @@ class LoadProfileDataTaskV2 (context: Context, listener: ApiListener<Void>?, int
 
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
         return null
     }
