@@ -100,14 +100,14 @@ class LoadProjectDataTask(context: Context, listener: ApiListener<Void>?, intern
 		handler.sendMessage(message10)
 
 		// Blocks this task's background thread until all ten tables have counted the latch down,
-		// so the listener's completion callback is not reached before every table is stored. A
-		// payload that throws while parsing or storing skips its countDown, so the count only
-		// reaches zero when all ten succeed.
+		// so the listener's completion callback is not reached before every table is processed. A
+		// payload that throws while parsing or storing counts down in its catch block, so the
+		// count reaches zero once all ten have finished, whether or not they succeeded.
 		countDownLatch.await()
 		return null
 	}
 
-	// Each message carries a JSON payload that is parsed and stored on the executor; every stored table counts the latch down.
+	// Each message carries a JSON payload that is parsed and stored on the executor; every table counts the latch down once stored or failed.
 	private val handler: Handler = object: Handler() {
 
 		@SuppressLint("StaticFieldLeak")
@@ -132,9 +132,10 @@ class LoadProjectDataTask(context: Context, listener: ApiListener<Void>?, intern
 							// before the parsed data goes out of scope.
 							System.gc()
 						} catch (ex : Exception) {
+							countDownLatch.countDown()
 							// The log tag's number matches the message what value, so a failure
 							// can be traced to its table.
-							Log.d("LoadProjectDataTask 1", ex.localizedMessage)
+							Log.d("LoadProjectDataTask 1", ex.localizedMessage ?: ex.toString())
 						}
 						return null
 					}
@@ -152,7 +153,8 @@ class LoadProjectDataTask(context: Context, listener: ApiListener<Void>?, intern
 							countDownLatch.countDown()
 							System.gc()
 						} catch (ex : Exception) {
-							Log.d("LoadProjectDataTask 2", ex.localizedMessage)
+							countDownLatch.countDown()
+							Log.d("LoadProjectDataTask 2", ex.localizedMessage ?: ex.toString())
 						}
 						return null
 					}
@@ -174,7 +176,7 @@ class LoadProjectDataTask(context: Context, listener: ApiListener<Void>?, intern
 								val projectId = ParseObjectCrm.parseObjectCrm("ProjetId", item).toLong()
 								// toLong() throws if the parsed value is not numeric. The
 								// exception is caught below, so this table is left unchanged and
-								// the latch is not counted down.
+								// the latch is counted down there.
 								val contactId = ParseObjectCrm.parseObjectCrm("ContactId", item).toLong()
 
 								newData.add(Pair(projectId, contactId))
@@ -186,7 +188,8 @@ class LoadProjectDataTask(context: Context, listener: ApiListener<Void>?, intern
 							countDownLatch.countDown()
 							System.gc()
 						} catch (ex : Exception) {
-							Log.d("LoadProjectDataTask 3", ex.localizedMessage)
+							countDownLatch.countDown()
+							Log.d("LoadProjectDataTask 3", ex.localizedMessage ?: ex.toString())
 						}
 						return null
 					}
@@ -204,7 +207,8 @@ class LoadProjectDataTask(context: Context, listener: ApiListener<Void>?, intern
 							countDownLatch.countDown()
 							System.gc()
 						} catch (ex : Exception) {
-							Log.d("LoadProjectDataTask 4", ex.localizedMessage)
+							countDownLatch.countDown()
+							Log.d("LoadProjectDataTask 4", ex.localizedMessage ?: ex.toString())
 						}
 						return null
 					}
@@ -222,7 +226,8 @@ class LoadProjectDataTask(context: Context, listener: ApiListener<Void>?, intern
 							countDownLatch.countDown()
 							System.gc()
 						} catch (ex : Exception) {
-							Log.d("LoadProjectDataTask 5", ex.localizedMessage)
+							countDownLatch.countDown()
+							Log.d("LoadProjectDataTask 5", ex.localizedMessage ?: ex.toString())
 						}
 						return null
 					}
@@ -240,7 +245,8 @@ class LoadProjectDataTask(context: Context, listener: ApiListener<Void>?, intern
 							countDownLatch.countDown()
 							System.gc()
 						} catch (ex : Exception) {
-							Log.d("LoadProjectDataTask 6", ex.localizedMessage)
+							countDownLatch.countDown()
+							Log.d("LoadProjectDataTask 6", ex.localizedMessage ?: ex.toString())
 						}
 						return null
 					}
@@ -258,7 +264,8 @@ class LoadProjectDataTask(context: Context, listener: ApiListener<Void>?, intern
 							countDownLatch.countDown()
 							System.gc()
 						} catch (ex : Exception) {
-							Log.d("LoadProjectDataTask 7", ex.localizedMessage)
+							countDownLatch.countDown()
+							Log.d("LoadProjectDataTask 7", ex.localizedMessage ?: ex.toString())
 						}
 						return null
 					}
@@ -276,7 +283,8 @@ class LoadProjectDataTask(context: Context, listener: ApiListener<Void>?, intern
 							countDownLatch.countDown()
 							System.gc()
 						} catch (ex : Exception) {
-							Log.d("LoadProjectDataTask 8", ex.localizedMessage)
+							countDownLatch.countDown()
+							Log.d("LoadProjectDataTask 8", ex.localizedMessage ?: ex.toString())
 						}
 						return null
 					}
@@ -294,7 +302,8 @@ class LoadProjectDataTask(context: Context, listener: ApiListener<Void>?, intern
 							countDownLatch.countDown()
 							System.gc()
 						} catch (ex : Exception) {
-							Log.d("LoadProjectDataTask 9", ex.localizedMessage)
+							countDownLatch.countDown()
+							Log.d("LoadProjectDataTask 9", ex.localizedMessage ?: ex.toString())
 						}
 						return null
 					}
@@ -312,7 +321,8 @@ class LoadProjectDataTask(context: Context, listener: ApiListener<Void>?, intern
 							countDownLatch.countDown()
 							System.gc()
 						} catch (ex : Exception) {
-							Log.d("LoadProjectDataTask 10", ex.localizedMessage)
+							countDownLatch.countDown()
+							Log.d("LoadProjectDataTask 10", ex.localizedMessage ?: ex.toString())
 						}
 						return null
 					}
