@@ -90,13 +90,18 @@ class LoadRathlValiderDataTask(context: Context, listener: ApiListener<Void>?, i
                     }
 
                     override fun doInBackground(vararg params: Form?): Void? {
-                        params[0]?.let { form ->
-                            loadForm(form.id, form.responseId1)
-                            // A second form is loaded only when both id2 and fillFormResponseId
-                            // are positive. Otherwise the form counts as one response.
-                            if ((form.id2 > 0) && (form.fillFormResponseId.toInt() > 0)) {
-                                loadForm(form.id2, form.fillFormResponseId.toLong())
+                        try {
+                            params[0]?.let { form ->
+                                loadForm(form.id, form.responseId1)
+                                // A second form is loaded only when both id2 and fillFormResponseId
+                                // are positive. Otherwise the form counts as one response.
+                                if ((form.id2 > 0) && (form.fillFormResponseId.toInt() > 0)) {
+                                    loadForm(form.id2, form.fillFormResponseId.toLong())
+                                }
                             }
+                        } catch (e: Exception) {
+                            // A failed form keeps its response unloaded; the others go on.
+                            e.printStackTrace()
                         }
 
                         // One progress step per form, taken whether or not the form had anything
@@ -176,12 +181,10 @@ class LoadRathlValiderDataTask(context: Context, listener: ApiListener<Void>?, i
         // Add rest of data
         formResponseItems.addAll(mApi.getProfileFormResponseListQuestion(formId, responseId.toString(), formResponseGroupRows))
 
-        // Delete previous item
-        DRAnswer3TableAdapter.getInstance(IApplication.mInstance).remove(responseId.toString())
-
-        // Rows for this response were removed just above, so the data-repository answers replace
-        // the old ones rather than adding to them.
+        // Rows for this response are removed once the new ones have arrived, so the
+        // data-repository answers replace the old ones rather than adding to them.
         val rowAnswers = mApi.dynamicformListResponseQuestionDataRepository(userId, responseId.toString())
+        DRAnswer3TableAdapter.getInstance(IApplication.mInstance).remove(responseId.toString())
         DRAnswer3TableAdapter.getInstance(IApplication.mInstance).add(rowAnswers)
 
         // All stored answers for this response are replaced as a whole. Removing first keeps stale
