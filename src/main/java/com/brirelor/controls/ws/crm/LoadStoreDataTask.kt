@@ -189,7 +189,8 @@ class LoadStoreDataTask(context:Context, listener: ApiListener<Any>, private val
         val file =
             File(mContext.getExternalFilesDir("store"), getFileName(doc))
 
-        val url = URL(doc.file)
+        val fileUrl = doc.file ?: return
+        val url = URL(fileUrl)
         val c = url.openConnection() as HttpURLConnection
         c.connect()
 
