@@ -78,8 +78,9 @@ class LoadTaskDataTask : BaseCRMTask<Void> {
                                 System.gc()
                             } catch (e: Exception) {
                                 // When parsing or storing fails, only a log line is written and
-                                // this branch skips its countdown.
-                                Log.d("LoadTaskDataTask 1", e.localizedMessage)
+                                // this branch still counts down so await() can return.
+                                Log.d("LoadTaskDataTask 1", e.localizedMessage ?: e.toString())
+                                countDownLatch.countDown()
                             }
 
                             return null
@@ -103,7 +104,8 @@ class LoadTaskDataTask : BaseCRMTask<Void> {
 
                                 System.gc()
                             } catch (e: Exception) {
-                                Log.d("LoadTaskDataTask 2", e.localizedMessage)
+                                Log.d("LoadTaskDataTask 2", e.localizedMessage ?: e.toString())
+                                countDownLatch.countDown()
                             }
 
                             return null
@@ -126,7 +128,8 @@ class LoadTaskDataTask : BaseCRMTask<Void> {
 
                                 System.gc()
                             } catch (e: Exception) {
-                                Log.d("LoadTaskDataTask 3", e.localizedMessage)
+                                Log.d("LoadTaskDataTask 3", e.localizedMessage ?: e.toString())
+                                countDownLatch.countDown()
                             }
 
                             return null
