@@ -165,9 +165,9 @@ public abstract class SaveFormBaseTask<Output> extends BaseCRMTask<Output> {
             // "true", false is sent.
             mApi.ouvrageFormBooleanSave(ouvrageFormSectionId, question.getId(), question.getAnswers().size() > 0 && "true".equals(question.getAnswers().get(0).getTitle()), theIdSectionTransfert);
         } else if (question.getType().equals("DU")) {
-            // DU has no empty-answer guard, so a question with no answers throws
-            // IndexOutOfBoundsException here.
-            mApi.ouvrageFormIntegerSave(ouvrageFormSectionId, question.getId(), question.getAnswers().get(0).getTitle(), theIdSectionTransfert);
+            // DU is saved only when there is at least one answer.
+            if (question.getAnswers().size() > 0)
+                mApi.ouvrageFormIntegerSave(ouvrageFormSectionId, question.getId(), question.getAnswers().get(0).getTitle(), theIdSectionTransfert);
         } else if (question.getType().equals("SE")) {
             // A new group record is opened each time the child's sectionId differs from the
             // previous child's. Children sharing a sectionId must be adjacent, or a repeated id
@@ -229,15 +229,18 @@ public abstract class SaveFormBaseTask<Output> extends BaseCRMTask<Output> {
                                     // NumberFormatException.
                                     currentChildElement.setSectionId(Long.parseLong(item.getId()));
                                     item.getChildSelectedQuestions().add(currentChildElement);
+                                    boolean linked = false;
                                     for (FormQuestionItem childElementItem : childElement.getAnswers()) {
                                         // Only answers linked to this item are copied. The clone
-                                        // is resubmitted after each match, so a clone with n
-                                        // linked answers is sent n times, each time with all the
-                                        // answers gathered so far.
+                                        // is submitted once, after all linked answers are
+                                        // gathered.
                                         if (!TextUtils.isEmpty(childElementItem.getLinkedQuestionId()) && childElementItem.getLinkedQuestionId().equals(item.getId())) {
                                             currentChildElement.getAnswers().add(childElementItem);
-                                            submitQuestion(currentChildElement, ouvrageFormSectionId, newSectionId);
+                                            linked = true;
                                         }
+                                    }
+                                    if (linked) {
+                                        submitQuestion(currentChildElement, ouvrageFormSectionId, newSectionId);
                                     }
                                 }
                             }
@@ -251,11 +254,15 @@ public abstract class SaveFormBaseTask<Output> extends BaseCRMTask<Output> {
                                 FormQuestion currentChildElement = childElement.clone();
                                 currentChildElement.setSectionId(Long.parseLong(item.getId()));
                                 item.getChildUnelectedQuestions().add(currentChildElement);
+                                boolean linked = false;
                                 for (FormQuestionItem childElementItem : childElement.getAnswers()) {
                                     if (!TextUtils.isEmpty(childElementItem.getLinkedQuestionId()) && childElementItem.getLinkedQuestionId().equals(item.getId())) {
                                         currentChildElement.getAnswers().add(childElementItem);
-                                        submitQuestion(currentChildElement, ouvrageFormSectionId, newSectionId);
+                                        linked = true;
                                     }
+                                }
+                                if (linked) {
+                                    submitQuestion(currentChildElement, ouvrageFormSectionId, newSectionId);
                                 }
                             }
                         }
@@ -369,8 +376,9 @@ public abstract class SaveFormBaseTask<Output> extends BaseCRMTask<Output> {
             // "true".
             mService.dynamiqFormBooleanSave(ouvrageFormSectionId, question.getId(), question.getAnswers().size() > 0 && "true".equals(question.getAnswers().get(0).getTitle()), theIdSectionTransfert, appId);
         } else if (question.getType().equals("DU")) {
-            // DU has no empty-answer guard here either.
-            mService.dynamiqFormIntegerSave(ouvrageFormSectionId, question.getId(), question.getAnswers().get(0).getTitle(), theIdSectionTransfert, appId);
+            // DU is saved only when there is at least one answer here too.
+            if (question.getAnswers().size() > 0)
+                mService.dynamiqFormIntegerSave(ouvrageFormSectionId, question.getId(), question.getAnswers().get(0).getTitle(), theIdSectionTransfert, appId);
         } else if (question.getType().equals("SE")) {
             if (question.getChildQuestions().size() > 0) {
                 long currentSectionId = 0L;
@@ -415,11 +423,15 @@ public abstract class SaveFormBaseTask<Output> extends BaseCRMTask<Output> {
                                     FormQuestion currentChildElement = childElement.clone();
                                     currentChildElement.setSectionId(Long.parseLong(item.getId()));
                                     item.getChildSelectedQuestions().add(currentChildElement);
+                                    boolean linked = false;
                                     for (FormQuestionItem childElementItem : childElement.getAnswers()) {
                                         if (!TextUtils.isEmpty(childElementItem.getLinkedQuestionId()) && childElementItem.getLinkedQuestionId().equals(item.getId())) {
                                             currentChildElement.getAnswers().add(childElementItem);
-                                            submitQuestion(currentChildElement, ouvrageFormSectionId, newSectionId);
+                                            linked = true;
                                         }
+                                    }
+                                    if (linked) {
+                                        submitQuestion(currentChildElement, ouvrageFormSectionId, newSectionId);
                                     }
                                 }
                             }
@@ -434,11 +446,15 @@ public abstract class SaveFormBaseTask<Output> extends BaseCRMTask<Output> {
                                 FormQuestion currentChildElement = childElement.clone();
                                 currentChildElement.setSectionId(Long.parseLong(item.getId()));
                                 item.getChildUnelectedQuestions().add(currentChildElement);
+                                boolean linked = false;
                                 for (FormQuestionItem childElementItem : childElement.getAnswers()) {
                                     if (!TextUtils.isEmpty(childElementItem.getLinkedQuestionId()) && childElementItem.getLinkedQuestionId().equals(item.getId())) {
                                         currentChildElement.getAnswers().add(childElementItem);
-                                        submitQuestion(currentChildElement, ouvrageFormSectionId, newSectionId);
+                                        linked = true;
                                     }
+                                }
+                                if (linked) {
+                                    submitQuestion(currentChildElement, ouvrageFormSectionId, newSectionId);
                                 }
                             }
                         }
