@@ -28,6 +28,7 @@ class StoreSendEvalTask (context: Context, listener: ApiListener<Any?>?, private
             order.status = 4
 
             OrderTableAdapter.getInstance(IApplication.mInstance).update(order)
+            return true
         }
 
         return false
