@@ -23,6 +23,8 @@ class SubmitAtelierDataTask(
 ) : SaveFormBaseTask<Boolean>(context, listener, userId) {
 
     private var exception: Exception? = null
+    @Volatile
+    private var hasFailedReport = false
     internal var progress = 0
     internal var maxProgress = 2
 
@@ -45,7 +47,9 @@ class SubmitAtelierDataTask(
                             data: List<AtelierReport>?
                         ) {
                             // Success and error both advance progress and count down, so one
-                            // failed report never leaves the wait blocked.
+                            // failed report never leaves the wait blocked. A sent report leaves
+                            // the queue, so it is not sent again with a failed one.
+                            WaitForSendAtelierReportTableAdapter.getInstance(mContext).remove(report.rapportId)
                             progress++
                             publishProgress(((progress * 100f) / maxProgress).roundToInt())
                             mLatch.countDown()
@@ -55,6 +59,7 @@ class SubmitAtelierDataTask(
                             task: BaseTask<*>?,
                             exception: Exception?
                         ) {
+                            hasFailedReport = true
                             progress++
                             publishProgress(((progress * 100f) / maxProgress).roundToInt())
                             mLatch.countDown()
@@ -100,8 +105,10 @@ class SubmitAtelierDataTask(
         mLatch.await()
         progress++
         publishProgress(((progress * 100f) / maxProgress).roundToInt())
-        // The whole table is cleared after the wait, including reports whose send failed.
-        WaitForSendAtelierReportTableAdapter.getInstance(IApplication.mInstance).clear()
+        // The whole table is cleared after the wait, unless a report's send failed.
+        if (!hasFailedReport) {
+            WaitForSendAtelierReportTableAdapter.getInstance(IApplication.mInstance).clear()
+        }
         progress++
         publishProgress(((progress * 100f) / maxProgress).roundToInt())
         return true

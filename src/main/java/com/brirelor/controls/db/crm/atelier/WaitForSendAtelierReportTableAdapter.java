@@ -520,6 +520,14 @@ public class WaitForSendAtelierReportTableAdapter {
     }
 
     /**
+     * Supprime le rapport correspondant à l'identifiant
+     */
+    public void remove(int id){
+        Uri uri = Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME);
+        mContext.getContentResolver().delete(uri, COL_ID + "=?", new String[]{String.valueOf(id)});
+    }
+
+    /**
      * Supprime le contenu de la table
      * @return true si au moins une ligne a été supprimée
      */
