@@ -61,8 +61,8 @@ public class SubmitOvourageFormTask extends SaveFormBaseTask<Boolean> {
 
     @Override
     protected Boolean callApiMethod() throws Exception {
-        // Stays 0 when the consignation save returns null or an empty list, and the answers are
-        // then sent against that id.
+        // Holds the id returned by the save call; a consignation save with no response ends the
+        // submit before any answer is sent.
         long responseId = 0;
         boolean hasDate = false;
         if (isConsignations){
@@ -70,6 +70,8 @@ public class SubmitOvourageFormTask extends SaveFormBaseTask<Boolean> {
             List<EquipmentTextResponse> consignationSaveResponse = mApiEquipment.crmOuvrageConsignationSave(userId, Long.parseLong(form.getProjectId()), form.getId());
             if (consignationSaveResponse != null && !consignationSaveResponse.isEmpty()){
                 responseId = consignationSaveResponse.get(0).getResponseid();
+            } else {
+                throw new Exception("Consignation save returned no response id");
             }
         } else {
             // A section id of 0 picks the first save call; any other value picks the second.
