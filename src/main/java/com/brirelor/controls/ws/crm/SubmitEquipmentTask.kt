@@ -28,7 +28,9 @@ class SubmitEquipmentTask(var mATtitle: String, var mOvourageId: Int) :
         // A question with a null type sends nothing.
         when (q.type ?: return) {
             "AD", "BC", "QC", "RC", "TM", "TX", "VO" -> {
-                mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.text, sectionId)
+                if (q.answers.size > 0) {
+                    mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), (q.answers[0] as FormQuestionItem).title, sectionId)
+                }
             }
             "DD", "SA", "SI", "UD", "UP" -> {
                 if (q.answers.size > 0) {

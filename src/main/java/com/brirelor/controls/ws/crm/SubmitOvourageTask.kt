@@ -219,8 +219,10 @@ class SubmitOvourageTask (context: Context, listener: ApiListener<Boolean>?, pri
             }
             mApi.ouvrageFormBooleanSave(responseId, question.id, value, sectionId)
         } else if ("DU" == question.type) {
-            // DU reads the first answer without a size check, so it needs at least one answer.
-            mApi.ouvrageFormIntegerSave(responseId, question.id, question.answers[0].title, sectionId)
+            // DU sends the first answer only when there is one.
+            if (question.answers.size > 0) {
+                mApi.ouvrageFormIntegerSave(responseId, question.id, question.answers[0].title, sectionId)
+            }
         } else if ("SE" == question.type && question.childQuestions.size > 0) {
             // A new server group is opened each time the child section changes
             var groupSection: Long = 0
@@ -272,14 +274,17 @@ class SubmitOvourageTask (context: Context, listener: ApiListener<Boolean>?, pri
                                     // as its section id.
                                     formQuestion.sectionId = item.id.toLong()
                                     item.childSelectedQuestions.add(formQuestion)
+                                    var matched = false
                                     for (formQuestionItem in linkedQuestion.answers) {
                                         if (!TextUtils.isEmpty(formQuestionItem.linkedQuestionId) && formQuestionItem.linkedQuestionId == item.id) {
                                             formQuestion.answers.add(formQuestionItem)
-                                            // This runs once per matching linked answer, and each
-                                            // call submits the clone with every answer matched so
-                                            // far.
-                                            submitQuestion(formQuestion, responseId, groupId)
+                                            matched = true
                                         }
+                                    }
+                                    // The clone is submitted once, with every matching linked
+                                    // answer.
+                                    if (matched) {
+                                        submitQuestion(formQuestion, responseId, groupId)
                                     }
                                 }
                             }
@@ -492,7 +497,9 @@ class SubmitOvourageTask (context: Context, listener: ApiListener<Boolean>?, pri
         } else if ("AD" == question.type || "BC" == question.type || "QC" == question.type || "RC" == question.type
                 || "TM" == question.type || "TX" == question.type || "VO" == question.type) {
 
-            mApiEquip.getEquipmentTextSave(instanceId, question.id.toInt(), question.text, sectionId)
+            if (question.answers!!.size > 0) {
+                mApiEquip.getEquipmentTextSave(instanceId, question.id.toInt(), question.answers!![0].title, sectionId)
+            }
         } else if ("DT" == question.type) {
             var currDate = Date()
             try {

@@ -115,12 +115,12 @@ class EquipmentFormViewModel : BaseViewModel() {
             // Each type code selects one save call. A code not listed here is silently not sent.
             private fun sendQuestion(q: FormQuestion, sectionId: Int) {
                 when (q.type) {
-                    "QC" -> mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.text, sectionId)
-                    "RC" -> mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.text, sectionId)
-                    "TX" -> mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.text, sectionId)
-                    "VO" -> mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.text, sectionId)
-                    "AD" -> mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.text, sectionId)
-                    "BC" -> mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.text, sectionId)
+                    "QC" -> if (q.answers.size > 0) mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.answers[0].title, sectionId)
+                    "RC" -> if (q.answers.size > 0) mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.answers[0].title, sectionId)
+                    "TX" -> if (q.answers.size > 0) mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.answers[0].title, sectionId)
+                    "VO" -> if (q.answers.size > 0) mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.answers[0].title, sectionId)
+                    "AD" -> if (q.answers.size > 0) mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.answers[0].title, sectionId)
+                    "BC" -> if (q.answers.size > 0) mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.answers[0].title, sectionId)
                     "BO" -> mApiEquip.getOuvrageFormBooleanSave(instanceId, q.id.toInt(), if (q.answers.size > 0 && "true" == q.answers[0].title) true else false, sectionId)
                     "IM" -> mApiEquip.getOuvrageFormBooleanSave(instanceId, q.id.toInt(), if (q.answers.size > 0 && "true" == q.answers[0].title) true else false, sectionId)
                     "YN" -> mApiEquip.getOuvrageFormBooleanSave(instanceId, q.id.toInt(), if (q.answers.size > 0 && "true" == q.answers[0].title) true else false, sectionId)
@@ -206,7 +206,7 @@ class EquipmentFormViewModel : BaseViewModel() {
                     "TO" -> for (answer in q.answers) {
                         mApiEquip.getEquipmentItemSave(instanceId, answer.id.toInt(), sectionId)
                     }
-                    "TM" -> mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.text, sectionId)
+                    "TM" -> if (q.answers.size > 0) mApiEquip.getEquipmentTextSave(instanceId, q.id.toInt(), q.answers[0].title, sectionId)
                     "EM" -> for (answer in q.answers) {
                         mApiEquip.getEquipmentItemSave(instanceId, answer.id.toInt(), sectionId)
                     }
