@@ -37,6 +37,8 @@ public class SubmitProfileFormStepTask extends SubmitProfileFormTask {
             for (FormQuestion question : questions) {
                 submitQuestion(question, responseId, stepResponseId, 0);
             }
+        }
+        for (FormStep step : stepTable.getBySaveFormId(form.getSavedId())) {
             stepTable.remove(step.getStepChildId(), form.getSavedId());
         }
     }
