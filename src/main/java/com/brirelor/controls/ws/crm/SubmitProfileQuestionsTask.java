@@ -32,8 +32,7 @@ public class SubmitProfileQuestionsTask extends BaseCRMTask<Boolean> {
 
     /**
      * Sends one answered question to the server by type code, stamping the section id on the first
-     * answer. An empty answer list or blank title sends nothing, except for "DU", which reads the
-     * first answer unchecked.
+     * answer. An empty answer list or blank title sends nothing.
      */
     void submitQuestion(long saveId, FormQuestion question, long sectionId) throws Exception {
 
@@ -82,8 +81,8 @@ public class SubmitProfileQuestionsTask extends BaseCRMTask<Boolean> {
                     date.setTime(Long.parseLong(question.getAnswers().get(0).getTitle()));
                     mApi.profileQuestionTextSave(saveId, question.getId(), f2.format(date), sectionId);
 
-                } catch (Exception e) {
-                } // unparsable stored time is skipped
+                } catch (NumberFormatException e) {
+                } // unparsable stored time is skipped; save errors are passed on
 
             }
         } else if (question.getType().equals("DT")) {
@@ -97,8 +96,8 @@ public class SubmitProfileQuestionsTask extends BaseCRMTask<Boolean> {
                             new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault());
                     mApi.profileQuestionDateSave(saveId, question.getId(), f2.format(date), sectionId);
                 }
-            } catch (Exception e) {
-            } // unparsable stored date is skipped
+            } catch (NumberFormatException e) {
+            } // unparsable stored date is skipped; save errors are passed on
 
         } else if (question.getType().equals("UP") || question.getType().equals("DD") || question.getType().equals("SI") || question.getType().equals("SA") || question.getType().equals("UD")) {
             if (question.getAnswers().size() > 0 && question.getAnswers().get(0).getTitle().length() > 0) {
@@ -131,7 +130,7 @@ public class SubmitProfileQuestionsTask extends BaseCRMTask<Boolean> {
             if (question.getAnswers().size() > 0 && question.getAnswers().get(0).getTitle().length() > 0)
                 mApi.profileQuestionBooleanSave(saveId, question.getId(), question.getAnswers().size() > 0 && "true".equals(question.getAnswers().get(0).getTitle()), sectionId);
         } else if (question.getType().equals("DU")) {
-            if (question.getAnswers().get(0).getTitle().length() > 0) {
+            if (question.getAnswers().size() > 0 && question.getAnswers().get(0).getTitle().length() > 0) {
                 question.getAnswers().get(0).setSectionId(sectionId);
                 mApi.profileQuestionIntegerSave(saveId, question.getId(), question.getAnswers().get(0).getTitle(), sectionId);
             }
@@ -194,6 +193,7 @@ public class SubmitProfileQuestionsTask extends BaseCRMTask<Boolean> {
 
             submitQuestion(saveId, formQuestion, 0L);
             if (formQuestion.getAnswers().size() > 0) {
+                boolean cleared = false;
                 for (FormQuestionItem answer : formQuestion.getAnswers()) {
                     answer.setUserId(String.valueOf(saveId));
                     // Answers inside a section are replaced per section and linked question;
@@ -202,7 +202,10 @@ public class SubmitProfileQuestionsTask extends BaseCRMTask<Boolean> {
                         ProfileFormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(formQuestion.getId(), String.valueOf(saveId), answer.getLinkedQuestionId(), answer.getSectionId());
                         ProfileFormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(answer, formQuestion.getId(), answer.getLinkedQuestionId(), answer.getSectionId());
                     }else{
-                        ProfileFormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(formQuestion.getId(), String.valueOf(saveId));
+                        if (!cleared) {
+                            ProfileFormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(formQuestion.getId(), String.valueOf(saveId));
+                            cleared = true;
+                        }
                         ProfileFormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(answer, formQuestion.getId());
                     }
                 }
