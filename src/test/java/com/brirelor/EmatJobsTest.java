@@ -441,4 +441,40 @@ public class EmatJobsTest extends JobSteps {
                 && saved.contains("<STORECODE>MAG-B</STORECODE>") && saved.contains("BL-7781</REFERENCE>"));
         assertTrue(host.texts().contains("success"));
     }
+
+    @Test
+    public void workTypesADecimalQuantityOnAReceiptLineAndTheRequestCarriesItsDecimals() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncReceiveOrder);
+        host.runUntil(() -> host.current() instanceof EmatActivity && shownPage(R.id.mViewPagerReceiveOrder, 2) != null);
+        View search = page(R.id.mViewPagerReceiveOrder, 0);
+        type(search, R.id.mEdtPurchaseOrderCode, "CDE-502");
+        type(search, R.id.mEdtReceptionDesc, "Livraison courroies");
+        click(search.findViewById(R.id.mBtnSave));
+        host.runUntil(() -> host.dialog() != null && host.dialog().findViewById(R.id.mImgDialogIcon) != null);
+        host.dialog().dismiss();
+        // A line picked in the table is approved with 2.5 units: the request sends 25 with one decimal.
+        View toReceive = page(R.id.mViewPagerReceiveOrder, 2);
+        com.brirelor.views.emat.table.ReceiveOrderPartTableView lines = toReceive.findViewById(R.id.mTableViewReceiveOrderPart);
+        host.runUntil(() -> !lines.getData().isEmpty());
+        View table = lines.findViewById(R.id.mTable);
+        ((com.evrencoskun.tableview.TableView) table).getTableViewListener().onCellClicked(new RecyclerView.ViewHolder(table) { }, 0, 0);
+        host.runUntil(() -> !((TwoIconEditText) toReceive.findViewById(R.id.mEdtEmatArticle)).getTextValue().isEmpty());
+        type(toReceive, R.id.mEdtEmatQteUdm, "2.5");
+        click(toReceive.findViewById(R.id.mConfirmView).findViewById(R.id.mAgreeButton));
+        click(host.dialog().findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> requests().contains("<MP1276_SyncPOReceiptActiveLine_001") && host.texts().contains("success"));
+        String sent = requests().substring(requests().indexOf("<MP1276_SyncPOReceiptActiveLine_001"));
+        String quantity = sent.substring(sent.indexOf("<RECEIPTQUANTITY"), sent.indexOf("</RECEIPTQUANTITY>"));
+        assertTrue(quantity, quantity.contains(">25</VALUE>") && quantity.contains(">1</NUMOFDEC>"));
+    }
+
+    @Test
+    public void workWithTheIssueModuleAsksTheProjectsOfTheUserLoggedIn() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncGiveArticle);
+        host.runUntil(() -> host.current() instanceof EmatActivity && requests().contains("GRID_NAME=\"LVIRPROJ\""));
+        String asked = requests().substring(requests().indexOf("GRID_NAME=\"LVIRPROJ\""));
+        asked = asked.substring(0, asked.indexOf("</Envelope>"));
+        // The projects are those of the user (CHEF), not of the organisation chosen.
+        assertTrue(asked, asked.contains("ALIAS_NAME=\"u.uog_user\" TYPE=\"VARCHAR\" VALUE=\"CHEF\""));
+    }
 }
