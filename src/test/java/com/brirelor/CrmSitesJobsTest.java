@@ -23,7 +23,13 @@ import com.brirelor.dialogs.LoadingDialog;
 import com.brirelor.host.JobSteps;
 import com.brirelor.controls.db.crm.ovourage.PlanifyFormQuestionAnswersTableAdapter;
 import com.brirelor.controls.db.crm.ovourage.PlanifyFormTableAdapter;
+import com.brirelor.controls.db.crm.consignation.dao.ConsignationInstanceDAO;
+import com.brirelor.controls.db.crm.consignation.database.ConsignationDatabase;
 import com.brirelor.controls.db.crm.ovourage.PointageTableAdapter;
+import com.brirelor.dialogs.crm.update.UpdateDataDialog;
+import com.brirelor.localserver.LocalServer;
+import com.brirelor.objects.crm.OvouragePointage;
+import com.brirelor.objects.crm.OvourageTeam;
 import com.brirelor.objects.Form;
 import com.brirelor.objects.FormQuestionItem;
 import com.brirelor.objects.crm.MenuItem;
@@ -42,9 +48,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -480,6 +492,51 @@ public class CrmSitesJobsTest extends JobSteps {
         ((View) shown("form").get(0).getParent()).performClick();
         List<String> forms = host.textsShowing("Consignation électrique - Julien Roux");
         assertTrue(forms.toString(), forms.contains("Consignation électrique - Julien Roux"));
+    }
+
+    @Test
+    public void aLogoutWhoseUploadFailsKeepsTheUserAndTheSitesLockoutEquipment() throws Exception {
+        logIn("consigne");
+        ConsignationInstanceDAO lockoutEquipment = ConsignationDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).getConsignationInstanceDAO();
+        int stored = lockoutEquipment.getAll().size();
+        assertTrue(stored > 0);
+        // A day's hours of the site wait to be sent, and the server answers their sending with its error.
+        OvourageTeam julien = new OvourageTeam();
+        julien.setId(11);
+        julien.setTime("8");
+        OvouragePointage day = new OvouragePointage();
+        day.setOvourageId(57);
+        day.setDate(System.currentTimeMillis());
+        day.setStatus(2);
+        day.getTeamList().add(julien);
+        PointageTableAdapter.getInstance(RuntimeEnvironment.getApplication()).add(day);
+        serveWithout("OuvrageSendPointage");
+        Activity crm = host.current();
+        openMenu("DISCONNECT");
+        received("<tem:OuvrageSendPointage>");
+        host.runUntil(() -> host.dialog() != null && !(host.dialog() instanceof UpdateDataDialog));
+        // The user stays logged in, and the site's lockout equipment is still stored.
+        assertFalse(crm.isFinishing());
+        assertEquals("11", SharedPreferenceHelper.getInstance(crm).getCRMUserId());
+        assertEquals(stored, lockoutEquipment.getAll().size());
+    }
+
+    /** Serves the app's data less the files of this operation, whose requests then get the server's error answer. */
+    private void serveWithout(String operation) throws Exception {
+        Path data = Paths.get("target", "server-data-without-" + operation);
+        Path source = Paths.get("server-data");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = data.resolve(source.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(copy);
+                } else if (!file.getFileName().toString().startsWith(operation + "@")) {
+                    Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        server.stop();
+        server = new LocalServer(data, server.getLog()).start();
     }
 
     @Test
