@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
@@ -334,6 +335,14 @@ public class DashboardJobsTest extends JobSteps {
         start("DASH_PUB_DEMO");
         assertTrue(String.valueOf(advertisement), advertisement == null);
         assertTrue(host.current() instanceof DashboardFragmentActivity);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: all the home tiles show at once
+    public void homeTilesWithoutALabelShowTheLabelsTheConfigsGiveTheirSections() throws Exception {
+        start("DASH_DEMO");
+        List<String> texts = host.textsShowing("Espace client", "Guides");
+        assertTrue(texts.toString(), texts.contains("Espace client") && texts.contains("Guides"));
     }
 
     @Test
