@@ -704,18 +704,7 @@ public class CrmSitesJobsTest extends JobSteps {
         crm.findViewById(R.id.btnCheckPoint).performClick();
         host.settle();
         tap("Local technique");
-        for (String code : new String[] {"772", "771"}) {
-            crm.findViewById(R.id.btnScan).performClick();
-            ShadowActivity.IntentForResult scan = shadowOf(crm).peekNextStartedActivityForResult();
-            host.runUntil(() -> host.current() instanceof ScannerActivity);
-            Activity scanner = host.current();
-            assertTrue(String.valueOf(scanner), scanner instanceof ScannerActivity);
-            List<EditText> typed = new ArrayList<>();
-            collectEdits(scanner.getWindow().getDecorView(), typed);
-            typed.get(0).setText(code);
-            ((ViewGroup) typed.get(0).getParent()).getChildAt(1).performClick();
-            shadowOf(crm).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        }
+        for (String code : new String[] {"772", "771"}) scan(crm, code);
         // the scanner stays the host's current screen: the rest is found on the CRM screen itself
         View checklist = shownIn(crm, "Sécurité du local");
         while (!checklist.hasOnClickListeners()) checklist = (View) checklist.getParent();
@@ -753,6 +742,51 @@ public class CrmSitesJobsTest extends JobSteps {
                 && requests.contains("<tem:thecomment>Extincteur masqué</tem:thecomment>") && requests.contains("<tem:file1>extincteur.jpg</tem:file1>")
                 && requests.contains("<tem:file2>acces.jpg</tem:file2>") && requests.contains("<tem:checkinglistid>7901</tem:checkinglistid>")
                 && !requests.contains("<tem:itemid>7811</tem:itemid>"));
+        // Then the footbath's checkpoint: its checklist goes with the first, each under its own token with only its own checks.
+        host.runUntil(() -> !(crm.getSupportFragmentManager().findFragmentById(R.id.frame_main) instanceof com.brirelor.fragments.crm.ovourage.ChecklistCheckFragment));
+        crm.onBackPressed();
+        crm.onBackPressed();
+        host.settle();
+        tapLastIn(crm, "Pédiluve");
+        scan(crm, "772");
+        tapLastIn(crm, "Hygiène");
+        row = shownIn(crm, "Pédiluve vidé et rincé");
+        while (row.findViewById(R.id.btnStatus) == null) row = (View) row.getParent();
+        row.findViewById(R.id.btnStatus).performClick();
+        ((EditText) row.findViewById(R.id.edtComment)).setText("Pédiluve sale");
+        host.settle();
+        crm.findViewById(R.id.btnSend).performClick();
+        received("<tem:checklistid>782</tem:checklistid>", "<tem:itemid>7821</tem:itemid>");
+        host.runUntil(() -> !(host.dialog() instanceof LoadingDialog) && !(crm.getSupportFragmentManager().findFragmentById(R.id.frame_main) instanceof com.brirelor.fragments.crm.ovourage.ChecklistCheckFragment));
+        requests = requests();
+        assertTrue(requests, requests.contains("<tem:checkinglistid>7902</tem:checkinglistid>") && requests.contains("<tem:thecomment>Pédiluve sale</tem:thecomment>"));
+        for (String item : requests.split("<tem:CRMOuvrageCheckingInsertItem>")) {
+            if (!item.contains("</tem:CRMOuvrageCheckingInsertItem>")) continue;
+            item = item.substring(0, item.indexOf("</tem:CRMOuvrageCheckingInsertItem>"));
+            assertTrue(item, item.contains("<tem:checkinglistid>7902</tem:checkinglistid>") == item.contains("<tem:itemid>7821</tem:itemid>"));
+        }
+    }
+
+    /** The user scans a checkpoint's code: the scanner, where the code is typed, answers the CRM screen. */
+    private void scan(Activity crm, String code) throws Exception {
+        crm.findViewById(R.id.btnScan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(crm).peekNextStartedActivityForResult();
+        host.runUntil(() -> host.current() instanceof ScannerActivity);
+        Activity scanner = host.current();
+        assertTrue(String.valueOf(scanner), scanner instanceof ScannerActivity);
+        List<EditText> typed = new ArrayList<>();
+        collectEdits(scanner.getWindow().getDecorView(), typed);
+        typed.get(0).setText(code);
+        ((ViewGroup) typed.get(0).getParent()).getChildAt(1).performClick();
+        shadowOf(crm).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    /** Taps the last view of this activity that shows this text: that of the page put over the others. */
+    private void tapLastIn(Activity activity, String text) throws Exception {
+        shownIn(activity, text);
+        List<TextView> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), text, found);
+        press(found.get(found.size() - 1));
     }
 
     @Test
