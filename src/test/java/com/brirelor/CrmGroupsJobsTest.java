@@ -77,6 +77,32 @@ public class CrmGroupsJobsTest extends JobSteps {
     }
 
     @Test
+    public void myProfileV1UpdatesAQuestionWithTwoChoicesAndItsDetailsShowBoth() throws Exception {
+        // The system hands the question layouts the speech service they bind.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        // CRMGP_DEMO: the profile's config lets the user update its questions only (REO).
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMGP_DEMO");
+        logIn(loginForm(), "profil3");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        host.settle();
+        // From the profile's details, the user updates its multi-choice question with two of its three choices.
+        host.current().findViewById(R.id.btn_more_info).performClick();
+        tap("Update");
+        tap("Vitesse");
+        tap("Endurance");
+        tap("Send");
+        host.runUntil(() -> requests().contains("CRMMyProfileDynamicQuestionSaveEnd"));
+        host.settle();
+        // Both choices are sent and kept: the profile's details show them.
+        host.current().findViewById(R.id.btn_more_info).performClick();
+        List<String> texts = host.textsShowing("Qualités travaillées");
+        assertTrue(texts.toString(), texts.contains("Vitesse\nEndurance"));
+        assertTrue(requests().contains("<tem:ItemId>501</tem:ItemId>") && requests().contains("<tem:ItemId>502</tem:ItemId>"));
+    }
+
+    @Test
     public void digitalGroupV1ListsTheGroupsAndAGroupsContactsTabShowsItsTeam() throws Exception {
         logIn(loginForm(), "groupe1");
         host.runUntil(() -> host.current() instanceof CRMMainActivity);
