@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.brirelor.activities.crm.CRMMainActivity;
 import com.brirelor.controls.SessionManager;
+import com.brirelor.controls.db.crm.cab.FormQuestionAnswers2TableAdapter;
 import com.brirelor.host.JobSteps;
+import com.brirelor.objects.FormQuestionItem;
 import com.brirelor.objects.crm.MenuItem;
 import com.brirelor.speech.SpeechService;
 import com.brirelor.utils.SharedPreferenceHelper;
@@ -173,6 +175,12 @@ public class CrmModulesJobsTest extends JobSteps {
         String requests = requests();
         assertTrue(requests, requests.contains("<tem:cabid>602</tem:cabid>") && requests.contains("<tem:statut>3</tem:statut>")
                 && requests.contains("<tem:thecomment>Fenêtre de samedi</tem:thecomment>"));
+        // The synchronisation stored the answer of the request's form response once.
+        host.runUntil(() -> requests().contains("CABGetFormListResponseQuestionItem"));
+        host.settle();
+        List<FormQuestionItem> answers = FormQuestionAnswers2TableAdapter.getInstance(host.current()).getAnswers("6111", "9021");
+        assertEquals(1, answers.size());
+        assertEquals("Redémarrage dimanche 6h", answers.get(0).getTitle());
     }
 
     /** Opens the CRM drawer and taps the entry of that title. */
