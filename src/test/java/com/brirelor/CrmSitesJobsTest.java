@@ -49,11 +49,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -523,18 +520,7 @@ public class CrmSitesJobsTest extends JobSteps {
 
     /** Serves the app's data less the files of this operation, whose requests then get the server's error answer. */
     private void serveWithout(String operation) throws Exception {
-        Path data = Paths.get("target", "server-data-without-" + operation);
-        Path source = Paths.get("server-data");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path copy = data.resolve(source.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(copy);
-                } else if (!file.getFileName().toString().startsWith(operation + "@")) {
-                    Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
+        Path data = serverDataWithout(operation);
         server.stop();
         server = new LocalServer(data, server.getLog()).start();
     }

@@ -49,11 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -180,18 +177,7 @@ public class DashboardJobsTest extends JobSteps {
     @Test
     public void aFailedLanguageListStillOpensTheDashboard() throws Exception {
         // The server has all of the app's data but its language list, whose request fails.
-        Path data = Paths.get("target", "server-data-without-languages");
-        Path source = Paths.get("server-data");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path copy = data.resolve(source.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(copy);
-                } else if (!file.getFileName().toString().startsWith("PlaceApplicationGetLangue@")) {
-                    Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
+        Path data = serverDataWithout("PlaceApplicationGetLangue");
         server = new LocalServer(data, new LocalServer().getLog()).start();
         logStart = Files.exists(server.getLog()) ? Files.size(server.getLog()) : 0;
         start("DASH_LANG_DEMO");

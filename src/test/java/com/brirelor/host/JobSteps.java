@@ -24,10 +24,14 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertTrue;
 
@@ -150,6 +154,23 @@ public abstract class JobSteps {
     protected void press(View view) throws Exception {
         assertTrue("nothing to tap at " + view, pressed(view));
         host.settle();
+    }
+
+    /** A copy of the server's data less the files of this operation, whose requests then get the server's error answer. */
+    protected static Path serverDataWithout(String operation) throws IOException {
+        Path data = Paths.get("target", "server-data-without-" + operation);
+        Path source = Paths.get("server-data");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = data.resolve(source.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(copy);
+                } else if (!file.getFileName().toString().startsWith(operation + "@")) {
+                    Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return data;
     }
 
     private static boolean pressed(View view) {
