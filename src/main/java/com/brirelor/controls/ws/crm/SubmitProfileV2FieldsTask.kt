@@ -113,12 +113,11 @@ class SubmitProfileV2FieldsTask(private val mViewModel: CRMMainViewModel, contex
                     mApi.contactExtItemSave(questionItem.id.toInt(), sectionId.toInt(), contactExt)
             }
         } else if (question.type == "BO" || question.type == "YN" || question.type == "IM") {
-            // Unlike the other branches, this reads answers[0] without checking the size, so an
-            // empty answer list throws here. Only the exact text "true" counts as true.
-            if (question.answers[0].title.isNotEmpty())
+            // Only the exact text "true" counts as true.
+            if (question.answers.size > 0 && question.answers[0].title.isNotEmpty())
                 mApi.contactExtBooleanSave(question.id.toInt(), question.answers.size > 0 && "true" == question.answers[0].title, sectionId.toInt(), contactExt)
         } else if (question.type == "DU") {
-            if (question.answers[0].title.isNotEmpty()) {
+            if (question.answers.size > 0 && question.answers[0].title.isNotEmpty()) {
                 question.answers[0].sectionId = sectionId
                 mApi.contactExtIntegerSave(question.id.toInt(), question.answers[0].title, sectionId.toInt(), contactExt)
             }
@@ -196,20 +195,21 @@ class SubmitProfileV2FieldsTask(private val mViewModel: CRMMainViewModel, contex
                 // The submission is closed before the local form tables are cleared and refilled
                 // from the server. The refill replaces what was cached with server state.
                 mApi.contactExtEnd(userId, typeId, contactExt)
+                val contactExtSubTypesCall = mService.contactExtTypeList()
+                val contactExtSubTypes = handleResponse(contactExtSubTypesCall)
+                if (contactExtSubTypes == null) return true
                 ProfileFormQuestionTableAdapter.getInstance(IApplication.mInstance).clear()
                 com.brirelor.controls.db.crm.profileV2.ProfileFormQuestionItemTableAdapter.getInstance(mContext).clear()
                 com.brirelor.controls.db.crm.profileV2.ProfileFormQuestionAnswersTableAdapter.getInstance(mContext).clear()
 
-                val contactExtSubTypesCall = mService.contactExtTypeList()
-                // The old types are deleted before the response is handled, so a failed fetch
-                // still empties the repository.
+                // The old types are deleted only after the response is handled, so a failed fetch
+                // keeps the cached data.
                 mViewModel.mContactExtTypeRepository.delete()
-                val contactExtSubTypes = handleResponse(contactExtSubTypesCall)
                 mViewModel.mContactExtTypeRepository.insert(contactExtSubTypes)
 
                 // These are fetched per type with an empty code, which marks them as type-level
                 // fields as opposed to the per-contact "fields" below.
-                for (contactExtType in contactExtSubTypes!!) {
+                for (contactExtType in contactExtSubTypes) {
 
                     val fieldsCall = mService.contactExtTypeListField(contactExtType.contactId!!)
                     val fields = handleResponse(fieldsCall)
@@ -241,9 +241,9 @@ class SubmitProfileV2FieldsTask(private val mViewModel: CRMMainViewModel, contex
                         }
                         val fieldItemsCall = mService.contactExtListFieldItem(contactExt.contactTypeId!!, contactExt.contactExtCode!!)
                         val formQuestionItems = handleResponse(fieldItemsCall)
-                        // A null item list throws here. Items are stored under the current CRM
+                        // A null item list is skipped. Items are stored under the current CRM
                         // user with section "0"/0.
-                        for (item in formQuestionItems!!) {
+                        for (item in formQuestionItems.orEmpty()) {
                             val sharedPreferenceHelper = SharedPreferenceHelper.getInstance(IApplication.mInstance)
                             item.userId = sharedPreferenceHelper.crmUserId
                             com.brirelor.controls.db.crm.profileV2.ProfileFormQuestionAnswersTableAdapter.getInstance(IApplication.mInstance).addField(item, item.questionId, "0", 0, contactExt.contactExtCode)
