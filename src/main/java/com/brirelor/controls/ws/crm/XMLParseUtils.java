@@ -4013,9 +4013,8 @@ public class XMLParseUtils {
       }
       else
       if (nodeChild.getNodeName().equals("CABIsArret")) {
-        // This writes the same setter as CABIsECAB, so whichever of the two elements comes later
-        // in the list decides the stored value.
-        cab.setCABIsECAB("true".equals(nodeChildValue));
+        // The arrest flag is stored on its own, apart from the CABIsECAB flag.
+        cab.setCABIsArret("true".equals(nodeChildValue));
       }
       else
       if (nodeChild.getNodeName().equals("CABDatePlanification1")) {
