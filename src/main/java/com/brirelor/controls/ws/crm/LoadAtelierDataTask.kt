@@ -287,7 +287,7 @@ class LoadAtelierDataTask(
                     l1.addAll(l2)
                 } else if (q.type == "SE") {
                     val l3 = mApi.dynamicformListResponseQuestionGroup(form.responseId, q.id)
-                    for (f in l3) {
+                    if (l3.isNotEmpty()) {
                         val l4 = mApi.dynamicformListResponseQuestionGroupQuestion(
                             form.id,
                             form.responseId, q.id, form.projectId.toLong()

@@ -942,7 +942,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
                             form.responseId,
                             fq.id
                         )
-                    for (g in lstGroup) {
+                    if (lstGroup.isNotEmpty()) {
                         val lstGQuestions = mApi
                             .dynamicformListResponseQuestionGroupQuestion(
                                 form.id, form.responseId, fq.id, form

@@ -65,6 +65,62 @@ class ReLoadAtelierDataTask(context: Context, listener: ApiListener<Void>?, inte
             ReportPieceTableAdapter.getInstance(mContext).add(reportPieces)
         }
 
+        val questionsVI = mApi.getDynamicformGetQuestion(userId,"VI")
+
+        // Each question type ("VI", "DM", "ND") is cleared and reloaded on its own, leaving the
+        // other types untouched.
+        FormQuestionTableAdapter.getInstance(IApplication.mInstance).clear("VI");
+
+        FormQuestionTableAdapter.getInstance(IApplication.mInstance).add(questionsVI,"VI");
+
+        val questionItemsVI = mApi.dynamicformGetQuestionItem(userId,"VI")
+
+        FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).clear("VI");
+
+        FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(questionItemsVI,"VI");
+
+        val questionLinkedItemsVI = mApi.dynamicformGetQuestionLinkedItem(userId,"VI")
+
+        FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).clear("VI");
+
+        FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).add(questionLinkedItemsVI,"VI");
+
+        val questionsDM = mApi.getDynamicformGetQuestion(userId,"DM")
+
+        FormQuestionTableAdapter.getInstance(IApplication.mInstance).clear("DM");
+
+        FormQuestionTableAdapter.getInstance(IApplication.mInstance).add(questionsDM,"DM");
+
+        val questionItemsDM = mApi.dynamicformGetQuestionItem(userId,"DM")
+
+        FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).clear("DM");
+
+        FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(questionItemsDM,"DM");
+
+        val questionLinkedItemsDM = mApi.dynamicformGetQuestionLinkedItem(userId,"DM")
+
+        FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).clear("DM");
+
+        FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).add(questionLinkedItemsDM,"DM");
+
+        val questionsND = mApi.getDynamicformGetQuestion(userId,"ND")
+
+        FormQuestionTableAdapter.getInstance(IApplication.mInstance).clear("ND");
+
+        FormQuestionTableAdapter.getInstance(IApplication.mInstance).add(questionsND,"ND");
+
+        val questionItemsND = mApi.dynamicformGetQuestionItem(userId,"ND")
+
+        FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).clear("ND");
+
+        FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(questionItemsND,"ND");
+
+        val questionLinkedItemsND = mApi.dynamicformGetQuestionLinkedItem(userId,"ND")
+
+        FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).clear("ND");
+
+        FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).add(questionLinkedItemsND,"ND");
+
         val gammeForms = mApi.workShopListGammeForm(userId)
 
         if(gammeForms != null) {
@@ -141,62 +197,6 @@ class ReLoadAtelierDataTask(context: Context, listener: ApiListener<Void>?, inte
             }
         }
 
-        val questionsVI = mApi.getDynamicformGetQuestion(userId,"VI")
-
-        // Each question type ("VI", "DM", "ND") is cleared and reloaded on its own, leaving the
-        // other types untouched.
-        FormQuestionTableAdapter.getInstance(IApplication.mInstance).clear("VI");
-
-        FormQuestionTableAdapter.getInstance(IApplication.mInstance).add(questionsVI,"VI");
-
-        val questionItemsVI = mApi.dynamicformGetQuestionItem(userId,"VI")
-
-        FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).clear("VI");
-
-        FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(questionItemsVI,"VI");
-
-        val questionLinkedItemsVI = mApi.dynamicformGetQuestionLinkedItem(userId,"VI")
-
-        FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).clear("VI");
-
-        FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).add(questionLinkedItemsVI,"VI");
-
-        val questionsDM = mApi.getDynamicformGetQuestion(userId,"DM")
-
-        FormQuestionTableAdapter.getInstance(IApplication.mInstance).clear("DM");
-
-        FormQuestionTableAdapter.getInstance(IApplication.mInstance).add(questionsDM,"DM");
-
-        val questionItemsDM = mApi.dynamicformGetQuestionItem(userId,"DM")
-
-        FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).clear("DM");
-
-        FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(questionItemsDM,"DM");
-
-        val questionLinkedItemsDM = mApi.dynamicformGetQuestionLinkedItem(userId,"DM")
-
-        FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).clear("DM");
-
-        FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).add(questionLinkedItemsDM,"DM");
-
-        val questionsND = mApi.getDynamicformGetQuestion(userId,"ND")
-
-        FormQuestionTableAdapter.getInstance(IApplication.mInstance).clear("ND");
-
-        FormQuestionTableAdapter.getInstance(IApplication.mInstance).add(questionsND,"ND");
-
-        val questionItemsND = mApi.dynamicformGetQuestionItem(userId,"ND")
-
-        FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).clear("ND");
-
-        FormQuestionItemTableAdapter.getInstance(IApplication.mInstance).add(questionItemsND,"ND");
-
-        val questionLinkedItemsND = mApi.dynamicformGetQuestionLinkedItem(userId,"ND")
-
-        FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).clear("ND");
-
-        FormQuestionLinkedItemTableAdapter.getInstance(IApplication.mInstance).add(questionLinkedItemsND,"ND");
-
         return null
     }
 
@@ -241,7 +241,9 @@ class ReLoadAtelierDataTask(context: Context, listener: ApiListener<Void>?, inte
 
     private fun loadForm(form: Form) {
 
-        // responseId must parse as a Long, or the form load throws.
+        // A form whose responseId does not parse as a Long has no answers to load.
+        form.responseId.toLongOrNull() ?: return
+
         var questionAnswers = mApi.dynamicformListResponseQuestion(form.id, form.responseId.toLong())
 
         questionAnswers.addAll(mApi.ouvrageFormResponseListQuestionAnnuaire(form.responseId))
@@ -256,9 +258,8 @@ class ReLoadAtelierDataTask(context: Context, listener: ApiListener<Void>?, inte
                 questionAnswers.addAll(mApi.dynamicformListResponseQuestionItem(form.responseId, question.id)!!)
             } else if (question.type == "SE") {
 
-                // Group questions are fetched once for each group response, so n groups add the
-                // same list n times.
-                mApi.dynamicformListResponseQuestionGroup(form.responseId, question.id).forEach { answer ->
+                // Group questions are fetched once when the question has any group response.
+                if (mApi.dynamicformListResponseQuestionGroup(form.responseId, question.id).isNotEmpty()) {
                     questionAnswers.addAll(mApi.dynamicformListResponseQuestionGroupQuestion(form.id, form.responseId, question.id, form.projectId.toLong()))
                 }
             }

@@ -105,7 +105,7 @@ class SendPieceFormReport(private var listener: ApiListener<List<AtelierReport>>
                 communityFormModels.addAll(formQuestionItemModels!!)
             } else if (question.type == "SE") {
                 val questionGroups = mApi.dynamicformListResponseQuestionGroup(form.responseId, question.id)
-                for (questionGroup in questionGroups) {
+                if (questionGroups.isNotEmpty()) {
                     val groupQuestions = mApi.dynamicformListResponseQuestionGroupQuestion(form.id, form.responseId, question.id, form.projectId.toLong())
                     communityFormModels.addAll(groupQuestions)
                 }

@@ -278,18 +278,17 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
 
         val allQuestions = FormQuestionTableAdapter.getInstance(mContext).getQuestions(form.id, form.responseId.toLong(), true)
         for (question in allQuestions) {
-            // These types take one item request each. SE sections take one request per answered
-            // group, and other types get no extra answers.
+            // These types take one item request each. SE sections take one request when they have
+            // an answered group, and other types get no extra answers.
             if (question!!.type == "CB" || question!!.getType() == "TN" || question!!.getType() == "CA" ||
                 question!!.getType() == "CY" || question!!.getType() == "IL" || question!!.getType() == "CI"
             ) {
                 val nOkQuestion = mApi.dynamicformListResponseQuestionItem(form.responseId, question!!.id)
                 okQuestions.addAll(nOkQuestion!!)
             } else if (question!!.getType() == "SE") {
-                // one request per answered group of the section
+                // one request when the section has an answered group
                 val countGroups = mApi.dynamicformListResponseQuestionGroup(form.responseId, question!!.id)
-                // The group value itself is not passed, so each pass sends the same request.
-                for (grp_nb in countGroups) {
+                if (countGroups.isNotEmpty()) {
                     okQuestions.addAll(mApi.dynamicformListResponseQuestionGroupQuestion(form.id, form.responseId, question!!.id, form.projectId.toLong()))
                 }
             }
