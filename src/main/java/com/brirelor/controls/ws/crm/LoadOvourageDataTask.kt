@@ -286,6 +286,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
             if (countDownLatch != null) {
                 // Wait for all thread to finish
                 countDownLatch!!.await()
+                if (error != null) throw error!!
             }
         }
         progress++
@@ -308,6 +309,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
             if (countDownLatch != null) {
                 // Wait for all thread to finish
                 countDownLatch!!.await()
+                if (error != null) throw error!!
             }
         }
         progress++
@@ -329,6 +331,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
             if (countDownLatch != null) {
                 // Wait for all thread to finish
                 countDownLatch!!.await()
+                if (error != null) throw error!!
             }
         }
         progress++
@@ -380,6 +383,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
             if (countDownLatch != null) {
                 // Wait for all thread to finish
                 countDownLatch!!.await()
+                if (error != null) throw error!!
             }
         }
         // Annuaire Form
@@ -425,6 +429,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
             if (countDownLatch != null) {
                 // Wait for all thread to finish
                 countDownLatch!!.await()
+                if (error != null) throw error!!
             }
         }
 
@@ -570,6 +575,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
             if (countDownLatch != null) {
                 // Wait for all thread to finish
                 countDownLatch!!.await()
+                if (error != null) throw error!!
             }
         }
         progress++
@@ -650,6 +656,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
                         }
 
                         protected override fun doInBackground(vararg params: Void?): Void? {
+                            try {
                             // Load config
                             val config = mApi
                                 .getDataRepositoryConfig(userId, dr.id)
@@ -663,6 +670,9 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
 
                             progress++
                             this@LoadOvourageDataTask.publishProgress(Math.round(progress * 100.0f / maxProgress))
+                            } catch (e: Exception) {
+                                error = e
+                            }
                             return null
                         }
                     }.executeOnExecutor(executor)
@@ -708,6 +718,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
                             }
 
                             protected override fun doInBackground(vararg params: Void?): Void? {
+                                try {
                                 var list = mApi.getOvourageFormResponseListQuestion(
                                     form.projectId,
                                     form.id,
@@ -734,6 +745,9 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
 
                                 progress++
                                 this@LoadOvourageDataTask.publishProgress(Math.round(progress * 100.0f / maxProgress))
+                                } catch (e: Exception) {
+                                    error = e
+                                }
                                 return null
                             }
                         }.executeOnExecutor(executor)
@@ -759,6 +773,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
                             }
 
                             protected override fun doInBackground(vararg params: Void?): Void? {
+                                try {
                                 // Questions
                                 var list = mApi.getOvourageFormResponseListQuestion(
                                     form.projectId,
@@ -783,6 +798,9 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
 
                                 progress++
                                 this@LoadOvourageDataTask.publishProgress(Math.round(progress * 100.0f / maxProgress))
+                                } catch (e: Exception) {
+                                    error = e
+                                }
                                 return null
                             }
                         }.executeOnExecutor(executor)
@@ -806,6 +824,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
                             }
 
                             protected override fun doInBackground(vararg params: Void?): Void? {
+                                try {
                                 // Questions
                                 var list = mApi.getOvourageFormResponseListQuestion(
                                     form.projectId,
@@ -847,6 +866,9 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
 
                                 progress++
                                 this@LoadOvourageDataTask.publishProgress(Math.round(progress * 100.0f / maxProgress))
+                                } catch (e: Exception) {
+                                    error = e
+                                }
                                 return null
                             }
                         }.executeOnExecutor(executor)
@@ -867,6 +889,7 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
                         }
 
                         protected override fun doInBackground(vararg params: Void?): Void? {
+                            try {
                             var form1 = FormTableAdapter.getInstance(mContext).getById(
                                 c.formId1.toLong()
                             )
@@ -894,6 +917,9 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
 
                             progress++
                             this@LoadOvourageDataTask.publishProgress(Math.round(progress * 100.0f / maxProgress))
+                            } catch (e: Exception) {
+                                error = e
+                            }
                             return null
                         }
                     }.executeOnExecutor(executor)

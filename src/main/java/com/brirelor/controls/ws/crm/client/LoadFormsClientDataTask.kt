@@ -53,15 +53,15 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
                     override fun onPostExecute(aVoid: Void?) {
                         super.onPostExecute(aVoid)
                         if(countDownLatch != null) {
-                            // The count-down happens only in onPostExecute. If doInBackground
-                            // throws, for example on a null list from mApi, the latch never
-                            // reaches zero and the await in callApiMethod blocks.
+                            // The count-down happens only in onPostExecute. doInBackground keeps
+                            // its own failure in error, so the latch still reaches zero.
                             countDownLatch!!.countDown()
                         }
                     }
 
                     override fun doInBackground(vararg dataRepositories: DR?): Void? {
                         val dr = dataRepositories[0]
+                        try {
                         if(dr != null) {
                             //Loading DR Config object
                             val configs = mApi.getDataRepositoryConfig(userId, dr.id)
@@ -73,6 +73,9 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
                             val drDataList = mApi.getDataRepositoryGetData(userId, dr.id)
                             DRDataTableAdapter.getInstance(mContext).remove(dr.id)
                             DRDataTableAdapter.getInstance(mContext).add(drDataList)
+                        }
+                        } catch (e: Exception) {
+                            error = e
                         }
                         return null
                     }
@@ -105,6 +108,7 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
 
                     override fun doInBackground(vararg onlineForms: Form?): Void? {
                         val form = onlineForms[0]
+                        try {
                         val formSaveTableAdapter = FormSaveTableAdapter.getInstance(mContext)
                         // This reads the whole id map once per form. The FormSave table is filled
                         // before any type 3 message is sent, so every saved response is present.
@@ -128,6 +132,9 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
                                 FormQuestionAnswersTableAdapter.getInstance(mContext).remove(formSaveId)
                                 FormQuestionAnswersTableAdapter.getInstance(mContext).add(nQuestionAnswers, formSaveId)
                             }
+                        }
+                        } catch (e: Exception) {
+                            error = e
                         }
                         return null
                     }
@@ -196,6 +203,7 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
                 // onPostExecute. That runs on the handler's thread, so if that thread were this
                 // one, the await would never return.
                 countDownLatch!!.await()
+                if (error != null) throw error!!
             }
         }
 
@@ -242,6 +250,7 @@ class LoadFormsClientDataTask(context: Context, listener: ApiListener<Any?>, use
             }
             if(countDownLatch != null) {
                 countDownLatch!!.await()
+                if (error != null) throw error!!
             }
         }
 
