@@ -34,12 +34,12 @@ public class LoadGraphicDataV2Task extends BaseCRMTask<Long> {
     public LoadGraphicDataV2Task(Context context, @Nullable ApiListener<Long> listener, String userId, long groupId) {
         super(context, listener);
         // Wraps the caller's listener so the dialog is shown on open and dismissed on success or
-        // error. The passed listener is called without a null check despite @Nullable.
+        // error. The passed listener may be null, as @Nullable allows, and is then skipped.
         this.mListener = new ApiListener<Long>() {
             @Override
             public void onConnectionOpen(BaseTask task) {
 
-                listener.onConnectionOpen(task);
+                if (listener != null) listener.onConnectionOpen(task);
                 // mHandler is assigned later in the constructor, but these callbacks only run once
                 // the task starts. Message 1 shows the dialog, 2 sets progress to arg1, 3
                 // dismisses it.
@@ -50,7 +50,7 @@ public class LoadGraphicDataV2Task extends BaseCRMTask<Long> {
             @Override
             public void onConnectionSuccess(BaseTask task, Long result) {
 
-                listener.onConnectionSuccess(task, result);
+                if (listener != null) listener.onConnectionSuccess(task, result);
                 mHandler.sendEmptyMessage(3);
 
             }
@@ -58,7 +58,7 @@ public class LoadGraphicDataV2Task extends BaseCRMTask<Long> {
             @Override
             public void onConnectionError(BaseTask task, Exception e) {
 
-                listener.onConnectionError(task, e);
+                if (listener != null) listener.onConnectionError(task, e);
                 mHandler.sendEmptyMessage(3);
 
             }
