@@ -55,7 +55,7 @@ open class LoadProjectV2DataTask constructor(context: Context, listener: ApiList
     override fun callApiMethod(): Void? {
         mDatabase.clearAllTables()
         launch {
-            val list = mService.projectV2List()
+            val list = try { mService.projectV2List() } catch (e: Exception) { null }
             mDatabase.projectsDAO.clear()
             mDatabase.projectsDAO.insert(list ?: ArrayList())
 
@@ -71,7 +71,7 @@ open class LoadProjectV2DataTask constructor(context: Context, listener: ApiList
             list?.forEach { project ->
                 object : AsyncTask<Long, Void, Void?>() {
                     override fun doInBackground(vararg id: Long?): Void? {
-                        val _list = mService.projectActionListforProjectv2(id[0].toString())
+                        val _list = try { mService.projectActionListforProjectv2(id[0].toString()) } catch (e: Exception) { null }
 
                         mDatabase.actionsDAO.insert(_list ?: ArrayList())
                         progress++
@@ -136,7 +136,7 @@ open class LoadProjectV2DataTask constructor(context: Context, listener: ApiList
 
         launch {
             mDatabase.servicesDAO.clear()
-            val list = mService.crmServicesList()
+            val list = try { mService.crmServicesList() } catch (e: Exception) { null }
             mDatabase.servicesDAO.insert(list ?: ArrayList())
             progress++
             publishProgress(
