@@ -162,12 +162,11 @@ abstract class BaseEmatSyncTask(private val onUpdateStatus: (Float, Boolean) -> 
                                 progress++
                                 publishProgress((progress * 100f) / max)
 
-                            } catch (e: ArrayIndexOutOfBoundsException) {
+                            } catch (e: Exception) {
 
                                 e.printStackTrace()
-                                // A row that fails with ArrayIndexOutOfBoundsException is still
-                                // counted, so progress can still reach max even when rows are
-                                // skipped.
+                                // A row that fails with an exception is still counted, so
+                                // progress can still reach max even when rows are skipped.
                                 progress++
                                 publishProgress((progress * 100f) / max)
                             }
