@@ -64,7 +64,7 @@ class CommentReceiveOrderTask(
                     }
 
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                        val json = response.body()?.string()
+                        val json = try { response.body()?.string() } catch (e: IOException) { e.printStackTrace(); null }
                         if (json != null) {
                             try {
                                 val commentResponse = mapper.readValue(json, CommentResponse::class.java)
@@ -94,7 +94,7 @@ class CommentReceiveOrderTask(
                                 mLatch.countDown()
                                 progress += 1
                                 publishProgress(progress * 100.0f / max)
-                            } catch (e: IOException) {
+                            } catch (e: Exception) {
                                 e.printStackTrace()
                                 mLatch.countDown()
                                 progress += 1

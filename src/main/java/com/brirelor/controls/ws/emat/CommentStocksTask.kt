@@ -50,7 +50,7 @@ class CommentStocksTask(onUpdateStatus: (percentage: Float, isDone: Boolean) -> 
                 }
 
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                    val results = response.body()?.string()
+                    val results = try { response.body()?.string() } catch (e: IOException) { e.printStackTrace(); null }
                     // A missing body still releases its latch count so the stock is counted as
                     // done.
                     if (results != null) {
@@ -76,7 +76,7 @@ class CommentStocksTask(onUpdateStatus: (percentage: Float, isDone: Boolean) -> 
 
                             mLatch.countDown()
                             publishProgress(++progress * 100f / max)
-                        } catch (e: IOException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
                             mLatch.countDown()
                             publishProgress(++progress * 100f / max)

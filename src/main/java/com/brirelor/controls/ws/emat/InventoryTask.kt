@@ -61,7 +61,7 @@ class InventoryTask(onUpdateStatus: (progress: Float, done: Boolean) -> Unit) : 
             ).enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     //transform body in a String variable
-                    val jsonString = response.body()?.string()
+                    val jsonString = try { response.body()?.string() } catch (e: IOException) { e.printStackTrace(); null }
 
                     // An empty body still counts as a finished stock so the latch can reach zero.
                     if (jsonString == null) {
@@ -83,7 +83,7 @@ class InventoryTask(onUpdateStatus: (progress: Float, done: Boolean) -> Unit) : 
                         progress++
                         publishProgress(progress * 100f / max)
                         mLatch.countDown()
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
 
                         progress++

@@ -51,7 +51,7 @@ class PartStoreMpTask(onUpdateStatus: (Float, Boolean) -> Unit):BaseEmatSyncTask
                 }
 
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                    val content = response.body()?.string()
+                    val content = try { response.body()?.string() } catch (e: IOException) { e.printStackTrace(); null }
                     if (content != null) {
                         try {
                             mapper.readValue(content, PartStore001Response::class.java)?.let { response->
@@ -70,7 +70,7 @@ class PartStoreMpTask(onUpdateStatus: (Float, Boolean) -> Unit):BaseEmatSyncTask
                             // each callback adds 20.
                             publishProgress(++progress * 100f / max)
                             mLatch.countDown()
-                        }catch (e: IOException) {
+                        }catch (e: Exception) {
                             e.printStackTrace()
                             publishProgress(++progress * 100f / max)
                             mLatch.countDown()

@@ -99,7 +99,7 @@ class PickTicketTask(onUpdateStatus: (progress: Float, isFinished: Boolean) -> U
                     }
 
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                        val body = response.body()?.string()
+                        val body = try { response.body()?.string() } catch (e: IOException) { e.printStackTrace(); null }
                         if (body != null)
                         {
                             try {
@@ -115,7 +115,7 @@ class PickTicketTask(onUpdateStatus: (progress: Float, isFinished: Boolean) -> U
                                 publishProgress(progress * 100.0f / max)
                                 mLatch.countDown()
                                 return
-                            }catch (e:IOException){
+                            }catch (e:Exception){
                                 e.printStackTrace()
                                 progress += 1
                                 publishProgress(progress * 100.0f / max)

@@ -101,7 +101,7 @@ class ReceiveOrderTask(onUpdateStatus: (Float, complete: Boolean) -> Unit) :
                     ) {
                         // The body is read once into a string here. A null body still stores the
                         // row, just without a record id.
-                        val IsBody = response.body()?.string()
+                        val IsBody = try { response.body()?.string() } catch (e: IOException) { e.printStackTrace(); null }
                         if (IsBody != null) {
                             try {
                                 mapper.readValue<GetPoReceiptResponse>(
@@ -119,7 +119,7 @@ class ReceiveOrderTask(onUpdateStatus: (Float, complete: Boolean) -> Unit) :
                                 progress++
                                 publishProgress(progress * 100f / max)
                                 mLatch.countDown()
-                            } catch (ex: IOException) {
+                            } catch (ex: Exception) {
                                 ex.printStackTrace()
                                 mReceiveOrderRepository.insert(item)
                                 progress++
