@@ -49,7 +49,7 @@ class PhysicalInventoryLineTask(onUpdateStatus: (Float, Boolean) -> Unit):BaseEm
                 }
 
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                    val content = response.body()?.string()
+                    val content = try { response.body()?.string() } catch (e: IOException) { e.printStackTrace(); null }
                     if (content != null) {
                         try {
                             mapper.readValue(content, GetPhysicalInventoryLineResponse::class.java)?.let { response ->
@@ -58,7 +58,7 @@ class PhysicalInventoryLineTask(onUpdateStatus: (Float, Boolean) -> Unit):BaseEm
                             }
                             publishProgress(++progress * 100f / max)
                             mLatch.countDown()
-                        } catch (e: IOException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
                             publishProgress(++progress * 100f / max)
                             mLatch.countDown()
