@@ -156,6 +156,8 @@ class EmatSyncViewModel : ViewModel() {
      * fetch or its request fails, so observers can always treat 100 as "this section is done".
      */
     var mLoadingProgress: MutableLiveData<Float> = MutableLiveData()
+    // Set when a stored body of this sync is not delivered, so its data is not wiped
+    private var mSendFailed = false
 
     init {
         mLoadingProgress.value = 0f
@@ -241,6 +243,8 @@ class EmatSyncViewModel : ViewModel() {
         // With no saved bodies there is nothing to send, so the section is reported as complete at
         // once.
         if(bodies.isEmpty()) {
+            // sending the inventory is the last step, the local data is then wiped
+            if (section == "Emat_send_inventory" && !mSendFailed) mEmatDatabase.clearAllTables()
             mLoadingProgress.postValue( 100f)
         }else {
             var progress = 0
@@ -257,21 +261,19 @@ class EmatSyncViewModel : ViewModel() {
                 // raises the count whether the response succeeded or not. Example: after 3 of 7
                 // responses, 300 / 7 = 42.86, which is posted as 43.
                 apiEmatService.getGridDataOnly(requestBody)
-                    .enqueue(handleResponseEmatXml(mExecutor) { _, _, _ ->
+                    .enqueue(handleResponseEmatXml(mExecutor) { isSuccess, _, _ ->
+                        if (!isSuccess) mSendFailed = true
                         progress++
+                        // The inventory's local data is wiped once every body has answered, and
+                        // only when every body of this sync was delivered.
+                        if (progress == max && section == "Emat_send_inventory" && !mSendFailed)
+                            mEmatDatabase.clearAllTables()
                         mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
                     })
 
             }
 
         }
-
-        // sending the inventory is the last step, the local data is then wiped
-        if (section == "Emat_send_inventory")
-            // This line runs once the requests are queued, not when their responses arrive. It
-            // also runs when the section had no bodies. Room's clearAllTables must not be called
-            // on the main thread.
-            mEmatDatabase.clearAllTables()
 
     }
     //------------------------------------------------------sync user store -------------------------------------------------------------------------------//

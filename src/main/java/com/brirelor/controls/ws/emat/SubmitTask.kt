@@ -21,6 +21,8 @@ import java.util.concurrent.CountDownLatch
 class SubmitTask(private val section: String, onUpdateStatus: (status: Float, completed: Boolean) -> Unit) : BaseEmatSyncTask(onUpdateStatus) {
     private var mTaskPendings = mutableListOf<StoreBodySend>()
     private var mTaskSyncs = mutableListOf<SyncPoReceiptActiveLine>()
+    @Volatile
+    private var mSyncSendFailed = false
 
     override fun onPreExecute() {
         super.onPreExecute()
@@ -91,7 +93,7 @@ class SubmitTask(private val section: String, onUpdateStatus: (status: Float, co
                                 }
                                 mLatch.countDown()
                                 publishProgress(++progress * 100f / max)
-                            } catch (e: IOException) {
+                            } catch (e: Exception) {
                                 e.printStackTrace()
                                 mLatch.countDown()
                                 publishProgress(++progress * 100f / max)
@@ -110,6 +112,7 @@ class SubmitTask(private val section: String, onUpdateStatus: (status: Float, co
                 })
             } else {
                 EmatUtils.getXmlResponseAsync(it.body ?: "") {
+                    if (it == null) mSyncSendFailed = true
                     this.mLatch.countDown()
                     publishProgress(++progress * 100f / max)
                 }
@@ -155,6 +158,7 @@ class SubmitTask(private val section: String, onUpdateStatus: (status: Float, co
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    mSyncSendFailed = true
                     mLatch.countDown()
                     publishProgress(++progress * 100f / max)
                 }
@@ -162,8 +166,9 @@ class SubmitTask(private val section: String, onUpdateStatus: (status: Float, co
             })
         }
         this.mLatch.await()
-        // Tables are cleared only for this section, and only after both phases have finished.
-        if (section == "Emat_send_inventory") {
+        // Tables are cleared only for this section, and only after both phases have finished
+        // with every send delivered.
+        if (section == "Emat_send_inventory" && !mSyncSendFailed) {
             mEmatDatabase.clearAllTables()
         }
         // This last step makes progress equal max.
