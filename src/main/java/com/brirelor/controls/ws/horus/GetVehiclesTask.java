@@ -28,8 +28,7 @@ public class GetVehiclesTask extends BaseHorusTask<List<Vehicle>> {
     protected List<Vehicle> callApiMethod() throws Exception {
 
         List<Vehicle> result = new ArrayList<Vehicle>();
-        // A JSONException anywhere stops the loop and returns whatever vehicles were added so far;
-        // other exceptions still propagate.
+        // A JSONException anywhere stops the loop and propagates like any other exception.
         try {
             String jsonResponse = mApi.getVehicles();
 
@@ -79,6 +78,7 @@ public class GetVehiclesTask extends BaseHorusTask<List<Vehicle>> {
 
         }
         catch (JSONException e) {
+            throw e;
         }
         return result;
     }
