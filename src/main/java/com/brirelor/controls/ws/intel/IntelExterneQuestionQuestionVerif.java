@@ -49,7 +49,7 @@ public class IntelExterneQuestionQuestionVerif extends BaseCRMTask<Integer> {
                         @Override
                         public int compare(final IntelResponse o1, final IntelResponse o2) {
                             // Descending by response date.
-                            return (int) (o2.getResponseDate() - o1.getResponseDate());
+                            return Long.compare(o2.getResponseDate(), o1.getResponseDate());
                         }
                     });
                     question.getResponses().clear();
