@@ -54,7 +54,7 @@ public class UpdateResponseTask extends BaseCRMTask<ArrayList<IntelResponse>> {
         Collections.sort(responses, new Comparator<IntelResponse>() {
             @Override
             public int compare(final IntelResponse o1, final IntelResponse o2) {
-                return (int) (o2.getResponseDate() - o1.getResponseDate());
+                return Long.compare(o2.getResponseDate(), o1.getResponseDate());
             }
         });
 
