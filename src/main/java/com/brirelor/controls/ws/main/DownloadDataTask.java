@@ -72,6 +72,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -233,7 +234,7 @@ public class DownloadDataTask extends AsyncTask<Void, String, Void> implements W
      * alerts 17. The same number must be used to add and to remove a section, or the latch never
      * opens.
      */
-    private Set<Integer> mUpdating = new LinkedHashSet<>();
+    private Set<Integer> mUpdating = Collections.synchronizedSet(new LinkedHashSet<Integer>());
     /**
      * Each mLoading* field is a cursor into its matching list. -1 means "before the first entry",
      * because every loadNext* method increments it before reading.
@@ -594,8 +595,8 @@ public class DownloadDataTask extends AsyncTask<Void, String, Void> implements W
         File videoFolder = new File(mContext.getExternalFilesDir("videos"), String.valueOf(funsportId));
         if(!videoFolder.exists()) videoFolder.mkdirs();
         for (Video item : mDownloadingVideos) {
-            // Videos that already have a local path are not fetched again.
-            if(TextUtils.isEmpty(item.getLocalPath())) {
+            // Videos whose recorded local file still exists are not fetched again.
+            if(TextUtils.isEmpty(item.getLocalPath()) || !new File(item.getLocalPath()).exists()) {
                 String url = ConfigsDataHelper.getInstance(IApplication.Companion.getMInstance()).getConfig("urlpicture") + "/upload/videos/" + item.getArticleID() + "/" + item.getVideo();
                 mDownloadingVideo = new File(videoFolder, item.getVideo());
                 // The video name comes from server data, so any name that resolves outside
@@ -668,7 +669,7 @@ public class DownloadDataTask extends AsyncTask<Void, String, Void> implements W
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Image loading is paused for the whole sync and resumed in onPostExecute.
+        // Image loading is paused for the whole sync and resumed in onPostExecute or onCancelled.
         ImageLoader.getInstance().pause();
     }
 
@@ -2341,20 +2342,6 @@ public class DownloadDataTask extends AsyncTask<Void, String, Void> implements W
             }
         }
 
-        // Store 6 is queued a second time here. Key 23 is already in the set, so adding it again
-        // changes nothing.
-        if (isShowStore6) {
-            mStoreCategories6 = mTACategories.getStoreCategory(mStore6ID);
-            if (mStoreCategories6.size() == 0) {
-                mWSStore6.setStoreId(mStore6ID);
-                mUpdating.add(23);
-                mWSStore6.getStoreCategory(mStore6ID, mSessionManager.getLanguage( "fr" ) , "fr");
-            } else {
-                mUpdating.add(23);
-                loadNextStore6Category();
-            }
-        }
-
         if (isShowStore7) {
             mStoreCategories7 = mTACategories.getStoreCategory(mStore7ID);
             if (mStoreCategories7.size() == 0) {
@@ -2416,14 +2403,14 @@ public class DownloadDataTask extends AsyncTask<Void, String, Void> implements W
             } else if ("SL".equals(placeHome) || "S2".equals(placeHome)) {
                 List<EventNews> arrtemps = mTASliderHome.getAll();
                 if (arrtemps.size() == 0) {
-                    mWSGetEventsNewsHome.getEventNews(mArticleID, mSessionManager.getLanguage( "fr" ) , "fr");
                     mUpdating.add(4);
+                    mWSGetEventsNewsHome.getEventNews(mArticleID, mSessionManager.getLanguage( "fr" ) , "fr");
                 }
             } else if ("EV".equals(placeHome) || "E2".equals(placeHome)) {
                 List<Event> arrtemps = mTAEventsHome.getEvents();
                 if (arrtemps.size() == 0) {
-                    mWSGetEventsHome.getEvents(Long.parseLong(mArticleID), mSessionManager.getLanguage( "fr" ) , 40);
                     mUpdating.add(4);
+                    mWSGetEventsHome.getEvents(Long.parseLong(mArticleID), mSessionManager.getLanguage( "fr" ) , 40);
                 }
             }
         }
@@ -2431,8 +2418,8 @@ public class DownloadDataTask extends AsyncTask<Void, String, Void> implements W
         if (isShowEvent) {
             mListEventCate = mTAEventCategories.getEventCategories();
             if (mListEventCate.size() == 0) {
-                mWSGetEventCategories.getEventCategories(Long.parseLong(mArticleID), "fr", mSessionManager.getLanguage( "fr" ));
                 mUpdating.add(5);
+                mWSGetEventCategories.getEventCategories(Long.parseLong(mArticleID), "fr", mSessionManager.getLanguage( "fr" ));
             } else {
                 mUpdating.add(5);
                 loadNextEventCategory();
@@ -2616,6 +2603,7 @@ public class DownloadDataTask extends AsyncTask<Void, String, Void> implements W
         if( mDownloadingVideo != null) {
             mDownloadingVideo.delete();
         }
+        ImageLoader.getInstance().resume();
         super.onCancelled();
     }
 }
