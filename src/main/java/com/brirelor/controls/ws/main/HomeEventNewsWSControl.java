@@ -86,12 +86,19 @@ public class HomeEventNewsWSControl  extends BaseWSControlImpl{
 				}else if (node.getNodeName().equals("picture")) {
 					e.setPhoto(nodeValue);
 				}else if (node.getNodeName().equals("thehour")) {
-					// Unlike the numeric fields in the other parsers, this parse is not guarded. A
-					// non-numeric thehour, or likewise theminute, throws NumberFormatException out
-					// of the method and discards the whole list.
-					e.setHour(Integer.parseInt(nodeValue));
+					// Like the numeric fields in the other parsers, this parse is guarded. A
+					// non-numeric thehour, or likewise theminute, leaves only that field unset.
+					try {
+						e.setHour(Integer.parseInt(nodeValue));
+					} catch (NumberFormatException ex) {
+						// leave hour unset
+					}
 				}else if (node.getNodeName().equals("theminute")) {
-					e.setMinute(Integer.parseInt(nodeValue));
+					try {
+						e.setMinute(Integer.parseInt(nodeValue));
+					} catch (NumberFormatException ex) {
+						// leave minute unset
+					}
 				}else if (node.getNodeName().equals("Video")) {
 					e.setVideoUrl(nodeValue);
 				}else if (node.getNodeName().equals("NewsUrl")) {
