@@ -82,8 +82,8 @@ public class SynchronizeTask extends BaseTourneeTask<ArrayList<Tour>> {
       try {
         mApi.updateTour(tour);
 
-        // A null error marks success; the check below uses it to delete the tour and its reports
-        // locally.
+        // A null error marks success; the check below deletes the tour and its reports locally
+        // when no exception was caught.
         tour.setError(null);
 
       } catch (ApiException exception) {
@@ -105,7 +105,7 @@ public class SynchronizeTask extends BaseTourneeTask<ArrayList<Tour>> {
       }
 
       // Failed tours remain stored with their error so a later sync can retry them.
-      if (tour.getError() == null) {
+      if (!error) {
         TourTableAdapter.getInstance(mContext).remove(tour.getCode());
         ReportTableAdapter.getInstance(mContext).clear(tour.getCode());
       }
