@@ -113,8 +113,9 @@ public class GetDataTask extends BaseXMLTask<Object> {
                 } while (len >= 0);
                 fos.close();
             } catch (Exception ex) {
-                // If the download fails partway, the partial file stays on disk and the next run
-                // treats it as already cached.
+                // If the download fails partway, the partial file is removed so the next run
+                // downloads it again.
+                f.delete();
                 throw ex;
             } finally {
                 if (input != null) {
@@ -153,6 +154,7 @@ public class GetDataTask extends BaseXMLTask<Object> {
                 } while (len >= 0);
                 fos.close();
             } catch (Exception ex) {
+                f.delete();
                 throw ex;
             } finally {
                 if (input != null) {
