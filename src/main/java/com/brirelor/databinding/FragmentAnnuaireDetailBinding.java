@@ -401,7 +401,7 @@ public class FragmentAnnuaireDetailBinding extends ViewDataBinding implements On
             this.mboundView8.setOnClickListener(mCallback29);
         }
         // The mobile flag drives both mboundView8 (call mobile) and mboundView10 (SMS). The SMS
-        // action itself sends to the landline number, though, as click case 3 shows.
+        // action itself sends to the mobile number too, as click case 3 shows.
         if ((dirtyFlags & 0xbL) != 0) {
 
             com.brirelor.BindingAdapterAtelierKt.setUrl(this.mImgAvatar, modelAnnuairePhoto);
@@ -477,9 +477,9 @@ public class FragmentAnnuaireDetailBinding extends ViewDataBinding implements On
                             if (modelJavaLangObjectNull) {
 
 
-                                // The SMS action uses the landline number (getAnnuaireTel), but
+                                // The SMS action uses the mobile number (getAnnuaireMobile), and
                                 // the row holding it is shown or hidden by the mobile field.
-                                com.brirelor.utils.IntentUtils.intentToSms(fragmentContext, modelAnnuaire.getAnnuaireTel());
+                                com.brirelor.utils.IntentUtils.intentToSms(fragmentContext, modelAnnuaire.getAnnuaireMobile());
                             }
                         }
                     }
