@@ -913,7 +913,7 @@ public class FragmentStepVlReportBinding extends ViewDataBinding implements andr
                     rapportQuantityDerogPText = String.valueOf(rapportQuantityDerogP);
                     rapportQuantityRebutText = String.valueOf(rapportQuantityRebut);
                     sectionAQVisibility = (isAQ) ? View.VISIBLE : View.GONE;
-                    rapportQCCommentText = String.valueOf(rapportQCComment);
+                    rapportQCCommentText = rapportQCComment;
                     rapportQuantityRetouchText = String.valueOf(rapportQuantityRetouch);
                     // Only a strictly positive retouch quantity enables the two editable retouch
                     // date fields and shows "sectionControlDate". Example: 2 enables and shows
