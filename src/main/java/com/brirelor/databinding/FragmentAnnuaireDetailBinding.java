@@ -377,12 +377,10 @@ public class FragmentAnnuaireDetailBinding extends ViewDataBinding implements On
                 modelAnnuaire2AnnuaireEmailTextJavaLangStringEmpty2 = ((modelAnnuaire2AnnuaireEmailTextJavaLangStringEmpty) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
 
 
-                // String.concat throws on a null argument, so a non-null first name with a null
-                // last name would fail here. Keep both names non-null together when the first name
-                // is set.
+                // A null last name is treated as empty.
                 if (modelAnnuaire2AnnuaireFirstNameConcatJavaLangString != null) {
                     // read model.mAnnuaire.getValue().getAnnuaireFirstName().concat(" ").concat(model.mAnnuaire.getValue().getAnnuaireLastName())
-                    modelAnnuaire2AnnuaireFullName = modelAnnuaire2AnnuaireFirstNameConcatJavaLangString.concat(modelAnnuaire2AnnuaireLastName);
+                    modelAnnuaire2AnnuaireFullName = modelAnnuaire2AnnuaireFirstNameConcatJavaLangString.concat(modelAnnuaire2AnnuaireLastName != null ? modelAnnuaire2AnnuaireLastName : "");
                 }
         }
         // 0x8 is set only by invalidateAll, which runs once from the constructor. Click listeners

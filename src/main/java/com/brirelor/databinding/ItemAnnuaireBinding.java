@@ -304,9 +304,9 @@ public class ItemAnnuaireBinding extends android.databinding.ViewDataBinding  im
             itemModelAnnuaireAnnuaireMobileVisibility = ((itemModelAnnuaireAnnuaireMobileEmpty) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             itemModelAnnuaireAnnuaireEmailVisibility = ((itemModelAnnuaireAnnuaireEmailEmpty) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             if (itemModelAnnuaireFirstNameSpace != null) {
-                // A null last name gets concat's normal handling. For example, "Ana" and "Diaz"
+                // A null last name is treated as empty. For example, "Ana" and "Diaz"
                 // become "Ana Diaz".
-                itemModelAnnuaireFirstNameItemModelAnnuaireLastName = itemModelAnnuaireFirstNameSpace.concat(itemModelAnnuaireLastName);
+                itemModelAnnuaireFirstNameItemModelAnnuaireLastName = itemModelAnnuaireFirstNameSpace.concat(itemModelAnnuaireLastName != null ? itemModelAnnuaireLastName : "");
             }
         }
         if ((dirtyFlags & 0xbL) != 0) {
