@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
+import java.io.IOException
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -68,7 +69,7 @@ fun createGson() : Gson{
     // Reads a "+02:00" date string as epoch millis, falling back to a raw numeric value
     val newDateSerialize = JsonDeserializer<Long> { json, typeOfT, context ->
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss'+'02:00", Locale.getDefault())
-        sdf.timeZone = TimeZone.getTimeZone("fr/FR")
+        sdf.timeZone = TimeZone.getTimeZone("GMT+02:00")
         // A JSON null value yields 0 instead of a parse error.
         if (json != null) {
             val date = json.asString
@@ -125,7 +126,8 @@ fun apiService(retrofit: Retrofit.Builder) : ApiService {
 }
 
 fun crmService(retrofit: Retrofit.Builder) : CRMService {
-    return retrofit.addConverterFactory(GsonConverterFactory.create(Gson()))
+    return retrofit.baseUrl(BASE_URL_CRM)
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
             .build().create(CRMService::class.java)
 }
 
@@ -145,6 +147,7 @@ fun <T: Any?> handleResponse(call: Call<T>, onReturnResult: (isSuccess : Boolean
                 onReturnResult(false,null)
                 Log.d("ResponseMessage: ", "Wrong method request{GET,POST}")
             }
+            else onReturnResult(false,null)
 
         }
 
@@ -177,13 +180,13 @@ inline fun <reified T: Any> handleResponseHowTo(call: Call<ResponseBody>, noinli
                 // and logging.
                 val data = response.body()!!.string()
                 // T is reified so its class can be passed to the mapper at runtime.
-                val obj: T? = mapper.readValue(data, T::class.java)
+                val obj: T? = try { mapper.readValue(data, T::class.java) } catch (e: IOException) { null }
                 if (obj != null) {
                     onReturnResult(true, obj)
                     Log.d("howToResponse","api: ${call.request().url()} ,data: $data")
                 }
                 else onReturnResult(false,null)}
-            else if(response.code() == 500){
+            else {
                 onReturnResult(false,null)
             }
 
