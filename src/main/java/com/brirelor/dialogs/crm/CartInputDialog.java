@@ -19,7 +19,7 @@ public class CartInputDialog extends MaterialDialog {
     @Override
     public void show() {
         // Input filters are set on each show, so they replace any filters the builder set.
-        getInputEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+        getInputEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         getInputEditText().setFilters(new InputFilter[] { new CustomInputFilter(), new InputFilter.LengthFilter(9) });
         super.show();
     }
