@@ -36,13 +36,20 @@ public class FournisseurConfirmDocDialogDone extends Dialog {
         tvContent.setText(TranslationsDataHelper.getInstance(getContext()).getTranslation("crm_doc_sent", "crm_doc_sent").getValue());
 
         mHandler = new Handler();
-        // 5000 ms delay; the post is never removed, so it still fires if the dialog was closed
-        // earlier.
+        // 5000 ms delay; the post is removed when the dialog window is detached.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
             }
         }, 5000);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
     }
 }
