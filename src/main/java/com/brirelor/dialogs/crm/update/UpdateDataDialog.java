@@ -53,6 +53,10 @@ public class UpdateDataDialog extends Dialog implements ExtendedApiListener {
             TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>());
 
+    {
+        mExecutor.allowCoreThreadTimeOut(true);
+    }
+
     private int updateType;
 
     CRMLoadingAdapter mAdapter;
