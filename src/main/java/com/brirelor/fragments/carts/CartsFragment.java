@@ -32,7 +32,7 @@ public class CartsFragment extends BaseFragment {
     /** The price of an item as a number; a price that is not one counts as 0. */
     static double price(StoreItem item) {
         try {
-            return Double.parseDouble(item.getPrice().replace(',', '.').replaceAll("[^0-9.]", ""));
+            return Double.parseDouble(item.getPrice().replace(',', '.').replaceAll("[^0-9.]", "").replaceAll("\\.(?=.*\\.)", ""));
         } catch (Exception e) {
             return 0;
         }
