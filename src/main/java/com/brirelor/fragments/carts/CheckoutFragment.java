@@ -284,7 +284,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
 	public boolean validateEmail(EditText edittext) {
 		String email = edittext.getText().toString().trim();
 		Pattern pattern = Pattern
-				.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+				.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
 		if (email.length() == 0) {
 			MessageManager.showToast(getActivity(), mSAlertMail);
 			return false;
