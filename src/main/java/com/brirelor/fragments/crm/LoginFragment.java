@@ -552,7 +552,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             // getActivity() is cast to BaseFragmentActivity without a null check. A callback that
             // arrives after the fragment is detached would throw here.
             if (!Utils.isNetworkConnected(getContext())) {
-                ((BaseFragmentActivity) getActivity()).showAlert(TranslationsDataHelper.getInstance(getContext()).getTranslation("wrong_connect", "Wrong username or password").getValue());
+                ((BaseFragmentActivity) getActivity()).showNetworkError();
             } else {
                 ((BaseFragmentActivity) getActivity()).showAlert(err.getMessage());
             }
