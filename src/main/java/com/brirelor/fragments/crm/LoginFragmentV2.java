@@ -162,12 +162,12 @@ public class LoginFragmentV2 extends BaseFragment implements View.OnClickListene
             getView().findViewById(com.sikiwis.CREPSReims.R.id.logo).setVisibility(View.GONE);
         }
 
-        // Config colours are stored as hex without the leading '#'. The default "fff" becomes
-        // "#fff", and Color.parseColor accepts the short form only on newer Android releases. A
+        // Config colours are stored as hex without the leading '#'. The default "ffffff" becomes
+        // "#ffffff", the full form that Color.parseColor accepts. A
         // malformed stored value throws IllegalArgumentException here.
-        int textColor = Color.parseColor("#" + mTAConfigs.getConfig("color_text", "fff"));
-        int backgroundColor = Color.parseColor("#" + mTAConfigs.getConfig("color_bg", "fff"));
-        int accentColor = Color.parseColor("#" + mTAConfigs.getConfig("color_active", "fff"));
+        int textColor = Color.parseColor("#" + mTAConfigs.getConfig("color_text", "ffffff"));
+        int backgroundColor = Color.parseColor("#" + mTAConfigs.getConfig("color_bg", "ffffff"));
+        int accentColor = Color.parseColor("#" + mTAConfigs.getConfig("color_active", "ffffff"));
         mLlContainer.setBackgroundColor(backgroundColor);
         // The button text uses the background colour, so the label reads as cut out of the
         // accent-coloured button.
@@ -565,12 +565,12 @@ public class LoginFragmentV2 extends BaseFragment implements View.OnClickListene
     public void onConnectionError(BaseTask baseTask, Exception error) {
         // The dialog is closed for every failure before the alert or error message is shown.
         mDialog.dismiss();
-        // For login failures, the translated wrong-credentials text is shown when no network is
-        // detected. Otherwise the exception message is shown as is. Any other task shows the
-        // generic network error.
+        // For login failures, the generic network error is shown when no network is
+        // detected. Otherwise the exception message is shown, which for rejected credentials is
+        // the translated wrong-credentials text. Any other task shows the generic network error.
         if (baseTask instanceof LoginTask) {
             if (!Utils.isNetworkConnected(getContext())) {
-                ((BaseFragmentActivity) getActivity()).showAlert(TranslationsDataHelper.getInstance(getContext()).getTranslation("wrong_connect", "Wrong username or password").getValue());
+                ((BaseFragmentActivity) getActivity()).showNetworkError();
             } else {
                 ((BaseFragmentActivity) getActivity()).showAlert(error.getMessage());
             }
