@@ -439,15 +439,19 @@ public class AddAdsFragment extends BaseFragment implements ApiListener, View.On
                 } else if (mEdtDescription.getText().toString().trim().length() == 0 && CRMConfigsHelper.getInstance(getActivity()).isCRMAnnonceComment()) {
                     ((BaseActivity) getActivity()).showAlert(essentiallyText.replace("[FIELD]", mEdtDescription.getHint()));
                 } else {
-                    // Beyond this point, both mSelectedCategory and mSelectedSubCategory are
-                    // dereferenced, so a category with at least one subcategory must be selected.
+                    // The category and subcategory are stored only when selected; either may be
+                    // missing when none exist.
                     if (mData == null) mData = new Ads();
 
                     mData.setTitle(mEdtTitle.getText().toString().trim());
-                    mData.setCatergory1Id(mSelectedCategory.getId());
-                    mData.setCat1Name(mSelectedCategory.getName());
-                    mData.setCatergory2Id(mSelectedSubCategory.getId());
-                    mData.setCat2Name(mSelectedSubCategory.getName());
+                    if (mSelectedCategory != null) {
+                        mData.setCatergory1Id(mSelectedCategory.getId());
+                        mData.setCat1Name(mSelectedCategory.getName());
+                    }
+                    if (mSelectedSubCategory != null) {
+                        mData.setCatergory2Id(mSelectedSubCategory.getId());
+                        mData.setCat2Name(mSelectedSubCategory.getName());
+                    }
 
                     if(mSelectedLocation!=null) {
                         mData.setStructId(mSelectedLocation.getId());

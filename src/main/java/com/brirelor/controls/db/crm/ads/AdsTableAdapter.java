@@ -100,11 +100,12 @@ public class AdsTableAdapter {
 
 	/**
 	 * Stores one ad, replacing the row with the same id. An ad with id 0 is a new local draft: it
-	 * gets the next free negative id, which is returned.
+	 * gets the next free negative id below -1 (the provider takes a row id of -1 for a failed
+	 * insert), which is returned.
 	 */
 	public long add(Ads item) {
 		if (item.getId() == 0) {
-			long id = -1;
+			long id = -2;
 			Cursor cursor = mContext.getContentResolver().query(getUri(), new String[] { "MIN(" + COL_ID + ")" }, null, null, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst() && cursor.getLong(0) < 0) {
