@@ -240,7 +240,7 @@ public class AdsDetailFragment extends BaseFragment implements ApiListener,
 
 		if (CRMConfigsHelper
 				.getInstance(IApplication.Companion.getMInstance())
-				.isCRMAnnoncePicture() && mData.getPhotos().size() > 0) {
+				.isCRMAnnoncePicture() && mData != null && mData.getPhotos().size() > 0) {
 			getView().findViewById(R.id.layout_photo)
 					.setVisibility(View.VISIBLE);
 		} else {
@@ -393,6 +393,8 @@ public class AdsDetailFragment extends BaseFragment implements ApiListener,
 
 	@Override
 	public void onClick(View v) {
+		if (mData == null && v.getId() != R.id.btn_back)
+			return;
 		switch (v.getId()) {
 		case R.id.btn_back:
 			getFragmentManager().popBackStack();
