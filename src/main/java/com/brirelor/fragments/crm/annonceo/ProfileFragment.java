@@ -296,7 +296,7 @@ public class ProfileFragment extends BaseFragment implements ApiListener, View.O
                 mEdtFirstname.setEnabled(false);
             }
         }else{
-            mEdtFirstname.setVisibility(View.VISIBLE);
+            mEdtFirstname.setVisibility(View.GONE);
         }
         mEdtEmail.setText(annuaireDetail.get("AnnuaireEmail"));
         if("1".equals(emailRule)||"2".equals(emailRule)){
@@ -459,7 +459,7 @@ public class ProfileFragment extends BaseFragment implements ApiListener, View.O
             case R.id.layout_gender:
                 onChangeGender();
                 break;
-            case R.id.edt_birthday:
+            case R.id.tv_birthday:
                 showDialogChooseBirthday();
                 break;
             case R.id.btn_upload:
@@ -484,34 +484,34 @@ public class ProfileFragment extends BaseFragment implements ApiListener, View.O
                 String functionRule=configs.get("CRMProfileFunction");
                 String SECURule=configs.get("CRMProfileSECU");
 
-                if(mEdtLastname.getText().toString().length()==0&& lastNameRule.equals("1")&& lastNameRule.equals("2")) {
+                if(mEdtLastname.getText().toString().length()==0&& (lastNameRule.equals("1")|| lastNameRule.equals("2"))) {
                     ((BaseActivity) getActivity()).showAlert( strMess.replace("[FIELD]",mEdtLastname.getHint()));
                     return;
                 }
-                if(mEdtFirstname.getText().toString().trim().length()==0&& firstNameRule.equals("1")&& firstNameRule.equals("2")) {
+                if(mEdtFirstname.getText().toString().trim().length()==0&& (firstNameRule.equals("1")|| firstNameRule.equals("2"))) {
                     ((BaseActivity) getActivity()).showAlert( strMess.replace("[FIELD]",mEdtFirstname.getHint()));
                     return;
                 }
-                if(mEdtPhone.getText().toString().trim().length()==0&& telRule.equals("1")&& telRule.equals("2")) {
+                if(mEdtPhone.getText().toString().trim().length()==0&& (telRule.equals("1")|| telRule.equals("2"))) {
                     ((BaseActivity) getActivity()).showAlert( strMess.replace("[FIELD]",mEdtPhone.getHint()));
                     return;
                 }
-                if(mEdtEmail.getText().length()==0&& emailRule.equals("1")&& emailRule.equals("2")) {
+                if(mEdtEmail.getText().length()==0&& (emailRule.equals("1")|| emailRule.equals("2"))) {
                     ((BaseActivity) getActivity()).showAlert( strMess.replace("[FIELD]",mEdtEmail.getHint()));
                     return;
                 }
 
-                if(mEdtPhone2.getText().toString().trim().length()==0&& mobileRule.equals("1")&& mobileRule.equals("2")) {
+                if(mEdtPhone2.getText().toString().trim().length()==0&& (mobileRule.equals("1")|| mobileRule.equals("2"))) {
                     ((BaseActivity) getActivity()).showAlert( strMess.replace("[FIELD]",mEdtPhone2.getHint()));
                     return;
                 }
 
-                if(mEdtFunction.getText().toString().trim().length()==0&& functionRule.equals("1")&& functionRule.equals("2")) {
+                if(mEdtFunction.getText().toString().trim().length()==0&& (functionRule.equals("1")|| functionRule.equals("2"))) {
                     ((BaseActivity) getActivity()).showAlert( strMess.replace("[FIELD]",mEdtFunction.getHint()));
                     return;
                 }
 
-                if(mEdtSECU.getText().toString().trim().length()==0&& SECURule.equals("1")&& SECURule.equals("2")) {
+                if(mEdtSECU.getText().toString().trim().length()==0&& (SECURule.equals("1")|| SECURule.equals("2"))) {
                     ((BaseActivity) getActivity()).showAlert( strMess.replace("[FIELD]",mEdtSECU.getHint()));
                     return;
                 }
@@ -649,8 +649,8 @@ public class ProfileFragment extends BaseFragment implements ApiListener, View.O
                 mFormQuestionsLayout.onActivityResult(requestCode, resultCode, data);
                 return;
         }
-        // after a capture or a gallery pick, crop the temp file once an avatar exists
-        if (mAvatar != null){
+        // after a capture, crop the temp file the camera wrote into
+        if (requestCode == CAPTURE_IMAGE){
             File file = ImagePickerUtils.getTempFile(getActivity());
             doCrop(file.getAbsolutePath());
         }

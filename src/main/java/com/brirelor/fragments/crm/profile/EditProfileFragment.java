@@ -722,9 +722,6 @@ public class EditProfileFragment extends BaseFragment implements ApiListener, Vi
                         doCrop(file.getPath());
                     }
                 }
-                if (resultCode == Activity.RESULT_OK && mAvatar != null) {
-                    doCrop(ImagePickerUtils.getTempFile(getActivity()).getAbsolutePath());
-                }
 
                 break;
             case ACTION_CROP: {
