@@ -243,13 +243,13 @@ class ReportFormFragment : BaseFragment() {
                             else
                                 waitForSendAtelierReportTableAdapter.update(mViewModel.mReportLive.value)
 
-                            // Index 1 is StepEDFragment and index 2 StepPCFragment, matching the
-                            // order in initTab; reordering the tabs breaks these casts.
-                            mViewModel.mFragments.getOrNull(1)?.apply {
+                            // The ED and PC step pages attached to the child fragment manager
+                            // are saved, not the ones the view model may keep from a former view.
+                            childFragmentManager.fragments.firstOrNull { it is StepEDFragment }?.apply {
                                 (this as StepEDFragment).saveED()
                             }
 
-                            mViewModel.mFragments.getOrNull(2)?.apply {
+                            childFragmentManager.fragments.firstOrNull { it is StepPCFragment }?.apply {
                                 (this as StepPCFragment).savePC()
                             }
 

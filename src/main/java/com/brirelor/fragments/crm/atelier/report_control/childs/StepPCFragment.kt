@@ -141,9 +141,9 @@ class StepPCFragment : BaseFragment() {
     }
 
     fun savePC() {
-        // Index 0 is PieceFragment by the add order; getOrNull skips the save when the list is
-        // still empty.
-        mStepPCModel.mFragments.getOrNull(0)?.let {
+        // Uses the PieceFragment currently attached to the child fragment manager; the save is
+        // skipped when no page has been attached yet.
+        childFragmentManager.fragments.firstOrNull { it is PieceFragment }?.let {
             (it as PieceFragment).savePieces()
         }
     }
