@@ -59,9 +59,9 @@ class PiecesFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestionLayou
          * Each entry maps a section key to a position in that section's adapter.
          */
         var mCurrentDynamicQuestion: MutableMap<Int, Int>? = mutableMapOf()
-            // Every read empties the map before returning it
+            // A dropped map is created again on the next read
             get() {
-                (field?: mutableMapOf()).clear()
+                if (field == null) field = mutableMapOf()
                 return field
             }
     }
@@ -352,8 +352,9 @@ class PiecesFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestionLayou
             if (it.isNotEmpty()) {
                 // Only the first entry is used. Its key is the section (1 VI, 2 DM, 3 ND), and its
                 // value is a position in that adapter's cacheBindings, which keyAt turns into a
-                // form id.
+                // form id. The entry is taken once, so the next request is recorded alone.
                 val (formKey, valueKey) = it.entries.elementAt(0)
+                it.clear()
 
                 when(formKey) {
                     1 -> {
@@ -383,6 +384,7 @@ class PiecesFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestionLayou
             if (it.isNotEmpty()) {
                 // Routed the same way as in onActivityResult.
                 val (formKey, valueKey) = it.entries.elementAt(0)
+                it.clear()
 
                 when(formKey) {
                     1 -> {
