@@ -108,8 +108,9 @@ class ReportFragment : BaseFragment() {
             // isPiecesControlled counts as not controlled.
             mReportFormViewModel.tabVlOkOrNot.value =
                 it == true && mReportFormViewModel.isPiecesControlled.value == true
-            // Lists every form title, not only the unanswered ones, as a comma-separated string.
-            if (it == false) mReportFormViewModel.mFormsNotControlled.value = mReportViewModel.mForms.value?.joinToString { it.title }
+            // Lists only the unanswered form titles, as a comma-separated string.
+            if (it == false) mReportFormViewModel.mFormsNotControlled.value = mReportViewModel.mForms.value
+                ?.filter { form -> (form.responseId ?: "0") == "0" }?.joinToString { form -> form.title }
         })
     }
 
