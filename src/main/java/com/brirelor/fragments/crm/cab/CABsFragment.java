@@ -79,9 +79,9 @@ public class CABsFragment extends BaseFragment implements View.OnClickListener {
         }
 
         String tag;
-        if (mCurrentStatusPos == 2){
+        if (mCurrentStatusPos == mStatuses.length - 1){
             tag = "crm_cab_validated";
-        }else if (mCurrentStatusPos == 1){
+        }else if (mCurrentStatusPos == mStatuses.length - 2){
             tag = "crm_cab_submitted";
         }else{
             tag = "crm_cab_totrait";
@@ -156,6 +156,7 @@ public class CABsFragment extends BaseFragment implements View.OnClickListener {
         if (mAdapter == null)
             mAdapter = new ViewPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(mAdapter);
+        mPager.setCurrentItem(mCurrentStatusPos, false);
 
     }
 
