@@ -233,7 +233,7 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
 							.addOrUpdate(mData.getId(), mCAB.getCABId(), mSelectedTheme.getId());
 
 					if(mData.isStep() && mSteps.size() > 0 && mQuestionSteps.size() > 0 && mData.getStepType().equals("SEC")
-							&& mFormQuestionsLayout.getCurrentSection() < mFormQuestionsLayout.getNumberSection()) {
+							&& mFormQuestionsLayout.getCurrentSection() < mFormQuestionsLayout.getNumberSection() - 1) {
 						mFormQuestionsLayout.showNextSection();
 					} else {
 						// Each question's stored answers are removed before the current ones are
