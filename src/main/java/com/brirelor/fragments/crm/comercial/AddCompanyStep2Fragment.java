@@ -247,8 +247,12 @@ public class AddCompanyStep2Fragment extends BaseFragment implements View.OnClic
         Company company = new Company();
         company.setName(mEdtNameCompany.getText().toString());
         // Category and origin come from the selections made in loadData or in the dialogs.
-        company.setCategoryId(mCurrentItemCompanyCategory.getId());
-        company.setOriginId(mCurrentItemCompanyOrigin.getId());
+        if(mCurrentItemCompanyCategory != null) {
+          company.setCategoryId(mCurrentItemCompanyCategory.getId());
+        }
+        if(mCurrentItemCompanyOrigin != null) {
+          company.setOriginId(mCurrentItemCompanyOrigin.getId());
+        }
         company.setAddress(mEdtAddress.getText().toString());
         company.setVille(mEdtCity.getText().toString());
         company.setCountry(mEdtCountry.getText().toString());
@@ -265,13 +269,14 @@ public class AddCompanyStep2Fragment extends BaseFragment implements View.OnClic
           }
           contact1.setFirstName(mEdtFirstName.getText().toString());
           contact1.setLastName(mEdtLastName.getText().toString());
-          contact1.setUserCategoryId(mCurrentItemCategory.getId());
+          if(mCurrentItemCategory != null) {
+            contact1.setUserCategoryId(mCurrentItemCategory.getId());
+          }
           contact1.setTel(mEdtTel.getText().toString());
           contact1.setTel2(mEdtTel2.getText().toString());
           contact1.setEmail(mEdtEmail.getText().toString());
 
           // The company is stored locally before the contact references it through setCompany.
-          // This local store happens only in the contact branch.
           CompanyTableAdapter.getInstance(IApplication.Companion.getMInstance()).addOrUpdate(company);
 
           contact1.setCompany(company);
@@ -285,6 +290,7 @@ public class AddCompanyStep2Fragment extends BaseFragment implements View.OnClic
             task.execute();
           }
         } else {
+          CompanyTableAdapter.getInstance(IApplication.Companion.getMInstance()).addOrUpdate(company);
           if(Utils.isNetworkConnected(getActivity())) {
             CreateCompanyTask task = new CreateCompanyTask(getActivity(), null, SharedPreferenceHelper.getInstance(getActivity()).getCRMUserId(), company);
             task.execute();
