@@ -186,7 +186,9 @@ public class AddContactStep2Fragment extends BaseFragment implements View.OnClic
                 contact.setFirstName(mEdtFirstName.getText().toString());
                 contact.setLastName(mEdtLastName.getText().toString());
                 contact.setCompany(mCurrentItemCompany);
-                contact.setUserCategoryId(mCurrentItemCategory.getId());
+                if (mCurrentItemCategory != null) {
+                    contact.setUserCategoryId(mCurrentItemCategory.getId());
+                }
                 contact.setTel(mEdtTel.getText().toString());
                 contact.setTel2(mEdtTel2.getText().toString());
                 contact.setEmail(mEdtEmail.getText().toString());
