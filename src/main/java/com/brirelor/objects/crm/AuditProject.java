@@ -2,7 +2,9 @@ package com.brirelor.objects.crm;
 
 import com.google.gson.annotations.SerializedName;
 
-public class AuditProject {
+import java.io.Serializable;
+
+public class AuditProject implements Serializable {
     private int formCount;
     @SerializedName(value = "CertiProjetId", alternate = {"ProjetId"})
     private String id;

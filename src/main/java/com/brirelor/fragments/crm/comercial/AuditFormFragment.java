@@ -78,12 +78,15 @@ public class AuditFormFragment extends BaseFragment implements View.OnClickListe
     private ImageView mImvArrowFormValidate;
 
     /**
-     * The project is set directly on the field, not in arguments, so a fragment rebuilt by the
-     * system after process death has a null project and initComponents fails on getName().
+     * The project is also kept in the arguments, so a fragment rebuilt by the system after
+     * process death still has it in initComponents.
      */
     public static AuditFormFragment newInstance(AuditProject auditProject) {
         AuditFormFragment fragment = new AuditFormFragment();
         fragment.mAuditProject = auditProject;
+        Bundle args = new Bundle();
+        args.putSerializable("auditProject", auditProject);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,13 +94,24 @@ public class AuditFormFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
+        if (savedInstanceState != null)   {
+            mSelectedForm = (Form) savedInstanceState.getSerializable("selectedForm");
+        }
+
         View view = inflater.inflate(R.layout.fragment_crm_audit_form, container, false);
 
         return view;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selectedForm", mSelectedForm);
+    }
+
+    @Override
     protected void initComponents() {
+        mAuditProject = (AuditProject) getArguments().getSerializable("auditProject");
         ((BaseActivity) getActivity()).setNavTitle(mAuditProject.getName());
 
         mTATranslations = TranslationsDataHelper.getInstance(getActivity());

@@ -59,12 +59,15 @@ public class CertificateFormFragment extends BaseFragment implements View.OnClic
 	private View mCurrentGroup;
 
 	/**
-	 * The project is kept in a field, not in arguments, so it is only set on this instance;
-	 * initComponents and loadData read it without a null check.
+	 * The project is also kept in the arguments, so a fragment rebuilt by the system after
+	 * process death still has it in initComponents.
 	 */
 	public static CertificateFormFragment newInstance(AuditProject project) {
 		CertificateFormFragment fragment = new CertificateFormFragment();
 		fragment.mAuditProject = project;
+		Bundle args = new Bundle();
+		args.putSerializable("auditProject", project);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -76,6 +79,7 @@ public class CertificateFormFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	protected void initComponents() {
+		mAuditProject = (AuditProject) getArguments().getSerializable("auditProject");
 		((BaseActivity) getActivity()).setNavTitle(mAuditProject.getName());
 		mTATranslations = TranslationsDataHelper.getInstance(getActivity());
 		mDialog = new LoadingDialog(getActivity());
