@@ -63,14 +63,9 @@ public class ClientFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        // getData only starts the background load and returns at once, so mAdapter here is still
-        // the one from the previous load, or null on the first load.
+        // getData only starts the background load and returns at once; the search text is
+        // reapplied to the new adapter once the load completes.
         getData();
-        // Filter data in case there are filter in search box
-        if (mEdtSearch.getText().length() > 0) {
-            // Reapplies the current search text so the visible list matches the box.
-            mAdapter.getFilter().filter(mEdtSearch.getText());
-        }
     }
 
     private void getData() {
@@ -99,9 +94,13 @@ public class ClientFragment extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                // A new adapter per load means any filter applied to the old one is lost.
+                // A new adapter per load, so the current search text is reapplied to it.
                 mAdapter = new CRMClientAdapter(getActivity(), mListData);
                 mListView.setAdapter(mAdapter);
+                // Filter data in case there are filter in search box
+                if (mEdtSearch.getText().length() > 0) {
+                    mAdapter.getFilter().filter(mEdtSearch.getText());
+                }
                 mViewDialogLoading.setVisibility(View.GONE);
             }
         }.execute();
@@ -123,9 +122,10 @@ public class ClientFragment extends BaseFragment {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // mAdapter is null until the first load completes, so typing before then reaches a
-                // null adapter.
-                mAdapter.getFilter().filter(mEdtSearch.getText());
+                // mAdapter is null until the first load completes; the text is applied once it loads.
+                if (mAdapter != null) {
+                    mAdapter.getFilter().filter(mEdtSearch.getText());
+                }
             }
 
         });

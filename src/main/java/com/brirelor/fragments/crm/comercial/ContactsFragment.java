@@ -62,13 +62,9 @@ public class ContactsFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        // getData runs asynchronously, so the filter below is applied before the new adapter
-        // exists: it filters the previous adapter, or fails on a null mAdapter on the first load
-        // if the search box already has text.
+        // getData runs asynchronously; the search text is reapplied to the new adapter once the
+        // load completes.
         getData();
-        if (mEdtSearch.getText().length() > 0) {
-            mAdapter.getFilter().filter(mEdtSearch.getText());
-        }
     }
 
     @Override
@@ -79,8 +75,8 @@ public class ContactsFragment extends BaseFragment {
 
 
     private void getData() {
-        // Each call starts a new task and builds a fresh adapter, which drops any filter applied
-        // to the old one.
+        // Each call starts a new task and builds a fresh adapter, to which the search text is
+        // reapplied.
         AsyncTask<Void, Void, Void> mLoadDataTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -104,6 +100,9 @@ public class ContactsFragment extends BaseFragment {
                 if (getActivity() != null) {
                     mAdapter = new CRMContactAdapter(getActivity(), mListData);
                     mListView.setAdapter(mAdapter);
+                    if (mEdtSearch.getText().length() > 0) {
+                        mAdapter.getFilter().filter(mEdtSearch.getText());
+                    }
 
                     mViewDialogLoading.setVisibility(View.GONE);
                 }
