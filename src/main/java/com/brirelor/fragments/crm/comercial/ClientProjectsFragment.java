@@ -187,9 +187,11 @@ public class ClientProjectsFragment extends BaseFragment implements View.OnClick
 
         public static ClientProjectPage newInstance(int status) {
             ClientProjectPage mPage = new ClientProjectPage();
-            // Set as a field, not in arguments, so it is not restored if the system recreates the
-            // fragment; status would then be 0.
+            // Also kept in arguments so it is restored if the system recreates the fragment.
             mPage.status = status;
+            Bundle args = new Bundle();
+            args.putInt("status", status);
+            mPage.setArguments(args);
             return mPage;
         }
 
@@ -312,6 +314,9 @@ public class ClientProjectsFragment extends BaseFragment implements View.OnClick
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             super.onCreateView(inflater, container, savedInstanceState);
+            if (getArguments() != null) {
+                status = getArguments().getInt("status", status);
+            }
             return inflater.inflate(R.layout.fragment_crm_client_project_page, container, false);
         }
     }
