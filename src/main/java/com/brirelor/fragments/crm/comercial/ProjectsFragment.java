@@ -138,6 +138,8 @@ public class ProjectsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void loadData() {
         (new AsyncTask<Void, Void, Void>() {
+            private ArrayList<ArrayList<ProjectStep>> mLoaded;
+
             @Override
             protected void onPreExecute() {
                 mViewDialogLoading.setVisibility(View.VISIBLE);
@@ -148,9 +150,9 @@ public class ProjectsFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             protected Void doInBackground(Void... params) {
-                // mData is replaced on the background thread, while the UI thread reads it only in
-                // onPostExecute, after the load is done.
-                mData = new ArrayList<>();
+                // Each load fills its own list on the background thread; mData is replaced only on
+                // the UI thread in onPostExecute, after the load is done.
+                mLoaded = new ArrayList<>();
                 for (int i = 0; i < mStatuses.length; i++) {
                     ArrayList<ProjectStep> projects = ProjectStepTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByStatus(mStatuses[i]);
                     for (ProjectStep project : projects) {
@@ -158,7 +160,7 @@ public class ProjectsFragment extends BaseFragment implements View.OnClickListen
                         // steps.
                         project.setProjects(ProjectTableAdapter.getInstance(IApplication.Companion.getMInstance()).getProjectByProjectStepId(project.getId()));
                     }
-                    mData.add(projects);
+                    mLoaded.add(projects);
                 }
                 return null;
             }
@@ -166,6 +168,7 @@ public class ProjectsFragment extends BaseFragment implements View.OnClickListen
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                mData = mLoaded;
                 // The fragment may have been detached while loading; without this check the view
                 // updates below would run with no activity.
                 if (getActivity() != null) {
