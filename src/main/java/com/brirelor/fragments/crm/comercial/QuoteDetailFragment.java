@@ -120,9 +120,6 @@ public class QuoteDetailFragment extends BaseFragment implements View.OnClickLis
         mTvStatusHint.setText(TranslationsDataHelper.getInstance(getActivity()).getTranslation("statut","Status").getValue());
         mTvTotalTTCHint.setText(TranslationsDataHelper.getInstance(getActivity()).getTranslation("ttc_total","Total TTC").getValue());
         mTvCreatedByHint.setText(TranslationsDataHelper.getInstance(getActivity()).getTranslation("created_by","Created by").getValue());
-        // This sets mTvTypeHint a second time, so its final text is the "crm_contact" translation
-        // and not "crm_type".
-        mTvTypeHint.setText(TranslationsDataHelper.getInstance(getActivity()).getTranslation("crm_contact","Client contact").getValue());
         mTvCreationDateHint.setText(TranslationsDataHelper.getInstance(getActivity()).getTranslation("creation_date","Creation date").getValue());
         mTvValidationDateHint.setText(TranslationsDataHelper.getInstance(getActivity()).getTranslation("validation_date","Validation date").getValue());
         mTvMainConditionHint.setText(TranslationsDataHelper.getInstance(getActivity()).getTranslation("main_condition","Main condition").getValue());
