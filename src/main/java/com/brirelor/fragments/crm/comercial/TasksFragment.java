@@ -290,6 +290,25 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener{
         public TaskPageFragment getItem(int position) {
             return fragments.get(position);
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            TaskPageFragment fragment = (TaskPageFragment) super.instantiateItem(container, position);
+            if (fragment != fragments.get(position)) {
+                // A page restored by the fragment manager is shown instead of the new one, so it
+                // takes the place, the display type and the data of the new page.
+                fragment.type = fragments.get(position).type;
+                fragments.set(position, fragment);
+                if (position == 0) {
+                    fragment.setData(mListDataFilter, mListDataOldFilter);
+                } else if (position == 1) {
+                    fragment.setData(mListDataTomorrowFilter, null);
+                } else {
+                    fragment.setData(mListDataNextFilter, null);
+                }
+            }
+            return fragment;
+        }
      }
 
 }
