@@ -151,17 +151,17 @@ public class UpdateStatusProjectFragment extends BaseFragment implements View.On
     public void loadData() {
         mTvTitle.setText(mTmpProject.getName()+" - "+mTmpProject.getCompanyName());
        
-        // Starts on the first status, matching mPositionStatus's default of 0; for a client that
-        // is code 101 while the field stays 0 until a status is picked.
+        // Starts on the first status and its code: 101 for a client, 0 otherwise.
+        mPositionStatus = isClient ? 101 : 0;
         if (mListStatus != null && mListStatus.size() > 0) {
             mEdtStatut.setText(mListStatus.get(0));
             mCurrentItemStatus = mListStatus.get(0);
         }
 
-        // getAll is called again on every pass and check. Only steps whose status is 0 are kept,
-        // whatever the client flag.
+        // getAll is called again on every pass and check. Only steps whose status matches the
+        // starting status code are kept.
         for(int i=0; i<ProjectStepTableAdapter.getInstance(getActivity()).getAll().size(); i++){
-            if(0 == ProjectStepTableAdapter.getInstance(getActivity()).getAll().get(i).getStatus()) {
+            if(mPositionStatus == ProjectStepTableAdapter.getInstance(getActivity()).getAll().get(i).getStatus()) {
                 mListProjectStep.add(ProjectStepTableAdapter.getInstance(getActivity()).getAll().get(i));
             }
         }
