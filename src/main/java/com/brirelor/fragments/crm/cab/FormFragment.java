@@ -109,6 +109,12 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		isPaused = false;
+	}
+
+	@Override
 	protected void initComponents() {
 
 		((CRMMainActivity) getActivity()).setNavTitle(mData.getTitle());

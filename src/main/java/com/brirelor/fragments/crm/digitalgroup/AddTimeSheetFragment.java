@@ -211,7 +211,7 @@ public class AddTimeSheetFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Set in onPause and cleared in onStart, so onLimitChanged shows no alerts and changes no
+     * Set in onPause and cleared in onStart and onResume, so onLimitChanged shows no alerts and changes no
      * buttons while the screen is not in front.
      */
     boolean isPaused = false;
@@ -225,6 +225,12 @@ public class AddTimeSheetFragment extends BaseFragment implements View.OnClickLi
     public void onPause() {
         super.onPause();
         isPaused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isPaused = false;
     }
 
     @Override
@@ -809,7 +815,7 @@ public class AddTimeSheetFragment extends BaseFragment implements View.OnClickLi
         for (TimeSheet timeSheet : data) {
             totalTime += timeSheet.getDuration();
         }
-        String strTime = ((long) totalTime) + hourStr;
+        String strTime = (Math.round(totalTime * 60) / 60) + hourStr;
         long minute = getMinute(totalTime);
         if (minute > 0) {
             strTime += Configs.TIME_FORMATTER.format(minute);

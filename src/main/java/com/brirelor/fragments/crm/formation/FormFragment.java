@@ -155,6 +155,12 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         isPaused = true;

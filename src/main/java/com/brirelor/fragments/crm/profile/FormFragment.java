@@ -282,6 +282,12 @@ public class FormFragment extends BaseFragment
         isPaused = true;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
     /**
      * Rebuilds the cascading team pickers. Each question level lists only the items whose parent
      * is the item chosen at the level before. The result is written to mDataTeamForms, which the
