@@ -204,6 +204,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 
     private void loadCalendar() {
+        if (mSelectedCategory == null) return;
         mTask = new TaskGetData(mEvents);
         mTask.execute();
     }
