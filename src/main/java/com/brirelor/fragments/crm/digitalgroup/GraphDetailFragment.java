@@ -137,7 +137,7 @@ public class GraphDetailFragment extends BaseFragment implements View.OnClickLis
                 }
                 // Zero means no team matched the logged-in user; the first team of the group is
                 // then used.
-                if (fragment.mSelectedUserId == 0) {
+                if (fragment.mSelectedUserId == 0 && !fragment.mTeams.isEmpty()) {
                     fragment.mSelectedUserId = fragment.mTeams.get(0).getId();
                 }
             }
@@ -661,6 +661,12 @@ public class GraphDetailFragment extends BaseFragment implements View.OnClickLis
                     mLayoutColumnSelection.setVisibility(View.GONE);
                     mColumnDataView.setVisibility(View.GONE);
                 }
+            } else if (mColumns.size() > 0) {
+                List<Pair<String, String>> data_left = loadDataOfColumnHI3(mColumn, mSelectedColumn.getTitle());
+                mListColumnData.setAdapter(new CRMDigitalGraphicColumnAdapter(getActivity(), data_left));
+            } else {
+                mLayoutColumnSelection.setVisibility(View.GONE);
+                mColumnDataView.setVisibility(View.GONE);
             }
 
         } else {
@@ -773,11 +779,11 @@ public class GraphDetailFragment extends BaseFragment implements View.OnClickLis
                         if (d.getQuestionType().equals("DT")) {
                             retVal = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), column.getColumnId(), d.getDate(), mSelectedUserId);
                         } else {
-                            retVal = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), column.getColumnId(), d.getDate());
+                            retVal = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), column.getColumnId(), d.getNumber(), mSelectedUserId);
                         }
                     } else {
-                        if (mData.getType().equals("RAD") || mData.getType().equals("CA2")) {
-                            retVal = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), column.getColumnId(), d.getNumber(), mSelectedUserId);
+                        if (d.getQuestionType().equals("DT")) {
+                            retVal = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), column.getColumnId(), d.getDate());
                         } else {
                             retVal = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), column.getColumnId(), d.getNumber());
                         }
@@ -1034,8 +1040,8 @@ public class GraphDetailFragment extends BaseFragment implements View.OnClickLis
                             retVal = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), label, d.getDate());
                         }
                     } else {
-                        if (mData.getType().equals("RAD") || mData.getType().equals("CA2")) {
-                            retVal = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), label, d.getNumber(), mSelectedUserId);
+                        if (d.getQuestionType().equals("DT")) {
+                            retVal = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), label, d.getDate());
                         } else {
                             retVal = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), label, d.getNumber());
                         }

@@ -651,8 +651,8 @@ public class GraphDetailFragment extends BaseFragment implements View.OnClickLis
                             value = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), column.getColumnId(), columnData.getDate());
                         }
                     } else {
-                        if (mData.getType().equals("RAD") || mData.getType().equals("CA2")) {
-                            value = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), column.getColumnId(), columnData.getNumber(), mSelectedUserId);
+                        if (columnData.getQuestionType().equals("DT")) {
+                            value = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), column.getColumnId(), columnData.getDate());
                         } else {
                             value = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), column.getColumnId(), columnData.getNumber());
                         }
@@ -893,8 +893,8 @@ public class GraphDetailFragment extends BaseFragment implements View.OnClickLis
                             value = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), columnName, columnData.getDate());
                         }
                     } else {
-                        if (mData.getType().equals("RAD") || mData.getType().equals("CA2")) {
-                            value = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), columnName, columnData.getNumber(), mSelectedUserId);
+                        if (columnData.getQuestionType().equals("DT")) {
+                            value = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), columnName, columnData.getDate());
                         } else {
                             value = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), columnName, columnData.getNumber());
                         }
