@@ -194,6 +194,7 @@ public class GraphsFragment extends BaseFragment implements ApiListener {
 
     public void showSynchronizeDialog() {
         mSynchronizeView.setVisibility(View.VISIBLE);
+        mList.setEnabled(false);
 
         // A date of 0 or less means no synchronization has happened yet. In that case the cancel
         // button is hidden, so the user must synchronize.

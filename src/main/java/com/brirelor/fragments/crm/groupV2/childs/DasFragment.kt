@@ -155,6 +155,7 @@ class DasFragment : BaseFragment(), ApiListener<Long> {
 
     fun showSynchronizeDialog() {
         mSynchronizeView.visibility = View.VISIBLE
+        mList!!.isEnabled = false
         // A sync date above zero means the group was synchronized before, so the panel stays
         // collapsed at the edge and can be dismissed; with none, the panel slides to the centre
         // and the cancel button is hidden so synchronizing is the only way out.
