@@ -209,6 +209,7 @@ class ITLStatus0Fragment : BaseFragment(), ApiListener<Any> {
 			// Rebuilds mAdapter from the local table using mData's id, adding an empty row again
 			// if none are stored.
 			loadData()
+			view!!.findViewById<RecyclerView>(R.id.listQuestion).adapter = mAdapter
 		} else if (task is PublishIntelTask) {
 			// After a successful publish, the screen closes.
 			activity!!.onBackPressed()
