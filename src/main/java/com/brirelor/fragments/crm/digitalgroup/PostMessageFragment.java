@@ -66,7 +66,7 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_post_comment) {
-            if (mEdtMessage.getText().toString().trim().length() > 0) {
+            if (mData != null && mEdtMessage.getText().toString().trim().length() > 0) {
                 AddDigitalMessageTask task = new AddDigitalMessageTask(getActivity(), this, SharedPreferenceHelper.getInstance(getActivity()).getCRMUserId(), mData.getId(), mEdtMessage.getText().toString().trim());
                 task.execute();
             }
