@@ -259,6 +259,8 @@ class ReathFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestionLayout
                             // click handler's thread. Messages hop to that thread, and from there
                             // each one starts a background AsyncTask.
                             override fun handleMessage(message: Message): Boolean {
+                                val msgType = message.arg1
+                                val msgObj = message.obj
                                 object : AsyncTask<Void?, Void?, Void?>() {
                                     override fun onPostExecute(aVoid: Void?) {
                                         super.onPostExecute(aVoid)
@@ -268,10 +270,10 @@ class ReathFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestionLayout
                                     override fun doInBackground(vararg params: Void?): Void? {
                                         // Only arg1 == 1 (a Form in obj) does any work. Any other
                                         // type just finishes the outer task and counts down once.
-                                        val type: Int = message?.arg1 ?: 0
+                                        val type: Int = msgType
                                         when (type) {
                                             1 -> {
-                                                val response = message.obj as Form
+                                                val response = msgObj as Form
                                                 object : AsyncTask<Void?, Void?, Void?>() {
                                                     override fun onPostExecute(aVoid: Void?) {
                                                         super.onPostExecute(aVoid)
@@ -420,9 +422,9 @@ class ReathFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestionLayout
                                 ReathResponseIntervenantTableAdapter.getInstance(mContext).clear()
                                 if (mResponseIntervenant != null) {
                                     ReathResponseIntervenantTableAdapter.getInstance(mContext).add(mResponseIntervenant)
-                                    // One count per response. The await below blocks this thread
-                                    // until every posted load has finished.
-                                    countDownLatch = CountDownLatch(mResponseIntervenant.size)
+                                    // Two counts per response, one from each task. The await below
+                                    // blocks this thread until every posted load has finished.
+                                    countDownLatch = CountDownLatch(mResponseIntervenant.size * 2)
 
                                     for (data in mResponseIntervenant) {
                                         val message = Message()
@@ -467,7 +469,7 @@ class ReathFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestionLayout
                                             a, child.id, responseId, question.id, child.sectionId
                                         )
                                     }
-                                    if (question.type == "DR") {
+                                    if (child.type == "DR") {
                                         DRAnswerTableAdapter.getInstance(IApplication.mInstance).remove(
                                             responseId, child.refId
                                         )

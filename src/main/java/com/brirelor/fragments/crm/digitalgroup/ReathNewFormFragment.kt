@@ -486,9 +486,7 @@ class ReathNewFormFragment : BaseFragment(), FormQuestionLayoutCallBack {
                                     for (answer in questionItem.answers) {
                                         FormQuestionAnswers3TableAdapter.getInstance(IApplication.mInstance).add(answer, questionItem.id, mForm.savedId, question.id, questionItem.sectionId)
                                     }
-                                    // This branch sits inside the SE case, where type is never DR,
-                                    // so it never runs.
-                                    if (question.type == "DR") {
+                                    if (questionItem.type == "DR") {
                                         DRAnswerTableAdapter.getInstance(IApplication.mInstance).remove(mForm.savedId, questionItem.refId)
                                         DRAnswerTableAdapter.getInstance(IApplication.mInstance).add(questionItem.drAnswers, mForm.savedId, questionItem.refId)
                                     }
