@@ -117,13 +117,13 @@ public class CRMTimeSheetDateAdapter extends RecyclerView.Adapter<CRMTimeSheetDa
         }
         holder.tvContent.setText(content.toString());
         // Total uses the same hours-plus-minutes layout as each entry line.
-        holder.tvTime.setText((long) totalTime + hourStr + (getMinute(totalTime) > 0 ? (Configs.TIME_FORMATTER.format(getMinute(totalTime))) : ""));
+        holder.tvTime.setText((Math.round(totalTime * 60) / 60) + hourStr + (getMinute(totalTime) > 0 ? (Configs.TIME_FORMATTER.format(getMinute(totalTime))) : ""));
     }
 
     /**
      * Converts the fractional part of hours to rounded minutes: 1.75 gives round(105) % 60 = 45.
-     * At 0.999 hours the result is 0, because 60 wraps to zero while the hour part stays
-     * truncated.
+     * At 0.999 hours the result is 0, because 60 wraps to zero; the row total then counts that
+     * hour from the total rounded to minutes.
      */
     public int getMinute(float duration){
         return (int) ((Math.round(duration * 60)) % 60);

@@ -110,9 +110,9 @@ public class TimeSheetDayFragment extends BaseFragment
             duration += item.getDuration();
         }
 
-        // Whole hours come from truncation. For example, 2.75 gives "2" plus the hour label, and
+        // Whole hours come from the total rounded to minutes. For example, 2.75 gives "2" plus the hour label, and
         // the minute part 45 is added below.
-        String tvTime = (long) duration + TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation("hour", "h").getValue();
+        String tvTime = (Math.round(duration * 60.0F) / 60) + TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation("hour", "h").getValue();
         int timeMinute;
         // Minutes are appended only when nonzero, so 3.0 shows just "3h".
         if ((timeMinute = getMinute(duration)) > 0) {
