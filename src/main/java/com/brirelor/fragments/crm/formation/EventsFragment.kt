@@ -142,13 +142,14 @@ class EventsFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener 
 
         override fun onPreExecute() {
             view!!.progressbar.visibility = View.VISIBLE
-            mMaps.clear()
+            mMaps = LinkedHashMap()
             super.onPreExecute()
         }
     }
 
     private fun getData(events: List<Event>): LinkedHashMap<Int, Boolean> {
         val hashMap = LinkedHashMap<Int, Boolean>()
+        val maps = mMaps
 
         for (event in events) {
             val dateBegin = Calendar.getInstance()
@@ -167,9 +168,9 @@ class EventsFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener 
                 // marks the 3rd and 4th; the 5th at 10:00 is past the end, so the loop stops.
                 while (dateBegin.timeInMillis <= dateEnd.timeInMillis) {
                     if (dateBegin[Calendar.MONTH] == mCalendar[Calendar.MONTH] && dateBegin[Calendar.YEAR] == mCalendar[Calendar.YEAR]) {
-                        // Also fills mMaps from the worker thread; onPreExecute clears it on the
-                        // main thread before each run.
-                        put(dateBegin[Calendar.DAY_OF_MONTH], event)
+                        // Also fills this run's day map from the worker thread; onPreExecute gives
+                        // each run a new one on the main thread.
+                        put(maps, dateBegin[Calendar.DAY_OF_MONTH], event)
                         hashMap[dateBegin[Calendar.DAY_OF_MONTH]] = true
                     }
                     dateBegin.add(Calendar.DAY_OF_MONTH, 1)
@@ -180,7 +181,7 @@ class EventsFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener 
                 // the example above.
                 if (dateBegin[Calendar.DAY_OF_MONTH] == dateEnd[Calendar.DAY_OF_MONTH] && dateBegin.timeInMillis > dateEnd.timeInMillis) {
                     if (dateBegin[Calendar.MONTH] == mCalendar[Calendar.MONTH] && dateBegin[Calendar.YEAR] == mCalendar[Calendar.YEAR]) {
-                        put(dateBegin[Calendar.DAY_OF_MONTH], event)
+                        put(maps, dateBegin[Calendar.DAY_OF_MONTH], event)
                         hashMap[dateBegin[Calendar.DAY_OF_MONTH]] = true
                     }
                 }
@@ -189,12 +190,12 @@ class EventsFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener 
         return hashMap
     }
 
-    fun put(date: Int, task: Event) {
+    fun put(maps: LinkedHashMap<Int, List<Event>>, date: Int, task: Event) {
         // Creates the day's list on first use so several events on one day accumulate in insertion
         // order.
-        if (!mMaps.containsKey(date)) {
-            mMaps[date] = ArrayList()
+        if (!maps.containsKey(date)) {
+            maps[date] = ArrayList()
         }
-        (mMaps[date] as ArrayList<Event>).add(task)
+        (maps[date] as ArrayList<Event>).add(task)
     }
 }
