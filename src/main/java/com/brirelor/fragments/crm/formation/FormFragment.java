@@ -131,10 +131,8 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
                     switch (which) {
                         case 0: {
                             // The save click runs synchronously and ends with its own
-                            // popBackStack, so this second pop runs after it. Its result depends
-                            // on the back stack at that point.
+                            // popBackStack, which leaves the form.
                             mBtnSave.performClick();
-                            getFragmentManager().popBackStack();
                             break;
                         }
                         case 1: {
@@ -238,10 +236,15 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void loadData() {
-        // The project id is parsed as a long here with no guard. A null or non-numeric project id
-        // throws when the form has an event category.
+        // The project id is parsed as a long here. A null or non-numeric project id leaves the
+        // event list empty.
         if (mData.getEventCatId() > 0) {
-            ArrayList<FormEvent> events = FormEventTableAdapter.getInstance(IApplication.Companion.getMInstance()).getEventIds(mData.getId(), mData.getEventCatId(), Long.parseLong(mData.getProjectId()));
+            ArrayList<FormEvent> events;
+            try {
+                events = FormEventTableAdapter.getInstance(IApplication.Companion.getMInstance()).getEventIds(mData.getId(), mData.getEventCatId(), Long.parseLong(mData.getProjectId()));
+            } catch (NumberFormatException e) {
+                events = new ArrayList<>();
+            }
             mFormEvents = new ArrayList<>();
             Set<Long> savedEventId = FormSaveTableAdapter.getInstance(IApplication.Companion.getMInstance()).getSavedEventId();
             for (FormEvent event : events) {
@@ -494,9 +497,9 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
                                 for (FormQuestionItem answer : childQuestion.getAnswers()) {
                                     FormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(answer, childQuestion.getId(), mData.getSavedId(), question.getId(), childQuestion.getSectionId());
                                 }
-                                // This test is on the parent question, which is already known to
-                                // be "SE" here, so this block never runs.
-                                if (question.getType().equals("DR")) {
+                                // Drawing answers of section children are stored by the child's
+                                // reference id.
+                                if (childQuestion.getType().equals("DR")) {
                                     DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(mData.getSavedId(), childQuestion.getRefId());
                                     DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(childQuestion.getDrAnswers(), mData.getSavedId(), childQuestion.getRefId());
                                 }
@@ -653,7 +656,7 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
                                 for (FormQuestionItem answer : childQuestion.getAnswers()) {
                                     FormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(answer, childQuestion.getId(), mData.getSavedId(), question.getId(), childQuestion.getSectionId());
                                 }
-                                if (question.getType().equals("DR")) {
+                                if (childQuestion.getType().equals("DR")) {
                                     DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(mData.getSavedId(), childQuestion.getRefId());
                                     DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(childQuestion.getDrAnswers(), mData.getSavedId(), childQuestion.getRefId());
                                 }
@@ -713,11 +716,11 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
                                 for (FormQuestion childQuestion : question.getChildQuestions()) {
                                     FormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(childQuestion.getId(), mData.getSavedId(), question.getId(), childQuestion.getSectionId());
                                     for (FormQuestionItem answer : childQuestion.getAnswers()) {
-                                        // Section children here are removed with the section keys
-                                        // but added without them.
-                                        FormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(answer, childQuestion.getId(), mData.getSavedId());
+                                        // Section children here are removed and added with the
+                                        // section keys.
+                                        FormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(answer, childQuestion.getId(), mData.getSavedId(), question.getId(), childQuestion.getSectionId());
                                     }
-                                    if (question.getType().equals("DR")) {
+                                    if (childQuestion.getType().equals("DR")) {
                                         DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(mData.getSavedId(), childQuestion.getRefId());
                                         DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(childQuestion.getDrAnswers(), mData.getSavedId(), childQuestion.getRefId());
                                     }
@@ -731,9 +734,12 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
                                     DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(mData.getSavedId(), question.getRefId());
                                     DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(question.getDrAnswers(), mData.getSavedId(), question.getRefId());
                                 }
-                                // Unlike the main form, child answers are added without first
-                                // removing the old child rows.
+                                // As in the main form, the old child rows are removed before
+                                // child answers are added.
                                 if (question.getChildSelectedQuestions().size() > 0) {
+                                    for (FormQuestion childQuestion : question.getChildSelectedQuestions()) {
+                                        FormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(childQuestion.getId(), mData.getSavedId());
+                                    }
                                     for (FormQuestionItem item : question.getQuestions()) {
                                         if (question.getAnswers().contains(item)) {
                                             for (FormQuestion childQuestion : item.getChildSelectedQuestions()) {
@@ -746,6 +752,9 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
                                 }
 
                                 if (question.getChildUnselectedQuestions().size() > 0) {
+                                    for (FormQuestion childQuestion : question.getChildUnselectedQuestions()) {
+                                        FormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(childQuestion.getId(), mData.getSavedId());
+                                    }
                                     for (FormQuestionItem item : question.getQuestions()) {
                                         if (!question.getAnswers().contains(item)) {
                                             for (FormQuestion childQuestion : item.getChildUnelectedQuestions()) {
@@ -1250,9 +1259,9 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
             if (question.getQuestionType() != null && question.getQuestionType().equals("EVE")) {
                 if (question.getEventLinkedQuestionId() < 0) {
                     String camp = null;
-                    if (question.getEventLinkedQuestionId() == -1) {
-                        // event.getEvent() is dereferenced here before the null checks further
-                        // down.
+                    if (event.getEvent() == null) {
+                        // Without event details there is no built-in field to read.
+                    } else if (question.getEventLinkedQuestionId() == -1) {
                         camp = String.valueOf(event.getEvent().getDuration());
                     } else if (question.getEventLinkedQuestionId() == -2) {
                         camp = String.valueOf(event.getEvent().getIntensity());

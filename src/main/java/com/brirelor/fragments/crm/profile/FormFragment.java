@@ -483,8 +483,14 @@ public class FormFragment extends BaseFragment
         //endregion
 
         if (mData.getEventCatId() > 0) {
-            ArrayList<FormEvent> allFormEvents = FormEventTableAdapter.getInstance(IApplication.Companion.getMInstance())
-                    .getEventIds(mData.getId(), mData.getEventCatId(), Long.parseLong(mData.getProjectId()));
+            // A null or non-numeric project id leaves the event list empty.
+            ArrayList<FormEvent> allFormEvents;
+            try {
+                allFormEvents = FormEventTableAdapter.getInstance(IApplication.Companion.getMInstance())
+                        .getEventIds(mData.getId(), mData.getEventCatId(), Long.parseLong(mData.getProjectId()));
+            } catch (NumberFormatException e) {
+                allFormEvents = new ArrayList<>();
+            }
             mFormEvents = new ArrayList<>();
             Set<Long> eventIds = FormSaveTableAdapter.getInstance(IApplication.Companion.getMInstance()).getSavedEventId();
             for (FormEvent formEvent : allFormEvents) {
@@ -1841,7 +1847,9 @@ public class FormFragment extends BaseFragment
             if (question.getQuestionType() != null && question.getQuestionType().equals(EVENT_QUESTION_TYPE)) {
                 if (question.getEventLinkedQuestionId() < 0) {
                     String answer = null;
-                    if (question.getEventLinkedQuestionId() == -1) {
+                    if (formEvent.getEvent() == null) {
+                        // Without event details there is no built-in field to read.
+                    } else if (question.getEventLinkedQuestionId() == -1) {
                         // Duration
                         answer = String.valueOf(formEvent.getEvent().getDuration());
                     } else if (question.getEventLinkedQuestionId() == -2) {

@@ -83,7 +83,13 @@ public class FormsFragment extends BaseFragment implements View.OnClickListener 
                 // to the DAY check below.
                 if (form.getEventCatId() > 0) {
 
-                    List<FormEvent> events = FormEventTableAdapter.getInstance(IApplication.Companion.getMInstance()).getEventIds(form.getId(), form.getEventCatId(), Long.parseLong(form.getProjectId()));
+                    // A null or non-numeric project id leaves the event list empty.
+                    List<FormEvent> events;
+                    try {
+                        events = FormEventTableAdapter.getInstance(IApplication.Companion.getMInstance()).getEventIds(form.getId(), form.getEventCatId(), Long.parseLong(form.getProjectId()));
+                    } catch (NumberFormatException e) {
+                        events = new ArrayList<>();
+                    }
 
                     // A form with an end window starts hidden and is shown only if at least one of
                     // its events is still open and not yet saved.
