@@ -98,9 +98,10 @@ class GroupDetailFragment : BaseFragment() {
                     override fun onSuccess() {
                         // Scales the view to the loaded bitmap's intrinsic size, e.g. a 800x600
                         // image gives a 4:3 display.
-                        if (requireView().findViewById<ScaledImageView>(R.id.imageView) != null) {
-                            val imageDrawable = requireView().findViewById<ScaledImageView>(R.id.imageView).drawable
-                            requireView().findViewById<ScaledImageView>(R.id.imageView)
+                        val imageView = view?.findViewById<ScaledImageView>(R.id.imageView)
+                        if (imageView != null) {
+                            val imageDrawable = imageView.drawable
+                            imageView
                                 .setScale(imageDrawable.intrinsicWidth, imageDrawable.intrinsicHeight)
                         }
                     }
@@ -309,7 +310,7 @@ class GroupDetailFragment : BaseFragment() {
             try {
                 // The type is built as "application/" plus the URL's extension, e.g.
                 // "application/pdf".
-                httpIntent.type = "application/" + Utils.getFileExtension(doc.file)
+                httpIntent.setDataAndType(Uri.parse(doc.file), "application/" + Utils.getFileExtension(doc.file))
 
                 startActivity(httpIntent)
             } catch (e: Exception) {

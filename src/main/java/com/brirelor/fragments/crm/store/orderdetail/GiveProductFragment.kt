@@ -77,9 +77,9 @@ class GiveProductFragment : BaseFragment(), ApiListener<Any?> {
                 Picasso.with(activity).load((mProduct as StoreProduct).photo)
                         .into(requireView().findViewById<ScaledImageView>(R.id.imageView), object : Callback {
                             override fun onSuccess() {
-                                val imageView: ScaledImageView = requireView().findViewById(R.id.imageView)
+                                val imageView = view?.findViewById<ScaledImageView>(R.id.imageView) ?: return
                                 val d = imageView.drawable
-                                requireView().findViewById<ScaledImageView>(R.id.imageView).setScale(d.intrinsicWidth, d.intrinsicHeight)
+                                imageView.setScale(d.intrinsicWidth, d.intrinsicHeight)
                             }
 
                             override fun onError() {}
