@@ -205,11 +205,14 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
     private void loadCalendar() {
         if (mSelectedCategory == null) return;
+        if (mTask != null) {
+            mTask.cancel(true);
+        }
         mTask = new TaskGetData(mEvents);
         mTask.execute();
     }
 
-    private LinkedHashMap<Integer, Boolean> getData(List<Event> lDays) {
+    private LinkedHashMap<Integer, Boolean> getData(List<Event> lDays, LinkedHashMap<Integer, List<Object>> maps) {
         LinkedHashMap<Integer, Boolean> checkedDays = new LinkedHashMap<>();
         for (Event day : lDays) {
             Calendar cBegin = Calendar.getInstance();
@@ -227,9 +230,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                     if (cBegin.get(Calendar.MONTH) == mCalendar.get(Calendar.MONTH)
                             && cBegin.get(Calendar.YEAR) == mCalendar.get(Calendar.YEAR)
                             ) {
-                        // Fills mMaps, which onPreExecute replaced with an empty map before this
-                        // runs, so each month starts with no entries.
-                        put(cBegin.get(Calendar.DAY_OF_MONTH), day);
+                        // Fills the task's own map, so each month starts with no entries.
+                        put(maps, cBegin.get(Calendar.DAY_OF_MONTH), day);
                         checkedDays.put(cBegin.get(Calendar.DAY_OF_MONTH), true);
                     }
                     cBegin.add(Calendar.DAY_OF_MONTH, 1);
@@ -241,7 +243,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                         && cBegin.getTimeInMillis() > cEnd.getTimeInMillis()
                         && cBegin.get(Calendar.MONTH) == mCalendar.get(Calendar.MONTH)
                         && cBegin.get(Calendar.YEAR) == mCalendar.get(Calendar.YEAR)) {
-                    put(cBegin.get(Calendar.DAY_OF_MONTH), day);
+                    put(maps, cBegin.get(Calendar.DAY_OF_MONTH), day);
                     checkedDays.put(cBegin.get(Calendar.DAY_OF_MONTH), true);
                 }
             }
@@ -253,13 +255,13 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     /**
      * Adds an entry to the list kept for the given day of the month.
      */
-    public void put(int day, Object objects) {
+    public void put(LinkedHashMap<Integer, List<Object>> maps, int day, Object objects) {
         // Duplicate calls for the same day append, so a day with three events holds a list of
         // three.
-        if (!mMaps.containsKey(day)) {
-            mMaps.put(day, new ArrayList<>());
+        if (!maps.containsKey(day)) {
+            maps.put(day, new ArrayList<>());
         }
-        mMaps.get(day).add(objects);
+        maps.get(day).add(objects);
     }
 
     @Override
@@ -279,6 +281,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
     private class TaskGetData extends AsyncTask<Void, Void, LinkedHashMap<Integer, Boolean>> {
         List<Event> events;
+        LinkedHashMap<Integer, List<Object>> maps = new LinkedHashMap<>();
 
         public TaskGetData(List<Event> events) {
             this.events = events;
@@ -286,7 +289,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         protected LinkedHashMap<Integer, Boolean> doInBackground(Void... params) {
-            return getData(events);
+            return getData(events, maps);
         }
 
         @Override
@@ -294,6 +297,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             if (result != null && getActivity() != null) {
                 // mSelectedCategory must be set here, since loadCalendar is only reached after a
                 // category has been chosen.
+                mMaps = maps;
                 mDayAdapter = new TaskCalendarAdapter(getActivity(), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.YEAR), mMaps, mSelectedCategory.isAMPM());
                 mGridView.setAdapter(mDayAdapter);
             }
@@ -310,9 +314,6 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         @Override
         protected void onPreExecute() {
             mProgressBar.setVisibility(View.VISIBLE);
-            // A fresh map is made on the UI thread before doInBackground fills it; earlier
-            // adapters keep the old map.
-            mMaps = new LinkedHashMap<>();
             super.onPreExecute();
         }
 

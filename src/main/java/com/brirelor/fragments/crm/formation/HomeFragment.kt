@@ -131,6 +131,7 @@ class HomeFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener {
     }
 
     private fun loadCalendar(){
+        mTask?.cancel(true)
         mTask = TaskGetData(events = mEvents)
         mTask!!.execute()
     }
@@ -206,7 +207,7 @@ class HomeFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener {
     }
 
     // Collects the days of the displayed month covered by events starting in that month
-    private fun getData(events : List<Event>): LinkedHashMap<Int, Boolean> {
+    private fun getData(events : List<Event>, maps: LinkedHashMap<Int, List<Event>>): LinkedHashMap<Int, Boolean> {
         // Keys are days of the month (1 to 31). The value is always true, so the map works as the
         // set of days that have events.
         val map: LinkedHashMap<Int, Boolean> = LinkedHashMap<Int, Boolean>()
@@ -232,7 +233,7 @@ class HomeFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener {
                         // Only days inside the shown month are recorded, so an event that starts
                         // in this month and runs into the next one marks only the days up to the
                         // month's end.
-                        put(dMin.get(Calendar.DAY_OF_MONTH), e)
+                        put(maps, dMin.get(Calendar.DAY_OF_MONTH), e)
                         map.put(dMin.get(Calendar.DAY_OF_MONTH), true)
                     }
                     dMin.add(Calendar.DAY_OF_MONTH, 1)
@@ -246,7 +247,7 @@ class HomeFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener {
                     dMin.get(Calendar.MONTH) == mCalendar.get(Calendar.MONTH) &&
                     dMin.get(Calendar.YEAR) == mCalendar.get(Calendar.YEAR)
                 ) {
-                    put(dMin.get(Calendar.DAY_OF_MONTH), e)
+                    put(maps, dMin.get(Calendar.DAY_OF_MONTH), e)
                     map.put(dMin.get(Calendar.DAY_OF_MONTH), true)
                 }
             }
@@ -255,9 +256,10 @@ class HomeFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener {
     }
 
     private inner class TaskGetData(internal var events: List<Event>) : AsyncTask<Void, Void, LinkedHashMap<Int, Boolean>>() {
+        private val maps = LinkedHashMap<Int, List<Event>>()
 
         override fun doInBackground(vararg params: Void): LinkedHashMap<Int, Boolean> {
-            return getData(events)
+            return getData(events, maps)
         }
 
         override fun onPostExecute(result: LinkedHashMap<Int, Boolean>?) {
@@ -266,6 +268,7 @@ class HomeFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener {
             if (result != null && activity != null) {
                 // The adapter is rebuilt on each load with the current month and year, and it
                 // shares mMaps rather than the returned map.
+                mMaps = maps
                 mCalendarAdapter = EventCalendarAdapter(
                     activity!!,
                     mCalendar.get(Calendar.MONTH),
@@ -285,9 +288,9 @@ class HomeFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener {
 
         override fun onPreExecute() {
             view!!.findViewById<ProgressBar>(R.id.progressbar).also { it.visibility = View.VISIBLE }
-            // mMaps is filled by getData on the background thread through put(), so it must be
-            // emptied before the task starts. Otherwise the events of an earlier month would
-            // remain under the same day numbers.
+            // Each task fills its own map on the background thread, and mMaps takes it in
+            // onPostExecute. mMaps is emptied before the task starts, so the events of an earlier
+            // month do not remain under the same day numbers.
             mMaps.clear()
             super.onPreExecute()
         }
@@ -296,10 +299,10 @@ class HomeFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener {
     /**
      * Groups events by day of the month and creates the list the first time a day is seen.
      */
-    fun put(date: Int, task: Event) {
-        if (!mMaps.containsKey(date)) {
-            mMaps[date] = ArrayList()
+    fun put(maps: LinkedHashMap<Int, List<Event>>, date: Int, task: Event) {
+        if (!maps.containsKey(date)) {
+            maps[date] = ArrayList()
         }
-        (mMaps[date] as ArrayList<Event>).add(task)
+        (maps[date] as ArrayList<Event>).add(task)
     }
 }
