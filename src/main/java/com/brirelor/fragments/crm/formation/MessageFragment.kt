@@ -128,12 +128,12 @@ class MessageFragment : BaseFragment(), ApiListener<Any>, CRMDigitalGroupMessage
         })
     }
 
-    override fun onConnectionOpen(task: BaseTask<Any>)
+    override fun onConnectionOpen(task: BaseTask<*>)
     {
         mDialog!!.show()
     }
 
-    override fun onConnectionSuccess(task: BaseTask<Any>, data: Any)
+    override fun onConnectionSuccess(task: BaseTask<*>, data: Any)
     {
         mDialog!!.dismiss()
         // The list is reloaded from the local table, not from the response data, so it shows the
