@@ -81,6 +81,7 @@ class ManagerGroupV2Fragment : BaseFragment() {
         // that keeps this instance reuses the same menu and the fragment list already held by the
         // shared view model instead of appending a second set.
         if (mMenuAdapter == null) {
+            mViewModel.fragmentGroups.clear()
             val mListMenuItem = ArrayList<MenuItem>()
             val bundle = Bundle()
             bundle.putSerializable(EXTRA_GROUP_V2, mViewModel.mCurrentGroupV2 as Serializable)

@@ -95,13 +95,10 @@ class UserGroupV2Fragment : BaseFragment() {
     }
 
     /**
-     * getSection runs before the team argument is stored and before the tab list below is filled.
-     * It therefore reads the team and fragment list the view model already holds.
+     * getSection runs after the team argument is stored and after the tab list below is filled.
+     * It therefore reads the team and fragment list set up for this fragment.
      */
     override fun initComponents() {
-        // Define section
-        val section = getSection()
-
         // get current Team if exist
         mViewModel.mCurrentTeam = (arguments?.getSerializable(EXTRA_TEAM_V2) as DigitalGroupTeamListMode?)
 
@@ -115,6 +112,7 @@ class UserGroupV2Fragment : BaseFragment() {
         // The tabs are built only once per fragment instance. When the view is recreated, the
         // existing adapter is reused and fragmentUserGroups is not appended again.
         if (mMenuAdapter == null) {
+            mViewModel.fragmentUserGroups.clear()
             // Each branch adds to listMenu and fragmentUserGroups together, so a menu position is
             // always the matching pager position. Keep that order when adding tabs.
             val listMenu = ArrayList<MenuItem>()
@@ -217,6 +215,8 @@ class UserGroupV2Fragment : BaseFragment() {
         // not seen until setFragments is called again.
         mAdapter.setFragments(mViewModel.fragmentUserGroups)
         mPager.adapter = mAdapter
+        // Define section
+        val section = getSection()
         // A section of -1 from getSection is passed straight to the pager here.
         mPager.currentItem = section
 
@@ -227,9 +227,9 @@ class UserGroupV2Fragment : BaseFragment() {
     private fun getSection(): Int {
         var positionSection = 0
         if (mViewModel.mCurrentTeam != null) {
-            // A team with a null open section fails here; an empty one opens the first tab.
+            // A team with a null or empty open section opens the first tab.
             val roleOpenSection = mViewModel.mCurrentTeam!!.roleOpenSection
-            if (roleOpenSection!!.isEmpty()) {
+            if (roleOpenSection.isNullOrEmpty()) {
                 return 0
             }
 
