@@ -49,7 +49,7 @@ class EntFragment : BaseFragment() {
         val lId = mShareViewModel.mCurrentTeam?.id
         // Events of the selected team member, or of the whole group when it is the current user
         val events =
-            if (mShareViewModel.mCurrentTeam?.roleIsManager!!) {
+            if (mShareViewModel.mCurrentTeam?.roleIsManager == true) {
                 // crmUserId is stored as a string, so the id is compared as text. A null id, or
                 // the current user's own id, loads the group-wide events.
                 if (lId != null && lId.toString() != SharedPreferenceHelper.getInstance(context).crmUserId) {

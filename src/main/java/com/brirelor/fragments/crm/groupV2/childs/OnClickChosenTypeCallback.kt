@@ -11,7 +11,7 @@ import java.util.Calendar
 internal class OnClickChosenTypeCallback(private val fragment: AddEventTrainingFragment) : ChooseEventRepeatDialog.Callback {
     override fun onChosenType(type: ChooseEventRepeatDialog.RepeatType, calendar: Calendar) = fragment.run {
         // Managers are asked to confirm before submitting an event without selected members
-        if (mShareViewModel.mCurrentTeam?.roleIsManager!!) {
+        if (mShareViewModel.mCurrentTeam?.roleIsManager == true) {
             if (mMembersAdapter.members.isEmpty()) {
                 DontSelectedEventMemberV2Dialog(context!!) {
                     // Submits only from the confirmation dialog's lambda, after the empty-members

@@ -12,7 +12,7 @@ import java.util.Calendar
 internal class OnClickInputCallback(private val fragment: AddEventTrainingFragment) : MaterialDialog.InputCallback {
      override fun onInput(dialog: MaterialDialog, input: CharSequence?) = fragment.run {
         // Managers are asked to confirm before submitting an event without selected members
-        if (mShareViewModel.mCurrentTeam?.roleIsManager!!) {
+        if (mShareViewModel.mCurrentTeam?.roleIsManager == true) {
             if (mMembersAdapter.members.isEmpty()) {
                 DontSelectedEventMemberV2Dialog(context!!) {
                     // Runs only when the confirmation dialog invokes this lambda; input must be
