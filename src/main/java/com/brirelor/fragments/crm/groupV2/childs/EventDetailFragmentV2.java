@@ -174,7 +174,7 @@ public class EventDetailFragmentV2 extends BaseFragment implements FormQuestions
                 .append(Configs.TIME_FORMATTER.format(mData.getBeginMinute()));
         // AM/PM categories show only the start time plus a translated AM or PM suffix. The end
         // time is shown only for categories that are not AM/PM and that have an end date.
-        if (mCategory.isAMPM()) {
+        if (mCategory != null && mCategory.isAMPM()) {
             if (mCategory != null && mCategory.isAMPM()) {
                 // Any value other than "AM" is shown as PM. The raw ampm value is also the
                 // fallback text if no translation exists.
@@ -183,7 +183,7 @@ public class EventDetailFragmentV2 extends BaseFragment implements FormQuestions
                 time.append(TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation(amPmId, mData.getAmpm()).getValue());
             }
         } else {
-            if (mCategory.isEndDate()) {
+            if (mCategory != null && mCategory.isEndDate()) {
                 // On a single-day event only the end time is appended, for example "… - 9h00 -
                 // 11h30". Across days, the end goes on a new line with its own date.
                 if (beginCalendar.get(Calendar.YEAR) == endCalendar.get(Calendar.YEAR) && beginCalendar.get(Calendar.MONTH) == endCalendar.get(Calendar.MONTH) && beginCalendar.get(Calendar.DAY_OF_MONTH) == endCalendar.get(Calendar.DAY_OF_MONTH)) {
