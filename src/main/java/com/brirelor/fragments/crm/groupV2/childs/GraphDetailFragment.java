@@ -105,9 +105,9 @@ public class GraphDetailFragment extends BaseFragment implements View.OnClickLis
                         break;
                     }
                 }
-                // If the current user is not in the group, the first team member is used. This
-                // requires the group's team list to be non-empty.
-                if (fragment.mSelectedUserId == 0) {
+                // If the current user is not in the group, the first team member is used when the
+                // group's team list is non-empty.
+                if (fragment.mSelectedUserId == 0 && fragment.mTeams.size() > 0) {
                     fragment.mSelectedUserId = fragment.mTeams.get(0).getId();
                 }
             }
@@ -497,8 +497,8 @@ public class GraphDetailFragment extends BaseFragment implements View.OnClickLis
                 mListColumnData.setAdapter(new CRMDigitalGraphicColumnAdapter(getActivity(), data));
             }
         } else if (mData.getType().equals("HI3")) {
-            // HI3 loads only while mColumns is null. After a successful load, later calls leave
-            // the table as it is.
+            // HI3 loads its columns only while mColumns is null. After a successful load, later
+            // calls reload the values of the current column.
             if (mColumns == null) {
                 List<GraphicColumn> columns = GraphicColumnTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByGraphId(mData.getGraphId());
                 if (columns.size() > 0) {
@@ -537,6 +537,9 @@ public class GraphDetailFragment extends BaseFragment implements View.OnClickLis
                     mLayoutColumnSelection.setVisibility(View.GONE);
                     mColumnDataView.setVisibility(View.GONE);
                 }
+            } else if (mColumns.size() > 0) {
+                List<Pair<String, String>> data = loadDataOfColumnHI3(mColumn, mSelectedColumn.getTitle());
+                mListColumnData.setAdapter(new CRMDigitalGraphicColumnAdapter(getActivity(), data));
             }
         } else {
             // Unknown graphic types have no table view.
@@ -648,7 +651,7 @@ public class GraphDetailFragment extends BaseFragment implements View.OnClickLis
                         if (columnData.getQuestionType().equals("DT")) {
                             value = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), column.getColumnId(), columnData.getDate(), mSelectedUserId);
                         } else {
-                            value = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), column.getColumnId(), columnData.getDate());
+                            value = GraphicYDataTableAdapter.getInstance(getActivity()).getAverage(mGroup == null ? mData.getGroupId() : mGroup.getId(), mData.getGraphId(), column.getColumnId(), columnData.getNumber(), mSelectedUserId);
                         }
                     } else {
                         if (columnData.getQuestionType().equals("DT")) {
