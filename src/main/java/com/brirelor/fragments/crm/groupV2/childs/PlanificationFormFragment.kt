@@ -233,8 +233,8 @@ class PlanificationFormFragment : BaseFragment() {
                         mViewModel.mEndDate.get(Calendar.DAY_OF_MONTH)
                     )
 
-                    // End date cannot be earlier than today.
-                    picker.datePicker.minDate = System.currentTimeMillis()
+                    // End date cannot be earlier than today or the begin date.
+                    picker.datePicker.minDate = maxOf(System.currentTimeMillis(), mViewModel.mBeginDate.timeInMillis)
                     picker.datePicker.maxDate = maxDate.timeInMillis
                     picker.show()
                 }
