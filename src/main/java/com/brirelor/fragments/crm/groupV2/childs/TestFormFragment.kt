@@ -339,11 +339,11 @@ class TestFormFragment : BaseFragment() {
             isQuestionValid = false
         }else{
             // Every question with an empty title triggers its own alert, so several alerts can
-            // stack up, and each one receives that empty title as the field name.
+            // stack up, and each one names the question title as the missing field.
             for(item in mAdapterQuestions.questions){
                 if(TextUtils.isEmpty(item.title)){
                     activity?.run {
-                        (this as BaseActivity).showAlert(fieldEmpty.replace("[FIELD]", item.title))
+                        (this as BaseActivity).showAlert(fieldEmpty.replace("[FIELD]", mShareViewModel.mTransdataHelper.getTranslation("title","title").value))
                     }
                     isQuestionValid = false
                 }
