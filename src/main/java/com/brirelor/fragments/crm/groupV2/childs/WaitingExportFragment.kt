@@ -72,9 +72,11 @@ class WaitingExportFragment : BaseFragment(), ApiListener<File> {
                 object : BaseCRMTask<File>(context, this@WaitingExportFragment) {
                     override fun callApiMethod(): File {
                         val data = mApi.digitalGroupGenerateUserExportSaison(SharedPreferenceHelper.getInstance(mContext).crmUserId, season!!.id.toString())
-                        val file: File = File(Environment.getExternalStorageDirectory(), "${TranslationsDataHelper.getInstance(context).getTranslation("crm_export", "crm_export").value}-${season!!.title}.csv")
+                        val safeTitle = season!!.title?.replace(Regex("[\\\\/:*?\"<>|\\p{Cntrl}]"), "_")
+                        val file: File = File(Environment.getExternalStorageDirectory(), "${TranslationsDataHelper.getInstance(context).getTranslation("crm_export", "crm_export").value}-${safeTitle}.csv")
                         val fileWriter = FileWriter(file)
-                        val csvWriter = CSVWriter(fileWriter, ',', CSVWriter.NO_QUOTE_CHARACTER, '"', CSVWriter.DEFAULT_LINE_END)
+                        // Only fields holding a comma, quote or line break are quoted.
+                        val csvWriter = CSVWriter(fileWriter, ',', CSVWriter.DEFAULT_QUOTE_CHARACTER, '"', CSVWriter.DEFAULT_LINE_END)
                         csvWriter.writeNext(arrayOf(TranslationsDataHelper.getInstance(context).getTranslation("season", "season").value,
                             TranslationsDataHelper.getInstance(context).getTranslation("week", "week").value,
                             TranslationsDataHelper.getInstance(context).getTranslation("crm_begin_date", "crm_begin_date").value,
@@ -83,7 +85,7 @@ class WaitingExportFragment : BaseFragment(), ApiListener<File> {
                             TranslationsDataHelper.getInstance(context).getTranslation("event_category", "event_category").value,
                             TranslationsDataHelper.getInstance(context).getTranslation("event_name", "event_name").value,
                             TranslationsDataHelper.getInstance(context).getTranslation("crm_event_desc", "crm_event_desc").value,
-                            TranslationsDataHelper.getInstance(context).getTranslation("event_intensity", "event_intensity").value))
+                            TranslationsDataHelper.getInstance(context).getTranslation("event_intensity", "event_intensity").value), false)
                         if (data != null) {
                             for (i in data.indices) {
                                 val item = data[i]
@@ -190,7 +192,7 @@ class WaitingExportFragment : BaseFragment(), ApiListener<File> {
                                         item.title,
                                         item.des,
                                         item.intensity.toString(),
-                                        answer.toString()))
+                                        answer.toString()), false)
                             }
                         }
                         csvWriter.close()
