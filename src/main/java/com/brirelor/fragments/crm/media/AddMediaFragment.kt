@@ -289,9 +289,9 @@ class AddMediaFragment : BaseFragment(), ApiListener<Media>, View.OnClickListene
     private fun addOrUpdateMedia() {
         val media = Media()
         if (mData != null) {
-            // Reusing the id passed in newInstance ties the new media to it; with no id the server
-            // receives a media with no id set.
-            media.id = mData!!.id
+            // The sequence passed in newInstance is the default; the selected sequence set below
+            // takes precedence, and the media itself is sent with no id set.
+            media.sequenceId = mData!!.id
         }
         media.updated = true
         media.userId = SharedPreferenceHelper.getInstance(IApplication.mInstance).crmUserId.toLong()
