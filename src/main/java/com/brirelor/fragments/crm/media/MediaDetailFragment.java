@@ -149,8 +149,8 @@ public class MediaDetailFragment extends BaseFragment
         super.onResume();
 
         // The media is flagged as deleted by a screen opened on top, such as the update screen, so
-        // returning here closes this detail as well; with a null media this line throws.
-        if (mData.isDeleted()) getActivity().onBackPressed();
+        // returning here closes this detail as well; a recreated detail with a null media closes too.
+        if (mData == null || mData.isDeleted()) getActivity().onBackPressed();
     }
 
     protected void addListener (){
@@ -192,9 +192,12 @@ public class MediaDetailFragment extends BaseFragment
                         Toast.makeText(getActivity(), "No handler for this type of file.", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    // This ACTION_VIEW has no handler check, so a value no app can open throws
-                    // ActivityNotFoundException.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mData.getFile())));
+                    // A value no app can open shows a message instead of opening a viewer.
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mData.getFile())));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "No handler for this type of file.", Toast.LENGTH_LONG).show();
+                    }
                 }
                 break;
         }
