@@ -58,8 +58,7 @@ public class SequenceDetailFragment extends BaseFragment
         SequenceDetailFragment fragment = new SequenceDetailFragment();
 
         // The sequence is held only in this field, not in the arguments Bundle, so it is null
-        // after the fragment is recreated; the checks further down still dereference it outside
-        // the null guard.
+        // after the fragment is recreated.
         fragment.mData = data;
         return fragment;
     }
@@ -138,9 +137,8 @@ public class SequenceDetailFragment extends BaseFragment
 
 
         // The creator id is compared as a string against the stored CRM user id, so the update
-        // button shows only for the sequence creator; this call runs before the null check on the
-        // sequence below.
-        mBtnUpdateSeq.setVisibility(SharedPreferenceHelper.getInstance(IApplication.Companion.getMInstance()).getCRMUserId().equals(String.valueOf(mData.getCreatorId())) ? View.VISIBLE : View.GONE);
+        // button shows only for the sequence creator and stays hidden when no sequence is present.
+        mBtnUpdateSeq.setVisibility(mData != null && SharedPreferenceHelper.getInstance(IApplication.Companion.getMInstance()).getCRMUserId().equals(String.valueOf(mData.getCreatorId())) ? View.VISIBLE : View.GONE);
 
 
         mBtnUpdateSeq.setOnClickListener(new View.OnClickListener() {
