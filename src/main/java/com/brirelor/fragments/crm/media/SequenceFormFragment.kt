@@ -243,23 +243,22 @@ class SequenceFormFragment : BaseFragment(), ApiListener<MediaSequence>, View.On
                 }
                 if (hasError)
                     return
-                // An existing sequence is sent as loaded: title, category, sub-category and public
-                // flag from the form are copied only when the fragment was opened with no
-                // sequence, with id 0.
+                // Title, category, sub-category and public flag are copied from the form; a new
+                // sequence is created with id 0 when the fragment was opened with no sequence.
                 if (mData == null) {
                     mData = MediaSequence()
                     mData!!.id = 0
-                    mData!!.name = mEdtSequenceTitle.text.toString().trim { it <= ' ' }
-                    // Names are read back from the text views, so they match what the user saw
-                    // after the last category or sub-category choice.
-                    mData!!.categoryName = mTvCategory!!.text.toString().trim { it <= ' ' }
-                    mData!!.categoryId = mSelectedCategory!!.id
-                    mData!!.subcategoryName = mTvSubCategory!!.text.toString().trim { it <= ' ' }
-                    // A category with no sub-categories leaves mSelectedSubCategory null, so this
-                    // line needs a selected sub-category to be present.
-                    mData!!.subcategoryId = mSelectedSubCategory!!.id
-                    mData!!.isPublic = mCBIsPublic.isChecked
                 }
+                mData!!.name = mEdtSequenceTitle.text.toString().trim { it <= ' ' }
+                // Names are read back from the text views, so they match what the user saw
+                // after the last category or sub-category choice.
+                mData!!.categoryName = mTvCategory!!.text.toString().trim { it <= ' ' }
+                mData!!.categoryId = mSelectedCategory!!.id
+                mData!!.subcategoryName = mTvSubCategory!!.text.toString().trim { it <= ' ' }
+                // A category with no sub-categories leaves mSelectedSubCategory null; the sequence
+                // then has no sub-category id.
+                mData!!.subcategoryId = mSelectedSubCategory?.id ?: 0L
+                mData!!.isPublic = mCBIsPublic.isChecked
 
                 val crmUserId = SharedPreferenceHelper.getInstance(context).crmUserId
                 // The adapter list is read again after the checks and passed with the sequence to
