@@ -147,6 +147,7 @@ public class UpdateMediaFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
+        if (mData == null && view.getId() != R.id.btn_back) return;
         switch (view.getId()) {
             case R.id.btn_update:
                 String translate = TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation("compulsory_field", "Please enter [FIELD]").getValue();
@@ -177,9 +178,17 @@ public class UpdateMediaFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case R.id.btn_delete:
-                new DeleteMediaTask(getActivity(), this,
-                        SharedPreferenceHelper.getInstance(IApplication.Companion.getMInstance()).getCRMUserId(),
-                        mData.getId()).execute();
+                // A negative id exists only on the device, so it is removed from the local table
+                // with no request.
+                if (mData.getId() < 0) {
+                    MediaTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(mData.getId());
+                    mData.setDeleted(true);
+                    getActivity().onBackPressed();
+                } else {
+                    new DeleteMediaTask(getActivity(), this,
+                            SharedPreferenceHelper.getInstance(IApplication.Companion.getMInstance()).getCRMUserId(),
+                            mData.getId()).execute();
+                }
                 break;
             case R.id.btn_back:
                 getFragmentManager().popBackStack();
