@@ -109,7 +109,7 @@ class MeetingExtCardAddNewFragment : BaseFragment() {
         mDispos = dispoTable.all
 
         // With a single ouvrage both spinners are hidden and that ouvrage is selected
-        // automatically; an empty list throws here on index 0.
+        // automatically; an empty list leaves no ouvrage selected.
         if (mListOuvrages.size == 1) {
             view?.findViewById<AppCompatSpinner>(R.id.mSpinnerOuvrages)?.run {
                 visibility = View.GONE
@@ -135,7 +135,7 @@ class MeetingExtCardAddNewFragment : BaseFragment() {
             }
             // The first ouvrage is preselected to match the spinner's initial position before any
             // selection event.
-            mSelectedOuv.value = mListOuvrages[0]
+            mSelectedOuv.value = mListOuvrages.firstOrNull()
         }
 
         view?.findViewById<Button>(R.id.mBtnSave)?.run {
@@ -329,23 +329,25 @@ class MeetingExtCardAddNewFragment : BaseFragment() {
 
                     // Defines a Handler object that's attached to the UI thread
                     private val handler = Handler(Handler.Callback {
-
+                        // The looper recycles the message once this returns: its fields are read here, not in the task.
+                        val command = it.arg1
+                        val form = it.obj as Form?
 
                         // The outer task runs on mExecutor and in turn starts the inner task that
-                        // does the network and database work; both onPostExecute methods call
-                        // countDown on the UI thread.
+                        // does the network and database work; the inner onPostExecute calls
+                        // countDown on the UI thread for each form load.
                         object : AsyncTask<Void, Void, Void>() {
                             override fun onPostExecute(result: Void?) {
                                 super.onPostExecute(result)
 
-                                // Every outer task counts the latch down once, whatever arg1 was.
-                                countDownLatch.countDown()
+                                // Only outer tasks that start no form load count the latch down.
+                                if (command != 1) countDownLatch.countDown()
                             }
 
                             override fun doInBackground(vararg params: Void?): Void? {
 
-                                if (it.arg1 == 1) {
-                                    val f = it.obj as Form
+                                if (command == 1) {
+                                    val f = form as Form
 
                                     object : AsyncTask<Void, Void, Void>() {
                                         override fun onPostExecute(result: Void?) {
@@ -355,10 +357,9 @@ class MeetingExtCardAddNewFragment : BaseFragment() {
                                         }
 
                                         override fun doInBackground(vararg params: Void?): Void? {
-                                            // responseId is held as text on Form and parsed here,
-                                            // so a non-numeric value throws NumberFormatException
-                                            // inside this worker.
-                                            loadForm(f.id, f.responseId.toLong())
+                                            // responseId is held as text on Form and parsed here;
+                                            // a missing or non-numeric value loads nothing.
+                                            f.responseId?.toLongOrNull()?.let { loadForm(f.id, it) }
                                             return null
                                         }
                                     }.executeOnExecutor(mExecutor)

@@ -304,7 +304,8 @@ class MeetingExtCardUpdateFragment : BaseFragment() {
                                             // The latch is counted down once per meeting, after its form is loaded
                                             object : AsyncTask<Void, Void, Void>() {
                                                 override fun doInBackground(vararg p0: Void?): Void? {
-                                                    loadForm(data.id, data.responseId.toLong())
+                                                    // A missing or non-numeric response id loads nothing.
+                                                    data.responseId?.toLongOrNull()?.let { loadForm(data.id, it) }
 
                                                     return null
                                                 }

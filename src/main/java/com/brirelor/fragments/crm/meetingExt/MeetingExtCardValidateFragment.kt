@@ -219,8 +219,9 @@ class MeetingExtCardValidateFragment : BaseFragment(), FormQuestionsLayout.FormQ
 
                                 override fun doInBackground(vararg params: Void?): Void? {
                                     // The response id is widened to Long here because loadForm
-                                    // keys every lookup and table write by it.
-                                    loadForm(crm.id, crm.responseId.toLong())
+                                    // keys every lookup and table write by it; a missing or
+                                    // non-numeric value loads nothing.
+                                    crm.responseId?.toLongOrNull()?.let { loadForm(crm.id, it) }
                                     return null
                                 }
                             }.executeOnExecutor(mExecutor)
