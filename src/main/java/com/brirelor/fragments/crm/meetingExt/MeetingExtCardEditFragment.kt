@@ -200,7 +200,7 @@ class MeetingExtCardEditFragment : BaseFragment() {
             }
             view!!.findViewById<ImageView>(R.id.mImgSms)?.setOnClickListener {
                 context?.let { context ->
-                    IntentUtils.intentToCall(context, mForm.contactTel2)
+                    IntentUtils.intentToSms(context, mForm.contactTel2)
                 }
             }
 
