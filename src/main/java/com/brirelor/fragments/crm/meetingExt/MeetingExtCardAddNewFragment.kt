@@ -304,6 +304,7 @@ class MeetingExtCardAddNewFragment : BaseFragment() {
                             // result is not returned while per-form loads are still scheduled; the
                             // latch counts down from the size of the returned meeting list.
                             countDownLatch.await()
+                            mExecutor.shutdown()
                         }
 
                         // The result is always false; the success callback ignores the value and

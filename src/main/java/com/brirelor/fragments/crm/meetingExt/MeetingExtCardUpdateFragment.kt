@@ -225,6 +225,9 @@ class MeetingExtCardUpdateFragment : BaseFragment() {
                         override fun onConnectionError(task: BaseTask<*>?, exception: Exception?) {
                             mLoading.dismiss()
 
+                            mForm.updateType = "MeetingExtUpdateDispo"
+                            FormSaveTableAdapter.getInstance(context).add(mForm)
+
                             activity?.let {
                                 (it as CRMMainActivity).popToFragment(MeetingExtCardEditFragment::class.java.name, 1)
                             }
@@ -272,6 +275,7 @@ class MeetingExtCardUpdateFragment : BaseFragment() {
                                 }
 
                                 countDownLatch.await()
+                                mExecutor.shutdown()
                             }
 
                             // The result is always false and the listener ignores it; success and

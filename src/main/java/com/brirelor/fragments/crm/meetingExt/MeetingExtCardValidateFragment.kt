@@ -343,6 +343,7 @@ class MeetingExtCardValidateFragment : BaseFragment(), FormQuestionsLayout.FormQ
                                 // This blocks the calling thread until the latch reaches zero, so
                                 // the task does not return before the count is reached.
                                 countDownLatch.await()
+                                mExecutor.shutdown()
                             }
                         }
                     }
