@@ -199,6 +199,9 @@ class MeetingExtCardValidateFragment : BaseFragment(), FormQuestionsLayout.FormQ
 
             // Each message carries a meeting whose form is reloaded from the server on the executor
             private var handler = Handler(Handler.Callback { msg: Message? ->
+                // The looper recycles the message once this returns: its fields are read here, not in the task.
+                val command = msg?.arg1
+                val meeting = msg?.obj as FormCrm?
                 object : AsyncTask<Void?, Void?, Void?>() {
                     override fun onPostExecute(aVoid: Void?) {
                         // The handler is built on whichever thread creates this task object, so
@@ -209,8 +212,8 @@ class MeetingExtCardValidateFragment : BaseFragment(), FormQuestionsLayout.FormQ
                     }
 
                     override fun doInBackground(vararg params: Void?): Void? {
-                        if (msg != null && msg.arg1 == 1) {
-                            val crm = msg.obj as FormCrm
+                        if (command == 1) {
+                            val crm = meeting as FormCrm
                             object : AsyncTask<Void?, Void?, Void?>() {
                                 override fun onPostExecute(aVoid: Void?) {
                                     super.onPostExecute(aVoid)
@@ -302,14 +305,14 @@ class MeetingExtCardValidateFragment : BaseFragment(), FormQuestionsLayout.FormQ
                         saveQuestion(question, mForm.savedId.toLong())
                     }
                 } else {
-                    // Online, any copy queued while offline is removed first, because this run
-                    // sends the current answers directly.
-                    FormSaveTableAdapter.getInstance(mContext).remove(mForm.savedId)
                     val crmConsultation = mForm.responseId
                     val returns = mApi.meetingExtSaveResponse(userId, crmConsultation)
-                    // With a null or empty result nothing is submitted or stored locally, yet the
-                    // saved offline copy was already removed above.
+                    // With a null or empty result nothing is submitted or stored locally, and the
+                    // saved offline copy is kept.
                     if (returns != null && !returns.isEmpty()) {
+                        // Online, any copy queued while offline is removed, because this run
+                        // sends the current answers directly.
+                        FormSaveTableAdapter.getInstance(mContext).remove(mForm.savedId)
                         val newResponseId = returns[0].intValue
                         val formQuestion = view!!.findViewById<FormQuestionsLayout>(R.id.mFormQuestionValdiate)
                         val questions = formQuestion!!.data
@@ -331,9 +334,10 @@ class MeetingExtCardValidateFragment : BaseFragment(), FormQuestionsLayout.FormQ
                             MeetingExtTableAdapter.getInstance(mContext).clear()
                             if (crms != null) {
                                 MeetingExtTableAdapter.getInstance(mContext).add(crms)
-                                // The latch starts at one count per meeting; with an empty list it
-                                // starts at zero and await returns at once.
-                                countDownLatch = CountDownLatch(crms.size)
+                                // The latch starts at two counts per meeting, one for each task
+                                // that counts down; with an empty list it starts at zero and
+                                // await returns at once.
+                                countDownLatch = CountDownLatch(crms.size * 2)
                                 for (crm in crms) {
                                     val msg = Message()
                                     msg.arg1 = 1
