@@ -95,9 +95,9 @@ class MeetingExtFragment : BaseFragment() {
         val bundle = Bundle()
 
         bundle.putSerializable("extra_meeting_form", form)
-        // The selected ouvrage must already be set when the add button is tapped; loadData sets it
-        // from the first entry before the button can be used.
-        bundle.putLong("extra_project_id", mViewModel.mSelectedOuv.value?.ouvrageId!!)
+        // loadData selects the first ouvrage before the button can be used; with no ouvrage the
+        // project id is 0.
+        bundle.putLong("extra_project_id", mViewModel.mSelectedOuv.value?.ouvrageId ?: 0L)
 
         val fragment: MeetingExtCardAddNewFragment = Fragment.instantiate(
                 context,
@@ -153,15 +153,16 @@ class MeetingExtFragment : BaseFragment() {
     override fun loadData() {
         super.loadData()
 
-        // With several ouvrages, both spinners are shown and the first ouvrage is preselected. The
-        // user defaults to the connected one, or null if no entry is the connected user.
+        // With several ouvrages, both spinners are shown and the first ouvrage is preselected (none
+        // with an empty list). The user defaults to the connected one, or null if no entry is the
+        // connected user.
         if (mListOuvrages.size != 1) {
             mSpinnerOuvrages.adapter = ArrayAdapter<OvourageIntervenant>(context!!,
                     android.R.layout.simple_spinner_dropdown_item, mListOuvrages)
             mSpinnerUsers.adapter = ArrayAdapter<OvourageIntervenant>(context!!,
                     android.R.layout.simple_spinner_dropdown_item, mListUsers)
 
-            mViewModel.mSelectedOuv.setValue(mListOuvrages[0])
+            mViewModel.mSelectedOuv.setValue(mListOuvrages.firstOrNull())
 
             mViewModel.mSelectedUser.setValue(mListUsers
                 .firstOrNull { obj: OvourageIntervenant ->

@@ -91,9 +91,11 @@ class CalendarMeetingExtFragment : BaseFragment(), View.OnClickListener {
     override fun loadData() {
         super.loadData()
 
-        // Both selections must already be set, or the !! throws; the observers skip loadData while
-        // the selected value is null.
-        mEvents = MeetingExtTableAdapter.getInstance(context).getMeetingExts(mViewModel.mSelectedOuv.value!!.ouvrageId.toInt(), mViewModel.mSelectedUser.value!!.id.toInt())
+        // Meetings are read only once both an ouvrage and a user are selected; with none (an empty
+        // list) the calendar shows no meetings.
+        val ouvrage = mViewModel.mSelectedOuv.value
+        val user = mViewModel.mSelectedUser.value
+        mEvents = if (ouvrage == null || user == null) ArrayList() else MeetingExtTableAdapter.getInstance(context).getMeetingExts(ouvrage.ouvrageId.toInt(), user.id.toInt())
         loadCalendar()
     }
 

@@ -97,14 +97,15 @@ class ListMeetingExtFragment : BaseFragment(), View.OnClickListener, ApiListener
             }
         }
 
-        // Both selections must already be set, otherwise the forced unwrap throws; the observers
-        // above only call this once a value is non-null, but the direct call in initComponents
-        // does not check.
+        // Meetings are listed only once both an ouvrage and a user are selected; with none (an
+        // empty list) the list stays empty.
+        val ouvrage = mViewModel.mSelectedOuv.value ?: return
+        val user = mViewModel.mSelectedUser.value ?: return
         mAdapter?.apply {
             meetings = (
                 MeetingExtTableAdapter.getInstance(context).getMeetingExts(
-                    mViewModel.mSelectedOuv.value!!.ouvrageId.toInt(),
-                    mViewModel.mSelectedUser.value!!.id.toInt()
+                    ouvrage.ouvrageId.toInt(),
+                    user.id.toInt()
                 )
             )
         }
