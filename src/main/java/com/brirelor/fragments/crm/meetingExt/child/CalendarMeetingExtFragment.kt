@@ -169,7 +169,7 @@ class CalendarMeetingExtFragment : BaseFragment(), View.OnClickListener {
         mTvMonth!!.text = moisFrench
     }
 
-    private fun getData(meetings: List<Form>): LinkedHashMap<Int, Boolean> {
+    private fun getData(meetings: List<Form>, days: LinkedHashMap<Int, MutableList<Any>>): LinkedHashMap<Int, Boolean> {
         val maps = LinkedHashMap<Int, Boolean>()
         for (meeting in meetings) {
             val task = meeting
@@ -182,7 +182,7 @@ class CalendarMeetingExtFragment : BaseFragment(), View.OnClickListener {
                 // Only meetings in the displayed month and year are grouped, keyed by day of month
                 // (1..31). A day with several meetings gets one list holding all of them, in input
                 // order.
-                put(calendar.get(Calendar.DAY_OF_MONTH), meeting)
+                days.getOrPut(calendar.get(Calendar.DAY_OF_MONTH)) { java.util.ArrayList() }.add(meeting)
                 maps[calendar.get(Calendar.DAY_OF_MONTH)] = true
             }
         }
@@ -222,14 +222,17 @@ class CalendarMeetingExtFragment : BaseFragment(), View.OnClickListener {
 
     private inner class TaskGetData(internal var events: List<Form>) : AsyncTask<Void, Void, LinkedHashMap<Int, Boolean>>() {
 
+        private val days: LinkedHashMap<Int, MutableList<Any>> = LinkedHashMap()
+
         override fun doInBackground(vararg params: Void): LinkedHashMap<Int, Boolean> {
-            return getData(events)
+            return getData(events, days)
         }
 
         override fun onPostExecute(models: LinkedHashMap<Int, Boolean>?) {
             if (models != null && activity != null) {
                 // The adapter is handed mMaps itself, not the returned boolean map; the boolean
                 // map only signals completion.
+                mMaps = days
                 mDayAdapter = TaskCalendarAdapter(activity!!, mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.YEAR), mMaps, true)
                 mGridView!!.adapter = mDayAdapter
             }
@@ -249,8 +252,8 @@ class CalendarMeetingExtFragment : BaseFragment(), View.OnClickListener {
 
         override fun onPreExecute() {
             mProgressBar!!.visibility = View.VISIBLE
-            // Reset on the UI thread before the background pass: getData fills mMaps through
-            // put(), so a fresh map keeps days from an earlier month or load from piling up.
+            // Reset on the UI thread before the background pass: the pass builds its own map,
+            // swapped in on completion, so days from an earlier month or load do not pile up.
             mMaps = java.util.LinkedHashMap()
             super.onPreExecute()
         }
