@@ -731,9 +731,10 @@ public class AddDocFragment extends BaseFragment implements View.OnClickListener
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // A different structure clears the photo path taken for the previous one.
+                // A different structure clears the photo and zone image paths taken for the previous one.
                 if (mSelectedStruct == null || mSelectedStruct.getId() != mStructs.get(which).getId()) {
                     mImageFilePath = null;
+                    mZoneImageFilePath = null;
                 }
                 mSelectedStruct = mStructs.get(which);
                 // The map button is shown only when the structure has a picture to draw on.
