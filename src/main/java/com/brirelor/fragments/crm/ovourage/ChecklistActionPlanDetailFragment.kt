@@ -89,6 +89,7 @@ class ChecklistActionPlanDetailFragment : BaseFragment(), ApiListener<Any> {
     private var mSynchronizedDate: Long = 0
     private var mCalendar: Calendar? = null
     private var mImageFilePath: String? = null
+    private var mPendingCameraPath: String? = null
     private lateinit var mLoadingDialog: LoadingDialog
     private lateinit var mAccessList: Map<Long, ChecklistAccess>
     private lateinit var mActionPlan: ActionPlan
@@ -332,9 +333,11 @@ class ChecklistActionPlanDetailFragment : BaseFragment(), ApiListener<Any> {
         // Escalation is read from the selected state of the Yes button, which showData and the
         // Yes/No listeners keep mutually exclusive.
         mActionPlan.isEscalade = view!!.findViewById<TextView>(R.id.btnYes).isSelected
-        // The stored picture is set from the path picked or captured on this screen, so saving
-        // without adding a photo writes null over the previous picture.
-        mActionPlan.picture = mImageFilePath
+        // The stored picture is set from the path picked or captured on this screen; saving
+        // without adding a photo keeps the previous picture.
+        if (mImageFilePath != null) {
+            mActionPlan.picture = mImageFilePath
+        }
         if (mSolution != null) {
             mActionPlan.solutionId = mSolution!!.id
         }
@@ -421,10 +424,10 @@ class ChecklistActionPlanDetailFragment : BaseFragment(), ApiListener<Any> {
         // A Locale.US timestamp keeps the file name ASCII digits in every locale, for example
         // IMG_20240131_142501.jpg. Two captures in the same second would reuse the same name.
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
-        mImageFilePath = filePath + File.separator + "IMG_" + timeStamp + ".jpg"
+        mPendingCameraPath = filePath + File.separator + "IMG_" + timeStamp + ".jpg"
         // The camera app writes through a content URI from FileProvider, because a raw file URI
         // cannot be shared with another app.
-        val imageUri = FileProvider.getUriForFile(activity!!, Configs.FILE_PROVIDER_AUTHORITY, File(mImageFilePath))
+        val imageUri = FileProvider.getUriForFile(activity!!, Configs.FILE_PROVIDER_AUTHORITY, File(mPendingCameraPath))
 
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -453,6 +456,7 @@ class ChecklistActionPlanDetailFragment : BaseFragment(), ApiListener<Any> {
             } else if (requestCode == 101) {
                 // For the camera, the image is at the path chosen in onTakePhoto, because
                 // EXTRA_OUTPUT means the returned intent may carry no data.
+                mImageFilePath = mPendingCameraPath
                 if (mImageFilePath != null && mImageFilePath!!.isNotEmpty()) {
                     Picasso.with(activity).load(File(mImageFilePath)).into(view!!.findViewById<RoundedConnerImageView>(R.id.imvPicture))
                 }
