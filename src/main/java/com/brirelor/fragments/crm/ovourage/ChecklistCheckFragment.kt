@@ -103,14 +103,14 @@ class ChecklistCheckFragment : BaseFragment(), ApiListener<Any> {
 
     override fun addListener() {
         requireView().findViewById<Button>(R.id.btnSend).setOnClickListener {
-            var allCheckingOK = false
+            var allCheckingOK = true
             // Stamped before validation, so the start date is set on mCheckList even when a
             // missing comment aborts the send.
             mCheckList.startDate = mStartCheckingDate
             // Only items with status 1 or 5 need a comment. The first such item without one shows
             // an alert and stops the loop. Items already passed have been written to the database
-            // by then and stay written. If no item has status 1 or 5, the flag stays false and
-            // nothing is saved or sent.
+            // by then and stay written. If no item has status 1 or 5, the flag stays true and the
+            // checklist is saved and sent.
             for (item in mAdapter.mData) {
                 if (item.status == 1 || item.status == 5) {
                     if (!TextUtils.isEmpty(item.comment)) {
