@@ -91,8 +91,9 @@ class ChecklistCheckPointsFragment : BaseFragment() {
                     true,
                     object : OvourageStructureChosenDialog.Delegate {
                         override fun onConfirm(ovourageStructure: OvourageStructure?) {
-                            // The dialog may confirm null, in which case the reload below throws
-                            // at the double-bang.
+                            // The dialog may confirm null, in which case the previous selection
+                            // is kept.
+                            if (ovourageStructure == null) return
                             mSelectedStructure = ovourageStructure
 
                             // Replaces the adapter's data instead of building a new adapter, so
