@@ -133,6 +133,12 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         isPaused = true;
@@ -1071,8 +1077,13 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Permission results are forwarded only to the first-stage layout.
-        mFormQuestionsLayout.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Permission results go to the trait layout for statuses 4 and 5, otherwise to the
+        // first-stage layout.
+        if (mData.getStatus() == 4 || mData.getStatus() == 5) {
+            mFormTraitQuestionsLayout.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else {
+            mFormQuestionsLayout.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     /**

@@ -128,6 +128,12 @@ public class ConsignationFormFragment extends BaseFragment implements View.OnCli
 	boolean isPaused = false;
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		this.isPaused = false;
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// Blocks onLimitChanged while the screen is paused, so a limit change made from another
@@ -588,9 +594,12 @@ public class ConsignationFormFragment extends BaseFragment implements View.OnCli
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		// Permission results always go to the form 1 layout, even when the treatment form made the
-		// request.
-		mFormQuestionsLayout.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Permission results go to the layout being edited: the treatment form at status 2,
+		// otherwise form 1.
+		if (mForm1.getStatus() == 2)
+			mFormTraitQuestionsLayout.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		else
+			mFormQuestionsLayout.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 
