@@ -41,14 +41,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     String title;
 
     /**
-     * Fields are set directly rather than through arguments, so they are not restored if the
-     * system re-creates the fragment. After a re-create the type id would be 0 and the title null.
+     * Fields are also stored in the arguments, so they are restored if the system re-creates the
+     * fragment.
      */
     public static HomeFragment newInstance(int ovourageTypeId, String title) {
         HomeFragment fragment = new HomeFragment();
         fragment.ovourageTypeId = ovourageTypeId;
         fragment.title = title;
+        Bundle args = new Bundle();
+        args.putInt("ovourageTypeId", ovourageTypeId);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            ovourageTypeId = getArguments().getInt("ovourageTypeId");
+            title = getArguments().getString("title");
+        }
     }
 
     @Override
