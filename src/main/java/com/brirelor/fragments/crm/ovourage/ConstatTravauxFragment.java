@@ -39,8 +39,8 @@ public class ConstatTravauxFragment extends BaseFragment implements View.OnClick
 
     /**
      * mData is set on the instance directly, not through a Bundle, so a fragment rebuilt by the
-     * system through the empty constructor has a null mData and loadData would fail on
-     * mData.getId().
+     * system through the empty constructor has a null mData and loadData then leaves the lists
+     * empty.
      */
     public static ConstatTravauxFragment newInstance(Ovourage pOvourage) {
         ConstatTravauxFragment fragment = new ConstatTravauxFragment();
@@ -127,6 +127,9 @@ public class ConstatTravauxFragment extends BaseFragment implements View.OnClick
      */
     @Override
     public void loadData() {
+        if (mData == null) {
+            return;
+        }
         // Form status codes: 1 not sent, 4 to treat, 5 to treat not sent, 3 to validate, 7 treatment to validate
         mList1.setAdapter(new CRMOvourageFormAdapter(getActivity(), FormSaveTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByTypeAndStatus(mData.getId(), "CO", 1), new CRMOvourageFormAdapter.IOnItemClicklistener() {
             @Override

@@ -166,6 +166,9 @@ class DynamicFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public
 	void loadData() {
+		if (mData == null) {
+			return;
+		}
 
 		// With no section, the item id falls back to 0L. The query is limited to the "OS" type and
 		// to the status value 1.

@@ -29,7 +29,7 @@ public class InterventionFragment extends BaseFragment implements View.OnClickLi
     EditText mEdtSearch;
     /**
      * The Ovourage is held in a field, not in arguments, so it is lost if the fragment is
-     * re-created by the system. loadData then reads mData.getId().
+     * re-created by the system. loadData then leaves the lists empty.
      */
     public static InterventionFragment newInstance(Ovourage data) {
         InterventionFragment fragment = new InterventionFragment();
@@ -111,6 +111,9 @@ public class InterventionFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     public void loadData() {
+        if (mData == null) {
+            return;
+        }
         // Status 1 fills the first list. Every list opens FormFragment with type "IN" for the
         // clicked form.
         mList1.setAdapter(new CRMOvourageFormAdapter(getActivity(),

@@ -41,7 +41,7 @@ public class LeveeFragment extends BaseFragment implements View.OnClickListener 
 
   /**
    * Factory instead of a Bundle argument: mData lives only in this field, so it is not kept across
-   * a fragment re-creation by the system, and loadData dereferences it on every resume.
+   * a fragment re-creation by the system, and loadData then leaves the lists empty.
    */
   public static LeveeFragment newInstance(Ovourage mData) {
     LeveeFragment fragmentCRMObservation = new LeveeFragment();
@@ -124,6 +124,9 @@ public class LeveeFragment extends BaseFragment implements View.OnClickListener 
    */
   @Override
   public void loadData() {
+    if (mData == null) {
+      return;
+    }
     // Every section asks for forms of type "LE" for this Ovourage and differs only in the status
     // code: 1, 4, 5, 3 and 7 for lists one to five. The order of the codes does not follow the
     // order of the lists, so change both together.

@@ -30,8 +30,8 @@ public class MainternanceFragment extends BaseFragment implements View.OnClickLi
     View mView;
 
     /**
-     * mData is set only here, not through fragment arguments. loadData dereferences it, so the
-     * fragment must be built through this factory before it is shown.
+     * mData is set only here, not through fragment arguments, so a fragment built any other way
+     * has no mData and loadData leaves the lists empty.
      */
     public static MainternanceFragment newInstance(Ovourage data) {
         MainternanceFragment f = new MainternanceFragment();
@@ -120,6 +120,9 @@ public class MainternanceFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void loadData() {
+        if (mData == null) {
+            return;
+        }
 
         // Every call builds new adapters from a fresh database query, so reloading always replaces
         // the previous rows. Each list filters by this Ovourage's id, type "MA" and one status: 1,

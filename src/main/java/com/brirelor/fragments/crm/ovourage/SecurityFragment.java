@@ -46,7 +46,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * mData is set as a field, not through arguments, so a fragment the system recreates from
-     * saved state comes back with mData null, and loadData would then throw on mData.getId().
+     * saved state comes back with mData null, and loadData then leaves the lists empty.
      */
     public static SecurityFragment newInstance(Ovourage data) {
         SecurityFragment f = new SecurityFragment();
@@ -138,6 +138,9 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void loadData() {
+        if (mData == null) {
+            return;
+        }
         // Status codes by list: list1 = 1, list2 = 4, list3 = 5, list4 = 3, list5 = 7. The list
         // order on screen does not follow the numeric order, so match any new status to its title,
         // not to its position.
