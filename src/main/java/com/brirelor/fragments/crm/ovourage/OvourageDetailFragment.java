@@ -421,9 +421,9 @@ public class OvourageDetailFragment extends BaseFragment implements View.OnClick
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(selected.getFile()));
         try {
-        // setType clears the data URI set in the constructor, so this intent carries only a MIME
-        // type. When starting it fails, the fallback intent keeps the URI and has no type.
-        i.setType("application/" + Utils.getFileExtension(selected.getFile()));
+        // The intent carries both the data URI and a MIME type. When starting it fails, the
+        // fallback intent keeps the URI and has no type.
+        i.setDataAndType(Uri.parse(selected.getFile()), "application/" + Utils.getFileExtension(selected.getFile()));
         startActivity(i);
         } catch (Exception e) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(selected.getFile())));
