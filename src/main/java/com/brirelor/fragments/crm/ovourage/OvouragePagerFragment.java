@@ -608,7 +608,7 @@ public class OvouragePagerFragment extends BaseFragment implements View.OnClickL
             try {
                 // The type is guessed as "application/<extension>". If anything here fails, a
                 // plain view intent with only the URL is tried.
-                intent.setType("application/" + Utils.getFileExtension(doc.getFile()));
+                intent.setDataAndType(Uri.parse(doc.getFile()), "application/" + Utils.getFileExtension(doc.getFile()));
                 startActivity(intent);
             } catch (Exception e) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(doc.getFile())));
