@@ -3,6 +3,7 @@ package com.brirelor.fragments.crm.ovourage.consignations.adapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.view.PagerAdapter
 
 import com.brirelor.objects.Translation
 import com.brirelor.utils.TranslationsDataHelper
@@ -44,6 +45,10 @@ class ConsignataionPagerApdater(fm: FragmentManager) : FragmentStatePagerAdapter
 
     override fun getCount(): Int {
         return fragmentList.size
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
     }
 
 
