@@ -102,13 +102,14 @@ public class ConsignationFormAdapter extends RecyclerView.Adapter<ConsignationFo
 
 
             // The click handler reads mData at click time, so it follows replaceData;
-            // getAdapterPosition() can be NO_POSITION while a change is pending, and mData.get
-            // would then throw.
+            // getAdapterPosition() can be NO_POSITION while a change is pending, and such taps
+            // are ignored.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnClickListener!=null){
-                        mOnClickListener.onItemClick(mData.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (mOnClickListener!=null && position != RecyclerView.NO_POSITION){
+                        mOnClickListener.onItemClick(mData.get(position));
                     }
                 }
             });
