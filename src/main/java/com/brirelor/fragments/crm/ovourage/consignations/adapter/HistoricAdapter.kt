@@ -85,6 +85,7 @@ class HistoricAdapter  : RecyclerView.Adapter<HistoricAdapter.HistoricViewHolder
                 }
 
             } else {
+                itemView?.findViewById<TextView>(R.id.mTvResponseText)?.text = ""
                 if (equipmentInstanceHistoric.responseboolean) {
                     itemView?.findViewById<TextView>(R.id.mTvQuestTitle)?.let {
                         // The second argument is the fallback text used when no translation is
