@@ -32,6 +32,11 @@ class ArTagSearchFragment : BaseFragment() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (mInstance === this) mInstance = null
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_vp_atdetail_search_ar, container, false)
@@ -98,13 +103,11 @@ class ArTagSearchFragment : BaseFragment() {
         var mInstance: ArTagSearchFragment? = null
 
         /**
-         * Returns one shared fragment for the whole process, created on the first call only; later
-         * calls reuse it with whatever state it holds.
+         * Returns a new fragment on each call; mInstance holds the latest one until it is
+         * destroyed.
          */
         fun newInstance(): ArTagSearchFragment {
-            if (null == mInstance) {
-                mInstance = ArTagSearchFragment()
-            }
+            mInstance = ArTagSearchFragment()
 
             return mInstance!!
         }

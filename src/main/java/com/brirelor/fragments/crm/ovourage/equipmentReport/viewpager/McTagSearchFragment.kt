@@ -31,6 +31,11 @@ class McTagSearchFragment : BaseFragment() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (mInstance === this) mInstance = null
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_vp_atdetail_search_mc, container, false)
@@ -105,13 +110,11 @@ class McTagSearchFragment : BaseFragment() {
         var mInstance: McTagSearchFragment? = null
 
         /**
-         * Lazily creates a single shared fragment; every caller after the first gets the same
-         * object and its current state.
+         * Returns a new fragment on each call; mInstance holds the latest one until it is
+         * destroyed.
          */
         fun newInstance(): McTagSearchFragment {
-            if (null == mInstance) {
-                mInstance = McTagSearchFragment()
-            }
+            mInstance = McTagSearchFragment()
 
             return mInstance!!
         }

@@ -137,6 +137,11 @@ class ScanTagSearchFragment : BaseFragment() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (mInstance === this) mInstance = null
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_vp_atdetail_search_scan, container, false)
         try {
@@ -186,15 +191,14 @@ class ScanTagSearchFragment : BaseFragment() {
     }
 
     /**
-     * newInstance returns one shared fragment while mInstance is set, so every caller gets the
-     * same object, arguments and callback.
+     * newInstance returns a new fragment on each call; mInstance holds the latest one until it is
+     * destroyed.
      */
     companion object {
 
         var mInstance: ScanTagSearchFragment? = null
         fun newInstance(): ScanTagSearchFragment {
-            if (mInstance == null)
-                mInstance = ScanTagSearchFragment()
+            mInstance = ScanTagSearchFragment()
             return mInstance!!
         }
     }
