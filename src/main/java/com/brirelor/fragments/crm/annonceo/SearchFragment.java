@@ -430,8 +430,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         this.mTvMonth.setText(new SimpleDateFormat("MMMM yyyy", Locale.FRENCH).format(this.mCalendar.getTime()).toUpperCase(Locale.FRENCH));
     }
 
-    // Collects, for the displayed month, the days covered by each ad and groups the ads by day in mMaps
-    private LinkedHashMap<Integer, Boolean> getData(List<Ads> mList) {
+    // Collects, for the given month, the days covered by each ad and groups the ads by day in dayMap
+    private LinkedHashMap<Integer, Boolean> getData(List<Ads> mList, Calendar calendar, LinkedHashMap<Integer, List<Ads>> dayMap) {
         LinkedHashMap<Integer, Boolean> maps = new LinkedHashMap();
         if (mList != null) {
             for (Ads bean : mList) {
@@ -444,16 +444,16 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 // A single-instant ad only needs its own day, and only when that day is in the
                 // displayed month and year. Calendar field 2 is MONTH, 1 is YEAR and 5 is
                 // DAY_OF_MONTH.
-                if (bean.getBeginDate() == bean.getEndDate() && tempStart.get(2) == this.mCalendar.get(2) && tempStart.get(1) == this.mCalendar.get(1)) {
-                    put(tempStart.get(5), bean);
+                if (bean.getBeginDate() == bean.getEndDate() && tempStart.get(2) == calendar.get(2) && tempStart.get(1) == calendar.get(1)) {
+                    put(dayMap, tempStart.get(5), bean);
                     maps.put(Integer.valueOf(tempStart.get(5)), Boolean.valueOf(true));
                 } else {
                     // Walks one day at a time from the begin instant, keeping its time of day.
                     // Only days inside the displayed month and year are recorded, so an ad
                     // spanning several months marks only the part that falls in this month.
                     while (tempStart.getTimeInMillis() <= tempEnd.getTimeInMillis()) {
-                        if (tempStart.get(2) == this.mCalendar.get(2) && tempStart.get(1) == this.mCalendar.get(1)) {
-                            put(tempStart.get(5), bean);
+                        if (tempStart.get(2) == calendar.get(2) && tempStart.get(1) == calendar.get(1)) {
+                            put(dayMap, tempStart.get(5), bean);
                             maps.put(Integer.valueOf(tempStart.get(5)), Boolean.valueOf(true));
                         }
                         tempStart.add(5, 1);
@@ -463,8 +463,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     // begin on the 3rd at 10:00 and end on the 5th at 09:00. The loop marks the
                     // 3rd and the 4th, then stops at the 5th at 10:00, so the 5th is only added
                     // here.
-                    if (tempStart.get(5) == tempEnd.get(5) && tempStart.getTimeInMillis() > tempEnd.getTimeInMillis() && tempStart.get(2) == this.mCalendar.get(2) && tempStart.get(1) == this.mCalendar.get(1)) {
-                        put(tempStart.get(5), bean);
+                    if (tempStart.get(5) == tempEnd.get(5) && tempStart.getTimeInMillis() > tempEnd.getTimeInMillis() && tempStart.get(2) == calendar.get(2) && tempStart.get(1) == calendar.get(1)) {
+                        put(dayMap, tempStart.get(5), bean);
                         maps.put(Integer.valueOf(tempStart.get(5)), Boolean.valueOf(true));
                     }
                 }
@@ -475,13 +475,13 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Appends the ad to the list for that day of the month, creating the list on first use. An ad
-     * covering several days is added once per day. mMaps must not be null when this is called.
+     * covering several days is added once per day.
      */
-    public void put(int key, Ads bean) {
-        if (!this.mMaps.containsKey(Integer.valueOf(key))) {
-            this.mMaps.put(Integer.valueOf(key), new ArrayList());
+    public void put(LinkedHashMap<Integer, List<Ads>> dayMap, int key, Ads bean) {
+        if (!dayMap.containsKey(Integer.valueOf(key))) {
+            dayMap.put(Integer.valueOf(key), new ArrayList());
         }
-        ((List) this.mMaps.get(Integer.valueOf(key))).add(bean);
+        ((List) dayMap.get(Integer.valueOf(key))).add(bean);
     }
 
     /**
@@ -489,11 +489,16 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * new AdsDateAdapter on the grid.
      */
     private class TaskGetData extends AsyncTask<List<Ads>, Void, LinkedHashMap<Integer, Boolean>> {
+        // The month and the day map of this load, so a month tapped meanwhile or a newer load does
+        // not change or fill them.
+        private final Calendar calendar = (Calendar) SearchFragment.this.mCalendar.clone();
+        private final LinkedHashMap<Integer, List<Ads>> dayMap = new LinkedHashMap();
+
         private TaskGetData() {
         }
 
         protected LinkedHashMap<Integer, Boolean> doInBackground(List<Ads>... params) {
-            return SearchFragment.this.getData(params[0]);
+            return SearchFragment.this.getData(params[0], this.calendar, this.dayMap);
         }
 
         protected void onPostExecute(LinkedHashMap<Integer, Boolean> result) {
@@ -501,9 +506,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             // touched.
             if (SearchFragment.this.getActivity() != null) {
                 if (result != null) {
-                    // The adapter receives the month and year as they are now, together with
-                    // mMaps, which holds the per-day ad lists rather than the Boolean result.
-                    SearchFragment.this.mDayAdapter = new AdsDateAdapter(SearchFragment.this.getActivity(), SearchFragment.this.mCalendar.get(2), SearchFragment.this.mCalendar.get(1), SearchFragment.this.mMaps);
+                    // The adapter receives the month and year of this load, together with its
+                    // day map, which holds the per-day ad lists rather than the Boolean result.
+                    SearchFragment.this.mMaps = this.dayMap;
+                    SearchFragment.this.mDayAdapter = new AdsDateAdapter(SearchFragment.this.getActivity(), this.calendar.get(2), this.calendar.get(1), SearchFragment.this.mMaps);
                     SearchFragment.this.mGridView.post(new Runnable() {
                         public void run() {
                             SearchFragment.this.mGridView.setAdapter(SearchFragment.this.mDayAdapter);

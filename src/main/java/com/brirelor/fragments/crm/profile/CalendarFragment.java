@@ -183,15 +183,18 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
     private void loadCalendar() {
         // Month changes reuse mEvents; only a category change in loadData fetches events again.
+        if (mEvents == null) {
+            return;
+        }
         mTask = new TaskGetData(mEvents);
         mTask.execute();
     }
 
     /**
-     * Runs on a background thread and fills mMaps through put while building the day map, so mMaps
-     * must have been recreated in onPreExecute first.
+     * Runs on a background thread and fills the given day map through put for the given month, so
+     * a month change or a newer load on the main thread does not mix into them.
      */
-    private LinkedHashMap<Integer, Boolean> getData(List<Event> events) {
+    private LinkedHashMap<Integer, Boolean> getData(List<Event> events, Calendar calendar, LinkedHashMap<Integer, List<Object>> maps) {
         LinkedHashMap<Integer, Boolean> mEventDays = new LinkedHashMap<Integer, Boolean>();
         for (Event event : events) {
             Calendar mBegin = Calendar.getInstance();
@@ -202,12 +205,12 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             mEnd.setTimeInMillis(event.getEndDate());
             // Only events that begin in the shown month are counted; an event that begins earlier
             // and runs into this month is skipped.
-            if (mBegin.get(Calendar.MONTH) == mCalendar.get(Calendar.MONTH) && mBegin.get(Calendar.YEAR) == mCalendar.get(Calendar.YEAR)) {
+            if (mBegin.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && mBegin.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
                 // Walks day by day from the begin time, keeping only days still inside the shown
                 // month; for example 28th to 3rd of the next month marks 28 up to month end.
                 while (mBegin.getTimeInMillis() <= mEnd.getTimeInMillis()) {
-                    if ((mBegin.get(Calendar.MONTH) == mCalendar.get(Calendar.MONTH) && mBegin.get(Calendar.YEAR) == mCalendar.get(Calendar.YEAR))) {
-                        put(mBegin.get(Calendar.DAY_OF_MONTH), event);
+                    if ((mBegin.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && mBegin.get(Calendar.YEAR) == calendar.get(Calendar.YEAR))) {
+                        put(maps, mBegin.get(Calendar.DAY_OF_MONTH), event);
                         mEventDays.put(mBegin.get(Calendar.DAY_OF_MONTH), true);
                     }
                     mBegin.add(Calendar.DAY_OF_MONTH, 1);
@@ -216,8 +219,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 // the end; this adds that final day. For example begin 10:00 on the 5th, end 09:00
                 // on the 7th: the loop marks the 5th and 6th, and this marks the 7th.
                 if (mBegin.get(Calendar.DAY_OF_MONTH) == mEnd.get(Calendar.DAY_OF_MONTH) && mBegin.getTimeInMillis() > mEnd.getTimeInMillis()) {
-                    if (mBegin.get(Calendar.MONTH) == mCalendar.get(Calendar.MONTH) && mBegin.get(Calendar.YEAR) == mCalendar.get(Calendar.YEAR)) {
-                        put(mBegin.get(Calendar.DAY_OF_MONTH), event);
+                    if (mBegin.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && mBegin.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
+                        put(maps, mBegin.get(Calendar.DAY_OF_MONTH), event);
                         mEventDays.put(mBegin.get(Calendar.DAY_OF_MONTH), true);
                     }
                 }
@@ -230,11 +233,11 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
      * Appends to the day's list, creating it on first use; an event spanning several days is added
      * once per day.
      */
-    public void put(int key, Object object) {
-        if (!mMaps.containsKey(key)) {
-            mMaps.put(key, new ArrayList<Object>());
+    public void put(LinkedHashMap<Integer, List<Object>> maps, int key, Object object) {
+        if (!maps.containsKey(key)) {
+            maps.put(key, new ArrayList<Object>());
         }
-        mMaps.get(key).add(object);
+        maps.get(key).add(object);
     }
 
     @Override
@@ -254,6 +257,10 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
     private class TaskGetData extends AsyncTask<Void, Void, LinkedHashMap<Integer, Boolean>> {
         List<Event> events;
+        // The month and the day map of this load, so a month tapped meanwhile or a newer load does
+        // not change or fill them.
+        Calendar calendar = (Calendar) mCalendar.clone();
+        LinkedHashMap<Integer, List<Object>> maps = new LinkedHashMap<Integer, List<Object>>();
 
         public TaskGetData(List<Event> events) {
             this.events = events;
@@ -261,15 +268,16 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         protected LinkedHashMap<Integer, Boolean> doInBackground(Void... params) {
-            return getData(events);
+            return getData(events, calendar, maps);
         }
 
         @Override
         protected void onPostExecute(LinkedHashMap<Integer, Boolean> result) {
             // Skip adapter rebuild when the fragment is detached; the adapter reads mMaps, which
-            // holds this run's data.
+            // now holds this run's data.
             if (result != null && getActivity() != null) {
-                mDayAdapter = new TaskCalendarAdapter(getActivity(), mCalendar.get(Calendar.MONTH) + 0, mCalendar.get(Calendar.YEAR), mMaps, mSelectedCategory.isAMPM());
+                mMaps = maps;
+                mDayAdapter = new TaskCalendarAdapter(getActivity(), calendar.get(Calendar.MONTH) + 0, calendar.get(Calendar.YEAR), mMaps, mSelectedCategory.isAMPM());
                 mGridView.setAdapter(mDayAdapter);
             }
             // getView() is null once the view is destroyed; the exception is ignored so the
