@@ -468,21 +468,21 @@ public class EditProfileFragment extends BaseFragment implements ApiListener, Vi
                 String completeField = TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation("compulsory_field", "Please enter [FIELD]").getValue();
 
                 if (mEdtLastname.getText().toString().length() == 0 &&
-                        lastname.equals("1") && lastname.equals("2")) {
+                        lastname.equals("2")) {
                     ((BaseActivity) getActivity()).showAlert(completeField.replace("[FIELD]", mEdtLastname.getHint()));
 
                     return;
                 }
 
                 if (mEdtFirstname.getText().toString().trim().length() == 0
-                		&& firstname.equals("1") && firstname.equals("2")) {
+                		&& firstname.equals("2")) {
                     ((BaseActivity) getActivity()).showAlert(completeField.replace("[FIELD]", mEdtFirstname.getHint()));
 
                     return;
                 }
 
                 if (mEdtPhone.getText().toString().trim().length() == 0
-                		&& phone.equals("1") && phone.equals("2")) {
+                		&& phone.equals("2")) {
                     ((BaseActivity) getActivity()).showAlert(completeField.replace("[FIELD]", mEdtPhone.getHint()));
 
                     return;
@@ -496,21 +496,21 @@ public class EditProfileFragment extends BaseFragment implements ApiListener, Vi
                 }
 
                 if (mEdtPhone2.getText().toString().trim().length() == 0
-                		&& phone2.equals("1") && phone2.equals("2")) {
+                		&& phone2.equals("2")) {
                     ((BaseActivity) getActivity()).showAlert(completeField.replace("[FIELD]", mEdtPhone2.getHint()));
 
                     return;
                 }
 
                 if (mEdtFunction.getText().toString().trim().length() == 0
-                		&& function.equals("1") && function.equals("2")) {
+                		&& function.equals("2")) {
                     ((BaseActivity) getActivity()).showAlert(completeField.replace("[FIELD]", mEdtFunction.getHint()));
 
                     return;
                 }
 
                 if (mEdtSECU.getText().toString().trim().length() == 0
-                		&& secu.equals("1") && secu.equals("2")) {
+                		&& secu.equals("2")) {
                     ((BaseActivity) getActivity()).showAlert(completeField.replace("[FIELD]", mEdtSECU.getHint()));
 
                     return;
@@ -709,7 +709,7 @@ public class EditProfileFragment extends BaseFragment implements ApiListener, Vi
             // CAPTURE_IMAGE, SELECT_PHOTO and ACTION_CROP belong to this fragment; any other
             // request code is forwarded to the questions layout.
             case CAPTURE_IMAGE: {
-                if (resultCode == Activity.RESULT_OK && mAvatar != null) {
+                if (resultCode == Activity.RESULT_OK) {
                     doCrop(ImagePickerUtils.getTempFile(getActivity()).getAbsolutePath());
                 }
 
