@@ -183,7 +183,7 @@ public class FormFragment extends BaseFragment
                                         .add(option, childQuestion.getId(), mData.getSavedId(), question.getId(),
                                                 childQuestion.getSectionId(), step.getStepChildId());
                             }
-                            if (question.getType().equals("DR")) {
+                            if (childQuestion.getType().equals("DR")) {
                                 DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance())
                                         .remove(mData.getSavedId(), childQuestion.getRefId());
                                 DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance())
@@ -755,9 +755,9 @@ public class FormFragment extends BaseFragment
                     }
                 } else {
                     if (mData.isStep() && mSteps.size() > 0 && mQuestionSteps.size() > 0 && mData.getStepType().equals("SEC")) {
-                        // This compares against getNumberSection() with no -1, unlike the main
-                        // layout, so the check holds even on the last trait section.
-                        if (mFormTraitQuestionsLayout.getCurrentSection() < mFormTraitQuestionsLayout.getNumberSection()) {
+                        // This compares against getNumberSection() - 1, like the main layout, so
+                        // the last trait section saves.
+                        if (mFormTraitQuestionsLayout.getCurrentSection() < mFormTraitQuestionsLayout.getNumberSection() - 1) {
                             mFormTraitQuestionsLayout.showNextSection();
                             return;
                         }
@@ -773,7 +773,7 @@ public class FormFragment extends BaseFragment
                                         FormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance())
                                                 .add(option, childQuestion.getId(), mData.getSavedId(), question.getId(), childQuestion.getSectionId());
                                     }
-                                    if (question.getType().equals("DR")) {
+                                    if (childQuestion.getType().equals("DR")) {
                                         DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance())
                                                 .remove(mData.getSavedId(), childQuestion.getRefId());
                                         DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance())
@@ -914,7 +914,7 @@ public class FormFragment extends BaseFragment
                                     FormQuestionAnswersTableAdapter.getInstance(IApplication.mInstance)
                                             .add(option, childQuestion.getId(), mData.getSavedId(), question.getId(), childQuestion.getSectionId());
                                 }
-                                if (question.getType().equals("DR")) {
+                                if (childQuestion.getType().equals("DR")) {
                                     DRAnswerTableAdapter.getInstance(IApplication.mInstance)
                                             .remove(mData.getSavedId(), childQuestion.getRefId());
                                     DRAnswerTableAdapter.getInstance(IApplication.mInstance)
@@ -979,9 +979,9 @@ public class FormFragment extends BaseFragment
                         task.execute();
                     } else {
                         if (mData.getEventCatId() > 0) {
-                            // When the event or its category is missing, nothing is submitted and
-                            // the button press has no effect.
-                            if (mSelectedFormEvent.getEvent() != null && mSelectedFormEvent.getCategory() != null) {
+                            // When there is no event, or it lacks its event or category data, the
+                            // form is submitted without the deadline check.
+                            if (mSelectedFormEvent != null && mSelectedFormEvent.getEvent() != null && mSelectedFormEvent.getCategory() != null) {
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.set(Calendar.SECOND, 0);
                                 calendar.set(Calendar.MILLISECOND, 0);
@@ -1017,6 +1017,10 @@ public class FormFragment extends BaseFragment
                                             SharedPreferenceHelper.getInstance(IApplication.mInstance).getCRMUserId(), mData);
                                     task.execute();
                                 }
+                            } else {
+                                SubmitProfileFormTask task = new SubmitProfileFormTask(getActivity(), this,
+                                        SharedPreferenceHelper.getInstance(IApplication.mInstance).getCRMUserId(), mData);
+                                task.execute();
                             }
                         } else {
                             // Step forms with loaded steps go through the step-specific submit
@@ -1043,7 +1047,7 @@ public class FormFragment extends BaseFragment
                                     FormQuestionAnswersTableAdapter.getInstance(IApplication.mInstance)
                                             .add(option, childQuestion.getId(), mData.getSavedId(), question.getId(), childQuestion.getSectionId());
                                 }
-                                if (question.getType().equals("DR")) {
+                                if (childQuestion.getType().equals("DR")) {
                                     DRAnswerTableAdapter.getInstance(IApplication.mInstance)
                                             .remove(mData.getSavedId(), childQuestion.getRefId());
                                     DRAnswerTableAdapter.getInstance(IApplication.mInstance)
@@ -1139,9 +1143,7 @@ public class FormFragment extends BaseFragment
                         FormQuestionAnswersTableAdapter.getInstance(IApplication.Companion.getMInstance())
                                 .add(option, childQuestion.getId(), mData.getSavedId(), question.getId(), childQuestion.getSectionId());
                     }
-                    // The type is already "SE" in this branch, so this DR handling never runs for
-                    // section children.
-                    if (question.getType().equals("DR")) {
+                    if (childQuestion.getType().equals("DR")) {
                         DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance())
                                 .remove(mData.getSavedId(), childQuestion.getRefId(), "");
                         DRAnswerTableAdapter.getInstance(IApplication.Companion.getMInstance())
@@ -1487,7 +1489,7 @@ public class FormFragment extends BaseFragment
                     formStepTraits = FormStepTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByFormId(mData.getId());
                     mQuestionSteps.clear();
                     if (mData.isStep()) {
-                        for (FormQuestion question : questions) {
+                        for (FormQuestion question : traitQuestions) {
                             if (question.getStepId() > 0) {
                                 if (mQuestionSteps.containsKey(question.getStepId())) {
                                     mQuestionSteps.get(question.getStepId()).add(question);
@@ -1629,12 +1631,9 @@ public class FormFragment extends BaseFragment
                                 }
                                 FormQuestionTableAdapter.getInstance(getContext()).getAnswerForQuestionsStep(listQuestion, form.getSavedId(), true);
                                 questionsStepResponse.put(stepRes.getStepChildId(), listQuestion);
-                                // Inserts each step response right after its parent step. The
-                                // index i + j + 1 is only right for the first parent with
-                                // responses, because earlier insertions shift later parents. For
-                                // example, if step 0 has two responses they land at 1 and 2, but
-                                // step 1 is then already at index 3.
-                                stepsRes.add((i) + (j) + 1, stepRes);
+                                // Appends each step response after its parent step and the
+                                // earlier responses of that step.
+                                stepsRes.add(stepRes);
                             }
                         }
                         mSteps.clear();
@@ -1709,9 +1708,9 @@ public class FormFragment extends BaseFragment
                                 }
                                 FormQuestionTableAdapter.getInstance(getContext()).getAnswerForQuestionsStep(listQuestion, form.getSavedId(), true);
                                 questionsStepResponse.put(stepRes.getStepChildId(), listQuestion);
-                                // This uses the same i + j + 1 insertion as the read-only branch,
-                                // so the ordering rule described there applies here too.
-                                stepsRes.add((i) + (j) + 1, stepRes);
+                                // This uses the same appending as the read-only branch, so the
+                                // ordering rule described there applies here too.
+                                stepsRes.add(stepRes);
                             }
                         }
                         mSteps.clear();
