@@ -340,12 +340,10 @@ public class FormResponseChildFragment extends BaseFragment implements View.OnCl
                 }
 
 
-                if (isTriggerQuestion) {
+                if (loadFormProfile(formQuestion, isTriggerQuestion) && isTriggerQuestion) {
                     profileQuestions.add(formQuestion);
                 }
             }
-            // This call runs on the worker thread, not the UI thread.
-            mFormQuestionsLayout.setEnabled(false);
             listStepsQuestions = new TreeMap<>();
 
             if (mData.isStep()) {
@@ -374,6 +372,8 @@ public class FormResponseChildFragment extends BaseFragment implements View.OnCl
         protected void onPreExecute() {
             super.onPreExecute();
             mProgressBar.setVisibility(View.VISIBLE);
+            // The parent response's answers are shown read-only, so the layout stays disabled.
+            mFormQuestionsLayout.setEnabled(false);
             // The layout is first set up with an empty question list so it has the form and
             // callback before loading ends. onPostExecute then sets it up again with the real
             // questions.
