@@ -139,9 +139,9 @@ public class NotifyFragment extends BaseFragment
             }else
                 mTvCount2.setVisibility(View.GONE);
 
-            // For the signed-in user both ids are 0 here, unlike the other two lists which pass
-            // the stored user id.
-            mList3.setAdapter(new CRMFormFormAdapter(getActivity(), FormSaveTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByStatus(mTeam == null? 0 : mTeam.getOvourageId(), mTeam == null? 0 : mTeam.getId(), 7, true), new CRMFormFormAdapter.IOnItemClicklistener(){
+            // For the signed-in user the first filter value is 0 and the stored user id is passed,
+            // as in the other two lists.
+            mList3.setAdapter(new CRMFormFormAdapter(getActivity(), FormSaveTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByStatus(mTeam == null? 0 : mTeam.getOvourageId(), mTeam == null? Long.parseLong(SharedPreferenceHelper.getInstance(IApplication.Companion.getMInstance()).getCRMUserId()) : mTeam.getId(), 7, true), new CRMFormFormAdapter.IOnItemClicklistener(){
                 @Override
                 public void onItemClick(Form form) {
                     ((CRMMainActivity) getActivity()).addFragment(FormFragment.newInstance(form, mTeam, true), R.id.frame_main, R.anim.trans_right_to_left_in, R.anim.trans_right_to_left_out, R.anim.trans_left_to_right_in, R.anim.trans_left_to_right_out);
