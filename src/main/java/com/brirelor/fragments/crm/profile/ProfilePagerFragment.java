@@ -131,7 +131,7 @@ public class ProfilePagerFragment extends BaseFragment implements View.OnClickLi
       ((CRMMainActivity) getActivity()).setNavTitle(
           TranslationsDataHelper.getInstance(getActivity()).getTranslation("profile_tab_psg", "Notify").getValue()
       );
-    } else if (fragment instanceof TimeSheetDayFragment) {
+    } else if (fragment instanceof TimeSheetsFragment) {
       ((CRMMainActivity) getActivity()).setNavTitle(
           TranslationsDataHelper.getInstance(getActivity()).getTranslation("profile_tab_tis", "My Profile").getValue()
       );
