@@ -144,6 +144,10 @@ class ProfileV2Fragment : BaseFragment(), View.OnClickListener {
                         override fun onItemClick(item: MenuItem, position: Int) {
                             view?.findViewById<RecyclerView>(R.id.mRecyclerViewMenu)?.scrollToPosition(position)
                             view?.findViewById<ViewPager>(R.id.mPagerProfile)?.currentItem = position
+                            view?.findViewById<ViewPager>(R.id.mPagerProfile)?.visibility = View.VISIBLE
+                            childFragmentManager.findFragmentById(R.id.frame_child_fragment)?.let {
+                                childFragmentManager.beginTransaction().remove(it).commit()
+                            }
 
                             // Picking a pager page leaves specific-module mode, so all three tabs
                             // are unselected. The !! throws if the view or a tab is missing.
