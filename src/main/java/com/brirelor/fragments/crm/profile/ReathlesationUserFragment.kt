@@ -168,7 +168,7 @@ class ReathlesationUserFragment : BaseFragment(), View.OnClickListener {
         loadCalendar()
     }
 
-    private fun getData(items: List<Form?>): LinkedHashMap<Int, Boolean> {
+    private fun getData(items: List<Form?>, shown: Calendar, maps: LinkedHashMap<Int, MutableList<Form?>?>): LinkedHashMap<Int, Boolean> {
         val testt = LinkedHashMap<Int, Boolean>()
 
         try {
@@ -179,12 +179,12 @@ class ReathlesationUserFragment : BaseFragment(), View.OnClickListener {
 
                 // Only items in the displayed month and year count; the key is the day of the
                 // month, so a dispoDay on the 14th of that month is stored under 14.
-                if (cal.get(Calendar.MONTH) == mCalendar.get(Calendar.MONTH) &&
-                        cal.get(Calendar.YEAR) == mCalendar.get(Calendar.YEAR)) {
+                if (cal.get(Calendar.MONTH) == shown.get(Calendar.MONTH) &&
+                        cal.get(Calendar.YEAR) == shown.get(Calendar.YEAR)) {
                     // on va mettre chaque task a la liste de map
-                    put(cal.get(Calendar.DATE), e)
+                    put(maps, cal.get(Calendar.DATE), e)
                     // The returned map only marks which days hold at least one item; the items
-                    // themselves go into mMaps.
+                    // themselves go into maps.
                     testt[cal.get(Calendar.DATE)] = true
                 }
             }
@@ -195,12 +195,12 @@ class ReathlesationUserFragment : BaseFragment(), View.OnClickListener {
         return testt
     }
 
-    fun put(date: Int, task: Form) {
+    fun put(maps: LinkedHashMap<Int, MutableList<Form?>?>, date: Int, task: Form) {
         // Several items on the same day are grouped in one list, in the order they were read.
-        if (!mMaps.containsKey(date)) {
-            mMaps[date] = ArrayList()
+        if (!maps.containsKey(date)) {
+            maps[date] = ArrayList()
         }
-        val form = mMaps[date]
+        val form = maps[date]
         (form ?: ArrayList()).add(task)
     }
 
@@ -215,6 +215,10 @@ class ReathlesationUserFragment : BaseFragment(), View.OnClickListener {
     }
 
     private inner class TaskGetData(internal var events: List<Form?>) : AsyncTask<Void, Void, LinkedHashMap<Int, Boolean>>() {
+        // The month and the day map of this load, so a month tapped meanwhile or a newer load does
+        // not change or fill them.
+        private val shown = mCalendar.clone() as Calendar
+        private val maps: LinkedHashMap<Int, MutableList<Form?>?> = LinkedHashMap()
 
         override fun doInBackground(vararg voids: Void): LinkedHashMap<Int, Boolean> {
             // With no booked meeting in events, the calendar falls back to the availabilities of
@@ -222,13 +226,13 @@ class ReathlesationUserFragment : BaseFragment(), View.OnClickListener {
             val temp = events.ifEmpty {
                 mDispos
             }
-            return getData(temp)
+            return getData(temp, shown, maps)
         }
 
         override fun onPreExecute() {
             mProgressBar!!.visibility = View.VISIBLE
-            // The map is replaced on the UI thread before the background run fills it through
-            // put(); onPostExecute hands this same map to the day adapter.
+            // The map is replaced on the UI thread; the background run fills the task's own map
+            // through put(), and onPostExecute hands that map to the day adapter.
             mMaps = LinkedHashMap()
             super.onPreExecute()
         }
@@ -236,7 +240,8 @@ class ReathlesationUserFragment : BaseFragment(), View.OnClickListener {
         override fun onPostExecute(result: LinkedHashMap<Int, Boolean>?) {
             // activity is null once the fragment is detached, and then no adapter is built.
             if (result != null && activity != null) {
-                mDayAdapter = TaskCalendarAdapter(activity!!, mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.YEAR), mMaps, true)
+                mMaps = maps
+                mDayAdapter = TaskCalendarAdapter(activity!!, shown.get(Calendar.MONTH), shown.get(Calendar.YEAR), mMaps, true)
                 mGridView!!.adapter = mDayAdapter
             }
 

@@ -125,7 +125,7 @@ class RathlIntervenantFragment : BaseFragment(), View.OnClickListener {
         loadCalendar()
     }
 
-    private fun getData(meetings: List<Form>): LinkedHashMap<Int, Boolean> {
+    private fun getData(meetings: List<Form>, shown: Calendar, maps: LinkedHashMap<Int, MutableList<Form>>): LinkedHashMap<Int, Boolean> {
         val data = LinkedHashMap<Int, Boolean>()
 
         for (t in meetings) {
@@ -134,10 +134,10 @@ class RathlIntervenantFragment : BaseFragment(), View.OnClickListener {
             // A null dispoDay throws here and ends the background load.
             mCalendar.timeInMillis = t.dispoDay!!
             // Only forms whose day falls in the shown month and year are kept; mCalendar here is
-            // the per-form local, this.mCalendar is the displayed month.
-            if (mCalendar[Calendar.MONTH] == this.mCalendar[Calendar.MONTH]
-                    && mCalendar[Calendar.YEAR] == this.mCalendar[Calendar.YEAR]) {
-                put(mCalendar[Calendar.DAY_OF_MONTH], t)
+            // the per-form local, shown is the month this load was started for.
+            if (mCalendar[Calendar.MONTH] == shown[Calendar.MONTH]
+                    && mCalendar[Calendar.YEAR] == shown[Calendar.YEAR]) {
+                put(maps, mCalendar[Calendar.DAY_OF_MONTH], t)
                 data[mCalendar[Calendar.DAY_OF_MONTH]] = true
             }
         }
@@ -148,9 +148,9 @@ class RathlIntervenantFragment : BaseFragment(), View.OnClickListener {
      * Groups forms by day of month; a second form on the same day is appended to that day's list,
      * so duplicates are kept.
      */
-    fun put(date: Int, task: Form) {
-        if (!mMaps.containsKey(date)) mMaps[date] = ArrayList()
-        val l = mMaps[date]
+    fun put(maps: LinkedHashMap<Int, MutableList<Form>>, date: Int, task: Form) {
+        if (!maps.containsKey(date)) maps[date] = ArrayList()
+        val l = maps[date]
         val `in` = l ?: ArrayList()
         `in` += task
     }
@@ -171,16 +171,21 @@ class RathlIntervenantFragment : BaseFragment(), View.OnClickListener {
     }
 
     private inner class TaskGetData(private val context: Context, internal var events: List<Form>) : AsyncTask<Void?, Void?, LinkedHashMap<Int, Boolean>>() {
+        // The month and the day map of this load, so a month tapped meanwhile or a newer load does
+        // not change or fill them.
+        private val shown = mCalendar.clone() as Calendar
+        private val maps = LinkedHashMap<Int, MutableList<Form>>()
 
         override fun doInBackground(vararg params: Void?): LinkedHashMap<Int, Boolean>? {
-            return getData(events)
+            return getData(events, shown, maps)
         }
 
         override fun onPostExecute(result: LinkedHashMap<Int, Boolean>?) {
             if (result != null) {
                 // The adapter is built from mMaps rather than from the returned day flags, which
                 // only gate whether a new adapter is set.
-                mDayAdapter = TaskCalendarAdapter(context, mCalendar[Calendar.MONTH], mCalendar[Calendar.YEAR], mMaps, true)
+                mMaps = maps
+                mDayAdapter = TaskCalendarAdapter(context, shown[Calendar.MONTH], shown[Calendar.YEAR], mMaps, true)
                 mGridView?.adapter = mDayAdapter
             }
             try {
@@ -194,9 +199,9 @@ class RathlIntervenantFragment : BaseFragment(), View.OnClickListener {
 
         override fun onPreExecute() {
             mProgressBar?.visibility = View.VISIBLE
-            // The map is replaced here on the main thread, before doInBackground refills it
-            // through put(), so each load starts from an empty map and days from the previous
-            // month never carry over.
+            // The map is replaced here on the main thread; doInBackground fills the task's own
+            // map, which replaces mMaps when the load ends, so days from the previous month
+            // never carry over.
             mMaps = LinkedHashMap()
             super.onPreExecute()
         }
