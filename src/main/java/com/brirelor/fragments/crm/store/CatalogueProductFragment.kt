@@ -60,11 +60,10 @@ class CatalogueProductFragment : BaseFragment() {
         (activity as CRMMainActivity).hideCRMAction()
         var create = ProductTableAdapter.getInstance(IApplication.mInstance).getById(mData.storeId, mData.id,
                 mData.isManager)
-        // For a non-manager the looked-up product is dereferenced before the null check on the
-        // next line. If the lookup returns null here, the call throws instead of falling back to
-        // the passed-in product.
-        if (!mData.isManager)
-            create!!.quantity = CartTableAdapter.getInstance(IApplication.mInstance).getQuantity(create.id,
+        // For a non-manager the looked-up product gets its cart quantity when the lookup finds it.
+        // If the lookup returns null here, the passed-in product is kept as is.
+        if (!mData.isManager && create != null)
+            create.quantity = CartTableAdapter.getInstance(IApplication.mInstance).getQuantity(create.id,
                     mData.storeId)
         // Replaces the product handed to newInstance with the stored copy, so every field below,
         // including the cart quantity just set, comes from the table adapters. If the lookup finds
@@ -130,9 +129,9 @@ class CatalogueProductFragment : BaseFragment() {
                                     // Sizes the ScaledImageView from the loaded drawable's
                                     // intrinsic dimensions. This runs only after a successful
                                     // load; on error the view is left as is.
-                                    val imageView = view!!.findViewById<ScaledImageView>(R.id.imageView)
+                                    val imageView = view?.findViewById<ScaledImageView>(R.id.imageView) ?: return
                                     val d = imageView.drawable
-                                    (view!!.findViewById<ScaledImageView>(R.id.imageView) as ScaledImageView).setScale(d.intrinsicWidth, d.intrinsicHeight)
+                                    imageView.setScale(d.intrinsicWidth, d.intrinsicHeight)
                                 }
 
                                 override fun onError() {
