@@ -80,8 +80,9 @@ class InventoryProductFragment : BaseFragment(), ApiListener<Any> {
 
                     // The view is scaled to the loaded bitmap's own size only after loading
                     // succeeds, since the drawable is not known before then.
-                    val drawable: Drawable = requireView().findViewById<ScaledImageView>(R.id.imageView).drawable
-                    requireView().findViewById<ScaledImageView>(R.id.imageView).setScale(drawable.intrinsicWidth, drawable.intrinsicHeight)
+                    val imageView = view?.findViewById<ScaledImageView>(R.id.imageView) ?: return
+                    val drawable: Drawable = imageView.drawable
+                    imageView.setScale(drawable.intrinsicWidth, drawable.intrinsicHeight)
                 }
 
                 override fun onError() {
