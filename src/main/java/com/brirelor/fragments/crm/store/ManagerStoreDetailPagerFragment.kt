@@ -82,6 +82,8 @@ class ManagerStoreDetailPagerFragment : BaseStoreFragment() {
             override fun onPageScrollStateChanged(state: Int) {
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (isSelectedPage) {
+                        isSelectedPage = false
+                        mAdapter!!.getItem(requireView().findViewById<ViewPager>(R.id.pager).currentItem).loadData()
                     }
                 }
             }
