@@ -96,8 +96,8 @@ class MyOrdersFragment : BaseFragment(), OrderAdapter.IOnItemClickListener {
         requireView().findViewById<RecyclerView>(R.id.mRequestListRecyclerView).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.mRequestListRecyclerView).adapter = mRequestAdapter
 
-        // Only RES and ADM profiles see the creator picker. The picker's labels are filled only
-        // when the user is not a manager.
+        // Only RES and ADM profiles see the creator picker. The picker's labels are filled in
+        // getData for every user.
         when (mData.accessProfile) {
             "RES", "ADM" -> requireView().findViewById<LinearLayout>(R.id.mLlCreators).visibility = View.VISIBLE
             else -> requireView().findViewById<LinearLayout>(R.id.mLlCreators).visibility = View.GONE
@@ -181,18 +181,16 @@ class MyOrdersFragment : BaseFragment(), OrderAdapter.IOnItemClickListener {
      */
     fun getData() {
         currentCreator = null
-        if (!mData.isManager) {
-            mCreatorsList = OrderTableAdapter.getInstance(IApplication.mInstance!!).getCreators()
-            val creatorId = SharedPreferenceHelper.getInstance(IApplication.mInstance!!).crmUserId.toLong()
-            mCreators = mutableSetOf()
-            mCreators.add(TranslationsDataHelper.getInstance(IApplication.mInstance!!).getTranslation("crm_all_creator", "crm_all_creator").value)
-            mCreatorsList.forEach {
-                if (it.creatorId == creatorId) {
-                    currentCreator = it
-                }
-                // Throws if any creator has no name.
-                mCreators.add(it.creatorName!!)
+        mCreatorsList = OrderTableAdapter.getInstance(IApplication.mInstance!!).getCreators()
+        val creatorId = if (mData.isManager) null else SharedPreferenceHelper.getInstance(IApplication.mInstance!!).crmUserId.toLong()
+        mCreators = mutableSetOf()
+        mCreators.add(TranslationsDataHelper.getInstance(IApplication.mInstance!!).getTranslation("crm_all_creator", "crm_all_creator").value)
+        mCreatorsList.forEach {
+            if (creatorId != null && it.creatorId == creatorId) {
+                currentCreator = it
             }
+            // Throws if any creator has no name.
+            mCreators.add(it.creatorName!!)
         }
         reloadList()
     }
@@ -230,8 +228,7 @@ class MyOrdersFragment : BaseFragment(), OrderAdapter.IOnItemClickListener {
     override fun addListener() {
         requireView().findViewById<LinearLayout>(R.id.mLlCreators).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // mCreators is set only in getData for non-managers. If a manager can open this
-                // dialog, the uninitialised lateinit throws.
+                // mCreators is set in getData, which initComponents calls for every user.
                 AlertDialog.Builder(activity!!).setItems(mCreators.toTypedArray(),
                         object : DialogInterface.OnClickListener {
                             override fun onClick(dialog: DialogInterface?, selectedIndex: Int) {
