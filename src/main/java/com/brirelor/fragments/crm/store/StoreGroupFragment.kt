@@ -44,6 +44,7 @@ class StoreGroupFragment : BaseFragment() {
 
         val stores = StoreTableAdapter.getInstance(IApplication.mInstance)
         mViewModel.mStoreGroupList = stores.getAll(false)
+        mViewModel.mDistinctStoreGroupList.clear()
         // Labels are inserted at the same index as their group so a dialog choice maps back to
         // mStoreGroupList.
         mViewModel.mStoreGroupList.forEachIndexed { index, store ->
