@@ -3325,8 +3325,14 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Permission results are forwarded only to the fragment currently in frame_main. Other
-        // fragments in the stack never receive them.
+        // A request a fragment made itself carries that fragment's index in the upper bits, and
+        // the base class hands its result to that fragment.
+        if ((requestCode >> 16) != 0) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
+        // Other permission results are forwarded only to the fragment currently in frame_main.
+        // Other fragments in the stack never receive them.
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.frame_main);
         if (f != null)
             f.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -299,11 +299,9 @@ class DetailFragment : BaseStoreFragment(), ApiListener<Any?> {
                             ) {
                                 onScan()
                             } else {
-                                // The permission request goes through the activity and is only
-                                // made when the fragment has a parent. Without a parent, nothing
-                                // happens and the user must tap again.
-                                if (parentFragment != null) ActivityCompat.requestPermissions(
-                                    activity!!,
+                                // The permission request goes through this fragment, so its
+                                // result arrives in onRequestPermissionsResult below.
+                                this@DetailFragment.requestPermissions(
                                     arrayOf(Manifest.permission.CAMERA),
                                     10
                                 )
