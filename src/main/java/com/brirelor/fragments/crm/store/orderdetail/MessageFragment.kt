@@ -187,6 +187,8 @@ class MessageFragment : BaseFragment(), OrderMessageAdapter.Callback, ApiListene
             mAdapter.data.add(0, data as StoreMessage)
             mAdapter.notifyDataSetChanged()
             view!!.findViewById<EditText>(R.id.edtMessage).setText("")
+            mFilePath = null
+            view!!.findViewById<ImageView>(R.id.btnAttachment).isSelected = false
             view!!.findViewById<RecyclerView>(R.id.listMessage).scrollToPosition(0)
         }
     }
