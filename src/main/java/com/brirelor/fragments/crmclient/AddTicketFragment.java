@@ -94,7 +94,7 @@ public class AddTicketFragment extends BaseFragment implements View.OnClickListe
     public static AddTicketFragment newInstance(Project project)
     {
         AddTicketFragment fragment = new AddTicketFragment();
-        // loadData reads mProject.getId() with no null check, so newInstance must always be given
+        // loadData loads no categories when mProject is null, so newInstance must always be given
         // a project.
         fragment.mProject = project;
         return fragment;
@@ -182,6 +182,10 @@ public class AddTicketFragment extends BaseFragment implements View.OnClickListe
     public void loadData()
     {
         // The spinner offers only the categories that belong to this project.
+        if(mProject == null)
+        {
+            return;
+        }
         mCategories = TicketCategoryTableAdapter.getInstance().getAll(mProject.getId());
         setCategoryAdapter();
     }
