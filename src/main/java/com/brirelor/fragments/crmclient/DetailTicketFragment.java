@@ -398,11 +398,13 @@ public class DetailTicketFragment extends BaseFragment implements View.OnClickLi
                                     Utils.resizeImage(getActivity(), f);
 
                                     // mFile is switched to the copy only after a successful copy
-                                    // and resize; on IOException it still points to the original.
+                                    // and resize; on IOException it is cleared so the original is
+                                    // never treated as the attachment.
                                     mFile = f;
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    mFile = null;
                                 }
                             }
 
