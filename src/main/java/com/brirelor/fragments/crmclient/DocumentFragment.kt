@@ -226,7 +226,12 @@ class DocumentFragment : BaseFragment(), View.OnClickListener,
                 }
             } else if (task is GetDocHtmlTask) {
                 // data holds "html,title,docId"
-                val infoHtml: List<String> = data!!.split(",")
+                val parts: List<String> = data!!.split(",")
+                val infoHtml: List<String> = listOf(
+                    parts.dropLast(2).joinToString(","),
+                    parts.getOrElse(parts.size - 2) { "" },
+                    parts.last()
+                )
 
                 val bundleS = Bundle()
                 bundleS.putString("EXTRA_HTML", infoHtml[0])
@@ -286,7 +291,7 @@ class DocumentFragment : BaseFragment(), View.OnClickListener,
         // network error; a failed document view fails silently.
         mDialog!!.dismiss()
         if (task is GetDocumentsTask) {
-            (activity as BaseActivity).showNetworkError()
+            (activity as BaseActivity?)?.showNetworkError()
         }
     }
 

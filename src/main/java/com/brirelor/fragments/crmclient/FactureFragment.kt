@@ -271,7 +271,7 @@ class FactureFragment : BaseFragment(), View.OnClickListener, ApiListener<List<B
         // The dialog is always dismissed, but only a bills task shows the network error.
         mDialog!!.dismiss()
         if (task is GetBillsTask) {
-            (activity as BaseActivity).showNetworkError()
+            (activity as BaseActivity?)?.showNetworkError()
         }
     }
 

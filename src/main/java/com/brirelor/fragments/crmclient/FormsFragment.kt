@@ -154,7 +154,7 @@ class FormsFragment : BaseFragment(), View.OnClickListener, ApiListener<Any> {
         if (mDialog!!.isShowing) mDialog!!.dismiss()
         // Only a failed GetTicketTask shows the network error; other task errors just close the
         // dialog.
-        if (task is GetTicketTask) (activity as BaseActivity).showNetworkError()
+        if (task is GetTicketTask) (activity as BaseActivity?)?.showNetworkError()
     }
 
     override fun onClick(v: View) {

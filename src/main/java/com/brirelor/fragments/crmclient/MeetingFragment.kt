@@ -182,7 +182,7 @@ class MeetingFragment : BaseFragment(), View.OnClickListener , ApiListener<Any> 
         // Only a failed GetTicketTask shows the network error. Other failed tasks just close the
         // loading dialog.
         if (task is GetTicketTask) {
-            (activity as BaseActivity).showNetworkError()
+            (activity as BaseActivity?)?.showNetworkError()
         }
     }
 

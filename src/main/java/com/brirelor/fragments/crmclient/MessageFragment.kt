@@ -327,7 +327,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener, ApiListener<Any> {
         mDialog!!.dismiss()
         // Both tasks have already dismissed the dialog above, and only these two tasks show the
         // network error.
-        if (task is GetMessagesTask || task is AddMessageTask) (activity as BaseActivity).showNetworkError()
+        if (task is GetMessagesTask || task is AddMessageTask) (activity as BaseActivity?)?.showNetworkError()
     }
 
     fun onAddPhoto() {

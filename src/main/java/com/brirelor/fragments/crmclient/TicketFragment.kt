@@ -246,7 +246,7 @@ class TicketFragment : BaseFragment(), View.OnClickListener, ApiListener<List<Ti
         // A failed ticket fetch shows the network error and leaves the list empty; it does not
         // fall back to loadData.
         when (task) {
-            is GetTicketTask -> (activity as BaseActivity).showNetworkError()
+            is GetTicketTask -> (activity as BaseActivity?)?.showNetworkError()
 
             else -> {
             }

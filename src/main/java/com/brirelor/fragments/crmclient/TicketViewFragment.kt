@@ -250,7 +250,7 @@ class TicketViewFragment : BaseFragment(), ApiListener<TicketExchange>, View.OnC
         // The network error screen is shown only for GetTicketTask; a failed AddTicketExchangeTask
         // only closes the dialog and keeps the typed comment.
         if (task is GetTicketTask) {
-            (activity as BaseActivity).showNetworkError()
+            (activity as BaseActivity?)?.showNetworkError()
         }
     }
 

@@ -256,7 +256,7 @@ class ListMeetingFragment : BaseFragment(), View.OnClickListener, ApiListener<An
         // The network error is shown only for ticket requests; other failed tasks just close the
         // loading dialog.
         if (task is GetTicketTask) {
-            (activity as BaseActivity).showNetworkError()
+            (activity as BaseActivity?)?.showNetworkError()
         }
     }
 

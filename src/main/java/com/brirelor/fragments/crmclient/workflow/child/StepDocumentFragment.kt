@@ -202,7 +202,7 @@ class StepDocumentFragment : BaseFragment(), View.OnClickListener, ApiListener<S
     override fun onConnectionError(task: BaseTask<*>, exception: Exception) {
         mDialog!!.dismiss()
         if (task is GetDocumentsTask) {
-            (activity as BaseActivity).showNetworkError()
+            (activity as BaseActivity?)?.showNetworkError()
         }
     }
 

@@ -55,7 +55,7 @@ class StepMeetingFragment: BaseFragment(), ApiListener<Any> {
         // Only a failed ticket request shows the network error; other failed tasks just close the
         // dialog.
         if (task is GetTicketTask) {
-            (activity as BaseActivity).showNetworkError()
+            (activity as BaseActivity?)?.showNetworkError()
         }
     }
 

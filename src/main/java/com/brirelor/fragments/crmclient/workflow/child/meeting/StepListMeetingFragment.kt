@@ -216,7 +216,7 @@ class StepListMeetingFragment : BaseFragment(), View.OnClickListener, ApiListene
 
         // Only ticket fetch failures show the network error; other tasks just close the dialog.
         if (task is GetTicketTask) {
-            (activity as BaseActivity).showNetworkError()
+            (activity as BaseActivity?)?.showNetworkError()
         }
     }
 
