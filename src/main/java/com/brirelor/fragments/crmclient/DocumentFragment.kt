@@ -55,6 +55,9 @@ class DocumentFragment : BaseFragment(), View.OnClickListener,
     ): View {
         // The flag must be set before the view is created, which only the two-argument newInstance
         // does; after the view exists, changing it does not swap the layout.
+        if (mProject == null) {
+            mProject = arguments?.getSerializable("PROJECT") as Project?
+        }
         return inflater.inflate(if(isFromDetailProjectHoz) R.layout.fragment_crm_client_document_header else  R.layout.fragment_crm_client_document , container, false)
     }
 
@@ -298,17 +301,19 @@ class DocumentFragment : BaseFragment(), View.OnClickListener,
     companion object {
         /**
          * The project must be set before initComponents runs, since both the online and offline
-         * branches there assert it is non-null. A fragment restored by the system through its
-         * empty constructor has no project.
+         * branches there assert it is non-null. It is also kept in arguments, so a fragment
+         * restored by the system gets it back.
          */
         fun newInstance(project: Project): DocumentFragment {
             val fragment = DocumentFragment()
             fragment.mProject = project
+            fragment.arguments = Bundle().apply { putSerializable("PROJECT", project) }
             return fragment
         }
         fun newInstance(project: Project,isFromDetailProjectHoz:Boolean): DocumentFragment {
             val fragment = DocumentFragment()
             fragment.mProject = project
+            fragment.arguments = Bundle().apply { putSerializable("PROJECT", project) }
             fragment.isFromDetailProjectHoz = isFromDetailProjectHoz
             return fragment
         }

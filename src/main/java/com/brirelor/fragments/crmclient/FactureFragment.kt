@@ -64,6 +64,9 @@ class FactureFragment : BaseFragment(), View.OnClickListener, ApiListener<List<B
             View? {
         // isFromDetailProjectHoz must be set before the view is created, which only the
         // two-argument newInstance does; otherwise the plain facture layout is used.
+        if (mProject == null) {
+            mProject = arguments?.getSerializable("PROJECT") as Project?
+        }
         val layoutResource = if (isFromDetailProjectHoz) R.layout.fragment_crm_client_facture_header else R.layout.fragment_crm_client_facture
         return inflater.inflate(layoutResource, container, false)
     }
@@ -282,12 +285,14 @@ class FactureFragment : BaseFragment(), View.OnClickListener, ApiListener<List<B
         fun newInstance(project: Project): FactureFragment {
             val fragment = FactureFragment()
             fragment.mProject = project
+            fragment.arguments = Bundle().apply { putSerializable("PROJECT", project as Serializable) }
             return fragment
         }
 
         fun newInstance(project: Project, isFromDetailProjectHoz: Boolean): FactureFragment {
             val fragment = FactureFragment()
             fragment.mProject = project
+            fragment.arguments = Bundle().apply { putSerializable("PROJECT", project as Serializable) }
             fragment.isFromDetailProjectHoz = isFromDetailProjectHoz
             return fragment
         }

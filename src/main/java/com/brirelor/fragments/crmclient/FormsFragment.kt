@@ -65,6 +65,9 @@ class FormsFragment : BaseFragment(), View.OnClickListener, ApiListener<Any> {
      * arguments, so a recreated fragment falls back to the plain layout.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (mProject == null) {
+            mProject = arguments?.getSerializable("PROJECT") as Project?
+        }
         val resource = if (isFromDetailProjectHoz) R.layout.fragment_crm_client_forms_header
         else R.layout.fragment_crm_client_forms
         return inflater.inflate(resource, container, false)
@@ -185,8 +188,8 @@ class FormsFragment : BaseFragment(), View.OnClickListener, ApiListener<Any> {
             override fun onClick(v: View) {
                 val args = Bundle()
                 args.putSerializable("PROJECT", mProject)
-                // The project is handed over as a serializable "PROJECT" argument, unlike this
-                // fragment, which takes it through a field.
+                // The project is handed over as a serializable "PROJECT" argument, as newInstance
+                // also keeps it for this fragment.
                 val fragment = Fragment.instantiate(context, DetailProjectListFragment::class.java.name, args) as DetailProjectListFragment
                 fragment.setmOnDestroyViewListener(object : BaseFragment.OnDestroyViewListener {
                     override fun onClose() {
@@ -274,18 +277,20 @@ class FormsFragment : BaseFragment(), View.OnClickListener, ApiListener<Any> {
 
     companion object {
         /**
-         * The project is kept in a field, not in arguments, so it is lost if the system recreates
-         * the fragment.
+         * The project is kept in a field and also in arguments, so it is restored if the system
+         * recreates the fragment.
          */
         fun newInstance(project: Project): FormsFragment {
             val f = FormsFragment()
             f.mProject = project
+            f.arguments = Bundle().apply { putSerializable("PROJECT", project) }
             return f
         }
 
         fun newInstance(project: Project, isFromDetailProjectHoz: Boolean): FormsFragment {
             val f = FormsFragment()
             f.mProject = project
+            f.arguments = Bundle().apply { putSerializable("PROJECT", project) }
             f.isFromDetailProjectHoz = isFromDetailProjectHoz
             return f
         }

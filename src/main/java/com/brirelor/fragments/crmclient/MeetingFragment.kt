@@ -64,6 +64,7 @@ class MeetingFragment : BaseFragment(), View.OnClickListener , ApiListener<Any> 
         fun newInstance(project: Project): MeetingFragment {
             val fragment = MeetingFragment()
             fragment.mProject = project
+            fragment.arguments = Bundle().apply { putSerializable("PROJECT", project) }
             return fragment
         }
         /**
@@ -73,6 +74,7 @@ class MeetingFragment : BaseFragment(), View.OnClickListener , ApiListener<Any> 
         fun newInstance(project: Project, isFromDetailProjectHoz: Boolean): MeetingFragment {
             val fragment = MeetingFragment()
             fragment.mProject = project
+            fragment.arguments = Bundle().apply { putSerializable("PROJECT", project) }
             fragment.isFromDetailProjectHoz = isFromDetailProjectHoz
             return fragment
         }
@@ -81,6 +83,9 @@ class MeetingFragment : BaseFragment(), View.OnClickListener , ApiListener<Any> 
     private var mDialog: LoadingDialog? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (mProject == null) {
+            mProject = arguments?.getSerializable("PROJECT") as Project?
+        }
         return inflater.inflate(
             if (isFromDetailProjectHoz) R.layout.fragment_crm_client_meeting_header else R.layout.fragment_crm_client_meeting,
             container,

@@ -52,6 +52,9 @@ class TicketFragment : BaseFragment(), View.OnClickListener, ApiListener<List<Ti
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // isFromDetailProjectHoz must be set before the view is created, which newInstance
         // guarantees, because it picks the layout and whether the header views are looked up.
+        if (mProject == null) {
+            mProject = arguments?.getSerializable("PROJECT") as Project?
+        }
         return inflater.inflate(if (isFromDetailProjectHoz)
             R.layout.fragment_crm_client_ticket_header
         else
@@ -266,6 +269,7 @@ class TicketFragment : BaseFragment(), View.OnClickListener, ApiListener<List<Ti
         fun newInstance(project: Project): TicketFragment {
             val fragment = TicketFragment()
             fragment.mProject = project
+            fragment.arguments = Bundle().apply { putSerializable("PROJECT", project) }
             return fragment
         }
 
@@ -275,6 +279,7 @@ class TicketFragment : BaseFragment(), View.OnClickListener, ApiListener<List<Ti
         fun newInstance(project: Project, isFromDetailProjectHoz: Boolean): TicketFragment {
             val fragment = TicketFragment()
             fragment.mProject = project
+            fragment.arguments = Bundle().apply { putSerializable("PROJECT", project) }
             fragment.isFromDetailProjectHoz = isFromDetailProjectHoz
             return fragment
         }
