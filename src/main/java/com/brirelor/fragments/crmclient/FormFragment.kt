@@ -113,8 +113,8 @@ class FormFragment : BaseFragment(), View.OnClickListener, ApiListener<Int>,
      * The isPaused flag lets onLimitChanged ignore limit callbacks that fire while views restore
      * state or while a submit task is running.
      */
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         isPaused = false
     }
 
@@ -454,6 +454,13 @@ class FormFragment : BaseFragment(), View.OnClickListener, ApiListener<Int>,
                     mData!!.setUserName(CRMClientConfigsHelper.getInstance().getUsername())
                     mData!!.setResponseDate(Date().time)
 
+                    if (mData!!.getSavedId() == 0L) {
+                        mData!!.setStatus1(0)
+                        mData!!.setSavedId(
+                            FormSaveTableAdapter.getInstance(IApplication.mInstance as Context)
+                                .add(mData!!)
+                        )
+                    }
                     // Answers are stored locally before sending. When the device is offline, the
                     // screen closes with the data kept for a later send.
                     for (q in mFormQuestionsLayout.getData()) {
@@ -785,10 +792,10 @@ class FormFragment : BaseFragment(), View.OnClickListener, ApiListener<Int>,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Activity results go to whichever layout is active: the main layout below status1 2, the
-        // trait layout at exactly 2. Above 2 the result is dropped.
+        // trait layout from 2 onward.
         if (mData!!.getStatus1() < 2) {
             mFormQuestionsLayout.onActivityResult(requestCode, resultCode, data)
-        } else if (mData!!.getStatus1() == 2) {
+        } else {
             mFormTraitQuestionsLayout.onActivityResult(requestCode, resultCode, data)
         }
     }
