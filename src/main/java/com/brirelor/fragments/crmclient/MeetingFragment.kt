@@ -133,7 +133,7 @@ class MeetingFragment : BaseFragment(), View.OnClickListener , ApiListener<Any> 
         mImgAdd?.background?.setColorFilter(getColor3(), PorterDuff.Mode.SRC_ATOP)
 
         // The pages are built only when this dialog completes. Until then mFragments is empty, and
-        // the menu button's close callback, which reads index 0, would fail.
+        // the menu button's close callback finds no list page at index 0 to reload.
         MeetingCrmClientDialog(context, object : MeetingCrmClientDialog.CRMUpdateDataCallback {
             override fun onCompleted(updateDate: Long) {
                 // Clearing first keeps a repeat completion at exactly two pages: list at 0 and
@@ -224,7 +224,7 @@ class MeetingFragment : BaseFragment(), View.OnClickListener , ApiListener<Any> 
                         }
                         // Assumes the list page is at index 0, as ordered in onCompleted, and
                         // reloads it when the pushed screen closes.
-                        mFragments.get(0).loadData()
+                        mFragments.getOrNull(0)?.loadData()
                     }
                 })
                 if (activity != null) {
