@@ -112,6 +112,10 @@ class MessageFragment : BaseFragment(), View.OnClickListener, ApiListener<Any> {
         mDialog = LoadingDialog(activity)
         mDialog!!.setCancelable(false)
 
+        if (mProject == null) {
+            mProject = arguments?.getSerializable("PROJECT") as Project?
+        }
+
         if (isFromDetailProjectHoz) {
             mTvMessages = view!!.findViewById(R.id.tv_messages)
             val translation: Translation = mTATranslations!!.getTranslation("crm_messagerie", "Messagerie")
@@ -454,10 +458,14 @@ class MessageFragment : BaseFragment(), View.OnClickListener, ApiListener<Any> {
                                 Utils.copyFileUsingFileStreams(mFile, temp)
                                 Utils.resizeImage(activity, temp)
                                 // mFile is switched to the copy only after the copy and resize
-                                // succeed. On IOException it still refers to the gallery file.
+                                // succeed. On IOException the attachment is dropped.
                                 mFile = temp
                             } catch (e: IOException) {
                                 e.printStackTrace()
+                                mFile = null
+                                if (temp != null && temp.exists()) {
+                                    temp.delete()
+                                }
                             }
                         }
                         return null
@@ -531,12 +539,15 @@ class MessageFragment : BaseFragment(), View.OnClickListener, ApiListener<Any> {
         val CAPTURE_IMAGE = 1
         val SELECT_PHOTO = 2
         /**
-         * The project is assigned directly rather than through arguments. initComponents requires
+         * The project is assigned directly and also stored in the arguments. initComponents requires
          * mProject to be non-null.
          */
         fun newInstance(project: Project): MessageFragment {
             val fragment = MessageFragment()
             fragment.mProject = project
+            val args = Bundle()
+            args.putSerializable("PROJECT", project)
+            fragment.arguments = args
             return fragment
         }
 
@@ -544,6 +555,9 @@ class MessageFragment : BaseFragment(), View.OnClickListener, ApiListener<Any> {
             val fragment = MessageFragment()
             fragment.mProject = project
             fragment.isFromDetailProjectHoz = isFromDetailProjectHoz
+            val args = Bundle()
+            args.putSerializable("PROJECT", project)
+            fragment.arguments = args
             return fragment
         }
     }
