@@ -365,6 +365,7 @@ class TicketViewFragment : BaseFragment(), ApiListener<TicketExchange>, View.OnC
                                 mFile = newFile
                             } catch (e: IOException) {
                                 e.printStackTrace()
+                                mFile = null
                             }
 
                         }
