@@ -49,6 +49,7 @@ class CalendarMeetingFragment : BaseFragment(), View.OnClickListener {
     private var mAdapter: MeetingFormAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        arguments?.getSerializable("extra_project")?.let { mProject = it as Project }
         return inflater.inflate(R.layout.fragment_crm_client_calendar, container, false)
     }
 
@@ -226,7 +227,7 @@ class CalendarMeetingFragment : BaseFragment(), View.OnClickListener {
         mTvMonth!!.text = date.toUpperCase(Locale.FRENCH)
     }
 
-    private fun getData(meetings: List<Form>): LinkedHashMap<Int, Boolean> {
+    private fun getData(meetings: List<Form>, month: Int, year: Int, days: LinkedHashMap<Int, MutableList<Form>>): LinkedHashMap<Int, Boolean> {
         val maps = LinkedHashMap<Int, Boolean>()
         for (meeting in meetings) {
             val cl = Calendar.getInstance()
@@ -234,10 +235,10 @@ class CalendarMeetingFragment : BaseFragment(), View.OnClickListener {
             cl.timeInMillis = meeting.responseDate
             // Only meetings whose responseDate falls in the shown month and year are kept; the
             // rest are ignored for this grid.
-            if (cl.get(Calendar.MONTH) == mCalendar.get(Calendar.MONTH) && cl.get(Calendar.YEAR) == mCalendar.get(Calendar.YEAR)) {
+            if (cl.get(Calendar.MONTH) == month && cl.get(Calendar.YEAR) == year) {
                 // put and the returned flag map both key by day of month, so two meetings on the
                 // 12th give one flag and a list of two forms.
-                put(cl.get(Calendar.DAY_OF_MONTH), meeting)
+                put(days, cl.get(Calendar.DAY_OF_MONTH), meeting)
                 maps[cl.get(Calendar.DAY_OF_MONTH)] = true
             }
         }
@@ -248,10 +249,10 @@ class CalendarMeetingFragment : BaseFragment(), View.OnClickListener {
      * Appends to the day's list, creating it on first use, so meetings sharing a day are all kept
      * in arrival order.
      */
-    fun put(date: Int, task: Form) {
-        if (!mMaps.containsKey(date))
-            mMaps[date] = ArrayList()
-        val tasks = mMaps[date]
+    fun put(days: LinkedHashMap<Int, MutableList<Form>>, date: Int, task: Form) {
+        if (!days.containsKey(date))
+            days[date] = ArrayList()
+        val tasks = days[date]
         tasks!!.add(task)
     }
 
@@ -280,12 +281,16 @@ class CalendarMeetingFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Inner class, so it reads and writes mMaps and mCalendar of the fragment; a month switch
-     * before it finishes starts a second task that replaces mMaps.
+     * Each task fills its own map for the month shown when it was made, off the main thread, and
+     * hands it to mMaps in onPostExecute; a month switch before it finishes starts a second task.
      */
     private inner class TaskGetData(internal var events: List<Form>) : AsyncTask<Void, Void, LinkedHashMap<Int, Boolean>>() {
+        private val month = mCalendar.get(Calendar.MONTH)
+        private val year = mCalendar.get(Calendar.YEAR)
+        private val maps = LinkedHashMap<Int, MutableList<Form>>()
+
         override fun doInBackground(vararg params: Void): LinkedHashMap<Int, Boolean> {
-            return getData(events)
+            return getData(events, month, year, maps)
         }
 
         /**
@@ -297,7 +302,8 @@ class CalendarMeetingFragment : BaseFragment(), View.OnClickListener {
                 // The fragment may have been detached while the task ran; without an activity the
                 // grid is left unchanged.
                 if (activity != null) {
-                    mDayAdapter = TaskCalendarAdapter(activity!!, mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.YEAR), mMaps, true)
+                    mMaps = maps
+                    mDayAdapter = TaskCalendarAdapter(activity!!, month, year, mMaps, true)
                     mGridView!!.adapter = mDayAdapter
                 }
             }
@@ -317,7 +323,7 @@ class CalendarMeetingFragment : BaseFragment(), View.OnClickListener {
         override fun onPreExecute() {
             mProgressBar!!.visibility = View.VISIBLE
             // Fresh map per run, so day lists from the previously shown month never leak into the
-            // new grid; getData refills it off the main thread before onPostExecute reads it.
+            // new grid; onPostExecute then installs the map this task filled off the main thread.
             mMaps = LinkedHashMap()
             super.onPreExecute()
         }
@@ -327,12 +333,13 @@ class CalendarMeetingFragment : BaseFragment(), View.OnClickListener {
     companion object {
 
         /**
-         * The project is set as a field, not in arguments, so it is not restored if the system
-         * recreates the fragment.
+         * The project is set as a field and also kept in arguments, so it is restored if the
+         * system recreates the fragment.
          */
         fun newInstance(project: Project): CalendarMeetingFragment {
             val fragment = CalendarMeetingFragment()
             fragment.mProject = project
+            fragment.arguments = Bundle().apply { putSerializable("extra_project", project) }
             return fragment
         }
     }

@@ -238,7 +238,7 @@ class StepCalendarMeetingFragment : BaseFragment(), View.OnClickListener {
      * Returns the marked days of the shown month, for example {3=true, 17=true}. For null events
      * it returns an empty map.
      */
-    private fun getData(events: List<Form>?): LinkedHashMap<Int, Boolean> {
+    private fun getData(events: List<Form>?, month: Int, year: Int, days: LinkedHashMap<Int, MutableList<Form>>): LinkedHashMap<Int, Boolean> {
         val bookMarks: LinkedHashMap<Int, Boolean> = LinkedHashMap()
         events?.let { calEvents ->
             for (calEvent in calEvents) {
@@ -249,13 +249,12 @@ class StepCalendarMeetingFragment : BaseFragment(), View.OnClickListener {
                 calDateTime.timeInMillis = calEvent.responseDate
                 // An event counts only when both month and year match the shown month. Matching on
                 // the month alone would bring in the same month of other years.
-                if (calDateTime.get(Calendar.MONTH) == mCalendar.get(Calendar.MONTH) &&
-                    calDateTime.get(Calendar.YEAR) == mCalendar.get(Calendar.YEAR)
+                if (calDateTime.get(Calendar.MONTH) == month &&
+                    calDateTime.get(Calendar.YEAR) == year
                 ) {
-                    // put() runs on the background thread and fills mMaps, while the day tap
-                    // listener reads that same map on the main thread; the grid adapter is only
-                    // built from it once onPostExecute has run.
-                    put(calDateTime.get(Calendar.DAY_OF_MONTH), calEvent)
+                    // put() runs on the background thread and fills the task's own map, which
+                    // becomes mMaps, read by the day tap listener, only once onPostExecute runs.
+                    put(days, calDateTime.get(Calendar.DAY_OF_MONTH), calEvent)
                     // Several events on one day leave a single true entry here, while mMaps keeps
                     // every form for that day.
                     bookMarks[calDateTime.get(Calendar.DAY_OF_MONTH)] = true
@@ -270,11 +269,11 @@ class StepCalendarMeetingFragment : BaseFragment(), View.OnClickListener {
      * Adds value to the list for that day, creating the list the first time. A null value still
      * creates an empty list for the key.
      */
-    fun put(key: Int, value: Form?) {
-        if (!mMaps.containsKey(key)) {
-            mMaps[key] = ArrayList()
+    fun put(days: LinkedHashMap<Int, MutableList<Form>>, key: Int, value: Form?) {
+        if (!days.containsKey(key)) {
+            days[key] = ArrayList()
         }
-        val l = mMaps[key]
+        val l = days[key]
         if (l != null && value != null) {
             l.add(value)
         }
@@ -291,8 +290,12 @@ class StepCalendarMeetingFragment : BaseFragment(), View.OnClickListener {
 
     private inner class TaskGetData(internal var events: List<Form>) :
         AsyncTask<Void?, Void?, LinkedHashMap<Int, Boolean>?>() {
+        private val month = mCalendar.get(Calendar.MONTH)
+        private val year = mCalendar.get(Calendar.YEAR)
+        private val maps = LinkedHashMap<Int, MutableList<Form>>()
+
         override fun doInBackground(vararg params: Void?): LinkedHashMap<Int, Boolean> {
-            return getData(events)
+            return getData(events, month, year, maps)
         }
 
         override fun onPreExecute() {
@@ -307,10 +310,11 @@ class StepCalendarMeetingFragment : BaseFragment(), View.OnClickListener {
             // The adapter is only rebuilt while attached to an activity. Otherwise the old grid
             // stays, but the progress bar is still hidden.
             if (aVoid != null && activity != null) {
+                mMaps = maps
                 mDayAdapter = TaskCalendarAdapter(
                     activity as Context,
-                    mCalendar.get(Calendar.MONTH),
-                    mCalendar.get(Calendar.YEAR), mMaps, true
+                    month,
+                    year, mMaps, true
                 )
                 mGridView!!.adapter = mDayAdapter
             }
