@@ -32,12 +32,13 @@ class ListMeetingFragment : BaseFragment(), View.OnClickListener, ApiListener<An
     companion object {
 
         /**
-         * The project is set on the field instead of the arguments Bundle, so it is not restored
+         * The project is set on the field and also kept in the arguments Bundle, so it is restored
          * if the system recreates the fragment.
          */
         fun newInstance(project: Project): ListMeetingFragment {
             val f = ListMeetingFragment()
             f.mProject = project
+            f.arguments = Bundle().apply { putSerializable("extra_project", project) }
             return f
         }
 
@@ -59,6 +60,9 @@ class ListMeetingFragment : BaseFragment(), View.OnClickListener, ApiListener<An
     override fun initComponents() {
 
         mTATranslations = TranslationsDataHelper.getInstance(activity as Context)
+        if (mProject == null) {
+            mProject = arguments?.getSerializable("extra_project") as? Project
+        }
 
         mDialog = LoadingDialog(activity as Context)
         // Not cancelable, so the user cannot dismiss it while a request is running; it is closed
