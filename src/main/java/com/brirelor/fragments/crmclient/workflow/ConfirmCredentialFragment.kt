@@ -122,6 +122,7 @@ class ConfirmCredentialFragment: BaseFragment(), ApiListener<Any> {
             3 -> {
                 // The same arguments bundle is passed on, so the next screen sees the same
                 // "EXTRA_DOC_ID" this screen sent with the code request.
+                if (activity == null) return
                 var mFragment: Fragment? = Fragment.instantiate(context, SignCodeFragment::class.java.name, arguments)
                 (mFragment as SignCodeFragment).setmOnDestroyViewListener(object : OnDestroyViewListener {
                     override fun onClose() {

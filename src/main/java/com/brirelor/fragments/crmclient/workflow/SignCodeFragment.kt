@@ -145,6 +145,7 @@ class SignCodeFragment : BaseFragment(), ApiListener<Any> {
             1 -> {
 
                 // Passing the same arguments carries EXTRA_DOC_ID on to the signing screen.
+                if (activity == null) return
                 val frag = Fragment.instantiate(
                     context, SignSignFragment::class.java.name, arguments
                 ) as SignSignFragment

@@ -185,6 +185,7 @@ class SignSignFragment : BaseFragment(), ApiListener<Any> {
 
         // The same arguments, including the document and project ids, are passed on to the end
         // screen.
+        if (activity == null) return
         val signSignEndFragment = Fragment.instantiate(context, SignSignEndFragment::class.java.name, arguments) as SignSignEndFragment
         signSignEndFragment.setmOnDestroyViewListener(object : BaseFragment.OnDestroyViewListener{
             override fun onClose() {
