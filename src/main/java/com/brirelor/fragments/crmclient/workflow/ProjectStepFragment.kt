@@ -73,8 +73,8 @@ class ProjectStepFragment : BaseFragment() {
         requireView().findViewById<TabLayout>(R.id.mTabSection) ?.setSelectedTabIndicatorColor(getColor3())
 
         requireView().findViewById<TextView>(R.id.mTvContactName) ?.text = CRMClientConfigsHelper.getInstance().getUsername()
-        // probMontant is force-unwrapped, so a project with a null amount throws here. Only a
-        // strictly positive amount is shown.
+        // probMontant is a plain float in Project, so it is never null here. Only a strictly
+        // positive amount is shown.
         if (mViewModel.mCurrentProject != null && mViewModel.mCurrentProject!!.probMontant!! > 0) {
             requireView().findViewById<TextView>(R.id.mTvProbMontant) ?.visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.mTvProbMontant) ?.text = mTATranslations.getTranslation("projet_amount", "projet_amount").getValue() + " : " + mViewModel.mCurrentProject!!.probMontant
@@ -176,9 +176,9 @@ class ProjectStepFragment : BaseFragment() {
 
                     }
 
-                    // Index 0 is read unguarded, so a step with no child steps throws here before
-                    // the visibility checks below, which do handle an empty list.
-                    mViewModel.mCurrentChildStep.setValue(mViewModel.mChildStepList.get(0))
+                    // Index 0 is read only when there are child steps. The visibility checks
+                    // below also handle an empty list.
+                    if (mViewModel.mChildStepList.isNotEmpty()) mViewModel.mCurrentChildStep.setValue(mViewModel.mChildStepList.get(0))
 
                     if (mViewModel.mChildStepList.size > 1) {
                         requireView().findViewById<TabLayout>(R.id.mTabSection) ?.visibility = View.VISIBLE
