@@ -159,14 +159,15 @@ class StepDocumentFragment : BaseFragment(), View.OnClickListener, ApiListener<S
         try {
             if (mDialog!!.isShowing) mDialog!!.dismiss()
             if (task is GetDocHtmlTask) {
-                // The result string is split on commas into HTML, title and document id, in that
-                // order; a missing part throws outside the caught IllegalArgumentException, and an
-                // HTML body that itself contains a comma shifts every later field.
+                // The result string holds HTML, title and document id, in that order, separated by
+                // commas; the last two fields are taken from the end so commas inside the HTML are
+                // kept, and a result with fewer than three parts is ignored.
                 val arrays = (data as String).split(",")
+                if (arrays.size < 3) return
                 val `in` = Bundle()
-                `in`.putString("EXTRA_HTML", arrays[0])
-                `in`.putString("EXTRA_TITLE", arrays[1])
-                `in`.putString("EXTRA_DOC_ID", arrays[2])
+                `in`.putString("EXTRA_HTML", arrays.dropLast(2).joinToString(","))
+                `in`.putString("EXTRA_TITLE", arrays[arrays.size - 2])
+                `in`.putString("EXTRA_DOC_ID", arrays[arrays.size - 1])
                 // The project id, document version and client terms text must all be set on the
                 // current project, or the !! assertions throw before the signing screen opens.
                 `in`.putString("EXTRA_PROJECT_ID", mViewModel.mCurrentProject?.id!!)
