@@ -62,6 +62,7 @@ class StepCalendarMeetingFragment : BaseFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mProject = arguments?.getSerializable("extra_project") as Project? ?: mProject
 
         // The view model comes from the grandparent fragment, so this fragment shares the current
         // child step with its siblings. It throws if this fragment is not nested two levels deep.
@@ -345,12 +346,13 @@ class StepCalendarMeetingFragment : BaseFragment(), View.OnClickListener {
 
     companion object {
         /**
-         * The project is set on a field rather than in arguments, so it is lost if the system
-         * recreates the fragment.
+         * The project is set on a field and also kept in arguments, so it survives recreation by
+         * the system.
          */
         fun newInstance(project: Project?): StepCalendarMeetingFragment {
             val f = StepCalendarMeetingFragment()
             f.mProject = project
+            f.arguments = Bundle().apply { putSerializable("extra_project", project) }
             return f
         }
     }

@@ -42,14 +42,15 @@ class StepListMeetingFragment : BaseFragment(), View.OnClickListener, ApiListene
 
         fun newInstance(project: Project?) =
             StepListMeetingFragment().apply {
-                // The project is held only in a field, not in arguments, so it is null after the
-                // fragment is recreated by the system.
+                // The project is also kept in arguments so it survives recreation by the system.
+                arguments = Bundle().apply { putSerializable("extra_project", project) }
                 mProject = project
             }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mProject = arguments?.getSerializable("extra_project") as Project? ?: mProject
         // The view model is scoped to the grandparent fragment so sibling step fragments share the
         // same current child step; this throws if the fragment is not nested two levels deep.
         mViewModel = ViewModelProviders.of(parentFragment!!.parentFragment!!).get(ProjectStepViewModel::class.java)
