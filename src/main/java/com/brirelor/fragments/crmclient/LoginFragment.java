@@ -153,7 +153,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             UserInfo response = (UserInfo) result;
             CRMClientConfigsHelper.getInstance().saveUserInfo(response);
 
-            ((DashboardFragmentActivity) getActivity()).showHomeCRMClient();
+            if (getActivity() != null) {
+                ((DashboardFragmentActivity) getActivity()).showHomeCRMClient();
+            }
         } else {
             // save configs and then log in again
             Map<String, Object> dataMap = (Map<String, Object>) result;
@@ -172,6 +174,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onConnectionError(BaseTask task, Exception error) {
         mDialog.dismiss();
+        if (getActivity() == null) {
+            return;
+        }
 
         if (task instanceof LoginTask) {
             ((BaseFragmentActivity) getActivity()).showAlert(error.getMessage());

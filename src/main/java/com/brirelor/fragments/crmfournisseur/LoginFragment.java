@@ -152,7 +152,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         // screen stays blocked.
         mDialog.dismiss();
         if (baseTask instanceof LoginTask) {
-            ((BaseFragmentActivity) getActivity()).setNewPage(HomeFragment.newInstance());
+            if (getActivity() != null) {
+                ((BaseFragmentActivity) getActivity()).setNewPage(HomeFragment.newInstance());
+            }
         } else {
             // Any task other than LoginTask is treated as a config load: its Map result is saved,
             // then the pending login is started again if one was requested.
@@ -168,7 +170,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public void onConnectionError(BaseTask baseTask, Exception e) {
         mDialog.dismiss();
         // Only login failures show an alert; other task errors just dismiss the dialog.
-        if (baseTask instanceof LoginTask) {
+        if (baseTask instanceof LoginTask && getActivity() != null) {
             ((BaseFragmentActivity) getActivity()).showAlert(e.getMessage());
         }
     }
