@@ -108,9 +108,9 @@ public class Status1Fragment extends BaseIntelResponsesFragment implements View.
 
             @Override
             public void onDelete(ArrayList<IntelResponse> responses) {
-                // The loop walks the question's own responses, not the list passed in, and deletes
-                // the first one owned by this device.
-                for (IntelResponse objResponse: mData.getResponses())
+                // The loop walks the tapped group's responses and deletes the first one owned by
+                // this device.
+                for (IntelResponse objResponse: responses)
                     if (mDeviceId.equals(objResponse.getDeviceId())){
                         new DeleteResponseTask(getActivity(), Status1Fragment.this, mAllQuestions, mAccessResult
                                 .getCode(), mData.getId(), mDeviceId, objResponse.getResponseId())

@@ -88,7 +88,7 @@ public class Status2Fragment extends BaseIntelResponsesFragment implements ApiLi
 
             @Override
             public void onDelete(ArrayList<IntelResponse> responses) {
-                for (IntelResponse objResponse: mData.getResponses())
+                for (IntelResponse objResponse: responses)
                     if (mDeviceId.equals(objResponse.getDeviceId())){
                         new DeleteResponseTask(getActivity(), Status2Fragment.this, mAllQuestions, mAccessResult
                                 .getCode(), mData.getId(), mDeviceId, objResponse.getResponseId())
@@ -130,7 +130,8 @@ public class Status2Fragment extends BaseIntelResponsesFragment implements ApiLi
             ArrayList<String> data = (ArrayList<String>) result;
             // Re-posting only on success means a failed check ends polling until the view is
             // created again.
-            mHandler.postDelayed(mRunnable, DELAY_TIME);
+            if (getView() != null)
+                mHandler.postDelayed(mRunnable, DELAY_TIME);
         }
     }
 
