@@ -128,7 +128,7 @@ class ListArticlesFragment : BaseHowToFragment() {
                             // Request code 10 must match onRequestPermissionsResult. That handler
                             // starts the scan once the permission is granted, and typeScanCode is
                             // still set from this click.
-                            ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.CAMERA), 10) }
+                            requestPermissions(arrayOf(Manifest.permission.CAMERA), 10) }
                     }
 
 
@@ -150,7 +150,7 @@ class ListArticlesFragment : BaseHowToFragment() {
                     } else {
                         // You can directly ask for the permission.
                         activity?.let {
-                            ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.CAMERA), 10) }
+                            requestPermissions(arrayOf(Manifest.permission.CAMERA), 10) }
                     }
 
                 }
@@ -346,8 +346,10 @@ class ListArticlesFragment : BaseHowToFragment() {
                 // edit, no part is found and the edit is ignored.
                 val part=requireView().findViewById<TableView>(R.id.mTableView)?.currentData?.get(cell.rowPosition)
                 part?.let {
-                    // Both values are parsed as floats, so text that is not a number throws here.
-                    if (cell.text.toFloat() <= part.quantityAvailable.toFloat()) {
+                    // Both values are parsed as floats. Text that is not a number is not accepted.
+                    val quantity = cell.text.toFloatOrNull()
+                    val available = part.quantityAvailable.toFloatOrNull()
+                    if (quantity != null && available != null && quantity <= available) {
                         it.quantity = cell.text
 
                         requireView().findViewById<TableView>(R.id.mTableView)?.notifyItem(part)

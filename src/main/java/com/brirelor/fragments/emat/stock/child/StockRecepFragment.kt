@@ -10,7 +10,6 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
-import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.brirelor.R
@@ -81,7 +80,8 @@ class StockRecepFragment : BaseHowToFragment() {
             }.show()
         }
         mViewModel.quantityLiveData.observe(this, Observer { cell ->
-            if(cell != null && cell.isStock && !TextUtils.isEmpty(cell.text)){
+            // Text that is not a whole number is not taken as a count.
+            if(cell != null && cell.isStock && cell.text.toIntOrNull() != null){
                 // The cell is redrawn at its current position. The StockPart itself is looked up
                 // by rowPosition, because those two indexes can differ.
                 requireView().findViewById<StockTableView>(R.id.mTableStock)?.notifyItem(1, cell.rowCurrentPosition, cell)
