@@ -52,10 +52,10 @@ class SaveClickListener(private val fragment: ListArticlesFragment) : View.OnCli
                         for (line in fragment.requireView().findViewById<TableView>(R.id.mTableView)?.data
                             ?: throw NullPointerException()) {
 
-                            // Only rows whose quantity is strictly below the available quantity
+                            // Only rows whose quantity does not exceed the available quantity
                             // are sent; a row with quantity equal to the available one, say 5 of
-                            // 5, is dropped.
-                            if (line.quantity.toInt() < line.quantityAvailable.toInt()) {
+                            // 5, is kept.
+                            if (line.quantity.toInt() <= line.quantityAvailable.toInt()) {
                                 fragment.mViewModel.addIssueReturnBody.ArticleLine().apply {
                                     this.partCode = line.article
                                     this.bincode = line.bincode
