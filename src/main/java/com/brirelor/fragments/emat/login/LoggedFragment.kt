@@ -127,7 +127,7 @@ class LoggedFragment : BaseHowToFragment() {
                         response
                     )
                 )
-                loadText()
+                if (view != null) loadText()
                 loading.dismiss()
             }
 
