@@ -16,11 +16,12 @@ class AddReceiptUiRunnable(
 
         (loadCallback.runnable.activity as EmatActivity).mOrdersAdapter.setList((loadCallback.runnable.callback.listener.fragment.getMViewModel().mReceiveOrderRepository.getAllByFilter("Approuvé", "").toMutableList()))
         loadCallback.runnable.callback.listener.fragment.getMViewModel().currentOrderLiveData.postValue(loadCallback.runnable.callback.listener.fragment.getMViewModel().receiveOrder)
-        // The success dialog always shows here, since this path only runs after a successful add;
+        // The success dialog shows here while the fragment is attached, since this path only runs after a successful add;
         // the getDkl outcome is not checked.
         loadCallback.runnable.loadingDialog.dismiss()
+        val context = loadCallback.runnable.callback.listener.fragment.context ?: return
         OneTextOneImageDialog(
-            loadCallback.runnable.callback.listener.fragment.context!!,
+            context,
             if (loadCallback.runnable.message.isNullOrEmpty()) loadCallback.runnable.callback.listener.fragment.getMViewModel().mTransdataHelper.getTranslation("emat_save_succes", "success").value else loadCallback.runnable.message!!,
             R.drawable.ic_success_svg
         ).show()
