@@ -82,7 +82,7 @@ class MessageReceiveOrderFragment : BaseHowToFragment() {
 
                             // The result dialog is shown on both success and failure, with the
                             // returned message and an icon chosen by the outcome.
-                            OneTextOneImageDialog(this@MessageReceiveOrderFragment.context!!,message!!,if(isSuccess) R.drawable.ic_success_svg else R.drawable.ic_cross_inside_circle_red).show()
+                            activity?.runOnUiThread { OneTextOneImageDialog(this@MessageReceiveOrderFragment.context!!,message!!,if(isSuccess) R.drawable.ic_success_svg else R.drawable.ic_cross_inside_circle_red).show() }
 
                         }
 
