@@ -397,8 +397,11 @@ class SearchReceiveOrderFragment : BaseHowToFragment() {
                     getView()!!.findViewById<TwoIconEditText>(R.id.mEdtClasse)?.disabled()
                     getView()!!.findViewById<TwoIconEditText>(R.id.mEdtReceptionDate)?.enable()
                     getView()!!.findViewById<TwoIconEditText>(R.id.mEdtReceivedBy)?.enable()
-                } else
+                } else {
+                    val receptionDate = getView()!!.findViewById<TwoIconEditText>(R.id.mEdtReceptionDate).text
                     default(true, true)
+                    getView()!!.findViewById<TwoIconEditText>(R.id.mEdtReceptionDate)?.setText(receptionDate)
+                }
             }
         })
     }
