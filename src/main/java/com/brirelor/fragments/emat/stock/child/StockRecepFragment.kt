@@ -93,9 +93,8 @@ class StockRecepFragment : BaseHowToFragment() {
             }
         } )
 
-        // This uses observeForever, unlike the other observers, so it has no lifecycle owner and
-        // stays registered after the view is destroyed.
-        mViewModel.currentInventoryLiveData.observeForever(Observer { stockPhysicalInventory ->
+        // This observer is bound to the view lifecycle, so it is removed when the view is destroyed.
+        mViewModel.currentInventoryLiveData.observe(viewLifecycleOwner, Observer { stockPhysicalInventory ->
             if(null != stockPhysicalInventory) {
                 requireView().findViewById<StockTableView>(R.id.mTableStock)?.setData(
                     mViewModel.mStockPartRepository.getAllByStock(stockPhysicalInventory.stockCode!!).toMutableList(),
