@@ -300,6 +300,9 @@ public class EventCategoriesFragment  extends BaseFragment implements
 		if (mWSGetEventCategories != null) {
 			mWSGetEventCategories.cancel();
 		}
+		if (mWSGetEvents != null) {
+			mWSGetEvents.cancel();
+		}
 		super.onDestroyView();
 	}
 
