@@ -15,7 +15,6 @@ import com.brirelor.R;
 import com.brirelor.activities.BrowserActivity;
 import com.brirelor.activities.EventVerticalDetailsActivity;
 import com.brirelor.activities.LanguageActivity;
-import com.brirelor.activities.NewsVerticalDetailsActivity;
 import com.brirelor.activities.base.BaseActivity;
 import com.brirelor.adapters.main.EventVerticalAdapter;
 import com.brirelor.controls.SessionManager;
@@ -160,7 +159,7 @@ public class EventHomeVerticalFragment extends BaseFragment implements AdapterVi
         _iPostion -= mListEvent.getHeaderViewsCount();
 
         if (_iPostion >= 0) {
-            Intent intent = new Intent(getActivity(), NewsVerticalDetailsActivity.class);
+            Intent intent = new Intent(getActivity(), EventVerticalDetailsActivity.class);
             intent.putExtra("item", mEvents.get(_iPostion));
             intent.putExtra("title", ((BaseActivity) getActivity()).getNavTitle());
             getActivity().startActivity(intent);
