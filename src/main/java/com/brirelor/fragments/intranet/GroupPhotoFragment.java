@@ -108,13 +108,18 @@ public class GroupPhotoFragment extends BaseFragment implements WebServiceCommun
 		mListView.setVisibility(View.VISIBLE);
 		if (flag == WebServiceCommunicator.WebServiceFlag.INTRANET_GROUP_GET_PHOTO_CAT)
 			getView().findViewById(R.id.btn_create).setVisibility(View.GONE);
+		else if (flag == WebServiceCommunicator.WebServiceFlag.INTRANET_GROUP_GET_PHOTO) {
+			// Keep the chain going with an empty list so indices stay aligned
+			mPhotos.add(new ArrayList<GroupPhoto>());
+			loadNextCategory();
+		}
 	}
 
 	@Override
 	public void onConnectionDone(final BaseWSControl wsController,
 								 final WebServiceCommunicator.WebServiceFlag flag,
 								 final String responseMessage) {
-		// A parse or view failure here stops the chain silently, leaving the progress bar visible.
+		// A parse or view failure here stops the chain and shows whatever content is loaded.
 		try {
 			// Category
 			if (flag == WebServiceCommunicator.WebServiceFlag.INTRANET_GROUP_GET_PHOTO_CAT) {
@@ -133,7 +138,10 @@ public class GroupPhotoFragment extends BaseFragment implements WebServiceCommun
 				mPhotos.add(IntranetGroupPhotoWSControl.getPhoto(responseMessage));
 				loadNextCategory();
 			}
-		} catch (final Exception localException) {}
+		} catch (final Exception localException) {
+			mProgressBar.setVisibility(View.GONE);
+			mLayoutContent.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
