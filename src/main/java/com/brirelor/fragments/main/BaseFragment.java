@@ -136,7 +136,7 @@ public abstract class BaseFragment extends Fragment {
             // Pops every child back stack entry before replacing, so the new fragment becomes the
             // only child content.
             if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-                for (int i = 0; i < getChildFragmentManager().getBackStackEntryCount(); i++) {
+                for (int i = getChildFragmentManager().getBackStackEntryCount(); i > 0; i--) {
                     getChildFragmentManager().popBackStackImmediate();
                 }
             }
