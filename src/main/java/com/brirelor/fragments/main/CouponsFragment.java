@@ -110,9 +110,9 @@ public class CouponsFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void setAdapter(List<Coupon> coupons) {
-        // An empty list leaves the previous adapter attached and only shows the no-data message
-        // above it.
+        // An empty list detaches the previous adapter and shows the no-data message.
         if (coupons.size() == 0) {
+            mLvItem.setAdapter(null);
             mTvNodata.setVisibility(View.VISIBLE);
             mTvNodata.setText(mStringNoItem);
         } else {
