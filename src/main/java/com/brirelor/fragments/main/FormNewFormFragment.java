@@ -295,7 +295,7 @@ public class FormNewFormFragment extends BaseFragment implements AdapterView.OnI
             // A form whose version changed loses its cached questions and their items, so they are
             // reloaded for the new version. The question ids are read before the questions are
             // cleared, because clearing them first would leave nothing to delete the items by.
-            if(formsInDB != null) {
+            if(formsInDB != null && items != null) {
                 for (int i = 0; i < formsInDB.size(); i++) {
                     Form formDB = formsInDB.get(i);
                     Form fromItem;
@@ -332,7 +332,7 @@ public class FormNewFormFragment extends BaseFragment implements AdapterView.OnI
             // Cleared before setAdapter, so an empty reply shows the no-data text instead of the
             // progress bar.
             mWSGetForms = null;
-            setAdapter(items);
+            setAdapter(items != null ? items : new ArrayList<Form>());
         }
     }
 
@@ -349,13 +349,18 @@ public class FormNewFormFragment extends BaseFragment implements AdapterView.OnI
     private BroadcastReceiver intentResultBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The RFID result is only used when the "result" extra is present. It assumes openForm
-            // has already set mForm.
-            if (intent.hasExtra("result")) {
-                // After the scan result is attached, openForm sends an RF form back to the reader,
-                // since the type is unchanged.
+            // The RFID result is only used when the "result" extra is present. It is ignored until
+            // openForm has set mForm.
+            if (intent.hasExtra("result") && mForm != null) {
+                // After the scan result is attached, the questions screen is opened, as after a
+                // camera scan.
                 mForm.setScanResult(intent.getStringExtra("result"));
-                openForm(mForm);
+                Intent formIntent = new Intent(getActivity(),
+                        FormQuestionsActivity.class);
+                formIntent.putExtra("form", mForm);
+                getActivity().startActivity(formIntent);
+                getActivity().overridePendingTransition(
+                        R.anim.slide_in_right, R.anim.slide_out_left);
             }
         }
     };
