@@ -39,23 +39,30 @@ public class HomeTabFragment extends BaseFragment implements
 	private ProgressBar mProgressBar;
 	private List<HomeTabItem> mItems;
 	private int mHomeId;
+	private static final String ARG_HOME_ID = "HomeId";
 	
 	public HomeTabFragment() {
 	}
 	
 	/**
-	 * mHomeId is set on the instance, not in arguments, so a fragment the system recreates will
-	 * have 0.
+	 * mHomeId is set on the instance and also kept in arguments, so a fragment the system
+	 * recreates restores it.
 	 */
 	public static HomeTabFragment newInstance(int HomeId) {
 		HomeTabFragment fragment = new HomeTabFragment();
 		fragment.mHomeId = HomeId;
+		Bundle args = new Bundle();
+		args.putInt(ARG_HOME_ID, HomeId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			mHomeId = getArguments().getInt(ARG_HOME_ID, mHomeId);
+		}
 		View v = inflater.inflate(R.layout.fragment_home, container, false);
 		return v;
 	}
