@@ -114,6 +114,8 @@ public class HorusContractFragment extends BaseFragment implements ApiListener, 
                 // The empty string is the user id hint. PromptBehavior.Auto shows a prompt only
                 // when no usable cached token exists, and "nux=1" is sent as extra query
                 // parameters.
+                if (mAuthContext == null)
+                    return;
                 mAuthContext.acquireToken(HorusContractFragment.this,
                         ConfigsDataHelper.getInstance(IApplication.Companion.getMInstance()).getConfig("PlaceADALRessourceUri"),
                         ConfigsDataHelper.getInstance(IApplication.Companion.getMInstance()).getConfig("PlaceADALClientId"),
@@ -124,7 +126,10 @@ public class HorusContractFragment extends BaseFragment implements ApiListener, 
                                 // ADAL may call back off the main thread, so UI work is posted
                                 // back to the view. getView() returns null if the fragment's view
                                 // has already been destroyed.
-                                getView().post(new Runnable() {
+                                final View view = getView();
+                                if (view == null)
+                                    return;
+                                view.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (mLoadingDialog != null && mLoadingDialog.isShowing())
@@ -137,11 +142,14 @@ public class HorusContractFragment extends BaseFragment implements ApiListener, 
                             @Override
                             public void onSuccess(AuthenticationResult authenticationResult) {
                                 mResult = authenticationResult;
+                                final View view = getView();
+                                if (view == null)
+                                    return;
                                 // The contract is requested only when the result carries user
                                 // info. Without it, the dialog is dismissed and the screen stays
                                 // empty with no alert.
                                 if (mResult.getUserInfo() != null) {
-                                    getView().post(new Runnable() {
+                                    view.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             // If either name part is null, it shows as the text
@@ -154,7 +162,7 @@ public class HorusContractFragment extends BaseFragment implements ApiListener, 
                                         }
                                     });
                                 } else {
-                                    getView().post(new Runnable() {
+                                    view.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (mLoadingDialog != null && mLoadingDialog.isShowing())
@@ -227,7 +235,7 @@ public class HorusContractFragment extends BaseFragment implements ApiListener, 
             mTvTerme.setText("0");
 
         // Each "/" in the comment becomes a line break, e.g. "a/b" is shown as two lines. A null
-        // comment throws here.
-        mTvDetail.setText(data.getCommentaire().replaceAll("/", "\n"));
+        // comment is shown as empty text.
+        mTvDetail.setText(data.getCommentaire() != null ? data.getCommentaire().replaceAll("/", "\n") : "");
     }
 }
