@@ -65,7 +65,7 @@ public class HorusSendFragment extends BaseFragment implements ApiListener, IWin
 
         try {
             // Below API 18 the key is set up before the AuthenticationContext is built. A failure
-            // here leaves mAuthContext null, so loadData fails later.
+            // here leaves mAuthContext null, so loadData shows no list later.
             if (Build.VERSION.SDK_INT < 18) {
                 AADLUtils.setupKey();
             }
@@ -114,6 +114,12 @@ public class HorusSendFragment extends BaseFragment implements ApiListener, IWin
 
     @Override
     public void loadData() {
+        if (mAuthContext == null) {
+            // No sign-in can run: the no-result text replaces the spinner, as when it fails.
+            mProgressBar.setVisibility(View.GONE);
+            mTvNoResult.setVisibility(View.VISIBLE);
+            return;
+        }
         // The empty user id, Auto prompt behaviour and "nux=1" extra query match
         // HorusContractFragment, so both screens share the same cached ADAL session.
         mAuthContext.acquireToken(this,
@@ -123,9 +129,12 @@ public class HorusSendFragment extends BaseFragment implements ApiListener, IWin
                 new AuthenticationCallback<AuthenticationResult>() {
                     @Override
                     public void onError(Exception e) {
+                        View view = getView();
+                        if (view == null)
+                            return;
                         // The callback may arrive off the main thread, so UI changes are posted to
                         // the view. If sign-in fails, the no-result text replaces the spinner.
-                        getView().post(new Runnable() {
+                        view.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (mLoadingDialog != null && mLoadingDialog.isShowing())
@@ -139,10 +148,13 @@ public class HorusSendFragment extends BaseFragment implements ApiListener, IWin
 
                     @Override
                     public void onSuccess(AuthenticationResult authenticationResult) {
+                        View view = getView();
+                        if (view == null)
+                            return;
 
                         // This dismiss is posted before the user-info check, so it happens on both
                         // branches.
-                        getView().post(new Runnable() {
+                        view.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (mLoadingDialog != null && mLoadingDialog.isShowing())
@@ -153,7 +165,7 @@ public class HorusSendFragment extends BaseFragment implements ApiListener, IWin
                         mResult = authenticationResult;
                         // With no user info, no task starts and the progress bar keeps showing.
                         if (mResult.getUserInfo() != null) {
-                            getView().post(new Runnable() {
+                            view.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     new GetVehiclesTask(getActivity(), HorusSendFragment.this, mResult.getAccessToken()).execute();
