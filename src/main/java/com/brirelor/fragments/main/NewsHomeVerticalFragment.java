@@ -227,6 +227,7 @@ public class NewsHomeVerticalFragment extends BaseFragment implements AdapterVie
 	  mImvInstagram = (ImageView)mHeaderView.findViewById(R.id.imv_instagram);
 	  mImvVine = (ImageView)mHeaderView.findViewById(R.id.imv_vine);
 	  mImvSettingLanguage = (ImageView)mHeaderView.findViewById(R.id.imv_setting_language);
+	  mImvSettingLanguage.setOnClickListener(this);
 	  
 	  mListView.addHeaderView(mHeaderView);
 	  

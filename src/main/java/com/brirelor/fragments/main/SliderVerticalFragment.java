@@ -274,6 +274,7 @@ public class SliderVerticalFragment extends BaseFragment implements WebServiceCo
         mImvVine = (ImageView) mHeaderView.findViewById(R.id.imv_vine);
         mImvSettingLanguage = (ImageView) mHeaderView
                 .findViewById(R.id.imv_setting_language);
+        mImvSettingLanguage.setOnClickListener(this);
         // The header becomes list position 0, which is why onItemClick subtracts
         // getHeaderViewsCount.
         mListView.addHeaderView(mHeaderView);
