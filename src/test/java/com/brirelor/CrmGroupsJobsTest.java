@@ -307,6 +307,28 @@ public class CrmGroupsJobsTest extends JobSteps {
                 && requests.contains("<tem:DigitalGroupIntelCloseStep2>"));
     }
 
+    @Test
+    public void anOrganiserSavesANewIntelligenceThenPublishesTheQuestionTypedAfter() throws Exception {
+        logIn(loginForm(), "intel1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        tap("Équipe U17");
+        tap("INL");
+        host.textsShowing("Horaires des entraînements");
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.runUntil(() -> host.current().findViewById(R.id.btnSave) != null);
+        host.settle();
+        ((EditText) page(R.id.edtTitle)).setText("Déplacement à Lyon");
+        page(R.id.btnSave).performClick();
+        host.runUntil(() -> requests().contains("<tem:DigitalGroupIntelSave>") && host.dialog() == null);
+        host.settle();
+        // Saved, the page shows what it will publish: the question typed now goes with it.
+        ((EditText) page(R.id.edtQuestionTitle)).setText("Qui vient en car ?");
+        page(R.id.btnPublish).performClick();
+        host.runUntil(() -> host.current().findViewById(R.id.btnPublish) == null);
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:DigitalGroupIntelPublish>") && requests.contains("<tem:thequestion>Qui vient en car ?</tem:thequestion>"));
+    }
+
     /** The group v2 users answer under app code CRMG2_DEMO (same CRM code), whose specific modules are planning and tests. */
     private void logInV2(String password) throws Exception {
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2_DEMO");
