@@ -892,6 +892,30 @@ public class CrmGroupsJobsTest extends JobSteps {
     }
 
     @Test
+    public void aGroupV2MemberExportsASeasonWhoseDescriptionHoldsACommaAndItStaysOneField() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2X_DEMO");
+        logIn(loginForm(), "membre2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        swipeTo(1, "Entrainement/trainning");
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.mImgExport).performClick();
+        host.textsShowing("Cross 2026");
+        View season = find(host.dialog().getWindow().getDecorView(), "Cross 2026");
+        while (!season.hasOnClickListeners()) {
+            season = (View) season.getParent();
+        }
+        season.performClick();
+        host.runUntil(() -> requests().contains("<tem:saison>6</tem:saison>") && page(R.id.mEdtEmail) != null);
+        host.settle();
+        ((EditText) page(R.id.mEdtEmail)).setText("coach@club.example");
+        page(R.id.mBtnSend).performClick();
+        android.content.Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String csv = new String(Files.readAllBytes(new java.io.File(((android.net.Uri) mail.getParcelableExtra(android.content.Intent.EXTRA_STREAM)).getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.contains("Cross 2026,Semaine 46,12/11/2026,12/11/2026,11,Entraînement,Côtes,\"6 x 200 m, retour en footing\",3"));
+    }
+
+    @Test
     public void aGroupV2MemberExportsASeasonsTrainingsAndMailsThem() throws Exception {
         // CRMG2X_DEMO: the member, with the events and trainings module (EN), whose action drawer offers the export.
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2X_DEMO");
