@@ -347,6 +347,16 @@ public class CrmModulesJobsTest extends JobSteps {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the page's list gets room under the CRM's bars
+    public void theExternalMeetingsPageOfAnIntervenantWithoutSitesOpensEmpty() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
+        logIn("sanschantier");
+        openDrawerEntry(-30);
+        List<String> texts = host.textsShowing("show_list", "show_calendar");
+        assertTrue(texts.toString(), !texts.contains("Réunion de chantier") && page() != null);
+    }
+
+    @Test
     @Config(qualifiers = "h1200dp") // a tall screen: the group's page gets room for its messages under its header
     public void aTrainingGroupIsPickedInTheListAndAMessageIsPostedToIt() throws Exception {
         logIn("formation");
