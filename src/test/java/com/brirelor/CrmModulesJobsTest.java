@@ -686,4 +686,31 @@ public class CrmModulesJobsTest extends JobSteps {
                 && sent.contains("<tem:ouvrageid>300</tem:ouvrageid>") && sent.contains("<tem:formid>61</tem:formid>"));
         assertTrue(requests().split("MeetingExtListMeeting", -1).length > listed);
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the edit page's days get room under the CRM's bars
+    public void anExternalMeetingsChangeThatTheServerRefusesWaitsForTheNextSync() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
+        logIn("deplace");
+        openDrawerEntry(-30);
+        tap("Point d'avancement");
+        tap("modify");
+        android.support.v7.widget.RecyclerView days = page().findViewById(R.id.mRvDates);
+        host.runUntil(() -> days.getAdapter().getItemCount() == 2 && days.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            days.getChildAt(i).findViewById(R.id.mTvDate).performClick();
+        }
+        host.settle();
+        tap("10:0 - 11:0");
+        // The server answers the change with its error; the pages close and the change waits to be sent.
+        java.nio.file.Path data = serverDataWithout("MeetingExtUpdateDispo");
+        server.stop();
+        server = new com.brirelor.localserver.LocalServer(data, server.getLog()).start();
+        page().findViewById(R.id.mBtnSave).performClick();
+        host.runUntil(() -> !host.texts().contains("modify"));
+        host.settle();
+        List<com.brirelor.objects.Form> waiting = com.brirelor.controls.db.crm.profile.FormSaveTableAdapter.getInstance(RuntimeEnvironment.getApplication())
+                .getByUpdateType("MeetingExtUpdateDispo");
+        assertTrue(waiting.toString(), waiting.size() == 1 && waiting.get(0).getDispoId() == 552 && "951".equals(waiting.get(0).getResponseId()));
+    }
 }
