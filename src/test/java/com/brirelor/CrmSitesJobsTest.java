@@ -753,6 +753,35 @@ public class CrmSitesJobsTest extends JobSteps {
         }
     }
 
+    @Test
+    public void aCheckpointsChecklistWithEveryCheckCompliantIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        logIn("maintenance");
+        openMenu("Chantiers");
+        tap("Centre aquatique");
+        tap("Check List");
+        host.textsShowing("Bassin sportif");
+        android.support.v4.app.FragmentActivity crm = (android.support.v4.app.FragmentActivity) host.current();
+        crm.findViewById(R.id.tvMyTeam).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        host.settle();
+        crm.findViewById(R.id.btnValidate).performClick();
+        host.runUntil(() -> crm.findViewById(R.id.btnCheckPoint) != null && crm.findViewById(R.id.btnCheckPoint).isShown());
+        crm.findViewById(R.id.btnCheckPoint).performClick();
+        host.settle();
+        tap("Local technique");
+        scan(crm, "771");
+        tapLastIn(crm, "Sécurité du local");
+        shownIn(crm, "Extincteur accessible");
+        // Nothing to report: every check stays compliant, and the checklist is sent as it is.
+        crm.findViewById(R.id.btnSend).performClick();
+        String requests = received("<tem:CRMOuvrageCheckingInsert>", "<tem:CRMOuvrageCheckingInsertEnd>");
+        assertTrue(requests, requests.contains("<tem:checklistid>781</tem:checklistid><tem:theteam>SOI</tem:theteam>")
+                && !requests.contains("<tem:CRMOuvrageCheckingInsertItem>"));
+        host.runUntil(() -> !(host.dialog() instanceof LoadingDialog) && !(crm.getSupportFragmentManager().findFragmentById(R.id.frame_main) instanceof com.brirelor.fragments.crm.ovourage.ChecklistCheckFragment));
+    }
+
     /** The user scans a checkpoint's code: the scanner, where the code is typed, answers the CRM screen. */
     private void scan(Activity crm, String code) throws Exception {
         crm.findViewById(R.id.btnScan).performClick();
