@@ -99,6 +99,36 @@ public class CrmPortalJobsTest extends JobSteps {
     }
 
     @Test
+    public void aParticipantDeletesTheOneOfItsAnswersItTaps() throws Exception {
+        // The server answers the post with two answers of this device, the new one listed first; the older one is deleted.
+        String device = UAirship.shared().getPushManager().getChannelId();
+        String older = answers(device, "En covoiturage");
+        String newer = "{\"IntelResponseId\": 805, \"IntelQuestionId\": 71, \"IntelQuestionVersion\": 2, \"IntelResponseDevice\": \"" + device
+                + "\", \"IntelResponse\": \"À pied\", \"IntelResponseDate\": 1765000400}";
+        Path posted = Paths.get("server-data/IntelExterneQuestionResponseUpdate@appcode=CRMP_DEMO@responseid=0.json");
+        Path deleted = Paths.get("server-data/IntelExterneQuestionResponseDelete@appcode=CRMP_DEMO@deviceid=" + device + "@responseid=804.json");
+        try {
+            Files.write(posted, older.replace("}]", "}, " + newer + "]").getBytes("UTF-8"));
+            Files.write(deleted, (older.substring(0, older.lastIndexOf(", {")) + ", " + newer + "]").getBytes("UTF-8"));
+            joinSession("ATELIER1");
+            View page = page("Comment venez-vous au travail ?");
+            View answers = page.findViewById(R.id.list_response);
+            ((EditText) page.findViewById(R.id.edt_response)).setText("À pied");
+            page.findViewById(R.id.btn_send).performClick();
+            host.runUntil(() -> find(answers, "À pied") != null && find(answers, "En covoiturage") != null);
+
+            ((View) find(answers, "En covoiturage").getParent()).findViewById(R.id.btn_delete).performClick();
+            host.runUntil(() -> find(answers, "En covoiturage") == null);
+            assertTrue(host.texts().toString(), find(answers, "En covoiturage") == null && find(answers, "À pied") != null);
+            String log = requests();
+            assertTrue(log, log.contains("<tem:responseid>804</tem:responseid>") && !log.contains("<tem:responseid>805</tem:responseid>"));
+        } finally {
+            Files.deleteIfExists(posted);
+            Files.deleteIfExists(deleted);
+        }
+    }
+
+    @Test
     public void aParticipantReviewsTheConsolidatedAnswersThenVotes() throws Exception {
         joinSession("ATELIER2");
         List<String> texts = host.textsShowing("Transports en commun", "Mobilité douce");
