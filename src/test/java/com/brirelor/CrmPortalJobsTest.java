@@ -471,6 +471,46 @@ public class CrmPortalJobsTest extends JobSteps {
                 && log.contains("<tem:MyResponse>Évier sous la fenêtre</tem:MyResponse>") && log.contains("<tem:responseid>7310</tem:responseid>"));
     }
 
+    @Test
+    @Config(qualifiers = "h1200dp") // as for the tickets: the form lists get the rows the screen has room for
+    public void aProjectFormSentOfflineIsKeptAmongTheFormsNotSent() throws Exception {
+        clientLogsIn();
+        tap("Maison Dupont");
+        openTab(R.id.group_form);
+        host.textsShowing("Signalement d'un désordre - 10/12/2026");
+        dashboard.findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        dashboard.findViewById(R.id.mImgAddForm).performClick();
+        host.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.brirelor.speech.SpeechService.class),
+                org.robolectric.Robolectric.setupService(com.brirelor.speech.SpeechService.class).onBind(null));
+        host.runUntil(() -> host.dialog() != null && find(host.dialog().getWindow().getDecorView(), "Demande de modification") != null);
+        View choice = find(host.dialog().getWindow().getDecorView(), "Demande de modification");
+        while (!choice.hasOnClickListeners()) {
+            choice = (View) choice.getParent();
+        }
+        choice.performClick();
+        host.settle();
+        host.textsShowing("Pièce concernée *");
+        List<EditText> answers = new java.util.ArrayList<>();
+        editTexts(top().findViewById(R.id.form_question_view), answers);
+        answers.get(0).setText("Cuisine");
+        // Sent offline, the form closes and waits among the forms not sent.
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            top().findViewById(R.id.btn_send).performClick();
+            host.runUntil(() -> dashboard.findViewById(R.id.btn_send) == null);
+            String kept = "Demande de modification - " + com.brirelor.utils.Configs.DATE_FORMATTER8.format(new java.util.Date());
+            List<String> texts = host.textsShowing(kept);
+            assertTrue(texts.toString(), texts.contains(kept));
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
+    }
+
     private static void editTexts(View view, List<EditText> found) {
         if (view instanceof EditText && view.isShown()) {
             found.add((EditText) view);
