@@ -20,6 +20,7 @@ import com.brirelor.activities.intranet.GroupPhotoDetailActivity;
 import com.brirelor.activities.intranet.PostPhotoActivity;
 import com.brirelor.controls.SessionManager;
 import com.brirelor.host.JobSteps;
+import com.brirelor.localserver.LocalServer;
 import com.brirelor.speech.SpeechService;
 
 import org.junit.Before;
@@ -158,6 +159,17 @@ public class PortalJobsTest extends JobSteps {
         log = log();
         assertTrue(log, log.contains("<tem:groupeid>5</tem:groupeid><tem:categoryid>81</tem:categoryid><tem:creatorid>42</tem:creatorid><tem:title>Charpente posée</tem:title>")
                 && log.contains("<tem:file>chantier.png</tem:file><tem:filecode>cGhvdG8=</tem:filecode>"));
+    }
+
+    @Test
+    public void aGroupWhosePhotosFailToLoadStillListsItsPhotoCategories() throws Exception {
+        // The server has all of the portal's data but the categories' photos, whose requests fail.
+        server.stop();
+        server = new LocalServer(serverDataWithout("IntranetGroupeGetPhoto"), server.getLog()).start();
+        openGroup();
+        ((ViewPager) host.current().findViewById(R.id.viewpager)).setCurrentItem(5, false);
+        List<String> texts = host.textsShowing("Chantier", "Séminaire");
+        assertTrue(texts.toString(), texts.contains("Chantier") && texts.contains("Séminaire") && !texts.contains("Pose des poutres"));
     }
 
     @Test
