@@ -3,6 +3,9 @@ package com.brirelor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -487,6 +490,38 @@ public class CrmModulesJobsTest extends JobSteps {
         String requests = requests();
         assertTrue(requests, requests.contains("<tem:sequenceid>61</tem:sequenceid>") && requests.contains("<tem:titre>Badge d&#39;accès</tem:titre>")
                 && requests.contains("<tem:description>Retrait à l&#39;accueil le lundi</tem:description>"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the search results get room under the filters
+    public void aSequenceIsRenamedByItsCreatorAndTheNewTitleIsSent() throws Exception {
+        // A sequence is sent with the device's position, which the dashboard reads at its start.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(49.25);
+        here.setLongitude(4.03);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        logIn("media");
+        openDrawerEntry(-18);
+        page().findViewById(com.sikiwis.CREPSReims.R.id.btn_search).performClick();
+        host.settle();
+        tap("Accueil des nouveaux");
+        // The user created this sequence, so its page lets him update it; he gives it a new title.
+        page().findViewById(R.id.mBtnUpdateSeq).performClick();
+        host.settle();
+        EditText title = page().findViewById(R.id.edt_sequence_title);
+        assertEquals("Accueil des nouveaux", title.getText().toString());
+        title.setText("Accueil des nouveaux arrivants");
+        page().findViewById(com.sikiwis.CREPSReims.R.id.mBtnSave).performClick();
+        // The new title is sent for the sequence, and its page opens again under it.
+        host.runUntil(() -> page().findViewById(R.id.edt_sequence_title) == null);
+        assertTrue(host.texts().toString(), host.texts().contains("Accueil des nouveaux arrivants"));
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:MediaUpdateSequence>") && requests.contains("<tem:sequenceid>61</tem:sequenceid>")
+                && requests.contains("<tem:titre>Accueil des nouveaux arrivants</tem:titre>"));
     }
 
     @Test
