@@ -564,6 +564,21 @@ public class CrmModulesJobsTest extends JobSteps {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the store pages get room under the CRM's bars
+    public void aStoresAdministratorOpensTheCreatorsOfItsOrders() throws Exception {
+        logIn("stock");
+        openDrawerEntry(-21);
+        tap("Magasin des ateliers");
+        tap("crm_store_lis");
+        // As the store's administrator, the user may filter its orders by creator: the picker opens.
+        host.current().findViewById(R.id.mLlCreators).performClick();
+        host.settle();
+        assertTrue(String.valueOf(host.dialog()), host.dialog() instanceof android.support.v7.app.AlertDialog);
+        chooseInDialog(0);
+        assertEquals("crm_all_creator", ((TextView) host.current().findViewById(R.id.tvCreator)).getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "h1200dp") // a tall screen: the page's list gets room under the CRM's bars
     public void anExternalMeetingsCardIsOpenedFromTheListAndValidated() throws Exception {
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
