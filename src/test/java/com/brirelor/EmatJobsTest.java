@@ -231,6 +231,29 @@ public class EmatJobsTest extends JobSteps {
         assertTrue(host.texts().contains("success"));
     }
 
+    @Test
+    public void workIssuesTheWholeStockOfAPartAndTheRequestCarriesItsLine() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncGiveArticle);
+        host.runUntil(() -> host.current() instanceof EmatActivity);
+        host.settle();
+        View search = page(R.id.mViewPagerGiveArticle, 0);
+        type(search, R.id.mEdtStore, "MAG-B");
+        type(search, R.id.mEdtDepartment, "DEP-1");
+        type(search, R.id.mEdtProject, "PRJ-7");
+        type(search, R.id.mEdtBudget, "BUD-7");
+        tap(search.findViewById(R.id.mBtnSave));
+        View lines = page(R.id.mViewPagerGiveArticle, 1);
+        type(lines, R.id.mEdtPartCode, "COUR-B");
+        // All 12 parts available are issued.
+        type(lines, R.id.mEdtQuantity, "12");
+        tap(lines.findViewById(R.id.mBtnAdd));
+        tap(lines.findViewById(R.id.mBtnSave));
+        click(host.dialog().findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> requests().contains("MP0220_AddIssueReturnTransaction_001") && host.texts().contains("success"));
+        String sent = requests().substring(requests().indexOf("<MP0220_AddIssueReturnTransaction_001"));
+        assertTrue(sent, sent.contains("<PARTCODE>COUR-B</PARTCODE>") && sent.contains(">12</VALUE>"));
+    }
+
     /** Syncs with the stock module and opens a new inventory of the store MAG-B: the server opens INV-77 with two lines. */
     private com.brirelor.controls.db.emat.repository.StockPartRepository openANewInventory() throws Exception {
         chooseTheSecondOrganization(R.id.mBoxSyncStock);
