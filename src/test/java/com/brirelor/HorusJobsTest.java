@@ -11,12 +11,16 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brirelor.activities.HorusSendActivity;
 import com.brirelor.host.JobSteps;
+import com.brirelor.localserver.LocalServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -97,5 +101,17 @@ public class HorusJobsTest extends JobSteps {
         open("Contrat", "Loca Flotte", "36 mois", "90000", "31/12/2028");
         assertTrue(requests().contains("GET https://tours-service.example/horus_api/v1/contrats"));
         assertTrue(tokenClaims().startsWith("https://login.tours.example/flotte|https://tours-service.example|horus-mobile|"));
+    }
+
+    @Test
+    public void aLeaseContractWithoutACommentShowsItsTerms() throws Exception {
+        // The server's contract has no comment.
+        Path data = serverDataWithout("contrats");
+        Files.write(data.resolve("horus_api/v1/contrats@method=GET.json"),
+                "{\"Loueur\": \"Loca Flotte\", \"Duree\": \"36 mois\", \"Distance\": \"90000\", \"Terme\": \"31/12/2028\"}".getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new LocalServer(data, server.getLog()).start();
+        open("Contrat", "Loca Flotte", "36 mois", "90000", "31/12/2028");
+        assertTrue(requests().contains("GET https://tours-service.example/horus_api/v1/contrats"));
     }
 }
