@@ -12,6 +12,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -30,6 +33,7 @@ import com.brirelor.activities.FormPPQuestionsActivity;
 import com.brirelor.activities.FormQuestionsActivity;
 import com.brirelor.activities.FormReviewQuestionsActivity;
 import com.brirelor.activities.ImageViewActivity;
+import com.brirelor.activities.RFIDReaderActivity;
 import com.brirelor.activities.ScannerActivity;
 import com.brirelor.activities.ViewImageActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
@@ -39,6 +43,7 @@ import com.brirelor.controls.SessionManager;
 import com.brirelor.controls.db.main.MyContacts5TableAdapter;
 import com.brirelor.controls.db.main.NotifyThemesTableAdapter;
 import com.brirelor.host.JobSteps;
+import com.brirelor.localserver.LocalServer;
 import com.brirelor.objects.FormQuestion;
 import com.brirelor.speech.SpeechService;
 import com.brirelor.views.formquestion.FormQuestionsLayout;
@@ -55,11 +60,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -306,6 +317,34 @@ public class ToolsJobsTest extends JobSteps {
         assertEquals(View.GONE, review.findViewById(R.id.btn_submit).getVisibility());
         assertEquals(View.GONE, review.findViewById(R.id.btn_save).getVisibility());
         assertTrue(requests().contains("<FormGetMyList xmlns=\"http://tempuri.org/\"><thecode>TOOLS_DEMO</thecode>"));
+    }
+
+    @Test
+    public void anRFIDFormOpensItsQuestionsWithTheTagRead() throws Exception {
+        // The server gives the vehicle check as a form opened by an RFID tag; the device reads NFC.
+        Path data = serverDataWithout("FormGetList");
+        Files.write(data.resolve("FormGetList@thecode=TOOLS_DEMO.xml"),
+                ("<result><ID>71</ID><Title>Contrôle véhicule</Title><Description>Relevé du compteur.</Description><Type>RF</Type></result>\n"
+                        + "<result><ID>72</ID><Title>Visite PP</Title><Description>Visite de prévention.</Description><Type>PP</Type></result>\n")
+                        .getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new LocalServer(data, server.getLog()).start();
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        open("Formulaires", "Contrôle véhicule", "Visite PP");
+        tap(dashboard.getWindow().getDecorView(), "Contrôle véhicule");
+        host.runUntil(() -> host.current() instanceof RFIDReaderActivity);
+        // The user holds the vehicle's tag against the device: the form opens with its identifier.
+        Tag tag = ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",
+                ClassParameter.from(byte[].class, new byte[]{0x04, (byte) 0xA1, 0x2B}), ClassParameter.from(int[].class, new int[0]),
+                ClassParameter.from(Bundle[].class, new Bundle[0]), ClassParameter.from(long.class, 0L));
+        ReflectionHelpers.callInstanceMethod(host.current(), "onNewIntent",
+                ClassParameter.from(Intent.class, new Intent().putExtra(NfcAdapter.EXTRA_TAG, tag)));
+        host.runUntil(() -> host.current().getClass() == FormQuestionsActivity.class);
+        assertTrue(host.textsShowing("04A12B", "Kilométrage *").toString(), host.texts().containsAll(Arrays.asList("04A12B", "Kilométrage *")));
     }
 
     @Test
