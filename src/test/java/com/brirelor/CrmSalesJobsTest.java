@@ -365,6 +365,37 @@ public class CrmSalesJobsTest extends JobSteps {
     }
 
     @Test
+    public void aCompanyAddedOfflineIsKeptThenSentAtTheLogout() throws Exception {
+        // Step 2 looks up the address of the device's position, which the dashboard reads at its start.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(49.25);
+        here.setLongitude(4.03);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        Activity main = toWorkspace();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        add(main, "Company", R.id.btn_create);
+        main.findViewById(R.id.btn_create).performClick();
+        host.runUntil(() -> main.findViewById(R.id.edt_name_company) != null);
+        host.settle();
+        ((EditText) main.findViewById(R.id.edt_name_company)).setText("Fleurs Dupont");
+        ((EditText) main.findViewById(R.id.edt_address)).setText("7 rue Drouet");
+        main.findViewById(R.id.btn_save).performClick();
+        host.settle();
+        assertEquals(1, CompanyTableAdapter.getInstance(main).getCompanyToSubmit().size());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        openDrawerEntry("DISCONNECT");
+        host.runUntil(main::isFinishing);
+        String log = requests();
+        assertTrue(log, log.contains("<tem:CRMCompanyCreate>") && log.contains("<tem:company>Fleurs Dupont</tem:company>"));
+    }
+
+    @Test
     public void aDealsInterventionIsClosedAsDoneWithItsDuration() throws Exception {
         Activity main = toWorkspace();
         openDeal("Four à sole");
