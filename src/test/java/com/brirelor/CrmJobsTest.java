@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.brirelor.activities.DashboardFragmentActivity;
 import com.brirelor.activities.crm.CRMMainActivity;
+import com.brirelor.controls.SessionManager;
 import com.brirelor.host.JobSteps;
 import com.brirelor.utils.SharedPreferenceHelper;
 
@@ -50,6 +51,14 @@ public class CrmJobsTest extends JobSteps {
         assertTrue(texts.toString(), texts.contains("SMS") && texts.contains("DISCONNECT"));
         String requests = new String(Files.readAllBytes(server.getLog()), "UTF-8");
         assertTrue(requests.contains("<tem:email>jean@crm.example</tem:email>") && requests.contains("CRMAppVerifyV2"));
+    }
+
+    @Test
+    public void theLoginOpensAndLogsInWhenTheConfigGivesItNoColours() throws Exception {
+        // CRMNC_DEMO: the CRM_DEMO app less the login's text, background and accent colours.
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMNC_DEMO");
+        logIn();
+        assertTrue(String.valueOf(host.current()), host.current() instanceof CRMMainActivity);
     }
 
     @Test
