@@ -305,6 +305,34 @@ public class CrmModulesJobsTest extends JobSteps {
     }
 
     @Test
+    public void aNewAdIsSavedInACategoryWithoutSubcategoriesThenSentAndListedInMyAds() throws Exception {
+        logIn("annonce");
+        host.textsShowing("Déposer une annonce");
+        Activity crm = host.current();
+        page().findViewById(R.id.btn_add).performClick();
+        host.settle();
+        type(R.id.edt_title, "Table de jardin");
+        type(R.id.edt_description, "Six places, en teck");
+        // The demo categories have no subcategories.
+        page().findViewById(R.id.layout_category).performClick();
+        host.settle();
+        chooseInDialog(1);
+        page().findViewById(R.id.btn_add).performClick();
+        // The ad is stored, then sent; the page closes once the server has kept it.
+        host.runUntil(() -> page().findViewById(R.id.edt_title) == null);
+        String requests = requests();
+        assertTrue(requests, requests.contains("<tem:AnnonceAddAnnonce>") && requests.contains("<tem:titre>Table de jardin</tem:titre>")
+                && requests.contains("<tem:description>Six places, en teck</tem:description>"));
+        // "My ads" lists it once: the server's copy took the draft's place.
+        crm.findViewById(R.id.crm_ads_btn_menu).performClick();
+        host.settle();
+        crm.findViewById(R.id.menu_ads_dashboard).performClick();
+        List<String> texts = host.textsShowing("Table de jardin");
+        assertTrue(texts.toString(), texts.contains("Table de jardin"));
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) page().findViewById(R.id.list_item)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void theDirectoryOffersEachStructureLevelsChildrenAndFindsAPersonByKeyword() throws Exception {
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
         logIn("annuaire");
