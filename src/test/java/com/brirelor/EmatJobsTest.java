@@ -119,6 +119,33 @@ public class EmatJobsTest extends JobSteps {
     }
 
     @Test
+    public void theSyncSendingTheWorkKeepsACountThatTheServerRefused() throws Exception {
+        Activity dashboard = logIn("CHEF");
+        // The user of two organisations leaves the choice and goes back to the e-MAT page.
+        host.runUntil(() -> host.current() instanceof OrganizationActivity);
+        host.current().onBackPressed();
+        host.runUntil(() -> host.current() == dashboard);
+        // A count saved without network waits to be sent with the work.
+        com.brirelor.controls.db.emat.repository.StoreBodySendRepository waiting = com.brirelor.controls.db.emat.repository.StoreBodySendRepository.Companion
+                .getInstance(EmatDatabase.Companion.getInstance(dashboard).getStoreBodySendDAO());
+        com.brirelor.controls.db.emat.entities.StoreBodySend count = new com.brirelor.controls.db.emat.entities.StoreBodySend();
+        count.setType("sync_physical_inventory_line");
+        count.setSection("Emat_send_inventory");
+        count.setBody("<?xml version=\"1.0\" encoding=\"utf-8\"?><Envelope xmlns=\"http://schemas.xmlsoap.org/soap/envelope/\"><Body>"
+                + "<MP1294_SyncPhysicalInventoryLine_001 verb=\"Sync\" noun=\"PhysicalInventoryLine\" version=\"001\" xmlns=\"http://schemas.datastream.net/MP_functions/MP1294_001\">"
+                + "<TRANSACTIONCODE>INV-88</TRANSACTIONCODE><TRANSACTIONLINENUM>1</TRANSACTIONLINENUM></MP1294_SyncPhysicalInventoryLine_001></Body></Envelope>");
+        waiting.insert(count);
+        tap(dashboard.findViewById(R.id.mBtnSync));
+        host.runUntil(() -> syncDialog() != null);
+        click(syncDialog().findViewById(R.id.mAgreeButton));
+        host.runUntil(() -> host.current() instanceof EmatActivity);
+        // The server refused it: it is kept to be sent again.
+        assertTrue(requests().contains("<TRANSACTIONCODE>INV-88</TRANSACTIONCODE>"));
+        assertEquals(1, waiting.getBySection("Emat_send_inventory").size());
+        waiting.deleteAll();
+    }
+
+    @Test
     public void theSyncStoresTheStoresOfTheOrganizationAndTheirPartsThenOpensTheWork() throws Exception {
         chooseTheSecondOrganization();
         host.runUntil(() -> host.current() instanceof EmatActivity);
