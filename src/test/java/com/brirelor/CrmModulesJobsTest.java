@@ -364,6 +364,31 @@ public class CrmModulesJobsTest extends JobSteps {
         assertTrue(texts.toString(), texts.contains("ana.lima@nord.example") && texts.contains("Cardiologue"));
     }
 
+    /** The directory logged in and searched at Hôpital Nord's cardiology; returns the CRM's screen. */
+    private Activity searchTheCardiology() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
+        logIn("annuaire");
+        Activity main = host.current();
+        host.runUntil(() -> main.findViewById(R.id.mSpinnerStructItemLevel1) != null);
+        pick(main.findViewById(R.id.mSpinnerClients), "Hôpital Nord");
+        pick(main.findViewById(R.id.mSpinnerStructItemLevel1), "Pôle Médecine");
+        pick(main.findViewById(R.id.mSpinnerStructItemLevel2), "Cardiologie");
+        main.findViewById(R.id.mBtnSearch).performClick();
+        return main;
+    }
+
+    @Test
+    public void aPersonsDetailsTextTheirMobile() throws Exception {
+        Activity main = searchTheCardiology();
+        tap("Ana Lima");
+        host.textsShowing("ana.lima@nord.example");
+        // The detail's rows: photo, names, landline, mobile, then the SMS action.
+        android.support.v4.app.Fragment detail = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.brirelor.fragments.crm.annuaire.AnnuaireDetailFragment).findFirst().get();
+        press(((ViewGroup) ((ViewGroup) detail.getView()).getChildAt(0)).getChildAt(4));
+        assertEquals("smsto:0600000051", String.valueOf(shadowOf(main).getNextStartedActivity().getData()));
+    }
+
     @Test
     @Config(qualifiers = "h1200dp") // a tall screen: the page's list gets room under the CRM's bars
     public void theExternalMeetingsListShowsTheSelectedIntervenantsMeetings() throws Exception {
