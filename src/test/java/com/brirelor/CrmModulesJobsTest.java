@@ -390,6 +390,15 @@ public class CrmModulesJobsTest extends JobSteps {
     }
 
     @Test
+    public void aPersonWithoutALastNameIsListedAndOpens() throws Exception {
+        searchTheCardiology();
+        // The cardiology's front desk has a first name only.
+        tap("Accueil");
+        List<String> texts = host.textsShowing("accueil.cardio@nord.example");
+        assertTrue(texts.toString(), texts.contains("Secrétariat"));
+    }
+
+    @Test
     @Config(qualifiers = "h1200dp") // a tall screen: the page's list gets room under the CRM's bars
     public void theExternalMeetingsListShowsTheSelectedIntervenantsMeetings() throws Exception {
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
