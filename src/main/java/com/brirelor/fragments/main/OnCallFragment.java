@@ -40,6 +40,7 @@ public class OnCallFragment extends BaseFragment implements View.OnClickListener
     TextView mTvCurrentDate, mTvPreviousWeek, mTvCurrentWeek, mTvNextWeek;
     RecyclerView mListContact;
     CategoryAdapter mAdapter;
+    ContactAdapter.OnItemClickListener mOnItemClickListener;
     Calendar mSelectedDate;
     /**
      * The pattern is fixed, so the display does not follow the device locale's date order.
@@ -61,9 +62,9 @@ public class OnCallFragment extends BaseFragment implements View.OnClickListener
         mListContact = (RecyclerView) getView().findViewById(com.sikiwis.CREPSReims.R.id.list);
         mListContact.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Categories are read before the possible download, so on first run the adapter starts
-        // empty; after a successful download only the week texts and today's ids are reloaded.
+        // empty; after a successful download the adapter is rebuilt from the filled tables.
         ArrayList<Category> listCategory = CategoryTableAdapter.getInstance(getActivity()).getAll();
-        mAdapter = new CategoryAdapter(new ContactAdapter.OnItemClickListener() {
+        mOnItemClickListener = new ContactAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Contact contact) {
                 Intent intent = new Intent(getActivity(), OnCallContactDetailActivity.class);
@@ -71,7 +72,8 @@ public class OnCallFragment extends BaseFragment implements View.OnClickListener
                 intent.putExtra("contact", contact);
                 startActivity(intent);
             }
-        }, listCategory);
+        };
+        mAdapter = new CategoryAdapter(mOnItemClickListener, listCategory);
         mListContact.setAdapter(mAdapter);
         mSelectedDate = Calendar.getInstance();
         // Monday starts the week, which affects WEEK_OF_YEAR for Sundays, where the default locale
@@ -160,6 +162,8 @@ public class OnCallFragment extends BaseFragment implements View.OnClickListener
     public void onConnectionSuccess(BaseTask baseTask, Object result) {
         mLoadingDialog.dismiss();
         // Reloads from the tables the task has just filled.
+        mAdapter = new CategoryAdapter(mOnItemClickListener, CategoryTableAdapter.getInstance(getActivity()).getAll());
+        mListContact.setAdapter(mAdapter);
         loadData(mSelectedDate);
     }
 
