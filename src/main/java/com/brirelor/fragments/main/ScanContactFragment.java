@@ -14,11 +14,11 @@ public class ScanContactFragment extends QRCodeFragment {
         if (value == null) return;
         Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION);
         intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
-        for (String line : value.split("[;\\n\\r]+")) {
+        for (String line : value.split(value.startsWith("MECARD:") ? "[;\\n\\r]+" : "[\\n\\r]+")) {
             String field = line.trim();
             if (field.startsWith("MECARD:")) field = field.substring(7);
             if (field.startsWith("N:")) {
-                intent.putExtra(ContactsContract.Intents.Insert.NAME, field.substring(2).replace(',', ' ').trim());
+                intent.putExtra(ContactsContract.Intents.Insert.NAME, field.substring(2).replace(',', ' ').replace(';', ' ').trim());
             } else if (field.startsWith("FN:")) {
                 intent.putExtra(ContactsContract.Intents.Insert.NAME, field.substring(3).trim());
             } else if (field.startsWith("TEL")) {
