@@ -128,13 +128,17 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
 		// The config holds the color without its leading '#', so "1A2B3C" becomes "#1A2B3C".
 		// parseColor throws IllegalArgumentException for any value that is not a valid hex color.
-		int colorId = Color.parseColor("#" + mTAConfigs.getConfig("color_nav_text"));
-		mBtnStore1.setTextColor(colorId);
-		mBtnStore2.setTextColor(colorId);
-		mBtnStore3.setTextColor(colorId);
-		mBtnNews.setTextColor(colorId);
-		mBtnEvent.setTextColor(colorId);
-		mBtnGetAllData.setTextColor(colorId);
+		String strNavText = mTAConfigs.getConfig("color_nav_text");
+		if (strNavText != null)
+		{
+			int colorId = Color.parseColor("#" + strNavText);
+			mBtnStore1.setTextColor(colorId);
+			mBtnStore2.setTextColor(colorId);
+			mBtnStore3.setTextColor(colorId);
+			mBtnNews.setTextColor(colorId);
+			mBtnEvent.setTextColor(colorId);
+			mBtnGetAllData.setTextColor(colorId);
+		}
 		
 		mBtnGetAllData.setText(mTATranslations.getTranslation("get_all_datas", "Get All Data").getValue());
 		
