@@ -202,11 +202,15 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onDestroyView()
 	{
-		// The dialog is dismissed before the view goes away so it does not outlive its window.
+		// The dialogs are dismissed before the view goes away so they do not outlive their window.
 		if (mDialog != null)
 		{
 			mDialog.dismiss();
 			mDialog = null;
+		}
+		if (mDownloadDialog != null)
+		{
+			mDownloadDialog.dismiss();
 		}
 		super.onDestroyView();
 	}
