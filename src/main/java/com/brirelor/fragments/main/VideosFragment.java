@@ -175,6 +175,7 @@ public class VideosFragment extends BaseFragment implements AdapterView.OnItemCl
                 // Add data to database
                 mTableAdapter.addVideo(videos.get(i), i);
             }
+            mVideos = videos;
             setAdapter(videos);
         }
     }
