@@ -306,7 +306,9 @@ class XMLFragment : BaseFragment(), ApiListener<Any>, NestedScrollView.OnScrollC
 
         view!!.findViewById<ImageView>(R.id.btn_search).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                doSearch(view!!.findViewById<EditText>(R.id.edt_search).text.toString())
+                if (mData != null) {
+                    doSearch(view!!.findViewById<EditText>(R.id.edt_search).text.toString())
+                }
             }
         })
 
@@ -399,6 +401,8 @@ class XMLFragment : BaseFragment(), ApiListener<Any>, NestedScrollView.OnScrollC
                     ) {
                         list.add(item)
                     }
+                } else if (mDisplayConfig.displayType == "ALL" && isAdded) {
+                    list.add(item)
                 }
             }
 
@@ -419,6 +423,9 @@ class XMLFragment : BaseFragment(), ApiListener<Any>, NestedScrollView.OnScrollC
     }
 
     override fun onConnectionSuccess(task: BaseTask<*>, data: Any) {
+        if (view == null) {
+            return
+        }
         if (view!!.findViewById<ProgressBar>(R.id.progressbar) != null) {
             view!!.findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
         }
@@ -437,7 +444,7 @@ class XMLFragment : BaseFragment(), ApiListener<Any>, NestedScrollView.OnScrollC
     }
 
     override fun onConnectionError(task: BaseTask<*>, exception: Exception) {
-        if (view!!.findViewById<ProgressBar>(R.id.progressbar) != null) {
+        if (view != null && view!!.findViewById<ProgressBar>(R.id.progressbar) != null) {
             view!!.findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
         }
 
