@@ -82,7 +82,7 @@ public class YouTubeFragment extends BaseFragment implements AdapterView.OnItemC
 
 	private void getVideoList(String token) {
 		// With no "PlaceYTCode" config nothing is requested and the grid stays empty. mTask then
-		// stays null, which the scroll listener dereferences.
+		// stays null, which the scroll listener checks for.
 		if (!TextUtils.isEmpty(mYTPageId)) {
 			mTask = new GetYouTubeByChannelId(token);
 			mTask.execute(mYTPageId);
@@ -133,7 +133,7 @@ public class YouTubeFragment extends BaseFragment implements AdapterView.OnItemC
 						// Next page loads only when the last item is visible, the previous task
 						// has finished and a page token exists. This stops duplicate parallel page
 						// loads.
-						if (isMore && mTask.getStatus() == AsyncTask.Status.FINISHED && nextPageToken != null) {
+						if (isMore && mTask != null && mTask.getStatus() == AsyncTask.Status.FINISHED && nextPageToken != null) {
 							getVideoList(nextPageToken);
 						}
 					}
