@@ -82,10 +82,11 @@ public class MaintenanceMyFormFragment extends BaseFragment {
 
     private void setAdapter(List<Form> forms){
         mForms = forms;
-        // With no saved forms, only the "no data" text is shown. The earlier adapter and the
-        // list's visibility stay as they were, so rows from an earlier load are still there.
+        // With no saved forms, only the "no data" text is shown. The earlier adapter stays and the
+        // list is hidden, so rows from an earlier load are not shown.
         if (mForms.size()==0){
             mTvNodata.setVisibility(View.VISIBLE);
+            mListView.setVisibility(View.GONE);
         }else {
             mTvNodata.setVisibility(View.GONE);
             mListView.setAdapter(new MaintenaceFormAdapter(getActivity(), this.mForms));
