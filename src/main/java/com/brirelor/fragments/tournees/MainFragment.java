@@ -120,7 +120,7 @@ public class MainFragment extends BaseFragment implements WebServiceCommunicator
                                             .setPositiveButton(TranslationsDataHelper.getInstance(getActivity()).getTranslation("manage_error2", "Gestion des erreurs").getValue(),
                                                     new DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int whichButton) {
-                                                            Intent intent = new Intent(getActivity(), ManagerErrorActivity.class);
+                                                            Intent intent = new Intent(getActivity(), com.brirelor.activities.tournees.ManagerErrorActivity.class);
                                                             startActivity(intent);
                                                         }
                                                     }).create();
@@ -180,9 +180,9 @@ public class MainFragment extends BaseFragment implements WebServiceCommunicator
 
 
                             case R.id.menu_manager_error: {
-                                    // This opens the tournees error activity, which is a different
-                                    // class from the inventory one imported at the top and used by
-                                    // the error dialog above.
+                                    // This opens the tournees error activity, as the error dialog
+                                    // above does; it is a different class from the inventory one
+                                    // imported at the top.
                                     Intent intent = new Intent(getActivity(), com.brirelor.activities.tournees.ManagerErrorActivity.class);
                                     startActivity(intent);
                                 }
