@@ -118,6 +118,12 @@ public class ValeoFragment extends BaseFragment implements WebServiceCommunicato
     }
 
     @Override
+    public void onDestroyView() {
+        if (mDialog != null) mDialog.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onConnectionOpen(BaseWSControl control, WebServiceCommunicator.WebServiceFlag flag) {
         mDialog.show();
     }
@@ -125,6 +131,7 @@ public class ValeoFragment extends BaseFragment implements WebServiceCommunicato
     @Override
     public void onConnectionDone(BaseWSControl control, WebServiceCommunicator.WebServiceFlag flag, String data) {
         mDialog.dismiss();
+        if (getActivity() == null) return;
         if (flag == WebServiceCommunicator.WebServiceFlag.VALEO_SAVE) {
             ((BaseActivity) getActivity()).showAlert(mTATranslations.getTranslation("saved", "Saved").getValue());
             return;
@@ -141,6 +148,7 @@ public class ValeoFragment extends BaseFragment implements WebServiceCommunicato
     @Override
     public void onConnectionError(BaseWSControl control, WebServiceCommunicator.WebServiceFlag flag, String data) {
         mDialog.dismiss();
+        if (getActivity() == null) return;
         ((BaseActivity) getActivity()).showAlert(TextUtils.isEmpty(data) ? mTATranslations.getTranslation("error", "Error").getValue() : data);
     }
 }
