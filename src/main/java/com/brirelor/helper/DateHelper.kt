@@ -51,10 +51,14 @@ class DateHelper {
                     val week = mutableSetOf<String>()
 
                     listCal.forEach {
-                        // The week is joined with the calendar year, not the week-based year, so
-                        // 31 December can give "1-2024" and sit beside 1 January's "1-2024" as one
-                        // key.
-                        week.add("${getWeekOfYear(it)}-${it.get(Calendar.YEAR)}")
+                        // The week is joined with the week-based year, so 31 December in week 1
+                        // takes the next year's key and early January in week 52 or 53 takes the
+                        // previous year's key.
+                        val weekOfYear = getWeekOfYear(it)
+                        var year = it.get(Calendar.YEAR)
+                        if (weekOfYear == 1 && it.get(Calendar.MONTH) == Calendar.DECEMBER) year++
+                        else if (weekOfYear >= 52 && it.get(Calendar.MONTH) == Calendar.JANUARY) year--
+                        week.add("$weekOfYear-$year")
                     }
 
                     return week
