@@ -65,7 +65,7 @@ class IconHelper {
                     val fill =
                         vectorDrawableCompat.getTargetByName("path" + count) as VectorDrawableCompat.VFullPath
                     fill.setFillColor(color)
-                } catch (e: TypeCastException) {
+                } catch (e: ClassCastException) {
                     e.printStackTrace()
                     return vectorDrawableCompat
                 }
