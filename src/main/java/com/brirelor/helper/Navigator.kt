@@ -109,6 +109,7 @@ class Navigator(val context: Context) {
         // Lets the viewer read the content URI without broad storage access; the file must lie
         // under a path the provider covers, or getUriForFile throws.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.setDataAndType(
             FileProvider.getUriForFile(this.context, Configs.FILE_PROVIDER_AUTHORITY, file),
             mimeType)
