@@ -333,8 +333,8 @@ public class FormQuestion implements Serializable {
             // latitude 48 and longitude 2 are stored as "48,2".
             item.setTitle(latitude + "," + longtitude);
         } else if (SurveyQuestion.TYPES_TO_BOOLEAN.contains(type)) {
-            // A stored 0 is written as "true" and any other value as "false".
-            item.setTitle(contactExtBoolean == 0 ? "true" : "false");
+            // A stored 0 is written as "false" and any other value as "true".
+            item.setTitle(contactExtBoolean != 0 ? "true" : "false");
         }
         item.setId(childQuestionItemId);
         item.setQuestionId(id);
