@@ -71,6 +71,11 @@ public class MyDate {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return (year * 31 + month) * 31 + date;
+    }
+
     public int getColor() {
         return color;
     }
