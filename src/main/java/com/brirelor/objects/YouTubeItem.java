@@ -2,6 +2,7 @@ package com.brirelor.objects;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +25,9 @@ public class YouTubeItem {
      * ParseException.
      */
     private static final SimpleDateFormat DATE_FORMATER = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+    static {
+        DATE_FORMATER.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public YouTubeItem(JSONObject object) throws JSONException {
         // The video id is nested under id.videoId, not given as a plain string.
