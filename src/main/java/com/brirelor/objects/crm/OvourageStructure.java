@@ -34,8 +34,7 @@ public class OvourageStructure implements Serializable {
     @SerializedName("lordre")
     private String lordre;
     /**
-     * Only the no-arg constructor and the copy constructor create this list. After
-     * OvourageStructure(long) it stays null.
+     * Every constructor creates this list.
      */
     ArrayList<OvourageStructure> children;
     boolean isSelected;
@@ -52,11 +51,11 @@ public class OvourageStructure implements Serializable {
     }
 
     /**
-     * children stays null here. Calling setSelected with isRecur true, or using this node as a
-     * copy source, throws NullPointerException.
+     * Creates a node for the given client with an empty children list.
      */
     public OvourageStructure(long clientId) {
         this.clientId = clientId;
+        children = new ArrayList<>();
     }
 
     public long getClientId() {
