@@ -5548,9 +5548,7 @@ public class XMLParseUtils {
 			} else if (currNode.getNodeName().equals("ProductSubFamilyId")) {
 				p.setSubFamilyId(Long.parseLong(currValue));
 			} else if (currNode.getNodeName().equals("ProductSubFamilyTitle")) {
-				// ProductSubFamilyTitle and FournisseurNom both write through setFournisseurTitle.
-				// When both are present, whichever element comes later in the node wins.
-				p.setFournisseurTitle(currValue);
+				p.setSubFamilyTitle(currValue);
 			} else if (currNode.getNodeName().equals("FournisseurId")) {
 				p.setFournisseurId(Long.parseLong(currValue));
 			} else if (currNode.getNodeName().equals("FournisseurNom")) {

@@ -25,11 +25,13 @@ class StoreProduct
     var name: String? = ""
         get() = if (field == null) "" else field
 
-    // Has no SerializedName, so it keeps "" unless set in code after parsing.
-    var subFamilyTitle = ""
+    // Gson may still write null into this field, hence the check
+    @SerializedName("ProductSubFamilyTitle")
+    var subFamilyTitle: String = ""
+        get() = if (field == null) "" else field
 
-    // Either JSON key fills this field; if both appear, the one read last wins.
-    @SerializedName(value = "ProductSubFamilyTitle", alternate = ["FournisseurNom"])
+    // Filled from the supplier name key.
+    @SerializedName("FournisseurNom")
     var fournisseurTitle: String? = ""
         get() = if (field == null) "" else field
 
