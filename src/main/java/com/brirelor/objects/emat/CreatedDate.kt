@@ -67,7 +67,7 @@ class CreatedDate
     var timeZone: TimeZone? = null
 
     // Builds "year-month-day hour:minute", e.g. "2020-3-7 9:05" from the raw part texts with no
-    // padding; a missing part other than hour appends "null".
+    // padding; a missing part appends "null".
     fun getDate(): String
     {
         return StringBuilder()
@@ -77,7 +77,7 @@ class CreatedDate
             .append('-')
             .append(this.day?.value)
             .append(' ')
-            .append(this.hour?.value!!)
+            .append(this.hour?.value)
             .append(':')
             .append(this.minute?.value)
             .toString()
