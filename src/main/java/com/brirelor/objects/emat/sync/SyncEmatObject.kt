@@ -6,7 +6,7 @@ import com.brirelor.utils.TranslationsDataHelper
 /**
  * Pairs a display label with an emat object type code.
  */
-class SyncEmatObject(title: String, type: String) {
+class SyncEmatObject(val title: String, val type: String) {
 
     /**
      * Builds the list of syncable types. Each label is looked up under the "emat_" key, with the
