@@ -14,6 +14,7 @@ public class CountUpAndDownLatch {
 
     public synchronized void countUp(int delta) {
         mCount += delta;
+        notifyAll();
     }
 
     public synchronized void countUp() {
