@@ -47,9 +47,9 @@ class IntentUtils {
 
         @JvmStatic
         fun intentToMail(context: Context, subject : String, body: String, email: String, file: File?) {
-            // Subject, body and address are inserted unencoded, so characters like & or # change
-            // how the mailto URI is parsed.
-            val uriText = "mailto:$email?cc=&subject=$subject&body=$body"
+            // Subject and body are percent-encoded; the address is inserted unencoded, so characters
+            // like & or # in it change how the mailto URI is parsed.
+            val uriText = "mailto:$email?cc=&subject=${Uri.encode(subject)}&body=${Uri.encode(body)}"
             val sendIntent = Intent(Intent.ACTION_SENDTO).apply {
                 flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 type = "text/plain"
