@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -347,6 +348,7 @@ public class Utils {
         Canvas canvas = new Canvas(result);
         Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         shadowPaint.setColor(shadowColor);
+        shadowPaint.setMaskFilter(new BlurMaskFilter(size / 2f, BlurMaskFilter.Blur.NORMAL));
         canvas.drawBitmap(mask, Math.max(dx, 0) + size / 2f, Math.max(dy, 0) + size / 2f, shadowPaint);
         canvas.drawBitmap(image, Math.max(-dx, 0), Math.max(-dy, 0), null);
         mask.recycle();
