@@ -158,9 +158,8 @@ class CRMMainViewModel : BaseViewModel() {
             // an access id and a notify id with the same number overwrite each other.
             submitobj?.section = "profile_v2_type"
             mSubmitOfflineRepository.insert(submitobj!!)
-            // Unlike the other two offline paths, this one reports failure even though the change
-            // was queued.
-            onReturnResult(false, "No network connection.")
+            // Reports success while offline because the change is queued, not sent.
+            onReturnResult(true, null)
         } else {
             handleResponse(call) { state, any -> onReturnResult(state, any) }
         }
