@@ -166,7 +166,7 @@ class AnnuaireViewModel(app: Application) : BaseViewModel(app) {
         var _levels = intArrayOf()
         var _itemids = intArrayOf()
 
-        // Each selected level writes its level and id at the slot of that level
+        // Each selected level appends its level and id at the end of the arrays
         if(level1.value != null){
             level1.value!!.let {
                 if(it.level > 0) {
@@ -190,10 +190,10 @@ class AnnuaireViewModel(app: Application) : BaseViewModel(app) {
             level2.value!!.let {
                 if(it.level > 0) {
                     _levels = _levels.copyOf(_levels.size + 1)
-                    _levels[1] = it.level.toInt()
+                    _levels[_levels.size - 1] = it.level.toInt()
                 }
                 _itemids = _itemids.copyOf(_itemids.size + 1)
-                _itemids[1] = it.id.toInt()
+                _itemids[_itemids.size - 1] = it.id.toInt()
             }
         }
 
@@ -201,10 +201,10 @@ class AnnuaireViewModel(app: Application) : BaseViewModel(app) {
             level3.value!!.let {
                 if(it.level > 0) {
                     _levels = _levels.copyOf(_levels.size + 1)
-                    _levels[2] = it.level.toInt()
+                    _levels[_levels.size - 1] = it.level.toInt()
                 }
                 _itemids = _itemids.copyOf(_itemids.size + 1)
-                _itemids[2] = it.id.toInt()
+                _itemids[_itemids.size - 1] = it.id.toInt()
             }
         }
 
@@ -212,10 +212,10 @@ class AnnuaireViewModel(app: Application) : BaseViewModel(app) {
             level4.value!!.let {
                 if(it.level > 0) {
                     _levels = _levels.copyOf(_levels.size + 1)
-                    _levels[3] = it.level.toInt()
+                    _levels[_levels.size - 1] = it.level.toInt()
                 }
                 _itemids = _itemids.copyOf(_itemids.size + 1)
-                _itemids[3] = it.id.toInt()
+                _itemids[_itemids.size - 1] = it.id.toInt()
             }
         }
 
@@ -223,10 +223,10 @@ class AnnuaireViewModel(app: Application) : BaseViewModel(app) {
             level5.value!!.let {
                 if(it.level > 0) {
                     _levels = _levels.copyOf(_levels.size + 1)
-                    _levels[4] = it.level.toInt()
+                    _levels[_levels.size - 1] = it.level.toInt()
                 }
                 _itemids = _itemids.copyOf(_itemids.size + 1)
-                _itemids[4] = it.id.toInt()
+                _itemids[_itemids.size - 1] = it.id.toInt()
             }
         }
 
@@ -234,10 +234,10 @@ class AnnuaireViewModel(app: Application) : BaseViewModel(app) {
             level6.value!!.let {
                 if(it.level > 0) {
                     _levels = _levels.copyOf(_levels.size + 1)
-                    _levels[5] = it.level.toInt()
+                    _levels[_levels.size - 1] = it.level.toInt()
                 }
                 _itemids = _itemids.copyOf(_itemids.size + 1)
-                _itemids[5] = it.id.toInt()
+                _itemids[_itemids.size - 1] = it.id.toInt()
             }
         }
 
