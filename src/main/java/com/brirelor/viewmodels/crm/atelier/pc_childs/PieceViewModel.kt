@@ -33,6 +33,11 @@ class PieceViewModel : ViewModel() {
         mPiecesTask?.executeOnExecutor(mExecutor, count)
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        mExecutor.shutdown()
+    }
+
     private inner class PiecesTask(
 
         private val report: AtelierReport?,
