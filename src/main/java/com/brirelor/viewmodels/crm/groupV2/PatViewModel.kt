@@ -37,9 +37,8 @@ class PatViewModel : BaseViewModel() {
                     .handleResponse()
 
                 if (!listResponse.isNullOrEmpty()) {
-                    // getBoo may be null; onPostExecute forces it with !!, so a null flag throws
-                    // on the main thread.
-                    return (listResponse[0]).getBoo
+                    // getBoo may be null; a null flag counts as failure.
+                    return (listResponse[0]).getBoo ?: false
                 }
 
                 return false
