@@ -56,13 +56,13 @@ open class BaseViewModel() : ViewModel() {
         // answer is stored; types not listed are only saved locally.
         if (question.type == "CM") {
             if (question.answers.size > 0) {
-                // A comment question sends an empty text whenever it has at least one answer; the
-                // answer title itself is not sent here.
+                // A comment question sends the first answer's title whenever it has at least one
+                // answer.
                 mApi.ouvrageFormCommentSave(
                     responseId,
                     question.id,
                     SharedPreferenceHelper.getInstance(IApplication.mInstance).crmUserId,
-                    "",
+                    question.answers[0].title,
                     sectionId
                 )
             }

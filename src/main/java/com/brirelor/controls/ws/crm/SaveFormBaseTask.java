@@ -53,10 +53,10 @@ public abstract class SaveFormBaseTask<Output> extends BaseCRMTask<Output> {
         } else if (question.getType().equals("CM"))
         {
             // A comment record is sent only when there is at least one answer. It carries the
-            // stored CRM user id and an empty text, not the answer title.
+            // stored CRM user id and the first answer's title.
             if (question.getAnswers().size() > 0) {
                 mApi.ouvrageFormCommentSave(ouvrageFormSectionId, question.getId(),
-                        SharedPreferenceHelper.getInstance(mContext).getCRMUserId(), "", theIdSectionTransfert);
+                        SharedPreferenceHelper.getInstance(mContext).getCRMUserId(), question.getAnswers().get(0).getTitle(), theIdSectionTransfert);
             }
         } else if (question.getType().equals("EQ"))
         {
@@ -285,7 +285,7 @@ public abstract class SaveFormBaseTask<Output> extends BaseCRMTask<Output> {
         {
             if (question.getAnswers().size() > 0) {
                 mService.dynamiqFormCommentSave(ouvrageFormSectionId, question.getId(),
-                        SharedPreferenceHelper.getInstance(mContext).getCRMUserId(), "", theIdSectionTransfert, appId);
+                        SharedPreferenceHelper.getInstance(mContext).getCRMUserId(), question.getAnswers().get(0).getTitle(), theIdSectionTransfert, appId);
             }
         } else if (question.getType().equals("EQ"))
         {

@@ -127,7 +127,7 @@ class SubmitOvourageTask (context: Context, listener: ApiListener<Boolean>?, pri
     fun submitQuestion(question: FormQuestion, responseId: Long, sectionId: Long) {
         if ("CM" == question.type) {
             if (question.answers.size > 0) {
-                mApi.ouvrageFormCommentSave(responseId, question.id, SharedPreferenceHelper.getInstance(mContext).crmUserId, "", sectionId)
+                mApi.ouvrageFormCommentSave(responseId, question.id, SharedPreferenceHelper.getInstance(mContext).crmUserId, question.answers[0].title, sectionId)
             }
         } else if ("EQ" == question.type) {
             if (question.answers.size > 0) {

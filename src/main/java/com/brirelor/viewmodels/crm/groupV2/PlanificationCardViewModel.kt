@@ -226,20 +226,20 @@ class PlanificationCardViewModel : ViewModel() {
 
     /**
      * This sends one answered question to the server, using a call that depends on the two-letter
-     * type code. Most types send nothing when there are no answers. The exceptions are DT,
-     * BO/YN/IM and DU, which are shown in their own branches. Any type code not listed here is
+     * type code. Most types send nothing when there are no answers. The exceptions are DT
+     * and BO/YN/IM, which are shown in their own branches. Any type code not listed here is
      * silently ignored.
      */
     @Throws(Exception::class)
     fun submitQuestion(question:FormQuestion,responseId:Long,sectionId:Long){
-        // For comments only the existence of an answer matters; the text sent is always empty.
+        // For comments the text of the first answer is sent.
         if ("CM" == question.type) {
             if (!question.answers.isEmpty())
                 mApi.ouvrageFormCommentSave(
                     responseId,
                     question.id,
                     SharedPreferenceHelper.getInstance(IApplication.mInstance).crmUserId,
-                    "",
+                    question.answers[0].title,
                     sectionId
                 );
         } else if ("EQ" == question.type) {
@@ -392,8 +392,8 @@ class PlanificationCardViewModel : ViewModel() {
 
         }
         else if ("DU" == question.type) {
-            // Unlike the other types, this branch reads answers[0] without a check, so a DU
-            // question with no answers throws.
+            // A DU question with no answers sends nothing.
+            if (!question.answers.isEmpty())
             mApi.ouvrageFormIntegerSave(
                 responseId,
                 question.id,
