@@ -38,7 +38,7 @@ class EquipmentFormViewModel : BaseViewModel() {
 
         val mApiEquip = EquipmentReportApi(IApplication.mInstance, "https://api.example/services/ServiceV1.asmx")
 
-        // The background task blocks the caller through get() until the whole chain has finished:
+        // The background task runs the whole chain without blocking the caller:
         // create the instance, save locally, send every answer and close the instance. It posts
         // its result to the create-equipment LiveData.
         val ouvrageEquipementReport = object : AsyncTask<Void, Void, OvourageEquipmentReport>() {
@@ -325,7 +325,7 @@ class EquipmentFormViewModel : BaseViewModel() {
                 }
             }
 
-        }.execute().get()
+        }.execute()
     }
 
 
