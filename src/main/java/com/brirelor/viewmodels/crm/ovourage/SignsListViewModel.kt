@@ -25,6 +25,11 @@ class SignsListViewModel : ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        mExecutor.shutdown()
+        super.onCleared()
+    }
+
     fun getSignList() {
         object : BaseCRMTask<Int>(IApplication.mInstance as Context, listener) {
             /**
