@@ -38,9 +38,9 @@ class ItemActionViewModel(app: Application) : BaseViewModel(app) {
                           action_type: Int,
                           projectAction: ProjectAction?) -> Unit = { howertiptype, action_type, prject_action ->
 
-        if (prject_action != null && prject_action.actionid == 0L) {
-            // This is reached only for a non-null action whose id is 0. A null action goes to the
-            // else branch.
+        if (prject_action == null || prject_action.actionid == 0L) {
+            // This is reached for a null action or an action whose id is 0. Only a non-null action
+            // with a non-zero id goes to the else branch.
             Toast.makeText(app,"action id null!!",Toast.LENGTH_LONG).show()
         } else {
             launch {
