@@ -22,6 +22,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.maps.model.LatLng
+import java.io.IOException
 import okhttp3.ResponseBody
 import org.koin.core.KoinContext
 import org.koin.standalone.StandAloneContext
@@ -44,7 +45,7 @@ class DashBoardViewModel : ViewModel() {
     val mSessionManager : SessionManager = (StandAloneContext.koinContext as KoinContext).get<SessionManager>()
 
     /**
-     * The adapter must be assigned before howToList runs, because clear() is its first use.
+     * The adapter must be assigned before howToList runs, because its callbacks use it.
      */
     lateinit var mHowToTableAdapter: HowToTableAdapter
     /**
@@ -95,19 +96,13 @@ class DashBoardViewModel : ViewModel() {
     fun howToList(appCode: String, placeHowToVersion: Int, onSuccess: () -> Unit) {
         var progress = -1
         var maxProgress = 0
-        // The table is cleared before the request is sent, so it stays empty if the request fails
-        // or returns no entries.
-        mHowToTableAdapter.clear()
         val apiCall = mApiService.howToList(appCode, mSessionManager.language)
         // The ObjectMapper is looked up again on every call instead of being kept in a field.
         val mapper = (StandAloneContext.koinContext as KoinContext).get<ObjectMapper>()
         apiCall.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                // progress is still -1 if the list request fails before any data arrives, so
-                // onSuccess is not called in that case.
-                if (progress == 0 || progress != -1) {
-                    onSuccess()
-                }
+                // A failure of the list request ends the task, so onSuccess is called here.
+                onSuccess()
             }
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -116,16 +111,21 @@ class DashBoardViewModel : ViewModel() {
                     // and closes it, so it can be read only once.
                     val body = response.body()!!
                     val str = body.string()
-                    // readValue throws if the body is not valid JSON for HowToResponses. That
-                    // exception happens inside the callback, and neither branch below calls
-                    // onSuccess.
-                    val placeResponse = mapper.readValue(str, HowToResponses::class.java)
+                    // readValue throws if the body is not valid JSON for HowToResponses. In that
+                    // case the task ends here.
+                    val placeResponse = try {
+                        mapper.readValue(str, HowToResponses::class.java)
+                    } catch (e: IOException) {
+                        onSuccess()
+                        return
+                    }
                     if (placeResponse != null) {
                         val placeList = placeResponse.data
                         if (placeList != null && !placeList.isEmpty()) {
                             // The stored version is updated only when the server returns at least
                             // one entry.
                             mSessionManager.howToVersion = placeHowToVersion
+                            mHowToTableAdapter.clear()
                             mHowToTableAdapter.add(placeList)
                             // The counter starts from 0 only once the list has at least one entry.
                             // An empty or null list leaves it at -1.
@@ -164,11 +164,10 @@ class DashBoardViewModel : ViewModel() {
                                 }
                             }
                         }
-                        // This condition holds whenever progress is not -1, so it is true right
-                        // after a non-empty list set progress to 0. onSuccess then runs here
-                        // before any child request completes, and runs again when the counter
-                        // reaches maxProgress.
-                        if (progress == 0 || progress != -1) {
+                        // progress is still -1 only when the list was empty or null, so onSuccess
+                        // runs here in that case. Otherwise the child requests call it once the
+                        // counter reaches maxProgress.
+                        if (progress == -1) {
                             onSuccess()
                         }
                         Log.d("howToResponse", "api: " + call.request().url() + " ,data: " + str)
@@ -179,12 +178,9 @@ class DashBoardViewModel : ViewModel() {
                             onSuccess()
                         }
                     }
-                } else if (response.code() == 500) {
-                    // Only a 500 status reaches this branch. Any other unsuccessful status returns
-                    // without calling onSuccess.
-                    if (progress == 0 || progress != -1) {
-                        onSuccess()
-                    }
+                } else {
+                    // Any unsuccessful status ends the task.
+                    onSuccess()
                 }
             }
         })
@@ -213,7 +209,12 @@ class DashBoardViewModel : ViewModel() {
                 if (response.isSuccessful) {
                     val body = response.body()!!
                     val str = body.string()
-                    val placeResponse = mapper.readValue(str, HowToQuestionResponse::class.java)
+                    val placeResponse = try {
+                        mapper.readValue(str, HowToQuestionResponse::class.java)
+                    } catch (e: IOException) {
+                        onSuccess()
+                        return
+                    }
                     if (placeResponse != null) {
                         val placeList = placeResponse.data
                         if (placeList != null && !placeList.isEmpty()) {
@@ -240,9 +241,8 @@ class DashBoardViewModel : ViewModel() {
                     } else {
                         onSuccess()
                     }
-                } else if (response.code() == 500) {
-                    // Only a 500 status calls back here. Other unsuccessful statuses never call
-                    // onSuccess, so the parent counter for this entry falls one short.
+                } else {
+                    // Any unsuccessful status counts as a completion for the parent counter.
                     onSuccess()
                 }
             }
@@ -272,7 +272,12 @@ class DashBoardViewModel : ViewModel() {
                     val str = body.string()
                     // The response list is parsed and stored the same way as questions, but it has
                     // no pictures to preload.
-                    val placeResponse = mapper.readValue(str, HowToResponseResponse::class.java)
+                    val placeResponse = try {
+                        mapper.readValue(str, HowToResponseResponse::class.java)
+                    } catch (e: IOException) {
+                        onSuccess()
+                        return
+                    }
                     if (placeResponse != null) {
                         val placeList = placeResponse.data
                         if (placeList != null && !placeList.isEmpty()) {
@@ -286,7 +291,7 @@ class DashBoardViewModel : ViewModel() {
                     } else {
                         onSuccess()
                     }
-                } else if (response.code() == 500) {
+                } else {
                     onSuccess()
                 }
             }
@@ -313,7 +318,12 @@ class DashBoardViewModel : ViewModel() {
                 if (response.isSuccessful) {
                     val body = response.body()!!
                     val str = body.string()
-                    val placeResponse = mapper.readValue(str, HowToBlocResponse::class.java)
+                    val placeResponse = try {
+                        mapper.readValue(str, HowToBlocResponse::class.java)
+                    } catch (e: IOException) {
+                        onSuccess()
+                        return
+                    }
                     if (placeResponse != null) {
                         val placeList = placeResponse.data
                         if (placeList != null && !placeList.isEmpty()) {
@@ -336,7 +346,7 @@ class DashBoardViewModel : ViewModel() {
                     } else {
                         onSuccess()
                     }
-                } else if (response.code() == 500) {
+                } else {
                     onSuccess()
                 }
             }
@@ -364,7 +374,12 @@ class DashBoardViewModel : ViewModel() {
                 if (response.isSuccessful) {
                     val body = response.body()!!
                     val str = body.string()
-                    val placeResponse = mapper.readValue(str, HowToLegendResponse::class.java)
+                    val placeResponse = try {
+                        mapper.readValue(str, HowToLegendResponse::class.java)
+                    } catch (e: IOException) {
+                        onSuccess()
+                        return
+                    }
                     if (placeResponse != null) {
                         val placeList = placeResponse.data
                         if (placeList != null && !placeList.isEmpty()) {
@@ -377,7 +392,7 @@ class DashBoardViewModel : ViewModel() {
                     } else {
                         onSuccess()
                     }
-                } else if (response.code() == 500) {
+                } else {
                     onSuccess()
                 }
             }
