@@ -45,7 +45,7 @@ internal class AddNewCommentCallback(private val objectMapper: ObjectMapper, pri
 
                 override fun onPostExecute(o: Any?) {
                     super.onPostExecute(o)
-                    val success = o != null
+                    val success = (o as AddCommentResponse?)?.body?.result?.resultData?.entityCommentId?.entityCode != null
                     // Callers always receive a non-empty message: "success" or "can't add".
                     var msg = ""
                     if(success) {
@@ -55,8 +55,8 @@ internal class AddNewCommentCallback(private val objectMapper: ObjectMapper, pri
                             this.recordId = this@AddNewCommentCallback.recordId.toIntOrNull()
                             this.comment = commentText
                             lineNum = response?.body?.result?.resultData?.entityCommentId?.lineNum?.toIntOrNull()
-                            // A missing entityCode throws here on the main thread, after the
-                            // server has already accepted the comment.
+                            // A missing entityCode is reported as a failure above, so this
+                            // branch always has one.
                             entityKeyCode = response?.body?.result?.resultData?.entityCommentId?.entityCode!!
                             name = viewModel.mSharedPrefs.getString("emat_username", "Anonymous") ?: ""
                             this.entity = this@AddNewCommentCallback.entity
