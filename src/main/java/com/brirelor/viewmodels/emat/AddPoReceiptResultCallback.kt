@@ -55,9 +55,10 @@ class AddPoReceiptResultCallback(
 
         override fun onPostExecute(getPoReceiptResponse: GetPoReceiptResponse?) {
           super.onPostExecute(getPoReceiptResponse)
-          if (getPoReceiptResponse != null) {
+          val recordId = getPoReceiptResponse?.body?.resultData?.poReceipt?.receiptCode?.recordId
+          if (recordId != null) {
             // 実績IDを保存
-            callback.viewModel.receiveOrder.recordId = getPoReceiptResponse.body?.resultData?.poReceipt?.receiptCode?.recordId!!
+            callback.viewModel.receiveOrder.recordId = recordId
             // The record is inserted only after recordId is set, so the saved row carries the
             // receipt's record ID.
             callback.viewModel.mReceiveOrderRepository.insert(callback.viewModel.receiveOrder)
