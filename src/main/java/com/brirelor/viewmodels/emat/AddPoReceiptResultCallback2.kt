@@ -53,9 +53,10 @@ class AddPoReceiptResultCallback2(
 
         override fun onPostExecute(getPoReceiptResponse: GetPoReceiptResponse?) {
           super.onPostExecute(getPoReceiptResponse)
-          if (getPoReceiptResponse != null) {
+          val recordId = getPoReceiptResponse?.body?.resultData?.poReceipt?.receiptCode?.recordId
+          if (recordId != null) {
             // 実績IDを保存
-            callback.viewModel.receiveOrder.recordId = getPoReceiptResponse.body?.resultData?.poReceipt?.receiptCode?.recordId!!
+            callback.viewModel.receiveOrder.recordId = recordId
             callback.viewModel.mReceiveOrderRepository.insert(callback.viewModel.receiveOrder)
           }
           callback.onFinish(this@AddPoReceiptResultCallback2.status, result.body?.info?.message)
