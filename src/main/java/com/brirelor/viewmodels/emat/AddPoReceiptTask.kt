@@ -44,8 +44,12 @@ class AddPoReceiptTask(
 
         if(status){
 
-            // A response without a receipt code throws here.
-            val code = o?.body?.resultData?.poReceiptId?.receiptCode?.code!!
+            // A response without a receipt code is reported as a failure.
+            val code = o?.body?.resultData?.poReceiptId?.receiptCode?.code
+            if (code == null) {
+                outer.onFinish(false, o?.body?.info?.message ?: "")
+                return
+            }
 
             outer.outer.poReceipt.receptionCode = code
 
