@@ -108,4 +108,9 @@ class EmatSyncViewModel2 : ViewModel() {
             mRunningTask!!.executeOnExecutor(mExecutor)
         }
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        mExecutor.shutdown()
+    }
 }
