@@ -17,8 +17,8 @@ internal class EmatSyncViewModelGetActivity1(
      */
     override fun invoke(isSuccess: Boolean, response: List<XmlGridDataResponse>?, error: String?) {
         if (isSuccess) {
-            // Only the first response item is read; an empty response list throws here.
-            val rows = response!![0].rows
+            // Only the first response item is read; an empty response list yields no rows.
+            val rows = response!!.firstOrNull()?.rows
             if (rows != null) {
                 if (rows.isNotEmpty()) {
                     // Max grows before the task starts, so the task's own increment cannot push
