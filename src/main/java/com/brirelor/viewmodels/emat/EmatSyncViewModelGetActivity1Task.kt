@@ -14,10 +14,11 @@ internal class EmatSyncViewModelGetActivity1Task(private val owner: EmatSyncView
         val workOrderActivity = WorkOrderActivity()
         workOrderActivity.workOrderCode = owner.workOrder.code
         // Grid field numbers: 441 = activity, 8813 = note, 442 = trade code
-        workOrderActivity.activity = datas.find { data -> data.number == 441 }?.text?.toInt()!!
+        val activity = datas.find { data -> data.number == 441 }?.text?.toIntOrNull()
+        if (activity != null) workOrderActivity.activity = activity
         workOrderActivity.note = datas.find { data -> data.number == 8813 }?.text ?: ""
         workOrderActivity.tradeCode = datas.find { data -> data.number == 442 }?.text ?: ""
-        owner.model.mWorkOrderActivityRepository.insert(workOrderActivity)
+        if (activity != null) owner.model.mWorkOrderActivityRepository.insert(workOrderActivity)
 
         // Completes the step that the caller added to max when it queued this task.
         ++owner.progress.element
