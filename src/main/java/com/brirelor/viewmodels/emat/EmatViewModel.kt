@@ -393,6 +393,7 @@ class EmatViewModel : ViewModel() {
 
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish(false, "No Internet. Saved")
         } else {
 
             handleResponseEmatXml<DeleteCommentResponse>(mExecutor, deleteComment) { isSuccess, _, error ->
@@ -442,6 +443,7 @@ class EmatViewModel : ViewModel() {
             storeBodySend.section = section
             mStoreBodySendRepository.insert(storeBodySend)
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish(false, "No Internet. Saved")
 
 
         } else {
@@ -482,6 +484,7 @@ class EmatViewModel : ViewModel() {
 
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish(false, "No Internet. Saved")
 
 
         } else {
@@ -518,6 +521,7 @@ class EmatViewModel : ViewModel() {
             mStoreBodySendRepository.insert(storeBodySend)
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish(false, "No Internet. Saved")
 
 
         } else {
@@ -623,6 +627,7 @@ class EmatViewModel : ViewModel() {
 
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish(false, "No Internet. Saved")
 
 
         } else {
@@ -658,6 +663,7 @@ class EmatViewModel : ViewModel() {
 
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish(false, "No Internet. Saved")
 
 
         } else {
@@ -702,6 +708,7 @@ class EmatViewModel : ViewModel() {
 
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish(false, "No Internet. Saved")
 
 
         } else {
@@ -832,6 +839,7 @@ class EmatViewModel : ViewModel() {
             mStoreBodySendRepository.insert(storeBodySend)
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish(false, "No Internet. Saved")
 
 
         } else {
@@ -870,6 +878,7 @@ class EmatViewModel : ViewModel() {
 
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish(false, "No Internet. Saved")
 
 
         } else {
@@ -916,6 +925,7 @@ class EmatViewModel : ViewModel() {
             mStoreBodySendRepository.insert(storeBodySend)
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish(false, "No Internet. Saved")
         } else {
             handleResponseEmatXml<SyncPhysicalLineResponse>(mExecutor, call) { isSuccess, _, error ->
                 onFinish(isSuccess, error ?: "")
@@ -962,6 +972,7 @@ class EmatViewModel : ViewModel() {
             mStoreBodySendRepository.insert(storeBodySend)
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish(false, "No Internet. Saved")
         } else {
 
             handleResponseEmatXml<InformationAlert>(mExecutor, call) { isSuccess, _, error ->
@@ -1005,6 +1016,7 @@ class EmatViewModel : ViewModel() {
             mStoreBodySendRepository.insert(storeBodySend)
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish("No Internet. Saved")
         } else {
             handleResponseEmatXml<InformationAlert>(mExecutor, call) { _, _, error ->
                 onFinish(error ?: "")
@@ -1048,6 +1060,7 @@ class EmatViewModel : ViewModel() {
             mStoreBodySendRepository.insert(storeBodySend)
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish(false, "No Internet. Saved")
         } else {
 
             call.enqueue(PoReceiptActiveLineCallback((StandAloneContext.koinContext as KoinContext).get(), mExecutor, this) { isSuccess, message ->
@@ -1082,6 +1095,7 @@ class EmatViewModel : ViewModel() {
             mStoreBodySendRepository.insert(storeBodySend)
 
             Toast.makeText(IApplication.mInstance, "No Internet. Saved", Toast.LENGTH_LONG).show()
+            onFinish(false, "No Internet. Saved")
         } else {
             handleResponseEmat(syncPOReceiptActiveLine, SyncPoReceiptActiveLineToken(),
                 SyncPoReceiptActiveLineCallback { isSuccess, message -> onFinish(isSuccess, message ?: "") })
