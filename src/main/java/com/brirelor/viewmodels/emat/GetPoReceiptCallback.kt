@@ -61,10 +61,11 @@ class GetPoReceiptCallback(
                 override fun onPostExecute(o: GetPoReceiptResponse?) {
                     super.onPostExecute(o)
 
-                    if (o != null) {
+                    val recordId = o?.body?.resultData?.poReceipt?.receiptCode?.recordId
+                    if (o != null && recordId != null) {
                         // The record id from the server overwrites the one on the order inserted
-                        // earlier, and a missing id throws here.
-                        outer.outer.outer.receiveOrder.recordId = o?.body?.resultData?.poReceipt?.receiptCode?.recordId!!
+                        // earlier, and a missing id skips the update.
+                        outer.outer.outer.receiveOrder.recordId = recordId
 
                         // The same order object is inserted a second time, now carrying the server
                         // record id.
