@@ -58,9 +58,10 @@ class HandlerGetPoReceiptCallback(
                 override fun onPostExecute(o: GetPoReceiptResponse?) {
                     super.onPostExecute(o)
 
-                    if (o != null) {
-                        // A null receipt record id throws here instead of being skipped.
-                        outer.outer.receiveOrder.recordId = o?.body?.resultData?.poReceipt?.receiptCode?.recordId!!
+                    val recordId = o?.body?.resultData?.poReceipt?.receiptCode?.recordId
+                    if (o != null && recordId != null) {
+                        // A null receipt record id skips the record update.
+                        outer.outer.receiveOrder.recordId = recordId
 
                         // Inserts the order again, now with its server record id.
                         outer.outer.mReceiveOrderRepository.insert(outer.outer.receiveOrder)
