@@ -66,20 +66,26 @@ class PoReceiptActiveLineCallback(
                         val decNum= getActiveLineRespons?.body?.result?.resultData?.poReceiptActiveLine?.receivedQuantity?.numOfDec
                         val partCodeResponse=getActiveLineRespons?.body?.result?.resultData?.poReceiptActiveLine?.partId?.code
                         val partOrganisationCodeResponse=getActiveLineRespons?.body?.result?.resultData?.poReceiptActiveLine?.partId?.organizationId?.code
+                        if (partCodeResponse == null || partOrganisationCodeResponse == null || orderCodeResponse == null ||
+                            organisationCodeResponse == null || lineNumResponse == null || statusCode == null ||
+                            statusDescription == null || decNum == null) {
+                            onFinish(false, "")
+                            return
+                        }
                         // recordId, typeCode and description may be null and are stored as they
                         // are.
                         viewModel.syncPoReceiptActiveLineBody.recordId=recordPoActiveLineResponse
-                        // These non-null assertions throw inside onPostExecute if the parsed line
-                        // lacks the field; the catch blocks above do not cover this step, so
-                        // onFinish is not called.
+                        // The asserted fields were checked above, so these non-null assertions
+                        // hold; a line lacking any of them is reported as failure with an empty
+                        // message.
                         viewModel.syncPoReceiptActiveLineBody.partCode=partCodeResponse!!
                         viewModel.syncPoReceiptActiveLineBody.partOrganization=partOrganisationCodeResponse!!
                         viewModel.syncPoReceiptActiveLineBody.purchaseOrderTypeCode=typeCode
                         viewModel.syncPoReceiptActiveLineBody.purchaseOrderDescription= description
                         viewModel.syncPoReceiptActiveLineBody.purchaseOrderCode= orderCodeResponse!!
                         viewModel.syncPoReceiptActiveLineBody.organizationOrder=organisationCodeResponse!!
-                        // A missing lineNum makes toString() null via the safe call, so the
-                        // assertion throws rather than storing a text null.
+                        // lineNum was checked above, so the safe call always yields text and no
+                        // text null is stored.
                         viewModel.syncPoReceiptActiveLineBody.lineNumber=lineNumResponse?.toString()!!
                         viewModel.syncPoReceiptActiveLineBody.statusCode=statusCode!!
                         viewModel.syncPoReceiptActiveLineBody.statusDescription=statusDescription!!
