@@ -37,6 +37,10 @@ class StockPartResultHandler(private val viewModel: EmatViewModel, private val m
                 if (it.rows != null)
                     max.element += it.rows!!.size
             }
+            if (max.element == 0) {
+                onFinish.invoke(true, "")
+                return
+            }
             p2.forEach { xml ->
                 if (xml.rows != null) {
                     val stockPartList = mutableListOf<StockPart>()
@@ -80,7 +84,7 @@ class StockPartResultHandler(private val viewModel: EmatViewModel, private val m
                                 // finished once every part of every response has been handled
                                 val per = ((progress.element * 100f) / max.element)
                                 // If max stays 0 because no rows exist, no lookup runs and
-                                // onFinish is never called.
+                                // onFinish is called before any lookup.
                                 if (per == 100f) {
                                     onFinish.invoke(true, "")
                                 }
