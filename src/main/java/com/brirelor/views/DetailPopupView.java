@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -107,9 +108,11 @@ public class DetailPopupView {
             // list.
             setBackgroundDrawable(new ColorDrawable(Color.argb(99, Color.red(nColorNav), Color.green(nColorNav), Color.blue(nColorNav))));
 
-            // A new frame is built on every show; view must have no parent at that point, so
-            // showing again while it is still attached elsewhere throws.
+            // A new frame is built on every show; view is first detached from any previous
+            // parent so it can be added again.
             FrameLayout contentView = new FrameLayout(anchor.getContext());
+            if (view.getParent() instanceof ViewGroup)
+                ((ViewGroup) view.getParent()).removeView(view);
             contentView.addView(view);
 			setContentView(contentView);
             
@@ -129,6 +132,8 @@ public class DetailPopupView {
             setBackgroundDrawable(new ColorDrawable(Color.argb(99, Color.red(nColorNav), Color.green(nColorNav), Color.blue(nColorNav))));
 
             FrameLayout contentView = new FrameLayout(anchor.getContext());
+            if (view.getParent() instanceof ViewGroup)
+                ((ViewGroup) view.getParent()).removeView(view);
             contentView.addView(view, new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT));
             
             setContentView(contentView);
