@@ -231,7 +231,7 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                         for (GraphicColumn column: mAllColumns){
                             // Columns are matched to legend entries by color, which is why every
                             // column needs a distinct color.
-                            if (column.getFormColor() == entry.formColor){
+                            if (column.getFormColor() == entry.formColor && (column.getType().equals("HI2") || column.getType().equals("HI3"))){
                                 mColumns.add(column);
                             }
                         }
@@ -292,7 +292,9 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                 // Selecting a point hides the values on every set. The values are then shown only
                 // on the line set that holds the entry, or on all bars if the entry carries data.
                 mChart.getBarData().setDrawValues(false);
-                mChart.getLineData().setDrawValues(false);
+                if (mChart.getLineData() != null) {
+                    mChart.getLineData().setDrawValues(false);
+                }
                 if (((CombinedData) mChart.getData()).getDataSetForEntry(entry) instanceof ILineDataSet) {
                     mChart.getLineData().getDataSetForEntry(entry).setDrawValues(true);
                 } else if (entry.getData() != null) {
@@ -303,8 +305,7 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
             @Override
             public void onNothingSelected() {
                 // A tap on empty space toggles value labels, on the bars if any bar set exists and
-                // otherwise on the lines. Missing line data raises an NPE, which is caught and
-                // ignored.
+                // otherwise on the lines. Missing or empty line data is skipped.
                 try {
                     if (mChart.getBarData() != null && mChart.getBarData().getDataSetCount() > 0) {
                         if (((IBarDataSet) mChart.getBarData().getDataSets().get(0)).isDrawValuesEnabled()) {
@@ -313,7 +314,7 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                             mChart.getBarData().setDrawValues(true);
                         }
                         invalidate();
-                    } else {
+                    } else if (mChart.getLineData() != null && mChart.getLineData().getDataSetCount() > 0) {
                         if (((ILineDataSet) mChart.getLineData().getDataSets().get(0)).isDrawValuesEnabled()) {
                             mChart.getLineData().setDrawValues(false);
                         } else {
@@ -398,7 +399,7 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                     hisColumnPos++;
                 } else if (column.getType().equals("HI2") || column.getType().equals("HI3")) {
                     hisColumnPos2++;
-                    mHI2Colors[hisColumnPos2] = DigitalGraphicColorHelper.getColor(colorPos);
+                    mHI2Colors[hisColumnPos2] = column.getFormColor();
                     mHi2Labels[hisColumnPos2] = column.getTitle();
                 }
                 // sortedMap holds, per x slot, the entry currently kept. When a slot repeats, the
@@ -655,7 +656,6 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                                 // second set, so these values are drawn by two line sets. Only the
                                 // one made in addData is registered for legend toggling.
                                 LineDataSet set = new LineDataSet(graphicDatas, columnTitle.replace("[COLUMN]", column.getQuestTitle()));
-                                colorPos++;
                                 set.setColors(DigitalGraphicColorHelper.getColor(colorPos));
                                 set.setCircleColor(DigitalGraphicColorHelper.getColor(colorPos));
                                 set.setDrawCircleHole(true);
