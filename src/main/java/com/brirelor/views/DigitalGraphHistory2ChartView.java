@@ -149,8 +149,8 @@ public class DigitalGraphHistory2ChartView extends DigitalGraphBase {
                         xAx.add(cd1);
                     }
                 }else{
-                    if (!mXValues.containsKey((long)cd1.getValue())){
-                        mXValues.put((long)cd1.getValue(), (long)xAx.size());
+                    if (!mXValues.containsKey((long)cd1.getNumber())){
+                        mXValues.put((long)cd1.getNumber(), (long)xAx.size());
                         xAx.add(cd1);
                     }
                 }
@@ -191,7 +191,7 @@ public class DigitalGraphHistory2ChartView extends DigitalGraphBase {
                                             visitedValues.add(key);
                                     }
                                 } else {
-                                    Long key = mXValues.get(cd.getNumber());
+                                    Long key = mXValues.get((long) cd.getNumber());
                                     if (key != null && !visitedValues.contains(key)){
                                         putData(newData, mColumns.size(), executableindex, key, cd);
                                         if (!mvalues.contains(key))
@@ -251,7 +251,7 @@ public class DigitalGraphHistory2ChartView extends DigitalGraphBase {
                                             sum += cd.getValue();
                                             count++;
                                         } else {
-                                            Long key = mXValues.get(ref.getNumber());
+                                            Long key = mXValues.get((long) ref.getNumber());
                                             if (key != null) {
                                                 if (!col.getAction().equals("SUM"))
                                                     if (col.getAction().equals("AVG"))
@@ -290,7 +290,7 @@ public class DigitalGraphHistory2ChartView extends DigitalGraphBase {
                                 }
                             }
                             else{
-                                Long key = mXValues.get(ref.getNumber());
+                                Long key = mXValues.get((long) ref.getNumber());
                                 if (key != null) {
                                     if (!col.getAction().equals("SUM"))
                                         if (col.getAction().equals("AVG"))
