@@ -201,7 +201,7 @@ class EQView @JvmOverloads constructor(
     }
 
     /**
-     * instanceId may be null here, but tapping history then throws on the !! in the listener.
+     * instanceId may be null here; tapping history then shows the not-found message.
      */
     fun setInstanceCode(instanceId: Int?, instanceCode: String, lequip: String) {
         if (mKnowEquipment != null) { mKnowEquipment!!.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class EQView @JvmOverloads constructor(
         mKnowEquipment?.setOnClickHistory(OnClickListener { val parentActivity = FormQuestionsLayout.sActivity as CRMMainActivity?
             parentActivity?.let {
                 val respository = parentActivity.mViewModel.mConsignationInstanceRepositoty
-                val instance = respository.getInstance(instanceId!!)
+                val instance = instanceId?.let { instId -> respository.getInstance(instId) }
                 if (instance != null) {
                     EquipmentCardDialog(parentActivity, instance).show()
                 } else {
