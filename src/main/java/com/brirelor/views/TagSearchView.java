@@ -110,8 +110,9 @@ public class TagSearchView extends RelativeLayout {
      * px container with 3 tags and a 20 px dimen gives 320 px tabs.
      */
     private void calculate() {
-        // A sizeTags of zero here would throw an ArithmeticException, and the value comes from the
+        // A sizeTags of zero leaves the widths untouched, and the value comes from the
         // size of the list passed to setTags.
+        if (sizeTags == 0) return;
         int width = (mRlContainer.getMeasuredWidth() / sizeTags) + getResources().getDimensionPixelSize(R.dimen.dimen_tab);
         switch (sizeTags) {
             case 3:
