@@ -138,10 +138,10 @@ public class XmlGraphRadarChartView extends XMLGraphBase {
                 yVals1.add(new RadarEntry(column.total));
                 maxValue = Math.max(column.total,maxValue);
             }else if (mGraphData.getxTreatment().equals("AVG")){
-                // Divides by the row count of all values, not this column's count: total 15 over
-                // 30 rows gives 0, since both are integers.
-                yVals1.add(new RadarEntry(column.total/allCount));
-                maxValue = Math.max(column.total/allCount,maxValue);
+                // Divides by this column's own count, in floating point: total 15 over 3 rows
+                // gives 5.
+                yVals1.add(new RadarEntry((float) column.total / column.count));
+                maxValue = Math.max((float) column.total / column.count,maxValue);
             }else{
                 yVals1.add(new RadarEntry(column.count));
                 maxValue = Math.max(column.count,maxValue);
