@@ -292,7 +292,7 @@ class TwoIconEditText @JvmOverloads constructor(context: Context, attrs: Attribu
         try {
             // Each call loads the drawable anew, and a background is built for every state change.
             // The cast requires the resource to be a shape drawable.
-            val drawable: GradientDrawable = resources.getDrawable(mDrawableRes) as GradientDrawable
+            val drawable: GradientDrawable = resources.getDrawable(mDrawableRes).mutate() as GradientDrawable
             drawable.setColor(solid)
             // Sets the border width to 2 raw pixels, not dp.
             drawable.setStroke(2, border)
