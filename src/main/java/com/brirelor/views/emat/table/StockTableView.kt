@@ -94,13 +94,14 @@ class StockTableView @JvmOverloads constructor(
                             override fun onPostExecute(result: MutableList<MutableList<Cell>>?) {
                                 super.onPostExecute(result)
                                 mAdapter.cellItems = result
-                                // Runs after every data change while rowFound stays non-negative,
-                                // so each later refresh scrolls and focuses the same row again.
+                                // Runs once for the refresh that follows scrollToItemAndFocus;
+                                // rowFound is then put back so later refreshes do not reuse it.
                                 if (rowFound >= 0) {
                                     mTable?.scrollToRowPosition(rowFound, 0)
                                     val column = mAdapter.cellRecyclerViewAdapter.getColumnItems(1)
                                     (column.get(rowFound) as Cell).isFocus = true
                                     mAdapter.cellRecyclerViewAdapter.notifyItemChanged(2, column)
+                                    rowFound = -2
                                 }
                             }
 
