@@ -142,9 +142,8 @@ public abstract class BaseFormQuestionView extends LinearLayout {
                                 public void onFinish() {
                                     int[] location = new int[2];
                                     mBtnBUQuestion.getLocationOnScreen(location);
-                                    // x is the button's screen left plus the raw touch x, so the
-                                    // offset is counted twice.
-                                    showBU(location[0]+mX,location[1],true,null);
+                                    // x is the raw screen x of the touch.
+                                    showBU(mX,location[1],true,null);
                                 }
                             };
                             mTimerTouch.start();

@@ -322,9 +322,9 @@ public class CIFormQuestionView extends BaseFormQuestionView {
                                         int[] location = new int[2];
                                         imageView.getLocationOnScreen(location);
                                         if (!TextUtils.isEmpty(mItems.get(getLayoutPosition()).getItemBubble())) {
-                                            showBU(location[0] + mX, location[1], true, mItems.get(getLayoutPosition()).getItemBubble());
+                                            showBU(mX, location[1], true, mItems.get(getLayoutPosition()).getItemBubble());
                                         } else if (mBUQuestion != null) {
-                                            CIFormQuestionView.super.showBU(location[0] + mX, location[1], true, null);
+                                            CIFormQuestionView.super.showBU(mX, location[1], true, null);
                                         }
                                     }
                                 };

@@ -276,7 +276,7 @@ public class ILFormQuestionView extends BaseFormQuestionView {
                                 mX = (int) event.getRawX();
                                 mY = (int) event.getRawY();
                                 // If the finger stays down for 1 second, the bubble opens at the
-                                // touch's x offset from the image's left edge and at the image's
+                                // touch's screen x and at the image's
                                 // top.
                                 mCountdownTimer = new CountDownTimer(1000, 1000) {
                                     @Override
@@ -295,7 +295,7 @@ public class ILFormQuestionView extends BaseFormQuestionView {
                                         // is set.
                                         if(!TextUtils.isEmpty(mItems.get(getLayoutPosition()).getItemBubble())){
 
-                                            showBU(location[0] + mX, location[1], true, mItems.get(getLayoutPosition()).getItemBubble());
+                                            showBU(mX, location[1], true, mItems.get(getLayoutPosition()).getItemBubble());
                                         }
 
                                         else {
@@ -305,7 +305,7 @@ public class ILFormQuestionView extends BaseFormQuestionView {
                                                 // The base showBU is called directly to get its
                                                 // question-bubble behaviour instead of the override
                                                 // above.
-                                                ILFormQuestionView.super.showBU(location[0] + mX, location[1], true, null);
+                                                ILFormQuestionView.super.showBU(mX, location[1], true, null);
                                             }
                                         }
 

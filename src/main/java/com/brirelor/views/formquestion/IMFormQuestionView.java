@@ -109,7 +109,7 @@ public class IMFormQuestionView extends BaseFormQuestionView {
                                 public void onFinish() {
                                     int[] location = new int[2];
                                     mImageView.getLocationOnScreen(location);
-                                    showBU(location[0] + mX, location[1], true, null);
+                                    showBU(mX, location[1], true, null);
                                 }
                             };
 

@@ -321,7 +321,7 @@ public class MUFormQuestionView extends BaseFormQuestionView {
                                     public void onFinish() {
                                         int location[] = new int[2];
                                         imageView.getLocationOnScreen(location);
-                                        showBU(mX + location[0], location[1], true, null);
+                                        showBU(mX, location[1], true, null);
                                     }
                                 };
 

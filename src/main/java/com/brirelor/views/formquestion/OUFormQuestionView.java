@@ -363,7 +363,7 @@ public class OUFormQuestionView extends BaseFormQuestionView {
                                     public void onFinish() {
                                         int[] pos = new int[2];
                                         imageView.getLocationOnScreen(pos);
-                                        showBU(pos[0] + mX, pos[1], true, null);
+                                        showBU(mX, pos[1], true, null);
                                     }
                                 };
                                 mCountdownTimer.start();
