@@ -119,14 +119,19 @@ public class DCFormQuestionView extends BaseFormQuestionView {
                     }
                 }
                 catch (Exception ex){
-                    // Unlike the try branch, this call has no null check on the callback.
-                    mCallback.onLimitChanged(mQuestion, true, false);
+                    // As in the try branch, the callback is only called when one was given.
+                    if (mCallback != null){
+                        mCallback.onLimitChanged(mQuestion, true, false);
+                    }
                 }
             }
         });
         mEditText.setInputEventListener(new EditTextWithInputEvent.InputEventListener() {
             @Override
             public void onInputCompleted(EditTextWithInputEvent r, Editable s) {
+                if (mCallback == null){
+                    return;
+                }
                 try{
                     double tmpVal = Double.parseDouble(s.toString());
                     boolean valid = DCFormQuestionView.isValidDCQuestion(mQuestion, tmpVal);
