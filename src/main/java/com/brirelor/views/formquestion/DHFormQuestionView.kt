@@ -139,13 +139,19 @@ class DHFormQuestionView(context: Context, allQuestions: List<FormQuestion>, que
         }
 
         ///Garder l'item choisi
+        val listener = mListener
+        mListener = null
         if (mQuestion.answers.size > 0)
             mChooseditem = mQuestion.answers[0]
         else
             mChooseditem = null
+        mListener = listener
         mItems = items
-        // Notifies only when there is an answer and its id differs from the previous first answer.
+        // Notifies when there is an answer and its id differs from the previous first answer,
+        // or when a previous answer no longer exists.
         if (mQuestion.answers.size>0 && mListener != null && (previousItem == null || previousItem.id != mQuestion.answers[0].id))
             mListener?.onQuestionAnswerChanged(mQuestion,mQuestion.answers[0],previousItem)
+        else if (mQuestion.answers.size == 0 && previousItem != null)
+            mListener?.onQuestionAnswerChanged(mQuestion,null,previousItem)
     }
 }
