@@ -400,7 +400,7 @@ public class DRFormQuestionView extends BaseFormQuestionView {
                 || object.isLimitInf() || object.isLimitSup() || object.isPercent()) {
             // Starting points before any limit narrows them; check_min and check_max record
             // whether a bound was actually set, so only real bounds reach the hint and the config.
-            double min = Double.MIN_VALUE;
+            double min = -Double.MAX_VALUE;
             double max = Double.MAX_VALUE;
 
             boolean check_min = false;
@@ -411,7 +411,7 @@ public class DRFormQuestionView extends BaseFormQuestionView {
             double valueFieldMin = 0;
             try {
                 valueFieldMin = Double.parseDouble(mSelectedObject.getValues().get(object.getColumnName()));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 valueFieldMin = 0;
             }
             if (object.getLimitInfId() > 0) {
@@ -421,9 +421,9 @@ public class DRFormQuestionView extends BaseFormQuestionView {
                 } catch (NumberFormatException e) {
                     limitFieldInf = 0;
                 }
-                // Double.MIN_VALUE is the smallest positive double, so this bound is never below
+                // -Double.MAX_VALUE is the lowest finite double, so this bound is never below
                 // that value.
-                min = Math.max(Double.MIN_VALUE, limitFieldInf);
+                min = Math.max(-Double.MAX_VALUE, limitFieldInf);
                 check_min = true;
             }
 
@@ -733,7 +733,7 @@ public class DRFormQuestionView extends BaseFormQuestionView {
     boolean isTriggered(DRConfigObject object) {
         if (object.getLimitInfId() > 0 || object.getLimitSupId() > 0 || object.getLimitPercentId() > 0
                 || object.isLimitInf() || object.isLimitSup() || object.isPercent()) {
-            double min = Double.MIN_VALUE;
+            double min = -Double.MAX_VALUE;
             double max = Double.MAX_VALUE;
 
             boolean check_min = false;
@@ -742,7 +742,7 @@ public class DRFormQuestionView extends BaseFormQuestionView {
             double valueFieldMin = 0;
             try {
                 valueFieldMin = Double.parseDouble(mSelectedObject.getValues().get(object.getColumnName()));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 valueFieldMin = 0;
             }
             if (object.getLimitInfId() > 0) {
@@ -752,7 +752,7 @@ public class DRFormQuestionView extends BaseFormQuestionView {
                 } catch (NumberFormatException e) {
                     limitFieldInf = 0;
                 }
-                min = Math.max(Double.MIN_VALUE, limitFieldInf);
+                min = Math.max(-Double.MAX_VALUE, limitFieldInf);
                 check_min = true;
             }
 
