@@ -25,6 +25,7 @@ import com.brirelor.objects.crm.ovourage.treeview.InstanceEquip
 import com.brirelor.utils.TranslationsDataHelper
 import com.brirelor.views.EQView
 import com.brirelor.views.TagSearchView
+import android.arch.lifecycle.Observer
 import java.util.Random
 
 class EQFormQuestionView(val mContext: Context,
@@ -42,6 +43,7 @@ class EQFormQuestionView(val mContext: Context,
     private var mBtnSearch: Button? = null
     private var mEQView: EQView? = null
     var mOvourageEquipmentReport: OvourageEquipmentReport? = null
+    private var mEquipmentObserver: Observer<OvourageEquipmentReport?>? = null
 
     init {
         init()
@@ -140,8 +142,7 @@ class EQFormQuestionView(val mContext: Context,
         }
 
         FormQuestionsLayout.sActivity?.let { activity ->
-            (activity as CRMMainActivity)
-                    .mViewModel.createEquipmentLiveData?.observeForever({ equipment: OvourageEquipmentReport? ->
+            mEquipmentObserver = Observer { equipment: OvourageEquipmentReport? ->
                 if (equipment != null) {
                     // Only the view whose random contentDescription was stored in runningEQFormId
                     // before opening the new-equipment screen takes the created equipment; every
@@ -152,7 +153,9 @@ class EQFormQuestionView(val mContext: Context,
                         mEQView?.visibility = View.VISIBLE
                     }
                 }
-            })
+            }
+            (activity as CRMMainActivity)
+                    .mViewModel.createEquipmentLiveData?.observeForever(mEquipmentObserver!!)
         }
 
         // An instanceId of 0 means no equipment has been chosen yet, so a lookup only runs when a
@@ -170,6 +173,24 @@ class EQFormQuestionView(val mContext: Context,
             }
             mEQView?.visibility = View.VISIBLE
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mEquipmentObserver?.let { observer ->
+            FormQuestionsLayout.sActivity?.let { activity ->
+                (activity as CRMMainActivity).mViewModel.createEquipmentLiveData?.observeForever(observer)
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mEquipmentObserver?.let { observer ->
+            FormQuestionsLayout.sActivity?.let { activity ->
+                (activity as CRMMainActivity).mViewModel.createEquipmentLiveData?.removeObserver(observer)
+            }
+        }
+        super.onDetachedFromWindow()
     }
 
     /**
