@@ -223,7 +223,7 @@ public class ILFormQuestionView extends BaseFormQuestionView {
                             // Tapping toggles the item in the answers, rebinds every cell to
                             // refresh active and inactive images, then reports the new state
                             // (!isOn) to the listener.
-                            FormQuestionItem item = mQuestion.getQuestions().get(getLayoutPosition());
+                            FormQuestionItem item = mItems.get(getLayoutPosition());
                             boolean isOn = mQuestion.getAnswers().contains(item);
                             if (isOn) {
                                 mQuestion.getAnswers().remove(item);
@@ -249,7 +249,7 @@ public class ILFormQuestionView extends BaseFormQuestionView {
                             mCountdownTimer = null;
                         }
                         if (isEnabled()) {
-                            FormQuestionItem item = mQuestion.getQuestions().get(getLayoutPosition());
+                            FormQuestionItem item = mItems.get(getLayoutPosition());
                             boolean isOn = mQuestion.getAnswers().contains(item);
                             if (isOn) {
                                 mQuestion.getAnswers().remove(item);
