@@ -155,9 +155,9 @@ public class OUFormQuestionView extends BaseFormQuestionView {
                     }
                 }
             } else {
-                if (mQuestion.getChildUnselectedQuestions().size() > 0) {
-                    // Unlike the selected branch, there is no check for children already present
-                    // here, so every call appends another set of clones.
+                if (mQuestion.getChildUnselectedQuestions().size() > 0 && item.getChildUnelectedQuestions().size() == 0) {
+                    // As in the selected branch, children are added only while the item has none
+                    // yet, so repeated calls do not duplicate them.
                     for (FormQuestion q : mQuestion.getChildUnselectedQuestions()) {
                         FormQuestion clonedQuestion = q.clone();
                         clonedQuestion.setSectionId(Long.parseLong(item.getId()));
@@ -251,20 +251,20 @@ public class OUFormQuestionView extends BaseFormQuestionView {
             } else {
                 holder.imageView.setBorderColor(colorNormal);
                 if (mQuestion.getChildUnselectedQuestions().size() > 0) {
-                    // The check reads the unselected list, but the clones go into the selected
-                    // list, which is also the list shown by the call below.
+                    // The check reads the unselected list, and the clones go into that same list,
+                    // which is also the list shown by the call below.
                     if (item.getChildUnelectedQuestions().size() == 0) {
                         for (FormQuestion q : mQuestion.getChildUnselectedQuestions()) {
                             FormQuestion clonedQuestion = q.clone();
                             clonedQuestion.setSectionId(Long.parseLong(item.getId()));
-                            item.getChildSelectedQuestions().add(clonedQuestion);
+                            item.getChildUnelectedQuestions().add(clonedQuestion);
                         }
                     }
                     holder.childQuestionLayout.setVisibility(View.VISIBLE);
                 } else {
                     holder.childQuestionLayout.setVisibility(View.GONE);
                 }
-                holder.childQuestionLayout.init(mForm, item.getChildSelectedQuestions(), mTextColor, new FormQuestionsLayout.FormQuestionLayoutCallBack() {
+                holder.childQuestionLayout.init(mForm, item.getChildUnelectedQuestions(), mTextColor, new FormQuestionsLayout.FormQuestionLayoutCallBack() {
                     @Override
                     public void onStartActivityForResult(FormQuestionsLayout formQuestionsLayout, Intent intent, int requestCode) {
                         mFormQuestionLayoutCallBack.onStartActivityForResult(formQuestionsLayout, intent, requestCode);
