@@ -356,12 +356,11 @@ public class RIFormQuestionView extends BaseFormQuestionView {
                                         imageView.getLocationOnScreen(location);
 
                                         if (!TextUtils.isEmpty(mItems.get(getLayoutPosition()).getItemBubble())) {
-                                            // x is the image's screen left plus the raw x of the
-                                            // press. y is the image's top, so the bubble sits
-                                            // above the image.
-                                            showBU(location[0] + mX, location[1], true, mItems.get(getLayoutPosition()).getItemBubble());
+                                            // x is the raw screen x of the press. y is the
+                                            // image's top, so the bubble sits above the image.
+                                            showBU(mX, location[1], true, mItems.get(getLayoutPosition()).getItemBubble());
                                         } else if (mBUQuestion != null) {
-                                            RIFormQuestionView.super.showBU(location[0] + mX, location[1], true, null);
+                                            RIFormQuestionView.super.showBU(mX, location[1], true, null);
                                         }
                                     }
                                 };
