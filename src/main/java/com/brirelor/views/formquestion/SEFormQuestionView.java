@@ -301,8 +301,8 @@ public class SEFormQuestionView extends BaseFormQuestionView {
         });
 
         // Runs after all blocks are built so it overrides the earlier visibility settings: the
-        // button shows only when enabled and the form status is not 2.
-        if (isEnabled()) {
+        // button shows only when enabled, linked questions exist and the form status is not 2.
+        if (isEnabled() && mQuestion.getLinkedQuestions().size() > 0) {
             if (mForm != null && mForm.getStatus() == 2) {
                 mBtnAdd.setVisibility(GONE);
             } else {
