@@ -73,10 +73,8 @@ public class RBFormQuestionView extends BaseFormQuestionView {
         FormQuestionItem selectedItem = null;
         try {
 
-            // With no answer, the previous selection is taken as the first original item, so a
-            // first-item default does not count as a change. An empty question list throws here,
-            // which is caught and leaves it null.
-            selectedItem = mQuestion.getAnswers().size() > 0 ? mQuestion.getAnswers().get(0) : mQuestion.getQuestions().get(0);
+            // With no answer, there is no previous selection and it stays null.
+            selectedItem = mQuestion.getAnswers().size() > 0 ? mQuestion.getAnswers().get(0) : null;
 
             for (FormQuestionItem answer : mQuestion.getAnswers()) {
                 for (FormQuestionItem newItem : items) {

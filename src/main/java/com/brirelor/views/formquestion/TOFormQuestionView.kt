@@ -52,12 +52,11 @@ class TOFormQuestionView constructor(
         val newAnswers = mutableListOf<FormQuestionItem>()
         try {
             // The previous single answer is captured so the listener can be given it; with no
-            // answers, the first entry of questions is used instead, and an empty list throws and
-            // is swallowed by the catch.
+            // answers, there is no previous item and it stays null.
             if (mQuestion.answers.size > 0) {
                 oldItem = mQuestion.answers[0]
             } else {
-                oldItem = mQuestion.questions[0]
+                oldItem = null
             }
             // Only answers whose id is still present in items survive, mapped to the instance from
             // items.
