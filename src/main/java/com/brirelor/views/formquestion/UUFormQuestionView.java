@@ -118,9 +118,8 @@ public class UUFormQuestionView extends BaseFormQuestionView {
         if (mQuestion.getAnswers().size() == 0 && items.size() > 0) {
             mQuestion.getAnswers().add(items.get(0));
         }
-        // The label is blank when the previous answer was dropped, even though the first item was
-        // stored as the answer.
-        if (itemsTocheck.size() > 0)
+        // The label shows the stored answer, and is blank only when there is no answer.
+        if (mQuestion.getAnswers().size() > 0)
             mTvAnswer.setText(mQuestion.getAnswers().get(0).getTitle());
         else
             mTvAnswer.setText("");
