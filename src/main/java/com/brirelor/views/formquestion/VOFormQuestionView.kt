@@ -120,6 +120,7 @@ class VOFormQuestionView(
             (findViewById<View>(R.id.edtAnswer) as EditText).minLines = 1
             (findViewById<View>(R.id.edtAnswer) as EditText).isFocusable = false
             (findViewById<View>(R.id.edtAnswer) as EditText).isFocusableInTouchMode = false
+            (findViewById<View>(R.id.btnRecord) as ImageView).isEnabled = false
         }
 
         (findViewById<View>(R.id.btnRecord) as ImageView).setOnClickListener {
@@ -185,12 +186,13 @@ class VOFormQuestionView(
             e.printStackTrace()
         }
 
-        // The recorder is stopped and cleared on a background thread, so mVoiceRecorder can still
-        // be non-null briefly after this returns.
+        // The recorder is cleared here and stopped on a background thread, so a new recorder
+        // started right after is never touched by that thread.
+        val recorder = mVoiceRecorder
+        mVoiceRecorder = null
         Thread {
-            if (mVoiceRecorder != null) {
-                mVoiceRecorder!!.stop()
-                mVoiceRecorder = null
+            if (recorder != null) {
+                recorder.stop()
             }
         }.start()
         (findViewById<View>(R.id.loadingView) as ColorLoadingView).visibility = View.GONE
@@ -203,9 +205,9 @@ class VOFormQuestionView(
      */
     override fun onSpeechRecognized(text: String, isFinal: Boolean) {
         if (isFinal) {
-            // Assumes the recorder is still set; a final result arriving after the recorder is
-            // cleared in stopVoiceRecorder would throw here.
-            mVoiceRecorder!!.dismiss()
+            // A final result may arrive after the recorder is cleared in stopVoiceRecorder, so
+            // the recorder is only dismissed when still set.
+            mVoiceRecorder?.dismiss()
         }
         if (!TextUtils.isEmpty(text)) {
             // Recognition callbacks may arrive off the UI thread, so the edit is posted to the
