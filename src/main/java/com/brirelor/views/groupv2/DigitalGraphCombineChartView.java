@@ -227,8 +227,8 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                 if (isHi2) {
                     mColumns = new ArrayList<>();
                     List<LegendEntry> tempList = new ArrayList<>(mLegendAdapter.getData());
-                    // tempList is the selected items; the columns to rebuild are the unselected
-                    // ones, stored in mColumns so showData drops them from filterChart.
+                    // tempList is the selected items; the unselected HI2/HI3 columns are stored in
+                    // mColumns so showData drops them from filterChart.
                     tempList.retainAll(selectedItems);
 
                     List<LegendEntry> filterList = new ArrayList<>(mLegendAdapter.getData());
@@ -238,7 +238,8 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                         for (GraphicColumn c : mAllColumns) {
                             // Columns and legend entries are matched by form colour, so this
                             // relies on colours being distinct per column.
-                            if (c.getFormColor() == e.formColor) {
+                            if (c.getFormColor() == e.formColor
+                                    && (c.getType().equals("HI2") || c.getType().equals("HI3"))) {
                                 mColumns.add(c);
                             }
                         }
@@ -304,7 +305,8 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                 // On selection only the selected series shows its values; line sets are toggled
                 // individually, bars as a whole.
                 mChart.getBarData().setDrawValues(false);
-                mChart.getLineData().setDrawValues(false);
+                if (mChart.getLineData() != null)
+                    mChart.getLineData().setDrawValues(false);
 
                 if (((CombinedData) mChart.getData()).getDataSetForEntry(e) instanceof ILineDataSet)
                     mChart.getLineData().getDataSetForEntry(e).setDrawValues(true);
@@ -323,7 +325,7 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                         else
                             mChart.getBarData().setDrawValues(true);
                         invalidate();
-                    } else {
+                    } else if (mChart.getLineData() != null && mChart.getLineData().getDataSetCount() > 0) {
                         if (((ILineDataSet) mChart.getLineData().getDataSets().get(0)).isDrawValuesEnabled())
                             mChart.getLineData().setDrawValues(false);
                         else
@@ -395,10 +397,10 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
 
             int historyColumnPos = -1;
 
-            // Iterates columns not hidden by an HI2 legend click; colorPos and the history
-            // counters advance in the same order as the constructor so colours and stack positions
-            // line up.
-            for (GraphicColumn column : filterChart) {
+            // Iterates all columns, skipping those hidden by an HI2 legend click after the
+            // counters advance; colorPos and the history counters advance in the same order as the
+            // constructor so colours and stack positions line up.
+            for (GraphicColumn column : mAllColumns) {
                 colorPos++;
 
                 if (column.getType().equals("HI1"))
@@ -411,6 +413,9 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                     mHI2Colors[historyColumnPos] = DigitalGraphicColorHelper.getColor(colorPos);
                     mHi2Labels[historyColumnPos] = column.getTitle();
                 }
+
+                if (!filterChart.contains(column))
+                    continue;
 
                 Map<Long, Entry> tempEntry = new TreeMap<>();
 
@@ -595,7 +600,6 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                             if (tempValues.size() > 0) {
                                 LineDataSet set = new LineDataSet(tempValues, columnTitle.replace("[COLUMN]", column.getQuestTitle()));
 
-                                colorPos++;
                                 set.setColors(new int[]{DigitalGraphicColorHelper.getColor(colorPos)});
                                 set.setCircleColor(DigitalGraphicColorHelper.getColor(colorPos));
 
