@@ -308,7 +308,7 @@ public class DigitalGraphRadarChart2View extends DigitalGraphBase{
             } else if (column.getAction().equals("COU")) {
                 // Count as a percentage of the reference value, e.g. 3 rows against a reference of
                 // 12 plot at 25.
-                listEntry.add(new RadarEntry(cnt * 100 / column.getRefValue(), cnt));
+                listEntry.add(new RadarEntry(cnt * 100 / column.getRefValue(), (float) cnt));
             } else {
                 listEntry.add(new RadarEntry(sum * 100 / column.getRefValue(), sum));
             }
