@@ -54,9 +54,9 @@ public class AnimationMotion extends TimeNode
 		// A non-integer rAng throws NumberFormatException and stops parsing.
 		if (relativeAngleString != null && relativeAngleString.length() > 0)
 		{
-			// The division is integer division, so fractions are dropped before storing. For
-			// example, 5400000 becomes 90 and 90000 becomes 1, not 1.5.
-			relativeAngle = Integer.parseInt(relativeAngleString) / 60000;
+			// The division is floating-point division, so fractions are kept when storing. For
+			// example, 5400000 becomes 90 and 90000 becomes 1.5.
+			relativeAngle = Integer.parseInt(relativeAngleString) / 60000.0;
 		}
 		
 		while (true)
@@ -153,11 +153,11 @@ public class AnimationMotion extends TimeNode
 			string += " pathEditMode=" + "\"" + PresentationEnumUtil.formatAnimationMotionPathEditMode(pathEditMode) + "\"";
 		}
 		
-		// Scales back by 60000 and truncates to int. For example, 90 is written as 5400000, and
+		// Scales back by 60000 and rounds to the nearest int. For example, 90 is written as 5400000, and
 		// 0.5 is written as 30000.
 		if (relativeAngle > Integer.MIN_VALUE)
 		{
-			string += " rAng=" + "\"" + (int)(relativeAngle * 60000) + "\"";
+			string += " rAng=" + "\"" + (int)Math.round(relativeAngle * 60000) + "\"";
 		}
 		
 		if (pointTypes != null)

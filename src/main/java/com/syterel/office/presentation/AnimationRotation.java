@@ -29,21 +29,21 @@ public class AnimationRotation extends TimeNode
 		String fromString = reader.get().getAttributeValue(null, "from");
 		String toString = reader.get().getAttributeValue(null, "to");
 			
-		// Integer division drops any remainder. For example, by="5400000" gives 90, and by="30000"
-		// gives 0.
+		// Floating-point division keeps any remainder. For example, by="5400000" gives 90, and
+		// by="30000" gives 0.5.
 		if (byString != null && byString.length() > 0)
 		{
-			by = Integer.parseInt(byString) / 60000;
+			by = Integer.parseInt(byString) / 60000.0;
 		}
 
 		if (fromString != null && fromString.length() > 0)
 		{
-			from = Integer.parseInt(fromString) / 60000;
+			from = Integer.parseInt(fromString) / 60000.0;
 		}
 
 		if (toString != null && toString.length() > 0)
 		{
-			to = Integer.parseInt(toString) / 60000;
+			to = Integer.parseInt(toString) / 60000.0;
 		}  
 		
 		while (true)
@@ -84,21 +84,21 @@ public class AnimationRotation extends TimeNode
 	{
 		String string = "";
 
-		// Output multiplies by 60000 and truncates, so 45.5 is written as 2730000. Only values
+		// Output multiplies by 60000 and rounds, so 45.5 is written as 2730000. Only values
 		// above the sentinel are written.
 		if(by > Integer.MIN_VALUE)
 		{
-			string += " by=" + "\"" + (int)(by * 60000) + "\"";
+			string += " by=" + "\"" + (int)Math.round(by * 60000) + "\"";
 		}
 
 		if(from > Integer.MIN_VALUE)
 		{
-			string += " from=" + "\"" + (int)(from * 60000) + "\"";
+			string += " from=" + "\"" + (int)Math.round(from * 60000) + "\"";
 		}
 
 		if(to > Integer.MIN_VALUE)
 		{
-			string += " to=" + "\"" + (int)(to * 60000) + "\"";
+			string += " to=" + "\"" + (int)Math.round(to * 60000) + "\"";
 		}
 
 		string = "<p:animRot" + string + ">";
