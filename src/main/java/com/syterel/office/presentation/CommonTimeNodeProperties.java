@@ -19,7 +19,7 @@ public class CommonTimeNodeProperties
 	private Iterate iterate;
 	private boolean afterEffect;
 	private boolean autoReverse;
-	private boolean display;
+	private boolean display = true;
 	private boolean nodePlaceholder;
 	/**
 	 * Sentinel -1 means unset for acceleration, deceleration and speed. toString writes one of
@@ -541,8 +541,9 @@ public class CommonTimeNodeProperties
 			result += " accel=\"" + (int)(acceleration*1000) + "\"";
 		}
 		
-		// Booleans are written only when true, so a parsed explicit "0" gives the same output as
-		// an absent attribute.
+		// Booleans other than display are written only when true, so a parsed explicit "0" gives
+		// the same output as an absent attribute. display defaults to true and is written only
+		// when false.
 		if(afterEffect == true)
 		{
 			result += " afterEffect=\"1\"";
@@ -563,9 +564,9 @@ public class CommonTimeNodeProperties
 			result += " decel=\"" + (int)(deceleration*1000) + "\"";
 		}
 		
-		if(display == true)
+		if(display == false)
 		{
-			result += " display=\"1\"";
+			result += " display=\"0\"";
 		}
 		
 		// -1 gives "indefinite", 0 or more gives the number, and the -2 sentinel gives nothing.
