@@ -154,7 +154,7 @@ public class EndSync
 
         if (this.target != null)
         {
-            copy.delay = this.delay;
+            copy.target = this.target.clone();
         }
 
         copy.timeNodeID = this.timeNodeID;
