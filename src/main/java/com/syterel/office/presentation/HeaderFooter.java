@@ -9,10 +9,10 @@ import com.syterel.xml.stream.XMLStreamException;
  */
 public class HeaderFooter
 {
-    private boolean enableDateTimePlaceholder;
-    private boolean enableFooterPlaceholder;
-    private boolean enableHeaderPlaceholder;
-    private boolean enableSlideNumberPlaceholder;
+    private boolean enableDateTimePlaceholder = true;
+    private boolean enableFooterPlaceholder = true;
+    private boolean enableHeaderPlaceholder = true;
+    private boolean enableSlideNumberPlaceholder = true;
 
     public HeaderFooter()
     {
@@ -25,7 +25,7 @@ public class HeaderFooter
 
     /**
      * Attributes are read before the loop because the reader is positioned on the hf start
-     * element; absent or empty attributes leave the flag false.
+     * element; absent or empty attributes leave the flag at its default of true.
      */
     private void parseHeaderFooter(InternalXMLStreamReader reader) throws XMLStreamException
     {
@@ -113,10 +113,14 @@ public class HeaderFooter
             str = str + " hdr=\"0\"";
         }
 
-        // Unlike the other three flags, sldNum is written only when true, never as "0".
+        // Like the other three flags, sldNum is written as "1" or "0".
         if (enableSlideNumberPlaceholder)
         {
             str = str + " sldNum=\"1\"";
+        }
+        else
+        {
+            str = str + " sldNum=\"0\"";
         }
 
         return "<p:hf" + str + "/>";
