@@ -11,8 +11,8 @@ import java.io.ByteArrayInputStream;
  * Specifies the presence of a notes slide within the presentation.
  */
 public class NotesSlide {
-    private boolean showMasterPlaceholderAnimations;
-    private boolean showMasterShapes;
+    private boolean showMasterPlaceholderAnimations = true;
+    private boolean showMasterShapes = true;
 
     private ColorMappingOverride colorMappingOverride;
     private CommonSlideData commonSlideData;
@@ -46,7 +46,7 @@ public class NotesSlide {
                 String tmpShowMasterPlaceholderAnimations = reader.get().getAttributeValue(null, "showMasterPhAnim");
                 String tmpShowMasterShapes = reader.get().getAttributeValue(null, "showMasterSp");
 
-                // A missing or empty attribute leaves the flag false.
+                // A missing or empty attribute leaves the flag at its default of true.
                 if (tmpShowMasterPlaceholderAnimations != null && tmpShowMasterPlaceholderAnimations.length() > 0) {
                     showMasterPlaceholderAnimations = PresentationEnumUtil.parseBoolean(tmpShowMasterPlaceholderAnimations);
                 }
@@ -86,15 +86,15 @@ public class NotesSlide {
 
         String str = "";
 
-        // Only true flags are written, so a false flag is omitted rather than written as "0".
-        if (showMasterShapes) {
-            str += " showMasterSp=\"1\"";
+        // Only false flags are written, as "0"; a true flag is omitted since true is the default.
+        if (!showMasterShapes) {
+            str += " showMasterSp=\"0\"";
         }
 
         // showMasterSp, when set, is written before showMasterPhAnim.
         String tmp = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
                 + "<p:notes xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\""
-                + (showMasterPlaceholderAnimations ? (str + " showMasterPhAnim=\"1\"") : str) + ">";
+                + (!showMasterPlaceholderAnimations ? (str + " showMasterPhAnim=\"0\"") : str) + ">";
 
         // cSld is written before clrMapOvr. Absent parts are omitted.
         if (commonSlideData != null) {
