@@ -64,16 +64,16 @@ public class FromLocation extends Point
 		String xString = "";
         String yString = "";
 
-        // Values of -1 or below are left out. Scaling back by 1000 truncates toward zero, so
-        // 12.3456 is written as 12345.
+        // Values of -1 or below are left out. Scaling back by 1000 rounds, so 12.3456 is
+        // written as 12346.
         if (x > -1)
         {
-            xString = " x=\"" + (int)(x * 1000) + "\"";
+            xString = " x=\"" + (int)Math.round(x * 1000) + "\"";
         }
 
         if (y > -1)
         {
-            yString = " y=\"" + (int)(y * 1000) + "\"";
+            yString = " y=\"" + (int)Math.round(y * 1000) + "\"";
         }
 
         return "<p:from" + xString + yString + "/>";

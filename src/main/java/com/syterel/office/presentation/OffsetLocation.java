@@ -13,11 +13,13 @@ public class OffsetLocation extends Point {
 		String yStr = reader.get().getAttributeValue(null, "y");
 
 		if (xStr != null && xStr.length() > 0) {
-			x = Integer.parseInt(xStr) / 1000;
+			x = Integer.parseInt(xStr);
+			x /= 1000;
 		}
 
 		if (yStr != null && yStr.length() > 0) {
-			y = Integer.parseInt(yStr) / 1000;
+			y = Integer.parseInt(yStr);
+			y /= 1000;
 		}
 
 		while (true) {
@@ -46,13 +48,13 @@ public class OffsetLocation extends Point {
 
 		if (x > -1) {
 			str.append(" x=\"");
-			str.append((int) (x * 1000));
+			str.append((int) Math.round(x * 1000));
 			str.append("\"");
 		}
 
 		if (y > -1) {
 			str.append(" y=\"");
-			str.append((int) (y * 1000));
+			str.append((int) Math.round(y * 1000));
 			str.append("\"");
 		}
 

@@ -19,14 +19,13 @@ public class TargetLocation extends Point
 		if(xValue != null && xValue.length() > 0)
 		{
 			// Attribute values are divided by 1000 on read and multiplied back on write, so
-			// x="25000" is stored as 25. The integer division drops remainders: "25999" also
-			// becomes 25.
-			x = Integer.parseInt(xValue) / 1000;
+			// x="25000" is stored as 25 and "25999" as 25.999.
+			x = Integer.parseInt(xValue) / 1000.0;
 		}
 		
 		if(yValue != null && yValue.length() > 0)
 		{
-			y = Integer.parseInt(yValue) / 1000;
+			y = Integer.parseInt(yValue) / 1000.0;
 		}
 		
 		while(true)
@@ -59,12 +58,12 @@ public class TargetLocation extends Point
 		// Negative coordinates are treated as unset and left out of the output.
 		if(x > -1)
 		{
-			content += " x=\"" + (int)(x * 1000) + "\"";
+			content += " x=\"" + (int)Math.round(x * 1000) + "\"";
 		}
 		
 		if(y > -1)
 		{
-			content += " y=\"" + (int)(y * 1000) + "\"";
+			content += " y=\"" + (int)Math.round(y * 1000) + "\"";
 		}
 		
 		return "<p:to" + content + "/>";
