@@ -447,7 +447,7 @@ public class Presentation
 		{
 			String chartPath = add(relationship, path, chart.getKey());
 			output.put(chartPath, (DECLARATION + chart.getValue().toString()).getBytes(UTF8));
-			overrides.append(override(chartPath, "application/vnd.openxmlformats-officedocument.drawingml.chart+xml"));
+			addOverride(overrides, chartPath, "application/vnd.openxmlformats-officedocument.drawingml.chart+xml");
 
 			if (chart.getValue() instanceof ChartSpace && ((ChartSpace) chart.getValue()).getRelationship() != null)
 			{
@@ -472,7 +472,7 @@ public class Presentation
 
 				String partPath = add(relationship, path, item);
 				output.put(partPath, (DECLARATION + diagramParts[i].toString()).getBytes(UTF8));
-				overrides.append(override(partPath, "application/vnd.openxmlformats-officedocument.drawingml." + contentTypes[i] + "+xml"));
+				addOverride(overrides, partPath, "application/vnd.openxmlformats-officedocument.drawingml." + contentTypes[i] + "+xml");
 
 				if (diagram.getRelationship(diagramParts[i]) != null)
 				{
@@ -499,7 +499,7 @@ public class Presentation
 			}
 
 			output.put(partPath, binary.getValue());
-			overrides.append(override(partPath, contentType));
+			addOverride(overrides, partPath, contentType);
 		}
 
 		if (!relationship.getItems().isEmpty())
@@ -540,6 +540,20 @@ public class Presentation
 	private static String override(String partPath, String contentType)
 	{
 		return "<Override PartName=\"/" + Util.encodeEscapeCharacters(partPath) + "\" ContentType=\"" + contentType + "\"/>";
+	}
+
+	/**
+	 * Appends an override for the part unless the content types file or the overrides list it.
+	 */
+	private void addOverride(StringBuilder overrides, String partPath, String contentType)
+	{
+		String name = "\"/" + Util.encodeEscapeCharacters(partPath) + "\"";
+		String types = new String(inputFileTable.get("[Content_Types].xml"), UTF8);
+
+		if (!types.contains(name) && overrides.indexOf(name) < 0)
+		{
+			overrides.append(override(partPath, contentType));
+		}
 	}
 
 	/**
