@@ -241,9 +241,9 @@ public class PresentationEnumUtil {
 			return Attribute.SHADOW_MATRIX_X_TO_X;
 		} else if (name != null && name.equals("shadow.matrix.ytox")) {
 			return Attribute.SHADOW_MATRIX_Y_TO_X;
-		} else if (name != null && name.equals("shadow.matrix.xoy")) {
+		} else if (name != null && (name.equals("shadow.matrix.xtoy") || name.equals("shadow.matrix.xoy"))) {
 			return Attribute.SHADOW_MATRIX_X_TO_Y;
-		} else if (name != null && name.equals("shadow.matrix.yoy")) {
+		} else if (name != null && (name.equals("shadow.matrix.ytoy") || name.equals("shadow.matrix.yoy"))) {
 			return Attribute.SHADOW_MATRIX_Y_TO_Y;
 		} else if (name != null && name.equals("shadow.matrix.perspectiveX")) {
 			return Attribute.SHADOW_MATRIX_PERSPECTIVE_X;
@@ -470,9 +470,9 @@ public class PresentationEnumUtil {
 		} else if (name == Attribute.SHADOW_MATRIX_Y_TO_X) {
 			return "shadow.matrix.ytox";
 		} else if (name == Attribute.SHADOW_MATRIX_X_TO_Y) {
-			return "shadow.matrix.xoy";
+			return "shadow.matrix.xtoy";
 		} else if (name == Attribute.SHADOW_MATRIX_Y_TO_Y) {
-			return "shadow.matrix.yoy";
+			return "shadow.matrix.ytoy";
 		} else if (name == Attribute.SHADOW_MATRIX_PERSPECTIVE_X) {
 			return "shadow.matrix.perspectiveX";
 		} else if (name == Attribute.SHADOW_MATRIX_PERSPECTIVE_Y) {
