@@ -20,12 +20,14 @@ public class RotationCenter extends Point {
 		String yString = reader.get().getAttributeValue(null, "y");
 
 		if (xString != null && xString.length() > 0) {
-			// Integer division drops the remainder, so 1500 is read as 1 and written back as 1000.
-			x = Integer.parseInt(xString) / 1000;
+			// Divided as a floating-point value, so 1500 is read as 1.5 and written back as 1500.
+			x = Integer.parseInt(xString);
+			x /= 1000.0;
 		}
 
 		if (yString != null && yString.length() > 0) {
-			y = Integer.parseInt(yString) / 1000;
+			y = Integer.parseInt(yString);
+			y /= 1000.0;
 		}
 
 		while (true) {
@@ -53,11 +55,11 @@ public class RotationCenter extends Point {
 		String attributes = "";
 
 		if (x > -1) {
-			attributes += " x=\"" + (int) (x * 1000) + "\"";
+			attributes += " x=\"" + (int) Math.round(x * 1000) + "\"";
 		}
 
 		if (y > -1) {
-			attributes += " y=\"" + (int) (y * 1000) + "\"";
+			attributes += " y=\"" + (int) Math.round(y * 1000) + "\"";
 		}
 
 		return "<p:rCtr" + attributes + "/>";
