@@ -10,9 +10,9 @@ import com.syterel.xml.stream.XMLStreamException;
 public class ShowProperties
 {
 	private boolean loop;
-	private boolean showAnimation;
+	private boolean showAnimation = true;
 	private boolean showNarration;
-	private boolean useTimings;
+	private boolean useTimings = true;
 	private ShowMode showMode;
 	private SlideList slideList;
 	private PenColor penColor;
@@ -40,7 +40,8 @@ public class ShowProperties
 		String showAnimation = reader.get().getAttributeValue(null, "showAnimation");
 		String useTimings = reader.get().getAttributeValue(null, "useTimings");
 
-		// A missing or empty attribute leaves the flag at its Java default of false.
+		// A missing or empty attribute leaves the flag at its default: false for loop and
+		// showNarration, true for showAnimation and useTimings.
 		if (loop != null && loop.length() > 0)
 		{
 			this.loop = PresentationEnumUtil.parseBoolean(loop);
@@ -133,8 +134,8 @@ public class ShowProperties
 	}
 	
 	/**
-	 * Only true flags are written, as "1"; false flags are left out, so a false value and an
-	 * absent one serialize the same way.
+	 * Only flags that differ from their defaults are written: loop and showNarration as "1",
+	 * showAnimation and useTimings as "0", so a default value and an absent one serialize the same way.
 	 */
 	public String toString()
 	{
@@ -145,9 +146,9 @@ public class ShowProperties
 			result += " loop=\"1\"";
 		}
 		
-		if(this.showAnimation)
+		if(!this.showAnimation)
 		{
-			result += " showAnimation=\"1\"";
+			result += " showAnimation=\"0\"";
 		}
 		
 		if(this.showNarration)
@@ -155,9 +156,9 @@ public class ShowProperties
 			result += " showNarration=\"1\"";
 		}
 		
-		if(this.useTimings)
+		if(!this.useTimings)
 		{
-			result += " useTimings=\"1\"";
+			result += " useTimings=\"0\"";
 		}
 		
 		// The attributes are built first, then wrapped into the start tag once all flags are
@@ -186,7 +187,7 @@ public class ShowProperties
 	}
 
 	/**
-	 * True only for the exact output of a ShowProperties with every flag false and no children,
+	 * True only for the exact output of a ShowProperties with every flag at its default and no children,
 	 * which lets the caller drop the element.
 	 */
 	static boolean isEmptyElement(String xml)
