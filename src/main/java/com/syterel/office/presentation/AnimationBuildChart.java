@@ -10,7 +10,7 @@ import com.syterel.xml.stream.XMLStreamException;
 public class AnimationBuildChart extends AnimationBuildObject
 {
     private AnimationChartBuildType type    = AnimationChartBuildType.NONE;
-    private boolean                 animateBackground;
+    private boolean                 animateBackground = true;
 
     public AnimationBuildChart()
     {
@@ -27,7 +27,7 @@ public class AnimationBuildChart extends AnimationBuildObject
             type = PresentationEnumUtil.parseAnimationChartBuildType(typeValue);
         }
 
-        // animBg stays false when absent, and false is left out on output.
+        // animBg stays true when absent, and true is left out on output.
         if (animateBackgroundValue != null && animateBackgroundValue.length() > 0)
         {
             animateBackground = PresentationEnumUtil.parseBoolean(animateBackgroundValue);
@@ -71,10 +71,10 @@ public class AnimationBuildChart extends AnimationBuildObject
             attributes += " bld=\"" + PresentationEnumUtil.formatAnimationChartBuildType(type) + "\"";
         }
 
-        if (animateBackground)
+        if (!animateBackground)
         {
-            // True is written as "1"; parsing goes through PresentationEnumUtil.parseBoolean.
-            attributes += " animBg=\"1\"";
+            // False is written as "0"; parsing goes through PresentationEnumUtil.parseBoolean.
+            attributes += " animBg=\"0\"";
         }
 
         tmp += attributes;

@@ -9,7 +9,7 @@ import com.syterel.xml.stream.XMLStreamException;
  */
 public class BrowseSlideShowMode extends ShowMode {
 
-    private boolean showScrollbar;
+    private boolean showScrollbar = true;
 
     public BrowseSlideShowMode()
     {
@@ -21,7 +21,7 @@ public class BrowseSlideShowMode extends ShowMode {
         String showScrollbarValue = reader.get().getAttributeValue(null, "showScrollbar");
 
         if (showScrollbarValue != null && showScrollbarValue.length() > 0) {
-            // A missing or empty showScrollbar leaves the value at false.
+            // A missing or empty showScrollbar leaves the value at true.
             showScrollbar = PresentationEnumUtil.parseBoolean(showScrollbarValue);
         }
 
@@ -50,10 +50,10 @@ public class BrowseSlideShowMode extends ShowMode {
 
         String str = "<p:browse";
 
-        // The attribute is written only when true. A false value reads back the same because the
-        // default is false.
-        if (showScrollbar) {
-            str += " showScrollbar=\"1\"";
+        // The attribute is written only when false. A true value reads back the same because the
+        // default is true.
+        if (!showScrollbar) {
+            str += " showScrollbar=\"0\"";
         }
 
         str += "/>";

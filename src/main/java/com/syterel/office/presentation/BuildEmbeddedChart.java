@@ -10,7 +10,7 @@ import com.syterel.xml.stream.XMLStreamException;
  */
 public class BuildEmbeddedChart extends BuildElement { 
 	
-	private boolean animateBackground;
+	private boolean animateBackground = true;
 	/**
 	 * Stays NONE unless the element carries a non-empty "bld" attribute; NONE is never written
 	 * back out.
@@ -101,7 +101,7 @@ public class BuildEmbeddedChart extends BuildElement {
 			attributeString += " grpId=\"" + groupID + "\"";
 		}	
 		
-		// Booleans are written only when true, as "1"; false relies on the attribute's absence.
+		// Booleans are written only when they differ from the default: uiExpand as "1", animBg as "0".
 		if(expandUI) {
 			attributeString += " uiExpand=\"1\"";
 		}
@@ -113,9 +113,9 @@ public class BuildEmbeddedChart extends BuildElement {
 		String stringBuilder = "<p:bldOleChart";
 		
 		// animBg is always emitted last; both branches add the same attributes first.
-		if(animateBackground) {
+		if(!animateBackground) {
 			stringBuilder += attributeString;
-			stringBuilder += " animBg=\"1\"";
+			stringBuilder += " animBg=\"0\"";
 		} else {
 			stringBuilder += attributeString;
 		}		
@@ -126,7 +126,7 @@ public class BuildEmbeddedChart extends BuildElement {
 	}	
 
 	/**
-	 * Gets whether animate the background. The default is false.
+	 * Gets whether animate the background. The default is true.
 	 * 
 	 * @return whether animate the background
 	 *
@@ -136,7 +136,7 @@ public class BuildEmbeddedChart extends BuildElement {
 	}
 
 	/**
-	 * Sets whether animate the background. The default is false.
+	 * Sets whether animate the background. The default is true.
 	 * 
 	 * @param animateBackground whether animate the background
 	 *

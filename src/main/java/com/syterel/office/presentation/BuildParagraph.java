@@ -24,7 +24,7 @@ public class BuildParagraph extends BuildElement {
 	 */
 	private long autoAdvanceTime;
 	private boolean animateBackground;
-	private boolean autoUpdateAnimationBackground;
+	private boolean autoUpdateAnimationBackground = true;
 	/**
 	 * -1 means unset; bldLvl is written only for 0 or more.
 	 */
@@ -193,8 +193,8 @@ public class BuildParagraph extends BuildElement {
 			attributeString += " animBg=\"1\"";
 		}
 		
-		if(autoUpdateAnimationBackground) {
-			attributeString += " autoUpdateAnimBg=\"1\"";
+		if(!autoUpdateAnimationBackground) {
+			attributeString += " autoUpdateAnimBg=\"0\"";
 		}
 		
 		if(reverse) {
@@ -280,7 +280,7 @@ public class BuildParagraph extends BuildElement {
 	}
 	
 	/**
-	 * Gets whether the document editor has automatically updated the background behavior because the Animate Background transition was applied. The default is false.
+	 * Gets whether the document editor has automatically updated the background behavior because the Animate Background transition was applied. The default is true.
 	 * 
 	 * @return whether auto update animation background
 	 *
@@ -290,7 +290,7 @@ public class BuildParagraph extends BuildElement {
 	}
 	
 	/**
-	 * Sets whether the document editor has automatically updated the background behavior because the Animate Background transition was applied. The default is false.
+	 * Sets whether the document editor has automatically updated the background behavior because the Animate Background transition was applied. The default is true.
 	 * 
 	 * @param autoUpdateAnimationBackground whether auto update animation background
 	 *

@@ -17,7 +17,7 @@ public class CommonMediaNodeProperties
 	 * -1 marks an unset count; toString writes numSld only for values above -1.
 	 */
 	private long numberOfSlides = -1;
-	private boolean showWhenStopped;
+	private boolean showWhenStopped = true;
 	/**
 	 * -1.0 marks an unset volume; toString writes vol only for values above -1.0 and up to 100.
 	 */
@@ -136,8 +136,8 @@ public class CommonMediaNodeProperties
 		StringBuilder xmlBuilder = new StringBuilder();
 		xmlBuilder.append("<p:cMediaNode");
 
-		// A false mute or showWhenStopped is never written, so it is read back as the default
-		// false.
+		// mute is written only when true and showWhenStopped only when false, so a default value
+		// is left out and read back as the default.
 		if (mute)
 		{
 			xmlBuilder.append(" mute=\"1\"");
@@ -148,9 +148,9 @@ public class CommonMediaNodeProperties
 			xmlBuilder.append(" numSld=\"" + numberOfSlides + "\"");
 		}
 
-		if (showWhenStopped)
+		if (!showWhenStopped)
 		{
-			xmlBuilder.append(" showWhenStopped=\"1\"");
+			xmlBuilder.append(" showWhenStopped=\"0\"");
 		}
 
 		// Writes volume times 1000 truncated to int, so 80.0 is written as 80000 and 12.3456 as

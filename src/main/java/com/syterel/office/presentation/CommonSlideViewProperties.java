@@ -9,14 +9,14 @@ import java.util.List;
 
 /**
  * Holds the slide view settings read from and written as a p:cSldViewPr element. Fields default to
- * an empty common view, no guides and all flags false.
+ * an empty common view, no guides and the schema's flag defaults (snapToGrid true, the others false).
  */
 public class CommonSlideViewProperties {
 
 	private CommonViewProperties commonViewProperties = new CommonViewProperties();
 	private List<Guide> guides = new ArrayList<Guide>();
 	private boolean showGuides;
-	private boolean snapToGrid;
+	private boolean snapToGrid = true;
 	private boolean snapToObjects;
 
 	public CommonSlideViewProperties() {
@@ -38,7 +38,7 @@ public class CommonSlideViewProperties {
 		String snapToGridValue = parser.get().getAttributeValue(null, "snapToGrid");
 		String snapToObjectsValue = parser.get().getAttributeValue(null, "snapToObjects");
 
-		// A missing or empty attribute leaves the flag at false, which is the same value toString
+		// A missing or empty attribute leaves the flag at its default, which is the same value toString
 		// treats as absent.
 		if (showGuidesValue != null && showGuidesValue.length() > 0) {
 			showGuides = PresentationEnumUtil.parseBoolean(showGuidesValue);
@@ -109,15 +109,15 @@ public class CommonSlideViewProperties {
 	}
 
 	/**
-	 * Flags are written only when true, as "1". A false flag is omitted rather than written as
-	 * "0".
+	 * Flags are written only when they differ from their defaults: snapToGrid as "0", the others as
+	 * "1".
 	 */
 	public String toString() {
 
 		String s = "";
 
-		if (snapToGrid) {
-			s = s + " snapToGrid=\"1\"";
+		if (!snapToGrid) {
+			s = s + " snapToGrid=\"0\"";
 		}
 
 		if (snapToObjects) {

@@ -10,7 +10,7 @@ import com.syterel.xml.stream.XMLStreamException;
 public class HtmlPublishingProperties
 {
     private WebBrowserSupport webBrowserSupport = WebBrowserSupport.NONE;
-    private boolean showSpeakerNotes;
+    private boolean showSpeakerNotes = true;
     private String title;
     private SlideList slideList;
 
@@ -99,9 +99,9 @@ public class HtmlPublishingProperties
 
         // Attributes are emitted only when they differ from the defaults, so a default instance
         // serializes to an empty element pair.
-        if (showSpeakerNotes)
+        if (!showSpeakerNotes)
         {
-            str = str + " showSpeakerNotes=\"1\"";
+            str = str + " showSpeakerNotes=\"0\"";
         }
 
         if (webBrowserSupport != WebBrowserSupport.NONE)

@@ -13,7 +13,7 @@ public class NormalViewProperties {
     private NormalViewRestoredTopProperties restoredTop = new NormalViewRestoredTopProperties();
     private SplitterBarState horizontalSplitterBarState = SplitterBarState.NONE;
     private boolean preferSingleView;
-    private boolean showOutlineIcons;
+    private boolean showOutlineIcons = true;
     private boolean snapVerticalSplitter;
     private SplitterBarState verticalSplitterBarState = SplitterBarState.NONE;
 
@@ -30,7 +30,8 @@ public class NormalViewProperties {
 
     /**
      * Attributes must be read before the loop, because next() moves the reader off the start
-     * element. Absent or empty attributes keep the field defaults (false, SplitterBarState.NONE).
+     * element. Absent or empty attributes keep the field defaults (showOutlineIcons true, the other
+     * flags false, SplitterBarState.NONE).
      */
     private void parseElement(InternalXMLStreamReader reader) throws XMLStreamException {
         String horizontalSplitterBarStateStr = reader.get().getAttributeValue(null, "horzBarState");
@@ -104,8 +105,8 @@ public class NormalViewProperties {
     public String toString() {
         String str = "";
 
-        if (showOutlineIcons) {
-            str += " showOutlineIcons=\"1\"";
+        if (!showOutlineIcons) {
+            str += " showOutlineIcons=\"0\"";
         }
 
         if (snapVerticalSplitter) {

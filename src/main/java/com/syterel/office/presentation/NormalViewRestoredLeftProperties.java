@@ -8,7 +8,7 @@ import com.syterel.xml.stream.XMLStreamException;
  * Specifies the restored left size when in normal view.
  */
 public class NormalViewRestoredLeftProperties {
-    private boolean autoAdjust;
+    private boolean autoAdjust = true;
     /**
      * -1 means unset. toString() writes sz only when size is 0 or more.
      */
@@ -73,8 +73,8 @@ public class NormalViewRestoredLeftProperties {
             str = " sz=\"" + (int) (size * 1000) + "\"";
         }
 
-        if (autoAdjust) {
-            str += " autoAdjust=\"1\"";
+        if (!autoAdjust) {
+            str += " autoAdjust=\"0\"";
         }
 
         return "<p:restoredLeft" + str + "/>";

@@ -8,7 +8,7 @@ import com.syterel.xml.stream.XMLStreamException;
  * Specifies the restored top size when in normal view.
  */
 public class NormalViewRestoredTopProperties {
-    private boolean autoAdjust;
+    private boolean autoAdjust = true;
     /**
      * -1 means unset. toString() writes sz only when size is 0 or more.
      */
@@ -72,8 +72,8 @@ public class NormalViewRestoredTopProperties {
             str = " sz=\"" + (int) (size * 1000) + "\"";
         }
 
-        if (autoAdjust) {
-            str += " autoAdjust=\"1\"";
+        if (!autoAdjust) {
+            str += " autoAdjust=\"0\"";
         }
 
         return "<p:restoredTop" + str + "/>";

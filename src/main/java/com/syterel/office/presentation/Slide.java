@@ -21,9 +21,9 @@ public class Slide
 {
 	private ColorMappingOverride colorMappingOverride;
 	private CommonSlideData commonSlideData;
-	private boolean show;
-	private boolean showMasterPlaceholderAnimations;
-	private boolean showMasterShapes;
+	private boolean show = true;
+	private boolean showMasterPlaceholderAnimations = true;
+	private boolean showMasterShapes = true;
 	private SlideTransition transition;
 	private SlideTiming timing;
 	private SlideLayout layout;
@@ -70,7 +70,7 @@ public class Slide
 				if (xmlReader.get().isStartElement() && xmlReader.get().getLocalName() != null && xmlReader.get().getNamespaceURI() != null &&  xmlReader.get().getLocalName().equals("sld") && xmlReader.get().getNamespaceURI().equals(Util.P))
 				{
 					// Attributes are read while the reader sits on the p:sld start element;
-					// missing or empty ones leave the flags false.
+					// missing or empty ones leave the flags at their default, true.
 					String show = xmlReader.get().getAttributeValue(null, "show");
 					String showMasterPhAnim = xmlReader.get().getAttributeValue(null, "showMasterPhAnim");
 					String showMasterSp = xmlReader.get().getAttributeValue(null, "showMasterSp");
@@ -213,20 +213,20 @@ public class Slide
 	
 		String attributes = "";
 		
-		// Only true flags are written, as "1"; false flags are left out.
-		if(showMasterShapes)
+		// Only false flags are written, as "0"; true flags are the default and are left out.
+		if(!showMasterShapes)
 		{
-			attributes += " showMasterSp=\"1\"";
+			attributes += " showMasterSp=\"0\"";
 		}
 		
-		if(showMasterPlaceholderAnimations)
+		if(!showMasterPlaceholderAnimations)
 		{
-			attributes += " showMasterPhAnim=\"1\"";
+			attributes += " showMasterPhAnim=\"0\"";
 		}
 		
-		if(show)
+		if(!show)
 		{
-			attributes += " show=\"1\"";
+			attributes += " show=\"0\"";
 		}			
 		
 		result += attributes + ">";

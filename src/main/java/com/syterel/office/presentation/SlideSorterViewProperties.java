@@ -9,7 +9,7 @@ import com.syterel.xml.stream.XMLStreamException;
  */
 public class SlideSorterViewProperties {
 	private CommonViewProperties commonViewProperties = new CommonViewProperties();
-	private boolean showFormatting;
+	private boolean showFormatting = true;
 	
 	public SlideSorterViewProperties()
 	{
@@ -25,7 +25,7 @@ public class SlideSorterViewProperties {
 	{
 		String showFormattingString = reader.get().getAttributeValue(null, "showFormatting");
 		
-		// When the attribute is missing or empty, showFormatting stays false.
+		// When the attribute is missing or empty, showFormatting stays true.
 		if(showFormattingString != null && showFormattingString.length()>0)
 		{
 			this.showFormatting = PresentationEnumUtil.parseBoolean(showFormattingString);
@@ -66,10 +66,10 @@ public class SlideSorterViewProperties {
 	{
 		String slideSorterViewPropertiesString = "<p:sorterViewPr";
 		
-		// Only a true value is written, as "1". False is left to the default.
-		if (showFormatting)
+		// Only a false value is written, as "0". True is left to the default.
+		if (!showFormatting)
 		{
-			slideSorterViewPropertiesString = slideSorterViewPropertiesString + " showFormatting=\"1\"";
+			slideSorterViewPropertiesString = slideSorterViewPropertiesString + " showFormatting=\"0\"";
 		}
 
 		slideSorterViewPropertiesString = slideSorterViewPropertiesString + ">";

@@ -10,15 +10,16 @@ import com.syterel.xml.stream.XMLStreamException;
 public class WebProperties
 {
     /**
-     * Booleans default to false and are written only when true, so a parsed "0" and an absent
-     * attribute serialize alike.
+     * Booleans take the schema defaults (resizeGraphics, organizeInFolders and useLongFilenames
+     * true, the others false) and are written only when they differ, so a parsed default and an
+     * absent attribute serialize alike.
      */
     private boolean showAnimation;
-    private boolean resizeGraphics;
+    private boolean resizeGraphics = true;
     private boolean allowPng;
     private boolean relyOnVml;
-    private boolean organizeInFolders;
-    private boolean useLongFileNames;
+    private boolean organizeInFolders = true;
+    private boolean useLongFileNames = true;
     /**
      * NONE marks an unset enum; toString omits imgSz and clr for NONE.
      */
@@ -135,9 +136,9 @@ public class WebProperties
             result += " showAnimation=\"1\"";
         }
 
-        if (resizeGraphics)
+        if (!resizeGraphics)
         {
-            result += " resizeGraphics=\"1\"";
+            result += " resizeGraphics=\"0\"";
         }
 
         if (allowPng)
@@ -150,14 +151,14 @@ public class WebProperties
             result += " relyOnVml=\"1\"";
         }
 
-        if (organizeInFolders)
+        if (!organizeInFolders)
         {
-            result += " organizeInFolders=\"1\"";
+            result += " organizeInFolders=\"0\"";
         }
 
-        if (useLongFileNames)
+        if (!useLongFileNames)
         {
-            result += " useLongFilenames=\"1\"";
+            result += " useLongFilenames=\"0\"";
         }
         
         if (imageSize != ScreenSize.NONE)
@@ -184,7 +185,7 @@ public class WebProperties
 
     /**
      * True only for the exact string toString produces when nothing is set, meaning every boolean
-     * is false, both enums are NONE and encoding is null.
+     * is at its default, both enums are NONE and encoding is null.
      */
     static boolean isEmptyElement(String xml)
     {

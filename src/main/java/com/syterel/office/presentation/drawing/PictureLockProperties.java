@@ -10,7 +10,7 @@ import com.syterel.xml.stream.XMLStreamException;
  * Models a p:cNvPicPr element: the preferRelativeResize flag plus optional a:picLocks.
  */
 final class PictureLockProperties {
-	private boolean preferRelativeResize;
+	private boolean preferRelativeResize = true;
 	private PictureLocking pictureLocks;
 
 	@Override
@@ -83,10 +83,9 @@ final class PictureLockProperties {
 	public String toString() {
 		String ret = ""; 
 
-		// The flag is written as "1", unlike the "true" used by the other elements. Only a true
-		// value is written.
-		if (preferRelativeResize) {
-			ret += " preferRelativeResize=\"1\"";
+		// Only a false value is written, as "0"; true is the schema default.
+		if (!preferRelativeResize) {
+			ret += " preferRelativeResize=\"0\"";
 		}
 		
 		ret = "<p:cNvPicPr" + ret + ">";
