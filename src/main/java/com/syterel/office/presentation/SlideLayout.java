@@ -22,8 +22,8 @@ public class SlideLayout
 	private String matchingName;
 	private boolean preserve;
 	private boolean userDrawn;
-	private boolean showMasterShapes;
-	private boolean showMasterPlaceholderAnimations;
+	private boolean showMasterShapes = true;
+	private boolean showMasterPlaceholderAnimations = true;
 	private Relationship relationship = new Relationship();
 
 	public SlideLayout()
@@ -53,8 +53,8 @@ public class SlideLayout
 
 				preserve = PresentationEnumUtil.parseBoolean(preserveString);
 				userDrawn = PresentationEnumUtil.parseBoolean(userDrawnString);
-				showMasterShapes = PresentationEnumUtil.parseBoolean(showMasterSp);
-				showMasterPlaceholderAnimations = PresentationEnumUtil.parseBoolean(showMasterPhAnim);
+				showMasterShapes = showMasterSp == null || PresentationEnumUtil.parseBoolean(showMasterSp);
+				showMasterPlaceholderAnimations = showMasterPhAnim == null || PresentationEnumUtil.parseBoolean(showMasterPhAnim);
 			}
 			else if (reader.get().isStartElement() && reader.get().getLocalName() != null && reader.get().getNamespaceURI() != null && reader.get().getLocalName().equals("cSld") && reader.get().getNamespaceURI().equals(Util.P))
 			{
@@ -148,14 +148,14 @@ public class SlideLayout
 			attributes += " userDrawn=\"1\"";
 		}
 
-		if (showMasterShapes)
+		if (!showMasterShapes)
 		{
-			attributes += " showMasterSp=\"1\"";
+			attributes += " showMasterSp=\"0\"";
 		}
 
-		if (showMasterPlaceholderAnimations)
+		if (!showMasterPlaceholderAnimations)
 		{
-			attributes += " showMasterPhAnim=\"1\"";
+			attributes += " showMasterPhAnim=\"0\"";
 		}
 
 		String result = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>";
