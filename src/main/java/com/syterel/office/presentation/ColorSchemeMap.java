@@ -115,8 +115,8 @@ public class ColorSchemeMap {
 			if (xmlStreamReader.get().isStartElement() &&  xmlStreamReader.get().getLocalName() != null && xmlStreamReader.get().getNamespaceURI() != null && 
 				xmlStreamReader.get().getLocalName().equals("extLst") && xmlStreamReader.get().getNamespaceURI().equals("http://schemas.openxmlformats.org/drawingml/2006/main"))
 			{
-				while (!xmlStreamReader.get().isEndElement() &&  xmlStreamReader.get().getLocalName() != null && xmlStreamReader.get().getNamespaceURI() != null && 
-					   xmlStreamReader.get().getLocalName().equals("extLst") && xmlStreamReader.get().getNamespaceURI().equals("http://schemas.openxmlformats.org/drawingml/2006/main"))
+				while (!(xmlStreamReader.get().isEndElement() &&  xmlStreamReader.get().getLocalName() != null && xmlStreamReader.get().getNamespaceURI() != null && 
+					   xmlStreamReader.get().getLocalName().equals("extLst") && xmlStreamReader.get().getNamespaceURI().equals("http://schemas.openxmlformats.org/drawingml/2006/main")))
 				{
 					xmlStreamReader.get().next();
 				}

@@ -83,10 +83,10 @@ public class DefaultTextStyle {
 			} else if (parser.get().isStartElement() && parser.get().getLocalName() != null && parser.get().getNamespaceURI() != null &&
 					parser.get().getLocalName().equals("extLst") && parser.get().getNamespaceURI().equals("http://schemas.openxmlformats.org/drawingml/2006/main")) {
 
-				// This loop advances only while the reader sits on a non-end extLst tag. It exits
-				// once next() has moved off the extLst start.
-				while (!parser.get().isEndElement() && parser.get().getLocalName() != null && parser.get().getNamespaceURI() != null &&
-						parser.get().getLocalName().equals("extLst") && parser.get().getNamespaceURI().equals("http://schemas.openxmlformats.org/drawingml/2006/main")) {
+				// Steps forward until the extLst end tag, so the extension content is kept out of
+				// the style fields.
+				while (!(parser.get().isEndElement() && parser.get().getLocalName() != null && parser.get().getNamespaceURI() != null &&
+						parser.get().getLocalName().equals("extLst") && parser.get().getNamespaceURI().equals("http://schemas.openxmlformats.org/drawingml/2006/main"))) {
 					parser.get().next();
 				}
 			}
