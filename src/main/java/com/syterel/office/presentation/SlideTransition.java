@@ -10,7 +10,7 @@ import com.syterel.xml.stream.XMLStreamException;
 public class SlideTransition 
 {
 	private Transition transition;
-	private boolean advanceOnClick;
+	private boolean advanceOnClick = true;
 	/**
 	 * -1 marks "no advTm attribute"; toString writes advTm only for values of 0 or more.
 	 */
@@ -42,7 +42,7 @@ public class SlideTransition
 		
 		if(advanceOnClickString != null && advanceOnClickString.length() > 0)
 		{
-			// Missing or empty attributes keep the field defaults: false, -1 and NONE.
+			// Missing or empty attributes keep the field defaults: true, -1 and NONE.
 			advanceOnClick = PresentationEnumUtil.parseBoolean(advanceOnClickString);
 		}
 
@@ -194,10 +194,11 @@ public class SlideTransition
 			value = value + "\"";
 		}
 
-		// advClick is written only when true; a false value is left out and not written as 0.
-		if(advanceOnClick)
+		// advClick is written only when false, as 0; a true value is left out, since an absent
+		// attribute means advance on click.
+		if(!advanceOnClick)
 		{
-			value = value + " advClick=\"1\"";
+			value = value + " advClick=\"0\"";
 		}
 
 		// A value of 0 is written; only negative values leave the attribute out.
