@@ -7,8 +7,8 @@ import com.syterel.xml.stream.XMLStreamException;
 public class TimeCondition 
 {
 	/**
-	 * Set only by the setter or while parsing; clone() leaves it null in the copy, so a cloned
-	 * condition serializes without a tgtEl child.
+	 * Set by the setter, while parsing, or by clone(), which gives the copy its own clone of the
+	 * target.
 	 */
 	private Target target;
 	private TriggerRuntimeNode runtimeNode = TriggerRuntimeNode.NONE;
@@ -140,10 +140,9 @@ public class TimeCondition
 		
 		copy.runtimeNode = runtimeNode;
 		
-		// This branch changes nothing, because delay is copied unconditionally below.
 		if(this.target != null)
 		{
-			copy.delay = delay;
+			copy.target = target.clone();
 		}
 		
 		copy.timeNodeID = timeNodeID;
