@@ -51,9 +51,11 @@ public class GroupShape implements IGroupElement {
 				elements.add(graphicFrame);
 			} else if (reader.get().isStartElement() && reader.get().getLocalName() != null && reader.get().getNamespaceURI() != null && reader.get().getLocalName().equals("grpSp") && reader.get().getNamespaceURI().equals(Util.P)) {
 				// Each nested group consumes its subtree up to its own grpSp end tag. The
-				// enclosing loop therefore does not stop early on that inner end element.
+				// enclosing loop steps past that inner end element so it does not stop early.
 				GroupShape groupShape = new GroupShape(reader, "grpSp");
 				elements.add(groupShape);
+				reader.get().next();
+				continue;
 			} else if (reader.get().isStartElement() && reader.get().getLocalName() != null && reader.get().getNamespaceURI() != null && reader.get().getLocalName().equals("pic") && reader.get().getNamespaceURI().equals(Util.P)) {
 				Picture picture = new Picture(reader);
 				elements.add(picture);
