@@ -121,12 +121,11 @@ public class ShapeProperties
             }
             else if (reader.get().isStartElement() && reader.get().getLocalName() != null && reader.get().getNamespaceURI() != null && reader.get().getLocalName().equals("extLst") && reader.get().getNamespaceURI().equals("http://schemas.openxmlformats.org/drawingml/2006/main"))
             {
-                // For an extLst start tag, this skips events while the current one is a non-end
-                // extLst event. It does not parse the extension contents; the outer loop then
-                // continues over any inner events as unrecognized ones.
+                // For an extLst start tag, this skips events up to the extLst end tag. It does not
+                // parse the extension contents.
                 while (true)
                 {
-                    if (!reader.get().isEndElement() && reader.get().getLocalName() != null && reader.get().getNamespaceURI() != null && reader.get().getLocalName().equals("extLst") && reader.get().getNamespaceURI().equals("http://schemas.openxmlformats.org/drawingml/2006/main"))
+                    if (!(reader.get().isEndElement() && reader.get().getLocalName() != null && reader.get().getNamespaceURI() != null && reader.get().getLocalName().equals("extLst") && reader.get().getNamespaceURI().equals("http://schemas.openxmlformats.org/drawingml/2006/main")))
                     {
                         reader.get().next();
                     }
