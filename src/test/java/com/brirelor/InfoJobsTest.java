@@ -216,6 +216,12 @@ public class InfoJobsTest extends JobSteps {
     }
 
     @Test
+    public void onCallListsTheDownloadedCategoriesAtItsFirstOpening() throws Exception {
+        List<String> texts = open("Astreinte", "Dr Lambert", "Médecins");
+        assertTrue(texts.toString(), texts.contains("Médecins"));
+    }
+
+    @Test
     public void xmlSectionListsTheDataFiltersItAndOpensAnEntry() throws Exception {
         open("Données", "Quartier");
         host.current().findViewById(R.id.btn_search).performClick();
