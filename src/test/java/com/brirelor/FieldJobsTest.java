@@ -348,4 +348,25 @@ public class FieldJobsTest extends JobSteps {
                 + "<max:DESCRIPTION>Joint remplacé</max:DESCRIPTION><max:DESCRIPTION_LONGDESCRIPTION>Fuite au presse-étoupe</max:DESCRIPTION_LONGDESCRIPTION>"));
         assertTrue(!requests().contains("<max:STOPSEQUENCE>10</max:STOPSEQUENCE>"));
     }
+
+    @Test
+    public void aRoundRefusedAtTheSendBlocksTheLogoutAndLeadsToTheRoundsErrors() throws Exception {
+        Activity dashboard = downloadTheRounds();
+        writeTheCardLife(dashboard, "RONDE-N").findViewById(R.id.nav_btn_right).performClick();
+        host.runUntil(() -> host.current() == dashboard);
+        host.settle();
+        // The server answers the round's stops with its error.
+        java.nio.file.Path data = serverDataWithout("UpdateMXROUTESTOP");
+        server.stop();
+        server = new com.brirelor.localserver.LocalServer(data, server.getLog()).start();
+        dashboard.findViewById(R.id.inventory_tab3).performClick();
+        host.settle();
+        dashboard.findViewById(R.id.btn_sychronize).performClick();
+        host.runUntil(() -> TourTableAdapter.getInstance(dashboard).getErrorTours().size() == 1);
+        host.settle();
+        choose(dashboard, "Déconnexion");
+        tap("Gestion des erreurs");
+        host.runUntil(() -> host.current() instanceof com.brirelor.activities.tournees.ManagerErrorActivity);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof com.brirelor.activities.tournees.ManagerErrorActivity);
+    }
 }
