@@ -566,6 +566,27 @@ public class CrmSalesJobsTest extends JobSteps {
         assertTrue(log, log.contains("<tem:AuditFormResponseValidate>") && log.contains("<tem:comment>Bien vu</tem:comment>") && log.contains("<tem:Validate>true</tem:Validate>"));
     }
 
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the project's form groups and their lists show at once
+    public void thePictureTappedInAnAuditFormIsTheAnswerSent() throws Exception {
+        toAuditWorkspace();
+        openDrawerEntry("AUDIT");
+        tap("Audit sécurité entrepôt");
+        bindSpeechService();
+        tap("Contrôle extincteurs");
+        host.textsShowing("Nombre d'extincteurs contrôlés *", "Extincteur contrôlé");
+        Activity form = host.current();
+        ((EditText) form.findViewById(R.id.edt_answer)).setText("6");
+        // The state is "Conforme": the pictures show only the one of that state, which the user taps.
+        android.support.v7.widget.RecyclerView pictures = first(form.getWindow().getDecorView(), com.brirelor.views.formquestion.ILFormQuestionView.class).findViewById(R.id.list);
+        host.runUntil(() -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).performClick();
+        form.findViewById(R.id.btn_submit).performClick();
+        host.runUntil(form::isFinishing);
+        String log = requests();
+        assertTrue(log, log.contains("<tem:ItemId>5012</tem:ItemId>") && !log.contains("<tem:ItemId>5011</tem:ItemId>"));
+    }
+
     /** Opens the colleague's form of that title from the workspace's "to validate" group and validates it with a comment. */
     private void validate(Activity main, Activity form, String title) throws Exception {
         main.findViewById(R.id.group_form4).performClick();
