@@ -587,6 +587,20 @@ public class CrmSalesJobsTest extends JobSteps {
         assertTrue(log, log.contains("<tem:ItemId>5012</tem:ItemId>") && !log.contains("<tem:ItemId>5011</tem:ItemId>"));
     }
 
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the project's form groups and their lists show at once
+    public void anAuditFormsGroupWithNoQuestionToRepeatOffersNoBlockToAdd() throws Exception {
+        toAuditWorkspace();
+        openDrawerEntry("AUDIT");
+        tap("Audit sécurité entrepôt");
+        bindSpeechService();
+        tap("Contrôle extincteurs");
+        host.textsShowing("Nombre d'extincteurs contrôlés *", "Extincteurs ajoutés");
+        // The group has no question to repeat: it offers no add button, whose blocks would be empty.
+        View add = first(host.current().getWindow().getDecorView(), com.brirelor.views.formquestion.SEFormQuestionView.class).findViewById(R.id.btn_add);
+        assertEquals(View.GONE, add.getVisibility());
+    }
+
     /** Opens the colleague's form of that title from the workspace's "to validate" group and validates it with a comment. */
     private void validate(Activity main, Activity form, String title) throws Exception {
         main.findViewById(R.id.group_form4).performClick();
