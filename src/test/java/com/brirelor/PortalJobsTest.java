@@ -99,6 +99,19 @@ public class PortalJobsTest extends JobSteps {
     }
 
     @Test
+    public void theGuidesOfTheLastStartStillShowWhenTheServersGuideListFails() throws Exception {
+        // The next start finds a server that has all of the portal's data but the guide list, whose request fails.
+        server.stop();
+        server = new LocalServer(serverDataWithout("HowToList"), server.getLog()).start();
+        int before = log().length();
+        launch();
+        openFromDrawer("Guides");
+        host.textsShowing("Changer un badge", "Déclarer une panne");
+        assertTrue(host.texts().toString(), host.texts().contains("Changer un badge") && host.texts().contains("Déclarer une panne"));
+        assertTrue(log().substring(before).contains("HowToList?thecode=PORTAL_DEMO"));
+    }
+
+    @Test
     public void aGroupOfTheIntranetDashboardShowsEachTabWithTheServersData() throws Exception {
         openGroup();
         ViewPager pager = (ViewPager) host.current().findViewById(R.id.viewpager);
