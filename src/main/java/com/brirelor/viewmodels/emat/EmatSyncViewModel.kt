@@ -848,7 +848,7 @@ class EmatSyncViewModel : ViewModel() {
             mLoadingProgress.postValue(100f)
         } else {
 
-            var progress = 0
+            val progress = AtomicInteger()
             var max = 0
             max = pickTickets.size
             pickTickets.forEach { pickTicket ->
@@ -878,8 +878,7 @@ class EmatSyncViewModel : ViewModel() {
                             }
                         }
                     }
-                    progress++
-                    mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                 }
             }
         }
@@ -939,7 +938,7 @@ class EmatSyncViewModel : ViewModel() {
             mLoadingProgress.postValue(100f)
         } else {
 
-            var progress = 0
+            val progress = AtomicInteger()
             var max = 0
             max = materialLists.size
             materialLists.forEach { materialList ->
@@ -971,8 +970,7 @@ class EmatSyncViewModel : ViewModel() {
                             }
                         }
                     }
-                    progress++
-                    mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                 }
             }
         }
@@ -1221,7 +1219,7 @@ class EmatSyncViewModel : ViewModel() {
         }else{
 
             var max = 0
-            var progress = 0
+            val progress = AtomicInteger()
             max = listStocks.size
 
             listStocks.forEach { stock ->
@@ -1273,8 +1271,7 @@ class EmatSyncViewModel : ViewModel() {
                         }
                     }
 
-                    progress++
-                    mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                    synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                 }
             }
         }
@@ -1456,7 +1453,7 @@ class EmatSyncViewModel : ViewModel() {
             mLoadingProgress.postValue(100f)
         }else{
 
-            var progress = 0
+            val progress = AtomicInteger()
             val max = listuserStore.size
             listuserStore.forEach { userStore ->
 
@@ -1489,8 +1486,7 @@ class EmatSyncViewModel : ViewModel() {
 
                         }
 
-                        progress++
-                        mLoadingProgress.postValue(((progress * 100f) / max).roundToInt().toFloat())
+                        synchronized(progress) { mLoadingProgress.postValue(((progress.incrementAndGet() * 100f) / max).roundToInt().toFloat()) }
                     }
                 )
             }
