@@ -527,4 +527,29 @@ public class EmatJobsTest extends JobSteps {
         // The projects are those of the user (CHEF), not of the organisation chosen.
         assertTrue(asked, asked.contains("ALIAS_NAME=\"u.uog_user\" TYPE=\"VARCHAR\" VALUE=\"CHEF\""));
     }
+
+    @Test
+    public void workWithoutNetworkOpensAStockCountAndIsToldItIsKeptForTheSync() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncStock);
+        host.runUntil(() -> host.current() instanceof EmatActivity);
+        host.settle();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) host.current().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            View search = page(R.id.mViewPagerStock, 0);
+            type(search, R.id.mEdtStorePhysique, "INV");
+            type(search, R.id.mEdtStorePhysiqueDescription, "Inventaire allee B");
+            type(search, R.id.mEdtStore, "MAG-B");
+            tap(search.findViewById(R.id.mBtnUpdate));
+            click(host.dialog().findViewById(R.id.mAgreeButton));
+            // The "Saving..." wait closes and the user is told the inventory is kept for the next sync.
+            host.runUntil(() -> host.texts().contains("No Internet. Saved"));
+            assertTrue(host.texts().contains("No Internet. Saved"));
+            assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(d -> d instanceof com.brirelor.dialogs.emat.OneTextLoadingDialog && d.isShowing()));
+        } finally {
+            org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
+    }
 }
