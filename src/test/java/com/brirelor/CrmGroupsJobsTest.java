@@ -752,6 +752,27 @@ public class CrmGroupsJobsTest extends JobSteps {
     }
 
     @Test
+    public void aGroupV2ManagerHidesTheOnlyLineOfAGraphThenTapsItsChart() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2D_DEMO");
+        logIn(loginForm(), "groupe2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        swipeTo(1, "Dashboard");
+        host.current().findViewById(R.id.btn_synchronize).performClick();
+        host.runUntil(() -> requests().contains("GraphicColumnXGetDataV2ByGroupMode2") && host.dialog() == null);
+        host.settle();
+
+        // The weekly load's one line is unticked in the legend, then the user taps the empty chart.
+        tap("Charge hebdomadaire");
+        tap("Durée (min)");
+        View chart = page(R.id.combined_chart);
+        long now = android.os.SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, chart.getWidth() / 2f, chart.getHeight() / 2f, 0));
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, chart.getWidth() / 2f, chart.getHeight() / 2f, 0));
+        host.settle();
+        assertTrue(host.texts().toString(), host.texts().contains("Durée (min)"));
+    }
+
+    @Test
     public void aGroupV2ManagerReadsADaysTrainingsAndOpensOne() throws Exception {
         // CRMG2E_DEMO: the same manager, with the events and trainings module (EN).
         // The system hands the question layouts the speech service they bind.
