@@ -556,6 +556,30 @@ public class CrmModulesJobsTest extends JobSteps {
 
     @Test
     @Config(qualifiers = "h1200dp") // a tall screen: the search results get room under the filters
+    public void aFilePickedForANewMediaOpensInAViewerWhenItsPreviewIsTapped() throws Exception {
+        logIn("media");
+        openDrawerEntry(-18);
+        page().findViewById(R.id.btn_add).performClick();
+        host.settle();
+        page().findViewById(R.id.mTvInExistingSequence).performClick();
+        host.settle();
+        // The user picks a file, then taps its preview: a viewer opens on it.
+        Activity crm = host.current();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        page().findViewById(R.id.tv_media_file).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picking = shadowOf(crm).getNextStartedActivityForResult();
+        java.io.File file = new java.io.File(crm.getFilesDir(), "consignes.pdf");
+        java.nio.file.Files.write(file.toPath(), "pdf".getBytes("UTF-8"));
+        shadowOf(crm).receiveResult(picking.intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+        host.settle();
+        page().findViewById(R.id.mImgViewFile).performClick();
+        android.content.Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, viewer.getAction());
+        assertTrue(String.valueOf(viewer), "application/pdf".equals(viewer.getType()) && viewer.getData().toString().endsWith("consignes.pdf"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the search results get room under the filters
     public void aSequenceIsRenamedByItsCreatorAndTheNewTitleIsSent() throws Exception {
         // A sequence is sent with the device's position, which the dashboard reads at its start.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
