@@ -913,6 +913,41 @@ public class CrmGroupsJobsTest extends JobSteps {
     }
 
     @Test
+    public void aPlanningFromTheLastDayOfLastYearListsItsFirstWeekOnce() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2P_DEMO");
+        logIn(loginForm(), "groupe2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        swipeTo(1, "Planification");
+        host.textsShowing("Bloc vitesse");
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.mLlPlanification).performClick();
+        host.runUntil(() -> page(R.id.mEdtTitle) != null);
+        host.settle();
+        // Begun on 31 December, the planning lists one row per week: that day's week is not listed twice.
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 14);
+        page(R.id.mEdtEndDate).performClick();
+        host.settle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) host.dialog();
+        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        page(R.id.mEdtBeginDate).performClick();
+        host.settle();
+        picker = (android.app.DatePickerDialog) host.dialog();
+        picker.updateDate(year - 1, Calendar.DECEMBER, 31);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.runUntil(() -> host.dialog() == null);
+        host.settle();
+        android.support.v7.widget.RecyclerView weeks = (android.support.v7.widget.RecyclerView) page(R.id.mRvWeeks);
+        String first = ((TextView) weeks.getChildAt(0).findViewById(R.id.mTvNumberOfWeek)).getText().toString();
+        String second = ((TextView) weeks.getChildAt(1).findViewById(R.id.mTvNumberOfWeek)).getText().toString();
+        assertTrue(first + " " + second, (first + " " + second).equals("1-" + year + " 2-" + year));
+    }
+
+    @Test
     public void aGroupV2MemberExportsASeasonWhoseDescriptionHoldsACommaAndItStaysOneField() throws Exception {
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMG2X_DEMO");
         logIn(loginForm(), "membre2");
