@@ -85,8 +85,8 @@ public class ProfileAlertLineTableAdapter {
 			initialValues.put(COL_ACTION, line.getAction());
 			initialValues.put(COL_NB_DAY, line.getNbDay());
 			// The column ids are widened to long before being stored in the integer columns.
-			initialValues.put(COL_COLUMN_ID, (long) line.getGraphicColumnId());
-			initialValues.put(COL_COLUMN_ID_CHECK, (long) line.getGraphicColumnIdToCheck());
+			initialValues.put(COL_COLUMN_ID, line.getGraphicColumnId());
+			initialValues.put(COL_COLUMN_ID_CHECK, line.getGraphicColumnIdToCheck());
 			
 			values[i] = initialValues;
 		}

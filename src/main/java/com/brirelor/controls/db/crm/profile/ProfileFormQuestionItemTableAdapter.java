@@ -105,7 +105,7 @@ public class ProfileFormQuestionItemTableAdapter {
 
             cv[i] = values;
         }
-        return (int) mContext.getContentResolver().bulkInsert(uri, cv);
+        return mContext.getContentResolver().bulkInsert(uri, cv);
 
     }
 
@@ -137,7 +137,7 @@ public class ProfileFormQuestionItemTableAdapter {
 
             cv[i] = values;
         }
-        return (int) mContext.getContentResolver().bulkInsert(uri, cv);
+        return mContext.getContentResolver().bulkInsert(uri, cv);
 
     }
 
@@ -169,7 +169,7 @@ public class ProfileFormQuestionItemTableAdapter {
 
             cv[i] = values;
         }
-        return (int) mContext.getContentResolver().bulkInsert(uri, cv);
+        return mContext.getContentResolver().bulkInsert(uri, cv);
 
     }
 

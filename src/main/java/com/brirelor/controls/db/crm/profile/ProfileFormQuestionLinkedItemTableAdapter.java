@@ -56,7 +56,7 @@ public class ProfileFormQuestionLinkedItemTableAdapter {
 
             cv[i] = values;
         }
-        return (int) mContext.getContentResolver().bulkInsert(uri, cv);
+        return mContext.getContentResolver().bulkInsert(uri, cv);
 
     }
 

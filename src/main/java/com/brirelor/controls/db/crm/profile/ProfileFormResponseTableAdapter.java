@@ -111,7 +111,7 @@ public class ProfileFormResponseTableAdapter {
         }
         ContentValues[] valuesArray = new ContentValues[cv.size()];
         cv.toArray(valuesArray);
-        return (int) mContext.getContentResolver().bulkInsert(uri, valuesArray);
+        return mContext.getContentResolver().bulkInsert(uri, valuesArray);
     }
 
     /**

@@ -96,7 +96,7 @@ public class TeamTableAdapter {
             value.put(COL_USER_TYPE, ticket.getUserType());
             values[i] = value;
         }
-        return (int) mContext.getContentResolver().bulkInsert(uri, values);
+        return mContext.getContentResolver().bulkInsert(uri, values);
     }
 
 

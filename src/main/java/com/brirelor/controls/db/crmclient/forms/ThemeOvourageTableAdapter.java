@@ -74,7 +74,7 @@ public class ThemeOvourageTableAdapter {
             value.put(COL_OVOURAGE_ID,fournisseur.getOurageId());
             values[i] = value;
         }
-        return (int) mContext.getContentResolver().bulkInsert(uri, values);
+        return mContext.getContentResolver().bulkInsert(uri, values);
     }
 
     /**

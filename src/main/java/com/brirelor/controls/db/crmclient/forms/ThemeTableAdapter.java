@@ -77,7 +77,7 @@ public class ThemeTableAdapter {
             value.put(COL_TYPE, fournisseur.getType());
             values[i] = value;
         }
-        return (int) mContext.getContentResolver().bulkInsert(uri, values);
+        return mContext.getContentResolver().bulkInsert(uri, values);
     }
 
     /**

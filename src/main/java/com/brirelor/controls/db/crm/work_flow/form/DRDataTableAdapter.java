@@ -71,7 +71,7 @@ public class DRDataTableAdapter {
                 values.put(COL_DATA_KEY, key);
                 // Values are cast to String, so a non-string value in the map throws
                 // ClassCastException here.
-                values.put(COL_DATA_VALUE, (String) obj.getValues().get(key));
+                values.put(COL_DATA_VALUE, obj.getValues().get(key));
                 cv[j] = values;
                 j++;
 
