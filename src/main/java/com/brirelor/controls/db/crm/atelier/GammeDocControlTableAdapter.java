@@ -71,8 +71,7 @@ public class GammeDocControlTableAdapter
 			values.put(COL_TITLE, structure.getTitle());
 			data[i] = values;
 		}
-		int res = mContext.getContentResolver().bulkInsert(uri, data);
-		return res;
+		return mContext.getContentResolver().bulkInsert(uri, data);
 	}
 	public ArrayList<GammeDocControl> getAll()
 	{

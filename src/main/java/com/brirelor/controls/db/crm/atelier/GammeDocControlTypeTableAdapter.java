@@ -65,8 +65,7 @@ public class GammeDocControlTypeTableAdapter
 			values.put(COL_TITLE, structure.getTitle());
 			data[i] = values;
 		}
-		int res = mContext.getContentResolver().bulkInsert(uri, data);
-		return res;
+		return mContext.getContentResolver().bulkInsert(uri, data);
 	}
 	public ArrayList<GammeDocTypeControl> getAll()
 	{

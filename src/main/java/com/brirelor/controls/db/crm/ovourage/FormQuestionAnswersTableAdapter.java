@@ -85,8 +85,7 @@ public class FormQuestionAnswersTableAdapter {
 			cv.put(FormQuestionAnswersTableAdapter.COL_IS_RESPONSE, 1);
 			values[i]=cv;
 		}
-		int nb = mContext.getContentResolver().bulkInsert(uri, values);
-		return nb;
+		return mContext.getContentResolver().bulkInsert(uri, values);
 	}
 	/**
 	 * Same as the list addResponse but without is_response. These rows are seen by getAnswers and
@@ -106,8 +105,7 @@ public class FormQuestionAnswersTableAdapter {
 			cv.put(FormQuestionAnswersTableAdapter.COL_SECTION_ID, item.getSectionId());
 			values[i]=cv;
 		}
-		int nb = mContext.getContentResolver().bulkInsert(uri, values);
-		return nb;
+		return mContext.getContentResolver().bulkInsert(uri, values);
 	}
 	/**
 	 * Single-row response insert. questionId is passed in and replaces item.getQuestionId(), while

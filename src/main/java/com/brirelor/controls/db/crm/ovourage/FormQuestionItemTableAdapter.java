@@ -86,8 +86,7 @@ public class FormQuestionItemTableAdapter {
 			cv.put(FormQuestionItemTableAdapter.COL_FORM_TYPE, formType);
 			values[i]=cv;
 		}
-		int nb = mContext.getContentResolver().bulkInsert(uri, values);
-		return nb;
+		return mContext.getContentResolver().bulkInsert(uri, values);
 	}
 	/**
 	 * Same as add(items, formType) but leaves form_type NULL. These rows then never match the
@@ -111,8 +110,7 @@ public class FormQuestionItemTableAdapter {
 			cv.put(FormQuestionItemTableAdapter.COL_PROFILE_ITEM_ID, item.getProfileItemId());
 			values[i]=cv;
 		}
-		int nb = mContext.getContentResolver().bulkInsert(uri, values);
-		return nb;
+		return mContext.getContentResolver().bulkInsert(uri, values);
 	}
 	
 	public boolean clear() {

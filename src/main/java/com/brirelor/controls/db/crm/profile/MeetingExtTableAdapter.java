@@ -273,8 +273,7 @@ public class MeetingExtTableAdapter {
 			cv.put(COL_STRUCT_NAME, f.getStructName());
 			lcv[i] = cv;
 		}
-		int nb = mContext.getContentResolver().bulkInsert(uri, lcv);
-		return nb;
+		return mContext.getContentResolver().bulkInsert(uri, lcv);
 
 	}
 	
@@ -339,8 +338,7 @@ public class MeetingExtTableAdapter {
 			cv.put(COL_OUVRAGE_ID, f.getOuvrageId());
 			lcv[i] = cv;
 		}
-		int nb = mContext.getContentResolver().bulkInsert(uri, lcv);
-		return nb;
+		return mContext.getContentResolver().bulkInsert(uri, lcv);
 
 	}
 

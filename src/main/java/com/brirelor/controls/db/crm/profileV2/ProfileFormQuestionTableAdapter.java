@@ -134,8 +134,7 @@ public class ProfileFormQuestionTableAdapter {
             values[i] = value;
         }
 
-        int res = mContext.getContentResolver().bulkInsert(uri, values);
-        return res;
+        return mContext.getContentResolver().bulkInsert(uri, values);
     }
 
     /**
@@ -178,8 +177,7 @@ public class ProfileFormQuestionTableAdapter {
             values[i] = value;
         }
 
-        int res = mContext.getContentResolver().bulkInsert(uri, values);
-        return res;
+        return mContext.getContentResolver().bulkInsert(uri, values);
     }
 
     /**
@@ -219,8 +217,7 @@ public class ProfileFormQuestionTableAdapter {
             values[i] = value;
         }
 
-        int res = mContext.getContentResolver().bulkInsert(uri, values);
-        return res;
+        return mContext.getContentResolver().bulkInsert(uri, values);
     }
 
     public void addOrUpdate(FormQuestion question, long formId) {

@@ -75,8 +75,7 @@ public class FormQuestionAnswersTableAdapter {
 			values[i] = cv;
 		}
 
-		int res = mContext.getContentResolver().bulkInsert(uri, values);
-		return res;
+		return mContext.getContentResolver().bulkInsert(uri, values);
 	}
 
 	/**

@@ -76,8 +76,7 @@ public class FormQuestionAnswersTableAdapter {
             value.put(COL_SECTION_ID, item.getSectionId());
             contentValues[i] = value;
         }
-        int nb = mContext.getContentResolver().bulkInsert(uri, contentValues);
-        return nb;
+        return mContext.getContentResolver().bulkInsert(uri, contentValues);
     }
 
     /**

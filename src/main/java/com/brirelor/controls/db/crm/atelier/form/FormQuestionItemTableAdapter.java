@@ -83,8 +83,7 @@ public class FormQuestionItemTableAdapter {
             value.put(COL_SECTION_TYPE, formType);
             contentValues[i] = value;
         }
-        int nb = mContext.getContentResolver().bulkInsert(uri, contentValues);
-        return nb;
+        return mContext.getContentResolver().bulkInsert(uri, contentValues);
     }
 
     /**
@@ -109,8 +108,7 @@ public class FormQuestionItemTableAdapter {
             value.put(COL_PROFILE_ITEM_ID, item.getProfileItemId());
             contentValues[i] = value;
         }
-        int nb = mContext.getContentResolver().bulkInsert(uri, contentValues);
-        return nb;
+        return mContext.getContentResolver().bulkInsert(uri, contentValues);
     }
 
     public boolean clear() {

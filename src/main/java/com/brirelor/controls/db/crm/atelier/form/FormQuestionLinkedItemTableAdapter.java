@@ -60,8 +60,7 @@ public class FormQuestionLinkedItemTableAdapter {
             value.put(COL_SECTION_TYPE, formType);
             contentValues[i] = value;
         }
-        int nb = mContext.getContentResolver().bulkInsert(uri, contentValues);
-        return nb;
+        return mContext.getContentResolver().bulkInsert(uri, contentValues);
     }
 
     /**
@@ -78,8 +77,7 @@ public class FormQuestionLinkedItemTableAdapter {
             value.put(COL_ITEM_ID, item.second);
             contentValues[i] = value;
         }
-        int nb = mContext.getContentResolver().bulkInsert(uri, contentValues);
-        return nb;
+        return mContext.getContentResolver().bulkInsert(uri, contentValues);
     }
 
     public boolean clear() {

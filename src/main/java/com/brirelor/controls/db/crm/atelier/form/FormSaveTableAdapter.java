@@ -149,8 +149,7 @@ public class FormSaveTableAdapter {
             record.put(COL_FORM_TITLE,form.getTitle());
             contentValues[i] = record;
         }
-        int result = mContext.getContentResolver().bulkInsert(uri, contentValues);
-        return result;
+        return mContext.getContentResolver().bulkInsert(uri, contentValues);
     }
 
     public int add(List<Form> formList, int status) {
@@ -184,8 +183,7 @@ public class FormSaveTableAdapter {
             record.put(COL_FORM_TITLE,form.getTitle());
             contentValues[i] = record;
         }
-        int result = mContext.getContentResolver().bulkInsert(uri, contentValues);
-        return result;
+        return mContext.getContentResolver().bulkInsert(uri, contentValues);
     }
 
     public long add(Form form) {

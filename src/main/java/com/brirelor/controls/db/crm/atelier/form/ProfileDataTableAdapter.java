@@ -65,8 +65,7 @@ public class ProfileDataTableAdapter {
 	args.put(COL_VALUE, value);
 	// Updates every row matching both key and user; returns 0 and inserts nothing when the pair
 	// does not exist yet.
-	int ret = mContext.getContentResolver().update(uri, args, COL_KEY+"=? AND "+COL_USER_ID+"=?", new String[]{key, userId});
-	return ret;
+	return mContext.getContentResolver().update(uri, args, COL_KEY+"=? AND "+COL_USER_ID+"=?", new String[]{key, userId});
     }
 
     public boolean clear() {

@@ -78,8 +78,7 @@ public class DRAnswer2TableAdapter {
 			values[i] = value;
 		}
 		
-		int result = mContext.getContentResolver().bulkInsert(uri, values);
-		return result;
+		return mContext.getContentResolver().bulkInsert(uri, values);
 	}
 
 	public boolean clear(){

@@ -89,8 +89,7 @@ public class DRAnswer3TableAdapter {
 			values[i] = value;
 		}
 		
-		int result = mContext.getContentResolver().bulkInsert(uri, values);
-		return result;
+		return mContext.getContentResolver().bulkInsert(uri, values);
 	}
 
 	public boolean clear(){

@@ -85,8 +85,7 @@ public class DRAnswerTableAdapter {
 			values[i] = value;
 		}
 
-		int result = mContext.getContentResolver().bulkInsert(uri, values);
-		return result;
+		return mContext.getContentResolver().bulkInsert(uri, values);
 	}
 
     /**
@@ -121,8 +120,7 @@ public class DRAnswerTableAdapter {
 	        index++;
         }
 
-        int result = mContext.getContentResolver().bulkInsert(uri, values);
-        return result;
+        return mContext.getContentResolver().bulkInsert(uri, values);
     }
 
 	public boolean clear(){
