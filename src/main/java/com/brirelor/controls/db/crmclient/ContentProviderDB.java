@@ -151,8 +151,7 @@ public class ContentProviderDB extends ContentProvider {
     }
 
     public String getTableName(Uri uri){
-        String tableName = uri.getLastPathSegment();
-        return tableName;
+        return uri.getLastPathSegment();
     }
 
     private class DatabaseHelper extends SQLiteOpenHelper {

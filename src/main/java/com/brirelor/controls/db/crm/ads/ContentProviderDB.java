@@ -217,8 +217,7 @@ public class ContentProviderDB extends ContentProvider
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
 		String table = getTableName(uri);
-		Cursor cursor = mDbHelper.getReadableDatabase().query(table, projection, selection, selectionArgs, null, null, sortOrder);
-		return cursor;
+		return mDbHelper.getReadableDatabase().query(table, projection, selection, selectionArgs, null, null, sortOrder);
 	}
 	
 	@Override

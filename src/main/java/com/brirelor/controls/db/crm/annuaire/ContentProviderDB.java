@@ -168,8 +168,7 @@ public class ContentProviderDB extends ContentProvider {
 	/** get the table name from the URI given */
 	/*********************************************************************************/
 	public String getTableName(Uri uri) {
-		String table = uri.getLastPathSegment();
-		return table;
+		return uri.getLastPathSegment();
 	}
 
 	/*********************************************************************************/
@@ -297,8 +296,7 @@ public class ContentProviderDB extends ContentProvider {
 		}
 
 		private boolean checkDataBase(){
-			boolean resultat = true;
-			return resultat;
+			return true;
 		}//.checkDataBase
 
 	}//.DatabaseHelper

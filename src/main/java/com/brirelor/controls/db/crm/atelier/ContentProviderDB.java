@@ -248,8 +248,7 @@ public class ContentProviderDB extends ContentProvider
 		SQLiteDatabase database = mDbHelper.getWritableDatabase();
 		// A null selection deletes every row and, following SQLiteDatabase.delete, returns the
 		// count of deleted rows.
-		int returnValue = database.delete(tableName, selection, selectionArgs);
-		return returnValue;
+		return database.delete(tableName, selection, selectionArgs);
 	}
 
 	@Override
@@ -304,8 +303,7 @@ public class ContentProviderDB extends ContentProvider
 		String tableName = getTableName(uri);
 		SQLiteDatabase database = mDbHelper.getReadableDatabase();
 		// The returned cursor belongs to the caller, who has to close it.
-		Cursor cursor = database.query(tableName, projection, selection, selectionArgs, null, null, sortOrder); 		
-		return cursor;
+		return database.query(tableName, projection, selection, selectionArgs, null, null, sortOrder); 		
 	}
 
 	@Override
@@ -314,8 +312,7 @@ public class ContentProviderDB extends ContentProvider
 		String tableName = getTableName(uri);
 		SQLiteDatabase database = mDbHelper.getWritableDatabase();
 		
-		int id =database.update(tableName, values, where, whereArgs);
-		return id;
+		return database.update(tableName, values, where, whereArgs);
 	}
 	
 	@Override
@@ -370,8 +367,7 @@ public class ContentProviderDB extends ContentProvider
 	{
 		// Nothing checks the segment against known tables; an unknown name makes SQLite throw on
 		// use.
-		String tableName = uri.getLastPathSegment(); 
-		return tableName; 
+		return uri.getLastPathSegment(); 
 	}
 	
 

@@ -94,8 +94,7 @@ public class ContentProviderDB extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String tableName = getTableName(uri);
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
-        Cursor cursor = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
-        return cursor;
+        return db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

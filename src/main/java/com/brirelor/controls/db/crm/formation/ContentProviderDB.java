@@ -305,7 +305,6 @@ public class ContentProviderDB extends ContentProvider {
 	}
 
 	public String getTableName(Uri uri) {
-		String ret = uri.getLastPathSegment();
-		return ret;
+		return uri.getLastPathSegment();
 	}
 }

@@ -217,7 +217,6 @@ public class ContentProviderDB extends ContentProvider {
 	}
 
 	public String getTableName(Uri uri) {
-		String table = uri.getLastPathSegment();
-		return table;
+		return uri.getLastPathSegment();
 	}
 }
