@@ -36,8 +36,7 @@ class PhysicalInventory : BaseEntity() {
      * Returns a new empty map on every call, so no fields are exposed as label/value pairs.
      */
     override fun getData(): MutableMap<String, String> {
-        val data = mutableMapOf<String, String>()
-        return data
+        return mutableMapOf<String, String>()
     }
 
     companion object {

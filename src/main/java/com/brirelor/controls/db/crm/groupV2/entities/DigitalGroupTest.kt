@@ -123,8 +123,7 @@ class DigitalGroupTest : Serializable {
      * through toString, for example in an adapter that displays items by their string.
      */
     override fun toString(): String {
-        val str = title ?: ""
-        return str
+        return title ?: ""
     }
 
     companion object {

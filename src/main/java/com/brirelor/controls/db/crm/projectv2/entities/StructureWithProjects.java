@@ -32,8 +32,7 @@ public class StructureWithProjects extends BaseEntity implements GanttItem {
 
     @Override
     public HashMap<TypeBar, Float> percentProgress(Calendar dayCurrent) {
-        HashMap<TypeBar, Float> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     /**
