@@ -146,16 +146,16 @@ class LoadAtelierDataTask(
             FormQuestionItemSync(this@LoadAtelierDataTask).run()
         }
         launch {
-            CallApiMethod18(this@LoadAtelierDataTask).load()
+            FormQuestionLinkedItemViSync(this@LoadAtelierDataTask).load()
         }
         launch {
-            CallApiMethod19(this@LoadAtelierDataTask).load()
+            FormQuestionDmSync(this@LoadAtelierDataTask).load()
         }
         launch {
-            CallApiMethod20(this@LoadAtelierDataTask).load()
+            FormQuestionItemDmSync(this@LoadAtelierDataTask).load()
         }
         launch {
-            CallApiMethod21(this@LoadAtelierDataTask).load()
+            FormQuestionLinkedItemDmSync(this@LoadAtelierDataTask).load()
         }
         launch {
         // Unlike the gamme fetch below, the supplier table is fully replaced rather than merged.

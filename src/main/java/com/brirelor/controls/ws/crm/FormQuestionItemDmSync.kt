@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 /**
  * Loads the "DM" question items for the user and replaces the stored "DM" rows.
  */
-internal class CallApiMethod20(private val task: LoadAtelierDataTask) {
+internal class FormQuestionItemDmSync(private val task: LoadAtelierDataTask) {
 
     suspend fun load() {
         val data = withContext(Dispatchers.Default) {

@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 /**
  * Loads the "DM" questions for the user and replaces the stored "DM" rows.
  */
-internal class CallApiMethod19(private val task: LoadAtelierDataTask) {
+internal class FormQuestionDmSync(private val task: LoadAtelierDataTask) {
 
     suspend fun load() {
         val data = withContext(Dispatchers.Default) {

@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 /**
  * Same as the "VI" loader but for "DM"; rows with the other code stay untouched.
  */
-internal class CallApiMethod21(private val task: LoadAtelierDataTask) {
+internal class FormQuestionLinkedItemDmSync(private val task: LoadAtelierDataTask) {
 
     suspend fun load() {
         val data = withContext(Dispatchers.Default) {

@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 /**
  * Loads the "VI" linked items for the user into the local table and reports one step of progress.
  */
-internal class CallApiMethod18(private val task: LoadAtelierDataTask) {
+internal class FormQuestionLinkedItemViSync(private val task: LoadAtelierDataTask) {
 
     suspend fun load() {
         val data = withContext(Dispatchers.Default) {
