@@ -3904,13 +3904,11 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
             // The cast to Map is needed so containsKey resolves on the map interface; a missing
             // key leaves the id as "0" rather than failing.
             if ((linkedTreeMap as Map<String,Any>).containsKey("OuvrageFormQuestId")) {
-                // The parsed value is cast to String, so a non-String value from ParseObjectCrm
-                // throws ClassCastException and aborts the whole list.
-                formQuestionId = ParseObjectCrm.parseObjectCrm("OuvrageFormQuestId", linkedTreeMap) as String
+                formQuestionId = ParseObjectCrm.parseObjectCrm("OuvrageFormQuestId", linkedTreeMap)
             }
             var formQuestionItemId = "0"
             if (linkedTreeMap.containsKey("OuvrageFormQItemId")) {
-                formQuestionItemId = ParseObjectCrm.parseObjectCrm("OuvrageFormQItemId", linkedTreeMap) as String
+                formQuestionItemId = ParseObjectCrm.parseObjectCrm("OuvrageFormQItemId", linkedTreeMap)
             }
 
             // Each pair holds (question id, item id) in that order, with "0" standing for an
@@ -8793,7 +8791,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["annuaireid"] = userId
         // The anonymous TypeToken carries the full generic type, so the list elements are built as
         // MediaField rather than left untyped.
-        return this.callApi<java.util.ArrayList<MediaField>>("MediaGetFieldList", params, object : TypeToken<java.util.ArrayList<MediaField>>() {}) as java.util.ArrayList<MediaField>?
+        return this.callApi<java.util.ArrayList<MediaField>>("MediaGetFieldList", params, object : TypeToken<java.util.ArrayList<MediaField>>() {})
     }
 
     fun mediaGetSequenceList(userId:String): java.util.ArrayList<MediaSequence>?{
@@ -8801,7 +8799,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["appcode"] = SessionManager(mContext).getAppCode()
         params["crmcode"] = SharedPreferenceHelper.getInstance(mContext).getCRMCode()
         params["annuaireid"] = userId
-        return this.callApi<java.util.ArrayList<MediaSequence>>("MediaGetSequenceList", params, object : TypeToken<java.util.ArrayList<MediaSequence>>() {}) as java.util.ArrayList<MediaSequence>?
+        return this.callApi<java.util.ArrayList<MediaSequence>>("MediaGetSequenceList", params, object : TypeToken<java.util.ArrayList<MediaSequence>>() {})
     }
 
     fun mediaGetSequenceFieldList(userId:String): java.util.ArrayList<MediaField>?{
@@ -8809,7 +8807,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["appcode"] = SessionManager(mContext).getAppCode()
         params["crmcode"] = SharedPreferenceHelper.getInstance(mContext).getCRMCode()
         params["annuaireid"] = userId
-        return this.callApi<java.util.ArrayList<MediaField>>("MediaGetSequenceFieldList", params, object : TypeToken<java.util.ArrayList<MediaField>>() {}) as java.util.ArrayList<MediaField>?
+        return this.callApi<java.util.ArrayList<MediaField>>("MediaGetSequenceFieldList", params, object : TypeToken<java.util.ArrayList<MediaField>>() {})
     }
 
     fun mediaGetMediaList(userId:String): java.util.ArrayList<Media>?{
@@ -8817,7 +8815,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["appcode"] = SessionManager(mContext).getAppCode()
         params["crmcode"] = SharedPreferenceHelper.getInstance(mContext).getCRMCode()
         params["annuaireid"] = userId
-        return this.callApi<java.util.ArrayList<Media>>("MediaGetMediaList", params, object : TypeToken<java.util.ArrayList<Media>>() {}) as java.util.ArrayList<Media>?
+        return this.callApi<java.util.ArrayList<Media>>("MediaGetMediaList", params, object : TypeToken<java.util.ArrayList<Media>>() {})
     }
 
     fun mediaGetFavorisList(userId:String): java.util.ArrayList<Long> {
@@ -8894,7 +8892,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
 
         params["sequenceid"] = sequenceId.toString()
 
-        return this.callApi<java.util.ArrayList<MediaSequence>>("MediaAddSequenceEnd", params, object : TypeToken<java.util.ArrayList<MediaSequence>>() {}) as java.util.ArrayList<MediaSequence>?
+        return this.callApi<java.util.ArrayList<MediaSequence>>("MediaAddSequenceEnd", params, object : TypeToken<java.util.ArrayList<MediaSequence>>() {})
     }
 
     fun mediaAddMedia(userId:String, sequenceId:Long, title:String, description:String, fileName:String,fileCode:String):Long {
@@ -8970,7 +8968,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         // calls read it from SharedPreferenceHelper; the two sources may hold different values.
         params["crmcode"] = Configs.getCRMCode()
         params["annuaireid"] =  userId
-        return this.callApi<java.util.ArrayList<FXConfig>>("DigitalGroupFormToAppGetConfig", params, object : TypeToken<java.util.ArrayList<FXConfig>>() {}) as java.util.ArrayList<FXConfig>?
+        return this.callApi<java.util.ArrayList<FXConfig>>("DigitalGroupFormToAppGetConfig", params, object : TypeToken<java.util.ArrayList<FXConfig>>() {})
 
     }
 
@@ -8979,7 +8977,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["appcode"] = SessionManager(mContext).getAppCode()
         params["crmcode"] = Configs.getCRMCode()
         params["annuaireid"] =  userId
-        return this.callApi<java.util.ArrayList<FormQuestionResponse>>("DigitalGroupFormToAppGetData", params, object : TypeToken<java.util.ArrayList<FormQuestionResponse>>() {}) as java.util.ArrayList<FormQuestionResponse>?
+        return this.callApi<java.util.ArrayList<FormQuestionResponse>>("DigitalGroupFormToAppGetData", params, object : TypeToken<java.util.ArrayList<FormQuestionResponse>>() {})
 
     }
     /**
@@ -8991,7 +8989,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["appcode"] = SessionManager(mContext).getAppCode()
         params["crmcode"] = Configs.getCRMCode()
         params["langue"] =  language
-        return this.callApi<java.util.ArrayList<Translation>>("CRMGetTranslation", params, object : TypeToken<java.util.ArrayList<Translation>>() {}) as java.util.ArrayList<Translation>?
+        return this.callApi<java.util.ArrayList<Translation>>("CRMGetTranslation", params, object : TypeToken<java.util.ArrayList<Translation>>() {})
 
     }
 
@@ -9020,7 +9018,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         // This key is spelled "annuaireId" with a capital I, unlike "annuaireid" in every other
         // call; parameter names are sent as written.
         params["annuaireId"] =  userId
-        return this.callApi<ArrayList<SpecificModulePL>>("DigitalGroupGetSectionPS", params, object : TypeToken<java.util.ArrayList<SpecificModulePL>>() {}) as java.util.ArrayList<SpecificModulePL>?
+        return this.callApi<ArrayList<SpecificModulePL>>("DigitalGroupGetSectionPS", params, object : TypeToken<java.util.ArrayList<SpecificModulePL>>() {})
 
     }
 
