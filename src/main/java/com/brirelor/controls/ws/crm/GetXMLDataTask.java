@@ -72,8 +72,8 @@ public class GetXMLDataTask extends BaseCRMTask<XMLData> {
                             rhsTitle += " ";
                         }
 
-                        lhsTitle += (String) lhs.getData().get(title);
-                        rhsTitle += (String) rhs.getData().get(title);
+                        lhsTitle += lhs.getData().get(title);
+                        rhsTitle += rhs.getData().get(title);
                     }
 
                     // Plain String order, case sensitive.

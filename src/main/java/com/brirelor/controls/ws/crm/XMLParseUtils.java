@@ -3139,7 +3139,7 @@ public class XMLParseUtils {
 		GraphicColumnData data = new GraphicColumnData();
 		NodeList childNodes = node.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
-			Node child = (Node) childNodes.item(i);
+			Node child = childNodes.item(i);
 			// getTextContent also includes the text of nested elements, so a child holding markup
 			// is read as its concatenated text.
 			String text = child.getTextContent();
@@ -3169,7 +3169,7 @@ public class XMLParseUtils {
 		Form form = new Form();
 		NodeList childNodes = node.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
-			Node child = (Node) childNodes.item(i);
+			Node child = childNodes.item(i);
 			String text = child.getTextContent();
 			// Flags are true only for the exact lowercase text "true"; "True", "1" or an empty
 			// value all read as false.
@@ -3235,7 +3235,7 @@ public class XMLParseUtils {
 		FormStep form = new FormStep();
 		NodeList childNodes = node.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
-			Node child = (Node) childNodes.item(i);
+			Node child = childNodes.item(i);
 			String text = child.getTextContent();
 			if (child.getNodeName().equals("OuvrageFormId"))
 				form.setFormId(Long.parseLong(text));
@@ -3256,7 +3256,7 @@ public class XMLParseUtils {
 		Event event = new Event();
 		NodeList childNodes = node.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
-			Node child = (Node) childNodes.item(i);
+			Node child = childNodes.item(i);
 			String text = child.getTextContent();
 			if (child.getNodeName().equals("EventId"))
 				event.setId(Long.parseLong(text));
@@ -3309,7 +3309,7 @@ public class XMLParseUtils {
 		EventCategory event = new EventCategory();
 		NodeList childNodes = node.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
-			Node child = (Node) childNodes.item(i);
+			Node child = childNodes.item(i);
 			String text = child.getTextContent();
 			if (child.getNodeName().equals("EventCatId"))
 				event.setId(Long.parseLong(text));
@@ -3352,7 +3352,7 @@ public class XMLParseUtils {
 		FormQuestion question = new FormQuestion();
 		NodeList childNodes = node.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
-			Node child = (Node) childNodes.item(i);
+			Node child = childNodes.item(i);
 			String text = child.getTextContent();
 			if (child.getNodeName().equals("EventCatId"))
 				question.setFormId(Long.parseLong(text));
@@ -3397,7 +3397,7 @@ public class XMLParseUtils {
 		FormQuestionItem item = new FormQuestionItem();
 		NodeList childNodes = node.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
-			Node child = (Node) childNodes.item(i);
+			Node child = childNodes.item(i);
 			String text = child.getTextContent();
 			if (child.getNodeName().equals("EventCatQItemId"))
 				item.setId(text);
@@ -3439,7 +3439,7 @@ public class XMLParseUtils {
 		// All answer fields start as empty strings or zero, so a missing child node yields "" or 0
 		// in the title instead of null. Later duplicates of a child name overwrite earlier ones.
 		for (int i = 0; i < node.getChildNodes().getLength(); i++) {
-			Node child = (Node) node.getChildNodes().item(i);
+			Node child = node.getChildNodes().item(i);
 			String text = child.getTextContent();
 			if (child.getNodeName().equals("EventCatQuestId"))
 				questionId = text;
@@ -3526,7 +3526,7 @@ public class XMLParseUtils {
 		Alert alert = new Alert();
 		NodeList childNodes = node.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
-			Node child = (Node) childNodes.item(i);
+			Node child = childNodes.item(i);
 			String text = child.getTextContent();
 			if (child.getNodeName().equals("AlertRepId"))
 				alert.setId(Long.parseLong(text));
@@ -3553,7 +3553,7 @@ public class XMLParseUtils {
 		AlertSignal alert = new AlertSignal();
 		NodeList childNodes = node.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
-			Node child = (Node) childNodes.item(i);
+			Node child = childNodes.item(i);
 			String text = child.getTextContent();
 			if (child.getNodeName().equals("AlertRepId"))
 				alert.setAlertRepId(Long.parseLong(text));
@@ -3570,7 +3570,7 @@ public class XMLParseUtils {
 		ProfileAlert alert = new ProfileAlert();
 		NodeList childNodes = node.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
-			Node child = (Node) childNodes.item(i);
+			Node child = childNodes.item(i);
 			String text = child.getTextContent();
 			if (child.getNodeName().equals("AlerteId"))
 				alert.setId(Long.parseLong(text));
@@ -3593,7 +3593,7 @@ public class XMLParseUtils {
 		ProfileAlertLine alert = new ProfileAlertLine();
 		NodeList childNodes = node.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
-			Node child = (Node) childNodes.item(i);
+			Node child = childNodes.item(i);
 			String text = child.getTextContent();
 			if (child.getNodeName().equals("AlerteLineId"))
 				alert.setId(Long.parseLong(text));
@@ -3618,7 +3618,7 @@ public class XMLParseUtils {
 		AdsFAQ item = new AdsFAQ();
 		NodeList childNodes = node.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
-			Node child = (Node) childNodes.item(i);
+			Node child = childNodes.item(i);
 			String text = child.getTextContent();
 			if (child.getNodeName().equals("FAQId"))
 				item.setId(Long.parseLong(text));

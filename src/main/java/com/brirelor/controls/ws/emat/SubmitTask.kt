@@ -29,8 +29,7 @@ class SubmitTask(private val section: String, onUpdateStatus: (status: Float, co
         progress = 0
         max = 1
 
-        // The repository result is cast so that this task can hold it as a mutable list.
-        mTaskPendings = mStoreBodySendRepository.getBySection(section) as MutableList<StoreBodySend>
+        mTaskPendings = mStoreBodySendRepository.getBySection(section)
     }
 
     override fun doInBackground(vararg params: MutableList<XmlGridDataResponse>?): Void? {

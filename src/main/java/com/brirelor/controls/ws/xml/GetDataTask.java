@@ -188,8 +188,8 @@ public class GetDataTask extends BaseXMLTask<Object> {
                             sb1.append(" ");
                         if (sb2.length() > 0)
                             sb2.append(" ");
-                        sb1.append((String) obj1.getData().get(key));
-                        sb2.append((String) obj2.getData().get(key));
+                        sb1.append(obj1.getData().get(key));
+                        sb2.append(obj2.getData().get(key));
                     }
                     return sb1.toString().compareTo(sb2.toString());
                 }
@@ -244,7 +244,7 @@ public class GetDataTask extends BaseXMLTask<Object> {
                 if (!TextUtils.isEmpty(text)) {
                     ArrayList<String> filter;
                     if (result.getFilterData().containsKey(qName))
-                        filter = (ArrayList<String>) result.getFilterData().get(qName);
+                        filter = result.getFilterData().get(qName);
                     else {
                         filter = new ArrayList<String>();
                         result.getFilterData().put(qName, filter);
