@@ -1065,8 +1065,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         val crmCode = Configs.getCRMCode()
         args.put("crmcode", crmCode)
         args.put("annuaireid", userId)
-        val json: String = this.callJson("CRMGetProjects", args)
-        return json
+        return this.callJson("CRMGetProjects", args)
     }
 
     fun getProjectHistoric(userId: String): String {
@@ -1076,8 +1075,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         val crmCode = Configs.getCRMCode()
         args.put("crmcode", crmCode)
         args.put("annuaireid", userId)
-        val json: String = this.callJson("CRMGetProjectsHistoric", args)
-        return json
+        return this.callJson("CRMGetProjectsHistoric", args)
     }
 
     fun getProjectContacts(userId: String): String {
@@ -1087,8 +1085,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         val crmCode = Configs.getCRMCode()
         args.put("crmcode", crmCode)
         args.put("annuaireid", userId)
-        val json: String = this.callJson("CRMProjectGetContact", args)
-        return json
+        return this.callJson("CRMProjectGetContact", args)
     }
 
     fun getProjectQuotes(userId: String): String {
@@ -1098,8 +1095,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         val crmCode = Configs.getCRMCode()
         args.put("crmcode", crmCode)
         args.put("annuaireid", userId)
-        val json: String = this.callJson("CRMProjectGetQuotes", args)
-        return json
+        return this.callJson("CRMProjectGetQuotes", args)
     }
 
     fun getProjectQuoteLines(userId: String): String {
@@ -1109,8 +1105,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         val crmCode = Configs.getCRMCode()
         args.put("crmcode", crmCode)
         args.put("annuaireid", userId)
-        val json: String = this.callJson("CRMQuoteGetLines", args)
-        return json
+        return this.callJson("CRMQuoteGetLines", args)
     }
 
     fun getProjectBills(userId: String): String {
@@ -1120,8 +1115,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         val crmCode = Configs.getCRMCode()
         args.put("crmcode", crmCode)
         args.put("annuaireid", userId)
-        val json: String = this.callJson("CRMProjectGetBills", args)
-        return json
+        return this.callJson("CRMProjectGetBills", args)
     }
 
     fun getProjectBillLines(userId: String): String {
@@ -1131,8 +1125,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         val crmCode = Configs.getCRMCode()
         args.put("crmcode", crmCode)
         args.put("annuaireid", userId)
-        val json: String = this.callJson("CRMBillGetLines", args)
-        return json
+        return this.callJson("CRMBillGetLines", args)
     }
 
     fun getProjectTeams(userId: String): String {
@@ -1142,8 +1135,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         val crmCode = Configs.getCRMCode()
         args.put("crmcode", crmCode)
         args.put("annuaireid", userId)
-        val json: String = this.callJson("CRMProjectGetTeam", args)
-        return json
+        return this.callJson("CRMProjectGetTeam", args)
     }
 
     fun getTaskTeams(clientId: String): String {
@@ -1153,8 +1145,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         val crmCode = Configs.getCRMCode()
         args.put("crmcode", crmCode)
         args.put("clientid", clientId)
-        val json: String = this.callJson("CRMTaskGetTeam", args)
-        return json
+        return this.callJson("CRMTaskGetTeam", args)
     }
 
     fun getTaskNextStep(clientId: String): String {
@@ -1164,8 +1155,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         val crmCode = Configs.getCRMCode()
         args.put("crmcode", crmCode)
         args.put("clientid", clientId)
-        val json: String = this.callJson("CRMTaskGetNextStep", args)
-        return json
+        return this.callJson("CRMTaskGetNextStep", args)
     }
 
     fun getTasks(userId: String): String {
@@ -1182,8 +1172,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         args.put("deviceid", id)
         // The user is sent as "lid" here, not as "annuaireid" like the other calls.
         args.put("lid", userId)
-        val json: String = this.callJson("CRMGetTasks", args)
-        return json
+        return this.callJson("CRMGetTasks", args)
     }
 
     fun createContact(contact: Contact, userId: String): Contact {
@@ -2582,8 +2571,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["crmcode"] = Configs.getCRMCode()
         params["annuaireid"] = userId
 
-        var response: ArrayList<Form>? = callApi("InterventionGetFormListToFill", params, object : TypeToken<ArrayList<Form>>() {} )
-        return response
+        return callApi("InterventionGetFormListToFill", params, object : TypeToken<ArrayList<Form>>() {} )
     }
 
     fun getInterventionMyFormListToFill(userId: String): ArrayList<Form>? {
@@ -2593,8 +2581,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["crmcode"] = Configs.getCRMCode()
         params["annuaireid"] = userId
 
-        var response: ArrayList<Form>? = callApi("InterventionGetMyFormListToFill", params, object : TypeToken<ArrayList<Form>>() {} )
-        return response
+        return callApi("InterventionGetMyFormListToFill", params, object : TypeToken<ArrayList<Form>>() {} )
     }
 
     fun interventionSaveForm(userId: String, formId: Long, structItemId: Long, scan: String?, themeId: Long): Long {
@@ -2680,8 +2667,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["crmcode"] = Configs.getCRMCode()
         params["annuaireid"] = userId
 
-        var response: ArrayList<Form>? = callApi("InterventionGetFormListToRequest", params, object : TypeToken<ArrayList<Form>>() {} )
-        return response
+        return callApi("InterventionGetFormListToRequest", params, object : TypeToken<ArrayList<Form>>() {} )
     }
 
     fun getInterventionGetFormListToRequestValidate(userId: String): ArrayList<Form>? {
@@ -2691,8 +2677,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["crmcode"] = Configs.getCRMCode()
         params["annuaireid"] = userId
 
-        var response: ArrayList<Form>? = callApi("InterventionGetFormListToRequestValidate", params, object : TypeToken<ArrayList<Form>>() {} )
-        return response
+        return callApi("InterventionGetFormListToRequestValidate", params, object : TypeToken<ArrayList<Form>>() {} )
     }
 
     fun getInterventionGetFormListToFillValidate(userId: String): ArrayList<Form>? {
@@ -2702,8 +2687,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["crmcode"] = Configs.getCRMCode()
         params["annuaireid"] = userId
 
-        var response: ArrayList<Form>? = callApi("InterventionGetFormListToFillValidate", params, object : TypeToken<ArrayList<Form>>() {} )
-        return response
+        return callApi("InterventionGetFormListToFillValidate", params, object : TypeToken<ArrayList<Form>>() {} )
     }
 
     fun getInterventionResponseData(form: Form, formId: Long, responseId: String): Form {

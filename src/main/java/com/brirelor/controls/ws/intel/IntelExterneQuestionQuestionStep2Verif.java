@@ -28,7 +28,6 @@ public class IntelExterneQuestionQuestionStep2Verif extends BaseCRMTask<ArrayLis
 
     @Override
     protected ArrayList<IntelStep2Action> callApiMethod() throws Exception {
-        ArrayList<IntelStep2Action> result = mApi.intelExterneQuestionQuestionStep2Verif(code, questionId, version);
-        return result;
+        return mApi.intelExterneQuestionQuestionStep2Verif(code, questionId, version);
     }
 }
