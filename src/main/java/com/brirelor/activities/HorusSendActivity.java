@@ -219,7 +219,7 @@ public class HorusSendActivity extends BaseActivity implements ApiListener{
                 // That setText fires the private-km watcher, which then recomputes pro km and the
                 // percentage, so this branch does not set them itself.
                 if (kmPrivate>kmTotal){
-                    mTvKMPrivate.setText(String.valueOf((long)kmTotal));
+                    mTvKMPrivate.setText(String.valueOf(kmTotal));
                 }else {
                     double kmPro = kmTotal - kmPrivate;
                     mTvKMPro.setText(String.valueOf((long) kmPro));

@@ -2045,7 +2045,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
 					int position, long id) {
 				// The tapped item is recorded before the menu closes, so it is available once the
 				// drawer has finished closing.
-				mSelectingItem = (MenuItem) mMenuAdapter.getItem(position);
+				mSelectingItem = mMenuAdapter.getItem(position);
 				hideMenu();
 			}
 		});

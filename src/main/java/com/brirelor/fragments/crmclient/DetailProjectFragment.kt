@@ -248,9 +248,9 @@ class DetailProjectFragment : BaseFragment(), View.OnClickListener, ApiListener<
                     if (manager.backStackEntryCount > 0) {
                         manager.popBackStackImmediate()
                     } else {
-                        (a as BaseActivity)
+                        a
                             .hideNavBtnRight()
-                        (a as BaseActivity)
+                        a
                             .hideNavBtnLeft()
                         // Both nav buttons are hidden before leaving, so they don't stay on the
                         // screen underneath.

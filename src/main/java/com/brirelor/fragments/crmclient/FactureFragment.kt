@@ -209,7 +209,7 @@ class FactureFragment : BaseFragment(), View.OnClickListener, ApiListener<List<B
                     mProject!!.id, mProject!!.billVersion)
             mAPIFacture.execute()
         } else {
-            mArrayBills = (BillsTableAdapter.getInstance().getByProjectById(mProject!!.id) ?: mutableListOf<Bill>()) as MutableList<Bill>
+            mArrayBills = BillsTableAdapter.getInstance().getByProjectById(mProject!!.id) ?: mutableListOf<Bill>()
             filterData()
         }
     }
@@ -253,7 +253,7 @@ class FactureFragment : BaseFragment(), View.OnClickListener, ApiListener<List<B
             if (task is GetBillsTask) {
                 // The task's data argument is ignored; the bills are re-read from the local table,
                 // which the task is expected to have filled.
-                mArrayBills = (BillsTableAdapter.getInstance().getByProjectById(mProject!!.id) ?: mutableListOf<Bill>()) as MutableList<Bill>
+                mArrayBills = BillsTableAdapter.getInstance().getByProjectById(mProject!!.id) ?: mutableListOf<Bill>()
                 filterData()
                 // The version is recorded only after a successful fetch, and HomeFragment is then
                 // told to reload its data.

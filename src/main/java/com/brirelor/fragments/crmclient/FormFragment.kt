@@ -36,7 +36,6 @@ import com.brirelor.fragments.main.BaseFragment
 import com.brirelor.objects.Form
 import com.brirelor.objects.FormQuestion
 import com.brirelor.objects.FormQuestionItem
-import com.brirelor.objects.crm.DRAnswer
 import com.brirelor.objects.crm.FormStep
 import com.brirelor.objects.crm.Fournisseur
 import com.brirelor.objects.crm.Ovourage
@@ -420,7 +419,7 @@ class FormFragment : BaseFragment(), View.OnClickListener, ApiListener<Int>,
                         if (question.getType() == "DR") {
                             for (config in question.getDRConfigs()) {
                                 if (config.isField()) {
-                                    val drAnswer = question.getDrAnswers()[config.columnName] as DRAnswer?
+                                    val drAnswer = question.getDrAnswers()[config.columnName]
                                     if (drAnswer == null || TextUtils.isEmpty(drAnswer.value)) {
                                         (this.activity as BaseActivity).showAlert(
                                             compulsoryMsg.replace(

@@ -75,7 +75,7 @@ public class SurveyFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Survey survey = (Survey) mAdapter.getItem(position);
+				Survey survey = mAdapter.getItem(position);
 				// Surveys where isEng is true open for answering with request code 1000, so a
 				// successful return reloads the list; others open the report screen with no
 				// result.

@@ -116,7 +116,7 @@ public class MaintenanceFormFragment extends BaseFragment implements View.OnClic
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 10);
                     }
                 }else {
-                    Form form = (Form) mMyFormAdapter.getItem(position);
+                    Form form = mMyFormAdapter.getItem(position);
                     Intent intent = new Intent(getActivity(), MaintenanceFormQuestionActivity.class);
                     intent.putExtra("scan_result",form.getScanResult());
                     intent.putExtra("form",form);

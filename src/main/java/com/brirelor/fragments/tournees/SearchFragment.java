@@ -77,7 +77,7 @@ public class SearchFragment extends BaseFragment implements ApiListener, WebServ
         mTvDate = (TextView) getView().findViewById(R.id.edt_date);
         mBtnSychronize = (Button) getView().findViewById(R.id.btn_sychronize);
         mListItems = (RecyclerView) getView().findViewById(R.id.listItem);
-        mBtnSearch = (View) getView().findViewById(R.id.btn_search);
+        mBtnSearch = getView().findViewById(R.id.btn_search);
         LinearLayoutManager llm=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         llm.setAutoMeasureEnabled(true);
         mListItems.setHasFixedSize(true);

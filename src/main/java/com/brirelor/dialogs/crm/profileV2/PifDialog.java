@@ -234,10 +234,10 @@ public class PifDialog extends Dialog implements View.OnClickListener, FormQuest
 
         // With no questions the whole form section is hidden, not just left empty.
         if (mQuestions.size() == 0) {
-            ((View) findViewById(R.id.form_layout)).setVisibility(View.GONE);
+            findViewById(R.id.form_layout).setVisibility(View.GONE);
         } else {
 
-            ((View) findViewById(R.id.form_layout)).setVisibility(View.VISIBLE);
+            findViewById(R.id.form_layout).setVisibility(View.VISIBLE);
         }
     }
 

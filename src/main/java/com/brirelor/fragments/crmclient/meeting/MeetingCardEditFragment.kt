@@ -174,7 +174,7 @@ class MeetingCardEditFragment : BaseFragment() {
                                     this@MeetingCardEditFragment.activity!!.onBackPressed()
                                 })
 
-                                (activity as BaseActivity).hideNavBtnRight()
+                                activity.hideNavBtnRight()
                             }
                         }
 

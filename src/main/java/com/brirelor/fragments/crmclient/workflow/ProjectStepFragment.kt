@@ -288,8 +288,8 @@ class ProjectStepFragment : BaseFragment() {
                     if (childFragmentManager.backStackEntryCount > 0) {
                         childFragmentManager.popBackStackImmediate()
                     } else {
-                        (this@run as BaseActivity).hideNavBtnRight()
-                        (this@run as BaseActivity).hideNavBtnLeft()
+                        this@run.hideNavBtnRight()
+                        this@run.hideNavBtnLeft()
                         this@run.onBackPressed()
                     }
                 }

@@ -23,7 +23,7 @@ internal class LotTableClickListener(private val fragment: ListArticlesFragment)
             ).toMutableList(),
             fragment.mViewModel.mTransdataHelper.getTranslation("emat_lot", "emat_lot").value
         ) { lot ->
-            fragment.mListArticleViewModel.mSelectedLot.value = lot as StorePartLot?
+            fragment.mListArticleViewModel.mSelectedLot.value = lot
             fragment.requireView().findViewById<TwoIconEditText>(R.id.mEdtlot)?.setText(
                 lot?.lot ?: ""
             )

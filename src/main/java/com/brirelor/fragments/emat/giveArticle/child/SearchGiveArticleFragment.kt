@@ -94,7 +94,7 @@ class SearchGiveArticleFragment : BaseHowToFragment() {
                 // so articles from the previous store never carry over.
                 val fragment =
                     (parentFragment as GiveArticleFragment?)?.requireView()?.findViewById<CantTouchViewPager>(R.id.mViewPagerGiveArticle)?.adapter?.let {
-                        ((it as PagerSectionsAdapter).fragments[1] as BaseHowToFragment) as ListArticlesFragment
+                        (it as PagerSectionsAdapter).fragments[1] as ListArticlesFragment
                     }
                 fragment?.clear()
                 // An empty store takes the form back to its initial state through default(), which
@@ -576,7 +576,7 @@ class SearchGiveArticleFragment : BaseHowToFragment() {
                     // The list page is assumed to be index 1 of the parent's pager adapter. The
                     // casts throw if that page is a different fragment type.
                     val fragment =
-                        ((it as PagerSectionsAdapter).fragments[1] as BaseHowToFragment)
+                        (it as PagerSectionsAdapter).fragments[1]
                     (fragment as ListArticlesFragment)
                 }?.scrollUp())
 
