@@ -813,13 +813,13 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         // comercial client (suivi de tache)
         if (CRMConfigsHelper.getInstance(this).isCRMAnnuaireIsCommercial() && CRMConfigsHelper.getInstance(this).isCommSuivi())
             mMenuItems.add(new MenuItem(
-                    -1,
+                    MENU_TODO,
                     R.drawable.crm_menu_task,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_task", "TO DO'S").getValue()));
         // comercial clientProjects
         if(CRMConfigsHelper.getInstance(this).isAnnuaireClientProject()) {
             mMenuItems.add(new MenuItem(
-                    -2,
+                    MENU_CLIENT_PROJECT,
                     R.drawable.crm_menu_client_project,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_clientprojet", "PROJECTS").getValue()));
             // The client-project block on the action panel follows the same flag as its menu
@@ -831,26 +831,26 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         // comercial project
         if (CRMConfigsHelper.getInstance(this).isCRMAnnuaireIsCommercial())
             mMenuItems.add(new MenuItem(
-                    -3,
+                    MENU_PROJECT,
                     R.drawable.crm_menu_project,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_projects", "DEALS").getValue()));
 
         // comercial project V2
         if(CRMConfigsHelper.getInstance(this).isAnnuaireClientProject())
             mMenuItems.add(new MenuItem(
-                    -31,
+                    MENU_PROJECT_V2,
                     R.drawable.crm_menu_client_project,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_projects_v2", "PROJECTS V2").getValue()));
         // comercial client
         if (CRMConfigsHelper.getInstance(this).isCRMAnnuaireIsCommercial()) {
             mMenuItems.add(new MenuItem(
-                    -4,
+                    MENU_CLIENT,
                     R.drawable.crm_menu_client,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_client", "CLIENTS").getValue()));
 
             // comercial contact
             mMenuItems.add(new MenuItem(
-                    -5,
+                    MENU_CONTACT,
                     R.drawable.crm_menu_contact,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_contact", "CONTACTS").getValue()));
         }
@@ -863,7 +863,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                 && !CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).isCRMProfile()) {
             mMenuItems.add(
                     new MenuItem(
-                            -6,
+                            MENU_CALENDAR,
                             R.drawable.crm_menu_calendar,
                             TranslationsDataHelper.getInstance(this).getTranslation("crm_calendar", "CALENDAR").getValue()));
         }
@@ -871,21 +871,21 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         // audit
         if (CRMConfigsHelper.getInstance(this).isCRMAnnuaireIsAudit()) {
             mMenuItems.add(mMenuAudit = new MenuItem(
-                    -7,
+                    MENU_AUDIT,
                     R.drawable.crm_menu_audit,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_audit", "AUDIT").getValue()));
         }
         // Intervention
         if (CRMConfigsHelper.getInstance(this).isCRMAnnuaireIntervention()) {
             mMenuItems.add(mMenuIntervention = new MenuItem(
-                    -8,
+                    MENU_INTERVENTION,
                     R.drawable.crm_menu_ntervention,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_intervention", "INTERVENTION").getValue()));
         }
         // certificate
         if (CRMConfigsHelper.getInstance(this).isCRMAnnuaireCertificate()) {
             mMenuItems.add(mMenuCerificate = new MenuItem(
-                    -9,
+                    MENU_CERTIFICATE,
                     R.drawable.crm_menu_certificate,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_certificate", "Certificate").getValue()));
         }
@@ -902,7 +902,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                 mOvourageMenus.addAll(ovourages);
             } else {
                 mMenuItems.add(mMenuOvourage = new MenuItem(
-                        -10,
+                        MENU_OVOURAGE,
                         R.drawable.crm_menu_ovourage,
                         TranslationsDataHelper.getInstance(this).getTranslation("crm_ouvrages", "OVOURAGE").getValue()));
 
@@ -914,14 +914,14 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         // annonceo
         if (CRMConfigsHelper.getInstance(this).isCRMAnnonceo()) {
             mMenuItems.add(new MenuItem(
-                    -11,
+                    MENU_ANNONCEO,
                     R.drawable.crm_menu_annonce,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_annonces", "ANNONCEO").getValue()));
         }
         // media
         if (CRMConfigsHelper.getInstance(this).isCRMMedia()) {
             mMenuItems.add(new MenuItem(
-                    -18,
+                    MENU_MEDIA,
                     R.drawable.crm_menu_media,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_medias", "Media").getValue()));
         }
@@ -929,7 +929,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         // sms
         if (CRMConfigsHelper.getInstance(this).isCRMSMS()) {
             mMenuItems.add(new MenuItem(
-                    -12,
+                    MENU_SMS,
                     R.drawable.crm_menu_sms,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_sms_message", "SMS").getValue()));
         }
@@ -942,13 +942,13 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
             if (CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).isCRMProfileManager() && groups.size() > 0) {
                 for (DigitalGroup g : groups) {
                     mMenuItems.add(new MenuItem(
-                            -15,
+                            MENU_DIGITAL_GROUP,
                             R.drawable.crm_menu_digitalgroup,
                             g.getName(), g.getId()));
                 }
             } else {
                 mMenuItems.add(new MenuItem(
-                        -15,
+                        MENU_DIGITAL_GROUP,
                         R.drawable.crm_menu_digitalgroup,
                         TranslationsDataHelper.getInstance(this).getTranslation("crm_digital_group", "Digital Group").getValue()));
             }
@@ -961,7 +961,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
             // runs in mode 2.
             for(com.brirelor.controls.db.crm.groupV2.entities.DigitalGroup g : mViewModel.mDigitalGroupRepository.getGroups()) {
                 mMenuItems.add(new MenuItem(
-                            -26,
+                            MENU_DIGITAL_GROUP_V2,
                             R.drawable.crm_menu_digitalgroup,
                             g.getGroupName(), g.getId()));
             }
@@ -971,14 +971,14 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         if (CRMConfigsHelper.getInstance(this).isCRMForm()) {
             if (!CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).isCRMFormList()) {
                 mMenuItems.add(new MenuItem(
-                        -13,
+                        MENU_FORM,
                         R.drawable.crm_menu_form,
                         TranslationsDataHelper.getInstance(this).getTranslation("crm_crmform", "Form").getValue()));
             } else {
                 List<Form> forms = CRMFormTableAdapter.getInstance(IApplication.Companion.getMInstance()).getAll();
                 for (Form form : forms) {
                     mMenuItems.add(new MenuItem(
-                            -13,
+                            MENU_FORM,
                             R.drawable.crm_menu_form,
                             form.getTitle(), form.getId()));
                 }
@@ -988,7 +988,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         //game
         if (CRMConfigsHelper.getInstance(this).isCRMGame()) {
             mMenuItems.add(new MenuItem(
-                    -14,
+                    MENU_GAME,
                     R.drawable.crm_menu_game,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_game", "Game").getValue()));
         }
@@ -996,7 +996,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
 
         if (CRMConfigsHelper.getInstance(this).isCRMIsFormation()) {
             mMenuItems.add(new MenuItem(
-                    -19,
+                    MENU_FORMATION,
                     R.drawable.crm_menu_form,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_formation", "Formation").getValue()));
         }
@@ -1005,7 +1005,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
             // mMenuProfile is reassigned by the -16 and -27 blocks below, so the last matching
             // block decides which item is opened as "my profile".
             mMenuItems.add(mMenuProfile = new MenuItem(
-                    -17,
+                    MENU_CAB,
                     R.drawable.crm_menu_cab,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_cab", "CAB").getValue()));
         }
@@ -1014,35 +1014,35 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         // arguments to getCount select which count is used for each entry.
         if (CRMConfigsHelper.getInstance(this).isCRMIsCommandeInterne() && (StoreTableAdapter.getInstance(this).getCount(false) > 0)) {
             mMenuItems.add(new MenuItem(
-                    -20,
+                    MENU_STORE,
                     R.drawable.crm_menu_store,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_store", "Store").getValue()));
         }
 
         if (CRMConfigsHelper.getInstance(this).isCRMIsStock() && (StoreTableAdapter.getInstance(this).getCount(true) > 0)) {
             mMenuItems.add(new MenuItem(
-                    -21,
+                    MENU_MANAGER_STORE,
                     R.drawable.crm_menu_manage_store,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_manage_store", "Manager Store").getValue()));
         }
 
         if (CRMConfigsHelper.getInstance(this).isCRMIsCentralEquipement()) {
             mMenuItems.add(new MenuItem(
-                    -23,
+                    MENU_MANAGER_ATELIER,
                     R.drawable.crm_menu_manage_store,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_manage_atelier", "Manage Atelier").getValue()));
         }
 
         if (CRMConfigsHelper.getInstance(this).isCRMIsAnnuaire()){
             mMenuItems.add(mMenuAnnuaire = new MenuItem(
-                    -24,
+                    MENU_ANNUAIRE,
                     R.drawable.crm_menu_manage_store,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_annuaire", "Annuaire").getValue()));
         }
 
         if (CRMConfigsHelper.getInstance(this).isCRMIsFormWorkFlow()) {
             mMenuItems.add(new MenuItem(
-                    -25,
+                    MENU_FORM_WORK_FLOW,
                     R.drawable.crm_menu_manage_store,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_form_workflow", "Work Flow").getValue()));
         }
@@ -1052,7 +1052,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         if (CRMConfigsHelper.getInstance(this).isCRMProfile() && CRMConfigsHelper.getInstance(this).getCRMMode() == 1.0F) {
             // for mode digital
             mMenuItems.add(mMenuProfile = new MenuItem(
-                    -16,
+                    MENU_PROFILE,
                     R.drawable.crm_menu_digitalgroup,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_my_profile", "My Profile").getValue()));
         }
@@ -1060,7 +1060,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         if(CRMConfigsHelper.getInstance(this).getCRMMode() == 2.0F) {
             // for mode digital v2
             mMenuItems.add(mMenuProfile = new MenuItem(
-                    -27,
+                    MENU_PROFILE_V2,
                     R.drawable.crm_menu_digitalgroup,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_my_profile", "My Profile V2").getValue()));
         }
@@ -1068,14 +1068,14 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         // reath intervenant
         if (CRMConfigsHelper.getInstance(this).reathIsIntervenant()) {
             mMenuItems.add(new MenuItem(
-                    -28,
+                    MENU_REATH_INTERVENANT,
                     R.drawable.crm_menu_manage_store,
                     TranslationsDataHelper.getInstance(this).getTranslation("rathl_intervenant", "rathl_intervenant").getValue()));
         }
         // reath valider
         if (CRMConfigsHelper.getInstance(this).reathIsValider()) {
             mMenuItems.add(new MenuItem(
-                    -29,
+                    MENU_REATH_VALIDER,
                     R.drawable.crm_menu_manage_store,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_reath_validation","crm_reath_validation").getValue()));
         }
@@ -1083,13 +1083,13 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         // meeting ext (is intervenant | is manager)
         if (CRMConfigsHelper.getInstance(this).meetingExtIsIntervenant() || CRMConfigsHelper.getInstance(this).meetingExtIsManager()) {
             mMenuItems.add(new MenuItem(
-                    -30,
+                    MENU_METTING_EXT,
                     R.drawable.crm_menu_manage_store,
                     TranslationsDataHelper.getInstance(this).getTranslation("crm_meeting_ext","crm_meeting_ext").getValue()));
         }
         // logout
         mMenuItems.add(new MenuItem(
-                -22,
+                MENU_LOGOUT,
                 R.drawable.crm_menu_logout,
                 TranslationsDataHelper.getInstance(this).getTranslation("crm_disconnect", "DISCONNECT").getValue()));
         mMenuAdapter = new CRMMenuAdapter(this, mMenuItems);
@@ -1113,7 +1113,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                     // On the mode 2 path, if no group was added under -26 (for example when the
                     // repository returns no groups), mSelectingItem stays unchanged and
                     // onDrawerClosed still runs with whatever it held before.
-                    if (item.getId() == -26) {
+                    if (item.getId() == MENU_DIGITAL_GROUP_V2) {
                         mSelectingItem = item;
                         break;
                     }
@@ -1121,7 +1121,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                 onDrawerClosed(mSlideMenuView);
             } else {
                 // other,
-                if (mMenuAdapter.getItem(0).getId() != -22) {
+                if (mMenuAdapter.getItem(0).getId() != MENU_LOGOUT) {
                     mSelectingItem = mMenuAdapter.getItem(0);
                     onDrawerClosed(mSlideMenuView);
                 }
@@ -1142,7 +1142,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         } else if (CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).isCRMDigitalGroup()) {
             // group
             for (MenuItem item : mMenuItems) {
-                if (item.getId() == -15) {
+                if (item.getId() == MENU_DIGITAL_GROUP) {
                     // On the first path, if no item has id -15, mSelectingItem keeps its previous
                     // value, which on a first call is null. The drawer-close callback still runs,
                     // so it must cope with a null selection.
@@ -1153,7 +1153,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
             onDrawerClosed(mSlideMenuView);
         } else {
             // other
-            if (mMenuAdapter.getItem(0).getId() != -22) {
+            if (mMenuAdapter.getItem(0).getId() != MENU_LOGOUT) {
                 mSelectingItem = mMenuAdapter.getItem(0);
                 onDrawerClosed(mSlideMenuView);
             }
@@ -2190,7 +2190,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                     // Media module. It reuses the ads bottom bar, so the two labels are reset with
                     // the media translation keys. The French defaults apply when no translation is
                     // stored.
-                    case -18:
+                    case MENU_MEDIA:
                         ((TextView) findViewById(R.id.tv_ads_menu_add_ads)).setText(TranslationsDataHelper.getInstance(this).getTranslation("add_media", "D\u00e9poser une annonce").getValue());
                         ((TextView) findViewById(R.id.tv_ads_menu_search)).setText(TranslationsDataHelper.getInstance(this).getTranslation("search_media", "Rechercher une offre").getValue());
                         setNewPage(new com.brirelor.fragments.crm.media.HomeFragment());
@@ -2203,10 +2203,10 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutMenuButtons.setVisibility(View.GONE);
                         mLayoutAdsMenuButtons.setVisibility(View.VISIBLE);
                         break;
-                    case -30:
+                    case MENU_METTING_EXT:
                         showMeetingExt();
                         break;
-                    case -23: {
+                    case MENU_MANAGER_ATELIER: {
                         // A manager with exactly one atelier goes straight to that store's page.
                         // Zero or several open the manager list instead, so an empty list never
                         // reaches stores.get(0).
@@ -2232,7 +2232,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
                     }
-                    case -22:
+                    case MENU_LOGOUT:
                         // Logout entry. The consignation database is cleared only once the logout
                         // goes ahead, so its rows are kept when the upload below fails.
 
@@ -2312,7 +2312,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
 
                         break;
 
-                    case -21: {
+                    case MENU_MANAGER_STORE: {
                         // getAll(true) lists the stores this user manages. A single store opens
                         // its manager detail directly. Otherwise the store home opens in manager
                         // mode.
@@ -2328,7 +2328,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         break;
                     }
 
-                    case -20: {
+                    case MENU_STORE: {
                         // Same as the manager case, but with getAll(false) and the non-manager
                         // detail and home pages.
                         ArrayList<Store> stores = StoreTableAdapter.getInstance(IApplication.Companion.getMInstance()).getAll(false);
@@ -2343,7 +2343,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         break;
                     }
 
-                    case -24:
+                    case MENU_ANNUAIRE:
                         setNewPage(Fragment.instantiate(this, (AnnuaireFragment.class).getName()));
                         showNavBtnLeft();
                         hideCRMAction();
@@ -2353,7 +2353,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
 
-                    case -25:
+                    case MENU_FORM_WORK_FLOW:
                         setNewPage(new WorkFlowFragment());
                         mIcBtAction.setImageResource(R.drawable.crm_ic_action_add);
                         mIcBtnMenu.setImageResource(R.drawable.crm_ic_menu);
@@ -2363,7 +2363,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
 
-                    case -26: {
+                    case MENU_DIGITAL_GROUP_V2: {
                         // The view model caches the group fragments. They are cleared so pages
                         // from a previously opened group are not reused for the new one.
                         mViewModel.getFragmentGroups().clear();
@@ -2418,7 +2418,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         break;
                     }
 
-                    case -27:
+                    case MENU_PROFILE_V2:
                         setNewPage(new ProfileV2Fragment());
                         mIcBtAction.setImageResource(R.drawable.crm_ic_action_add);
                         mIcBtnMenu.setImageResource(R.drawable.crm_ic_menu);
@@ -2428,7 +2428,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
 
-                    case -31:
+                    case MENU_PROJECT_V2:
                         setNewPage(new HomeFragment());
                         // Project V2 home shows its own action set instead of hiding the CRM
                         // action.
@@ -2441,7 +2441,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         showCRMProjectV2();
                         break;
 
-                    case -28:
+                    case MENU_REATH_INTERVENANT:
                         setNewPage(new RathlIntervenantFragment());
                         setNavTitle(mSelectingItem.getTitle());
                         hideCRMAction();
@@ -2452,7 +2452,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         break;
 
 
-                    case -29:
+                    case MENU_REATH_VALIDER:
                         setNewPage(new RathlValiderFragment());
                         setNavTitle(mSelectingItem.getTitle());
                         hideCRMAction();
@@ -2462,7 +2462,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
 
-                    case -19:
+                    case MENU_FORMATION:
                         setNewPage(new com.brirelor.fragments.crm.formation.HomeFragment());
                         setNavTitle(mSelectingItem.getTitle());
                         mIcBtnMenu.setImageResource(R.drawable.crm_ic_menu);
@@ -2471,7 +2471,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
 
-                    case -17:
+                    case MENU_CAB:
                         setNewPage(new CABsFragment());
                         setNavTitle(mSelectingItem.getTitle());
                         mIcBtAction.setImageResource(R.drawable.crm_ic_action_add);
@@ -2482,7 +2482,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         hideCRMAction();
                         break;
 
-                    case -16:
+                    case MENU_PROFILE:
                         setNewPage(new ProfileFragment());
                         mIcBtAction.setImageResource(R.drawable.crm_ic_action_add);
                         mIcBtnMenu.setImageResource(R.drawable.crm_ic_menu);
@@ -2492,7 +2492,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
 
-                    case -15:
+                    case MENU_DIGITAL_GROUP:
                         // An item id of 0 means the generic groups entry, which opens the group
                         // list. Any other id opens that group's detail. If the group is not found
                         // locally, no page is set.
@@ -2512,7 +2512,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
 
-                    case -14:
+                    case MENU_GAME:
                         setNewPage(new GameListFragment());
                         mIcBtAction.setImageResource(R.drawable.crm_ic_action_add);
                         mIcBtnMenu.setImageResource(R.drawable.crm_ic_menu);
@@ -2522,7 +2522,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
 
-                    case -13:
+                    case MENU_FORM:
                         // A non-zero item id opens that single form. The lookup result goes into
                         // newInstance even if getById returns nothing.
                         if (mSelectingItem.getItemId() != 0L) {
@@ -2538,7 +2538,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
 
-                    case -12:
+                    case MENU_SMS:
                         setNewPage(new com.brirelor.fragments.crm.sms.HomeFragment());
                         mIcBtAction.setImageResource(R.drawable.crm_ic_action_add);
                         mIcBtnMenu.setImageResource(R.drawable.crm_ic_menu);
@@ -2548,7 +2548,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
 
-                    case -11:
+                    case MENU_ANNONCEO:
                         ((TextView) findViewById(R.id.tv_ads_menu_add_ads)).setText(TranslationsDataHelper.getInstance(this).getTranslation("add_ads", "D\u00e9poser une annonce").getValue());
                         ((TextView) findViewById(R.id.tv_ads_menu_search)).setText(TranslationsDataHelper.getInstance(this).getTranslation("search_ads", "Rechercher une offre").getValue());
                         setNewPage(new com.brirelor.fragments.crm.annonceo.HomeFragment());
@@ -2563,7 +2563,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.VISIBLE);
                         break;
 
-                    case -10:
+                    case MENU_OVOURAGE:
                         hideCRMAction();
                         // Item id 0 covers all ovourages, and any other id filters by type.
                         // Exactly one match opens its detail directly. Zero or several open the
@@ -2592,7 +2592,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
 
-                    case -9:
+                    case MENU_CERTIFICATE:
                         setNewPage(new CertificateProjectFragment());
                         setNavTitle(mSelectingItem.getTitle());
                         mIcBtAction.setImageResource(R.drawable.crm_ic_action_add);
@@ -2602,7 +2602,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         navBar.setVisibility(View.VISIBLE);
                         break;
 
-                    case -8:
+                    case MENU_INTERVENTION:
                         // Unlike most cases, the menu icon and the CRM action are left as the
                         // previous page set them.
                         setNewPage(new InterventionProjectFragment());
@@ -2613,7 +2613,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
 
-                    case -7:
+                    case MENU_AUDIT:
                         setNewPage(new AuditProjectFragment());
                         setNavTitle(mSelectingItem.getTitle());
                         mIcBtAction.setImageResource(R.drawable.crm_ic_action_add);
@@ -2624,7 +2624,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         hideCRMAction();
                         break;
 
-                    case -6:
+                    case MENU_CALENDAR:
                         setNewPage(new CalendarFragment());
                         setNavTitle(mSelectingItem.getTitle());
                         mIcBtAction.setImageResource(R.drawable.crm_ic_action_add);
@@ -2634,7 +2634,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         mLayoutAdsMenuButtons.setVisibility(View.GONE);
                         break;
 
-                    case -5:
+                    case MENU_CONTACT:
                         // The menu icon is not reset here, and the commercial action set is shown.
                         setNewPage(new ContactsFragment());
                         setNavTitle(mSelectingItem.getTitle());
@@ -2645,7 +2645,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         showCRMActionComercial();
                         break;
 
-                    case -4:
+                    case MENU_CLIENT:
                         setNewPage(new ClientFragment());
                         setNavTitle(mSelectingItem.getTitle());
                         mIcBtAction.setImageResource(R.drawable.crm_ic_action_add);
@@ -2656,7 +2656,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         showCRMActionComercial();
                         break;
 
-                    case -3:
+                    case MENU_PROJECT:
                         setNewPage(new ProjectsFragment());
                         setNavTitle(mSelectingItem.getTitle());
                         mIcBtAction.setImageResource(R.drawable.crm_ic_action_add);
@@ -2667,7 +2667,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         showCRMActionComercial();
                         break;
 
-                    case -2:
+                    case MENU_CLIENT_PROJECT:
                         // Client projects has its own action set and keeps the previous nav title.
                         setNewPage(new ClientProjectsFragment());
                         mIcBtAction.setImageResource(R.drawable.crm_ic_action_add);
@@ -2678,7 +2678,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                         showCRMActionClientProject();
                         break;
 
-                    case -1:
+                    case MENU_TODO:
                         setNewPage(new TasksFragment());
                         setNavTitle(mSelectingItem.getTitle());
                         mIcBtAction.setImageResource(R.drawable.crm_ic_action_add);
@@ -3104,14 +3104,14 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         // id -18. Otherwise they become INVISIBLE rather than GONE, so the menu layout keeps its
         // spacing. mSelectedItem must be non-null whenever the profile is 1 or less.
         if (CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).getAnnuaireAnnonceProfile() > 1
-                || mSelectedItem.getId() == -18) {
+                || mSelectedItem.getId() == MENU_MEDIA) {
             findViewById(R.id.menu_ads_add_ads).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.menu_ads_add_ads).setVisibility(View.INVISIBLE);
         }
 
         if (CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).getAnnuaireAnnonceProfile() > 1
-                || mSelectedItem.getId() == -18) {
+                || mSelectedItem.getId() == MENU_MEDIA) {
             findViewById(R.id.menu_ads_dashboard).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.menu_ads_dashboard).setVisibility(View.INVISIBLE);
@@ -3265,26 +3265,26 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
             case R.id.menu_ads_home:
                 // This throws if mSelectedItem is null, so a menu item must be selected before the
                 // ads menu can close with a choice.
-                if (mSelectedItem.getId() == -11) setNewPage(new com.brirelor.fragments.crm.annonceo.HomeFragment());
+                if (mSelectedItem.getId() == MENU_ANNONCEO) setNewPage(new com.brirelor.fragments.crm.annonceo.HomeFragment());
                 else setNewPage(new com.brirelor.fragments.crm.media.HomeFragment());
                 break;
             case R.id.menu_ads_search:
-                if (mSelectedItem.getId() == -11) setNewPage(new SearchFragment());
+                if (mSelectedItem.getId() == MENU_ANNONCEO) setNewPage(new SearchFragment());
                 else setNewPage(new com.brirelor.fragments.crm.media.SearchFragment());
                 break;
             case R.id.menu_ads_favourite:
-                if (mSelectedItem.getId() == -11) setNewPage(new FavouriteFragment());
+                if (mSelectedItem.getId() == MENU_ANNONCEO) setNewPage(new FavouriteFragment());
                 else setNewPage(new com.brirelor.fragments.crm.media.FavouriteFragment());
                 break;
             case R.id.menu_ads_dashboard:
-                if (mSelectedItem.getId() == -11) setNewPage(new DashboardFragment());
+                if (mSelectedItem.getId() == MENU_ANNONCEO) setNewPage(new DashboardFragment());
                 else setNewPage(new com.brirelor.fragments.crm.media.DashboardFragment());
                 break;
             case R.id.menu_ads_info:
                 setNewPage(new InfoFragment());
                 break;
             case R.id.menu_ads_add_ads:
-                if (mSelectedItem.getId() == -11) setNewPage(new AddAdsFragment());
+                if (mSelectedItem.getId() == MENU_ANNONCEO) setNewPage(new AddAdsFragment());
                 else setNewPage(new AddMediaManagerFragment());
                 break;
         }
