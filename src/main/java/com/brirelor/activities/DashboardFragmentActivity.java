@@ -2063,10 +2063,10 @@ public class DashboardFragmentActivity extends BaseFragmentActivity
 
             if (!(mFragment instanceof ThemesFragment)) {
                 mFragment = new ThemesFragment();
-                ((ThemesFragment) mFragment).setMode(0);
+                ((ThemesFragment) mFragment).setMode(ThemesFragment.MODE_LOAD_ALL);
                 setNewPage(mFragment);
             } else {
-                ((ThemesFragment) mFragment).setMode(0);
+                ((ThemesFragment) mFragment).setMode(ThemesFragment.MODE_LOAD_ALL);
                 ((ThemesFragment) mFragment).reload();
             }
         }

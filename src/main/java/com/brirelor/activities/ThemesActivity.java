@@ -77,7 +77,7 @@ public class ThemesActivity extends BaseActivity {
 			ThemesFragment fragment = new ThemesFragment();
 			fragment.setCurThemeCategory(themeCategory);
 			// Mode 1 is passed as-is to the fragment.
-			fragment.setMode(1);
+			fragment.setMode(ThemesFragment.MODE_LOAD_ONCE);
 			setNewPage(fragment);
 		}
 	}
