@@ -499,7 +499,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity
 
     public void setBackground(int id) {
         if (findViewById(R.id.frame_main) != null) {
-            findViewById(R.id.frame_main).setBackgroundColor(0);
+            findViewById(R.id.frame_main).setBackgroundColor(Color.TRANSPARENT);
         }
         if (mLlMainContent != null) {
             mLlMainContent.setBackgroundResource(id);
@@ -519,7 +519,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity
 
     public void setBackground(String path) {
         if (findViewById(R.id.frame_main) != null) {
-            findViewById(R.id.frame_main).setBackgroundColor(0);
+            findViewById(R.id.frame_main).setBackgroundColor(Color.TRANSPARENT);
         }
         if (mLlMainContent != null) {
             GlideApp.with(this).asDrawable().load(path).into(new SimpleTarget<Drawable>() {

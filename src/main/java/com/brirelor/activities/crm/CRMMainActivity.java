@@ -634,7 +634,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
         }
 
         // A color of 0 is fully transparent, so the background image shows through the main frame.
-        findViewById(R.id.frame_main).setBackgroundColor(0);
+        findViewById(R.id.frame_main).setBackgroundColor(Color.TRANSPARENT);
         // Mode 1 tints the menu icons and the user header with the theme colors. Every other mode
         // instead sets the user label text from the "name" translation.
         if (CRMConfigsHelper.getInstance(this).getCRMMode() == 1) {
