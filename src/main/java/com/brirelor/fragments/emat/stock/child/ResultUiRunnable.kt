@@ -9,9 +9,9 @@ import com.brirelor.dialogs.emat.OneTextOneImageDialog
  * Refreshes the approved-stock list, republishes the current stock and shows a success dialog on
  * the UI thread.
  */
-internal class ResultUiRunnable(val thisRun: FragmentActivity?, val owner: SaveResultCallback, val status: Boolean, val message: String?) : Runnable {
+internal class ResultUiRunnable(val activity: FragmentActivity?, val owner: SaveResultCallback, val status: Boolean, val message: String?) : Runnable {
     override fun run() {
-        (thisRun as EmatActivity).mStocksAdapter.setList(owner.owner.owner.fragment.mViewModel.mStockRepository.getAllByFilter("Approuv\u00e9", "").toMutableList())
+        (activity as EmatActivity).mStocksAdapter.setList(owner.owner.owner.fragment.mViewModel.mStockRepository.getAllByFilter("Approuv\u00e9", "").toMutableList())
         // postValue is used so observers receive the saved stock through LiveData dispatch.
         owner.owner.owner.fragment.mViewModel.currentInventoryLiveData.postValue(owner.owner.owner.fragment.mViewModel.stock)
         // A non-empty message from the save overrides the translated default success text.

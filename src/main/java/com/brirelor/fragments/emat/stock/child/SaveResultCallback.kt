@@ -8,10 +8,10 @@ import com.brirelor.dialogs.emat.OneTextOneImageDialog
  */
 internal class SaveResultCallback(val owner: SaveRequest) : (Boolean, String?) -> Unit {
     override fun invoke(status: Boolean, msg: String?) {
-        owner.owner.fragment.activity?.let { thisRun ->
+        owner.owner.fragment.activity?.let { activity ->
             if (status) {
                 // Success touches adapter and views, so it is posted to the UI thread.
-                thisRun.runOnUiThread(ResultUiRunnable(thisRun, this, status, msg))
+                activity.runOnUiThread(ResultUiRunnable(activity, this, status, msg))
             }
             else {
                 // A non-empty save message overrides the translated "no save" text.

@@ -6,8 +6,8 @@ import com.brirelor.activities.emat.EmatActivity
 /**
  * Reloads only the approved-stock list into the activity adapter; status and msg are not read.
  */
-internal class SuccessRefreshRunnable(val thisRun: FragmentActivity?, val owner: SaveRefreshCallback, val status: Boolean, val msg: String?) : Runnable {
+internal class SuccessRefreshRunnable(val activity: FragmentActivity?, val owner: SaveRefreshCallback, val status: Boolean, val msg: String?) : Runnable {
     override fun run() {
-        (thisRun as EmatActivity).mStocksAdapter.setList(owner.owner.owner.fragment.mViewModel.mStockRepository.getAllByFilter("Approuv\u00e9", "").toMutableList())
+        (activity as EmatActivity).mStocksAdapter.setList(owner.owner.owner.fragment.mViewModel.mStockRepository.getAllByFilter("Approuv\u00e9", "").toMutableList())
     }
 }
