@@ -164,7 +164,7 @@ class HomeFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener {
             val groups : ArrayList<FormationGroup> = ArrayList<FormationGroup>()
             // Events whose group is not in the group list are skipped. A group reached by several
             // events on the same day is listed only once.
-            for(event in events as List<Event>){
+            for(event in events){
                 getGroup(event.groupId)?.also { if(!groups.contains(it)) groups.add(it) }
             }
             if(!groups.isEmpty()) {

@@ -235,7 +235,7 @@ class ContactExtFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestionL
                     if (drConfig.isField) {
 
                         // Kiểm tra giá trị
-                        var drAnswer: DRAnswer? = question.drAnswers.get(drConfig.columnName) as DRAnswer?
+                        var drAnswer: DRAnswer? = question.drAnswers.get(drConfig.columnName)
                         if (drAnswer == null || TextUtils.isEmpty(drAnswer.value)) {
                             activity?.let {
                                 (it as BaseActivity).showAlert(

@@ -164,7 +164,7 @@ class StoreDetailPagerFragment : BaseStoreFragment() {
         }
 
         // Show the count of unread messages on the messages entry
-        (menuItems[1] as MenuItem).setNotifyCount(MessageTableAdapter.getInstance(IApplication.mInstance).getNotificationCount(false))
+        menuItems[1].setNotifyCount(MessageTableAdapter.getInstance(IApplication.mInstance).getNotificationCount(false))
 
         val mItemClickListener = object: StoreSmallMenuAdapter.OnItemClickListener{
             override fun onItemClick(item: MenuItem, position:Int) {

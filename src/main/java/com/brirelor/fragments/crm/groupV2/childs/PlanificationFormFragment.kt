@@ -23,7 +23,6 @@ import com.brirelor.application.IApplication
 import com.brirelor.controls.db.crm.digital.FormTableAdapter
 import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupPlanify
 import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupPlanifyResponse
-import com.brirelor.controls.db.crm.groupV2.entities.DigitalGroupSeason
 import com.brirelor.dialogs.LoadingDialog
 import com.brirelor.dialogs.crm.groupV2.PlanificationAddUserFormDialog
 import com.brirelor.fragments.main.BaseFragment
@@ -70,7 +69,7 @@ class PlanificationFormFragment : BaseFragment() {
         // The first season is the default; an empty season list throws here. For an existing
         // planification it is replaced in initComponents by the season matching seasonId when one
         // exists.
-        mViewModel.mSeason = (mViewModel.mSeasonList[0] as DigitalGroupSeason)
+        mViewModel.mSeason = mViewModel.mSeasonList[0]
 
 
         // A null argument means a new planification: id 0 marks it unsaved, all responses are
@@ -290,7 +289,7 @@ class PlanificationFormFragment : BaseFragment() {
                 // planifications in that season; the planification id is 0 for a new one.
                 override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
-                    mViewModel.mSeason = (mViewModel.mSeasonList[position] as DigitalGroupSeason)
+                    mViewModel.mSeason = mViewModel.mSeasonList[position]
 
                     mViewModel.mUsedMembers = mShareViewModel.mDigitalGroupPlanifyMemberUsedRepository.getMembersBelongToAnotherPlanification(
                         mViewModel.mSeason?.id!!,
@@ -328,7 +327,7 @@ class PlanificationFormFragment : BaseFragment() {
 
             // The season is null when no season matches seasonId; then the spinner keeps its first
             // item and the used members from onCreate are kept.
-            mViewModel.mSeason = mViewModel.mSeasonList.firstOrNull { (it as DigitalGroupSeason).id == mViewModel.mPlanify?.seasonId } as? DigitalGroupSeason
+            mViewModel.mSeason = mViewModel.mSeasonList.firstOrNull { it.id == mViewModel.mPlanify?.seasonId }
 
             if (mViewModel.mSeason != null) {
 

@@ -24,7 +24,6 @@ import com.brirelor.controls.db.crm.profile.FormQuestionTableAdapter
 import com.brirelor.dialogs.LoadingDialog
 import com.brirelor.fragments.main.BaseFragment
 import com.brirelor.objects.FormQuestion
-import com.brirelor.objects.crm.DRAnswer
 import com.brirelor.utils.TranslationsDataHelper
 import com.brirelor.viewmodels.crm.CRMMainViewModel
 import com.brirelor.views.formquestion.FormQuestionsLayout
@@ -171,7 +170,7 @@ class PlanificationPeriodFormFragment : BaseFragment() {
                     if (drConfigObject.isField) {
                         // DR answers are keyed by column name. A missing entry counts the same as
                         // an empty value.
-                        val drAnswer = question.drAnswers[drConfigObject.columnName] as DRAnswer?
+                        val drAnswer = question.drAnswers[drConfigObject.columnName]
 
                         if (drAnswer == null || TextUtils.isEmpty(drAnswer.value)) {
                             (activity as BaseActivity).showAlert(text.replace("[FIELD]", drConfigObject.displayName))

@@ -21,7 +21,6 @@ import com.brirelor.dialogs.LoadingDialog
 import com.brirelor.fragments.crm.atelier.report_control.ReportFormFragment
 import com.brirelor.fragments.main.BaseFragment
 import com.brirelor.objects.crm.atelier.AtelierReport
-import com.brirelor.objects.crm.atelier.AtelierStore
 import com.brirelor.utils.SharedPreferenceHelper
 import com.brirelor.viewmodels.crm.atelier.ReportFormViewModel
 import com.brirelor.viewmodels.crm.atelier.StepVLViewModel
@@ -72,7 +71,7 @@ class StepVLFragment : BaseFragment(), ApiListener<List<AtelierReport>> {
         // Validators are filtered by the selected store; with no store chosen the lookup falls
         // back to store id 0.
         mStepVlViewModel.mValidators.value = ValidatorTableAdapter.getInstance(context).getByStoreId(
-                (mViewModel.mStore.value as AtelierStore?)?.storeId ?: 0
+                mViewModel.mStore.value?.storeId ?: 0
         )
     }
 

@@ -20,6 +20,6 @@ internal class SignalFormCallback(private val activity: FragmentActivity) : (For
         bundle.putSerializable("sg_form", form as java.io.Serializable?)
         bundle.putBoolean("is_create_new_form", true)
         (activity as CRMMainActivity).onBackPressed()
-        (activity as CRMMainActivity).addFragment(Fragment.instantiate(activity, SignalCardFragment::class.java.name, bundle) as Fragment, R.id.frame_main, R.anim.trans_right_to_left_in, R.anim.trans_right_to_left_out, R.anim.trans_left_to_right_in, R.anim.trans_left_to_right_out);
+        (activity as CRMMainActivity).addFragment(Fragment.instantiate(activity, SignalCardFragment::class.java.name, bundle), R.id.frame_main, R.anim.trans_right_to_left_in, R.anim.trans_right_to_left_out, R.anim.trans_left_to_right_in, R.anim.trans_left_to_right_out);
     }
 }

@@ -7,7 +7,6 @@ import android.view.View
 import com.brirelor.controls.db.crm.consignation.entity.ConsignationsInstance
 import com.brirelor.objects.crm.Ovourage
 
-import android.arch.lifecycle.MutableLiveData
 
 /**
  * Opens a dialog of equipment names and publishes the chosen instance to the shared view model.
@@ -20,7 +19,7 @@ class CategoriesClickListener(val fragment: EquipmentsConsignationFragment, priv
             // The chosen position indexes instances directly, so getEquips must return names in
             // the same order and count as that list.
             builder.setItems(equips.toTypedArray<CharSequence>(), DialogInterface.OnClickListener { _, position ->
-               (fragment.mViewModel.mSelectedConsignationInstance as MutableLiveData).value = instances[position]
+               fragment.mViewModel.mSelectedConsignationInstance.value = instances[position]
 
             })
             builder.create().show()

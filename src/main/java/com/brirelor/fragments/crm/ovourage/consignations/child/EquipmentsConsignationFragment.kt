@@ -1,6 +1,5 @@
 package com.brirelor.fragments.crm.ovourage.consignations.child
 
-import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
@@ -90,7 +89,7 @@ class EquipmentsConsignationFragment : BaseHowToFragment() {
         val instances = mViewModel.mConsignationInstanceRepositoty.getAllByEntity(ovourage.id.toInt())
 
         if (instances.isNotEmpty()) {
-            (mViewModel.mSelectedConsignationInstance as MutableLiveData).value = instances[0]
+            mViewModel.mSelectedConsignationInstance.value = instances[0]
             // With a single instance there is nothing to choose, so the category picker is hidden.
             if (instances.size == 1) {
                 getView()!!.findViewById<LinearLayout>(R.id.mLlCategories)?.visibility = View.GONE

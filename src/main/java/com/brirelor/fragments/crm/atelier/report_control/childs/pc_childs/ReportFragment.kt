@@ -16,7 +16,6 @@ import com.brirelor.adapters.crm.atelier.ReportStepPCAdapter
 import com.brirelor.controls.db.crm.atelier.ReportFormTableAdapter
 import com.brirelor.databinding.FragmentPcReportAtelierBinding
 import com.brirelor.fragments.main.BaseFragment
-import com.brirelor.objects.crm.atelier.AtelierReport
 import com.brirelor.viewmodels.crm.atelier.ReportFormViewModel
 import com.brirelor.viewmodels.crm.atelier.StepPCViewModel
 import com.brirelor.viewmodels.crm.atelier.pc_childs.ReportViewModel
@@ -87,7 +86,7 @@ class ReportFragment : BaseFragment() {
         // Stays null when no report is loaded yet; the mForms observer then marks forms as not
         // configured.
         mReportViewModel.mForms.value =
-                (mReportFormViewModel.mReportLive.value as AtelierReport?)?.let {
+                mReportFormViewModel.mReportLive.value?.let {
                     ReportFormTableAdapter.getInstance(context).getByReportId(it.rapportId.toInt(), "ND")
                 }
     }
