@@ -80,7 +80,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
 
         getView().findViewById(R.id.layout_content).setBackgroundColor(((BaseActivity) getActivity()).getColorNav());
 
-        mLayoutInfo = (View) getView().findViewById(R.id.layout_info);
+        mLayoutInfo = getView().findViewById(R.id.layout_info);
         mTabInfo = (TextView) getView().findViewById(R.id.tab_info);
         mTabFAQ = (TextView) getView().findViewById(R.id.tab_faq);
 

@@ -272,7 +272,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         this.mBtnChangeViewType.setOnClickListener(this);
         this.mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-                MyDate mdate = (MyDate) SearchFragment.this.mDayAdapter.getItem(position);
+                MyDate mdate = SearchFragment.this.mDayAdapter.getItem(position);
                 if (SearchFragment.this.mDayAdapter.isDayOfMonth(mdate)) {
                     List<Ads> mItem;
                     // Days with no ads do nothing. With one ad, its detail opens directly. With
@@ -286,7 +286,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                                 }
                             }).show();
                         } else {
-                            ((CRMMainActivity) SearchFragment.this.getActivity()).addFragment(AdsDetailFragment.newInstance((Ads) mItem.get(0)), R.id.frame_main, R.anim.trans_right_to_left_in, R.anim.trans_right_to_left_out, R.anim.trans_left_to_right_in, R.anim.trans_left_to_right_out);
+                            ((CRMMainActivity) SearchFragment.this.getActivity()).addFragment(AdsDetailFragment.newInstance(mItem.get(0)), R.id.frame_main, R.anim.trans_right_to_left_in, R.anim.trans_right_to_left_out, R.anim.trans_left_to_right_in, R.anim.trans_left_to_right_out);
                         }
                     }
                 } else if (position < SearchFragment.this.mDayAdapter.getCount() / 2) {
@@ -387,11 +387,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         ((BaseActivity) getActivity()).hideKeyboard();
         CharSequence[] items = new CharSequence[this.mCategories.size()];
         for (int i = 0; i < this.mCategories.size(); i++) {
-            items[i] = ((AdsCategory) this.mCategories.get(i)).getName();
+            items[i] = this.mCategories.get(i).getName();
         }
         new AlertDialog.Builder(getActivity()).setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                SearchFragment.this.setCategory((AdsCategory) SearchFragment.this.mCategories.get(which));
+                SearchFragment.this.setCategory(SearchFragment.this.mCategories.get(which));
             }
         }).create().show();
     }
@@ -400,11 +400,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         ((BaseActivity) getActivity()).hideKeyboard();
         CharSequence[] items = new CharSequence[this.mFilters.size()];
         for (int i = 0; i < this.mFilters.size(); i++) {
-            items[i] = ((AdsCategory) this.mFilters.get(i)).getName();
+            items[i] = this.mFilters.get(i).getName();
         }
         new AlertDialog.Builder(getActivity()).setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                SearchFragment.this.mSelectedFilter = (AdsCategory) SearchFragment.this.mFilters.get(which);
+                SearchFragment.this.mSelectedFilter = SearchFragment.this.mFilters.get(which);
                 SearchFragment.this.mEdtFilter.setText(SearchFragment.this.mSelectedFilter.getName());
             }
         }).create().show();
@@ -414,11 +414,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         ((BaseActivity) getActivity()).hideKeyboard();
         CharSequence[] items = new CharSequence[this.mSubCategories.size()];
         for (int i = 0; i < this.mSubCategories.size(); i++) {
-            items[i] = ((AdsCategory) this.mSubCategories.get(i)).getName();
+            items[i] = this.mSubCategories.get(i).getName();
         }
         new AlertDialog.Builder(getActivity()).setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                SearchFragment.this.mSelectedSubCategory = (AdsCategory) SearchFragment.this.mSubCategories.get(which);
+                SearchFragment.this.mSelectedSubCategory = SearchFragment.this.mSubCategories.get(which);
                 SearchFragment.this.mEdtSubcategory.setText(SearchFragment.this.mSelectedSubCategory.getName());
             }
         }).create().show();

@@ -168,7 +168,7 @@ public class TimeSheetDayFragment extends BaseFragment
      * under a whole hour, such as 0.999, rounds to 60, and 60 % 60 gives 0.
      */
     public int getMinute(float d) {
-        return (int) (Math.round(d * 60.0F) % 60);
+        return Math.round(d * 60.0F) % 60;
     }
 
     @Override

@@ -187,7 +187,7 @@ public class XMLFragment extends BaseFragment implements ApiListener, View.OnCli
                 // Values are cast to String, so a non-string value here throws ClassCastException.
                 // A null value passes the filter check but throws at toLowerCase below unless the
                 // search is already satisfied.
-                String value = (String) d.getData().get(key);
+                String value = d.getData().get(key);
                 // When one filtered key differs, the row is rejected at once. Keys without an
                 // active filter never exclude a row.
                 if (mFilters.containsKey(key) && !mFilters.get(key).equals(value)) {

@@ -132,7 +132,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
 
         // Only level-1 structures are read here; loadChild fills each one's subtree before the
         // adapter gets the list.
-        ArrayList<OvourageStructure> data = (ArrayList<OvourageStructure>) OvourageStructTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByOvourageIdWithLevel(mData.getId(), 1L);
+        ArrayList<OvourageStructure> data = OvourageStructTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByOvourageIdWithLevel(mData.getId(), 1L);
         for (OvourageStructure item : data) {
             loadChild(item);
         }
@@ -152,7 +152,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
      */
     private void loadChild(OvourageStructure parent) {
         parent.setOpening(true);
-        ArrayList<OvourageStructure> data = (ArrayList<OvourageStructure>) OvourageStructTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByOvourageId(parent.getOvourageId(), parent.getId());
+        ArrayList<OvourageStructure> data = OvourageStructTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByOvourageId(parent.getOvourageId(), parent.getId());
         parent.getChildren().addAll(data);
         for (OvourageStructure child : parent.getChildren()) {
             loadChild(child);
