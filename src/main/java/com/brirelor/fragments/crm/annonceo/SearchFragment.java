@@ -1,6 +1,7 @@
 package com.brirelor.fragments.crm.annonceo;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
@@ -116,11 +117,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
         CRMAdsAdapter.ViewType viewType = CRMAdsAdapter.ViewType.LIS;
         String displayType = CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).getAdsDisplayType();
-        // LI2, LCL and CAL use the calendar-capable item layout on a white background. -1 is
-        // opaque white.
+        // LI2, LCL and CAL use the calendar-capable item layout on a white background.
         if ("LI2".equals(displayType) || "LCL".equals(displayType) || "CAL".equals(displayType)) {
             viewType = CRMAdsAdapter.ViewType.LCL;
-            this.mList.setBackgroundColor(-1);
+            this.mList.setBackgroundColor(Color.WHITE);
             setTime();
         } else {
             this.mList.setBackgroundColor(((BaseActivity) getActivity()).getColorNav());
@@ -208,24 +208,23 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             this.mEdtFilter.setText(this.mSelectedFilter.getName());
         }
         if (CRMConfigsHelper.getInstance(IApplication.Companion.getMInstance()).isAdsIsFilter()) {
-            getView().findViewById(com.sikiwis.CREPSReims.R.id.layout_filter).setVisibility(0);
+            getView().findViewById(com.sikiwis.CREPSReims.R.id.layout_filter).setVisibility(View.VISIBLE);
         } else {
-            getView().findViewById(com.sikiwis.CREPSReims.R.id.layout_filter).setVisibility(8);
+            getView().findViewById(com.sikiwis.CREPSReims.R.id.layout_filter).setVisibility(View.GONE);
         }
         if ("LCL".equals(displayType)) {
-            this.mBtnChangeViewType.setVisibility(0);
+            this.mBtnChangeViewType.setVisibility(View.VISIBLE);
         } else {
-            this.mBtnChangeViewType.setVisibility(8);
+            this.mBtnChangeViewType.setVisibility(View.GONE);
         }
-        // Visibility 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. The calendar is only made
-        // invisible, so it keeps its layout space.
+        // The calendar is only made invisible, so it keeps its layout space.
         if (this.isShowCalendar) {
-            this.mLayoutCalendar.setVisibility(0);
-            this.mList.setVisibility(8);
+            this.mLayoutCalendar.setVisibility(View.VISIBLE);
+            this.mList.setVisibility(View.GONE);
             this.mBtnChangeViewType.setImageResource(R.drawable.crm_ads_ic_cal);
         } else {
-            this.mLayoutCalendar.setVisibility(4);
-            this.mList.setVisibility(0);
+            this.mLayoutCalendar.setVisibility(View.INVISIBLE);
+            this.mList.setVisibility(View.VISIBLE);
             this.mBtnChangeViewType.setImageResource(R.drawable.crm_ads_ic_list);
         }
         this.mLayoutSearch.setBackgroundColor(((BaseActivity) getActivity()).getColorNav());
@@ -304,22 +303,22 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         if (id == R.id.btn_change_view_type) {
             this.isShowCalendar = !this.isShowCalendar;
             if (this.isShowCalendar) {
-                this.mLayoutCalendar.setVisibility(0);
-                this.mList.setVisibility(8);
+                this.mLayoutCalendar.setVisibility(View.VISIBLE);
+                this.mList.setVisibility(View.GONE);
                 this.mBtnChangeViewType.setImageResource(R.drawable.crm_ads_ic_cal);
                 return;
             }
-            this.mLayoutCalendar.setVisibility(4);
-            this.mList.setVisibility(0);
+            this.mLayoutCalendar.setVisibility(View.INVISIBLE);
+            this.mList.setVisibility(View.VISIBLE);
             this.mBtnChangeViewType.setImageResource(R.drawable.crm_ads_ic_list);
         } else if (id == R.id.btn_next) {
             // Moves the displayed month by one. Calendar rolls the year over, so December plus one
             // becomes January of the next year.
-            this.mCalendar.add(2, 1);
+            this.mCalendar.add(Calendar.MONTH, 1);
             setTime();
             loadCalendar();
         } else if (id == R.id.btn_previous) {
-            this.mCalendar.add(2, -1);
+            this.mCalendar.add(Calendar.MONTH, -1);
             setTime();
             loadCalendar();
         } else if (id == com.sikiwis.CREPSReims.R.id.btn_search) {
@@ -442,30 +441,29 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 tempEnd.clear();
                 tempEnd.setTimeInMillis(bean.getEndDate());
                 // A single-instant ad only needs its own day, and only when that day is in the
-                // displayed month and year. Calendar field 2 is MONTH, 1 is YEAR and 5 is
-                // DAY_OF_MONTH.
-                if (bean.getBeginDate() == bean.getEndDate() && tempStart.get(2) == calendar.get(2) && tempStart.get(1) == calendar.get(1)) {
-                    put(dayMap, tempStart.get(5), bean);
-                    maps.put(Integer.valueOf(tempStart.get(5)), Boolean.valueOf(true));
+                // displayed month and year.
+                if (bean.getBeginDate() == bean.getEndDate() && tempStart.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && tempStart.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
+                    put(dayMap, tempStart.get(Calendar.DAY_OF_MONTH), bean);
+                    maps.put(Integer.valueOf(tempStart.get(Calendar.DAY_OF_MONTH)), Boolean.valueOf(true));
                 } else {
                     // Walks one day at a time from the begin instant, keeping its time of day.
                     // Only days inside the displayed month and year are recorded, so an ad
                     // spanning several months marks only the part that falls in this month.
                     while (tempStart.getTimeInMillis() <= tempEnd.getTimeInMillis()) {
-                        if (tempStart.get(2) == calendar.get(2) && tempStart.get(1) == calendar.get(1)) {
-                            put(dayMap, tempStart.get(5), bean);
-                            maps.put(Integer.valueOf(tempStart.get(5)), Boolean.valueOf(true));
+                        if (tempStart.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && tempStart.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
+                            put(dayMap, tempStart.get(Calendar.DAY_OF_MONTH), bean);
+                            maps.put(Integer.valueOf(tempStart.get(Calendar.DAY_OF_MONTH)), Boolean.valueOf(true));
                         }
-                        tempStart.add(5, 1);
+                        tempStart.add(Calendar.DAY_OF_MONTH, 1);
                     }
                     // After the loop tempStart has passed tempEnd. This extra check adds the end
                     // day when the end time of day is earlier than the start time of day. Example:
                     // begin on the 3rd at 10:00 and end on the 5th at 09:00. The loop marks the
                     // 3rd and the 4th, then stops at the 5th at 10:00, so the 5th is only added
                     // here.
-                    if (tempStart.get(5) == tempEnd.get(5) && tempStart.getTimeInMillis() > tempEnd.getTimeInMillis() && tempStart.get(2) == calendar.get(2) && tempStart.get(1) == calendar.get(1)) {
-                        put(dayMap, tempStart.get(5), bean);
-                        maps.put(Integer.valueOf(tempStart.get(5)), Boolean.valueOf(true));
+                    if (tempStart.get(Calendar.DAY_OF_MONTH) == tempEnd.get(Calendar.DAY_OF_MONTH) && tempStart.getTimeInMillis() > tempEnd.getTimeInMillis() && tempStart.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && tempStart.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
+                        put(dayMap, tempStart.get(Calendar.DAY_OF_MONTH), bean);
+                        maps.put(Integer.valueOf(tempStart.get(Calendar.DAY_OF_MONTH)), Boolean.valueOf(true));
                     }
                 }
             }
@@ -509,7 +507,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     // The adapter receives the month and year of this load, together with its
                     // day map, which holds the per-day ad lists rather than the Boolean result.
                     SearchFragment.this.mMaps = this.dayMap;
-                    SearchFragment.this.mDayAdapter = new AdsDateAdapter(SearchFragment.this.getActivity(), this.calendar.get(2), this.calendar.get(1), SearchFragment.this.mMaps);
+                    SearchFragment.this.mDayAdapter = new AdsDateAdapter(SearchFragment.this.getActivity(), this.calendar.get(Calendar.MONTH), this.calendar.get(Calendar.YEAR), SearchFragment.this.mMaps);
                     SearchFragment.this.mGridView.post(new Runnable() {
                         public void run() {
                             SearchFragment.this.mGridView.setAdapter(SearchFragment.this.mDayAdapter);
@@ -519,9 +517,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 // Restores whichever view the current mode shows. Both were hidden in
                 // onPreExecute.
                 if (!SearchFragment.this.isShowCalendar) {
-                    SearchFragment.this.mList.setVisibility(0);
+                    SearchFragment.this.mList.setVisibility(View.VISIBLE);
                 } else {
-                    SearchFragment.this.mLayoutCalendar.setVisibility(0);
+                    SearchFragment.this.mLayoutCalendar.setVisibility(View.VISIBLE);
                 }
             }
             super.onPostExecute(result);
@@ -532,8 +530,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
          * the new adapter see only data for the current month.
          */
         protected void onPreExecute() {
-            SearchFragment.this.mLayoutCalendar.setVisibility(4);
-            SearchFragment.this.mList.setVisibility(4);
+            SearchFragment.this.mLayoutCalendar.setVisibility(View.INVISIBLE);
+            SearchFragment.this.mList.setVisibility(View.INVISIBLE);
             SearchFragment.this.mMaps = new LinkedHashMap();
             super.onPreExecute();
         }
