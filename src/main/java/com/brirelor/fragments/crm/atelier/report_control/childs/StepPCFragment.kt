@@ -73,8 +73,8 @@ class StepPCFragment : BaseFragment() {
             // Relies on TabLayout's view tree: child 0 is the tab strip, each tab's child 1 is its
             // title TextView. Tab 0 is the pieces page and tab 1 the forms page, following the add
             // order in initTab. A null value clears the dot like true.
-            val vg = ((child as LinearLayout).getChildAt(1) as TextView)
-            vg.setCompoundDrawablesWithIntrinsicBounds(
+            val tabTitle = ((child as LinearLayout).getChildAt(1) as TextView)
+            tabTitle.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
                 if (b == false) R.drawable.shap_circle_red else 0,
@@ -84,8 +84,8 @@ class StepPCFragment : BaseFragment() {
 
         mViewModel.isFormsConfigured.observe(this, Observer { b ->
             val child = (view!!.findViewById<TabLayout>(R.id.mTabSection)?.getChildAt(0) as LinearLayout).getChildAt(1)
-            val vg = ((child as LinearLayout).getChildAt(1) as TextView)
-            vg.setCompoundDrawablesWithIntrinsicBounds(
+            val tabTitle = ((child as LinearLayout).getChildAt(1) as TextView)
+            tabTitle.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
                 if (b == false) R.drawable.shap_circle_red else 0,
