@@ -93,9 +93,9 @@ class AtelierStoreFragment : BaseFragment() {
 
         // The nav colors and status bar color are read before the form opens, so that onClose can
         // restore them. A missing activity falls back to 0.
-        val t = (activity as CRMMainActivity?)?.colorNavText
-        val c = (activity as CRMMainActivity?)?.colorNav ?: 0
-        val s = activity?.let {
+        val navTextColor = (activity as CRMMainActivity?)?.colorNavText
+        val navColor = (activity as CRMMainActivity?)?.colorNav ?: 0
+        val statusBarColor = activity?.let {
             // Window.statusBarColor exists only from Lollipop on. Older devices record 0 here and
             // skip the restore.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -108,8 +108,8 @@ class AtelierStoreFragment : BaseFragment() {
             override fun onClose() {
                 (activity as CRMMainActivity?)?.let {
                     it.setNavTitle(mViewModel.mAtelierStore.value?.storeName)
-                    it.setNavBackgroundColor(c)
-                    it.setNavTitleTextColor(t ?: 0)
+                    it.setNavBackgroundColor(navColor)
+                    it.setNavTitleTextColor(navTextColor ?: 0)
                     it.showNavBtnLeft()
 
                     // The form may have replaced the nav action, so it is shown again with a
@@ -117,7 +117,7 @@ class AtelierStoreFragment : BaseFragment() {
                     it.showCRMActionAtelier(mViewModel.mAtelierStore.value){ loadData() }
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        it.window?.statusBarColor = s ?: 0
+                        it.window?.statusBarColor = statusBarColor ?: 0
                     }
                 }
 
