@@ -125,8 +125,8 @@ class PieceFragment : BaseFragment() {
             // The count of uncontrolled pieces is refreshed only on an explicit false; a null
             // value leaves the previous text in place.
             if (it == false) {
-                val t = mPieceViewModel.mPieces.value?.filter { p -> p.status == 0 } ?: listOf()
-                mReportViewModel.mPiecesNumsNotControlled.value = "${t.size}"
+                val uncontrolledPieces = mPieceViewModel.mPieces.value?.filter { p -> p.status == 0 } ?: listOf()
+                mReportViewModel.mPiecesNumsNotControlled.value = "${uncontrolledPieces.size}"
             }
         })
 
