@@ -150,9 +150,8 @@ class RathlIntervenantFragment : BaseFragment(), View.OnClickListener {
      */
     fun put(maps: LinkedHashMap<Int, MutableList<Form>>, date: Int, task: Form) {
         if (!maps.containsKey(date)) maps[date] = ArrayList()
-        val l = maps[date]
-        val `in` = l ?: ArrayList()
-        `in` += task
+        val dayForms = maps[date] ?: ArrayList()
+        dayForms += task
     }
 
     private fun loadCalendar() {
