@@ -99,8 +99,7 @@ class ReathNewFormFragment : BaseFragment(), FormQuestionLayoutCallBack {
     override fun initComponents() {
         val mBtnSend = view!!.findViewById<Button>(R.id.mBtnSend)
         if (mBtnSend != null) {
-            val t = TranslationsDataHelper.getInstance(context).getTranslation("send", "send")
-            mBtnSend.text = t.value
+            mBtnSend.text = TranslationsDataHelper.getInstance(context).getTranslation("send", "send").value
         }
         mLoading = LoadingDialog(context)
         mLoading.setCancelable(false)
