@@ -86,62 +86,62 @@ class StoreDetailFragment : BaseStoreFragment() {
     private fun initMenu() {
         val menuList: ArrayList<MenuItem> = ArrayList<MenuItem>()
 
-        var value =
+        var title =
                 TranslationsDataHelper.getInstance(IApplication.mInstance)
                         .getTranslation("crm_store_my", "crm_store_my").value
-        var value2 =
+        var description =
                 TranslationsDataHelper.getInstance(IApplication.mInstance)
                         .getTranslation("crm_store_my_detail", "crm_store_my_detail").value
-        menuList.add(MenuItem(R.id.menu_store_orders, R.drawable.ic_crm_store_my_order, value, value2))
+        menuList.add(MenuItem(R.id.menu_store_orders, R.drawable.ic_crm_store_my_order, title, description))
 
-        value =
+        title =
                 TranslationsDataHelper.getInstance(IApplication.mInstance)
                         .getTranslation("crm_store_mes", "crm_store_mes").value
-        value2 =
+        description =
                 TranslationsDataHelper.getInstance(IApplication.mInstance)
                         .getTranslation("crm_store_mes_detail", "crm_store_mes_detail").value
-        menuList.add(MenuItem(R.id.menu_store_message, R.drawable.ic_crm_store_message, value, value2))
+        menuList.add(MenuItem(R.id.menu_store_message, R.drawable.ic_crm_store_message, title, description))
 
-        value =
+        title =
                 TranslationsDataHelper.getInstance(IApplication.mInstance)
                         .getTranslation("crm_store_cal", "crm_store_cal").value
-        value2 =
+        description =
                 TranslationsDataHelper.getInstance(IApplication.mInstance)
                         .getTranslation("crm_store_cal_detail", "crm_store_cal_detail").value
-        menuList.add(MenuItem(R.id.menu_store_catalogue, R.drawable.ic_crm_store_catalogue, value, value2))
+        menuList.add(MenuItem(R.id.menu_store_catalogue, R.drawable.ic_crm_store_catalogue, title, description))
 
-        value =
+        title =
                 TranslationsDataHelper.getInstance(IApplication.mInstance)
                         .getTranslation("crm_store_his", "crm_store_his").value
-        value2 =
+        description =
                 TranslationsDataHelper.getInstance(IApplication.mInstance)
                         .getTranslation("crm_store_his_detail", "crm_store_his_detail").value
-        menuList.add(MenuItem(R.id.menu_store_history, R.drawable.ic_crm_store_history, value, value2))
+        menuList.add(MenuItem(R.id.menu_store_history, R.drawable.ic_crm_store_history, title, description))
 
         // Budget entry only when a budget exists and the profile is RES or ADM
         if (OrderTableAdapter.getInstance(IApplication.mInstance)
                         .getBudgetAmount(mData!!.id, SharedPreferenceHelper.getInstance(activity).crmUserId, mData!!.isManager) > 0.0
                 && (mData!!.accessProfile == "RES" || mData!!.accessProfile == "ADM")
         ) {
-            value =
+            title =
                     TranslationsDataHelper.getInstance(IApplication.mInstance)
                             .getTranslation("crm_store_bud", "crm_store_bud").value
-            value2 =
+            description =
                     TranslationsDataHelper.getInstance(IApplication.mInstance)
                             .getTranslation("crm_store_bud_detail", "crm_store_bud_detail").value
-            menuList.add(MenuItem(R.id.menu_store_budget, R.drawable.ic_crm_store_budget, value, value2))
+            menuList.add(MenuItem(R.id.menu_store_budget, R.drawable.ic_crm_store_budget, title, description))
         }
 
         // Evaluation entry only when at least one evaluation exists for this store; it follows
         // budget, so its position shifts with the budget check.
         if (OrderTableAdapter.getInstance(IApplication.mInstance).getEvalCount(mData!!.id, mData!!.isManager) > 0) {
-            value =
+            title =
                     TranslationsDataHelper.getInstance(IApplication.mInstance)
                             .getTranslation("crm_store_eva", "crm_store_eva").value
-            value2 =
+            description =
                     TranslationsDataHelper.getInstance(IApplication.mInstance)
                             .getTranslation("crm_store_eva_detail", "crm_store_eva_detail").value
-            menuList.add(MenuItem(R.id.menu_store_evaluation, R.drawable.ic_crm_store_evaluation, value, value2))
+            menuList.add(MenuItem(R.id.menu_store_evaluation, R.drawable.ic_crm_store_evaluation, title, description))
         }
 
         // Index 1 is always the messages entry, because the four fixed entries are added first in
