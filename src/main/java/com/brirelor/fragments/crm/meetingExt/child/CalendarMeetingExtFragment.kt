@@ -65,10 +65,10 @@ class CalendarMeetingExtFragment : BaseFragment(), View.OnClickListener {
         mBtnPrevious = view!!.findViewById(R.id.btn_previous) as TextView
         mTvMonth = view!!.findViewById(R.id.tv_month) as TextView
 
-        val view5 = view!!.findViewById(R.id.mTvMeetingReturns) as TextView?
-        if (view5 != null) {
+        val tvMeetingReturns = view!!.findViewById(R.id.mTvMeetingReturns) as TextView?
+        if (tvMeetingReturns != null) {
             val translation = TranslationsDataHelper.getInstance(context).getTranslation("crm_mrdv_returns", "crm_mrdv_returns")
-            view5.text = translation.value
+            tvMeetingReturns.text = translation.value
         }
 
         setTime()
