@@ -169,7 +169,7 @@ class ReathlesationUserFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun getData(items: List<Form?>, shown: Calendar, maps: LinkedHashMap<Int, MutableList<Form?>?>): LinkedHashMap<Int, Boolean> {
-        val testt = LinkedHashMap<Int, Boolean>()
+        val daysWithItems = LinkedHashMap<Int, Boolean>()
 
         try {
             for (e in items) {
@@ -185,14 +185,14 @@ class ReathlesationUserFragment : BaseFragment(), View.OnClickListener {
                     put(maps, cal.get(Calendar.DATE), e)
                     // The returned map only marks which days hold at least one item; the items
                     // themselves go into maps.
-                    testt[cal.get(Calendar.DATE)] = true
+                    daysWithItems[cal.get(Calendar.DATE)] = true
                 }
             }
         } catch (ex: ConcurrentModificationException) {
             ex.printStackTrace()
         }
 
-        return testt
+        return daysWithItems
     }
 
     fun put(maps: LinkedHashMap<Int, MutableList<Form?>?>, date: Int, task: Form) {
