@@ -122,11 +122,11 @@ class ManagerMessageFragment : BaseFragment(), ApiListener<Any> {
             }
         })
 
-        val data2 = arguments?.getSerializable(EXTRA_CONVERSATION)
+        val conversation = arguments?.getSerializable(EXTRA_CONVERSATION)
         // Setting the value triggers the observer above, so the observer has to be registered
         // first or the first load would be missed; a missing argument stores null, which the
         // observer ignores.
-        mViewModel.mCurrentConversation.value = data2 as DigitalGroupConversation?
+        mViewModel.mCurrentConversation.value = conversation as DigitalGroupConversation?
     }
 
     override fun addListener() {
