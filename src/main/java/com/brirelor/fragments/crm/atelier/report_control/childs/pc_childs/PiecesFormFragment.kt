@@ -193,9 +193,9 @@ class PiecesFormFragment : BaseFragment(), FormQuestionsLayout.FormQuestionLayou
                 val code = parent.adapter?.getItem(position)?.toString()?.toLowerCase()
 
                 mViewModel.mInstances.value?.let {
-                    val lNum = it.firstOrNull { instance -> (instance.lequip?: "").toLowerCase() == code }
+                    val selectedInstance = it.firstOrNull { instance -> (instance.lequip?: "").toLowerCase() == code }
 
-                    mViewModel.mSelectedInstance.value = lNum
+                    mViewModel.mSelectedInstance.value = selectedInstance
                 }
             }
         }
