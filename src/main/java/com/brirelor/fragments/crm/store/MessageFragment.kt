@@ -159,8 +159,8 @@ class MessageFragment : BaseFragment() {
 
             // Built on each click, so it reflects the names from the latest getData call. This
             // relies on getData having run for a non-manager, because mCreators is lateinit.
-            var x: Array<CharSequence> = mCreators.toTypedArray()
-            mBuilder.setItems(x,object: DialogInterface.OnClickListener {
+            var creatorNames: Array<CharSequence> = mCreators.toTypedArray()
+            mBuilder.setItems(creatorNames,object: DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
 
                     requireView().findViewById<TextView>(R.id.tvCreator)?.text = mCreators.elementAt(i)
