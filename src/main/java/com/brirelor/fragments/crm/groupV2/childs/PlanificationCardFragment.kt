@@ -140,8 +140,8 @@ class PlanificationCardFragment : BaseFragment() {
         }
         else {
             // Without a season entity, the season argument carries the title itself
-            val s = arguments?.getSerializable(EXTRA_SEASON) as String
-            view!!.findViewById<TextView>(R.id.mTvSeasonTitle)?.text = s
+            val seasonTitle = arguments?.getSerializable(EXTRA_SEASON) as String
+            view!!.findViewById<TextView>(R.id.mTvSeasonTitle)?.text = seasonTitle
         }
 
         view!!.findViewById<Button>(R.id.mBtnModify)?.visibility = if(mViewModel.mPlanifyUser!=null) View.GONE else View.VISIBLE
