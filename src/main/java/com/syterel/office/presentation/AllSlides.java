@@ -32,9 +32,7 @@ public class AllSlides extends SlideList
     @Override
     public AllSlides clone()
     {
-        AllSlides slideList = new AllSlides();
-
-        return slideList;
+        return new AllSlides();
     }    
     
     public String toString()

@@ -32,16 +32,12 @@ public class BackgroundTargetElement extends ShapeTargetElement {
     @Override
     public BackgroundTargetElement clone() {
 
-        BackgroundTargetElement copy = new BackgroundTargetElement();
-
-        return copy;
+        return new BackgroundTargetElement();
     }
 
     @Override
     public String toString() {
 
-        String str = "<p:bg/>";
-
-        return str;
+        return "<p:bg/>";
     }
 }

@@ -56,9 +56,7 @@ public class CoverSlideTransition extends Transition {
 			s += " dir=\"" + PresentationEnumUtil.formatTransitionEightDirection(direction) + "\"";
 		}
 
-		String elementXml = "<p:cover" + s + "/>";
-
-		return elementXml;
+		return "<p:cover" + s + "/>";
 	}
 
 	public TransitionEightDirection getDirection() {

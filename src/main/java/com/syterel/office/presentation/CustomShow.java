@@ -59,9 +59,7 @@ public class CustomShow extends SlideList {
 			s += " id=\"" + showId + "\"";
 		}
 
-		String elementXml = "<p:custShow" + s + "/>";
-
-		return elementXml;
+		return "<p:custShow" + s + "/>";
 	}
 
 	public int getID() {

@@ -59,9 +59,7 @@ public class CutSlideTransition extends Transition {
 			s += " thruBlk=\"1\"";
 		}
 
-		String elementXml = "<p:cut" + s + "/>";
-
-		return elementXml;
+		return "<p:cut" + s + "/>";
 	}
 
 	public boolean isTransitionThroughBlack() {

@@ -15,15 +15,11 @@ public class DiamondSlideTransition extends Transition {
 	 */
 	public DiamondSlideTransition clone() {
 
-		DiamondSlideTransition copy = new DiamondSlideTransition();
-
-		return copy;
+		return new DiamondSlideTransition();
 	}
 
 	public String toString() {
 
-		String elementXml = "<p:diamond/>";
-
-		return elementXml;
+		return "<p:diamond/>";
 	}
 }

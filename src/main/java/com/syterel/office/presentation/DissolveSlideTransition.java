@@ -14,15 +14,11 @@ public class DissolveSlideTransition extends Transition {
 	 */
 	public DissolveSlideTransition clone() {
 
-		DissolveSlideTransition copy = new DissolveSlideTransition();
-
-		return copy;
+		return new DissolveSlideTransition();
 	}
 
 	public String toString() {
 
-		String elementXml = "<p:dissolve/>";
-
-		return elementXml;
+		return "<p:dissolve/>";
 	}
 }

@@ -37,8 +37,7 @@ public class MasterColorMapping
     @Override
     public MasterColorMapping clone()
     {
-        MasterColorMapping copy = new MasterColorMapping();
-        return copy;
+        return new MasterColorMapping();
     }
 
     @Override

@@ -12,7 +12,6 @@ public class NewsFlashSlideTransition extends Transition {
 
     @Override
     public String toString() {
-        String str = "<p:newsflash/>";
-        return str;
+        return "<p:newsflash/>";
     }
 }

@@ -19,8 +19,6 @@ public class PlusSlideTransition extends Transition
     @Override
     public String toString()
     {
-        String outerXml = "<p:plus/>";
-
-        return outerXml;
+        return "<p:plus/>";
     }
 }

@@ -33,15 +33,12 @@ public class PresenterSlideShowMode extends ShowMode
     @Override
     public PresenterSlideShowMode clone()
     {
-        PresenterSlideShowMode clone = new PresenterSlideShowMode();
-        return clone;
+        return new PresenterSlideShowMode();
     }
 
     @Override
     public String toString()
     {
-        String outerXml = "<p:present/>";
-
-        return outerXml;
+        return "<p:present/>";
     }
 }

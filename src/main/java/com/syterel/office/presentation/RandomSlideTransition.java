@@ -10,8 +10,7 @@ public class RandomSlideTransition extends Transition {
 	}
 
 	public RandomSlideTransition clone() {
-		RandomSlideTransition randomSlideTransition = new RandomSlideTransition();
-		return randomSlideTransition;
+		return new RandomSlideTransition();
 	}
 
 	public String toString() {

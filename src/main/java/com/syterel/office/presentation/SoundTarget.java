@@ -30,15 +30,13 @@ public class SoundTarget extends Target
 	@Override
 	public SoundTarget clone()
 	{
-		SoundTarget copy = new SoundTarget();	
-		return copy;
+		return new SoundTarget();
 	}
 
 	@Override
 	public String toString() 
 	{
 		// Always writes the self-closing form, whatever the input held.
-		String value = "<p:sndTgt/>";
-		return value;
+		return "<p:sndTgt/>";
 	}
 }

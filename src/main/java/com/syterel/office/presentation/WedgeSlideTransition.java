@@ -15,13 +15,11 @@ public class WedgeSlideTransition extends Transition
      */
     public WedgeSlideTransition clone()
     {
-        WedgeSlideTransition newWedgeSlideTransition = new WedgeSlideTransition();
-        return newWedgeSlideTransition;
+        return new WedgeSlideTransition();
     }
 
     public String toString()
     {
-        String result = "<p:wedge/>";
-        return result;
+        return "<p:wedge/>";
     }
 }

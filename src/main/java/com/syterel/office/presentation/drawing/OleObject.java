@@ -275,8 +275,7 @@ public class OleObject extends GraphicObject
 	{
 		if (buffer != null)
 		{
-			InputStream inputStream = new ByteArrayInputStream(buffer);
-			return inputStream;
+			return new ByteArrayInputStream(buffer);
 		}
 
 		return null;
@@ -285,8 +284,7 @@ public class OleObject extends GraphicObject
 	@Override
     public List<IContentElement> getContentElements()
     {
-        List<IContentElement> list = new ArrayList<IContentElement>();
-        return list;
+        return new ArrayList<IContentElement>();
     }
 	
 	/**

@@ -58,8 +58,7 @@ public class OleObjectEmbedded
     public String toString()
     {
     	// NOT_DEFINED means the attribute is not written.
-    	String str = "<p:embed" + (followColorScheme != OleObjectFollowColorScheme.NOT_DEFINED ? " followColorScheme=\"" + PresentationEnumUtil.parseOleObjectFollowColorScheme(followColorScheme) + "\"" : "") + "/>";
-        return str;
+    	return "<p:embed" + (followColorScheme != OleObjectFollowColorScheme.NOT_DEFINED ? " followColorScheme=\"" + PresentationEnumUtil.parseOleObjectFollowColorScheme(followColorScheme) + "\"" : "") + "/>";
     }
 
 	public OleObjectFollowColorScheme getOleObjectFollowColorScheme() 

@@ -59,9 +59,7 @@ public class OleObjectLinked
     {
     	// Writes updateAutomatic only when it is true, so false and absent produce the same
     	// output.
-    	String str =   "<p:link" + (updateAutomatic ? " updateAutomatic=\"1\"" : "") + "/>";
-    	
-        return str;
+    	return "<p:link" + (updateAutomatic ? " updateAutomatic=\"1\"" : "") + "/>";
     }
     
 	public boolean isUpdateAutomatic() 
