@@ -29,8 +29,7 @@ public class ShapeTarget extends Target
 	 */
 	ShapeTarget(InternalXMLStreamReader reader) throws XMLStreamException
 	{
-		String shapeId = reader.get().getAttributeValue(null, "spid");
-		this.shapeID = shapeId;
+		this.shapeID = reader.get().getAttributeValue(null, "spid");
 		
 		do
 		{
@@ -38,28 +37,23 @@ public class ShapeTarget extends Target
 			// earlier ones.
 			if (reader.get().isStartElement() && reader.get().getLocalName() != null && reader.get().getNamespaceURI() != null && reader.get().getLocalName().equals("bg") && reader.get().getNamespaceURI().equals(Util.P))
 			{
-				BackgroundTargetElement bgEl = new BackgroundTargetElement(reader);
-				this.element = bgEl;
+				this.element = new BackgroundTargetElement(reader);
 			}	
 			else if (reader.get().isStartElement() && reader.get().getLocalName() != null && reader.get().getNamespaceURI() != null && reader.get().getLocalName().equals("graphicEl") && reader.get().getNamespaceURI().equals(Util.P))
 			{
-				GraphicTargetElement graphicEl = new GraphicTargetElement(reader);
-				this.element = graphicEl;
+				this.element = new GraphicTargetElement(reader);
 			}	
 			else if (reader.get().isStartElement() && reader.get().getLocalName() != null && reader.get().getNamespaceURI() != null && reader.get().getLocalName().equals("oleChartEl") && reader.get().getNamespaceURI().equals(Util.P))
 			{
-				EmbeddedChartTargetElement oleChartEl = new EmbeddedChartTargetElement(reader);
-				this.element = oleChartEl;
+				this.element = new EmbeddedChartTargetElement(reader);
 			}	
 			else if (reader.get().isStartElement() && reader.get().getLocalName() != null && reader.get().getNamespaceURI() != null && reader.get().getLocalName().equals("subSp") && reader.get().getNamespaceURI().equals(Util.P))
 			{
-				SubShapeTargetElement subShapeEl = new SubShapeTargetElement(reader);
-				this.element = subShapeEl;
+				this.element = new SubShapeTargetElement(reader);
 			}	
 			else if (reader.get().isStartElement() && reader.get().getLocalName() != null && reader.get().getNamespaceURI() != null && reader.get().getLocalName().equals("txEl") && reader.get().getNamespaceURI().equals(Util.P))
 			{
-				TextTargetElement bgEl = new TextTargetElement(reader);
-				this.element = bgEl;
+				this.element = new TextTargetElement(reader);
 			}
 		
 			// Returns positioned on the p:spTgt end element so the enclosing parser sees its own
