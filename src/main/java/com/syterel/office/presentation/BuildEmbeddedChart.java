@@ -110,19 +110,19 @@ public class BuildEmbeddedChart extends BuildElement {
 			attributeString += " bld=\"" + PresentationEnumUtil.formatEmbeddedChartBuildType(type) + "\"";
 		}
 				
-		String stringBuilder = "<p:bldOleChart";
+		String xml = "<p:bldOleChart";
 		
 		// animBg is always emitted last; both branches add the same attributes first.
 		if(!animateBackground) {
-			stringBuilder += attributeString;
-			stringBuilder += " animBg=\"0\"";
+			xml += attributeString;
+			xml += " animBg=\"0\"";
 		} else {
-			stringBuilder += attributeString;
+			xml += attributeString;
 		}		
 		
-		stringBuilder += "/>";
+		xml += "/>";
 
-		return stringBuilder;
+		return xml;
 	}	
 
 	/**

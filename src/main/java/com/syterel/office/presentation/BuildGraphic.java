@@ -90,23 +90,23 @@ public class BuildGraphic extends BuildElement {
 			attributeString += " uiExpand=\"1\"";
 		}
 				
-		String stringBuilder = "<p:bldGraphic";
+		String xml = "<p:bldGraphic";
 		
 
-		stringBuilder += attributeString;		
+		xml += attributeString;		
 	
-		stringBuilder += ">";
+		xml += ">";
 		
 		// Exactly one child is written: the sub-elements if present, otherwise bldAsOne.
 		if(buildSubElements != null) {
-			stringBuilder += buildSubElements.toString();
+			xml += buildSubElements.toString();
 		} else {
-			stringBuilder += "<p:bldAsOne/>";
+			xml += "<p:bldAsOne/>";
 		}
 		
-		stringBuilder += "</p:bldGraphic>";
+		xml += "</p:bldGraphic>";
 
-		return stringBuilder;
+		return xml;
 	}
 	
 

@@ -209,24 +209,24 @@ public class BuildParagraph extends BuildElement {
 			attributeString += " advAuto=\"" + autoAdvanceTime + "\"";
 		}
 						
-		String stringBuilder = "<p:bldP";
-		stringBuilder += attributeString;		
-		stringBuilder += ">";
+		String xml = "<p:bldP";
+		xml += attributeString;		
+		xml += ">";
 		
 		// tmplLst is left out entirely when the list is empty rather than written empty.
 		if(templateEffects.size() > 0) {
-			stringBuilder += "<p:tmplLst>";
+			xml += "<p:tmplLst>";
 
 			for(int i=0; i<templateEffects.size(); i++) {
-				stringBuilder += templateEffects.get(i).toString();
+				xml += templateEffects.get(i).toString();
 			}
 
-			stringBuilder += "</p:tmplLst>";
+			xml += "</p:tmplLst>";
 		}
 
-		stringBuilder += "</p:bldP>";
+		xml += "</p:bldP>";
 
-		return stringBuilder;
+		return xml;
 	}
 	
 	/**

@@ -60,16 +60,16 @@ public class BuildSubElements {
 	
 	@Override
 	public String toString() {
-		String stringBuilder = "<p:bldSub>";
+		String xml = "<p:bldSub>";
 				
 		// With no build object an empty bldSub element is still written.
 		if(buildObject != null) {
-			stringBuilder += buildObject.toString();
+			xml += buildObject.toString();
 		}
 		
-		stringBuilder += "</p:bldSub>";
+		xml += "</p:bldSub>";
 
-		return stringBuilder;
+		return xml;
 	}	
 
 	/**

@@ -84,11 +84,11 @@ public class CharacterRange {
 			attributeString += " end=\"" + end + "\"";
 		}
 				
-		String stringBuilder = "<p:charRg";
-		stringBuilder += attributeString;
-		stringBuilder += "/>";
+		String xml = "<p:charRg";
+		xml += attributeString;
+		xml += "/>";
 
-		return stringBuilder;
+		return xml;
 	}	
 
 	/**

@@ -56,11 +56,11 @@ public class CheckerSlideTransition extends Transition {
 			attributeString += " dir=\"" + PresentationEnumUtil.parseDirection(direction) + "\"";
 		}
 		
-		String stringBuilder = "<p:checker";
-		stringBuilder += attributeString;
-		stringBuilder += "/>";
+		String xml = "<p:checker";
+		xml += attributeString;
+		xml += "/>";
 
-		return stringBuilder;
+		return xml;
 	}
 
 	/**
