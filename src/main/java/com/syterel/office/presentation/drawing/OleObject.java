@@ -193,21 +193,21 @@ public class OleObject extends GraphicObject
 		
 		BufferedInputStream input = new BufferedInputStream(inputStream);
 		
-		ByteArrayOutputStream oo = new ByteArrayOutputStream();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		byte[] buf = new byte[2048];
 
 		try
 		{
 			for (int i = input.read(buf); i != -1; i = input.read(buf))
 			{
-				oo.write(buf, 0, i);
+				output.write(buf, 0, i);
 			}
 
-			buffer = oo.toByteArray();
+			buffer = output.toByteArray();
 		}
 		finally
 		{
-			oo.close();
+			output.close();
 		}
 	}
 		
