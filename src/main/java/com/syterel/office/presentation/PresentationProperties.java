@@ -77,34 +77,34 @@ final class PresentationProperties
 	 */
 	public final PresentationProperties copy()
 	{
-		PresentationProperties r = new PresentationProperties();
+		PresentationProperties copy = new PresentationProperties();
 
 		if (this.htmlPublishingProperties != null)
 		{
-			r.htmlPublishingProperties = this.htmlPublishingProperties.clone();
+			copy.htmlPublishingProperties = this.htmlPublishingProperties.clone();
 		}
 		
 		if (this.webProperties != null)
 		{
-			r.webProperties = this.webProperties.clone();
+			copy.webProperties = this.webProperties.clone();
 		}
 		
 		if (this.printingProperties != null)
 		{
-			r.printingProperties = this.printingProperties.clone();
+			copy.printingProperties = this.printingProperties.clone();
 		}
 		
 		if (this.showProperties != null)
 		{
-			r.showProperties = this.showProperties.clone();
+			copy.showProperties = this.showProperties.clone();
 		}
 		
 		if (this.mostRecentUsedColors != null)
 		{
-			r.mostRecentUsedColors = this.mostRecentUsedColors.clone();
+			copy.mostRecentUsedColors = this.mostRecentUsedColors.clone();
 		}
 		
-		return r;
+		return copy;
 	}
 
 	/**
