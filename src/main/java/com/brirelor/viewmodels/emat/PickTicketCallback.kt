@@ -6,7 +6,7 @@ import com.brirelor.controls.db.emat.entities.UserStore
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
-internal class EmatSyncViewModelBs1(
+internal class PickTicketCallback(
     private val model: EmatSyncViewModel,
     private val max: Ref.IntRef,
     val userStore: UserStore,
@@ -24,7 +24,7 @@ internal class EmatSyncViewModelBs1(
                     // by 3.
                     max.element += rows.size
                     for (row in rows) {
-                        EmatSyncViewModelBs1Task(this, row).executeOnExecutor(model.mExecutor)
+                        PickTicketRowTask(this, row).executeOnExecutor(model.mExecutor)
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.brirelor.objects.emat.grid_data_001.Row
  * Runs once per grid row on the sync executor; reads the owner's store, so the owner must outlive
  * the task.
  */
-internal class EmatSyncViewModelBs1Task(private val owner: EmatSyncViewModelBs1, private val row: Row): AsyncTask<Void?, Void?, Void?>() {
+internal class PickTicketRowTask(private val owner: PickTicketCallback, private val row: Row): AsyncTask<Void?, Void?, Void?>() {
     override fun doInBackground(vararg params: Void?): Void? {
         val datas = row.datas
         val pickTicket = PickTicket()
