@@ -7,7 +7,7 @@ import com.brirelor.objects.emat.grid_data_001.Row
 
 import kotlin.math.roundToInt
 
-internal class EmatSyncViewModelGetActivity1Task(private val owner: EmatSyncViewModelGetActivity1, private val rows: List<Row>): AsyncTask<Void?, Void?, Void?>() {
+internal class WorkOrderActivityRowTask(private val owner: WorkOrderActivityCallback, private val rows: List<Row>): AsyncTask<Void?, Void?, Void?>() {
     override fun doInBackground(vararg params: Void?): Void? {
         // Only the first row is read; the caller queues this task only for a non-empty list.
         val datas = rows[0].datas

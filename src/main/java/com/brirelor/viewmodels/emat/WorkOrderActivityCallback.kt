@@ -6,7 +6,7 @@ import com.brirelor.controls.db.emat.entities.WorkOrder
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
-internal class EmatSyncViewModelGetActivity1(
+internal class WorkOrderActivityCallback(
     val model: EmatSyncViewModel,
     val max: Ref.IntRef,
     val workOrder: WorkOrder,
@@ -24,7 +24,7 @@ internal class EmatSyncViewModelGetActivity1(
                     // Max grows before the task starts, so the task's own increment cannot push
                     // progress past 100.
                     ++max.element
-                    EmatSyncViewModelGetActivity1Task(this, rows).executeOnExecutor(model.mExecutor)
+                    WorkOrderActivityRowTask(this, rows).executeOnExecutor(model.mExecutor)
                 }
             }
         }
