@@ -96,7 +96,7 @@ public class CRMChartLegendAdapter extends RecyclerView.Adapter<CRMChartLegendAd
             super(view);
             this.mTvTitle = (TextView) view.findViewById(R.id.tv_title);
             this.checkbox = (ImageView) view.findViewById(R.id.ic_checkbox);
-            this.bgView = (View) view.findViewById(R.id.bg_view);
+            this.bgView = view.findViewById(R.id.bg_view);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -84,11 +84,11 @@ public class CRMCompanyContactAdapter extends RecyclerView.Adapter<CRMCompanyCon
             super(view);
             this.tvName = (TextView) view.findViewById(R.id.tv_name);
             this.tvCategory = (TextView) view.findViewById(R.id.tv_category);
-            this.btnCall = (View) view.findViewById(R.id.btn_call);
-            this.btnCall2 = (View) view.findViewById(R.id.btn_call2);
-            this.btnMessage = (View) view.findViewById(R.id.btn_message);
-            this.btnEmail = (View) view.findViewById(R.id.btn_email);
-            this.btnMap = (View) view.findViewById(R.id.btn_map);
+            this.btnCall = view.findViewById(R.id.btn_call);
+            this.btnCall2 = view.findViewById(R.id.btn_call2);
+            this.btnMessage = view.findViewById(R.id.btn_message);
+            this.btnEmail = view.findViewById(R.id.btn_email);
+            this.btnMap = view.findViewById(R.id.btn_map);
 
             // Each handler reads the contact at click time; the position may be -1 during a
             // removal.

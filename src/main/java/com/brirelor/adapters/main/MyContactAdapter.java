@@ -59,14 +59,14 @@ public class MyContactAdapter extends ArrayAdapter<MyContact> {
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.tvAddress = (TextView) convertView
 					.findViewById(R.id.tv_address);
-			holder.btnCall = (View) convertView.findViewById(R.id.btn_call);
-			holder.btnEmail = (View) convertView.findViewById(R.id.btn_email);
-			holder.btnMaps = (View) convertView.findViewById(R.id.btn_map);
-			holder.btnWebsite = (View) convertView
+			holder.btnCall = convertView.findViewById(R.id.btn_call);
+			holder.btnEmail = convertView.findViewById(R.id.btn_email);
+			holder.btnMaps = convertView.findViewById(R.id.btn_map);
+			holder.btnWebsite = convertView
 					.findViewById(R.id.btn_website);
-			holder.btnFacebook = (View) convertView
+			holder.btnFacebook = convertView
 					.findViewById(R.id.btn_facebook);
-			holder.btnTwitter = (View) convertView
+			holder.btnTwitter = convertView
 					.findViewById(R.id.btn_twitter);
                         // Colors are set only when a row is created because recycled rows keep
                         // them.

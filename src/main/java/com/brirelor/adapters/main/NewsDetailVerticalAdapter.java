@@ -101,8 +101,8 @@ public class NewsDetailVerticalAdapter extends ArrayAdapter<News> {
             holder.tvTime.setVisibility(View.VISIBLE);
 
             holder.btnMoreInfo = convertView.findViewById(R.id.btn_more_info);
-            holder.btnShare = (View) convertView.findViewById(R.id.btn_share);
-            holder.btnVideo = (View) convertView.findViewById(R.id.btn_view_video);
+            holder.btnShare = convertView.findViewById(R.id.btn_share);
+            holder.btnVideo = convertView.findViewById(R.id.btn_view_video);
 
             holder.tvBtnMoreInfo = (TextView) convertView.findViewById(R.id.tv_btn_more_info);
             holder.tvBtnShare = (TextView) convertView.findViewById(R.id.tv_btn_share);

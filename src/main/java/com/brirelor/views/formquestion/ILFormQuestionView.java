@@ -112,8 +112,8 @@ public class ILFormQuestionView extends BaseFormQuestionView {
             View bu = LayoutInflater.from(getContext()).inflate(R.layout.item_survey_question_bu, null, false);
             TextView tvtext = ((TextView) bu.findViewById(R.id.text));
             tvtext.setText(text);
-            View borderView = (View) bu.findViewById(R.id.layout_border);
-            View innerView = (View) bu.findViewById(R.id.layout_content);
+            View borderView = bu.findViewById(R.id.layout_border);
+            View innerView = bu.findViewById(R.id.layout_content);
 
             borderView.setBackgroundColor(7446223);
             innerView.setBackgroundColor(-2005819697);
