@@ -105,7 +105,7 @@ public class CRMTimeSheetAdapter extends RecyclerView.Adapter<CRMTimeSheetAdapte
      * like 1.999 rounds to 120 and gives 0 while the hour cast still gives 1.
      */
     public static int getMinute(float hour){
-        return (int)(Math.round(hour*60) % 60);
+        return Math.round(hour*60) % 60;
     }
 
     @Override

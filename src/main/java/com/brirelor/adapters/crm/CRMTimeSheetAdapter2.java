@@ -105,7 +105,7 @@ public class CRMTimeSheetAdapter2 extends RecyclerView.Adapter<CRMTimeSheetAdapt
      * Same rounding as CRMTimeSheetAdapter.getMinute: 0.75 -> 45.
      */
     public int getMinute(float hour){
-        return (int)(Math.round(hour*60) % 60);
+        return Math.round(hour*60) % 60;
     }
 
     @Override

@@ -126,7 +126,7 @@ public class CRMTimeSheetDateAdapter extends RecyclerView.Adapter<CRMTimeSheetDa
      * hour from the total rounded to minutes.
      */
     public int getMinute(float duration){
-        return (int) ((Math.round(duration * 60)) % 60);
+        return (Math.round(duration * 60)) % 60;
     }
 
     @Override

@@ -241,12 +241,12 @@ public class AdsItemDetailPagerAdapter extends PagerAdapter implements ImageLoad
 		
 
 		if (mButtonColor != null) {
-			btnContactEmail.setBackgroundDrawable(Utils.generateStalistButton((Integer)mButtonColor));
-			btnContactTel.setBackgroundDrawable(Utils.generateStalistButton((Integer)mButtonColor));
-			btnFile.setBackgroundDrawable(Utils.generateStalistButton((Integer)mButtonColor));
-			btnVideo.setBackgroundDrawable(Utils.generateStalistButton((Integer)mButtonColor));
-			btnSound.setBackgroundDrawable(Utils.generateStalistButton((Integer)mButtonColor));
-			btnImages.setBackgroundDrawable(Utils.generateStalistButton((Integer)mButtonColor));
+			btnContactEmail.setBackgroundDrawable(Utils.generateStalistButton(mButtonColor));
+			btnContactTel.setBackgroundDrawable(Utils.generateStalistButton(mButtonColor));
+			btnFile.setBackgroundDrawable(Utils.generateStalistButton(mButtonColor));
+			btnVideo.setBackgroundDrawable(Utils.generateStalistButton(mButtonColor));
+			btnSound.setBackgroundDrawable(Utils.generateStalistButton(mButtonColor));
+			btnImages.setBackgroundDrawable(Utils.generateStalistButton(mButtonColor));
 		}
 
 
