@@ -308,7 +308,7 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                 if (mChart.getLineData() != null)
                     mChart.getLineData().setDrawValues(false);
 
-                if (((CombinedData) mChart.getData()).getDataSetForEntry(e) instanceof ILineDataSet)
+                if (mChart.getData().getDataSetForEntry(e) instanceof ILineDataSet)
                     mChart.getLineData().getDataSetForEntry(e).setDrawValues(true);
                 else if (e.getData() != null)
                     mChart.getBarData().setDrawValues(true);
