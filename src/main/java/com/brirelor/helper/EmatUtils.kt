@@ -11,7 +11,6 @@ import com.brirelor.apiEmat.response.XmlGridDataResponse
 import com.fasterxml.jackson.databind.ObjectMapper
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import okhttp3.ResponseBody
 import org.koin.core.KoinContext
 import org.koin.standalone.StandAloneContext
 
@@ -53,7 +52,7 @@ object EmatUtils {
                 val service = koin.get<ApiEmatService>()
                 val mapper = koin.get<ObjectMapper>()
                 val call = service.getGridDataOnly(RequestBody.create(MediaType.parse("text/xml"), xmlRequest)).execute()
-                val text: String? = if (call.isSuccessful) (call.body() as ResponseBody?)?.string() else null
+                val text: String? = if (call.isSuccessful) call.body()?.string() else null
                 if (text == null) null else mapper.readValue(text, XmlGridDataResponse::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -49,7 +49,7 @@ internal class AddNewCommentCallback(private val objectMapper: ObjectMapper, pri
                     // Callers always receive a non-empty message: "success" or "can't add".
                     var msg = ""
                     if(success) {
-                        val response = o as AddCommentResponse?
+                        val response = o
                         val message = Message().apply {
                             // A non-numeric recordId becomes null rather than failing.
                             this.recordId = this@AddNewCommentCallback.recordId.toIntOrNull()

@@ -80,7 +80,7 @@ class AllActionAdapter : BaseRecyclerViewAdapter<ProjectWithActions, ItemProject
 
             // The view model is created once per holder and reused across binds; only its LiveData
             // values change.
-            mViewModel = (mViewModel as ItemProjectViewModel?)
+            mViewModel = mViewModel
                     ?: ItemProjectViewModel(IApplication.mInstance as Application)
 
             // The values are set before super.bind so the binding reads the current project and
@@ -109,7 +109,7 @@ class AllActionAdapter : BaseRecyclerViewAdapter<ProjectWithActions, ItemProject
 
                 // Uses the same reuse pattern as ProjectHolder: one ItemActionViewModel per
                 // holder, with its action value replaced on every bind.
-                mViewModel = (mViewModel as ItemActionViewModel?)
+                mViewModel = mViewModel
                         ?: ItemActionViewModel(IApplication.mInstance as Application)
 
                 mViewModel?.action?.value = t

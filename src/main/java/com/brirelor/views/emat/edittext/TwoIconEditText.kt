@@ -14,7 +14,6 @@ import android.text.InputFilter
 import android.text.InputType
 import android.text.TextWatcher
 import android.text.method.DigitsKeyListener
-import android.text.method.KeyListener
 import android.text.method.PasswordTransformationMethod
 import android.util.AttributeSet
 import android.view.View
@@ -98,7 +97,7 @@ class TwoIconEditText @JvmOverloads constructor(context: Context, attrs: Attribu
         // An input type of exactly 2 also gets a key listener that accepts only digits and a dot.
         if (mEdtText?.inputType == 2) {
             mEdtText?.keyListener =
-                DigitsKeyListener.getInstance("0123456789.") as KeyListener?
+                DigitsKeyListener.getInstance("0123456789.")
         }
 
 
