@@ -59,7 +59,7 @@ public class EditTextWithFocus extends EditText implements TextWatcher, View.OnF
 
         // Index 0 is the first attribute declared in the EditTextWithFocus styleable; it defaults
         // to false when absent.
-        avoidFocus = ta.getBoolean(0, false);
+        avoidFocus = ta.getBoolean(R.styleable.EditTextWithFocus_avoidFocus, false);
 
         ta.recycle();
 

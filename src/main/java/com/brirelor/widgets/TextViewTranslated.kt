@@ -16,7 +16,7 @@ class TextViewTranslated : TextView {
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val array = context?.obtainStyledAttributes(attrs, R.styleable.TextViewTranslated, defStyleAttr, 0)
-        mKey = array?.getString(0)
+        mKey = array?.getString(R.styleable.TextViewTranslated_key)
         array?.recycle()
         // The key doubles as the fallback text when no translation exists.
         val translation = TranslationsDataHelper.getInstance(context).getTranslation(mKey, mKey)

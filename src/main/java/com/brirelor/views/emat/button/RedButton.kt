@@ -24,7 +24,7 @@ class RedButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     // releases the typed array even if reading throws.
     val options= context.theme.obtainStyledAttributes(attrs, R.styleable.RedButton, 0 , 0)
     try {
-      mTvText?.text= options.getString(0)
+      mTvText?.text= options.getString(R.styleable.RedButton_buttonLabel)
     } finally {
       options.recycle()
     }

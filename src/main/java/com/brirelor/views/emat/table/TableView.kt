@@ -46,7 +46,7 @@ class TableView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val typeInv: Int
         try {
             // A value of 2 switches the table to stock mode
-            typeInv = attributes.getInt(7, 1)
+            typeInv = attributes.getInt(R.styleable.TwoIconEditText_typeInv, 1)
         } finally {
             attributes.recycle()
         }
