@@ -89,20 +89,20 @@ class TwoIconEditText @JvmOverloads constructor(context: Context, attrs: Attribu
         try {
             // Reads the first attribute of the TwoIconEditText styleable and falls back to 1 when
             // it is not set.
-            mEdtText?.inputType = a.getInt(0, 1)
+            mEdtText?.inputType = a.getInt(R.styleable.TwoIconEditText_editInputType, InputType.TYPE_CLASS_TEXT)
         } finally {
             // The TypedArray is recycled in finally so it is released even if the read throws.
             a.recycle()
         }
         // An input type of exactly 2 also gets a key listener that accepts only digits and a dot.
-        if (mEdtText?.inputType == 2) {
+        if (mEdtText?.inputType == InputType.TYPE_CLASS_NUMBER) {
             mEdtText?.keyListener =
                 DigitsKeyListener.getInstance("0123456789.")
         }
 
 
         // The samsung branch runs only when the styled attribute resolved to exactly 8192.
-        if (mEdtText?.getInputType() == 8192) {
+        if (mEdtText?.getInputType() == InputType.TYPE_NUMBER_FLAG_DECIMAL) {
             val manufactuer: String = Build.MANUFACTURER
             if (manufactuer.toLowerCase() == "samsung") {
                 // On that manufacturer the input is switched to plain text, and digits and dots
