@@ -233,8 +233,7 @@ fun getMaxRecords(body: GridBodyRequest,
             body.body?.cursorPosition = cursorPosition.toString()
             // Recursion continues until the count has no "+", so each pass makes one blocking
             // request and adds one stack frame.
-            val listIds = getMaxRecords(body,onReturnResult)
-            return listIds
+            return getMaxRecords(body,onReturnResult)
         } else {
             rId = recordId.toInt()
         }
@@ -548,6 +547,5 @@ private fun <T> parseBaseReponse(json:String,type: TypeToken<*>): BaseEmatRespon
     val gson= Gson()
     // The type must describe the full BaseEmatResponse<T>; T is erased, so it alone cannot drive
     // Gson.
-    val baseEmatResponse = gson.fromJson<BaseEmatResponse<T>>(json, type.type)
-    return baseEmatResponse
+    return gson.fromJson<BaseEmatResponse<T>>(json, type.type)
 }

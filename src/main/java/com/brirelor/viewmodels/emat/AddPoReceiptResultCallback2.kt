@@ -37,11 +37,10 @@ class AddPoReceiptResultCallback2(
 
         override fun doInBackground(vararg params: Void?): GetPoReceiptResponse? {
           try {
-            val getPoReceiptResponse = objectMapper.readValue(
+            return objectMapper.readValue(
               response.body()!!.string(),
               GetPoReceiptResponse::class.java
             )
-            return getPoReceiptResponse;
           } catch (e: IOException) {
             e.printStackTrace()
           } catch (e: Exception) {
