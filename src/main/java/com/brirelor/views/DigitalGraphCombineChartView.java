@@ -295,7 +295,7 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                 if (mChart.getLineData() != null) {
                     mChart.getLineData().setDrawValues(false);
                 }
-                if (((CombinedData) mChart.getData()).getDataSetForEntry(entry) instanceof ILineDataSet) {
+                if (mChart.getData().getDataSetForEntry(entry) instanceof ILineDataSet) {
                     mChart.getLineData().getDataSetForEntry(entry).setDrawValues(true);
                 } else if (entry.getData() != null) {
                     mChart.getBarData().setDrawValues(true);
@@ -715,7 +715,7 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                                 });
                                 List<Float> values = new ArrayList<>();
                                 for (Pair<Long, GraphicColumnData> cPair : xTempValueList) {
-                                    values.add((float) cPair.second.getValue());
+                                    values.add(cPair.second.getValue());
                                     // Output starts from the second slot, because one value has no
                                     // spread. Each point uses the mean and standard deviation of
                                     // all values up to and including that slot. For example,
@@ -723,7 +723,7 @@ public class DigitalGraphCombineChartView extends DigitalGraphBase {
                                     // where σ is the deviation computed by Utils.
                                     if (values.size() > 1) {
                                         // running mean plus or minus the standard deviation scaled by the column value
-                                        float avg = (float) Utils.average(values);
+                                        float avg = Utils.average(values);
                                         float sumData;
                                         if (column.getAction().equals("MPE")) {
                                             sumData = (float) (avg + (Utils.standardDeviation(values) * column.getColumnValue()));

@@ -96,9 +96,9 @@ public class AddContactStep2Fragment extends BaseFragment implements View.OnClic
         mEdtTel2 = (EditText) getView().findViewById(R.id.edt_tel2);
         mEdtEmail = (EditText) getView().findViewById(R.id.edt_email);
 
-        mBtnSelectGender = (View) getView().findViewById(R.id.layout_gender);
-        mBtnSelectCompany = (View) getView().findViewById(R.id.layout_company);
-        mBtnSelectCategory = (View) getView().findViewById(R.id.layout_category);
+        mBtnSelectGender = getView().findViewById(R.id.layout_gender);
+        mBtnSelectCompany = getView().findViewById(R.id.layout_company);
+        mBtnSelectCategory = getView().findViewById(R.id.layout_category);
 
         mEdtFirstName.setHint(mTATranslations.getTranslation("firstname", mEdtFirstName.getHint().toString()).getValue());
         mEdtLastName.setHint(mTATranslations.getTranslation("lastname", mEdtLastName.getHint().toString()).getValue());

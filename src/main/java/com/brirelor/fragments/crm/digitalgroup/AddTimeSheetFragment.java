@@ -828,8 +828,7 @@ public class AddTimeSheetFragment extends BaseFragment implements View.OnClickLi
      * 45, and 2.999 becomes round(179.94) = 180, so 0.
      */
     public int getMinute(float hour) {
-        int minute = (int) (Math.round(hour * 60) % 60);
-        return minute;
+        return Math.round(hour * 60) % 60;
     }
 
     /**
