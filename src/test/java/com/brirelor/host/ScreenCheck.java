@@ -57,12 +57,12 @@ public final class ScreenCheck {
         }
     }
 
-    /** A view of the app's that the user reads or works: a control, a field, or a text with words. */
+    /** A view of the app's that the user reads or works: a control (a box that takes taps too), a field, or a text with words. */
     private static boolean shows(View view) {
         if (view.getId() == View.NO_ID || !view.getContext().getPackageName().equals(entry(view, true))) {
             return false;
         }
-        if (view instanceof EditText || view.isClickable() && !(view instanceof ViewGroup)) {
+        if (view instanceof EditText || view.isClickable() && (!(view instanceof ViewGroup) || view.hasOnClickListeners())) {
             return true;
         }
         return view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0;
