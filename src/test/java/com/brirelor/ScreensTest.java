@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 public class ScreensTest extends JobSteps {
 
     @Test
-    public void onAPhoneEachDrawerEntryIsReachedByTouchAndUsable() throws Exception {
+    public void onAPhoneEachDrawerEntryAndAnArticleAreReachedByTouchAndUsable() throws Exception {
         startTheProgram("PLACE_DEMO");
         usable();
         for (String title : new String[]{"Actualités", "Agenda", "Galerie", "Contact"}) {
@@ -42,6 +42,12 @@ public class ScreensTest extends JobSteps {
             assertEquals(title, ((TextView) host.current().findViewById(R.id.nav_title)).getText().toString());
             usable();
         }
+        // The third touch: an article of the list opens its page.
+        touch(host.current().findViewById(R.id.imv_menu));
+        touch(find(host.current().findViewById(R.id.lstv_menu), "Actualités"));
+        touch(find(host.current().getWindow().getDecorView(), "Concert du soir"));
+        assertTrue(host.textsShowing("Un concert.").contains("Un concert."));
+        usable();
     }
 
     /** The user touches the middle of the view, on the screen: what lies on top there takes the touch. */
