@@ -20,6 +20,7 @@ import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.util.Pair;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
@@ -614,7 +615,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity
         mViewModel.fucesLocation = LocationServices.getFusedLocationProviderClient(this);
         buildGoogleApiClient();
         startService(new Intent(this, UpdateService.class));
-        registerReceiver(openPaymentBroastCast, new IntentFilter("com.bisengo.placeapp.payment"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(openPaymentBroastCast, new IntentFilter("com.bisengo.placeapp.payment"));
         registerReceiver(openCardBroadcastReceiver, new IntentFilter(
                 "com.bisengo.placeapp.viewCards"));
         registerReceiver(updateCompleted, new IntentFilter(
@@ -2197,7 +2198,7 @@ public class DashboardFragmentActivity extends BaseFragmentActivity
         if (mWSStores != null) {
             mWSStores.cancel();
         }
-        unregisterReceiver(openPaymentBroastCast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(openPaymentBroastCast);
         unregisterReceiver(openCardBroadcastReceiver);
         unregisterReceiver(updateCompleted);
         unregisterReceiver(updateConfigsTranslationsCompleted);

@@ -3,6 +3,7 @@ package com.brirelor.fragments.carts;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +129,7 @@ public class ValidateFragment extends BaseFragment implements WebServiceCommunic
     private void ordered() {
         mDialog.dismiss();
         mTable.removeCart();
-        getActivity().sendBroadcast(new Intent("com.bisengo.placeapp.payment")
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.bisengo.placeapp.payment")
                 .putExtra("order_number", mOrderNumber)
                 .putExtra("order_id", mOrderId)
                 .putExtra("payment", "")
