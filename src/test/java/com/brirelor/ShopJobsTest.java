@@ -2,6 +2,7 @@ package com.brirelor;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +81,25 @@ public class ShopJobsTest extends JobSteps {
         String log = requests();
         assertTrue(log, log.contains("<formid>31</formid>") && log.contains("<thetext>Très bon accueil</thetext>"));
         assertTrue(log, log.contains("<FormEnd xmlns=\"http://tempuri.org/\"><formid>31</formid><responseid>900</responseid>"));
+    }
+
+    @Test
+    public void aSentFormCountsOnceAmongMyForms() throws Exception {
+        open("Formulaires", "Avis client", "Réclamation");
+        Activity dashboard = host.current();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        tap("Avis client");
+        host.textsShowing("Votre remarque *");
+        Activity form = host.current();
+        ((EditText) form.findViewById(R.id.edt_answer)).setText("Très bon accueil");
+        form.findViewById(R.id.btn_submit).performClick();
+        host.runUntil(() -> host.current() == dashboard);
+        // Back on the forms page, the badge of My forms counts the sent form once.
+        TextView badge = dashboard.findViewById(R.id.tv_myform_notification_count);
+        host.runUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
     }
 
     @Test

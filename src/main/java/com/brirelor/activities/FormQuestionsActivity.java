@@ -425,9 +425,11 @@ public class FormQuestionsActivity extends BaseActivity implements WebServiceCom
                 long rowId = new FormsSaveTableAdapter(this).add(mForm.getId(), "", mForm.getScanResult() == null ? "" : mForm.getScanResult()); // no response id yet
                 mForm.setSavedId(rowId);
             }
+        }else if (mForm.getSavedId() > 0) {
+            // Once a response id exists, the form's own row takes the flag 1; a row is added only
+            // when there is none yet.
+            new FormsSaveTableAdapter(this).updateStatus(mForm.getSavedId(), 1);
         }else{
-            // Once a response id exists, a new row is always added with the extra flag 1, even if
-            // a row existed before.
             long rowId = new FormsSaveTableAdapter(this).add(mForm.getId(), mForm.getResponseId(), mForm.getScanResult() == null ? "" : mForm.getScanResult(), 1);
             mForm.setSavedId(rowId);
         }
