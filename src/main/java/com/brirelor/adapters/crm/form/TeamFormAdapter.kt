@@ -63,18 +63,17 @@ class TeamFormAdapter(private val mFormViewModel: FormViewModel) : BaseRecyclerV
                     }
                 }
                 mViewModel?.mListTeamForms?.let {
-                    val listData = t?.value
+                    val listData = t?.value?.toMutableList()
                     if (t != null && listData != null) {
                         // Placeholder entry prompting the user to pick a team
                         val first = FormQuestionItem()
                         first.title = TranslationsDataHelper.getInstance(itemView.context).getTranslation("select_field","select_field").value.replace("[FIELD]",TranslationsDataHelper.getInstance(itemView.context).getTranslation("crm_team","Team").value)
-                        // The placeholder goes into the entry's own list at index 0, so it shows
-                        // first.
+                        // The placeholder goes at index 0 of a copy of the entry's list, so it shows
+                        // first and each bind shows it once.
                         listData.add(0, first)
                     }
                     it.value = listData
                 }
-                mViewModel?.mListTeamForms?.let { it.value = t?.value }
                 // Restores this key's saved selection, or null if none was made.
                 mViewModel?.teamForm?.let { it.value = mFormViewModel.mMapTeamForm.value?.get(key) }
                 super.bind(t)
