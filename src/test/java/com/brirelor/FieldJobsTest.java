@@ -232,6 +232,21 @@ public class FieldJobsTest extends JobSteps {
     }
 
     @Test
+    public void theInventoryCountTypedWithADecimalCommaIsStored() throws Exception {
+        Activity dashboard = recoverTheStores();
+        tapRow(dashboard, "CENTRAL", 0);
+        host.runUntil(() -> host.current() instanceof StoreDetailActivity);
+        Activity detail = host.current();
+        host.settle();
+        tapRow(detail, "VIS-M8", R.id.tv_quantity);
+        MaterialDialog input = (MaterialDialog) host.dialog();
+        input.getInputEditText().setText("2,5");
+        input.getActionButton(DialogAction.POSITIVE).performClick();
+        host.textsShowing("2.5");
+        assertEquals(2.5, InventoryTableAdapter.getInstance(dashboard).getByLocation("CENTRAL").get(0).getQuantity(), 0);
+    }
+
+    @Test
     public void theInventorySendCarriesTheCountsAndListsTheRefusedStore() throws Exception {
         Activity dashboard = recoverTheStores();
         count(dashboard, "CENTRAL", "VIS-M8", "38");

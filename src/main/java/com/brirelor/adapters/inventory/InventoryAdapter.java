@@ -202,13 +202,14 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
                                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                                         double quantity;
 
-                                        // Input without a dot is parsed as a whole number, so "12"
-                                        // gives 12.0; other text (empty, a comma decimal) throws
-                                        // NumberFormatException here.
-                                        if (input.toString().contains(".")) {
-                                            quantity = Double.parseDouble(input.toString());
+                                        // A comma decimal (typed, or the default in a comma locale)
+                                        // counts as a dot. Input without a dot is parsed as a whole
+                                        // number, so "12" gives 12.0.
+                                        String text = input.toString().replace(',', '.');
+                                        if (text.contains(".")) {
+                                            quantity = Double.parseDouble(text);
                                         } else {
-                                            quantity = Long.parseLong(input.toString());
+                                            quantity = Long.parseLong(text);
                                         }
 
                                         mSelectedItem.setQuantity(quantity);
