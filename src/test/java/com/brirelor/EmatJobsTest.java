@@ -493,6 +493,22 @@ public class EmatJobsTest extends JobSteps {
     }
 
     @Test
+    public void workSavesAReceiptInProgressWithTheDateItWasReceived() throws Exception {
+        chooseTheSecondOrganization(R.id.mBoxSyncReceiveOrder);
+        host.runUntil(() -> host.current() instanceof EmatActivity && shownPage(R.id.mViewPagerReceiveOrder, 0) != null && receiptInProgress("REC-301") != null);
+        receiptInProgress("REC-301").performClick();
+        View search = page(R.id.mViewPagerReceiveOrder, 0);
+        host.runUntil(() -> "REC-301".equals(((TwoIconEditText) search.findViewById(R.id.mEdtReceptionCode)).getTextValue()));
+        click(search.findViewById(R.id.mBtnSave));
+        host.runUntil(() -> requests().contains("<MP1262_SyncPOReceipt_001") && host.texts().contains("success"));
+        // The receipt was received on 1 December 2026 at midnight (the server's grid).
+        String sync = requests().substring(requests().indexOf("<MP1262_SyncPOReceipt_001"));
+        String saved = sync.substring(sync.indexOf("<DATERECEIVED"), sync.indexOf("</DATERECEIVED>"));
+        assertTrue(saved, saved.contains(">2026</YEAR>") && saved.contains(">12</MONTH>") && saved.contains(">1</DAY>")
+                && saved.contains(">0</HOUR>") && saved.contains(">0</MINUTE>"));
+    }
+
+    @Test
     public void workTypesADecimalQuantityOnAReceiptLineAndTheRequestCarriesItsDecimals() throws Exception {
         chooseTheSecondOrganization(R.id.mBoxSyncReceiveOrder);
         host.runUntil(() -> host.current() instanceof EmatActivity && shownPage(R.id.mViewPagerReceiveOrder, 2) != null);

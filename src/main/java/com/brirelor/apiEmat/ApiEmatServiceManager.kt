@@ -936,6 +936,7 @@ class ApiEmatServiceManager(val ematService: ApiEmatService) {
         body.organization3 = orderOrganization
         body.storeCode = receiveOrder.store
         body.personCode = person
+        body.receptionDate = receiveOrder.receptionDate
         // storeOrganization fills both organization4 and organization5.
         body.organization4 = storeOrganization
         body.classCode = classe

@@ -1,5 +1,9 @@
 package com.brirelor.apiEmat.body
 
+import com.brirelor.utils.Configs
+import java.text.ParsePosition
+import java.util.Calendar
+
 class SyncPoReceiptBodyRequest : EmatBodyBase() {
     var recordId: Int = 0
     var poReceiptCode: String = ""
@@ -20,7 +24,16 @@ class SyncPoReceiptBodyRequest : EmatBodyBase() {
     var organization5: String = ""
     var status: String = ""
 
-    override fun toString(): String =
+    /**
+     * The reception date as the receipt grid gives it ("yyyy-MM-dd HH:mm:ss") or as the receipt
+     * form writes it ("dd/MM/yyyy"); any other text gives the current time.
+     */
+    private fun receivedDate(): Calendar = Calendar.getInstance().apply {
+        (Configs.DATE_FORMATTER12.parse(receptionDate, ParsePosition(0))
+            ?: Configs.DATE_FORMATTER6.parse(receptionDate, ParsePosition(0)))?.let { time = it }
+    }
+
+    override fun toString(): String = receivedDate().let { calendar ->
         """<Body>
         <MP1262_SyncPOReceipt_001 xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" verb="Add" noun="POReceipt" version="001" xmlns="http://schemas.datastream.net/MP_functions/MP1261_001">
             <POReceipt recordid="$recordId" xmlns="http://schemas.datastream.net/MP_entities/POReceipt_001">
@@ -69,12 +82,12 @@ class SyncPoReceiptBodyRequest : EmatBodyBase() {
                     <DESCRIPTION>DESCRIPTION1</DESCRIPTION>
                 </STATUS>
                 <DATERECEIVED qualifier="ACCOUNTING" xmlns="http://schemas.datastream.net/MP_fields">
-                    <YEAR xmlns="http://www.openapplications.org/oagis_fields">2019</YEAR>
-                    <MONTH xmlns="http://www.openapplications.org/oagis_fields">04</MONTH>
-                    <DAY xmlns="http://www.openapplications.org/oagis_fields">02</DAY>
-                    <HOUR xmlns="http://www.openapplications.org/oagis_fields">1</HOUR>
-                    <MINUTE xmlns="http://www.openapplications.org/oagis_fields">1</MINUTE>
-                    <SECOND xmlns="http://www.openapplications.org/oagis_fields">1</SECOND>
+                    <YEAR xmlns="http://www.openapplications.org/oagis_fields">${calendar[Calendar.YEAR]}</YEAR>
+                    <MONTH xmlns="http://www.openapplications.org/oagis_fields">${calendar[Calendar.MONTH] + 1}</MONTH>
+                    <DAY xmlns="http://www.openapplications.org/oagis_fields">${calendar[Calendar.DAY_OF_MONTH]}</DAY>
+                    <HOUR xmlns="http://www.openapplications.org/oagis_fields">${calendar[Calendar.HOUR_OF_DAY]}</HOUR>
+                    <MINUTE xmlns="http://www.openapplications.org/oagis_fields">${calendar[Calendar.MINUTE]}</MINUTE>
+                    <SECOND xmlns="http://www.openapplications.org/oagis_fields">${calendar[Calendar.SECOND]}</SECOND>
                     <SUBSECOND xmlns="http://www.openapplications.org/oagis_fields">1</SUBSECOND>
                     <TIMEZONE xmlns="http://www.openapplications.org/oagis_fields">TIMEZONE1</TIMEZONE>
                 </DATERECEIVED>
@@ -122,5 +135,6 @@ class SyncPoReceiptBodyRequest : EmatBodyBase() {
             </POReceipt>
         </MP1262_SyncPOReceipt_001>
 </Body>"""
+    }
 
 }
