@@ -22,11 +22,8 @@ class CategoryTestItemRepository(private val dao: CategoryTestItemDAO): Category
             return mInstance!!
         }
     }
-    /**
-     * The code argument is not passed on, so every call returns the same result whatever the code.
-     */
     override fun getCategoriesByCode(code: String): List<CategoryTestItem> {
-        return dao.getCategoriesByCode()
+        return dao.getCategoriesByCode(code)
     }
 
     override fun insert(list: List<CategoryTestItem>?) {
