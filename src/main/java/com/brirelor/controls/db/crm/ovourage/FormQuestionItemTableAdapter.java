@@ -188,6 +188,7 @@ public class FormQuestionItemTableAdapter {
 		FormQuestionItem item = new FormQuestionItem();
 		
 		item.setId(c.getString(c.getColumnIndex(FormQuestionItemTableAdapter.COL_ID)));
+		item.setQuestionId(c.getString(c.getColumnIndex(FormQuestionItemTableAdapter.COL_QUEST_ID)));
 		
 		item.setTitle(c.getString(c.getColumnIndex(FormQuestionItemTableAdapter.COL_VALUE)));
 		item.setItemValue(c.getString(c.getColumnIndex(FormQuestionItemTableAdapter.COL_TEXT)));
