@@ -21,10 +21,10 @@ interface WorkOrderActivityDAO {
     fun getAllByWorkOrderCode(code: String): List<WorkOrderActivity>
 
     /**
-     * The return type is non-null.
+     * LIMIT 1 gives the first match or null.
      */
     @Query("SELECT * FROM emat_work_order_activity WHERE work_order_activity=:code LIMIT 1")
-    fun getWorkOrderActivity(code: String): WorkOrderActivity
+    fun getWorkOrderActivity(code: String): WorkOrderActivity?
 
     /**
      * Clears activities for every work order.

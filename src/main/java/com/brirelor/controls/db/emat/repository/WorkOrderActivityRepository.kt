@@ -25,7 +25,7 @@ class WorkOrderActivityRepository
         return workOrderActivityDAO.getAll()
     }
 
-    override fun getWorkOrderActivity(code : String): WorkOrderActivity {
+    override fun getWorkOrderActivity(code : String): WorkOrderActivity? {
         return workOrderActivityDAO.getWorkOrderActivity(code)
     }
 

@@ -13,8 +13,5 @@ interface WorkOrderActivitySource {
      * code is nullable; the repository returns all activities when it is null or empty.
      */
     fun getAllByWorkOrderCode(code : String?) : List<WorkOrderActivity>
-    /**
-     * Return type is not nullable, unlike most lookups here.
-     */
-    fun getWorkOrderActivity(code : String): WorkOrderActivity
+    fun getWorkOrderActivity(code : String): WorkOrderActivity?
 }
