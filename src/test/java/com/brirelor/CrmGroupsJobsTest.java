@@ -461,6 +461,61 @@ public class CrmGroupsJobsTest extends JobSteps {
     }
 
     @Test
+    public void aReathletisationFormSentOfflineWaitsWhileTheServerRefusesItsSave() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        logIn(loginForm(), "reath1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        host.current().findViewById(R.id.crm_btn_menu).performClick();
+        host.settle();
+        ListView menu = host.current().findViewById(R.id.list_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((com.brirelor.objects.crm.MenuItem) menu.getAdapter().getItem(i)).getId() == -28) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        host.runUntil(() -> host.current().findViewById(R.id.gr_calendar) != null);
+        host.settle();
+        Calendar now = Calendar.getInstance();
+        for (int i = (now.get(Calendar.YEAR) - 2026) * 12 + now.get(Calendar.MONTH) - Calendar.NOVEMBER; i > 0; i--) {
+            host.current().findViewById(R.id.btn_previous).performClick();
+        }
+        host.textsShowing("NOVEMBRE 2026");
+        host.settle();
+        android.widget.GridView grid = host.current().findViewById(R.id.gr_calendar);
+        View day = find(grid, "5");
+        int position = grid.getPositionForView(day);
+        grid.performItemClick(day, position, position);
+        host.textsShowing("Bilan de reprise", "Test d'effort");
+        View chosen = find(host.dialog().getWindow().getDecorView(), "Bilan de reprise");
+        while (!chosen.hasOnClickListeners()) {
+            chosen = (View) chosen.getParent();
+        }
+        chosen.performClick();
+        host.textsShowing("Exercices proposés");
+        host.settle();
+        // Filled and sent offline, the form waits on the device.
+        first((ViewGroup) page(R.id.mFormQuestionsLayout2), EditText.class).setText("Gainage 3 x 30 s");
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        page(R.id.mBtnSend).performClick();
+        host.settle();
+        com.brirelor.controls.db.crm.profile.FormSaveTableAdapter saved = com.brirelor.controls.db.crm.profile.FormSaveTableAdapter.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(saved.getByUpdateType("DGReathSaveIntervenant").size() == 1);
+        // Back online, the server answers the save with its error: the update runs to its end and the form still waits.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        java.nio.file.Path data = serverDataWithout("DGReathSaveIntervenantForm");
+        server.stop();
+        server = new com.brirelor.localserver.LocalServer(data, server.getLog()).start();
+        host.current().findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().contains("<tem:DGReathSaveIntervenantForm>") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
+        assertTrue(saved.getByUpdateType("DGReathSaveIntervenant").size() == 1);
+    }
+
+    @Test
     public void anOrganiserEditsSplitsAndMergesTheAnswersOfAnIntelligence() throws Exception {
         logIn(loginForm(), "intel2");
         host.runUntil(() -> host.current() instanceof CRMMainActivity);

@@ -39,12 +39,12 @@ class SubmitIntervenantDataTask(context: Context,
                         submitQuestion(q, responseState[0].intValue.toLong(), 0)
                     }
                     mApi.reathSaveIntervenantFormEnd(responseState[0].intValue.toString())
+                    // Only a form the server saved leaves the queue; one answered with null or an
+                    // empty list waits for the next run.
+                    FormSaveTableAdapter.getInstance(mContext).remove(formSave.savedId)
                 }
             }
         }
-        // Clearing runs after the loop whatever the responses were, so forms the server answered
-        // with null or an empty list are dropped too.
-        FormSaveTableAdapter.getInstance(mContext).clear("DGReathSaveIntervenant")
         // With maxProgress 2, the first step reports round(1 * 100 / 2) = 50.
         progress++
         publishProgress(Math.round(progress * 100f / maxProgress))
