@@ -691,6 +691,37 @@ public class CrmModulesJobsTest extends JobSteps {
 
     @Test
     @Config(qualifiers = "h1200dp") // a tall screen: the page's list gets room under the CRM's bars
+    public void anExternalMeetingsCardValidatedOfflineWaitsWhileTheServerRefusesItsSave() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
+        logIn("carte");
+        openDrawerEntry(-30);
+        tap("Réunion de chantier");
+        host.textsShowing("validate", "9:0 - 10:30");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        tap("validate");
+        // Sent offline, the card's answers wait on the device.
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tap("send");
+        host.settle();
+        com.brirelor.controls.db.crm.profile.FormSaveTableAdapter saved = com.brirelor.controls.db.crm.profile.FormSaveTableAdapter.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(1, saved.getByUpdateType("MeetingExtSaveResponse").size());
+        // Back online, the server answers the save with its error: the update runs to its end and the card still waits.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        java.nio.file.Path data = serverDataWithout("MeetingExtSaveResponse");
+        server.stop();
+        server = new com.brirelor.localserver.LocalServer(data, server.getLog()).start();
+        host.current().findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().contains("<tem:MeetingExtSaveResponse>") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
+        assertEquals(1, saved.getByUpdateType("MeetingExtSaveResponse").size());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the page's list gets room under the CRM's bars
     public void aManagerAddsAnExternalMeetingOnAFreeSlotOfTheFormHePicks() throws Exception {
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");
         logIn("ajout");

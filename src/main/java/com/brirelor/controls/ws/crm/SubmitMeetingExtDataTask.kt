@@ -57,11 +57,12 @@ class SubmitMeetingExtDataTask(context: Context,
                     // Closing carries the form's validate flag, so a response may be saved without
                     // being validated.
                     mApi.meetingExtSaveResponseEnd(userId, evaluationId.toString(), formSave.isValidate)
+                    // Only a response the server saved leaves the queue; one whose save returned
+                    // null or nothing waits for the next run.
+                    FormSaveTableAdapter.getInstance(mContext).remove(formSave.savedId)
                 }
             }
         }
-        // Cleared unconditionally, including responses whose save returned null or nothing.
-        FormSaveTableAdapter.getInstance(mContext).clear("MeetingExtSaveResponse")
         progress++
         publishProgress(Math.round(progress * 100f / maxProgress))
 
