@@ -163,6 +163,39 @@ public class CrmGroupsJobsTest extends JobSteps {
     }
 
     @Test
+    public void myProfileV2sShareMadeOfflineWaitsWhileTheServerRefusesItAndTheNextUpdateSendsIt() throws Exception {
+        logIn(loginForm(), "profil2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        host.textsShowing("Dr Sophie Moreau", "Dr Julien Petit", "Nadia Roux");
+        host.settle();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        View row = (View) find(host.current().getWindow().getDecorView(), "Dr Julien Petit").getParent();
+        row.findViewById(R.id.mViewToggleOnOff).performClick();
+        host.settle();
+        // Back online, the server answers the queued share with its error: the update runs to its end.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        java.nio.file.Path data = serverDataWithout("ShareDatasUpdate");
+        java.nio.file.Path log = server.getLog();
+        server.stop();
+        server = new com.brirelor.localserver.LocalServer(data, log).start();
+        int before = requests().length();
+        host.current().findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().substring(before).contains("ShareDatasUpdate") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
+        // With the server's data back, the next update sends the share again.
+        server.stop();
+        server = new com.brirelor.localserver.LocalServer(java.nio.file.Paths.get(System.getProperty("localserver.data", "server-data")), log).start();
+        int failed = requests().length();
+        host.current().findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().substring(failed).contains("ShareDatasUpdate") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
+        String sent = requests().substring(failed);
+        assertTrue(sent, sent.contains("<accesid>42</accesid>") && sent.contains("<give>true</give>"));
+    }
+
+    @Test
     public void aManagerReadsTheTeamsHoursOfAMonthAndDayThenSendsOne() throws Exception {
         // The system hands the question layouts the speech service they bind.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

@@ -34,25 +34,26 @@ class SubmitProfileV2Task(context: Context,
 
     override fun callApiMethod(): Boolean? {
 
-        // The queue is read and then emptied before any upload, so a submission that fails
-        // mid-loop is not retried on a later run.
+        // The queue is emptied only after every upload has succeeded, so a submission that fails
+        // is sent again on a later run.
         val submitOfflineList = mSubmitOfflineRepository.getAll()
-        mSubmitOfflineRepository.deleteAll()
 
         if (submitOfflineList.isNotEmpty()) {
 
             // Progress is per submission: with 4 queued items the updates are 25, 50, 75 and 100.
             maxProgress = submitOfflineList.size
+            var allSent = true
 
             for (submitOffline in submitOfflineList) {
 
                 // Every stored entry must hold a body; a null one throws here.
                 val body = RequestBody.create(MediaType.parse("text/xml"), submitOffline.body!!)
-                mCrmService.submit(body).handleResponse()
+                if (mCrmService.submit(body).handleResponse() == null) allSent = false
 
                 progress++
                 publishProgress(Math.round(progress * 100f / maxProgress))
             }
+            if (allSent) mSubmitOfflineRepository.deleteAll()
 
         } else {
             // An empty queue still reports completion so listeners reach 100.
