@@ -115,6 +115,27 @@ public class CrmGroupsJobsTest extends JobSteps {
     }
 
     @Test
+    public void aGroupsManagerWithProfilesOpensATeamMembersProfileWithItsAnswer() throws Exception {
+        // The system hands the question layouts the speech service they bind.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        // CRMGP_DEMO: the profile's config, which the profile's details read.
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMGP_DEMO");
+        logIn(loginForm(), "equipe1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        tap("Équipe U17");
+        tap("Contacts");
+        tap("Inès Petit");
+        // The member's profile shows the member's own answer, not the manager's.
+        host.current().findViewById(R.id.btn_more_info).performClick();
+        List<String> texts = host.textsShowing("Poste");
+        host.runUntil(() -> host.texts().contains("Milieu de terrain"));
+        texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Milieu de terrain") && !texts.contains("Entraîneur"));
+    }
+
+    @Test
     public void aGroupsManagerReadsItsMessagesAndPostsOne() throws Exception {
         logIn(loginForm(), "groupe1");
         host.runUntil(() -> host.current() instanceof CRMMainActivity);

@@ -451,10 +451,10 @@ class LoadDigitalDataNewTask(context: Context, listener: ApiListener<Void?>?, mU
             // Maps question id to group question. The item pass below uses it to store checked
             // items with the group's parent item and section.
             seChildQuestionIds.clear()
-            // Both tables are cleared here, even when the list is empty, so the answers from the
-            // previous run do not stay.
+            // The questions and this user's answers are removed here, even when the list is empty,
+            // so the answers from the previous run do not stay; the teams' answers stay.
             ProfileFormQuestionTableAdapter.getInstance(mContext).clear()
-            ProfileFormQuestionAnswersTableAdapter.getInstance(mContext).clear()
+            ProfileFormQuestionAnswersTableAdapter.getInstance(mContext).remove(userId)
             if (!groups1.isEmpty()) {
                 for (question in groups1) {
                     seChildQuestionIds[question.id] = question
@@ -684,6 +684,8 @@ class LoadDigitalDataNewTask(context: Context, listener: ApiListener<Void?>?, mU
             }
             ProfileFormQuestionTableAdapter.getInstance(mContext).add(questions)
             ProfileFormQuestionTableAdapter.getInstance(mContext).add(groups1)
+            // The team's earlier answers are replaced by the ones fetched now.
+            ProfileFormQuestionAnswersTableAdapter.getInstance(mContext).remove(team.id.toString())
             for (question in questions) {
                 if (question.answers.size > 0) {
                     for (a in question.answers) {

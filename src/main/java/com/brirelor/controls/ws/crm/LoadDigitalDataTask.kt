@@ -146,7 +146,8 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
                 ProfileFormQuestionTableAdapter.getInstance(IApplication.mInstance).add(seChildQuestions)
 
                 // Answers of top-level questions are stored under the question id only, and each
-                // answer is tagged with this team's id.
+                // answer is tagged with this team's id; the team's earlier answers are replaced.
+                ProfileFormQuestionAnswersTableAdapter.getInstance(IApplication.mInstance).remove(team.id.toString())
                 for (q in quests) {
                     if (q.answers.size > 0) {
                         for (fqi in q.answers) {
@@ -1469,9 +1470,9 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
 
     /**
      * The profile question table is cleared and refilled with the top-level questions and the
-     * group child questions given by the caller. The answers table is then cleared, so
-     * storeQuestionAnswerTab and loadProfileQuestionAnswer, which run after this, add to an empty
-     * table.
+     * group child questions given by the caller. This user's answers are then removed, so
+     * storeQuestionAnswerTab and loadProfileQuestionAnswer, which run after this, replace them;
+     * the teams' answers stored by loadTeams stay.
      */
     private fun loadProfileFormQuestions(seChildQuestions: ArrayList<FormQuestion>) {
         var quests = ArrayList<FormQuestion>()
@@ -1488,9 +1489,9 @@ class LoadDigitalDataTask(pContext: Context, listener: ApiListener<Void>?, inter
         progress++
         publishProgress(Math.round(progress * 100f / maxProgress))
 
-        // The answers table is cleared after the questions are written and before any answer is
+        // This user's answers are removed after the questions are written and before any answer is
         // added. Moving this later would erase the answers added by the steps that follow.
-        ProfileFormQuestionAnswersTableAdapter.getInstance(IApplication.mInstance).clear()
+        ProfileFormQuestionAnswersTableAdapter.getInstance(IApplication.mInstance).remove(userId)
 
         for (q in quests) {
             if (q.answers.size > 0) {
