@@ -115,6 +115,27 @@ public class CrmGroupsJobsTest extends JobSteps {
     }
 
     @Test
+    public void aGroupsManagerWithProfilesOpensATeamMembersProfileWithItsAnswer() throws Exception {
+        // The system hands the question layouts the speech service they bind.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        // CRMGP_DEMO: the profile's config, which the profile's details read.
+        new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMGP_DEMO");
+        logIn(loginForm(), "equipe1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        tap("Équipe U17");
+        tap("Contacts");
+        tap("Inès Petit");
+        // The member's profile shows the member's own answer, not the manager's.
+        host.current().findViewById(R.id.btn_more_info).performClick();
+        List<String> texts = host.textsShowing("Poste");
+        host.runUntil(() -> host.texts().contains("Milieu de terrain"));
+        texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Milieu de terrain") && !texts.contains("Entraîneur"));
+    }
+
+    @Test
     public void aGroupsManagerReadsItsMessagesAndPostsOne() throws Exception {
         logIn(loginForm(), "groupe1");
         host.runUntil(() -> host.current() instanceof CRMMainActivity);
@@ -159,6 +180,39 @@ public class CrmGroupsJobsTest extends JobSteps {
         host.runUntil(() -> requests().substring(before).contains("ShareDatasUpdate") && host.dialog() == null);
         assertTrue("the update has ended", host.dialog() == null);
         String sent = requests().substring(before);
+        assertTrue(sent, sent.contains("<accesid>42</accesid>") && sent.contains("<give>true</give>"));
+    }
+
+    @Test
+    public void myProfileV2sShareMadeOfflineWaitsWhileTheServerRefusesItAndTheNextUpdateSendsIt() throws Exception {
+        logIn(loginForm(), "profil2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        host.textsShowing("Dr Sophie Moreau", "Dr Julien Petit", "Nadia Roux");
+        host.settle();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        View row = (View) find(host.current().getWindow().getDecorView(), "Dr Julien Petit").getParent();
+        row.findViewById(R.id.mViewToggleOnOff).performClick();
+        host.settle();
+        // Back online, the server answers the queued share with its error: the update runs to its end.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        java.nio.file.Path data = serverDataWithout("ShareDatasUpdate");
+        java.nio.file.Path log = server.getLog();
+        server.stop();
+        server = new com.brirelor.localserver.LocalServer(data, log).start();
+        int before = requests().length();
+        host.current().findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().substring(before).contains("ShareDatasUpdate") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
+        // With the server's data back, the next update sends the share again.
+        server.stop();
+        server = new com.brirelor.localserver.LocalServer(java.nio.file.Paths.get(System.getProperty("localserver.data", "server-data")), log).start();
+        int failed = requests().length();
+        host.current().findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().substring(failed).contains("ShareDatasUpdate") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
+        String sent = requests().substring(failed);
         assertTrue(sent, sent.contains("<accesid>42</accesid>") && sent.contains("<give>true</give>"));
     }
 
@@ -458,6 +512,61 @@ public class CrmGroupsJobsTest extends JobSteps {
         String requests = requests();
         assertTrue(requests, requests.contains("DGReathSaveIntervenantForm") && requests.contains("<tem:responseid>961</tem:responseid>")
                 && requests.contains("Gainage 3 x 30 s") && requests.contains("<tem:reponseid>971</tem:reponseid>"));
+    }
+
+    @Test
+    public void aReathletisationFormSentOfflineWaitsWhileTheServerRefusesItsSave() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        logIn(loginForm(), "reath1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        host.current().findViewById(R.id.crm_btn_menu).performClick();
+        host.settle();
+        ListView menu = host.current().findViewById(R.id.list_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((com.brirelor.objects.crm.MenuItem) menu.getAdapter().getItem(i)).getId() == -28) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        host.runUntil(() -> host.current().findViewById(R.id.gr_calendar) != null);
+        host.settle();
+        Calendar now = Calendar.getInstance();
+        for (int i = (now.get(Calendar.YEAR) - 2026) * 12 + now.get(Calendar.MONTH) - Calendar.NOVEMBER; i > 0; i--) {
+            host.current().findViewById(R.id.btn_previous).performClick();
+        }
+        host.textsShowing("NOVEMBRE 2026");
+        host.settle();
+        android.widget.GridView grid = host.current().findViewById(R.id.gr_calendar);
+        View day = find(grid, "5");
+        int position = grid.getPositionForView(day);
+        grid.performItemClick(day, position, position);
+        host.textsShowing("Bilan de reprise", "Test d'effort");
+        View chosen = find(host.dialog().getWindow().getDecorView(), "Bilan de reprise");
+        while (!chosen.hasOnClickListeners()) {
+            chosen = (View) chosen.getParent();
+        }
+        chosen.performClick();
+        host.textsShowing("Exercices proposés");
+        host.settle();
+        // Filled and sent offline, the form waits on the device.
+        first((ViewGroup) page(R.id.mFormQuestionsLayout2), EditText.class).setText("Gainage 3 x 30 s");
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        page(R.id.mBtnSend).performClick();
+        host.settle();
+        com.brirelor.controls.db.crm.profile.FormSaveTableAdapter saved = com.brirelor.controls.db.crm.profile.FormSaveTableAdapter.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(saved.getByUpdateType("DGReathSaveIntervenant").size() == 1);
+        // Back online, the server answers the save with its error: the update runs to its end and the form still waits.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        java.nio.file.Path data = serverDataWithout("DGReathSaveIntervenantForm");
+        server.stop();
+        server = new com.brirelor.localserver.LocalServer(data, server.getLog()).start();
+        host.current().findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().contains("<tem:DGReathSaveIntervenantForm>") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
+        assertTrue(saved.getByUpdateType("DGReathSaveIntervenant").size() == 1);
     }
 
     @Test
