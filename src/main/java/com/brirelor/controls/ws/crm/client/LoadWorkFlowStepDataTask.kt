@@ -350,8 +350,8 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
                     } else if (question.type == "SE") {
                         // Get question group entries
                             val groupResults: List<Long>? = try {
-                                // A failed group lookup yields null. The !! below then throws and
-                                // ends this background task before any table is written.
+                                // A failed group lookup yields null, and then no group entry is
+                                // fetched.
                                 mApi.getProfileResponseQuestionGroups(responseId.toString(), question.id)
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
@@ -359,7 +359,7 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
                             }
 
                         // Get answers for group entries
-                        for (groupResult in groupResults!!) {
+                        for (groupResult in groupResults.orEmpty()) {
                             try {
                                 // Answers are fetched separately for each group entry. A failure
                                 // for one entry skips just that entry.
@@ -381,20 +381,20 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
 
                                 // Digital Group
                                 val linkedResponseQuestionItems: MutableList<FormQuestionItem>? = try {
-                                    // Null from a failed call reaches the !! and aborts the task,
-                                    // unlike the direct-question branches, which simply carry on.
+                                    // A failed call yields null and adds no item, as in the
+                                    // direct-question branches.
                                     mApi.digitalGroupGetFormListResponseQuestionAnnuaire(responseId.toString(), linkedQuestion.id, false)
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
                                     null
                                 }
                                 // Set the parent question id on each item
-                                for (linkedResponseQuestionItem in linkedResponseQuestionItems!!) {
+                                for (linkedResponseQuestionItem in linkedResponseQuestionItems.orEmpty()) {
                                     // Items for a linked question are tagged with the parent SE
                                     // question's id so they can be grouped under it.
                                     linkedResponseQuestionItem.linkedQuestionId = question.id
                                 }
-                                responseQuestionItems.addAll(linkedResponseQuestionItems)
+                                responseQuestionItems.addAll(linkedResponseQuestionItems.orEmpty())
                             } else if (linkedQuestion.type == "UM" || linkedQuestion.type == "UN") {
                                 // Dynamicform Questions8
                                 try {
@@ -411,10 +411,10 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
                                     null
                                 }
                                 // Set the parent question id on each item
-                                for (linkedResponseQuestionItem in linkedResponseQuestionItems!!) {
+                                for (linkedResponseQuestionItem in linkedResponseQuestionItems.orEmpty()) {
                                     linkedResponseQuestionItem.linkedQuestionId = question.id
                                 }
-                                responseQuestionItems.addAll(linkedResponseQuestionItems)
+                                responseQuestionItems.addAll(linkedResponseQuestionItems.orEmpty())
                             } else if (linkedQuestion.type == "RU" || linkedQuestion.type == "CU" || linkedQuestion.type == "UU") {
 
                                 // Digital Group
@@ -425,10 +425,10 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
                                     null
                                 }
                                 // Set the parent question id on each item
-                                for (linkedResponseQuestionItem in linkedResponseQuestionItems!!) {
+                                for (linkedResponseQuestionItem in linkedResponseQuestionItems.orEmpty()) {
                                     linkedResponseQuestionItem.linkedQuestionId = question.id
                                 }
-                                responseQuestionItems.addAll(linkedResponseQuestionItems)
+                                responseQuestionItems.addAll(linkedResponseQuestionItems.orEmpty())
                             }
                         }
                     }
@@ -443,8 +443,6 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
                 }
 
                 // Get DRAnswer3 results
-                (DRAnswer3TableAdapter.getInstance(IApplication.mInstance)).remove(responseId.toString())
-
                 // Data-repository answers are fetched with the task's userId, not the
                 // CRMClientConfigsHelper user id.
                 val drAnswer3Results = try {
@@ -453,7 +451,11 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
                     ex.printStackTrace()
                     null
                 }
-                (DRAnswer3TableAdapter.getInstance(IApplication.mInstance)).add(drAnswer3Results)
+                // The stored answers are replaced only once the fetch has returned.
+                if (drAnswer3Results != null) {
+                    (DRAnswer3TableAdapter.getInstance(IApplication.mInstance)).remove(responseId.toString())
+                    (DRAnswer3TableAdapter.getInstance(IApplication.mInstance)).add(drAnswer3Results)
+                }
 
                 // Replace question Items with new ones
                 (FormQuestionAnswers3TableAdapter.getInstance(IApplication.mInstance)).remove(responseId.toString().toLong())
