@@ -427,6 +427,29 @@ public class CrmPortalJobsTest extends JobSteps {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // as for the tickets: the meetings' lists get the rows the screen has room for
+    public void aClientsMeetingsStayStoredWhenTheirNextUpdateFails() throws Exception {
+        clientLogsIn();
+        tap("Maison Dupont");
+        openTab(R.id.group_meeting);
+        host.textsShowing("show_list");
+        List<com.brirelor.objects.crmclient.Form> stored = com.brirelor.controls.db.crmclient.MeetingTableAdapter.getInstance(dashboard).getAll();
+        assertEquals(2, stored.size());
+        // The meetings are opened again while the server cannot give their returns: the update fails.
+        Path data = serverDataWithout("CRMClientGetMeetingReturnList");
+        server.stop();
+        server = new com.brirelor.localserver.LocalServer(data, server.getLog()).start();
+        int before = log().length(); // the log holds the requests of the tests run before
+        openTab(R.id.group_meeting);
+        host.runUntil(() -> log().substring(before).contains("<tem:CRMClientGetMeetingReturnList>"));
+        host.settle();
+        // The meetings stored by the first update are still there.
+        List<com.brirelor.objects.crmclient.Form> kept = com.brirelor.controls.db.crmclient.MeetingTableAdapter.getInstance(dashboard).getAll();
+        assertEquals(stored.toString(), 2, kept.size());
+        assertEquals(stored.get(0).getTitle(), kept.get(0).getTitle());
+    }
+
+    @Test
     @Config(qualifiers = "h1200dp") // as for the tickets: the form lists get the rows the screen has room for
     public void aClientFillsAndSendsAProjectForm() throws Exception {
         clientLogsIn();

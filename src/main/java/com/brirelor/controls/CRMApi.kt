@@ -2005,7 +2005,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
             // An ApiException is rethrown unchanged. Any other failure, such as IO or parsing, is
             // replaced by a plain Exception carrying only the translated text, so its original
             // cause is dropped.
-            return callApi("CRMClientGetMeetingReturnList", params, object : TypeToken<List<com.brirelor.objects.crmclient.Form>>() {})
+            return mGson.fromJson(callJson("CRMClientGetMeetingReturnList", params), object : TypeToken<List<com.brirelor.objects.crmclient.Form>>() {}.type)
         } catch (e: Exception) {
             // Anything but an API error is reported as a connection error
             if (e !is ApiException) {
@@ -2026,7 +2026,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["crmcode"] = Configs.getCRMCode()
         params["contactid"] = userId
         try {
-            return callApi("CRMClientGetMeetingList", params, object : TypeToken<List<com.brirelor.objects.crmclient.Form>>() {})
+            return mGson.fromJson(callJson("CRMClientGetMeetingList", params), object : TypeToken<List<com.brirelor.objects.crmclient.Form>>() {}.type)
         } catch (e: Exception) {
             if (e !is ApiException) {
                 val translation: Translation = TranslationsDataHelper.getInstance(mContext)
@@ -2044,7 +2044,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["crmcode"] = Configs.getCRMCode()
         params["contactid"] = userId
         try {
-            return callApi("CRMClientMeetingFormList", params, object : TypeToken<List<com.brirelor.objects.crmclient.Form>>() {})
+            return mGson.fromJson(callJson("CRMClientMeetingFormList", params), object : TypeToken<List<com.brirelor.objects.crmclient.Form>>() {}.type)
         } catch (e: Exception) {
             if (e !is ApiException) {
                 val translation: Translation = TranslationsDataHelper.getInstance(mContext)
@@ -2062,7 +2062,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         params["crmcode"] = Configs.getCRMCode()
         params["contactid"] = userId
         try {
-            return callApi("CRMClientGetDispoList", params, object : TypeToken<List<com.brirelor.objects.crmclient.Form>>() {})
+            return mGson.fromJson(callJson("CRMClientGetDispoList", params), object : TypeToken<List<com.brirelor.objects.crmclient.Form>>() {}.type)
         } catch (e: Exception) {
             if (e !is ApiException) {
                 val translation: Translation = TranslationsDataHelper.getInstance(mContext)

@@ -63,15 +63,10 @@ class LoadMeetingClientDataTask(context: Context, listener: ApiListener<Any?>, p
 
     override fun callApiMethod(): Any {
 
-        // The four meeting tables are emptied before any download starts. If a later API call
-        // throws, they stay empty or partly filled rather than keeping the previous data.
-        MeetingReturnTableAdapter.getInstance(mContext).clear()
-        MeetingTableAdapter.getInstance(mContext).clear()
-        MeetingFormTableAdapter.getInstance(mContext).clear()
-        DispoTableAdapter.getInstance(mContext).clear()
-
-
+        // Each meeting table is emptied only once its download has returned, so a failed call
+        // leaves the previously stored rows in place.
         val meetingReturnList = mApi.clientGetMeetingReturnList(userId)
+        MeetingReturnTableAdapter.getInstance(mContext).clear()
         MeetingReturnTableAdapter.getInstance(mContext).add(meetingReturnList)
         // With maxProgress 8, the first step publishes round(1 * 100 / 8) = round(12.5) = 13, and
         // the eighth publishes 100.
@@ -79,12 +74,14 @@ class LoadMeetingClientDataTask(context: Context, listener: ApiListener<Any?>, p
         publishProgress(Math.round(progress * 100f / maxProgress))
 
         val meetingList = mApi.clientGetMeetingList(userId)
+        MeetingTableAdapter.getInstance(mContext).clear()
         MeetingTableAdapter.getInstance(mContext).add(meetingList)
         progress++
         publishProgress(Math.round(progress * 100f / maxProgress))
 
 
         val meetingFormList = mApi.clientMeetingFormList(userId)
+        MeetingFormTableAdapter.getInstance(mContext).clear()
         MeetingFormTableAdapter.getInstance(mContext).add(meetingFormList)
         progress++
         publishProgress(Math.round(progress * 100f / maxProgress))
@@ -92,6 +89,7 @@ class LoadMeetingClientDataTask(context: Context, listener: ApiListener<Any?>, p
 
 
         val dispoList = mApi.clientGetDispoList(userId)
+        DispoTableAdapter.getInstance(mContext).clear()
         DispoTableAdapter.getInstance(mContext).add(dispoList)
         progress++
         publishProgress(Math.round(progress * 100f / maxProgress))
@@ -284,9 +282,8 @@ class LoadMeetingClientDataTask(context: Context, listener: ApiListener<Any?>, p
                 }
 
 
-                // The old rows are removed before the fetch. If the fetch fails, add receives null
-                // and the response is left with no data-repository answers.
-                DRAnswer3TableAdapter.getInstance(IApplication.mInstance as Context).remove(responseId.toString())
+                // The old rows are replaced only once the fetch has returned. If the fetch fails, the
+                // stored data-repository answers stay.
                 val listDrAnswer3 = try {
                     mApi.dynamicformListResponseQuestionDataRepository(userId, responseId.toString())
                 }
@@ -294,7 +291,10 @@ class LoadMeetingClientDataTask(context: Context, listener: ApiListener<Any?>, p
                     e.printStackTrace()
                     null
                 }
-                DRAnswer3TableAdapter.getInstance(IApplication.mInstance as Context).add(listDrAnswer3)
+                if (listDrAnswer3 != null) {
+                    DRAnswer3TableAdapter.getInstance(IApplication.mInstance as Context).remove(responseId.toString())
+                    DRAnswer3TableAdapter.getInstance(IApplication.mInstance as Context).add(listDrAnswer3)
+                }
 
 
 

@@ -84,7 +84,7 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
         progress++
         publishProgress(Math.round(progress * 100f / maxProgress))
         //save documents
-        val stepSectionDoc = ((StepDocumentTableAdapter.getInstance()).clear().run {(mApi.crmClientStepSectionDoc())})
+        val stepSectionDoc = mApi.crmClientStepSectionDoc().also { (StepDocumentTableAdapter.getInstance()).clear() }
          // Documents are fetched one project at a time from the local project table. That means
          // one getDocuments call per stored project.
          for (projetionObject in ((ProjectTableAdapter.getInstance()).getAll())) {
@@ -114,15 +114,11 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
         progress++
         publishProgress(Math.round(progress * 100f / maxProgress))
 
-        // All four meeting-related tables are cleared up front. If a later fetch throws, they stay
-        // empty until the next successful run.
-        MeetingReturnTableAdapter.getInstance(mContext).clear()
-        MeetingTableAdapter.getInstance(mContext).clear()
-        MeetingFormTableAdapter.getInstance(mContext).clear()
-        DispoTableAdapter.getInstance(mContext).clear()
-
+        // Each meeting-related table is cleared only once its fetch has returned, so a failed
+        // fetch leaves the previously stored rows in place.
         // get meeting return
         val meetingReturnList = mApi.clientGetMeetingReturnList(userId)
+        MeetingReturnTableAdapter.getInstance(mContext).clear()
         MeetingReturnTableAdapter.getInstance(mContext).add(meetingReturnList)
 
         //update progress bar - 30%
@@ -131,6 +127,7 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
 
         // get meeting form
         val meetingFormList = mApi.clientMeetingFormList(userId)
+        MeetingFormTableAdapter.getInstance(mContext).clear()
         MeetingFormTableAdapter.getInstance(mContext).add(meetingFormList)
 
         //update progress bar - 40%
@@ -139,6 +136,7 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
 
         // get Rendez-vous
         val meetingList = mApi.clientGetMeetingList(userId)
+        MeetingTableAdapter.getInstance(mContext).clear()
 
         // get Step forms
         val crmClientStepSectionForm = mApi.crmClientStepSectionForm()
@@ -200,6 +198,7 @@ class LoadWorkFlowStepDataTask(context: Context, listener: ApiListener<Any>, pri
 
         //dispositions
         val dispoList = mApi.clientGetDispoList(userId)
+        DispoTableAdapter.getInstance(mContext).clear()
         DispoTableAdapter.getInstance(mContext).add(dispoList)
  
         //update progress bar
