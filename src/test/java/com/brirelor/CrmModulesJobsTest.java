@@ -186,6 +186,21 @@ public class CrmModulesJobsTest extends JobSteps {
         assertEquals("Redémarrage dimanche 6h", answers.get(0).getTitle());
     }
 
+    @Test
+    public void anOpenCabRequestIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("cab");
+        host.textsShowing("crm_cab_totrait", "[Réseau] - 1201");
+        host.current().findViewById(R.id.btn_next_step).performClick();
+        tap("[Serveurs] - 1202");
+        host.textsShowing("Mise à jour du serveur de messagerie", "Approve");
+        // The screen is made again from its saved state: the request's page is restored with its
+        // data, then the CRM opens again on the CAB requests.
+        host.recreate();
+        host.settle();
+        List<String> texts = host.textsShowing("crm_cab_totrait", "[Serveurs] - 1202");
+        assertTrue(texts.toString(), texts.contains("[Réseau] - 1201") && texts.contains("[Serveurs] - 1202"));
+    }
+
     /** Opens the CRM drawer and taps the entry of that title. */
     private void openDrawerEntry(String title) throws Exception {
         host.current().findViewById(R.id.crm_btn_menu).performClick();

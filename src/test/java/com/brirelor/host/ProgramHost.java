@@ -220,6 +220,12 @@ public class ProgramHost {
         }
     }
 
+    /** The device turns: the activity shown is destroyed and made again from its saved state, as on a rotation; returns the new one. */
+    public Activity recreate() {
+        current = screens.get(screens.size() - 1).recreate().get();
+        return current;
+    }
+
     /** The activity shown: when the one on top has finished, the one below it (see goBack). */
     public Activity current() {
         if (!screens.isEmpty()) {

@@ -4,11 +4,13 @@ import android.graphics.Color;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model whose field names mirror the JSON keys; domain colour arrives as a hex string and is
  * turned into an int on read.
  */
-public class CAB {
+public class CAB implements Serializable {
 
     @SerializedName("CABId")
     long CABId;

@@ -55,17 +55,23 @@ public class CABDetailFragment extends BaseFragment implements View.OnClickListe
     private LoadingDialog mLoadingDialog;
 
     /**
-     * The CAB is held in a field rather than in the arguments bundle, so it is not restored if the
+     * The CAB is held in a field and also in the arguments bundle, from which it is restored if the
      * system recreates the fragment.
      */
     public static CABDetailFragment newInstance(CAB data) {
         CABDetailFragment fragment = new CABDetailFragment();
         fragment.mData = data;
+        Bundle args = new Bundle();
+        args.putSerializable("CAB", data);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mData = (CAB) getArguments().getSerializable("CAB");
+        }
         ((CRMMainActivity)getActivity()).setNavTitle("#" + mData.getCABExternalId());
 
         mLoadingDialog = new LoadingDialog(getActivity());

@@ -80,13 +80,17 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
 	public static final int CAPTURE_IMAGE = 1001, SELECT_PHOTO = 1002, DRAW_PICTURE = 1003;
 
 	/**
-	 * The CAB and form are kept only in fields, not in arguments, so they are not restored if the
-	 * system recreates the fragment.
+	 * The CAB and form are kept in fields and also in the arguments, from which they are restored
+	 * if the system recreates the fragment.
 	 */
 	public static FormFragment newInstance(@NonNull CAB cab, @NonNull Form form) {
 		FormFragment formFragment = new FormFragment();
 		formFragment.mCAB = cab;
 		formFragment.mData = form;
+		Bundle args = new Bundle();
+		args.putSerializable("CAB", cab);
+		args.putSerializable("FORM", form);
+		formFragment.setArguments(args);
 		return formFragment;
 	}
 
@@ -116,6 +120,10 @@ public class FormFragment extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	protected void initComponents() {
+		if (mData == null) {
+			mCAB = (CAB) getArguments().getSerializable("CAB");
+			mData = (Form) getArguments().getSerializable("FORM");
+		}
 
 		((CRMMainActivity) getActivity()).setNavTitle(mData.getTitle());
 
