@@ -307,6 +307,14 @@ public class CrmSalesJobsTest extends JobSteps {
     }
 
     @Test
+    public void aDealsCardNamesItsStatusItsActivitiesAndItsComments() throws Exception {
+        toWorkspace();
+        openDeal("Four à sole");
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Statut") && texts.contains("Activities") && texts.contains("Comments"));
+    }
+
+    @Test
     public void theContactsAreListedAfterAClientDetail() throws Exception {
         toWorkspace();
         openDrawerEntry("CLIENTS");

@@ -138,8 +138,8 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
         ((TextView) getView().findViewById(R.id.tv_manager_hint)).setText(TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation("crm_mamanger", "Manage by").getValue());
         ((TextView) getView().findViewById(R.id.tv_begin_date_hint)).setText(TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation("crm_begin_date", "Start date").getValue());
         ((TextView) getView().findViewById(R.id.tv_status_hint)).setText(TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation("crm_statut", "Statut").getValue());
-        ((TextView) getView().findViewById(R.id.tv_status_hint)).setText(TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation("crm_activity", "Activities").getValue());
-        ((TextView) getView().findViewById(R.id.tv_status_hint)).setText(TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation("comment", "Comments").getValue());
+        ((TextView) getView().findViewById(R.id.tv_activity_hint)).setText(TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation("crm_activity", "Activities").getValue());
+        ((TextView) getView().findViewById(R.id.tv_comment_hint)).setText(TranslationsDataHelper.getInstance(IApplication.Companion.getMInstance()).getTranslation("comment", "Comments").getValue());
 
         mTeamHeader = (TextView) getView().findViewById(R.id.tv_team_header);
         mTeamLayout = getView().findViewById(R.id.layout_team);
