@@ -33,13 +33,17 @@ public class AlertFragment extends BaseFragment {
     }
 
     /**
-     * Arguments are kept in fields, not a Bundle, so they are null if the system recreates the
-     * fragment.
+     * The group and team are also kept in the arguments, so a fragment the system recreates still
+     * has them.
      */
     public static AlertFragment newInstance(DigitalGroup digitalGroup, OvourageTeam team) {
         AlertFragment f = new AlertFragment();
         f.mData = digitalGroup;
         f.mTeam = team;
+        Bundle args = new Bundle();
+        args.putSerializable("group", digitalGroup);
+        args.putSerializable("team", team);
+        f.setArguments(args);
         return f;
     }
 
@@ -56,6 +60,8 @@ public class AlertFragment extends BaseFragment {
 
     @Override
     protected void initComponents() {
+        mData = (DigitalGroup) getArguments().getSerializable("group");
+        mTeam = (OvourageTeam) getArguments().getSerializable("team");
         mDialog = new LoadingDialog(getActivity());
         mDialog.setCancelable(false);
         mList = (RecyclerView) getView().findViewById(com.sikiwis.CREPSReims.R.id.list);
