@@ -2,7 +2,9 @@ package com.brirelor.objects.crm;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Company {
+import java.io.Serializable;
+
+public class Company implements Serializable {
     @SerializedName("CompanyAdresse")
     private String address;
     @SerializedName("CompCategorieId")

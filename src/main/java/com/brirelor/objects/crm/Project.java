@@ -2,7 +2,9 @@ package com.brirelor.objects.crm;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Project {
+import java.io.Serializable;
+
+public class Project implements Serializable {
     private Company company;
     @SerializedName("CompanyId")
     private long companyId;

@@ -2,7 +2,9 @@ package com.brirelor.objects.crm;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Task {
+import java.io.Serializable;
+
+public class Task implements Serializable {
     @SerializedName("action")
     private String action;
     @SerializedName("ActionDate")

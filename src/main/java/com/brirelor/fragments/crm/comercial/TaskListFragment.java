@@ -16,6 +16,7 @@ import com.brirelor.utils.TranslationsDataHelper;
 import com.sikiwis.CREPSReims.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -38,6 +39,10 @@ public class TaskListFragment extends BaseFragment {
         TaskListFragment fragment = new TaskListFragment();
         fragment.mDate = date;
         fragment.mTasks = tasks;
+        Bundle args = new Bundle();
+        args.putLong("date", date);
+        args.putSerializable("tasks", new ArrayList<>(tasks));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,6 +50,8 @@ public class TaskListFragment extends BaseFragment {
 
     @Override
     protected void initComponents() {
+        mDate = getArguments().getLong("date");
+        mTasks = (List<Task>) getArguments().getSerializable("tasks");
         ((CRMMainActivity) getActivity()).showCRMActionComercial();
         ((CRMMainActivity) getActivity()).setNavTitle(TranslationsDataHelper.getInstance(getActivity()).getTranslation("crm_calendar", "Calendar").getValue());
 
