@@ -93,19 +93,25 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
     private int mPositionTask;
 
     /**
-     * The project and role are kept in fields, not arguments. If the system recreates this
-     * fragment, they are lost and loadData returns early.
+     * The project and role are also kept in the arguments, so a fragment the system recreates
+     * still has them.
      */
     public static ProjectDetailFragment newInstance(Project project, boolean isClient) {
         ProjectDetailFragment fragment = new ProjectDetailFragment();
         fragment.mProject = project;
         fragment.isClient = isClient;
+        Bundle args = new Bundle();
+        args.putSerializable("project", project);
+        args.putBoolean("isClient", isClient);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
     protected void initComponents() {
+        mProject = (Project) getArguments().getSerializable("project");
+        isClient = getArguments().getBoolean("isClient");
         ((CRMMainActivity) getActivity()).setNavTitle(TranslationsDataHelper.getInstance(getActivity()).getTranslation("rm_client_project_title", "Mes Project").getValue());
         mDialog = new LoadingDialog(getActivity());
         mDialog.setCancelable(false);
