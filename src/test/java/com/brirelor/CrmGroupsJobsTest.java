@@ -115,6 +115,21 @@ public class CrmGroupsJobsTest extends JobSteps {
     }
 
     @Test
+    public void aGroupsContactsTabIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn(loginForm(), "groupe1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        tap("Équipe U17");
+        tap("Contacts");
+        host.textsShowing("Léa Martin", "Hugo Bernard");
+        // The screen is made again from its saved state: the group's pages are restored with the
+        // group, then the CRM opens again on the groups.
+        host.recreate();
+        host.settle();
+        List<String> texts = host.textsShowing("Équipe U17", "Équipe seniors");
+        assertTrue(texts.toString(), texts.contains("Équipe U17") && texts.contains("Équipe seniors"));
+    }
+
+    @Test
     public void aGroupsManagerWithProfilesOpensATeamMembersProfileWithItsAnswer() throws Exception {
         // The system hands the question layouts the speech service they bind.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

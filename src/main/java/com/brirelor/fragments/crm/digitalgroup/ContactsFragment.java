@@ -31,6 +31,9 @@ public class ContactsFragment extends BaseFragment {
     public static ContactsFragment newInstance(DigitalGroup digitalGroup) {
         ContactsFragment f = new ContactsFragment();
         f.mData = digitalGroup;
+        Bundle args = new Bundle();
+        args.putSerializable("group", digitalGroup);
+        f.setArguments(args);
         return f;
     }
 
@@ -45,6 +48,9 @@ public class ContactsFragment extends BaseFragment {
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mData = (DigitalGroup) getArguments().getSerializable("group");
+        }
         mDialog = new LoadingDialog(getActivity());
         mDialog.setCancelable(false);
         mListMember = (RecyclerView) getView().findViewById(com.sikiwis.CREPSReims.R.id.list);

@@ -41,11 +41,15 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
     CRMOvourageActionAdapter mAdapter;
 
     /**
-     * The group is kept only in a field, so it does not survive recreation by the system.
+     * The group is kept in a field and also in the arguments, from which it is restored if the
+     * system recreates the fragment.
      */
     public static GroupDetailFragment newInstance(DigitalGroup _data) {
         GroupDetailFragment fragment = new GroupDetailFragment();
         fragment.mData = _data;
+        Bundle args = new Bundle();
+        args.putSerializable("group", _data);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,6 +62,9 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mData = (DigitalGroup) getArguments().getSerializable("group");
+        }
         ((BaseActivity) getActivity()).setNavTitle(mData.getName());
         ((CRMMainActivity) getActivity()).hideCRMAction();
         mListAction = (RecyclerView) getView().findViewById(R.id.list_action);

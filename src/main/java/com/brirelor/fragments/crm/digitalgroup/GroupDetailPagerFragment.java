@@ -65,18 +65,26 @@ public class GroupDetailPagerFragment extends BaseFragment {
     }
 
     /**
-     * The group and start page are stored in plain fields rather than arguments, so they are not
+     * The group and start page are stored in fields and also in the arguments, from which they are
      * restored if the system recreates the fragment.
      */
     public static GroupDetailPagerFragment newInstance(DigitalGroup group, int position) {
         GroupDetailPagerFragment mView = new GroupDetailPagerFragment();
         mView.mGroup = group;
         mView.position = position;
+        Bundle args = new Bundle();
+        args.putSerializable("group", group);
+        args.putInt("position", position);
+        mView.setArguments(args);
         return mView;
     }
 
     @Override
     protected void initComponents() {
+        if (mGroup == null) {
+            mGroup = (DigitalGroup) getArguments().getSerializable("group");
+            position = getArguments().getInt("position");
+        }
         ((CRMMainActivity) getActivity()).setNavTitle(mGroup.getName());
         ((CRMMainActivity) getActivity()).hideCRMAction();
         mPager = (ViewPager) getView().findViewById(R.id.pager);

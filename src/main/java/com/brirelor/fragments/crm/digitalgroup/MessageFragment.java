@@ -43,6 +43,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public static MessageFragment newInstance(DigitalGroup digitalGroup) {
         MessageFragment fragment = new MessageFragment();
         fragment.mData = digitalGroup;
+        Bundle args = new Bundle();
+        args.putSerializable("group", digitalGroup);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,6 +60,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mData = (DigitalGroup) getArguments().getSerializable("group");
+        }
         mEdtMessage = (EditText) getView().findViewById(R.id.edt_message);
         mDialog = new LoadingDialog(getActivity());
         mDialog.setCancelable(false);
