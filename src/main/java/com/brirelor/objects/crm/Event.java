@@ -3,7 +3,9 @@ package com.brirelor.objects.crm;
 import com.brirelor.objects.Form;
 import com.google.gson.annotations.SerializedName;
 
-public class Event {
+import java.io.Serializable;
+
+public class Event implements Serializable {
     @SerializedName("EventAMPM")
     private String ampm;
     @SerializedName("EventBeginDate")

@@ -54,18 +54,27 @@ public class EventDetailFragment extends BaseFragment
     List<FormQuestion> mQuestions;
 
     /**
-     * The group and event are kept in plain fields, not in arguments, so they are lost if the
-     * system recreates the fragment; a null group hides the update and delete buttons below.
+     * The group and event are kept in fields and also in the arguments, from which they are
+     * restored if the system recreates the fragment; a null group hides the update and delete
+     * buttons below.
      */
     public static EventDetailFragment newInstance(DigitalGroup group, Event data) {
         EventDetailFragment instance = new EventDetailFragment();
         instance.mData = data;
         instance.mGroup = group;
+        Bundle args = new Bundle();
+        args.putSerializable("group", group);
+        args.putSerializable("event", data);
+        instance.setArguments(args);
         return instance;
     }
 
     @Override
     protected void initComponents() {
+        if (this.mData == null) {
+            this.mGroup = (DigitalGroup) getArguments().getSerializable("group");
+            this.mData = (Event) getArguments().getSerializable("event");
+        }
         if (this.mGroup != null) {
             ((BaseActivity) getActivity()).setNavTitle(this.mGroup.getName());
         }
