@@ -2,11 +2,13 @@ package com.brirelor.objects.crm;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Per-question display settings for a group, read by Gson. The booleans say where a question's
  * answer is shown: as a title, in a list, on a card, or as a filter.
  */
-public class FXConfig {
+public class FXConfig implements Serializable {
 
     @SerializedName("OuvrageFormQuestId")
     long questionId;

@@ -3,13 +3,14 @@ package com.brirelor.objects.crm;
 import com.brirelor.utils.Configs;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * A single answer to a form question. Only the field that matches the question type holds the real
  * value; the others keep Gson's defaults (0, 0.0 or null).
  */
-public class FormQuestionResponse {
+public class FormQuestionResponse implements Serializable {
 
     @SerializedName("OuvrageFormQuestId")
     long questionId;

@@ -16,6 +16,7 @@ import com.brirelor.objects.crm.DigitalGroup;
 import com.brirelor.objects.crm.FXConfig;
 import com.brirelor.objects.crm.FormQuestionResponse;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -38,11 +39,23 @@ public class FXDetailFragment extends BaseFragment {
         instance.mGroup = group;
         instance.mCongfigs = configs;
         instance.mData = data;
+        Bundle args = new Bundle();
+        args.putSerializable("group", group);
+        args.putSerializable("configs", configs);
+        args.putLong("id", data.first);
+        args.putSerializable("responses", (Serializable) data.second);
+        instance.setArguments(args);
         return instance;
     }
 
     @Override
     protected void initComponents() {
+        if (this.mData == null) {
+            this.mGroup = (DigitalGroup) getArguments().getSerializable("group");
+            this.mCongfigs = (ArrayList<FXConfig>) getArguments().getSerializable("configs");
+            this.mData = new Pair<>(getArguments().getLong("id"),
+                    (Map<Long, ArrayList<FormQuestionResponse>>) getArguments().getSerializable("responses"));
+        }
 
         this.mListData = (RecyclerView) this.getView().findViewById(R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity()) ;
