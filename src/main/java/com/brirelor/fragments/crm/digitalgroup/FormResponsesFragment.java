@@ -49,6 +49,10 @@ public class FormResponsesFragment extends BaseFragment implements ApiListener {
         FormResponsesFragment fragment = new FormResponsesFragment();
         fragment.mGroup = group;
         fragment.mTeam = team;
+        Bundle args = new Bundle();
+        args.putSerializable("group", group);
+        args.putSerializable("team", team);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,6 +67,10 @@ public class FormResponsesFragment extends BaseFragment implements ApiListener {
 
     @Override
     protected void initComponents() {
+        if (mGroup == null) {
+            mGroup = (DigitalGroup) getArguments().getSerializable("group");
+            mTeam = (OvourageTeam) getArguments().getSerializable("team");
+        }
         mDialog = new LoadingDialog(getActivity());
         mDialog.setCancelable(false);
         mList = (RecyclerView) getView().findViewById(R.id.list);
