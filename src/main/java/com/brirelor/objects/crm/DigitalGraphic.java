@@ -2,10 +2,12 @@ package com.brirelor.objects.crm;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Graph settings tied to a form, mapped from Graph*, OuvrageForm* and Groupe* JSON keys by Gson.
  */
-public class DigitalGraphic {
+public class DigitalGraphic implements Serializable {
     @SerializedName("GraphId")
     long graphId;
     @SerializedName("OuvrageFormId")

@@ -112,8 +112,8 @@ public class GraphDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Fields are set directly on the instance instead of through arguments, so they are only
-     * present on the instance built here.
+     * Fields are set directly on the instance and also put in the arguments, from which they are
+     * restored if the system recreates the fragment.
      */
     public static GraphDetailFragment newInstance(DigitalGroup group, DigitalGraphic data, OvourageTeam team) {
         GraphDetailFragment fragment = new GraphDetailFragment();
@@ -143,6 +143,12 @@ public class GraphDetailFragment extends BaseFragment implements View.OnClickLis
             }
         }
 
+        Bundle args = new Bundle();
+        args.putSerializable("group", group);
+        args.putSerializable("graph", data);
+        args.putSerializable("team", team);
+        args.putLong("user", fragment.mSelectedUserId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -181,6 +187,12 @@ public class GraphDetailFragment extends BaseFragment implements View.OnClickLis
         // as "0.0". The cast relies on the default NumberFormat being a DecimalFormat.
         mFormatter = (DecimalFormat) NumberFormat.getInstance();
         mFormatter.applyPattern("##0.0");
+        if (mData == null) {
+            mGroup = (DigitalGroup) getArguments().getSerializable("group");
+            mData = (DigitalGraphic) getArguments().getSerializable("graph");
+            mTeam = (OvourageTeam) getArguments().getSerializable("team");
+            mSelectedUserId = getArguments().getLong("user");
+        }
         ((BaseActivity) getActivity()).setNavTitle(mData.getName());
         mDialog = new LoadingDialog(getActivity());
         mDialog.setCancelable(false);
