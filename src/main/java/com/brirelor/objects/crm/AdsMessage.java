@@ -2,7 +2,9 @@ package com.brirelor.objects.crm;
 
 import com.google.gson.annotations.SerializedName;
 
-public class AdsMessage {
+import java.io.Serializable;
+
+public class AdsMessage implements Serializable {
     @SerializedName(value = "AnnonceId", alternate = {"GroupeId"})
     private long adsId;
     @SerializedName("MessageAuthor")

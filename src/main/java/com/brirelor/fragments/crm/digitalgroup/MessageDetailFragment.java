@@ -44,6 +44,9 @@ public class MessageDetailFragment extends BaseFragment implements ApiListener {
     public static MessageDetailFragment newInstance(AdsMessage message) {
         MessageDetailFragment fragment = new MessageDetailFragment();
         fragment.mData = message;
+        Bundle args = new Bundle();
+        args.putSerializable("message", message);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -66,6 +69,9 @@ public class MessageDetailFragment extends BaseFragment implements ApiListener {
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mData = (AdsMessage) getArguments().getSerializable("message");
+        }
         mDialog = new LoadingDialog(getActivity());
         mDialog.setCancelable(false);
 
