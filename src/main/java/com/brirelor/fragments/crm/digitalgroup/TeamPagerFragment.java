@@ -39,12 +39,22 @@ public class TeamPagerFragment extends BaseFragment implements View.OnClickListe
         fragment.mTeam = team;
         fragment.mGroup = group;
         fragment.position = position;
+        Bundle args = new Bundle();
+        args.putSerializable("group", group);
+        args.putSerializable("team", team);
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
     protected void initComponents() {
+        if (mTeam == null) {
+            mTeam = (OvourageTeam) getArguments().getSerializable("team");
+            mGroup = (DigitalGroup) getArguments().getSerializable("group");
+            position = getArguments().getInt("position");
+        }
         ((CRMMainActivity) getActivity()).setNavTitle(SharedPreferenceHelper.getInstance(IApplication.Companion.getMInstance()).getCRMUserName());
         mPager = (ViewPager) getView().findViewById(R.id.pager);
 
