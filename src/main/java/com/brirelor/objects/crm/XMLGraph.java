@@ -1,9 +1,10 @@
 package com.brirelor.objects.crm;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class XMLGraph {
+public class XMLGraph implements Serializable {
     private List<XMLGraphData> data = new ArrayList<>();
     private String id;
     private String name;

@@ -30,6 +30,10 @@ public class XMLDetailFragment extends BaseFragment {
         fragment.mGroup = group;
         fragment.mXmlData = xmlData;
         fragment.mData = data;
+        Bundle args = new Bundle();
+        args.putSerializable("xmlData", xmlData);
+        args.putSerializable("data", data);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -40,6 +44,10 @@ public class XMLDetailFragment extends BaseFragment {
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mXmlData = (XMLData) getArguments().getSerializable("xmlData");
+            mData = (DataObject) getArguments().getSerializable("data");
+        }
         mListData = (RecyclerView) getView().findViewById(R.id.list);
         mListData.setLayoutManager(new LinearLayoutManager(getActivity()));
         ArrayList<String> temp = new ArrayList<>();
