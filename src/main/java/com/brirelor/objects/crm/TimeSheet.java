@@ -2,7 +2,9 @@ package com.brirelor.objects.crm;
 
 import com.google.gson.annotations.SerializedName;
 
-public class TimeSheet {
+import java.io.Serializable;
+
+public class TimeSheet implements Serializable {
     @SerializedName("CatId")
     private long catId;
     @SerializedName("CatName")

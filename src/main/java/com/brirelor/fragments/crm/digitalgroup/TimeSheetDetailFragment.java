@@ -62,18 +62,24 @@ public class TimeSheetDetailFragment extends BaseFragment implements View.OnClic
     Map<String, String> mProfileData;
 
     /**
-     * The data is set on fields rather than in arguments, so it is not kept if the system
-     * re-creates the fragment.
+     * The data is set on fields and also in the arguments, from which it is restored if the
+     * system re-creates the fragment.
      */
     public static TimeSheetDetailFragment newInstance(DigitalGroup group, TimeSheet data) {
         TimeSheetDetailFragment fragment = new TimeSheetDetailFragment();
         fragment.mData = data;
         fragment.mGroup = group;
+        Bundle args = new Bundle();
+        args.putSerializable("data", data);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mData = (TimeSheet) getArguments().getSerializable("data");
+        }
         mTvDate = getView().findViewById(R.id.tv_date);
         mTvTime = getView().findViewById(com.brirelor.R.id.tv_time);
         mTvProject = getView().findViewById(com.brirelor.R.id.tv_project);
