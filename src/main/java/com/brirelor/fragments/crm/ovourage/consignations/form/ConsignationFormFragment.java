@@ -72,14 +72,19 @@ public class ConsignationFormFragment extends BaseFragment implements View.OnCli
 	FormQuestionsLayout mFormTraitQuestionsLayout;
 	private SimpleDateFormat mDateFormatter = new SimpleDateFormat("dd/MM/yyyy");
 	/**
-	 * Fields are set directly instead of through arguments, so a fragment re-created by the system
-	 * has null forms and type.
+	 * Fields are set directly and also put in the arguments, from which a fragment re-created by
+	 * the system gets its ovourage, forms and type back.
 	 */
 	public static ConsignationFormFragment newInstance(@NonNull Ovourage ovourage, @NonNull Form form, String type) {
 		ConsignationFormFragment fragment = new ConsignationFormFragment();
 		fragment.mOvourage = ovourage;
 		fragment.mForm1 = form;
 		fragment.mType = type;
+		Bundle args = new Bundle();
+		args.putSerializable("OVOURAGE", ovourage);
+		args.putSerializable("FORM1", form);
+		args.putString("TYPE", type);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -92,6 +97,12 @@ public class ConsignationFormFragment extends BaseFragment implements View.OnCli
 		fragment.mForm1 = form1;
 		fragment.mForm2 = form2;
 		fragment.mType = type;
+		Bundle args = new Bundle();
+		args.putSerializable("OVOURAGE", ovourage);
+		args.putSerializable("FORM1", form1);
+		args.putSerializable("FORM2", form2);
+		args.putString("TYPE", type);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -143,6 +154,12 @@ public class ConsignationFormFragment extends BaseFragment implements View.OnCli
 
 	@Override
 	protected void initComponents() {
+		if (mForm1 == null) {
+			mOvourage = (Ovourage) getArguments().getSerializable("OVOURAGE");
+			mForm1 = (Form) getArguments().getSerializable("FORM1");
+			mForm2 = (Form) getArguments().getSerializable("FORM2");
+			mType = getArguments().getString("TYPE");
+		}
 		mDialog = new LoadingDialog(getActivity());
 		mDialog.setCancelable(false);
 
