@@ -66,14 +66,19 @@ public class FormResponseFragment extends BaseFragment implements View.OnClickLi
 
 
     /**
-     * The form, group and team are stored as fields, not in arguments, so they are lost if the
-     * system recreates the fragment. Group and team may be null.
+     * The form, group and team are stored as fields and also in the arguments, from which they are
+     * restored if the system recreates the fragment. Group and team may be null.
      */
     public static FormResponseFragment newInstance(@NonNull Form data, DigitalGroup group, OvourageTeam team) {
         FormResponseFragment fragment = new FormResponseFragment();
         fragment.mData = data;
         fragment.mTeam = team;
         fragment.mGroup = group;
+        Bundle args = new Bundle();
+        args.putSerializable("form", data);
+        args.putSerializable("group", group);
+        args.putSerializable("team", team);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -85,6 +90,11 @@ public class FormResponseFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mData = (Form) getArguments().getSerializable("form");
+            mGroup = (DigitalGroup) getArguments().getSerializable("group");
+            mTeam = (OvourageTeam) getArguments().getSerializable("team");
+        }
         ((CRMMainActivity) getActivity()).showNavBtnLeft();
         ((CRMMainActivity) getActivity()).setNavTitle(mData.getTitle());
 
