@@ -27,9 +27,12 @@ class SpecificModuleHSFragment : BaseFragment() {
         @JvmStatic
         fun newInstance(team:OvourageTeam): SpecificModuleHSFragment {
             val fragment = SpecificModuleHSFragment()
-            // The team is held in a plain field, not in arguments, so it is not restored after the
-            // fragment is recreated, and getTeamId then falls back to the stored user.
+            // The team is held in a field and also in the arguments, from which it is restored
+            // after the fragment is recreated.
             fragment.team = team
+            val args = Bundle()
+            args.putSerializable("team", team)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -39,6 +42,9 @@ class SpecificModuleHSFragment : BaseFragment() {
     }
 
     override fun initComponents() {
+        if (team == null) {
+            team = arguments?.getSerializable("team") as OvourageTeam?
+        }
         // The key is also passed as the fallback value, so the raw key is shown when no
         // translation exists.
         sActive = TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("actuel","actuel").value
