@@ -45,19 +45,25 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
-     * mData is set as a field, not through arguments, so a fragment the system recreates from
-     * saved state comes back with mData null, and loadData then leaves the lists empty.
+     * mData is set as a field and also put in the arguments, from which a fragment the system
+     * recreates from saved state gets it back.
      */
     public static SecurityFragment newInstance(Ovourage data) {
         SecurityFragment f = new SecurityFragment();
 
         f.mData = data;
+        Bundle args = new Bundle();
+        args.putSerializable("OVOURAGE", data);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mData = (Ovourage) getArguments().getSerializable("OVOURAGE");
+        }
         // The search field is read through getView() while every other lookup uses mView, so this
         // method must run after onCreateView has returned. The field is hidden and its watcher
         // does nothing, so typing never filters the lists.
