@@ -312,6 +312,17 @@ public class CrmSitesJobsTest extends JobSteps {
     }
 
     @Test
+    public void aSitesActiveDocumentsLeaveOutAnotherSites() throws Exception {
+        logIn();
+        openMenu("Chantiers");
+        tap("Gymnase Jean Moulin");
+        tap("Doc");
+        List<String> docs = host.textsShowing("Gymnase - Attestation d'assurance\nÉlec Champagne - 01/01/2026");
+        assertTrue(docs.toString(), docs.stream().noneMatch(shown -> shown.startsWith("Bâtiment B")));
+        assertEquals("2", ((TextView) host.current().findViewById(R.id.tv_request_count)).getText().toString());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anInterventionFormIsSavedForAStructureOfTheSiteThenSent() throws Exception {
         logIn();

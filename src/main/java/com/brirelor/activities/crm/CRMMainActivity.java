@@ -4524,7 +4524,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                     }
 
                     if (ovourage.isDoc()) {
-                        count += DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByType("DO").size();
+                        count += DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByType(ovourage.getId(), "DO").size();
                         count += RequestTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByOvourageId(ovourage.getId(), "DO").size();
                         count += DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getSavedDoc(ovourage.getId(), "DO").size();
                     }
@@ -4571,7 +4571,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                             }
 
                             if (ovourage.isDoc()) {
-                                count += DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByType("DO").size();
+                                count += DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByType(ovourage.getId(), "DO").size();
                                 count += RequestTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByOvourageId(ovourage.getId(), "DO").size();
                                 count += DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getSavedDoc(ovourage.getId(), "DO").size();
                             }
@@ -4619,7 +4619,7 @@ public class CRMMainActivity extends BaseActivity implements DrawerLayout.Drawer
                     }
 
                     if (ovourage.isDoc()) {
-                        count += DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByType("DO").size();
+                        count += DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByType(ovourage.getId(), "DO").size();
                         count += RequestTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByOvourageId(ovourage.getId(), "DO").size();
                         count += DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getSavedDoc(ovourage.getId(), "DO").size();
                     }

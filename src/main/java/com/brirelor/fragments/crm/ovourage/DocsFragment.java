@@ -142,7 +142,7 @@ class DocsFragment extends BaseFragment implements View.OnClickListener {
 		if (list_request != null) {
 
 			mDocAdapter = new CRMOvourageDocAdapter2(getActivity(), DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance())
-					.getByType("DO"),
+					.getByType(mData.getId(), "DO"),
 			                                         new CRMOvourageDocAdapter2.IOnItemClicklistener() {
 				                                         @Override
 				                                         public
@@ -176,8 +176,8 @@ class DocsFragment extends BaseFragment implements View.OnClickListener {
 				tv_request_count.setVisibility(View.GONE);
 			}
 
-			// This section lists requests tied to this Ovourage's id and the "DO" type, whereas
-			// the first section uses getByType and so is not limited to mData.
+			// This section lists requests tied to this Ovourage's id and the "DO" type, as the
+			// first section lists its documents.
 			list_hot_spots.setAdapter(new CRMOvourageRequestAdapter(getActivity(), RequestTableAdapter.getInstance(IApplication.Companion.getMInstance())
 					                                                        .getByOvourageId(mData.getId(),
 					                                                                         "DO"),

@@ -185,9 +185,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getSavedDoc(ovourage.getId(), "ZO").size();
                     }
                     if (ovourage.isDoc()) {
-                        // The first term counts all "DO" documents without filtering by ovourage
-                        // id, so every ovourage with the doc flag gets the same base amount.
-                        count += DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByType("DO").size() +
+                        // Each term counts only this ovourage's "DO" documents and requests.
+                        count += DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByType(ovourage.getId(), "DO").size() +
                                 RequestTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByOvourageId(ovourage.getId(), "DO").size() +
                                 DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getSavedDoc(ovourage.getId(), "DO").size();
                     }

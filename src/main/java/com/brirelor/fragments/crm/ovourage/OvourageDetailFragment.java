@@ -268,7 +268,7 @@ public class OvourageDetailFragment extends BaseFragment implements View.OnClick
           + ZoneTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByOvourageId(mData.getId()).size()
           + DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getSavedDoc(mData.getId(), "ZO").size()
           : item.getId() == R.id.menu_ovourage_doc
-          ? DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByType("DO").size()
+          ? DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByType(mData.getId(), "DO").size()
           + RequestTableAdapter.getInstance(IApplication.Companion.getMInstance()).getByOvourageId(mData.getId(), "DO").size()
           + DocumentTableAdapter.getInstance(IApplication.Companion.getMInstance()).getSavedDoc(mData.getId(), "DO").size()
           : item.getId() == R.id.menu_ovourage_intevention

@@ -130,10 +130,10 @@ public class DocumentTableAdapter {
 	}
 
 	/**
-	 * The documents that are not drafts (status other than 1) whose form is of the given section.
+	 * The documents that are not drafts (status other than 1) for the ouvrage whose form is of the given section.
 	 */
-	public ArrayList<OvourageDoc> getByType(String type) {
-		return query(COL_STATUS + "<>1 AND " + FORM_OF_TYPE, new String[] { type }, COL_DATE_BEGIN + " DESC");
+	public ArrayList<OvourageDoc> getByType(long ovourageId, String type) {
+		return query(COL_OVOURAGE_ID + "=? AND " + COL_STATUS + "<>1 AND " + FORM_OF_TYPE, new String[] { String.valueOf(ovourageId), type }, COL_DATE_BEGIN + " DESC");
 	}
 
 	public ArrayList<OvourageDoc> getByZoneId(long zoneId) {
