@@ -312,7 +312,7 @@ public class CrmSitesJobsTest extends JobSteps {
     }
 
     @Test
-    public void aSitesActiveDocumentsLeaveOutAnotherSites() throws Exception {
+    public void aSitesActiveDocumentsLeaveOutAnotherSitesAndItsDocumentRequestIsMadeAgainWhenTheDeviceTurns() throws Exception {
         logIn();
         openMenu("Chantiers");
         tap("Gymnase Jean Moulin");
@@ -320,6 +320,15 @@ public class CrmSitesJobsTest extends JobSteps {
         List<String> docs = host.textsShowing("Gymnase - Attestation d'assurance\nÉlec Champagne - 01/01/2026");
         assertTrue(docs.toString(), docs.stream().noneMatch(shown -> shown.startsWith("Bâtiment B")));
         assertEquals("2", ((TextView) host.current().findViewById(R.id.tv_request_count)).getText().toString());
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_ovourage_add_request_doc).performClick();
+        host.settle();
+        // The request's page is made again from its saved state, then the CRM opens again on its first screen, here
+        // the only building's page.
+        host.recreate();
+        host.settle();
+        assertTrue(host.texts().toString(), host.current() instanceof CRMMainActivity && host.texts().contains("Mairie annexe"));
     }
 
     @Test

@@ -61,18 +61,26 @@ public class AddRequestFragment extends BaseFragment implements View.OnClickList
     String mType;
 
     /**
-     * The ovourage and type are set on fields instead of the arguments bundle, so a recreated
-     * fragment has them null and loadData fails on mData.getId().
+     * The ovourage and type are set on fields and also in the arguments bundle, from which a
+     * recreated fragment restores them.
      */
     public static AddRequestFragment newInstance(Ovourage ovourage, String type) {
         AddRequestFragment fragment = new AddRequestFragment();
         fragment.mData = ovourage;
         fragment.mType = type;
+        Bundle args = new Bundle();
+        args.putSerializable("OVOURAGE", ovourage);
+        args.putString("TYPE", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mData = (Ovourage) getArguments().getSerializable("OVOURAGE");
+            mType = getArguments().getString("TYPE");
+        }
         ((CRMMainActivity) getActivity()).setNavTitle(TranslationsDataHelper.getInstance(getActivity()).getTranslation("crm_ouv_ask_doc", "DEMANDER UN DOCUMENT").getValue());
 
         mDialog = new LoadingDialog(getActivity());

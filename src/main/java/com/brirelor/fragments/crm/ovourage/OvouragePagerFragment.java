@@ -75,6 +75,10 @@ public class OvouragePagerFragment extends BaseFragment implements View.OnClickL
         OvouragePagerFragment f = new OvouragePagerFragment();
         f.mData = mData;
         f.position = position;
+        Bundle args = new Bundle();
+        args.putSerializable("OVOURAGE", mData);
+        args.putInt("POSITION", position);
+        f.setArguments(args);
         return f;
     }
 
@@ -86,6 +90,10 @@ public class OvouragePagerFragment extends BaseFragment implements View.OnClickL
         OvouragePagerFragment f = new OvouragePagerFragment();
         f.mData = mData;
         f.itemId = itemId;
+        Bundle args = new Bundle();
+        args.putSerializable("OVOURAGE", mData);
+        args.putInt("ITEM_ID", itemId);
+        f.setArguments(args);
         return f;
     }
 
@@ -96,6 +104,11 @@ public class OvouragePagerFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mData = (Ovourage) getArguments().getSerializable("OVOURAGE");
+            position = getArguments().getInt("POSITION");
+            itemId = getArguments().getInt("ITEM_ID", -100);
+        }
         // The title falls back to an empty string when there is no data, but the lines below still
         // dereference mData.
         if (getActivity() != null)
