@@ -72,17 +72,23 @@ public class AddTaskFragment extends BaseFragment implements View.OnClickListene
     private TranslationsDataHelper mTATranslations;
 
     /**
-     * The contact argument is not stored; only the ovourage is kept, on a field rather than in the
-     * arguments bundle.
+     * The contact argument is not stored; only the ovourage is kept, on a field and also in the
+     * arguments bundle, from which a recreated fragment restores it.
      */
     public static AddTaskFragment newInstance(Ovourage ovourage, Contact contact) {
         AddTaskFragment fragment = new AddTaskFragment();
         fragment.mOvourage = ovourage;
+        Bundle args = new Bundle();
+        args.putSerializable("OVOURAGE", ovourage);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initComponents() {
+        if (mOvourage == null) {
+            mOvourage = (Ovourage) getArguments().getSerializable("OVOURAGE");
+        }
         ((CRMMainActivity)getActivity()).hideCRMAction();
         ((CRMMainActivity) getActivity()).setNavTitle(mOvourage.getName());
 
