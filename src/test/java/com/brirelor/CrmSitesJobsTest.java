@@ -774,6 +774,19 @@ public class CrmSitesJobsTest extends JobSteps {
     }
 
     @Test
+    public void aSitesChecklistHomeIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("maintenance");
+        openMenu("Chantiers");
+        tap("Centre aquatique");
+        tap("Check List");
+        host.textsShowing("Bassin sportif");
+        // The checklist's home is made again from its saved state, then the CRM opens again on its first screen.
+        host.recreate();
+        host.settle();
+        assertTrue(host.texts().toString(), host.current() instanceof CRMMainActivity && host.texts().contains("Bâtiments"));
+    }
+
+    @Test
     public void aCheckpointsChecklistWithEveryCheckCompliantIsSent() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         logIn("maintenance");

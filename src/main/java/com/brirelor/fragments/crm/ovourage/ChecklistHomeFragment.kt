@@ -38,9 +38,12 @@ class ChecklistHomeFragment: BaseFragment() {
         @JvmStatic
         fun newInstance(ovourage: Ovourage): ChecklistHomeFragment {
             val f = ChecklistHomeFragment()
-            // mOvourage is set only through this factory, and initComponents reads it, so a
-            // fragment created any other way fails on first access.
+            // mOvourage is set through this factory and also put in the arguments, from which
+            // initComponents restores it in a fragment the system recreates.
             f.mOvourage = ovourage
+            val args = Bundle()
+            args.putSerializable("OVOURAGE", ovourage)
+            f.arguments = args
             return f
         }
     }
@@ -57,6 +60,9 @@ class ChecklistHomeFragment: BaseFragment() {
     }
 
     override fun initComponents() {
+        if (!this::mOvourage.isInitialized) {
+            mOvourage = arguments!!.getSerializable("OVOURAGE") as Ovourage
+        }
         // username
         val tvUsername: TextView? = view!!.findViewById(R.id.tvUsername)
         if (tvUsername != null) {
