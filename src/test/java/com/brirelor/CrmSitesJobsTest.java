@@ -312,6 +312,26 @@ public class CrmSitesJobsTest extends JobSteps {
     }
 
     @Test
+    public void aSitesActiveDocumentsLeaveOutAnotherSitesAndItsDocumentRequestIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn();
+        openMenu("Chantiers");
+        tap("Gymnase Jean Moulin");
+        tap("Doc");
+        List<String> docs = host.textsShowing("Gymnase - Attestation d'assurance\nÉlec Champagne - 01/01/2026");
+        assertTrue(docs.toString(), docs.stream().noneMatch(shown -> shown.startsWith("Bâtiment B")));
+        assertEquals("2", ((TextView) host.current().findViewById(R.id.tv_request_count)).getText().toString());
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_ovourage_add_request_doc).performClick();
+        host.settle();
+        // The request's page is made again from its saved state, then the CRM opens again on its first screen, here
+        // the only building's page.
+        host.recreate();
+        host.settle();
+        assertTrue(host.texts().toString(), host.current() instanceof CRMMainActivity && host.texts().contains("Mairie annexe"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anInterventionFormIsSavedForAStructureOfTheSiteThenSent() throws Exception {
         logIn();
@@ -751,6 +771,19 @@ public class CrmSitesJobsTest extends JobSteps {
             item = item.substring(0, item.indexOf("</tem:CRMOuvrageCheckingInsertItem>"));
             assertTrue(item, item.contains("<tem:checkinglistid>7902</tem:checkinglistid>") == item.contains("<tem:itemid>7821</tem:itemid>"));
         }
+    }
+
+    @Test
+    public void aSitesChecklistHomeIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("maintenance");
+        openMenu("Chantiers");
+        tap("Centre aquatique");
+        tap("Check List");
+        host.textsShowing("Bassin sportif");
+        // The checklist's home is made again from its saved state, then the CRM opens again on its first screen.
+        host.recreate();
+        host.settle();
+        assertTrue(host.texts().toString(), host.current() instanceof CRMMainActivity && host.texts().contains("Bâtiments"));
     }
 
     @Test
