@@ -820,4 +820,18 @@ public class CrmSitesJobsTest extends JobSteps {
         assertTrue(requests, requests.contains("<tem:FormId>451</tem:FormId>") && requests.contains("<tem:ResponseId>961</tem:ResponseId>")
                 && requests.contains("<tem:Validate>true</tem:Validate>") && requests.contains("<tem:AnnuaireId>10</tem:AnnuaireId>"));
     }
+
+    @Test
+    public void aSitesPageIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("maintenance");
+        openMenu("Chantiers");
+        tap("Château d'eau");
+        host.textsShowing("Mantenance", "Form to validate", "Maintenance de la cuve", "Cuve haute");
+        // The site's page is made again from its saved state, then the CRM opens again on its
+        // first page.
+        host.recreate();
+        host.settle();
+        List<String> texts = host.textsShowing("Bâtiments");
+        assertTrue(texts.toString(), texts.contains("Bâtiments"));
+    }
 }

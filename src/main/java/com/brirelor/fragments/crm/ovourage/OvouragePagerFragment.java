@@ -75,6 +75,9 @@ public class OvouragePagerFragment extends BaseFragment implements View.OnClickL
         OvouragePagerFragment f = new OvouragePagerFragment();
         f.mData = mData;
         f.position = position;
+        Bundle args = new Bundle();
+        args.putSerializable("OVOURAGE", mData);
+        f.setArguments(args);
         return f;
     }
 
@@ -86,6 +89,9 @@ public class OvouragePagerFragment extends BaseFragment implements View.OnClickL
         OvouragePagerFragment f = new OvouragePagerFragment();
         f.mData = mData;
         f.itemId = itemId;
+        Bundle args = new Bundle();
+        args.putSerializable("OVOURAGE", mData);
+        f.setArguments(args);
         return f;
     }
 
@@ -96,6 +102,9 @@ public class OvouragePagerFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mData = (Ovourage) getArguments().getSerializable("OVOURAGE");
+        }
         // The title falls back to an empty string when there is no data, but the lines below still
         // dereference mData.
         if (getActivity() != null)

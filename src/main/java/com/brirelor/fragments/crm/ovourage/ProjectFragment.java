@@ -29,13 +29,16 @@ public class ProjectFragment extends BaseFragment implements View.OnClickListene
 
 
     /**
-     * As in PointageFragment, the ovourage is stored on a field and not in arguments, so it does
-     * not survive the fragment being recreated.
+     * The ovourage is stored on a field and also in the arguments, from which initComponents
+     * restores it when the fragment is recreated.
      */
     public static ProjectFragment newInstance(Ovourage ovourage) {
 
         ProjectFragment fragment = new ProjectFragment();
         fragment.mData = ovourage;
+        Bundle args = new Bundle();
+        args.putSerializable("OVOURAGE", ovourage);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,6 +51,9 @@ public class ProjectFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mData = (Ovourage) getArguments().getSerializable("OVOURAGE");
+        }
         mList = (RecyclerView) mView.findViewById(R.id.list);
         mDialog = new LoadingDialog(getActivity());
         // The loading dialog cannot be cancelled, so it closes only when a success or error
