@@ -261,6 +261,21 @@ public class CrmSitesJobsTest extends JobSteps {
     }
 
     @Test
+    public void theSitesProjectPageIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("chantier");
+        openMenu("Chantiers");
+        tap("Halle du Marché");
+        tap("Project");
+        host.textsShowing("Visite de chantier", "Point sécurité", "Poutres");
+        // The site's detail and its Project page are made again from their saved state, then the
+        // CRM opens again on its first page.
+        host.recreate();
+        host.settle();
+        List<String> texts = host.textsShowing("Bâtiments");
+        assertTrue(texts.toString(), texts.contains("Bâtiments"));
+    }
+
+    @Test
     public void aSitesDocumentsAreListedAValidatedRequestBecomesADocumentSentAndOneIsRequestedFromASupplier() throws Exception {
         logIn();
         openMenu("Chantiers");

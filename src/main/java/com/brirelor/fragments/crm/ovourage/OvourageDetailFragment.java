@@ -78,17 +78,23 @@ public class OvourageDetailFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * The data is kept in a field, not in arguments, so it is not restored if the system recreates
-     * the fragment; initComponents needs it to be non-null.
+     * The data is kept in a field and also in the arguments, from which it is restored if the
+     * system recreates the fragment; initComponents needs it to be non-null.
      */
     public static OvourageDetailFragment newInstance(Ovourage data){
         OvourageDetailFragment fragment = new OvourageDetailFragment();
         fragment.mData = data;
+        Bundle args = new Bundle();
+        args.putSerializable("OVOURAGE", data);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initComponents() {
+      if (mData == null) {
+          mData = (Ovourage) getArguments().getSerializable("OVOURAGE");
+      }
       ((CRMMainActivity) getActivity()).setNavTitle(mData.getName());
       ((CRMMainActivity) getActivity()).hideCRMAction();
       mBtnDoc = getView().findViewById(R.id.btnDoc);
