@@ -527,6 +527,29 @@ public class CrmSitesJobsTest extends JobSteps {
     }
 
     @Test
+    public void aSitesLockoutFormIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("consigne");
+        openMenu("Chantiers");
+        tap("Usine de traitement");
+        tap("Consignation");
+        ((View) shown("equipment").get(0).getParent()).performClick();
+        host.settle();
+        tap("Électrique");
+        host.textsShowing("Armoire TGBT");
+        host.current().findViewById(R.id.crm_btn_action).performClick();
+        host.settle();
+        host.current().findViewById(R.id.btn_ovourage_add_form).performClick();
+        host.settle();
+        tap("Consignation électrique");
+        host.textsShowing("Cadenas");
+        // The lockout form and the site's pages are made again from their saved state, then the CRM
+        // opens again on its first page.
+        host.recreate();
+        host.settle();
+        assertTrue(host.texts().toString(), host.current() instanceof CRMMainActivity && host.texts().contains("Bâtiments"));
+    }
+
+    @Test
     public void aLogoutWhoseUploadFailsKeepsTheUserAndTheSitesLockoutEquipment() throws Exception {
         logIn("consigne");
         ConsignationInstanceDAO lockoutEquipment = ConsignationDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).getConsignationInstanceDAO();

@@ -25,8 +25,8 @@ import kotlinx.android.synthetic.main.fragment_equipment_report.*
 
 class EquipmentReportFragment : BaseFragment() {
 
-    // Set only through newInstance and never saved to arguments, so a fragment recreated by the
-    // system reaches initComponents with this still unset and throws on first access.
+    // Set through newInstance and also put in the arguments, from which initComponents restores it
+    // in a fragment the system recreates.
     internal lateinit var mData: Ovourage
 
     private lateinit var mViewModel: EquipmentReportViewModel
@@ -35,6 +35,9 @@ class EquipmentReportFragment : BaseFragment() {
         fun newInstance(data: Ovourage): EquipmentReportFragment {
             val fragment = EquipmentReportFragment()
             fragment.mData = data
+            val args = Bundle()
+            args.putSerializable("OVOURAGE", data)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -44,6 +47,9 @@ class EquipmentReportFragment : BaseFragment() {
     }
 
     override fun initComponents() {
+        if (!this::mData.isInitialized) {
+            mData = arguments!!.getSerializable("OVOURAGE") as Ovourage
+        }
 
         mViewModel = ViewModelProviders.of(this).get(EquipmentReportViewModel::class.java)
 
