@@ -45,9 +45,9 @@ class GetCheckPointsTask(context: Context, listener: ApiListener<Any?>?,
         progress++
         publishProgress(Math.round(progress * 100f / maxProgress))
 
-        // Checks
+        // Checks of this ovourage's checklists, stored just above
 
-        CheckListCheckTableAdapter.getInstance(IApplication.mInstance).clear()
+        CheckListCheckTableAdapter.getInstance(IApplication.mInstance).remove(ovourageId)
         for (checklist in checklists) {
             // Called once per checklist, so the number of requests grows with the checklist count.
             val checklistChecks = mApi.crmGetOuvrageCheckListCheck(ovourageId, checklist.id, checklist.checkingId)

@@ -67,14 +67,13 @@ class CheckListCheckTableAdapter private constructor(private val context: Contex
     }
 
     /**
-     * Deletes checks whose checklist id appears as a struct item id in ovourage_struct rows for
-     * the given ovourage. The ovourage_struct rows must still exist when this runs, or nothing
-     * matches.
+     * Deletes checks whose checklist id belongs to a checklist row of the given ovourage. The
+     * checklist rows must still exist when this runs, or nothing matches.
      */
     fun remove(ovourageId: Long): Boolean {
-        val selection = "$COL_CHECKLIST_ID IN (SELECT " + OvourageStructTableAdapter.COL_STRUCT_ITEM_ID + " FROM " + "ovourage_struct" +
-                " WHERE " + OvourageStructTableAdapter.COL_OVOURAGE_ID + "=" + ovourageId + ")"
-        return context.contentResolver.delete(Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME), selection, null) > 0
+        val selection = "$COL_CHECKLIST_ID IN (SELECT " + CheckListTableAdapter.COL_ID + " FROM " + CheckListTableAdapter.TABLE_NAME +
+                " WHERE " + CheckListTableAdapter.COL_OVOURAGE_ID + "=?)"
+        return context.contentResolver.delete(Uri.withAppendedPath(ContentProviderDB.CONTENT_URI, TABLE_NAME), selection, arrayOf(ovourageId.toString())) > 0
     }
 
     fun getByCheckListId(checklistId: Long): ArrayList<ChecklistCheck> {
