@@ -470,6 +470,59 @@ public class CrmSitesJobsTest extends JobSteps {
                 && requests.contains("<tem:comment>Travaux terminés</tem:comment>"));
     }
 
+    @Test
+    public void aDocumentSavedOfflineGoesByTheDocumentsSaveWhenAZoneIsClosed() throws Exception {
+        logIn();
+        openMenu("Chantiers");
+        tap("Gymnase Jean Moulin");
+        tap("Doc");
+        tap("Attestation d'assurance - Élec Champagne");
+        ((EditText) host.current().findViewById(R.id.edt_comment)).setText("Conforme");
+        host.current().findViewById(R.id.btn_validate).performClick();
+        received("<tem:OuvrageRequestValidate>", "<tem:requestid>952</tem:requestid>");
+        host.settle();
+        for (int id : new int[] {R.id.tv_begin_date, R.id.tv_end_date}) {
+            host.current().findViewById(id).performClick();
+            host.settle();
+            DatePickerDialog picker = (DatePickerDialog) host.dialog();
+            picker.updateDate(2026, id == R.id.tv_begin_date ? 1 : 11, id == R.id.tv_begin_date ? 2 : 31);
+            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            host.settle();
+        }
+        // Sent offline, the document waits on the device.
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.current().findViewById(R.id.btn_send).performClick();
+        host.settle();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        // Back online, a zone of another site is closed: the waiting document goes first, by the documents' save.
+        for (int back = 0; back < 5 && !host.texts().contains("Résidence Les Tilleuls"); back++) {
+            host.current().onBackPressed();
+            host.settle();
+        }
+        tap("Résidence Les Tilleuls");
+        tap("Permis feu");
+        tap("Soudure garde-corps - Cage d'escalier");
+        Activity crm = host.current();
+        File photo = new File(crm.getFilesDir(), "garde-corps.jpg");
+        File signature = new File(crm.getFilesDir(), "signature.png");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        Files.write(signature.toPath(), new byte[] {4, 5, 6});
+        crm.findViewById(R.id.btn_photo).performClick();
+        host.settle();
+        ((AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        Intent picking = shadowOf(crm).getNextStartedActivityForResult().intent;
+        shadowOf(crm).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        crm.findViewById(R.id.btn_sign).performClick();
+        Intent signing = shadowOf(crm).getNextStartedActivityForResult().intent;
+        shadowOf(crm).receiveResult(signing, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(signature)));
+        crm.findViewById(R.id.btn_close).performClick();
+        String requests = received("<tem:OuvrageCloseZone>", "<tem:zoneid>801</tem:zoneid>");
+        assertTrue(requests, requests.contains("<tem:OuvrageFormDocSave>") && requests.contains("<tem:FormId>401</tem:FormId>")
+                && !requests.contains("<tem:OuvrageFormSave>"));
+    }
+
     /** The views of this id under this one, in their order (a screen put over another comes last). */
     private static <T extends View> List<T> withId(View view, int id, List<T> found) {
         if (view.getId() == id) found.add((T) view);

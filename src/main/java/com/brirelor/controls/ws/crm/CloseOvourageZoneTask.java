@@ -7,7 +7,9 @@ import com.brirelor.controls.ApiListener;
 import com.brirelor.controls.db.crm.ovourage.DocFormQuestionAnswersTableAdapter;
 import com.brirelor.controls.db.crm.ovourage.DocumentTableAdapter;
 import com.brirelor.controls.db.crm.ovourage.FormQuestionTableAdapter;
+import com.brirelor.controls.db.crm.ovourage.FormTableAdapter;
 import com.brirelor.controls.db.crm.ovourage.ZoneTableAdapter;
+import com.brirelor.objects.Form;
 import com.brirelor.objects.FormQuestion;
 import com.brirelor.objects.crm.OvourageDoc;
 
@@ -42,8 +44,12 @@ public class CloseOvourageZoneTask extends SaveFormBaseTask<Void> {
       long formSaveId;
       formSaveId = doc.getResponseId();
       // The server id returned here replaces the local response id for the document's questions
-      // and its row.
-      long ouvrageFormId = mApi.addOvourageDoc(doc, userId);
+      // and its row. Forms of type "DO" use the second endpoint, as in CreateOvourageDocTask.
+      long ouvrageFormId;
+      Form form = FormTableAdapter.getInstance(mContext).getById(doc.getFormId());
+      if (form != null && form.getType().equals("DO"))
+        ouvrageFormId = mApi.addOvourageDoc2(doc, userId);
+      else ouvrageFormId = mApi.addOvourageDoc(doc, userId);
   
       List<FormQuestion> questionList = FormQuestionTableAdapter.getInstance(mContext).getDocQuestions(doc.getFormId(), formSaveId, true);
       for (FormQuestion q : questionList) {
