@@ -1009,20 +1009,25 @@ class LoadOvourageDataTask(context: Context, listener: ApiListener<Void>?, userI
             val f = File(mContext.getExternalFilesDir("documents"), getFileName(d))
             val url = URL(d.file)
             val conn = url.openConnection() as HttpURLConnection
-            conn.connect()
-            val iInStream = conn
-                .inputStream
-            val oOutputStream = FileOutputStream(f)
-            val oBuffer = ByteArray(4096)
+            try {
+                conn.connect()
+                conn.inputStream.use { iInStream ->
+                    FileOutputStream(f).use { oOutputStream ->
+                        val oBuffer = ByteArray(4096)
 
-            var iByteCount: Int
-            // read returns -1 at end of stream. A zero-byte read writes nothing and loops again.
-            do {
-                iByteCount = iInStream.read(oBuffer)
-                if (iByteCount > 0) {
-                    oOutputStream.write(oBuffer, 0, iByteCount)
+                        var iByteCount: Int
+                        // read returns -1 at end of stream. A zero-byte read writes nothing and loops again.
+                        do {
+                            iByteCount = iInStream.read(oBuffer)
+                            if (iByteCount > 0) {
+                                oOutputStream.write(oBuffer, 0, iByteCount)
+                            }
+                        } while (iByteCount != -1)
+                    }
                 }
-            } while (iByteCount != -1)
+            } finally {
+                conn.disconnect()
+            }
             // Set correct file path
             d.filePath = f.path
             DocumentDownloadedTableAdapter.getInstance(mContext).add(d)
