@@ -94,6 +94,8 @@ class SubmitOvourageFormTask(context: Context, listener: ApiListener<*>?, userId
                 countDownLatch?.await()
             }
         }
+        // Every store task has finished, so the pool's threads are released.
+        executor.shutdown()
 
         return 0
     }
