@@ -78,6 +78,8 @@ class SubmitOvourageFormTraitTask(context: Context, listener: ApiListener<*>?, u
                 countDownLatch?.await()
             }
         }
+        // Every store task has finished, so the pool's threads are released.
+        executor.shutdown()
 
         return 0
     }
