@@ -320,6 +320,34 @@ public class ToolsJobsTest extends JobSteps {
     }
 
     @Test
+    public void aFormTheServerKeepsAsSavedShowsOnceInMyFormsWhenTheListIsReadAgain() throws Exception {
+        // The server lists one saved answer of the vehicle check, still at status 0.
+        Path data = serverDataWithout("FormGetMyList");
+        Files.write(data.resolve("FormGetMyList@thecode=TOOLS_DEMO.xml"),
+                "<result><ID>71</ID><Title>Contrôle véhicule</Title><ResponseId>979</ResponseId><ResponseDate>2026-12-02T09:30:00+01:00</ResponseDate><Status>0</Status><Echange>false</Echange></result>\n"
+                        .getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new LocalServer(data, server.getLog()).start();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class),
+                Robolectric.setupService(SpeechService.class).onBind(null));
+        open("Formulaires", "Contrôle véhicule", "Visite PP");
+        host.runUntil(() -> requests().contains("<FormGetMyList xmlns"));
+        host.settle();
+        // The user opens a form and goes back: the forms page reads My forms again.
+        tap(dashboard.getWindow().getDecorView(), "Visite PP");
+        host.runUntil(() -> host.current() instanceof FormPPQuestionsActivity);
+        host.current().findViewById(R.id.nav_btn_left).performClick();
+        host.runUntil(() -> host.current() == dashboard);
+        host.runUntil(() -> requests().split("<FormGetMyList xmlns", -1).length > 2);
+        host.settle();
+        ((View) dashboard.findViewById(R.id.tab_my_form).getParent()).performClick();
+        ExpandableListView myForms = first(dashboard.getWindow().getDecorView(), ExpandableListView.class);
+        host.runUntil(() -> find(myForms, "Contrôle véhicule") != null);
+        assertEquals(1, myForms.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
     public void anRFIDFormOpensItsQuestionsWithTheTagRead() throws Exception {
         // The server gives the vehicle check as a form opened by an RFID tag; the device reads NFC.
         Path data = serverDataWithout("FormGetList");

@@ -167,27 +167,27 @@ public class FormMyFormFragment extends BaseFragment implements
             List<Form> items = mWSGetForms
 					.parseMyForms(result);
             List<Form> formsInDB = mFormSaveTableAdapter.getAll();
-            // Saved forms with status 0 are never refreshed from the server. Only the others take
-            // the server's status, exchange flag and response date.
+            // Saved forms with status 0 are never refreshed from the server, but still match their
+            // server item. Only the others take the server's status, exchange flag and response date.
             for(int i=0; i< formsInDB.size(); i++){
                 Form fromDB = formsInDB.get(i);
-                if(fromDB.getStatus() != 0) {
-                    for(int j=0; j < items.size(); j++){
-                        Form fromMyForms = items.get(j);
-                        // getResponseId() must not be null on a saved form, since equals is called
-                        // on it.
-                        if (fromDB.getResponseId().equals(fromMyForms.getResponseId())) {
+                for(int j=0; j < items.size(); j++){
+                    Form fromMyForms = items.get(j);
+                    // getResponseId() must not be null on a saved form, since equals is called
+                    // on it.
+                    if (fromDB.getResponseId().equals(fromMyForms.getResponseId())) {
+                        if(fromDB.getStatus() != 0) {
                             mFormSaveTableAdapter.updateStatus(fromDB.getSavedId(), fromMyForms.getStatus());
                             mFormSaveTableAdapter.updateExchangeAndDate(fromDB.getSavedId(), fromMyForms.isEchange(), fromMyForms.getResponseDate());
                             fromDB.setEchange(fromMyForms.isEchange());
                             fromDB.setResponseDate(fromMyForms.getResponseDate());
                             fromDB.setStatus(fromMyForms.getStatus());
-                            // Removing the matched server item is safe only because of the break
-                            // right after it. What is left in items afterwards is exactly the
-                            // server forms that have no local row yet.
-                            items.remove(fromMyForms);
-                            break;
                         }
+                        // Removing the matched server item is safe only because of the break
+                        // right after it. What is left in items afterwards is exactly the
+                        // server forms that have no local row yet.
+                        items.remove(fromMyForms);
+                        break;
                     }
                 }
             }
