@@ -66,7 +66,7 @@ public class UserInfo {
      */
     @SerializedName("ProjetVersion")
     long projectVersion;
-    @SerializedName("")
+    @SerializedName("CRMIsClientQuote")
     boolean isQuote;
     @SerializedName("CRMIsClientMessage")
     boolean isMessage;
