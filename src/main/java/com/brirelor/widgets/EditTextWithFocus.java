@@ -78,6 +78,7 @@ public class EditTextWithFocus extends EditText implements TextWatcher, View.OnF
                 {
                     // Clearing focus first means a later focus-loss callback sees the field as
                     // already unfocused.
+                    boolean hadFocus = hasFocus();
                     clearFocus();
                     
                     try
@@ -90,9 +91,12 @@ public class EditTextWithFocus extends EditText implements TextWatcher, View.OnF
                     	// do nothing
                     }
                     
-                    // Called directly so the listener fires on Done even if clearFocus produced no
-                    // focus-change callback.
-                    onFocusChange(EditTextWithFocus.this, false);
+                    // Called directly only when the field had no focus, so clearFocus produced no
+                    // focus-change callback; the listener fires once on Done.
+                    if (!hadFocus)
+                    {
+                        onFocusChange(EditTextWithFocus.this, false);
+                    }
 
                     // Returning true consumes the Done action so the default IME handling does not
                     // run as well.
