@@ -787,6 +787,7 @@ public class FormQuestionTableAdapter {
         question.setQuestNb2(cursor.getLong(cursor.getColumnIndex(COL_NB2)));
         question.setFormType(cursor.getString(cursor.getColumnIndex(COL_FORM_TYPE)));
         question.setEquipQuestIsConsignation(cursor.getInt(cursor.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION)) == 1);
+        question.setOuvrageFormQuestIsReadOnly(cursor.getInt(cursor.getColumnIndex(COL_IS_READ_ONLY)) == 1);
         question.setQuestionIsConsignation(questionIsConsignation);
 
         // Child type 1 means the question has linked items; they are stored joined with ";". With
@@ -842,6 +843,7 @@ public class FormQuestionTableAdapter {
         question.setQuestNb2(cursor.getLong(cursor.getColumnIndex(COL_NB2)));
         question.setFormType(cursor.getString(cursor.getColumnIndex(COL_FORM_TYPE)));
         question.setEquipQuestIsConsignation(cursor.getInt(cursor.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION)) == 1);
+        question.setOuvrageFormQuestIsReadOnly(cursor.getInt(cursor.getColumnIndex(COL_IS_READ_ONLY)) == 1);
 
         if (question.getChildType() == 1) {
             ArrayList<String> linkedItems = FormQuestionLinkedItemTableAdapter.getInstance(mContext).getLinkedItem(question.getId(), "");
@@ -894,6 +896,7 @@ public class FormQuestionTableAdapter {
         question.setFormId(cursor.getLong(cursor.getColumnIndex(COL_FORM_ID)));
         question.setFormType(sectionType);
         question.setEquipQuestIsConsignation(cursor.getInt(cursor.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION)) == 1);
+        question.setOuvrageFormQuestIsReadOnly(cursor.getInt(cursor.getColumnIndex(COL_IS_READ_ONLY)) == 1);
 
         if (question.getChildType() == 1) {
             ArrayList<String> linkedItems = FormQuestionLinkedItemTableAdapter.getInstance(mContext).getLinkedItem(question.getId(), sectionType);
