@@ -1108,6 +1108,7 @@ public class FormQuestionTableAdapter {
         mForm.setQuestNb2(cursor.getLong(cursor.getColumnIndex(COL_NB2)));
         mForm.setFormType(cursor.getString(cursor.getColumnIndex(COL_FORM_TYPE)));
         mForm.setEquipQuestIsConsignation(cursor.getInt(cursor.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION)) == 1);
+        mForm.setOuvrageFormQuestIsReadOnly(cursor.getInt(cursor.getColumnIndex(COL_IS_READ_ONLY)) == 1);
         // This is the only reader that sets the consignation flag. The other readers leave the
         // FormQuestion default.
         mForm.setQuestionIsConsignation(isConsignation);
@@ -1168,6 +1169,7 @@ public class FormQuestionTableAdapter {
         mForm.setQuestNb2(cursor.getLong(cursor.getColumnIndex(COL_NB2)));
         mForm.setFormType(cursor.getString(cursor.getColumnIndex(COL_FORM_TYPE)));
         mForm.setEquipQuestIsConsignation(cursor.getInt(cursor.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION)) == 1);
+        mForm.setOuvrageFormQuestIsReadOnly(cursor.getInt(cursor.getColumnIndex(COL_IS_READ_ONLY)) == 1);
 
         if (mForm.getChildType() == 1) {
             FormQuestionLinkedItemTableAdapter linkedItemsAdapter =
@@ -1221,6 +1223,7 @@ public class FormQuestionTableAdapter {
         // it was queried with.
         mForm.setFormType(type);
         mForm.setEquipQuestIsConsignation(cursor.getInt(cursor.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION)) == 1);
+        mForm.setOuvrageFormQuestIsReadOnly(cursor.getInt(cursor.getColumnIndex(COL_IS_READ_ONLY)) == 1);
 
         if (mForm.getChildType() == 1) {
             FormQuestionLinkedItemTableAdapter linkedItemsAdapter =

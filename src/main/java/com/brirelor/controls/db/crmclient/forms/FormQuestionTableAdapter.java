@@ -701,8 +701,8 @@ public class FormQuestionTableAdapter {
 
     /**
      * Builds a question from the current cursor row without moving the cursor. The description is
-     * read from the file column, so it always equals the file. COL_IS_READ_ONLY is never read
-     * back, so that flag is not restored here. Child-type 1 questions get their linked item ids
+     * read from the file column, so it always equals the file. The read-only flag is
+     * read back as well. Child-type 1 questions get their linked item ids
      * joined with ";" (for example "12;15"), and "DR" questions load their configs and data by ref
      * id, which costs extra queries per row.
      */
@@ -739,6 +739,7 @@ public class FormQuestionTableAdapter {
         question.setQuestNb2(c.getLong(c.getColumnIndex(COL_NB2)));
         question.setFormType(c.getString(c.getColumnIndex(COL_FORM_TYPE)));
         question.setEquipQuestIsConsignation(c.getInt(c.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION)) == 1);
+        question.setOuvrageFormQuestIsReadOnly(c.getInt(c.getColumnIndex(COL_IS_READ_ONLY)) == 1);
         // If there are no linked item ids, the child question item id is left unset instead of
         // being set to an empty string.
         if (question.getChildType() == 1) {
@@ -790,6 +791,7 @@ public class FormQuestionTableAdapter {
         question.setQuestNb2(c.getLong(c.getColumnIndex(COL_NB2)));
         question.setFormType(c.getString(c.getColumnIndex(COL_FORM_TYPE)));
         question.setEquipQuestIsConsignation(c.getInt(c.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION)) == 1);
+        question.setOuvrageFormQuestIsReadOnly(c.getInt(c.getColumnIndex(COL_IS_READ_ONLY)) == 1);
         question.setQuestionIsConsignation(isConsignation);
         if (question.getChildType() == 1) {
             ArrayList<String> ids = FormQuestionLinkedItemTableAdapter.getInstance(mContext).getLinkedItem(question.getId(), "");
@@ -840,6 +842,7 @@ public class FormQuestionTableAdapter {
         question.setFormId(c.getLong(c.getColumnIndex(COL_FORM_ID)));
         question.setFormType(formType);
         question.setEquipQuestIsConsignation(c.getInt(c.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION)) == 1);
+        question.setOuvrageFormQuestIsReadOnly(c.getInt(c.getColumnIndex(COL_IS_READ_ONLY)) == 1);
         if (question.getChildType() == 1) {
             ArrayList<String> ids = FormQuestionLinkedItemTableAdapter.getInstance(mContext).getLinkedItem(question.getId(), formType);
             if (ids.size() > 0)

@@ -702,6 +702,7 @@ public class FormQuestionTableAdapter {
         question.setQuestNb2(cursor.getLong(cursor.getColumnIndex(COL_NB2)));
         question.setFormType(cursor.getString(cursor.getColumnIndex(COL_FORM_TYPE)));
         question.setEquipQuestIsConsignation(cursor.getInt(cursor.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION))==1);
+        question.setOuvrageFormQuestIsReadOnly(cursor.getInt(cursor.getColumnIndex(COL_IS_READ_ONLY)) == 1);
         question.setQuestionIsConsignation(questionIsConsignation);
         // For child type 1, linked item ids are joined with ";". Given ids "4" and "7",
         // childQuestionItemId becomes "4;7". An empty list leaves the field unset.
@@ -752,6 +753,7 @@ public class FormQuestionTableAdapter {
         question.setQuestNb2(cursor.getLong(cursor.getColumnIndex(COL_NB2)));
         question.setFormType(cursor.getString(cursor.getColumnIndex(COL_FORM_TYPE)));
         question.setEquipQuestIsConsignation(cursor.getInt(cursor.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION))==1);
+        question.setOuvrageFormQuestIsReadOnly(cursor.getInt(cursor.getColumnIndex(COL_IS_READ_ONLY)) == 1);
         if(question.getChildType()==1) {
             ArrayList<String> linkedItem = FormQuestionLinkedItemTableAdapter.getInstance(mContext).getLinkedItem(question.getId(), "");
             if (linkedItem.size() > 0)
@@ -798,6 +800,7 @@ public class FormQuestionTableAdapter {
         question.setFormId(cursor.getLong(cursor.getColumnIndex(COL_FORM_ID)));
         question.setFormType(questionSectionType);
         question.setEquipQuestIsConsignation(cursor.getInt(cursor.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION))==1);
+        question.setOuvrageFormQuestIsReadOnly(cursor.getInt(cursor.getColumnIndex(COL_IS_READ_ONLY)) == 1);
         if(question.getChildType()==1) {
             ArrayList<String> linkedItem = FormQuestionLinkedItemTableAdapter.getInstance(mContext).getLinkedItem(question.getId(), questionSectionType);
             if (linkedItem.size() > 0)

@@ -810,6 +810,7 @@ public class FormQuestionTableAdapter {
         question.setQuestNb2(cursor.getLong(cursor.getColumnIndex(COL_NB2)));
         question.setFormType(cursor.getString(cursor.getColumnIndex(COL_FORM_TYPE)));
         question.setEquipQuestIsConsignation(cursor.getInt(cursor.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION)) == 1);
+        question.setOuvrageFormQuestIsReadOnly(cursor.getInt(cursor.getColumnIndex(COL_IS_READ_ONLY)) == 1);
         question.setQuestionIsConsignation(isConsgination);
         // A child type of 1 means linked item ids are loaded and joined with ";". For example,
         // ["4", "7"] becomes "4;7". With no linked items, the child item id is left unset.
@@ -866,6 +867,7 @@ public class FormQuestionTableAdapter {
         question.setQuestNb2(cursor.getLong(cursor.getColumnIndex(COL_NB2)));
         question.setFormType(cursor.getString(cursor.getColumnIndex(COL_FORM_TYPE)));
         question.setEquipQuestIsConsignation(cursor.getInt(cursor.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION)) == 1);
+        question.setOuvrageFormQuestIsReadOnly(cursor.getInt(cursor.getColumnIndex(COL_IS_READ_ONLY)) == 1);
         if (question.getChildType() == 1) {
             ArrayList<String> idItems = FormQuestionLinkedItemTableAdapter.getInstance(mContext).getLinkedItem(question.getId(), "");
             if (idItems.size() > 0) {
@@ -917,6 +919,7 @@ public class FormQuestionTableAdapter {
         // filter the linked items.
         question.setFormType(formtype);
         question.setEquipQuestIsConsignation(cursor.getInt(cursor.getColumnIndex(COL_EQUIP_QUEST_IS_CONSIGNATION)) == 1);
+        question.setOuvrageFormQuestIsReadOnly(cursor.getInt(cursor.getColumnIndex(COL_IS_READ_ONLY)) == 1);
         if (question.getChildType() == 1) {
             ArrayList<String> idItems = FormQuestionLinkedItemTableAdapter.getInstance(mContext).getLinkedItem(question.getId(), formtype);
             if (idItems.size() > 0) {
