@@ -17,6 +17,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 
 /**
@@ -57,6 +58,8 @@ public class LoadGameDataTask extends BaseCRMTask<Void> {
         // Cleared once before the loop because each game's background task only adds its own
         // questions.
         GameQuestionTableAdapter.getInstance(mContext).clear();
+        // One count per game's questions task and one for the responses task.
+        final CountDownLatch countDownLatch = new CountDownLatch(games.size() + 1);
 
         for (final Game game : games) {
             if(!TextUtils.isEmpty(game.getPicture())){
@@ -104,6 +107,7 @@ public class LoadGameDataTask extends BaseCRMTask<Void> {
                     // order.
                     progress++;
                     LoadGameDataTask.this.publishProgress(Math.round((progress * 100.0F / maxProgress)));
+                    countDownLatch.countDown();
                     return null;
                 }
             }.executeOnExecutor(executor, (Void[]) null);
@@ -126,12 +130,14 @@ public class LoadGameDataTask extends BaseCRMTask<Void> {
 
                 progress++;
                 LoadGameDataTask.this.publishProgress(Math.round((progress * 100.0F / maxProgress)));
+                countDownLatch.countDown();
                 return null;
             }
         }.executeOnExecutor(executor, (Void[]) null);
 
-        // Returns as soon as the background tasks are queued, so the base task finishes before the
-        // questions and responses are stored.
+        // Waits for the background tasks, so the base task finishes only once the questions and
+        // responses are stored.
+        countDownLatch.await();
         return null;
     }
 
