@@ -162,6 +162,25 @@ public class CrmModulesJobsTest extends JobSteps {
     }
 
     @Test
+    public void theGameResultsStayWhenTheServerFailsToSendThemAtTheNextSynchronisation() throws Exception {
+        logIn("game");
+        host.textsShowing("Quiz accueil", "1/1");
+        // The server answers the results request with its error.
+        java.nio.file.Path data = serverDataWithout("CRMResponseList");
+        server.stop();
+        server = new com.brirelor.localserver.LocalServer(data, server.getLog()).start();
+        int before = requests().length();
+        host.current().findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().substring(before).contains("CRMResponseList") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
+        host.settle();
+        // The results the user had stay listed.
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("My results") && texts.contains("1/1"));
+        assertEquals(2, com.brirelor.controls.db.crm.game.GameResponseTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getAll().size());
+    }
+
+    @Test
     public void cabRequestsAreListedByStatusAndASubmittedOneIsApprovedWithAComment() throws Exception {
         logIn("cab");
         // The CAB requests are the user's only module: the first status page lists the one to treat.

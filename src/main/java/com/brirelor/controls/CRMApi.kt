@@ -5131,7 +5131,7 @@ open class CRMApi(context: Context, domain: String) : BaseApi(context, domain) {
         paraMap["appcode"] = SessionManager(mContext).appCode
         paraMap["crmcode"] = SharedPreferenceHelper.getInstance(mContext).crmCode
         paraMap["annuaireid"] = userId
-        return callApi<ArrayList<GameResponse>>("CRMResponseList", paraMap, crmGameResponseListType)
+        return mGson.fromJson(callJson("CRMResponseList", paraMap), crmGameResponseListType.type)
     }
 
     @Throws(Exception::class)

@@ -121,12 +121,13 @@ public class LoadGameDataTask extends BaseCRMTask<Void> {
                 ArrayList<GameResponse> gameResponses = new ArrayList<>();
                 try {
                     gameResponses = mApi.getCRMGameResponseList(userId);
+                    // Replaced only once the list has arrived, so a failed request keeps the
+                    // stored results.
+                    GameResponseTableAdapter.getInstance(mContext).clear();
+                    GameResponseTableAdapter.getInstance(mContext).add(gameResponses);
                 } catch (Exception error) {
                     error.printStackTrace();
                 }
-
-                GameResponseTableAdapter.getInstance(mContext).clear();
-                GameResponseTableAdapter.getInstance(mContext).add(gameResponses);
 
                 progress++;
                 LoadGameDataTask.this.publishProgress(Math.round((progress * 100.0F / maxProgress)));
