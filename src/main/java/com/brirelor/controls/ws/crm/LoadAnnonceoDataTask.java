@@ -25,6 +25,7 @@ import com.brirelor.objects.crm.AdsPhoto;
 
 import java.util.ArrayList;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 
 /**
@@ -61,9 +62,9 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
         // removed, this value must change too, or the percentage will not end at 100. For example,
         // 7 of 10 gives round(700/10) = 70.
         maxProgress = 10;
-        // This only queues the work on the executor and does not wait for it. The method returns
-        // while the loads may still be running, so completion of this task does not mean the
-        // tables are filled.
+        // One count per inner task; the method waits for all of them at its end, so completion of
+        // this task means the tables are filled.
+        final CountDownLatch countDownLatch = new CountDownLatch(maxProgress);
         new AsyncTask<Void,Void,Void>(){
             @Override
             protected Void doInBackground(Void... voids) {
@@ -85,6 +86,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 // receives it. The float division before rounding keeps fractions, so 1 of 10
                 // gives 10.
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
+                countDownLatch.countDown();
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -104,6 +106,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 }
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
+                countDownLatch.countDown();
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -123,6 +126,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 }
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
+                countDownLatch.countDown();
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -142,6 +146,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 }
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
+                countDownLatch.countDown();
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -163,6 +168,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 AdsTableAdapter.getInstance(mContext).addToFavorite(favorites);
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
+                countDownLatch.countDown();
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -182,6 +188,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 }
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
+                countDownLatch.countDown();
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -201,6 +208,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 }
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
+                countDownLatch.countDown();
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -220,6 +228,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 }
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
+                countDownLatch.countDown();
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -241,6 +250,7 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 }
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
+                countDownLatch.countDown();
                 return null;
             }
         }.executeOnExecutor(executor,null);
@@ -257,11 +267,13 @@ public class LoadAnnonceoDataTask extends BaseCRMTask<Void> {
                 }
                 progress++;
                 LoadAnnonceoDataTask.this.publishProgress(Math.round((float)(progress*100)/maxProgress));
+                countDownLatch.countDown();
                 return null;
             }
         }.executeOnExecutor(executor,null);
 
-        // This returns right after scheduling the loads, without waiting for any of them.
+        // This returns once every load has finished.
+        countDownLatch.await();
         return null;
     }
 
