@@ -181,6 +181,26 @@ public class CrmModulesJobsTest extends JobSteps {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the list shows both games
+    public void aQuizLeftDuringTheLastAnswersAnimationIsNeitherSavedNorScored() throws Exception {
+        logIn("game");
+        // The safety quiz shows an icon for five seconds after each answer.
+        tap("Quiz sécurité");
+        tap("Play");
+        tap("Rouge");
+        host.runUntil(() -> ((android.support.v4.view.ViewPager) host.current().findViewById(R.id.viewpager)).getCurrentItem() == 1);
+        tap("15");
+        // The user leaves the game while the last answer's icon shows.
+        Activity game = host.current();
+        game.findViewById(R.id.btn_back).performClick();
+        host.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        host.settle();
+        assertFalse(String.valueOf(host.current()), host.current() instanceof com.brirelor.activities.crm.GameResultActivity);
+        assertTrue(com.brirelor.controls.db.crm.game.GameSaveTableAdapter.getInstance(RuntimeEnvironment.getApplication()).getAll().isEmpty());
+    }
+
+    @Test
     public void cabRequestsAreListedByStatusAndASubmittedOneIsApprovedWithAComment() throws Exception {
         logIn("cab");
         // The CAB requests are the user's only module: the first status page lists the one to treat.

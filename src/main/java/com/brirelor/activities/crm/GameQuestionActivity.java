@@ -52,6 +52,9 @@ public class GameQuestionActivity extends BaseActivity {
 
     private final int ANIMATION_TIME = 5000;
 
+    // The answer animation's timer, cancelled when the screen is destroyed.
+    private CountDownTimer mCountDown;
+
 
     @Override
     protected int initLayout() {
@@ -267,6 +270,17 @@ public class GameQuestionActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // An icon still loading or a timer still running would advance, or save the game and open
+        // the result screen, after the screen is left.
+        Picasso.with(this).cancelRequest(mImvAnimation);
+        if (mCountDown != null) {
+            mCountDown.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Shows the good icon, then after ANIMATION_TIME (5000 ms) hides the overlay and advances.
      * Without a good icon, or if it fails to load, it advances at once.
@@ -282,7 +296,7 @@ public class GameQuestionActivity extends BaseActivity {
                     final Animation animationZoomOut = AnimationUtils.loadAnimation(GameQuestionActivity.this, R.anim.zoom_out);
                     // The interval equals the total, so onTick does nothing and onFinish fires
                     // once after 5 s.
-                    CountDownTimer countDown = new CountDownTimer(ANIMATION_TIME, ANIMATION_TIME) {
+                    mCountDown = new CountDownTimer(ANIMATION_TIME, ANIMATION_TIME) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -295,7 +309,7 @@ public class GameQuestionActivity extends BaseActivity {
                         }
                     };
 
-                    countDown.start(); // start timer
+                    mCountDown.start(); // start timer
 
                     mImvAnimation.startAnimation(animationZoomOut);
                 }
@@ -328,7 +342,7 @@ public class GameQuestionActivity extends BaseActivity {
                     v.vibrate(200);
 
                     final Animation animationZoomOut = AnimationUtils.loadAnimation(GameQuestionActivity.this, R.anim.shake);
-                    CountDownTimer countDown = new CountDownTimer(ANIMATION_TIME, ANIMATION_TIME) {
+                    mCountDown = new CountDownTimer(ANIMATION_TIME, ANIMATION_TIME) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -341,7 +355,7 @@ public class GameQuestionActivity extends BaseActivity {
                         }
                     };
 
-                    countDown.start(); // start timer
+                    mCountDown.start(); // start timer
 
                     mImvAnimation.startAnimation(animationZoomOut);
                 }
