@@ -17,6 +17,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 
 /**
@@ -57,6 +58,8 @@ public class LoadGameDataTask extends BaseCRMTask<Void> {
         // Cleared once before the loop because each game's background task only adds its own
         // questions.
         GameQuestionTableAdapter.getInstance(mContext).clear();
+        // One count per game's questions task and one for the responses task.
+        final CountDownLatch countDownLatch = new CountDownLatch(games.size() + 1);
 
         for (final Game game : games) {
             if(!TextUtils.isEmpty(game.getPicture())){
@@ -104,6 +107,7 @@ public class LoadGameDataTask extends BaseCRMTask<Void> {
                     // order.
                     progress++;
                     LoadGameDataTask.this.publishProgress(Math.round((progress * 100.0F / maxProgress)));
+                    countDownLatch.countDown();
                     return null;
                 }
             }.executeOnExecutor(executor, (Void[]) null);
@@ -117,21 +121,24 @@ public class LoadGameDataTask extends BaseCRMTask<Void> {
                 ArrayList<GameResponse> gameResponses = new ArrayList<>();
                 try {
                     gameResponses = mApi.getCRMGameResponseList(userId);
+                    // Replaced only once the list has arrived, so a failed request keeps the
+                    // stored results.
+                    GameResponseTableAdapter.getInstance(mContext).clear();
+                    GameResponseTableAdapter.getInstance(mContext).add(gameResponses);
                 } catch (Exception error) {
                     error.printStackTrace();
                 }
 
-                GameResponseTableAdapter.getInstance(mContext).clear();
-                GameResponseTableAdapter.getInstance(mContext).add(gameResponses);
-
                 progress++;
                 LoadGameDataTask.this.publishProgress(Math.round((progress * 100.0F / maxProgress)));
+                countDownLatch.countDown();
                 return null;
             }
         }.executeOnExecutor(executor, (Void[]) null);
 
-        // Returns as soon as the background tasks are queued, so the base task finishes before the
-        // questions and responses are stored.
+        // Waits for the background tasks, so the base task finishes only once the questions and
+        // responses are stored.
+        countDownLatch.await();
         return null;
     }
 
