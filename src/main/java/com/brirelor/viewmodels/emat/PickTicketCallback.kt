@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
 internal class PickTicketCallback(
-    private val model: EmatSyncViewModel,
-    private val max: Ref.IntRef,
+    val model: EmatSyncViewModel,
+    val max: Ref.IntRef,
     val userStore: UserStore,
-    private val progress: Ref.IntRef
+    val progress: Ref.IntRef
 ) : Function3<Boolean, List<XmlGridDataResponse>?, String?, Unit> {
     /**
      * Counts as one finished step whether or not the call succeeded, so progress always advances.

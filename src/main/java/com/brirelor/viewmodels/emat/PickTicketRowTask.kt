@@ -5,6 +5,8 @@ import android.os.AsyncTask
 import com.brirelor.controls.db.emat.entities.PickTicket
 import com.brirelor.objects.emat.grid_data_001.Row
 
+import kotlin.math.roundToInt
+
 /**
  * Runs once per grid row on the sync executor; reads the owner's store, so the owner must outlive
  * the task.
@@ -27,6 +29,11 @@ internal class PickTicketRowTask(private val owner: PickTicketCallback, private 
                 }
             }
         }
+        owner.model.mPickTicketRepository.insert(pickTicket)
+
+        // Completes the step that the owner added to max for this row.
+        ++owner.progress.element
+        owner.model.mLoadingProgress.postValue(((100.0f * owner.progress.element) / owner.max.element).roundToInt().toFloat())
         return null
     }
 }
