@@ -154,8 +154,9 @@ class CRMMainViewModel : BaseViewModel() {
             submitobj?.ids = code
             submitobj?.body = buffer.readUtf8()
             submitobj?.time = System.currentTimeMillis()
-            // All three methods queue under "profile_v2_type" with a plain numeric or code id, so
-            // an access id and a notify id with the same number overwrite each other.
+            // Section codes and numeric access ids both queue under "profile_v2_type" and never
+            // match; notify ids queue under their own section, so an access id and a notify id with
+            // the same number keep a row each.
             submitobj?.section = "profile_v2_type"
             mSubmitOfflineRepository.insert(submitobj!!)
             // Reports success while offline because the change is queued, not sent.
@@ -179,16 +180,16 @@ class CRMMainViewModel : BaseViewModel() {
             val submitobj =
                 if (mSubmitOfflineRepository.get(
                         notifyId.toString(),
-                        "profile_v2_type"
+                        "profile_v2_notify"
                     ) == null
                 ) SubmitOffline() else mSubmitOfflineRepository.get(
                     notifyId.toString(),
-                    "profile_v2_type"
+                    "profile_v2_notify"
                 )
             submitobj?.ids = notifyId.toString()
             submitobj?.body = buffer.readUtf8()
             submitobj?.time = System.currentTimeMillis()
-            submitobj?.section = "profile_v2_type"
+            submitobj?.section = "profile_v2_notify"
             mSubmitOfflineRepository.insert(submitobj!!)
             // Reports success while offline because the change is queued, not sent.
             onReturnResult(true, null)
