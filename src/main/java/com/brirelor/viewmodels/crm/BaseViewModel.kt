@@ -3,6 +3,7 @@ package com.brirelor.viewmodels.crm
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import android.os.Handler
+import android.os.HandlerThread
 import android.os.Message
 import android.text.TextUtils
 
@@ -35,16 +36,21 @@ open class BaseViewModel() : ViewModel() {
     val mApi: CRMApi = CRMApi(IApplication.mInstance, "https://crm.example/services/ServiceV1.asmx")
 
     // Loads the form described by the ObjForm carried in the message
-    val mHandler: Handler = object : Handler() {
+    val mHandler: Handler = object : Handler(HandlerThread("BaseViewModel").apply { start() }.looper) {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
             // The message's obj must be an ObjForm; any other payload, or a null message, fails
             // this cast before anything is loaded.
             val objForm = msg?.obj as ObjForm
-            // loadForm makes blocking CRMApi calls and database writes, so it runs on whichever
-            // looper thread this Handler was created on.
+            // loadForm makes blocking CRMApi calls and database writes, so it runs on this
+            // Handler's own background looper thread, never on the thread that built the model.
             loadForm(objForm.formId, objForm.responseId)
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        mHandler.looper.quitSafely()
     }
 
     @Throws(Exception::class)
