@@ -414,6 +414,15 @@ public class CrmModulesJobsTest extends JobSteps {
     }
 
     @Test
+    public void aPersonsDetailsLeaveOutTheAddressPartsTheirClientLacks() throws Exception {
+        searchTheCardiology();
+        // Hôpital Nord's entries carry no address, town, postcode or country.
+        tap("Ana Lima");
+        List<String> texts = host.textsShowing("ana.lima@nord.example");
+        assertFalse(texts.toString(), texts.stream().anyMatch(text -> text.contains("null")));
+    }
+
+    @Test
     @Config(qualifiers = "h1200dp") // a tall screen: the page's list gets room under the CRM's bars
     public void theExternalMeetingsListShowsTheSelectedIntervenantsMeetings() throws Exception {
         new SessionManager(RuntimeEnvironment.getApplication()).setAppCode("CRMD_DEMO");

@@ -25,7 +25,7 @@ class AnnuaireSearchViewModel (app: Application): BaseViewModel(app) {
     }
 
     fun client(a: AnnuaireAnnuaire?): String {
-        return if(arrayListOf(
+        return if(listOfNotNull(
                 a?.clientAddresse,
                 a?.clientZIP,
                 a?.clientVille,
@@ -33,7 +33,7 @@ class AnnuaireSearchViewModel (app: Application): BaseViewModel(app) {
             ).isEmpty())
                 ""
             else
-                arrayListOf(
+                listOfNotNull(
                     a?.clientAddresse,
                     a?.clientZIP,
                     a?.clientVille,
