@@ -106,6 +106,11 @@ class StepVLViewModel : ViewModel()
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        mExecutor.shutdown()
+    }
+
     fun howToShowSupReturn(gammeStatusEquip: String?): Boolean
     {
         // The null-or-empty check adds nothing beyond the equality test; only the exact value
