@@ -137,6 +137,20 @@ public class CrmModulesJobsTest extends JobSteps {
     }
 
     @Test
+    public void anOpenSmsIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("sms");
+        host.current().findViewById(R.id.btn_view).performClick();
+        host.settle();
+        tap("Astreinte samedi");
+        host.textsShowing("Présent à 9h", "Nina Roy");
+        // The message's page is made again from its saved state, then the CRM opens again on the SMS home.
+        host.recreate();
+        host.settle();
+        List<String> texts = host.textsShowing("Envoyer un message");
+        assertTrue(texts.toString(), host.current() instanceof CRMMainActivity);
+    }
+
+    @Test
     public void aQuizIsPlayedItsScoreShownAndItsAnswersSentAtTheNextSynchronisation() throws Exception {
         logIn("game");
         Activity crm = host.current();

@@ -2,7 +2,9 @@ package com.brirelor.objects.crm;
 
 import com.google.gson.annotations.SerializedName;
 
-public class SMS {
+import java.io.Serializable;
+
+public class SMS implements Serializable {
     @SerializedName("SMSMessageDate")
     private long createdDate;
     @SerializedName("SMSMessageId")

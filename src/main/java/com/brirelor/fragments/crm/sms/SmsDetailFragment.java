@@ -46,17 +46,23 @@ public class SmsDetailFragment extends BaseFragment implements View.OnClickListe
     SMS mData;
 
     /**
-     * The SMS is set on the field directly, not passed through arguments, so it is not restored if
-     * the system recreates the fragment.
+     * The SMS is held in a field and also in the arguments bundle, from which it is restored if the
+     * system recreates the fragment.
      */
     public static SmsDetailFragment newInstance(SMS data) {
         SmsDetailFragment fragment = new SmsDetailFragment();
         fragment.mData = data;
+        Bundle args = new Bundle();
+        args.putSerializable("SMS", data);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mData = (SMS) getArguments().getSerializable("SMS");
+        }
         ((CRMMainActivity) getActivity()).setNavTitle(TranslationsDataHelper.getInstance(getActivity()).getTranslation("sms_message_section", "Consultation SMS").getValue());
         ((CRMMainActivity) getActivity()).showNavBtnLeft();
 
