@@ -523,6 +523,21 @@ public class CrmModulesJobsTest extends JobSteps {
                 && requests.contains("<tem:productid>811</tem:productid>") && requests.contains("<tem:quantity>4.0</tem:quantity>"));
     }
 
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the store pages get room under the CRM's bars
+    public void aStoresMessagesPageIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("magasin");
+        openDrawerEntry(-20);
+        host.textsShowing("Magasin central");
+        tap("Magasin central");
+        tap("crm_store_mes");
+        host.textsShowing("crm_all_creator");
+        // The store's pages are made again from their saved state, then the CRM opens again on its first page.
+        host.recreate();
+        host.settle();
+        assertTrue(host.texts().toString(), host.current() instanceof CRMMainActivity);
+    }
+
     /** The user taps the item at that position in the list of the dialog on top. */
     private void chooseInDialog(int position) throws Exception {
         ListView list = host.dialog() instanceof android.support.v7.app.AlertDialog

@@ -57,6 +57,10 @@ class CatalogueFragment : BaseFragment() {
     }
 
     override fun initComponents() {
+        if (!this::mData.isInitialized) {
+            mData = arguments!!.getSerializable("STORE") as Store
+            isFromCart = arguments!!.getBoolean("IS_FROM_CART")
+        }
         mFournisseurs = FournisseurTableAdapter.getInstance(IApplication.mInstance).getAll()
         mFamilies = FamilyTableAdapter.getInstance(IApplication.mInstance).getAll()
         mSubFamilies = SubFamilyTableAdapter.getInstance(IApplication.mInstance).getAll()
@@ -263,10 +267,14 @@ class CatalogueFragment : BaseFragment() {
          */
         @JvmStatic
         fun newInstance(data: Store, isFromCart: Boolean) = CatalogueFragment().apply {
-            // mData is set here and not from arguments, so this factory is the only path that
-            // initialises it before initComponents reads it.
+            // mData is set here and also put in the arguments, from which initComponents
+            // restores it when the system recreates the fragment.
             mData = data
             this.isFromCart = isFromCart
+            arguments = Bundle().apply {
+                putSerializable("STORE", data)
+                putBoolean("IS_FROM_CART", isFromCart)
+            }
         }
     }
     //endregion

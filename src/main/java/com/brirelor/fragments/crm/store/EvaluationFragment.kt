@@ -31,6 +31,9 @@ class EvaluationFragment : BaseFragment() {
     }
 
     override fun initComponents() {
+        if (!this::mData.isInitialized) {
+            mData = arguments!!.getSerializable("STORE") as Store
+        }
         // The user id is read from preferences as a string and converted, so a non-numeric value
         // throws here.
         val eval = OrderTableAdapter.getInstance(IApplication.mInstance).getEval(SharedPreferenceHelper.getInstance(activity).crmUserId.toLong(), mData.id, mData.isManager)
@@ -52,6 +55,7 @@ class EvaluationFragment : BaseFragment() {
         @JvmStatic
         fun newInstance(data: Store) = EvaluationFragment().apply {
             mData = data
+            arguments = Bundle().apply { putSerializable("STORE", data) }
         }
     }
 }

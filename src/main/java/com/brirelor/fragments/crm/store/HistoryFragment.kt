@@ -37,6 +37,9 @@ class HistoryFragment : BaseFragment() {
     }
 
     override fun initComponents() {
+        if (!this::mData.isInitialized) {
+            mData = arguments!!.getSerializable("STORE") as Store
+        }
         // The adapter starts empty and is filled by reloadList once getData has run.
         mAdapter = HistoryAdapter(ArrayList<StoreOrder>(), mData.deviseSigle!!, object : HistoryAdapter.IOnItemClickListener {
             override fun onItemClick(item: StoreOrder) {
@@ -122,6 +125,7 @@ class HistoryFragment : BaseFragment() {
         @JvmStatic
         fun newInstance(data: Store) = HistoryFragment().apply {
             mData = data
+            arguments = Bundle().apply { putSerializable("STORE", data) }
         }
     }
 }

@@ -32,10 +32,10 @@ class MessageFragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance(data: Store) = MessageFragment().apply {
-            // Store is held in a field, not in arguments, so it is not restored if the fragment is
-            // recreated from saved state.
+            // Store is held in a field and also in the arguments, from which it is restored if the
+            // fragment is recreated from saved state.
             mData = data
-
+            arguments = Bundle().apply { putSerializable("STORE", data) }
         }
 
     }
@@ -59,6 +59,9 @@ class MessageFragment : BaseFragment() {
     }
 
     override fun initComponents() {
+        if (!this::mData.isInitialized) {
+            mData = arguments!!.getSerializable("STORE") as Store
+        }
         val listView = requireView().findViewById<RecyclerView>(R.id.list)
         val activity = activity as Context
         // 3dp spacing between rows, converted to pixels for the current screen density.

@@ -41,13 +41,14 @@ class MyOrdersFragment : BaseFragment(), OrderAdapter.IOnItemClickListener {
         @JvmStatic
         fun newInstance(data: Store) = MyOrdersFragment().apply {
             this.mData = data
+            arguments = Bundle().apply { putSerializable("STORE", data) }
         }
     }
 
     private var mSelectedTab: View? = null
     /**
-     * Set only through newInstance; this is not written to the arguments Bundle, so it is lost if
-     * the system recreates the fragment, and the first access then throws.
+     * Set through newInstance and also written to the arguments Bundle, from which initComponents
+     * restores it if the system recreates the fragment.
      */
     private lateinit var mData: Store
     private lateinit var mBSAdapter: OrderAdapter
@@ -68,6 +69,9 @@ class MyOrdersFragment : BaseFragment(), OrderAdapter.IOnItemClickListener {
     }
 
     override fun initComponents() {
+        if (!this::mData.isInitialized) {
+            mData = arguments!!.getSerializable("STORE") as Store
+        }
         requireView().findViewById<TextView>(R.id.tabBS).text = TranslationsDataHelper.getInstance(IApplication.mInstance!!)
                 .getTranslation("commande_bs", "commande_bs").value
         requireView().findViewById<TextView>(R.id.tabEB).text = TranslationsDataHelper.getInstance(IApplication.mInstance!!)

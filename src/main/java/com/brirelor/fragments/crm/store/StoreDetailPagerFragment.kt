@@ -54,6 +54,10 @@ class StoreDetailPagerFragment : BaseStoreFragment() {
 
     /* Initialization of the components. */
     override fun initComponents() {
+        if (mData == null) {
+            mData = arguments!!.getSerializable("STORE") as Store
+            position = arguments!!.getInt("POSITION")
+        }
         super.initComponents()
 
         (context as CRMMainActivity).setNavTitle(TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("crm_store", "crm_store").value + " - " + mData!!.name)
@@ -210,6 +214,10 @@ class StoreDetailPagerFragment : BaseStoreFragment() {
             StoreDetailPagerFragment().apply {
                 this.mData = data
                 this.position = position
+                arguments = Bundle().apply {
+                    putSerializable("STORE", data)
+                    putInt("POSITION", position)
+                }
             }
     }
 }

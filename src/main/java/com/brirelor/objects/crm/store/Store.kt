@@ -1,8 +1,9 @@
 package com.brirelor.objects.crm.store
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class Store()
+class Store() : Serializable
 {
     var isManager: Boolean = false
 
