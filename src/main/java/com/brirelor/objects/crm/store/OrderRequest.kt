@@ -1,8 +1,9 @@
 package com.brirelor.objects.crm.store
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class OrderRequest {
+class OrderRequest : Serializable {
     @SerializedName("RequestId")
     var id: Long = 0
 

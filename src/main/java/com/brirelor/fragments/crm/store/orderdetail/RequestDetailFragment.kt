@@ -40,6 +40,10 @@ class RequestDetailFragment : BaseStoreFragment() {
             val fragment = RequestDetailFragment()
             fragment.mData = data
             fragment.mRequest = request
+            val args = Bundle()
+            args.putSerializable("STORE", data)
+            args.putSerializable("REQUEST", request)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -52,6 +56,12 @@ class RequestDetailFragment : BaseStoreFragment() {
     }
 
     override fun initComponents() {
+        if (mData == null) {
+            mData = arguments!!.getSerializable("STORE") as Store
+        }
+        if (!this::mRequest.isInitialized) {
+            mRequest = arguments!!.getSerializable("REQUEST") as OrderRequest
+        }
         super.initComponents()
         // Each getTranslation call passes a key and a default text; the default is what shows when
         // the key has no translation.
