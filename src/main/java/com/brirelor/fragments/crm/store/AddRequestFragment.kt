@@ -81,14 +81,18 @@ class AddRequestFragment : BaseFragment(), ApiListener<Any>, RequestProductAdapt
 
     companion object
     {
-        // mData is lateinit and set only here, so the fragment must be created through this
-        // factory; a system re-creation without it fails on first use of mData.
+        // mData and the cart flag are set here and also put in the arguments, from which
+        // initComponents restores them when the system re-creates the fragment.
         @JvmStatic
         fun newInstance(data: Store, isFromCart: Boolean): AddRequestFragment
         {
             val f = AddRequestFragment()
             f.mData = data
             f.isFromCart = isFromCart
+            val args = Bundle()
+            args.putSerializable("STORE", data)
+            args.putBoolean("IS_FROM_CART", isFromCart)
+            f.arguments = args
             return f
         }
     }
@@ -96,6 +100,11 @@ class AddRequestFragment : BaseFragment(), ApiListener<Any>, RequestProductAdapt
     // region Override Methods=============================================================================================================================================================================================================================================================================
     override fun initComponents()
     {
+        if (!this::mData.isInitialized)
+        {
+            mData = arguments!!.getSerializable("STORE") as Store
+            isFromCart = arguments!!.getBoolean("IS_FROM_CART")
+        }
         mLoadingDialog = LoadingDialog(requireActivity())
         mLoadingDialog.setCancelable(false)
 
@@ -523,11 +532,24 @@ class AddRequestFragment : BaseFragment(), ApiListener<Any>, RequestProductAdapt
         // The inflated view is cached and returned again on later calls, so entered text and
         // selected photos survive a back-stack return. Its parent is not detached here.
         super.onCreateView(inflater, container, savedInstanceState)
+        // A capture or pick still pending when the process was killed gets its file and target
+        // slot back, so its result still lands where the user asked.
+        if (savedInstanceState != null)
+        {
+            mImageFile = savedInstanceState.getSerializable("IMAGE_FILE") as File?
+            mRequestType = savedInstanceState.getSerializable("REQUEST_TYPE") as RequestType
+        }
 
         if (mView == null)
         {
             mView = inflater.inflate(R.layout.fragment_crm_store_new_request, container, false)
         }
         return mView
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("IMAGE_FILE", mImageFile)
+        outState.putSerializable("REQUEST_TYPE", mRequestType)
     }
 }
