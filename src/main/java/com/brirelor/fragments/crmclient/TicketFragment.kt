@@ -51,9 +51,11 @@ class TicketFragment : BaseFragment(), View.OnClickListener, ApiListener<List<Ti
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // isFromDetailProjectHoz must be set before the view is created, which newInstance
-        // guarantees, because it picks the layout and whether the header views are looked up.
+        // guarantees (also through the arguments for a re-created fragment), because it picks the
+        // layout and whether the header views are looked up.
         if (mProject == null) {
             mProject = arguments?.getSerializable("PROJECT") as Project?
+            isFromDetailProjectHoz = arguments?.getBoolean("IS_FROM_DETAIL_PROJECT_HOZ") ?: false
         }
         return inflater.inflate(if (isFromDetailProjectHoz)
             R.layout.fragment_crm_client_ticket_header
@@ -279,7 +281,10 @@ class TicketFragment : BaseFragment(), View.OnClickListener, ApiListener<List<Ti
         fun newInstance(project: Project, isFromDetailProjectHoz: Boolean): TicketFragment {
             val fragment = TicketFragment()
             fragment.mProject = project
-            fragment.arguments = Bundle().apply { putSerializable("PROJECT", project) }
+            fragment.arguments = Bundle().apply {
+                putSerializable("PROJECT", project)
+                putBoolean("IS_FROM_DETAIL_PROJECT_HOZ", isFromDetailProjectHoz)
+            }
             fragment.isFromDetailProjectHoz = isFromDetailProjectHoz
             return fragment
         }
