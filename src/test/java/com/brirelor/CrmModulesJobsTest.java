@@ -137,6 +137,20 @@ public class CrmModulesJobsTest extends JobSteps {
     }
 
     @Test
+    public void anOpenSmsIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("sms");
+        host.current().findViewById(R.id.btn_view).performClick();
+        host.settle();
+        tap("Astreinte samedi");
+        host.textsShowing("Présent à 9h", "Nina Roy");
+        // The message's page is made again from its saved state, then the CRM opens again on the SMS home.
+        host.recreate();
+        host.settle();
+        List<String> texts = host.textsShowing("Envoyer un message");
+        assertTrue(texts.toString(), host.current() instanceof CRMMainActivity);
+    }
+
+    @Test
     public void aQuizIsPlayedItsScoreShownAndItsAnswersSentAtTheNextSynchronisation() throws Exception {
         logIn("game");
         Activity crm = host.current();
@@ -555,6 +569,21 @@ public class CrmModulesJobsTest extends JobSteps {
         String requests = requests();
         assertTrue(requests, requests.contains("<tem:storeid>81</tem:storeid>") && requests.contains("<tem:groupeid>11</tem:groupeid>")
                 && requests.contains("<tem:productid>811</tem:productid>") && requests.contains("<tem:quantity>4.0</tem:quantity>"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the store pages get room under the CRM's bars
+    public void aStoresMessagesPageIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("magasin");
+        openDrawerEntry(-20);
+        host.textsShowing("Magasin central");
+        tap("Magasin central");
+        tap("crm_store_mes");
+        host.textsShowing("crm_all_creator");
+        // The store's pages are made again from their saved state, then the CRM opens again on its first page.
+        host.recreate();
+        host.settle();
+        assertTrue(host.texts().toString(), host.current() instanceof CRMMainActivity);
     }
 
     /** The user taps the item at that position in the list of the dialog on top. */
