@@ -586,6 +586,21 @@ public class CrmModulesJobsTest extends JobSteps {
         assertTrue(host.texts().toString(), host.current() instanceof CRMMainActivity);
     }
 
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the store pages get room under the CRM's bars
+    public void aManagersInventoryPageIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("stock");
+        openDrawerEntry(-21);
+        host.textsShowing("Magasin des ateliers");
+        tap("Magasin des ateliers");
+        tap("crm_store_inv");
+        host.textsShowing("scann");
+        // The manager's store pages are made again from their saved state, then the CRM opens again on its first page.
+        host.recreate();
+        host.settle();
+        assertTrue(host.texts().toString(), host.current() instanceof CRMMainActivity);
+    }
+
     /** The user taps the item at that position in the list of the dialog on top. */
     private void chooseInDialog(int position) throws Exception {
         ListView list = host.dialog() instanceof android.support.v7.app.AlertDialog

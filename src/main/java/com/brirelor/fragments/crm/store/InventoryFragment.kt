@@ -24,7 +24,8 @@ import kotlinx.android.synthetic.main.fragment_crm_store_inventory.view.*
 
 class InventoryFragment : BaseFragment() {
 
-    // Set only through newInstance; a fragment created any other way throws on first access.
+    // Set through newInstance and also put in the arguments, from which initComponents restores it
+    // when the system recreates the fragment.
     private lateinit var mData: Store
     private var mView: View? = null
     private var isFromCart = false
@@ -35,6 +36,10 @@ class InventoryFragment : BaseFragment() {
             val fragment = InventoryFragment()
             fragment.mData = data
             fragment.isFromCart = isFromCart
+            fragment.arguments = Bundle().apply {
+                putSerializable("STORE", data)
+                putBoolean("IS_FROM_CART", isFromCart)
+            }
 
             return fragment
         }
@@ -53,6 +58,10 @@ class InventoryFragment : BaseFragment() {
     }
 
     override fun initComponents() {
+        if (!this::mData.isInitialized) {
+            mData = arguments!!.getSerializable("STORE") as Store
+            isFromCart = arguments!!.getBoolean("IS_FROM_CART")
+        }
         requireView().btnScan.text = TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("scann", "scann").value
     }
 

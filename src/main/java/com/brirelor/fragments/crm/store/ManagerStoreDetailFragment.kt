@@ -27,6 +27,9 @@ class ManagerStoreDetailFragment : BaseStoreFragment() {
     }
 
     override fun initComponents() {
+        if (mData == null) {
+            mData = arguments!!.getSerializable("STORE") as Store
+        }
         super.initComponents()
         (activity as CRMMainActivity).setNavTitle(TranslationsDataHelper.getInstance(context).getTranslation("crm_manage_store", "crm_manage_store").value + " - " + mData!!.name)
         (activity as CRMMainActivity).hideCRMAction()
@@ -76,6 +79,7 @@ class ManagerStoreDetailFragment : BaseStoreFragment() {
         fun newInstance(data: Store): ManagerStoreDetailFragment {
             val orderFragment = ManagerStoreDetailFragment()
             orderFragment.mData = data
+            orderFragment.arguments = Bundle().apply { putSerializable("STORE", data) }
             return orderFragment
         }
     }

@@ -44,6 +44,10 @@ class ManagerStoreDetailPagerFragment : BaseStoreFragment() {
     }
 
     override fun initComponents() {
+        if (mData == null) {
+            mData = arguments!!.getSerializable("STORE") as Store
+            position = arguments!!.getInt("POSITION")
+        }
         super.initComponents()
         (activity as CRMMainActivity).setNavTitle("${TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("crm_manage_store", "crm_manage_store").value} - ${mData!!.name}")
         initMenu()
@@ -155,6 +159,10 @@ class ManagerStoreDetailPagerFragment : BaseStoreFragment() {
             val obj = ManagerStoreDetailPagerFragment()
             obj.mData = data
             obj.position = position
+            obj.arguments = Bundle().apply {
+                putSerializable("STORE", data)
+                putInt("POSITION", position)
+            }
             return obj
         }
     }
