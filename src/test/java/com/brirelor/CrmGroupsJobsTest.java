@@ -232,6 +232,38 @@ public class CrmGroupsJobsTest extends JobSteps {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // a taller screen: the notification page's user list shows under its switches
+    public void myProfileV2sShareAndNotifyChangesMadeOfflineWithTheSameNumberAreBothSent() throws Exception {
+        logIn(loginForm(), "profil2");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        host.textsShowing("Dr Sophie Moreau", "Dr Julien Petit", "Nadia Roux");
+        host.settle();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // Offline, the user shares the data with Dr Julien Petit (access 42), then turns on the
+        // notices to Camille Durand (notify 42) on the notification page.
+        View row = (View) find(host.current().getWindow().getDecorView(), "Dr Julien Petit").getParent();
+        row.findViewById(R.id.mViewToggleOnOff).performClick();
+        host.settle();
+        // The user swipes to the third page, the notification settings.
+        ((android.support.v4.view.ViewPager) host.current().findViewById(R.id.mPagerProfile)).setCurrentItem(2);
+        host.textsShowing("Camille Durand");
+        row = (View) find(host.current().getWindow().getDecorView(), "Camille Durand").getParent();
+        row.findViewById(R.id.mViewToggleOnOff).performClick();
+        host.settle();
+        // Back online, the update sends both changes.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        int before = requests().length();
+        host.current().findViewById(R.id.menu_bg_btn_refresh).performClick();
+        host.runUntil(() -> requests().substring(before).contains("ManageNotifyUserUpdate") && host.dialog() == null);
+        assertTrue("the update has ended", host.dialog() == null);
+        String sent = requests().substring(before);
+        assertTrue(sent, sent.contains("ShareDatasUpdate") && sent.contains("<accesid>42</accesid>")
+                && sent.contains("<notifyid>42</notifyid>"));
+    }
+
+    @Test
     public void aManagerReadsTheTeamsHoursOfAMonthAndDayThenSendsOne() throws Exception {
         // The system hands the question layouts the speech service they bind.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
