@@ -232,7 +232,6 @@ public class CrmGroupsJobsTest extends JobSteps {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp") // a taller screen: the notification page's user list shows under its switches
     public void myProfileV2sShareAndNotifyChangesMadeOfflineWithTheSameNumberAreBothSent() throws Exception {
         logIn(loginForm(), "profil2");
         host.runUntil(() -> host.current() instanceof CRMMainActivity);
