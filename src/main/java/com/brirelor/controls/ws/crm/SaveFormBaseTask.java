@@ -437,9 +437,8 @@ public abstract class SaveFormBaseTask<Output> extends BaseCRMTask<Output> {
                             }
                         }
                     } else {    // ne contient pas dans la liste des réponses données
-                        // The unselected item is sent through the same call as a selected one,
-                        // with nothing to tell the two apart.
-                        mService.dynamiqFormAnnuaireSave(question.getId(), ouvrageFormSectionId, item.getId(), theIdSectionTransfert, appId);
+                        // The unselected item is not saved: this call takes no selected flag, so it
+                        // would be recorded as chosen.
                         if (question.getChildUnselectedQuestions().size() > 0) {
                             long newSectionId = mService.dynamiqFormGroupQuestionAnnuaireSave(question.getId(), item.getId(), ouvrageFormSectionId, appId);
                             for (FormQuestion childElement : question.getChildUnselectedQuestions()) {
