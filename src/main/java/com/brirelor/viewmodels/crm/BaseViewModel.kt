@@ -476,7 +476,7 @@ open class BaseViewModel() : ViewModel() {
                     FormQuestionAnswers3TableAdapter.getInstance(IApplication.mInstance).add(answer, question2.id, responseId, question.id, question2.sectionId)
                 }
 
-                if (question.type == "DR") {
+                if (question2.type == "DR") {
                     DRAnswerTableAdapter.getInstance(IApplication.mInstance)
                         .remove(responseId, question2.refId)
                     DRAnswerTableAdapter.getInstance(IApplication.mInstance).add(question2.drAnswers, responseId, question2.refId)
