@@ -18,7 +18,7 @@ object DateSerializeDeserializer: JsonDeserializer<Long?> {
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Long? {
         // A new formatter is built per call because SimpleDateFormat is not thread-safe.
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss'+'hh:00", Locale.getDefault())
-        format.timeZone = TimeZone.getTimeZone("fr/FR")
+        format.timeZone = TimeZone.getTimeZone("Europe/Paris")
 
        return json?.let {
             try {
