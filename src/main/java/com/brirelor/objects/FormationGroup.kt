@@ -1,12 +1,13 @@
 package com.brirelor.objects
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson fills the annotated fields from the server JSON names; the defaults remain when a key is
  * absent.
  */
-class FormationGroup {
+class FormationGroup : Serializable {
     @SerializedName("GroupeId")
     var id: Long = 0
     @SerializedName("GroupeName")

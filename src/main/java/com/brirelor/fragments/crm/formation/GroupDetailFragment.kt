@@ -51,8 +51,9 @@ class GroupDetailFragment : BaseFragment() {
 
     private var mView: View? = null
     /**
-     * Must be assigned through newInstance before initComponents runs, because every view and both
-     * menu and pager read it.
+     * Assigned through newInstance, which also puts it in the arguments; initComponents reads it
+     * back from there when the system recreated the fragment. Every view and both menu and pager
+     * read it.
      */
     private lateinit var mData: FormationGroup
     private var mDocs: ArrayList<Doc> = ArrayList()
@@ -72,6 +73,10 @@ class GroupDetailFragment : BaseFragment() {
     }
 
     override fun initComponents() {
+        if (!this::mData.isInitialized) {
+            mData = arguments!!.getSerializable("group") as FormationGroup
+            position = arguments!!.getInt("position")
+        }
         mDocs = DocumentListTableAdapter.getInstance(IApplication.mInstance).get(mData.id)
         // The document button shows only when there is at least one document and the group allows
         // documents. Its click handler relies on this to index the list safely.
@@ -366,6 +371,10 @@ class GroupDetailFragment : BaseFragment() {
             val fragment = GroupDetailFragment()
             fragment.mData = data
             fragment.position = position
+            fragment.arguments = Bundle().apply {
+                putSerializable("group", data)
+                putInt("position", position)
+            }
             return fragment
         }
     }
