@@ -530,6 +530,20 @@ public class CrmModulesJobsTest extends JobSteps {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the group's page gets room for its messages under its header
+    public void aTrainingGroupsPageIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("formation");
+        openDrawerEntry(-19);
+        host.textsShowing("Sécurité incendie");
+        tap("Sécurité incendie");
+        host.textsShowing("Pensez aux chaussures de sécurité");
+        // The group's page and its messages are made again from their saved state.
+        host.recreate();
+        host.settle();
+        assertTrue(host.texts().toString(), host.current() instanceof CRMMainActivity);
+    }
+
+    @Test
     @Config(qualifiers = "h1200dp") // a tall screen: the store pages get room under the CRM's bars
     public void aStoreProductIsPutInTheCartAndOrderedWithItsLine() throws Exception {
         logIn("magasin");

@@ -36,6 +36,9 @@ class ContactsFragment : BaseFragment() {
 
 
     override fun initComponents() {
+        if (!this::mGroup.isInitialized) {
+            mGroup = arguments!!.getSerializable("group") as FormationGroup
+        }
         var mLLManager = LinearLayoutManager(activity)
         mLLManager.isAutoMeasureEnabled = true
         view!!.list.layoutManager = mLLManager
@@ -75,6 +78,7 @@ class ContactsFragment : BaseFragment() {
         fun newInstance(data: FormationGroup): ContactsFragment {
             val fragment = ContactsFragment()
             fragment.mGroup = data
+            fragment.arguments = Bundle().apply { putSerializable("group", data) }
             return fragment
         }
     }

@@ -44,6 +44,9 @@ class EventsFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener 
 
 
     override fun initComponents() {
+        if (!this::mGroup.isInitialized) {
+            mGroup = arguments!!.getSerializable("group") as FormationGroup
+        }
         (activity as BaseActivity).setNavTitle(TranslationsDataHelper.getInstance(IApplication.mInstance).getTranslation("crm_formation", "Formation").value)
         mEvents = EventTableAdapter.getInstance(IApplication.mInstance).getByGroupId(mGroup.id)
         view!!.calendar.layoutManager = GridLayoutManager(activity, 7)
@@ -112,6 +115,7 @@ class EventsFragment : BaseFragment(), EventCalendarAdapter.OnItemClickListener 
         fun newInstance(data: FormationGroup): EventsFragment {
             val fragment = EventsFragment()
             fragment.mGroup = data
+            fragment.arguments = Bundle().apply { putSerializable("group", data) }
             return fragment
         }
     }

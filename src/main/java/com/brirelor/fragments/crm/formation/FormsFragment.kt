@@ -39,6 +39,9 @@ class FormsFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun initComponents() {
+        if (mGroup == null) {
+            mGroup = arguments?.getSerializable("group") as FormationGroup?
+        }
         var translation = (requireView().findViewById<View>(R.id.tv_list1) as TextView)
         translation.text = TranslationsDataHelper.getInstance(activity).getTranslation("crm_crmform_available", "Form").value
         translation = requireView().findViewById(R.id.tv_list2)
@@ -221,10 +224,10 @@ class FormsFragment : BaseFragment(), View.OnClickListener {
     companion object {
         fun newInstance(group: FormationGroup): FormsFragment {
             val frag = FormsFragment()
-            // The group is set directly on the instance rather than through arguments, so it is
-            // not restored if the system recreates the fragment. In that case the group-less query
-            // runs.
+            // The group is set on the instance and also put in the arguments, from which it is
+            // restored if the system recreates the fragment.
             frag.mGroup = group
+            frag.arguments = Bundle().apply { putSerializable("group", group) }
             return frag
         }
     }

@@ -51,6 +51,9 @@ class MessageDetailFragment : BaseFragment(), ApiListener<Any> {
     }
 
     override fun initComponents() {
+        if (mData == null) {
+            mData = arguments!!.getSerializable("message") as AdsMessage
+        }
         mDialog = LoadingDialog(activity)
         mDialog!!.setCancelable(false)
 
@@ -122,6 +125,7 @@ class MessageDetailFragment : BaseFragment(), ApiListener<Any> {
                     mGroup = group
 
                     mData = data
+                    arguments = Bundle().apply { putSerializable("message", data) }
                 }
     }
 }

@@ -38,12 +38,13 @@ class MessageFragment : BaseFragment(), ApiListener<Any>, CRMDigitalGroupMessage
         // Public Static Methods
         fun newInstance(group: FormationGroup): MessageFragment
         {
-            // The group is set on a field, not put in arguments, so a fragment recreated by the
-            // system has mGroup uninitialized and any access throws.
+            // The group is set on a field and also put in the arguments, from which a fragment
+            // recreated by the system reads it back.
             val fragment = MessageFragment()
 
             // Save Data
             fragment.mGroup = group
+            fragment.arguments = Bundle().apply { putSerializable("group", group) }
 
             return fragment
         }
@@ -71,6 +72,10 @@ class MessageFragment : BaseFragment(), ApiListener<Any>, CRMDigitalGroupMessage
 
     override fun initComponents()
     {
+        if (!this::mGroup.isInitialized)
+        {
+            mGroup = arguments!!.getSerializable("group") as FormationGroup
+        }
         mDialog = LoadingDialog(activity)
         mDialog!!.setCancelable(false)
         val linearLayoutManager = LinearLayoutManager(activity)
