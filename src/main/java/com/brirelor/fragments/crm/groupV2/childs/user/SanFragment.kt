@@ -102,9 +102,9 @@ class SanFragment : BaseFragment() {
 	}
 	
 	fun loadList() {
-		// loadList needs a current team with an id and throws otherwise, even though
-		// initComponents falls back to the stored user name when the team is null.
-		val longValue = mShareViewModel.mCurrentTeam?.run { id?.toLong() } ?: throw NullPointerException()
+		// Without a current team the stored CRM user's id is used, as initComponents falls back to
+		// the stored user name.
+		val longValue = mShareViewModel.mCurrentTeam?.run { id?.toLong() } ?: SharedPreferenceHelper.getInstance(context).crmUserId.toLong()
 		// SG1 holds saved forms with status 0 for the current group and team; this query runs in
 		// both modes.
 		mViewModel.listSg1 = FormSaveTableAdapter.getInstance(context).getByStatus(mShareViewModel.mCurrentGroupV2.id.toLong(), longValue, 0, true)
