@@ -19,7 +19,7 @@ import com.brirelor.controls.ApiListener;
 import com.brirelor.controls.BaseTask;
 import com.brirelor.controls.db.crm.media.FavouritesTableAdapter;
 import com.brirelor.controls.db.crm.media.SequenceTableAdapter;
-import com.brirelor.controls.ws.crm.RemoveAdsFromFavoriteTask;
+import com.brirelor.controls.ws.crm.RemoveMediaFromFavoriteTask;
 import com.brirelor.dialogs.LoadingDialog;
 import com.brirelor.fragments.main.BaseFragment;
 import com.brirelor.objects.crm.MediaSequence;
@@ -98,7 +98,7 @@ public class FavouriteFragment extends BaseFragment implements ApiListener {
             @Override
             public void onRemove(MediaSequence item) {
                 mSelectingItem = item;
-                RemoveAdsFromFavoriteTask task = new RemoveAdsFromFavoriteTask(getActivity(), FavouriteFragment.this, SharedPreferenceHelper.getInstance(getActivity()).getCRMUserId(), mSelectingItem.getId());
+                RemoveMediaFromFavoriteTask task = new RemoveMediaFromFavoriteTask(getActivity(), FavouriteFragment.this, SharedPreferenceHelper.getInstance(getActivity()).getCRMUserId(), mSelectingItem.getId());
                 task.execute();
             }
         });
@@ -135,7 +135,7 @@ public class FavouriteFragment extends BaseFragment implements ApiListener {
         mLoadingDialog.dismiss();
         // Order matters: the item is removed from the adapter list by equality before its
         // favourite flag changes, then dropped from the local favourites table by id.
-        if (task instanceof RemoveAdsFromFavoriteTask) {
+        if (task instanceof RemoveMediaFromFavoriteTask) {
             mAdapter.getData().remove(mSelectingItem);
             // update is not called here, so removing the last favourite leaves the empty-state
             // text hidden until the screen is rebuilt.

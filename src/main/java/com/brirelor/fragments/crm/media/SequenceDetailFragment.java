@@ -20,7 +20,7 @@ import com.brirelor.adapters.crm.CRMMediaItemAdapter;
 import com.brirelor.application.IApplication;
 import com.brirelor.controls.ApiListener;
 import com.brirelor.controls.BaseTask;
-import com.brirelor.controls.db.crm.ads.AdsTableAdapter;
+import com.brirelor.controls.db.crm.media.FavouritesTableAdapter;
 import com.brirelor.controls.db.crm.media.FieldTableAdapter;
 import com.brirelor.controls.db.crm.media.MediaTableAdapter;
 import com.brirelor.controls.ws.crm.AddMediaToFavoriteTask;
@@ -225,7 +225,7 @@ public class SequenceDetailFragment extends BaseFragment
             mBtnFavourite.setImageResource(R.drawable.crm_ads_ic_remove_favorite);
 
             // save in db
-            AdsTableAdapter.getInstance(IApplication.Companion.getMInstance()).addToFavorite(mData.getId());
+            FavouritesTableAdapter.getInstance(IApplication.Companion.getMInstance()).add(mData.getId());
 
         } else if (task instanceof RemoveMediaFromFavoriteTask) {
             mLoadingDialog.dismiss();
@@ -234,7 +234,7 @@ public class SequenceDetailFragment extends BaseFragment
             mBtnFavourite.setImageResource(R.drawable.crm_ads_ic_add_favorite);
 
             // save in db
-            AdsTableAdapter.getInstance(IApplication.Companion.getMInstance()).removeFromFavorite(mData.getId());
+            FavouritesTableAdapter.getInstance(IApplication.Companion.getMInstance()).remove(mData.getId());
 
         }
     }
