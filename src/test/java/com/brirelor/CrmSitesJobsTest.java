@@ -878,6 +878,27 @@ public class CrmSitesJobsTest extends JobSteps {
     }
 
     @Test
+    public void aSitesChecklistLevelIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("maintenance");
+        openMenu("Chantiers");
+        tap("Centre aquatique");
+        tap("Check List");
+        host.textsShowing("Bassin sportif");
+        android.support.v4.app.FragmentActivity crm = (android.support.v4.app.FragmentActivity) host.current();
+        crm.findViewById(R.id.tvMyTeam).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        host.settle();
+        crm.findViewById(R.id.btnValidate).performClick();
+        host.runUntil(() -> crm.findViewById(R.id.btnCheckPoint) != null && crm.findViewById(R.id.btnCheckPoint).isShown());
+        // The checklist's level page is made again from its saved state, then the CRM opens again
+        // on its first screen.
+        host.recreate();
+        host.settle();
+        assertTrue(host.texts().toString(), host.current() instanceof CRMMainActivity && host.texts().contains("Bâtiments"));
+    }
+
+    @Test
     public void aCheckpointsChecklistWithEveryCheckCompliantIsSent() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         logIn("maintenance");

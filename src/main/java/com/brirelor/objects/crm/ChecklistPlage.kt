@@ -1,11 +1,12 @@
 package com.brirelor.objects.crm
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson model for a time slot: beginHour:beginMinute to endHour:endMinute.
  */
-class ChecklistPlage {
+class ChecklistPlage : Serializable {
 
     @SerializedName("PlaceType")
     var type: String? = ""

@@ -58,6 +58,12 @@ class ChecklistLevelFragment : BaseFragment() {
             fragment.mSelectedPlage = plage
             fragment.mStructure = structure
             fragment.mSynchronizedDate = date
+            val args = Bundle()
+            args.putSerializable("OVOURAGE", ovourage)
+            args.putSerializable("PLAGE", plage)
+            args.putSerializable("STRUCTURE", structure)
+            args.putLong("DATE", date)
+            fragment.arguments = args
             return fragment
         }
 
@@ -126,6 +132,12 @@ class ChecklistLevelFragment : BaseFragment() {
     ): View? = inflater.inflate(R.layout.fragment_crm_ovourage_checklist_level, container, false)
 
     override fun initComponents() {
+        if (mStructure == null) {
+            mOvourage = arguments!!.getSerializable("OVOURAGE") as Ovourage
+            mSelectedPlage = arguments!!.getSerializable("PLAGE") as ChecklistPlage
+            mStructure = arguments!!.getSerializable("STRUCTURE") as OvourageStructure
+            mSynchronizedDate = arguments!!.getLong("DATE")
+        }
 
         var translation = TranslationsDataHelper.getInstance(
             IApplication.mInstance as Context
