@@ -327,6 +327,21 @@ public class CrmSitesJobsTest extends JobSteps {
     }
 
     @Test
+    public void aSitesRequestAwaitingValidationIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn();
+        openMenu("Chantiers");
+        tap("Gymnase Jean Moulin");
+        tap("Doc");
+        tap("Attestation d'assurance - Élec Champagne");
+        host.textsShowing("Attestation d'assurance", "Élec Champagne");
+        // The request's page is made again from its saved state, then the CRM opens again on its first screen, here
+        // the only building's page.
+        host.recreate();
+        host.settle();
+        assertTrue(host.texts().toString(), host.current() instanceof CRMMainActivity && host.texts().contains("Mairie annexe"));
+    }
+
+    @Test
     public void aSitesActiveDocumentsLeaveOutAnotherSitesAndItsDocumentRequestIsMadeAgainWhenTheDeviceTurns() throws Exception {
         logIn();
         openMenu("Chantiers");

@@ -47,18 +47,26 @@ public class RequestDetailFragment extends BaseFragment implements View.OnClickL
     boolean isValidated = false;
 
     /**
-     * The fragment keeps its arguments in fields rather than a Bundle, so they are only set when
-     * it is built through this factory.
+     * The site and the request are held in fields and also in the arguments bundle, from which
+     * they are restored if the system recreates the fragment.
      */
     public static RequestDetailFragment newInstance(Ovourage ovourage, OvourageRequest data) {
         RequestDetailFragment fragment = new RequestDetailFragment();
         fragment.mOvourage = ovourage;
         fragment.mData = data;
+        Bundle args = new Bundle();
+        args.putSerializable("OVOURAGE", ovourage);
+        args.putSerializable("REQUEST", data);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initComponents() {
+        if (mData == null) {
+            mOvourage = (Ovourage) getArguments().getSerializable("OVOURAGE");
+            mData = (OvourageRequest) getArguments().getSerializable("REQUEST");
+        }
         ((CRMMainActivity) getActivity()).setNavTitle(mOvourage.getName());
 
         mEdtComment = mView.findViewById(R.id.edt_comment);
