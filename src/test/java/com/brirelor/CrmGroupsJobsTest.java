@@ -151,6 +151,22 @@ public class CrmGroupsJobsTest extends JobSteps {
     }
 
     @Test
+    public void aTeamMembersPageIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn(loginForm(), "groupe1");
+        host.runUntil(() -> host.current() instanceof CRMMainActivity);
+        tap("Équipe U17");
+        tap("Contacts");
+        tap("Léa Martin");
+        host.runUntil(() -> host.current().findViewById(R.id.tab_ps) != null);
+        // The member's page is made again from its saved state with its team and group, then the
+        // CRM opens again on the groups.
+        host.recreate();
+        host.settle();
+        List<String> texts = host.textsShowing("Équipe U17", "Équipe seniors");
+        assertTrue(texts.toString(), texts.contains("Équipe U17") && texts.contains("Équipe seniors"));
+    }
+
+    @Test
     public void aGroupsManagerReadsItsMessagesAndPostsOne() throws Exception {
         logIn(loginForm(), "groupe1");
         host.runUntil(() -> host.current() instanceof CRMMainActivity);

@@ -66,11 +66,19 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
         TeamDetailFragment f = new TeamDetailFragment();
         f.mTeam = team;
         f.mGroup = group;
+        Bundle args = new Bundle();
+        args.putSerializable("group", group);
+        args.putSerializable("team", team);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     protected void initComponents() {
+        if (mTeam == null) {
+            mTeam = (OvourageTeam) getArguments().getSerializable("team");
+            mGroup = (DigitalGroup) getArguments().getSerializable("group");
+        }
         ((CRMMainActivity) getActivity()).setNavTitle(mTeam.getName());
         ((CRMMainActivity) getActivity()).hideCRMAction();
         mPager = (ViewPager) getView().findViewById(R.id.pager);

@@ -41,6 +41,9 @@ class SpecificModulePLFragment : BaseFragment() {
     }
 
     override fun initComponents() {
+        if (team == null) {
+            team = arguments?.getSerializable("team") as OvourageTeam?
+        }
         data = SpecificModulePLTableAdapter.getInstance(IApplication.mInstance)
             .getByUserId(getTeamId())
 
@@ -134,8 +137,11 @@ class SpecificModulePLFragment : BaseFragment() {
 
         @JvmStatic
         fun newInstance(team: OvourageTeam): SpecificModulePLFragment {
+            // The team is held in a field and also in the arguments, from which it is restored
+            // after the fragment is recreated.
             return SpecificModulePLFragment().apply {
                 this.team = team
+                arguments = Bundle().apply { putSerializable("team", team) }
             }
         }
 

@@ -38,7 +38,10 @@ class SpecificModuleSMFragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance(team: OvourageTeam): SpecificModuleSMFragment = SpecificModuleSMFragment().also {
+            // The team is held in a field and also in the arguments, from which it is restored
+            // after the fragment is recreated.
             it.team = team
+            it.arguments = Bundle().apply { putSerializable("team", team) }
         }
     }
 
@@ -46,6 +49,9 @@ class SpecificModuleSMFragment : BaseFragment() {
         inflater.inflate(R.layout.fragment_crm_specific_module_sm, container, false)
 
     override fun initComponents() {
+        if (team == null) {
+            team = arguments?.getSerializable("team") as OvourageTeam?
+        }
         // The adapter below receives this same list, so the header click handlers sort it in place
         // and only need to notify the adapter afterwards.
         data = SpecificModuleSMTableAdapter
