@@ -588,6 +588,23 @@ public class CrmModulesJobsTest extends JobSteps {
 
     @Test
     @Config(qualifiers = "h1200dp") // a tall screen: the store pages get room under the CRM's bars
+    public void aCataloguesProductPageIsMadeAgainWhenTheDeviceTurns() throws Exception {
+        logIn("magasin");
+        openDrawerEntry(-20);
+        host.textsShowing("Magasin central");
+        tap("Magasin central");
+        tap("crm_store_cal");
+        host.current().findViewById(R.id.btnSearch).performClick();
+        tap("Gants de protection");
+        host.textsShowing("GP-10", "Gants taille 9");
+        // The product's page is made again from its saved state, then the CRM opens again on its first page.
+        host.recreate();
+        host.settle();
+        assertTrue(host.texts().toString(), host.current() instanceof CRMMainActivity);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the store pages get room under the CRM's bars
     public void aManagersInventoryPageIsMadeAgainWhenTheDeviceTurns() throws Exception {
         logIn("stock");
         openDrawerEntry(-21);

@@ -57,6 +57,12 @@ class CatalogueProductFragment : BaseFragment() {
     }
 
     override fun initComponents() {
+        if (!this::mData.isInitialized) {
+            mData = arguments!!.getSerializable("PRODUCT") as StoreProduct
+            mStore = arguments!!.getSerializable("STORE") as Store
+            orderLine = arguments!!.getSerializable("ORDER_LINE") as StoreOrderLine?
+            isFromCart = arguments!!.getBoolean("IS_FROM_CART")
+        }
         (activity as CRMMainActivity).hideCRMAction()
         var create = ProductTableAdapter.getInstance(IApplication.mInstance).getById(mData.storeId, mData.id,
                 mData.isManager)
@@ -201,8 +207,8 @@ class CatalogueProductFragment : BaseFragment() {
     }
 
     /**
-     * The properties are assigned directly instead of through an arguments Bundle. A fragment
-     * recreated by the system will not have mData or mStore set.
+     * The properties are assigned directly and also put in the arguments, from which
+     * initComponents restores them when the system recreates the fragment.
      */
     companion object {
         @JvmStatic
@@ -213,6 +219,12 @@ class CatalogueProductFragment : BaseFragment() {
             fragment.mStore = store
             fragment.orderLine = orderLine
             fragment.isFromCart = isFromCart
+            fragment.arguments = Bundle().apply {
+                putSerializable("STORE", store)
+                putSerializable("PRODUCT", data)
+                putSerializable("ORDER_LINE", orderLine)
+                putBoolean("IS_FROM_CART", isFromCart)
+            }
             return fragment
         }
     }

@@ -1,11 +1,12 @@
 package com.brirelor.objects.crm.store
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson model of one product line within an order, linked by orderId.
  */
-class StoreOrderLine()
+class StoreOrderLine() : Serializable
 {
     var isManager: Boolean = false
 

@@ -1,12 +1,13 @@
 package com.brirelor.objects.crm.store
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson model of a store stock line; String getters return "" when the JSON carried null, so
  * callers need no null checks.
  */
-class StoreProduct
+class StoreProduct : Serializable
 {
     @SerializedName("StoreId")
     var storeId: Long = 0
