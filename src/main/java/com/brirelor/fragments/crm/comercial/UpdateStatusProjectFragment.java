@@ -67,19 +67,27 @@ public class UpdateStatusProjectFragment extends BaseFragment implements View.On
     private boolean isClient;
 
     /**
-     * The project and client flag are kept only in fields, not in arguments, so they are lost if
-     * the system recreates the fragment.
+     * The project and client flag are kept in fields and also in the arguments, from which they are
+     * restored if the system recreates the fragment.
      */
     public static UpdateStatusProjectFragment newInstance(Project project, boolean isClient) {
         UpdateStatusProjectFragment fragment = new UpdateStatusProjectFragment();
 
         fragment.mTmpProject = project;
         fragment.isClient = isClient;
+        Bundle args = new Bundle();
+        args.putSerializable("project", project);
+        args.putBoolean("isClient", isClient);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initComponents() {
+        if (mTmpProject == null) {
+            mTmpProject = (Project) getArguments().getSerializable("project");
+            isClient = getArguments().getBoolean("isClient");
+        }
 
         ((CRMMainActivity) getActivity()).hideCRMAction();
 
