@@ -50,18 +50,23 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * The contact is held only in a field, not in the arguments bundle, so a fragment the system
-     * rebuilds through the no-argument constructor has a null contact and loadData would fail on
-     * it.
+     * The contact is held in a field and also in the arguments bundle, from which it is restored if
+     * the system rebuilds the fragment through the no-argument constructor.
      */
     static public ContactDetailFragment newInstance(Contact contact) {
         ContactDetailFragment fragment = new ContactDetailFragment();
         fragment.mContact = contact;
+        Bundle args = new Bundle();
+        args.putSerializable("contact", contact);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initComponents() {
+        if (mContact == null) {
+            mContact = (Contact) getArguments().getSerializable("contact");
+        }
         CRMMainActivity activity = (CRMMainActivity) getActivity();
         activity.setNavTitle(TranslationsDataHelper.getInstance(activity).getTranslation("crm_contact_title", "Contacts").getValue());
 
