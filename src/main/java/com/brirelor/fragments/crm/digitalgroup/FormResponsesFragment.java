@@ -131,6 +131,11 @@ public class FormResponsesFragment extends BaseFragment implements ApiListener {
 
     @Override
     public void onConnectionSuccess(BaseTask task, Object obj) {
+        // The screen may have been left or made again while loading (no activity then); the
+        // response is stored as loaded all the same.
+        if (getActivity() == null) {
+            return;
+        }
         mDialog.dismiss();
         // Marks the response as loaded so a later tap opens it directly without another download.
         mLoadingReponse.setLoaded(true);
@@ -140,6 +145,9 @@ public class FormResponsesFragment extends BaseFragment implements ApiListener {
 
     @Override
     public void onConnectionError(BaseTask task, Exception ex) {
+        if (getActivity() == null) {
+            return;
+        }
         mDialog.dismiss();
         ((BaseActivity) getActivity()).showNetworkError();
     }
